@@ -1,0 +1,125 @@
+package app.adapters;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talreza.R;
+import com.talreza.Views.FontBoldTextView;
+import com.talreza.Views.FontTextView;
+
+import java.util.ArrayList;
+
+import app.menu.FourteenBag;
+import prefs.SessionManager;
+
+/**
+ * Shows one daily sales summary row for each FourteenBag, in list order, without filtering.
+ */
+public class DailySalesAdapter extends RecyclerView.Adapter<DailySalesAdapter.DailySalesHolder> {
+    ArrayList<FourteenBag> items = new ArrayList<FourteenBag>();
+    Context context;
+
+    public DailySalesAdapter(ArrayList<FourteenBag> items, Context context) {
+        // Kept by reference; the caller owns the list and must notify the adapter after changing
+        // it.
+        this.items = items;
+        this.context = context;
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+
+    public class DailySalesHolder extends RecyclerView.ViewHolder {
+        FontBoldTextView numberText, topupValue, reversalValue, salesValue, statusText, dateValue;
+        FontTextView stockValue, serviceProviderText, txnAmountText, txnIdText, amountChargedText;
+        View view;
+
+        public DailySalesHolder(View itemView) {
+            super(itemView);
+
+            numberText = (FontBoldTextView) itemView.findViewById(R.id.number);
+            topupValue = (FontBoldTextView) itemView.findViewById(R.id.topupvalues);
+            reversalValue = (FontBoldTextView) itemView.findViewById(R.id.reversalvalue);
+            salesValue = (FontBoldTextView) itemView.findViewById(R.id.salesvalue);
+            statusText = (FontBoldTextView) itemView.findViewById(R.id.status);
+            stockValue = (FontTextView) itemView.findViewById(R.id.stockvalue);
+            serviceProviderText = (FontTextView) itemView.findViewById(R.id.service_provider);
+            view = (View) itemView.findViewById(R.id.view);
+            serviceProviderText = (FontTextView) itemView.findViewById(R.id.service_provider);
+            txnAmountText = (FontTextView) itemView.findViewById(R.id.txn_amt);
+            txnIdText = (FontTextView) itemView.findViewById(R.id.txn_id);
+            dateValue = (FontBoldTextView) itemView.findViewById(R.id.datevalue);
+            amountChargedText = (FontTextView) itemView.findViewById(R.id.amt_charged);
+        }
+    }
+
+    /**
+     * Applies only the saved font color. Size and bold settings are not read for this report.
+     */
+    void applyFontStyle(DailySalesHolder holder) {
+        // set font color settings
+        try {
+            SessionManager sessionManager = new SessionManager(context);
+            String color = sessionManager.getString("fontcolor");
+
+            if (color != null && color.length() > 0) {
+                // a white font color is shown as black
+                if (color.equals("#ffffff")) {
+                    holder.topupValue.setTextColor(Color.parseColor("#000000"));
+                    holder.reversalValue.setTextColor(Color.parseColor("#000000"));
+                    holder.salesValue.setTextColor(Color.parseColor("#000000"));
+                    holder.numberText.setTextColor(Color.parseColor("#000000"));
+                    holder.serviceProviderText.setTextColor(Color.parseColor("#000000"));
+                    holder.txnAmountText.setTextColor(Color.parseColor("#000000"));
+                    holder.txnIdText.setTextColor(Color.parseColor("#000000"));
+                    holder.amountChargedText.setTextColor(Color.parseColor("#000000"));
+                } else {
+                    // An unparsable color throws partway through, so the earlier views take the
+                    // new color and the later ones do not.
+                    holder.topupValue.setTextColor(Color.parseColor(color));
+                    holder.reversalValue.setTextColor(Color.parseColor(color));
+                    holder.salesValue.setTextColor(Color.parseColor(color));
+                    holder.numberText.setTextColor(Color.parseColor(color));
+                    holder.serviceProviderText.setTextColor(Color.parseColor(color));
+                    holder.txnAmountText.setTextColor(Color.parseColor(color));
+                    holder.txnIdText.setTextColor(Color.parseColor(color));
+                    holder.amountChargedText.setTextColor(Color.parseColor(color));
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull DailySalesHolder holder, int position) {
+        holder.topupValue.setText(items.get(position).getTopups());
+        holder.reversalValue.setText(items.get(position).getReversal());
+        holder.salesValue.setText(items.get(position).getSales());
+        holder.serviceProviderText.setText(items.get(position).getServiceProvider());
+        holder.dateValue.setText(items.get(position).getDate());
+        // Shows the range as "start-end", for example 100 and 199 give "100-199". The values are
+        // joined as strings, so a null end prints as "null".
+        holder.numberText.setText(items.get(position).getRangeStart() + "-" + items.get(position).getRangeEnd());
+        applyFontStyle(holder);
+    }
+
+    @NonNull
+    @Override
+    public DailySalesHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.daysales, parent, false);
+        return new DailySalesHolder(itemView);
+    }
+}

@@ -1,0 +1,120 @@
+package app.adapters;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talreza.R;
+import com.talreza.Views.FontBoldTextView;
+
+import app.menu.BillingInfo;
+import app.prefs.SessionManager;
+
+import java.util.ArrayList;
+
+/**
+ * Lists purchase report rows. The list passed to the constructor replaces the field initializer
+ * and is used as is, without a copy.
+ */
+public class PurchaseReportAdapter extends RecyclerView.Adapter<PurchaseReportAdapter.PurchaseReportViewHolder> {
+
+    ArrayList<BillingInfo> purchases=new ArrayList<BillingInfo>();
+    Context context;
+
+
+    public PurchaseReportAdapter(ArrayList<BillingInfo> purchases, Context context) {
+        this.purchases = purchases;
+        this.context = context;
+    }
+
+    @Override
+    public PurchaseReportAdapter.PurchaseReportViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View viewItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.purchasereportnew, parent, false);
+        PurchaseReportViewHolder viewHolder = new PurchaseReportViewHolder(viewItem);
+        return viewHolder;
+    }
+
+    @Override
+    public int getItemCount() {
+        return purchases.size();
+    }
+
+    /**
+     * A stored "#ffffff" is drawn as black. type, transferId and remarks are left out, so the type
+     * keeps its deposit or other color. An unparseable color is caught, and the row keeps its
+     * earlier colors.
+     */
+    void applyFontColor(PurchaseReportViewHolder holder){
+        try {
+            SessionManager sessionManager1=new SessionManager(context);
+            String fontcolor=sessionManager1.getValue("fontcolor");
+            if (fontcolor!=null){
+                if (fontcolor.length()>0){
+                    if (fontcolor.equals("#ffffff")){
+                        holder.date.setTextColor(Color.parseColor("#000000"));
+                        holder.memberId.setTextColor(Color.parseColor("#000000"));
+                        holder.stock.setTextColor(Color.parseColor("#000000"));
+                        holder.transValue.setTextColor(Color.parseColor("#000000"));
+                    }else {
+                        holder.date.setTextColor(Color.parseColor(fontcolor));
+                        holder.memberId.setTextColor(Color.parseColor(fontcolor));
+                        holder.transValue.setTextColor(Color.parseColor(fontcolor));
+                        holder.stock.setTextColor(Color.parseColor(fontcolor));
+                    }
+                }
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(PurchaseReportViewHolder holder, int i) {
+        holder.date.setText(purchases.get(i).getDate());
+        holder.memberId.setText(purchases.get(i).getMemberId());
+        holder.stock.setText(purchases.get(i).getStock());
+        holder.transferId.setText(purchases.get(i).getTransferId());
+        holder.transValue.setText(purchases.get(i).getTransValue());
+        holder.remarks.setText(purchases.get(i).getRemarks());
+
+        // The comparison is exact and case-sensitive. Any type other than "DEPOSIT" gets the
+        // yellow color, and a null type throws here.
+        if (purchases.get(i).getType().equals("DEPOSIT")){
+            holder.type.setText(purchases.get(i).getType());
+            holder.type.setTextColor(context.getResources().getColor(R.color.darkgreen));
+        }
+        else {
+            holder.type.setText(purchases.get(i).getType());
+            holder.type.setTextColor(context.getResources().getColor(R.color.on_hold_yellow));
+        }
+
+        applyFontColor(holder);
+    }
+
+
+    public class PurchaseReportViewHolder extends RecyclerView.ViewHolder {
+
+        FontBoldTextView transValue,stock,memberId,date,transferId,type,remarks;
+
+        public PurchaseReportViewHolder(View itemView) {
+
+            super(itemView);
+
+            transValue=(FontBoldTextView)itemView.findViewById(R.id.purtransvalue);
+            memberId=(FontBoldTextView)itemView.findViewById(R.id.purmemid);
+            stock=(FontBoldTextView)itemView.findViewById(R.id.purstock);
+            date=(FontBoldTextView)itemView.findViewById(R.id.purdate);
+            transferId=(FontBoldTextView)itemView.findViewById(R.id.purtransferid);
+            type=(FontBoldTextView)itemView.findViewById(R.id.purtype);
+            remarks=(FontBoldTextView)itemView.findViewById(R.id.puremarks);
+
+        }
+
+    }
+
+
+}

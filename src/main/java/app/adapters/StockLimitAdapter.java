@@ -1,0 +1,94 @@
+package app.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talreza.R;
+import com.talreza.Views.FontBoldTextView;
+
+import java.util.ArrayList;
+
+import app.menu.SeventeenBag;
+import prefs.SessionManager;
+
+/**
+ * Each SeventeenBag fills one row of nine stock-limit fields from slots 2 to 8, 12 and 17.
+ */
+public class StockLimitAdapter extends RecyclerView.Adapter<StockLimitAdapter.StockLimitViewHolder> {
+    Context context;
+    ArrayList<SeventeenBag> stocks = new ArrayList<>();
+
+    public StockLimitAdapter(ArrayList<SeventeenBag> beans, Context context) {
+        this.stocks = beans;
+        this.context = context;
+    }
+
+    @Override
+    public int getItemCount() {
+        return stocks.size();
+    }
+
+    /**
+     * Reads the stored "fontcolor" but never applies it: the result of the comparison below is
+     * discarded, so rows keep the layout's text colour.
+     */
+    void applyFontColor(StockLimitViewHolder viewHolder) {
+        try {
+            SessionManager sessionManager = new SessionManager(context);
+            String fontColor = sessionManager.getString("fontcolor");
+            // Missing or empty colour returns early.
+            if (fontColor == null || fontColor.length() <= 0) {
+                return;
+            }
+            fontColor.equals("#ffffff");
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(StockLimitViewHolder holder, int pos) {
+        // Each slot is read straight into setText; a null slot leaves that text view empty.
+        holder.dateView.setText(stocks.get(pos).getSlot12());
+        holder.memberIdView.setText(stocks.get(pos).getSlot17());
+        holder.creditLimitView.setText(stocks.get(pos).getSlot2());
+        holder.closingLimitView.setText(stocks.get(pos).getSlot3());
+        holder.chargedLimitView.setText(stocks.get(pos).getSlot4());
+        holder.chargesView.setText(stocks.get(pos).getSlot5());
+        holder.normsView.setText(stocks.get(pos).getSlot6());
+        holder.mainBalanceView.setText(stocks.get(pos).getSlot7());
+        holder.incentiveView.setText(stocks.get(pos).getSlot8());
+
+        applyFontColor(holder);
+    }
+
+    @Override
+    public StockLimitViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.stocklimitadapter, parent, false);
+        return new StockLimitViewHolder(view);
+    }
+
+
+    public class StockLimitViewHolder extends RecyclerView.ViewHolder {
+        FontBoldTextView dateView, memberIdView, creditLimitView, closingLimitView,
+                chargedLimitView, chargesView, normsView, mainBalanceView, incentiveView;
+
+        public StockLimitViewHolder(View itemView) {
+            super(itemView);
+            memberIdView = (FontBoldTextView) itemView.findViewById(R.id.stockmemberid);
+            dateView = (FontBoldTextView) itemView.findViewById(R.id.stockdatevalue);
+            creditLimitView = (FontBoldTextView) itemView.findViewById(R.id.stockcreditlimitvalue);
+            closingLimitView = (FontBoldTextView) itemView.findViewById(R.id.stockclosinglimitvalue);
+            chargesView = (FontBoldTextView) itemView.findViewById(R.id.stockchargesvalue);
+            chargedLimitView = (FontBoldTextView) itemView.findViewById(R.id.stockchargedlimitvalue);
+            normsView = (FontBoldTextView) itemView.findViewById(R.id.stocknormsvalue);
+            mainBalanceView = (FontBoldTextView) itemView.findViewById(R.id.stockmainbalvalue);
+            incentiveView = (FontBoldTextView) itemView.findViewById(R.id.stockincentivevalue);
+        }
+    }
+}

@@ -1,0 +1,143 @@
+package app.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talreza.R;
+import com.talreza.ShowPlansActivity;
+
+import app.adapters.ResultAdapter;
+
+import app.models.OfferItem2;
+
+import java.util.ArrayList;
+
+public class BrowsePlansFragment extends Fragment {
+	private static final String KEY_STRING = "name";
+	private static final String KEY_STRING1 = "age";
+	private static final String KEY_INT = "ïvalue";
+	/**
+	 * This static list is shared by all instances, and the last newInstance call replaces it.
+	 */
+	private static ArrayList<OfferItem2> planItems;
+
+	private String recordName, recordAge;
+	int position;
+	ResultAdapter planAdapter;
+	private SearchView.OnQueryTextListener queryListener;
+
+	SearchView searchView;
+
+	FrameLayout fabContainer;
+	private static ArrayList<OfferItem2> filteredPlans;
+	RecyclerView plansRecycler;
+	/**
+	 * The int argument becomes position, an index into planItems. It must be valid for es, or
+	 * onCreateView throws, since there is no try block here.
+	 */
+	public static BrowsePlansFragment newInstance(String name, int value,
+			String age, ArrayList<OfferItem2> es) {
+		Bundle args = new Bundle();
+		args.putString(KEY_STRING, name);
+		args.putString(KEY_STRING1, age);
+		args.putInt(KEY_INT, value);
+		BrowsePlansFragment fragment = new BrowsePlansFragment();
+		fragment.T1(args);
+		planItems = es;
+		return fragment;
+	}
+
+	public BrowsePlansFragment() {
+	}
+
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.browse_plan, container, false);
+		
+		plansRecycler = (RecyclerView) view.findViewById(R.id.recycleView);
+		fabContainer = (FrameLayout) view.findViewById(R.id.fabFrame);
+
+		// The fab frame is always hidden in this screen.
+		fabContainer.setVisibility(view.GONE);
+
+		// Recreated on each onCreateView so plans from an earlier view are not kept.
+		filteredPlans = new ArrayList<OfferItem2>();
+		restoreArguments(L());
+
+
+
+			// Plans are matched to the selected item by category, ignoring case, and copied field
+			// by field into new OfferItem2 objects. When ShowPlansActivity.allPlans is null or
+			// empty, no adapter is set and the list shows nothing.
+			if (ShowPlansActivity.allPlans != null && ShowPlansActivity.allPlans.size() > 0) {
+				// Copy the plans that belong to the selected category
+				for (int i = 0; i < ShowPlansActivity.allPlans.size(); i++) {
+					if (planItems.get(position).getCategory()
+							.equalsIgnoreCase(ShowPlansActivity.allPlans.get(i).getCategory())) {
+						OfferItem2 obj = new OfferItem2();
+						obj.setSlot1(ShowPlansActivity.allPlans
+								.get(i).getSlot1());
+						obj.setSlot2(ShowPlansActivity.allPlans
+								.get(i).getSlot2());
+						obj.setCategory(ShowPlansActivity.allPlans
+								.get(i).getCategory());
+						obj.setSlot5(ShowPlansActivity.allPlans
+								.get(i).getSlot5());
+						obj.setSlot3(ShowPlansActivity.allPlans
+								.get(i).getSlot3());
+						obj.setSlot4(ShowPlansActivity.allPlans
+								.get(i).getSlot4());
+						obj.setSlot6(ShowPlansActivity.allPlans
+								.get(i).getSlot6());
+						obj.setSlot7(ShowPlansActivity.allPlans
+								.get(i).getSlot7());
+						filteredPlans.add(obj);
+					}
+				}
+				// The category of the selected item is passed to the adapter along with the
+				// filtered copies.
+				planAdapter = new ResultAdapter(G(),filteredPlans,"",planItems.get(position).getCategory());
+				plansRecycler.setAdapter(planAdapter);
+				DividerItemDecoration itemDecoration = new DividerItemDecoration(G(), DividerItemDecoration.VERTICAL);
+				plansRecycler.i(itemDecoration);
+
+			}
+
+		return view;
+	}
+
+	@Override
+	public boolean Y0(MenuItem item) {
+		if(item.getItemId() != R.id.action_search) {
+			searchView
+					.setOnQueryTextListener(queryListener);
+			return super.Y0(item);
+		}
+		return false;
+	}
+	
+	private void restoreArguments(Bundle bundle) {
+		if (bundle != null) {
+			recordName = bundle.getString(KEY_STRING);
+			recordAge = bundle.getString(KEY_STRING1);
+			position=bundle.getInt(KEY_INT);
+		}
+	}
+}

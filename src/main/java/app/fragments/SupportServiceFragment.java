@@ -1,0 +1,102 @@
+package app.fragments;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talreza.R;
+import com.talreza.fragment.SupportFragment;
+
+import app.adapters.SupportAdapter;
+import app.menu.SevenSlotBag;
+
+import java.util.ArrayList;
+
+/**
+ * A simple {@link Fragment} subclass.
+ */
+public class SupportServiceFragment extends Fragment {
+
+    RecyclerView recyclerView;
+    RecyclerView.Adapter supportAdapter;
+    RecyclerView.LayoutManager layoutManager;
+    private static ArrayList<SevenSlotBag> allItems,filteredItems;
+    private String serviceType;
+    int itemPosition;
+
+    /**
+     * allItems is static, so the list from the latest call is shared by every page; a page
+     * recreated after another call reads that newer list.
+     */
+    public static SupportServiceFragment newInstance(String position, int i,ArrayList<SevenSlotBag> items) {
+        final Bundle arguments = new Bundle();
+        arguments.putString("servicetype",position);
+        // The key contains a non-ASCII first character; readArguments must use the identical
+        // string or the position reads as 0.
+        arguments.putInt("\u00efvalue",i);
+        final SupportServiceFragment pageFragment =new SupportServiceFragment();
+        pageFragment.setArguments(arguments);
+        allItems = items;
+        return pageFragment;
+    }
+
+    private void readArguments(Bundle arguments) {
+        if (arguments != null) {
+            serviceType = arguments.getString("servicetype");
+            itemPosition = arguments.getInt("\u00efvalue");
+        }
+    }
+    public SupportServiceFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View rootView = inflater.inflate(R.layout.fragment_support2, container, false);
+      try {
+          recyclerView = (RecyclerView) rootView.findViewById(R.id.recycleView);
+          layoutManager = new LinearLayoutManager(getContext());
+          // Only the two-column grid is used; the linear manager created just before is replaced.
+          layoutManager = new GridLayoutManager(getActivity(), 2);
+          recyclerView.setLayoutManager(layoutManager);
+          filteredItems = new ArrayList<SevenSlotBag>();
+          Bundle b = getArguments();
+          readArguments(b);
+          // An itemPosition beyond allItems, or allItems being null, throws here; the catch leaves
+          // the list empty.
+          Log.d("Support", "" + allItems.get(itemPosition).getSlot5());
+          // size() is called before the null check, so a null allCareList throws before the check
+          // can help.
+          if (SupportFragment.allCareList.size() > 0 && SupportFragment.allCareList != null) {
+              for (int i = 0; i < SupportFragment.allCareList.size(); i++) {
+                  // Keeps only support entries whose slot 5 matches the selected tab's slot 5,
+                  // ignoring case; only slots 2, 3, 4 and 6 are copied across.
+                  if (allItems.get(itemPosition).getSlot5().equalsIgnoreCase(SupportFragment.allCareList.get(i).getSlot5())) {
+                      SevenSlotBag supportbag = new SevenSlotBag();
+                      supportbag.setSlot3(SupportFragment.allCareList.get(i).getSlot3());
+                      supportbag.setSlot4(SupportFragment.allCareList.get(i).getSlot4());
+                      supportbag.setSlot2(SupportFragment.allCareList.get(i).getSlot2());
+                      supportbag.setSlot6(SupportFragment.allCareList.get(i).getSlot6());
+                      filteredItems.add(supportbag);
+
+                  }
+              }
+              supportAdapter = new SupportAdapter(getContext(), filteredItems);
+              recyclerView.setAdapter(supportAdapter);
+          }
+      }catch (Exception e){
+         e.printStackTrace();
+      }
+        return rootView;
+    }
+
+}

@@ -1,0 +1,305 @@
+package app.menu;
+
+/**
+ * slot9 through slot13 can be set but have no getter. slot17, slot19, slot20, slot27, slot28,
+ * slot32 through slot34, slot36 through slot38 and slot40 have no setter, so they can be filled
+ * only by the long constructor.
+ */
+public class WideBag {
+
+
+    String slot1, slot2, slot3, slot4, slot5, slot6,slot7,slot8,slot9,slot10,slot11,slot12,slot13,slot14,slot15,slot16,slot17,slot18,slot19 , slot20,slot21,slot22,slot23,slot24,slot25,slot26,slot27,slot28,slot29,slot30,slot31,slot32,slot33,slot34,slot35,slot36,slot37,slot38,slot39,slot40;
+
+    /**
+     * Leaves all forty slots null. Slots without setters then stay null for the object's whole
+     * life.
+     */
+    public WideBag(){
+    }
+    /**
+     * Arguments are positional, from slot16 through slot40. All 25 are Strings, so passing two in
+     * the wrong order still compiles and silently fills the wrong slots. slot1 through slot15 are
+     * not touched here and stay null until their setters run.
+     */
+    public WideBag(String slot16, String slot17, String slot18, String slot19, String slot20, String slot21, String slot22, String slot23, String slot24, String slot25, String slot26, String slot27, String slot28, String slot29, String slot30, String slot31, String slot32, String slot33, String slot34, String slot35, String slot36, String slot37, String slot38, String slot39, String slot40) {
+        this.slot16 = slot16;
+        this.slot17 = slot17;
+        this.slot18 = slot18;
+        this.slot19 = slot19;
+        this.slot20 = slot20;
+        this.slot21 = slot21;
+        this.slot22 = slot22;
+        this.slot23 = slot23;
+        this.slot24 = slot24;
+        this.slot25 = slot25;
+        this.slot26 = slot26;
+        this.slot27 = slot27;
+        this.slot28 = slot28;
+        this.slot29 = slot29;
+        this.slot30 = slot30;
+        this.slot31 = slot31;
+        this.slot32 = slot32;
+        this.slot33 = slot33;
+        this.slot34 = slot34;
+        this.slot35 = slot35;
+        this.slot36 = slot36;
+        this.slot37 = slot37;
+        this.slot38 = slot38;
+        this.slot39 = slot39;
+        this.slot40 = slot40;
+    }
+
+
+
+
+    public String getSlot21() {
+        return slot21;
+    }
+
+    public String getSlot29() {
+        return slot29;
+    }
+
+    public String getSlot38() {
+        return slot38;
+    }
+
+    public String getSlot25() {
+        return slot25;
+    }
+
+    public String getSlot37() {
+        return slot37;
+    }
+
+    public String getSlot35() {
+        return slot35;
+    }
+
+    public String getSlot40() {
+        return slot40;
+    }
+
+    public String getSlot4() {
+        return slot4;
+    }
+
+    public String getSlot5() {
+        return slot5;
+    }
+
+    public void setSlot22(String slot22) {
+        this.slot22 = slot22;
+    }
+
+    public void setSlot1(String slot1) {
+        this.slot1 = slot1;
+    }
+
+    public void setSlot24(String slot24) {
+        this.slot24 = slot24;
+    }
+
+    public void setSlot39(String slot39) {
+        this.slot39 = slot39;
+    }
+
+    public void setSlot12(String slot12) {
+        this.slot12 = slot12;
+    }
+
+    public void setSlot7(String slot7) {
+        this.slot7 = slot7;
+    }
+
+    public void setSlot13(String slot13) {
+        this.slot13 = slot13;
+    }
+
+    public void setSlot3(String slot3) {
+        this.slot3 = slot3;
+    }
+
+    public void setSlot11(String slot11) {
+        this.slot11 = slot11;
+    }
+
+    public void setSlot16(String slot16) {
+        this.slot16 = slot16;
+    }
+
+    public void setSlot31(String slot31) {
+        this.slot31 = slot31;
+    }
+
+    public void setSlot30(String slot30) {
+        this.slot30 = slot30;
+    }
+
+    public void setSlot15(String slot15) {
+        this.slot15 = slot15;
+    }
+
+    public void setSlot23(String slot23) {
+        this.slot23 = slot23;
+    }
+
+    public void setSlot18(String slot18) {
+        this.slot18 = slot18;
+    }
+
+    public void setSlot8(String slot8) {
+        this.slot8 = slot8;
+    }
+
+    public void setSlot9(String slot9) {
+        this.slot9 = slot9;
+    }
+
+    public String getSlot22() {
+        return slot22;
+    }
+
+    public void setSlot6(String slot6) {
+        this.slot6 = slot6;
+    }
+
+    public String getSlot19() {
+        return slot19;
+    }
+
+    public void setSlot10(String slot10) {
+        this.slot10 = slot10;
+    }
+
+    public String getSlot1() {
+        return slot1;
+    }
+    public void setSlot14(String slot14) {
+        this.slot14 = slot14;
+    }
+
+    public String getSlot24() {
+        return slot24;
+    }
+
+    public void setSlot26(String slot26) {
+        this.slot26 = slot26;
+    }
+
+    public String getSlot39() {
+        return slot39;
+    }
+
+    public void setSlot2(String slot2) {
+        this.slot2 = slot2;
+    }
+
+    public String getSlot7() {
+        return slot7;
+    }
+
+    public void setSlot21(String slot21) {
+        this.slot21 = slot21;
+    }
+
+    public String getSlot3() {
+        return slot3;
+    }
+
+    public void setSlot29(String slot29) {
+        this.slot29 = slot29;
+    }
+
+    public String getSlot16() {
+        return slot16;
+    }
+    public void setSlot25(String slot25) {
+        this.slot25 = slot25;
+    }
+
+    public String getSlot31() {
+        return slot31;
+    }
+
+    public void setSlot35(String slot35) {
+        this.slot35 = slot35;
+    }
+
+    public String getSlot30() {
+        return slot30;
+    }
+
+    public void setSlot4(String slot4) {
+        this.slot4 = slot4;
+    }
+
+    public String getSlot17() {
+        return slot17;
+    }
+
+    public void setSlot5(String slot5) {
+        this.slot5 = slot5;
+    }
+
+    public String getSlot20() {
+        return slot20;
+    }
+
+    public String getSlot15() {
+        return slot15;
+    }
+
+    public String getSlot23() {
+        return slot23;
+    }
+
+    public String getSlot18() {
+        return slot18;
+    }
+
+    public String getSlot8() {
+        return slot8;
+    }
+
+    public String getSlot6() {
+        return slot6;
+    }
+
+    public String getSlot36() {
+        return slot36;
+    }
+
+    public String getSlot34() {
+        return slot34;
+    }
+
+    public String getSlot28() {
+        return slot28;
+    }
+
+    public String getSlot14() {
+        return slot14;
+    }
+
+    public String getSlot26() {
+        return slot26;
+    }
+
+    public String getSlot32() {
+        return slot32;
+    }
+
+    public String getSlot27() {
+        return slot27;
+    }
+
+    public String getSlot33() {
+        return slot33;
+    }
+
+    public String getSlot2() {
+        return slot2;
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.talreza;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Base for fragments that want a say in back presses and register themselves with the hosting
+ * activity.
+ */
+public abstract class BackHandledFragment extends Fragment {
+
+    protected BackHandlerInterface backHandler;
+
+    public interface BackHandlerInterface {
+        void registerFragment(BackHandledFragment fragment);
+    }
+
+
+    /**
+     * Return true when the fragment consumed the back press.
+     */
+    public abstract boolean handleBackPressed();
+
+    // The hosting activity must receive this fragment as its back handler
+    @Override
+    public void K0(Bundle savedInstanceState) {
+        super.K0(savedInstanceState);
+        // Throws early when G() lacks BackHandlerInterface, so backHandler is set before
+        // registerFragment is called below.
+        if(!(G() instanceof BackHandlerInterface)) {
+            throw new ClassCastException("Hosting activity must implement BackHandlerInterface");
+        } else {
+            backHandler = (BackHandlerInterface)G();
+        }
+    }
+
+    @Override
+    public void h1() {
+        super.h1();
+        backHandler.registerFragment(this);
+    }
+}

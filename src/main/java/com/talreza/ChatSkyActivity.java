@@ -1,0 +1,25 @@
+package com.talreza;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import jb.ChatSupport;
+import v2.SessionManager;
+
+/**
+ * Hosts the chat support layout and tags the chat session with the user's name, ID and email from
+ * the session.
+ */
+public class ChatSkyActivity extends AppCompatActivity {
+    SessionManager prefs;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.crisp_fragment);
+        prefs = new SessionManager(ChatSkyActivity.this);
+        // The user label has the form "name - userid", built from session values.
+        ChatSupport.ChatLogger.setUserInfo(prefs.getValue("name")+" - "+prefs.getValue("userid"));
+        ChatSupport.ChatLogger.setEmail(prefs.getValue("email"));
+    }
+}

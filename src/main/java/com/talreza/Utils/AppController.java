@@ -1,0 +1,170 @@
+package com.talreza.Utils;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AppCompatDelegate;
+
+import com.talreza.R;
+
+import p8.e_2;
+
+import z0.a_2;
+
+/**
+ * Application class that keeps static handles to itself and tracks the foreground activity through
+ * lifecycle callbacks.
+ */
+public class AppController extends Application {
+
+    public static final String TAG = AppController.class.getSimpleName();
+
+    private static AppController appInstance;
+    protected static AppController controllerInstance;
+
+    public static Activity currentActivity2;
+
+    /**
+     * Returns null until onCreate has run.
+     */
+    public static synchronized AppController getInstance() {
+        return appInstance;
+    }
+
+    private Activity currentActivity;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        a_2.k(this);
+    }
+
+
+    public Activity getActivity() {
+        return currentActivity;
+
+    }
+
+
+    public void setConnectivityListener(ConnectivityReceiver.ConnectivityListener listener) {
+        ConnectivityReceiver.connectivityListener = listener;
+    }
+
+    public static Activity getCurrentActivity() {
+        return currentActivity2;
+    }
+
+
+    public void setActivity(Activity activity) {
+        this.currentActivity = activity;
+    }
+
+    /**
+     * Clears the tracked activity only when it matches the given one. This keeps a newer activity
+     * that already resumed from being wiped by an older one pausing or being destroyed.
+     */
+    private void clearCurrentActivity(Activity activity) {
+
+        if (activity.equals(controllerInstance.getActivity()))
+            controllerInstance.setActivity(null);
+    }
+
+
+    public void registerLifecycleCallbacks() {
+        registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+
+            @Override
+            public void onActivityCreated(Activity activity , Bundle savedInstanceState) {
+
+                try {
+                    // Every activity is forced to portrait with the soft keyboard hidden. Any
+                    // exception is only logged, so creation continues.
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    activity.setTitle(getResources().getString
+
+                            (
+                            R.string.app_name));
+                    controllerInstance.setActivity(activity);
+                    // currentActivity2 is set on create and resume, but never cleared on pause or
+                    // destroy.
+                    currentActivity2 = activity;
+                    activity.getWindow().setSoftInputMode(WindowManager.LayoutParams
+                            .SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+
+                }
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+
+                    clearCurrentActivity(activity);
+                }
+
+
+
+                @Override
+            public void onActivityPaused(Activity activity) {
+
+                clearCurrentActivity(activity);
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+
+                controllerInstance.setActivity(activity);
+                currentActivity2 = activity;
+
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+
+                // Started also records the activity, so the tracked activity is set before resume.
+                controllerInstance.setActivity(activity);
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+
+
+            }
+        });
+    }
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appInstance = this;
+        // This must be assigned before the callbacks are registered, because every callback
+        // dereferences controllerInstance.
+        controllerInstance=(AppController)getApplicationContext();
+        registerLifecycleCallbacks();
+        Log.d("calling","Appcontrol");
+
+        jb.a_2.f(this);
+        jb.a_2.b().g("YOUR_APP_ID");
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        e_2.r(appInstance);
+        // A failure here is logged and does not stop application startup.
+        try {
+            p7.a_2.a(this);
+        }catch (Exception e){
+           e.printStackTrace();
+        }
+    }
+
+
+
+}

@@ -1,0 +1,21 @@
+package com.talreza.customersearch;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirms activation of this row's customer.
+ */
+class ActivateConfirmListener implements DialogInterface.OnClickListener {
+                final StatusChangeListener owner;
+                ActivateConfirmListener(StatusChangeListener ownr) {
+                    this.owner = ownr;
+                }
+                @Override
+                public void onClick(DialogInterface dialog, int id) {
+                    //  Action for 'Yes' Button
+                    owner.adapter.status = "Active";
+                    // userId must be set before updateStatus, which reads only adapter fields.
+                    owner.adapter.userId = owner.customer.getId();
+                    owner.adapter.updateStatus();
+                }
+            }
