@@ -48,9 +48,9 @@ import org.json.JSONObject;
 
 import callback.BranchSelectListener;
 import model.AccountEntry;
-import permissioncheck.PermissionUtils;
-import permissionrequest.PermissionRequester;
-import prefs.AadhaarValidator;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import prefs.InputValidator;
 import prefs.SessionManager;
 import app.report.StockRequestState;
 
@@ -78,14 +78,14 @@ public class AEPSFirstActivity extends AppCompatActivity {
      * Both camera and storage must be granted; 0 is PackageManager.PERMISSION_GRANTED.
      */
     private boolean checkPermissions() {
-        int result = PermissionUtils.check(getApplicationContext(), CAMERA);
-        int result1 = PermissionUtils.check(getApplicationContext(), WRITE_EXTERNAL_STORAGE);
+        int result = ContextCompat.checkSelfPermission(getApplicationContext(), CAMERA);
+        int result1 = ContextCompat.checkSelfPermission(getApplicationContext(), WRITE_EXTERNAL_STORAGE);
         return result == 0 && result1 == 0;
     }
 
     private void requestPermissionAndContinue() {
         // Request code 200 must match the case handled in onRequestPermissionsResult.
-        PermissionRequester.request(this, new String[]{
+        ActivityCompat.requestPermissions(this, new String[]{
                 CAMERA,
                 WRITE_EXTERNAL_STORAGE
         }, 200);
@@ -98,9 +98,9 @@ public class AEPSFirstActivity extends AppCompatActivity {
     }
 
     public void openBranchSearch() {
-        // A new adapter is built on every open, so the list reflects the current transfer list at
-        // that moment.
-        adapter = new BranchAdapter(StockRequestState.getInstance().getTransferList(), AEPSFirstActivity.this, new BranchSelectHandler());
+        // A new adapter is built on every open, so the list reflects the bank list stored at that
+        // moment.
+        adapter = new BranchAdapter(StockRequestState.getInstance().getPendingRequests(), AEPSFirstActivity.this, new BranchSelectHandler());
         hideKeyboard();
         showPopupWindow();
     }
@@ -216,12 +216,12 @@ public class AEPSFirstActivity extends AppCompatActivity {
                             // Each match is added as a new AccountEntry built from the source
                             // entry's fields, not as the source object itself.
                             AccountEntry branchData = new AccountEntry(allBranches.get(i).getId(), allBranches.get(i).getName(),
-                                    allBranches.get(i).getAddress(),
-                                    allBranches.get(i).getBankCode(),
-                                    allBranches.get(i).getCity(),
                                     allBranches.get(i).getIfsc(),
-                                    allBranches.get(i).getState(),
-                                    allBranches.get(i).getBranch());
+                                    allBranches.get(i).getBank(),
+                                    allBranches.get(i).getAddress(),
+                                    allBranches.get(i).getAeps(),
+                                    allBranches.get(i).getImps(),
+                                    allBranches.get(i).getShortName());
                             filteredList.add(branchData);
                         }
                     }
@@ -422,7 +422,7 @@ public class AEPSFirstActivity extends AppCompatActivity {
                         aadhaarLayout.setError("Enter Aadhaar");
                     } else if (aadhaarInput.getText().toString().length() == 12) {
 
-                        if (!AadhaarValidator.isValid(aadhaarInput.getText().toString())) {
+                        if (!InputValidator.isValid(aadhaarInput.getText().toString())) {
                             aadhaarLayout.setError("*Invalid Aadhaar");
                         } else if (mobileInput.getText().toString().equals("")) {
                             mobileLayout.setError("*Invalid Mobile");

@@ -64,12 +64,12 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
         {
             holder.typeText.setText(address.addressType);
  String addr = "";
-            addr += address.addressLine1 + " " + address.addressLine2 + ", ";
-            addr += address.addressLine3 + ", ";
-            addr += address.addressLine4 + ", ";
+            addr += address.firstName + " " + address.lastName + ", ";
+            addr += address.address + ", ";
+            addr += address.city + ", ";
             addr += "";
             addr += "";
-            addr += "\n" + address.addressLine5;
+            addr += "\n" + address.contactNumber;
             holder.fullAddressText.setText(addr);
 
         }
@@ -77,12 +77,12 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
         // Null address lines are printed as "null". Line 5 always goes on its own line after a
         // trailing comma.
         String addr = "";
-        addr += address.addressLine1 + " " + address.addressLine2 + ", ";
-        addr += address.addressLine3 + ", ";
-        addr += address.addressLine4 + ", ";
+        addr += address.firstName + " " + address.lastName + ", ";
+        addr += address.address + ", ";
+        addr += address.city + ", ";
         addr += "";
         addr += ",";
-        addr += "\n" + address.addressLine5;
+        addr += "\n" + address.contactNumber;
         holder.fullAddressText.setText(addr);
 
         holder.parentLayout.setOnClickListener(new View.OnClickListener() {
@@ -90,7 +90,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
             public void onClick(View v) {
                 // Selection is stored by adapter position, so it points at a different address if
                 // the list changes. notifyDataSetChanged redraws every checkbox.
-                selectedPosition = holder.j();
+                selectedPosition = holder.getAdapterPosition();
                 notifyDataSetChanged();
                 listener.onAddressSelected(address);
             }

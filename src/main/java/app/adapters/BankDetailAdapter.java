@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import callback.BankSelectionListener;
-import loading.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 import prefs.SessionManager;
 
 /**
@@ -96,7 +96,7 @@ public class BankDetailAdapter extends RecyclerView.Adapter<BankDetailAdapter.Ba
         // The progress bar is hidden only when the logo loads. A failed load makes it visible.
         Picasso.get()
                 .load(bank.get("logo"))
-                .into(holder.logoImage,new ImageLoadCallback() {
+                .into(holder.logoImage,new Callback() {
                     @Override
                     public void onError(Exception e) {
                         holder.progressBar.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import com.talreza.Views.FontTextView;
 import com.squareup.picasso.Picasso;
 
 import callback.BankSelectionListener;
-import image.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 import prefs.SessionManager;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class BankDetailAdapter2 extends RecyclerView.Adapter<BankDetailAdapter2.
 
         // A null or empty logo URL is handled by Picasso itself. The callback only toggles the
         // spinner.
-        Picasso.get().load(item.get("logo")).into(holder.bankImage, new ImageLoadCallback() {
+        Picasso.get().load(item.get("logo")).into(holder.bankImage, new Callback() {
             @Override
             public void onError(Exception e) {
                 // On a failed load the spinner is made visible, not hidden, so it keeps spinning

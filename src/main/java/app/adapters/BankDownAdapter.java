@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.R;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 
 import java.util.ArrayList;
 
@@ -65,11 +65,11 @@ public class BankDownAdapter extends RecyclerView.Adapter<BankDownAdapter.BankDo
     }
 
     public class BankDownViewHolder extends RecyclerView.ViewHolder {
-        FontBoldTextView bankNameView;
+        ViaTextViewBold bankNameView;
 
         public BankDownViewHolder(View itemView) {
             super(itemView);
-            bankNameView = (FontBoldTextView) itemView.findViewById(R.id.bankName);
+            bankNameView = (ViaTextViewBold) itemView.findViewById(R.id.bankName);
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talreza.Bus.BusGetTicketActivity;
 import com.talreza.Flight.FlightViewPdf;
 import com.talreza.R;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
                 serviceLabel,accountLabel,
                 memberIdLabel,amountLabel;
 
-        FontBoldTextView
+        ViaTextViewBold
                 transactionIdValue,
                 statusValue,
                 serviceValue,
@@ -167,12 +167,12 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
             amountLabel = (FontTextView) itemView.findViewById(R.id.amountLabel);
 
 
-            transactionIdValue= (FontBoldTextView) itemView.findViewById(R.id.transactionidValue);
-            statusValue= (FontBoldTextView) itemView.findViewById(R.id.status);
-            serviceValue= (FontBoldTextView) itemView.findViewById(R.id.serivce);
-            accountValue=(FontBoldTextView) itemView.findViewById(R.id.account);
-            memberIdValue= (FontBoldTextView) itemView.findViewById(R.id.memberId);
-            amountValue= (FontBoldTextView) itemView.findViewById(R.id.amount);
+            transactionIdValue= (ViaTextViewBold) itemView.findViewById(R.id.transactionidValue);
+            statusValue= (ViaTextViewBold) itemView.findViewById(R.id.status);
+            serviceValue= (ViaTextViewBold) itemView.findViewById(R.id.serivce);
+            accountValue=(ViaTextViewBold) itemView.findViewById(R.id.account);
+            memberIdValue= (ViaTextViewBold) itemView.findViewById(R.id.memberId);
+            amountValue= (ViaTextViewBold) itemView.findViewById(R.id.amount);
             cardView = (CardView) itemView.findViewById(R.id.card_view);
         }
     }

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talreza.R;
 
 import prefs.SessionManager;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows phone numbers as rows; the call button dials the digits of the chosen number if the call
@@ -61,7 +62,7 @@ public class CallNumberAdapter  extends  RecyclerView.Adapter<CallNumberAdapter.
                 callIntent.setData(Uri.parse("tel:" + Html.fromHtml(phoneNumber)));
                 // Without the CALL_PHONE permission the tap does nothing; this adapter never asks
                 // for the permission.
-                if (a0.a_2.a(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     // Permission is not granted
                     return;
                 }

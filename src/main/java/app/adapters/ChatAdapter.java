@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.menu.ChatMessage;
-import app.prefs.SessionManager;
+import prefs.SessionManager;
 import callback.FeedbackListener;
 
 import com.talreza.R;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 
 import java.util.ArrayList;
@@ -36,10 +36,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
 
     public class ChatViewHolder extends RecyclerView.ViewHolder {
         FontTextView receivedTimeText;
-        FontBoldTextView receivedMessageText;
+        ViaTextViewBold receivedMessageText;
         LinearLayout rightBubble, leftBubble;
         FontTextView sentTimeText;
-        FontBoldTextView sentMessageText;
+        ViaTextViewBold sentMessageText;
 
         public ChatViewHolder(View itemView) {
             super(itemView);

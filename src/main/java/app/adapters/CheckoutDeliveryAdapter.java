@@ -20,9 +20,9 @@ import java.util.List;
 import app.cart.CartItem;
 import app.cart.LocalDatabase;
 import app.cart.PriceFormatter;
-import imagecache.CacheStrategy;
-import imageloader.ImageLoader;
-import listeners.BeneficiaryListener;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import callback.BeneficiaryListener;
 import prefs.SessionManager;
 
 /**
@@ -85,20 +85,20 @@ public class CheckoutDeliveryAdapter extends RecyclerView.Adapter<RecyclerView.V
             checkoutViewHolder.modelText.setTypeface(lightFont);
             checkoutViewHolder.colorText.setTypeface(lightFont);
             checkoutViewHolder.productName.setText(cartItem.productName);
-            checkoutViewHolder.offerPrice.setText(cartItem.offerPrice);
+            checkoutViewHolder.offerPrice.setText(cartItem.selectedSpinner);
             checkoutViewHolder.brandText.setText("Brand :" + cartItem.brand);
             checkoutViewHolder.modelText.setText("Model :" + cartItem.model);
             checkoutViewHolder.colorText.setText("Color :" + cartItem.color);
             // actualPrice goes through PriceFormatter with a rupee prefix; offerPrice is shown
             // exactly as stored.
-            checkoutViewHolder.actualPrice.setText("₹ " + PriceFormatter.formatPrice(cartItem.price, context));
+            checkoutViewHolder.actualPrice.setText("₹ " + PriceFormatter.formatPrice(cartItem.priceItem, context));
             // The image URL is built from the stored "domain" preference plus /images/products/
             // and the item's image name, e.g. domain + "/images/products/a.jpg".
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(prefs.get("domain") + "/images/products/" + cartItem.image)
-                    .scale(0.5f)
-                    .noAnimation()
-                    .cache(CacheStrategy.ALL)
+                    .thumbnail(0.5f)
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(checkoutViewHolder.productImage);
         }
     }

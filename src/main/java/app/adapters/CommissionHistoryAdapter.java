@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.R;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 
 import app.menu.ElevenBag;
@@ -35,31 +35,31 @@ public class CommissionHistoryAdapter extends RecyclerView.Adapter<CommissionHis
     public class CommissionViewHolder extends RecyclerView.ViewHolder {
 
         FontTextView labelAccount,labelTxnAmount;
-        FontBoldTextView provider, amount;
+        ViaTextViewBold provider, amount;
         FontTextView txtDate, account;
         FontTextView crrDR;
-        FontBoldTextView margin, serviceType;
-        FontBoldTextView txtTransId;
+        ViaTextViewBold margin, serviceType;
+        ViaTextViewBold txtTransId;
         FontTextView labelTransId,labelDebitDR,labelMargin,labelServiceType;
         View view;
 
         public CommissionViewHolder(View itemView) {
             super(itemView);
 
-            provider = (FontBoldTextView) itemView.findViewById(R.id.provider);
+            provider = (ViaTextViewBold) itemView.findViewById(R.id.provider);
             txtDate = (FontTextView) itemView.findViewById(R.id.txt_date);
             labelAccount = (FontTextView) itemView.findViewById(R.id.accountLabel);
             labelTxnAmount = (FontTextView) itemView.findViewById(R.id.txn_amtLabel);
             account = (FontTextView) itemView.findViewById(R.id.account);
-            amount = (FontBoldTextView) itemView.findViewById(R.id.amount);
+            amount = (ViaTextViewBold) itemView.findViewById(R.id.amount);
             labelTransId = (FontTextView) itemView.findViewById(R.id.transactionIdLabel);
-            txtTransId = (FontBoldTextView) itemView.findViewById(R.id.id_txn);
+            txtTransId = (ViaTextViewBold) itemView.findViewById(R.id.id_txn);
             labelDebitDR = (FontTextView) itemView.findViewById(R.id.CRDRLabel); // Debit or Credit
             crrDR = (FontTextView) itemView.findViewById(R.id.crdr);
             labelMargin = (FontTextView) itemView.findViewById(R.id.marginLabel);
-            margin = (FontBoldTextView) itemView.findViewById(R.id.margin);
+            margin = (ViaTextViewBold) itemView.findViewById(R.id.margin);
             labelServiceType = (FontTextView) itemView.findViewById(R.id.serviceTypeLabel);
-            serviceType = (FontBoldTextView) itemView.findViewById(R.id.serviceType);
+            serviceType = (ViaTextViewBold) itemView.findViewById(R.id.serviceType);
             view = (View) itemView.findViewById(R.id.view);
 
 
@@ -131,7 +131,7 @@ public class CommissionHistoryAdapter extends RecyclerView.Adapter<CommissionHis
 
     @Override
     public void onBindViewHolder(CommissionViewHolder holder, int position) {
-        FontBoldTextView marhin = holder.margin;
+        ViaTextViewBold marhin = holder.margin;
         holder.provider.setText(commissions.get(position).getSlot4());
         holder.txtDate.setText(commissions.get(position).getSlot9());
         holder.account.setText(commissions.get(position).getSlot5());

@@ -13,11 +13,11 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.menu.AccountInfo;
-import app.prefs.SessionManager;
+import prefs.SessionManager;
 
 import com.talreza.MyComplaintsDetailViewActivity;
 import com.talreza.R;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
 
     public class ComplaintViewHolder extends RecyclerView.ViewHolder {
         FontTextView amountText;
-        FontBoldTextView statusText;
+        ViaTextViewBold statusText;
         CardView cardView;
         FontTextView dateText;
         FontTextView providerText;

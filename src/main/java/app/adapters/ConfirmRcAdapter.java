@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talreza.Controls.FontTextView;
+import com.talreza.Views.FontTextView;
 import com.talreza.R;
 
-import app.callback.BeneficiaryListener;
-import app.prefs.SessionManager;
+import callback.BeneficiaryListener;
+import prefs.SessionManager;
 
 import java.util.HashMap;
 

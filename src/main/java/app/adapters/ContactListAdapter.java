@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.R;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,15 +111,15 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
     public class ContactHolder extends RecyclerView.ViewHolder {
         public final View mView;
         public final ImageView inOutImageView;
-        public final FontBoldTextView nameTextView;
-        public final FontBoldTextView dateTextView;
+        public final ViaTextViewBold nameTextView;
+        public final ViaTextViewBold dateTextView;
         public final RelativeLayout contactDisplayLayout;
         public ContactHolder(final View view) {
             super(view);
             mView = view;
             inOutImageView = (ImageView) view.findViewById(R.id.inoutlog);
-            nameTextView = (FontBoldTextView) view.findViewById(R.id.contactname);
-            dateTextView = (FontBoldTextView) view.findViewById(R.id.date);
+            nameTextView = (ViaTextViewBold) view.findViewById(R.id.contactname);
+            dateTextView = (ViaTextViewBold) view.findViewById(R.id.date);
             contactDisplayLayout = (RelativeLayout) view.findViewById(R.id.contactdisplay);
         }
     }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.R;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 
 import java.util.ArrayList;
 
@@ -89,13 +89,13 @@ public class CreditLimitAdapter extends RecyclerView.Adapter<CreditLimitAdapter.
     }
 
     public class CreditLimitHolder extends RecyclerView.ViewHolder {
-        FontBoldTextView transactionValueText;
-        FontBoldTextView memberIdText;
-        FontBoldTextView stockText;
-        FontBoldTextView dateText;
-        FontBoldTextView transferIdText;
-        FontBoldTextView typeText;
-        FontBoldTextView remarksText;
+        ViaTextViewBold transactionValueText;
+        ViaTextViewBold memberIdText;
+        ViaTextViewBold stockText;
+        ViaTextViewBold dateText;
+        ViaTextViewBold transferIdText;
+        ViaTextViewBold typeText;
+        ViaTextViewBold remarksText;
 
         public CreditLimitHolder(View itemView) {
             super(itemView);

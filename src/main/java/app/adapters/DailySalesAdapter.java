@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.R;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 
 import java.util.ArrayList;
@@ -40,25 +40,25 @@ public class DailySalesAdapter extends RecyclerView.Adapter<DailySalesAdapter.Da
 
 
     public class DailySalesHolder extends RecyclerView.ViewHolder {
-        FontBoldTextView numberText, topupValue, reversalValue, salesValue, statusText, dateValue;
+        ViaTextViewBold numberText, topupValue, reversalValue, salesValue, statusText, dateValue;
         FontTextView stockValue, serviceProviderText, txnAmountText, txnIdText, amountChargedText;
         View view;
 
         public DailySalesHolder(View itemView) {
             super(itemView);
 
-            numberText = (FontBoldTextView) itemView.findViewById(R.id.number);
-            topupValue = (FontBoldTextView) itemView.findViewById(R.id.topupvalues);
-            reversalValue = (FontBoldTextView) itemView.findViewById(R.id.reversalvalue);
-            salesValue = (FontBoldTextView) itemView.findViewById(R.id.salesvalue);
-            statusText = (FontBoldTextView) itemView.findViewById(R.id.status);
+            numberText = (ViaTextViewBold) itemView.findViewById(R.id.number);
+            topupValue = (ViaTextViewBold) itemView.findViewById(R.id.topupvalues);
+            reversalValue = (ViaTextViewBold) itemView.findViewById(R.id.reversalvalue);
+            salesValue = (ViaTextViewBold) itemView.findViewById(R.id.salesvalue);
+            statusText = (ViaTextViewBold) itemView.findViewById(R.id.status);
             stockValue = (FontTextView) itemView.findViewById(R.id.stockvalue);
             serviceProviderText = (FontTextView) itemView.findViewById(R.id.service_provider);
             view = (View) itemView.findViewById(R.id.view);
             serviceProviderText = (FontTextView) itemView.findViewById(R.id.service_provider);
             txnAmountText = (FontTextView) itemView.findViewById(R.id.txn_amt);
             txnIdText = (FontTextView) itemView.findViewById(R.id.txn_id);
-            dateValue = (FontBoldTextView) itemView.findViewById(R.id.datevalue);
+            dateValue = (ViaTextViewBold) itemView.findViewById(R.id.datevalue);
             amountChargedText = (FontTextView) itemView.findViewById(R.id.amt_charged);
         }
     }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.R;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 
 import java.util.ArrayList;
@@ -115,9 +115,9 @@ public class DayCollectionAdapter extends RecyclerView.Adapter<DayCollectionAdap
         FontTextView txnAmountText;
         FontTextView amountChargedText;
         FontTextView serviceProviderText;
-        FontBoldTextView dateText;
-        FontBoldTextView numberText;
-        FontBoldTextView statusText;
+        ViaTextViewBold dateText;
+        ViaTextViewBold numberText;
+        ViaTextViewBold statusText;
 
         public DayCollectionHolder(View itemView) {
             super(itemView);

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.R;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 
 import java.util.ArrayList;
 
@@ -40,20 +40,20 @@ public class DirectPurchaseReportAdapter extends RecyclerView.Adapter<DirectPurc
 
 
     public class DirectPurchaseReportHolder extends RecyclerView.ViewHolder {
-        FontBoldTextView dateValue,nameValue,mobileValue,typeValue,topupsValue,reversalValue,salesValue,userIdValue;
+        ViaTextViewBold dateValue,nameValue,mobileValue,typeValue,topupsValue,reversalValue,salesValue,userIdValue;
 
 
         public DirectPurchaseReportHolder(View itemView) {
             super(itemView);
 
-            dateValue = (FontBoldTextView) itemView.findViewById(R.id.datevalue);
-            nameValue = (FontBoldTextView) itemView.findViewById(R.id.namevalue);
-            mobileValue = (FontBoldTextView) itemView.findViewById(R.id.mobilevaluue);
-            typeValue = (FontBoldTextView) itemView.findViewById(R.id.typevalue);
-            topupsValue = (FontBoldTextView) itemView.findViewById(R.id.topupsvalue);
-            reversalValue = (FontBoldTextView) itemView.findViewById(R.id.reveralvalue);
-            salesValue = (FontBoldTextView) itemView.findViewById(R.id.salesvalue);
-            userIdValue = (FontBoldTextView) itemView.findViewById(R.id.useridvalue);
+            dateValue = (ViaTextViewBold) itemView.findViewById(R.id.datevalue);
+            nameValue = (ViaTextViewBold) itemView.findViewById(R.id.namevalue);
+            mobileValue = (ViaTextViewBold) itemView.findViewById(R.id.mobilevaluue);
+            typeValue = (ViaTextViewBold) itemView.findViewById(R.id.typevalue);
+            topupsValue = (ViaTextViewBold) itemView.findViewById(R.id.topupsvalue);
+            reversalValue = (ViaTextViewBold) itemView.findViewById(R.id.reveralvalue);
+            salesValue = (ViaTextViewBold) itemView.findViewById(R.id.salesvalue);
+            userIdValue = (ViaTextViewBold) itemView.findViewById(R.id.useridvalue);
         }
     }
 

@@ -12,7 +12,7 @@ import com.talreza.R;
 import com.talreza.Views.FontTextView;
 
 import app.menu.HolidayItem;
-import app.prefs.SessionManager;
+import prefs.SessionManager;
 
 import java.util.ArrayList;
 

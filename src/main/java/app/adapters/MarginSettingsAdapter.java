@@ -23,17 +23,17 @@ import com.talreza.MarginEditOption;
 import com.talreza.R;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.menu.PlanInfo;
 import callback.ApiService;
 import callback.OkCallback;
-import hc.b_2;
-import hc.d_2;
-import hc.l_2;
-import listener.DialogCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import listeners.DialogCallback;
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
 import prefs.SessionManager;
@@ -134,11 +134,11 @@ public class MarginSettingsAdapter extends RecyclerView.Adapter<MarginSettingsAd
                 // selectedPosition is read from the holder at click time, and success writes back
                 // to that index. The name, notes and id on the next lines still come from the
                 // captured bind position.
-                selectedPosition=holder.j();
+                selectedPosition=holder.getAdapterPosition();
                 marginName=items.get(position).getMarginName();
                 notes=items.get(position).getNotes();
                 marginId=items.get(position).getMarginId();
-                editPosition=holder.j();
+                editPosition=holder.getAdapterPosition();
 
                 showEditPopup();
             }
@@ -164,7 +164,7 @@ public class MarginSettingsAdapter extends RecyclerView.Adapter<MarginSettingsAd
     public class MarginViewHolder extends RecyclerView.ViewHolder {
 
         FontTextView nameView,statusView,notesLabel,marginNameLabel;
-        FontBoldTextView notesView,marginNameView,countView;
+        ViaTextViewBold notesView,marginNameView,countView;
         Button_ipay marginButton,editButton;
 
         public MarginViewHolder(@NonNull View itemView) {
@@ -194,7 +194,7 @@ public class MarginSettingsAdapter extends RecyclerView.Adapter<MarginSettingsAd
 
 
         nameLayout = popupView.findViewById(R.id.marginlayout);
-        FontBoldTextView txtVoucherCode = popupView.findViewById(R.id.complaintIdLabel);
+        ViaTextViewBold txtVoucherCode = popupView.findViewById(R.id.complaintIdLabel);
         notesLayout = popupView.findViewById(R.id.noteslayout);
         cancelButton = popupView.findViewById(R.id.btn_cancel);
         updateButton = popupView.findViewById(R.id.btn_confirm);
@@ -370,15 +370,15 @@ public class MarginSettingsAdapter extends RecyclerView.Adapter<MarginSettingsAd
         data.put("networktype", prefs.getValue("networktype"));
 
 
-        RestClient.getClient().d(ApiService.class).getResponse(data).q0(new d_2<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(data).enqueue(new Callback<Object>() {
             @Override
-            public void b(b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
 
                 try{
                     // message is reset first so that a dialog never shows text left over from an
                     // earlier response.
                     message=new String();
-                    responseBody = RestClient.getJsonConverter().p(response.a());
+                    responseBody = RestClient.getJsonConverter().toJson(response.body());
                     String action=AppUtils.getValue("Action",responseBody);
                     // Only Action "1" counts as success. Any other value, including a missing one,
                     // goes to the error dialog.
@@ -413,7 +413,7 @@ public class MarginSettingsAdapter extends RecyclerView.Adapter<MarginSettingsAd
             }
 
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 // On a network failure the spinner is hidden and nothing is shown to the user.
                 Log.d("throwable",""+t);
                 ProgressDialogHelper.getInstance().hide();

@@ -23,7 +23,7 @@ import com.talreza.R;
 import com.talreza.VariableMarginUpdateActivity;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -32,10 +32,10 @@ import java.util.HashMap;
 
 import app.menu.PlanInfo;
 import app.report.StockRequestState;
-import callbacks.DialogCallback;
-import listeners.OkCallback;
+import listeners.DialogCallback;
+import callback.OkCallback;
 import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Response;
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
 import prefs.SessionManager;
@@ -70,7 +70,7 @@ public class MarginSettingsAdapter2 extends RecyclerView.Adapter<MarginSettingsA
         LayoutInflater inflater = LayoutInflater.from(context);
         View popupView = inflater.inflate(R.layout.variablenameadd, null);
         nameLayout = popupView.findViewById(R.id.marginlayout);
-        TextView titleMessage = (FontBoldTextView) popupView.findViewById(R.id.complaintIdLabel);
+        TextView titleMessage = (ViaTextViewBold) popupView.findViewById(R.id.complaintIdLabel);
         notesLayout = popupView.findViewById(R.id.noteslayout);
         cancelButton = popupView.findViewById(R.id.btn_cancel);
         confirmButton = popupView.findViewById(R.id.btn_confirm);
@@ -209,11 +209,11 @@ public class MarginSettingsAdapter2 extends RecyclerView.Adapter<MarginSettingsA
         holder.editButton.setOnClickListener(v -> {
             // The current adapter position is taken from the holder, but the values below are read
             // using the captured bind position.
-            updatePosition = holder.j();
+            updatePosition = holder.getAdapterPosition();
             editName = margins.get(position).getMarginName();
             editNotes = margins.get(position).getNotes();
             editMarginId = margins.get(position).getMarginId();
-            selectedPosition = holder.j();
+            selectedPosition = holder.getAdapterPosition();
 
             showEditPopup();
         });
@@ -260,7 +260,7 @@ public class MarginSettingsAdapter2 extends RecyclerView.Adapter<MarginSettingsA
     }
     public class MarginViewHolder extends RecyclerView.ViewHolder{
         FontTextView nameValue,statusValue,marginLabel,notesLabel,updateValue;
-       FontBoldTextView marginNameValue,notesValue,countValue;
+       ViaTextViewBold marginNameValue,notesValue,countValue;
        Button_ipay marginButton,editButton;
         public MarginViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -296,7 +296,7 @@ public class MarginSettingsAdapter2 extends RecyclerView.Adapter<MarginSettingsA
         map.put("network1", prefs.get("network1"));
         map.put("network2", prefs.get("network2"));
         map.put("networktype", prefs.get("networktype"));
-        RestClient.getInstance().getResponse(map).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(map).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable t) {
                 Log.d("throwable",""+t);
@@ -304,10 +304,10 @@ public class MarginSettingsAdapter2 extends RecyclerView.Adapter<MarginSettingsA
             }
 
             @Override
-            public void onResponse(ApiResponse<Object> response) {
+            public void onResponse(Response<Object> response) {
                 try {
                     dialogMessage = new String();
-                    responseJson = RestClient.getConverter().convertToString(response.getBody());
+                    responseJson = RestClient.getConverter().toJson(response.body());
                     // Action "1" means success: the popup closes and the edited row is updated
                     // locally without reloading.
                     if (AppUtils.extractValue("Action", responseJson).equals("1")) {

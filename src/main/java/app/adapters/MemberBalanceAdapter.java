@@ -19,7 +19,7 @@ import com.talreza.CollectionUpdateSeperateActivity;
 import com.talreza.R;
 import com.talreza.StocktransferSeperateActivity;
 import com.talreza.Views.Button_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 
 import java.util.ArrayList;
@@ -27,6 +27,8 @@ import java.util.HashMap;
 
 import app.menu.OfferInfo;
 import prefs.SessionManager;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * RecyclerView of member balances. Each row can place a call to the member or open stock transfer
@@ -48,15 +50,15 @@ public class MemberBalanceAdapter extends RecyclerView.Adapter<MemberBalanceAdap
 
     public class MemberBalanceHolder extends RecyclerView.ViewHolder {
         public final View itemView;
-        public final FontBoldTextView keyText;
+        public final ViaTextViewBold keyText;
         public FontTextView valueText;
-        public final FontBoldTextView nameText;
-        public final FontBoldTextView balanceText;
-        public final FontBoldTextView outstandingText;
+        public final ViaTextViewBold nameText;
+        public final ViaTextViewBold balanceText;
+        public final ViaTextViewBold outstandingText;
         Button_ipay collectionButton;
         Button_ipay stockTransferButton;
-        public final FontBoldTextView providerText;
-        public final FontBoldTextView mobileText;
+        public final ViaTextViewBold providerText;
+        public final ViaTextViewBold mobileText;
         public FontTextView mobileLabel;
         FontTextView roleText;
 
@@ -213,8 +215,8 @@ public class MemberBalanceAdapter extends RecyclerView.Adapter<MemberBalanceAdap
                 public void onClick(View view) {
                     // Without the CALL_PHONE permission a tap only requests it with request code
                     // 101 and does not dial, so the user must tap again after granting.
-                    if (a0.a_2.a(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                        z.a_2.n(activity, new String[]{Manifest.permission.CALL_PHONE}, 101);
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 101);
                     } else {
                         Intent intent = new Intent(Intent.ACTION_CALL);
                         intent.setData(Uri.parse("tel:" + item.getMobileNumber()));

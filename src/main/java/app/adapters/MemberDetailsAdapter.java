@@ -29,7 +29,7 @@ import app.report.StockRequestState;
 import com.talreza.Common.RestClient;
 import com.talreza.MemberDetailsEditActivity;
 import com.talreza.R;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 
 import java.util.ArrayList;
@@ -418,10 +418,10 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter
     public class MemberViewHolder extends RecyclerView.ViewHolder {
 
         FontTextView labelName, labelMobile;
-        FontBoldTextView valueName, valueMobile;
+        ViaTextViewBold valueName, valueMobile;
 
         FontTextView labelStatus, labelRole;
-        FontBoldTextView valueStatus, valueRole;
+        ViaTextViewBold valueStatus, valueRole;
         CardView cardView;
 
         public MemberViewHolder(View itemView) {

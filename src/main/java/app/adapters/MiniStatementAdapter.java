@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.R;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 
 import java.util.ArrayList;
@@ -70,14 +70,14 @@ public class MiniStatementAdapter extends RecyclerView.Adapter<MiniStatementAdap
 
     public class MiniStatementViewHolder extends RecyclerView.ViewHolder {
 
-        FontBoldTextView dateView, amountView;
+        ViaTextViewBold dateView, amountView;
         FontTextView typeView, narrationView;
 
         public MiniStatementViewHolder(View itemView) {
             super(itemView);
-            dateView = (FontBoldTextView) itemView.findViewById(R.id.dateformini);
+            dateView = (ViaTextViewBold) itemView.findViewById(R.id.dateformini);
             typeView = (FontTextView) itemView.findViewById(R.id.crdrmini);
-            amountView = (FontBoldTextView) itemView.findViewById(R.id.miniamount);
+            amountView = (ViaTextViewBold) itemView.findViewById(R.id.miniamount);
             narrationView = (FontTextView) itemView.findViewById(R.id.narration);
         }
     }

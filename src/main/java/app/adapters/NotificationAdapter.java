@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.R;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.squareup.picasso.Picasso;
 
@@ -121,9 +121,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     public class NotificationHolder extends RecyclerView.ViewHolder {
         FontTextView messageText;
-        FontBoldTextView dateTimeText;
-        FontBoldTextView typeText;
-        FontBoldTextView viewLabel;
+        ViaTextViewBold dateTimeText;
+        ViaTextViewBold typeText;
+        ViaTextViewBold viewLabel;
         CardView cardView;
         ImageView imageView;
 

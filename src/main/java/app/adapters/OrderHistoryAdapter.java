@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.menu.WideBag;
-import app.prefs.SessionManager;
+import prefs.SessionManager;
 import app.report.StockRequestState;
 
 import com.talreza.R;

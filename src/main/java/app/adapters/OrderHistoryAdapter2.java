@@ -13,7 +13,7 @@ import android.widget.Filterable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.R;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 
 import app.menu.WideBag;
@@ -44,35 +44,35 @@ public class OrderHistoryAdapter2 extends RecyclerView.Adapter<OrderHistoryAdapt
     public class OrderViewHolder extends RecyclerView.ViewHolder {
         public final View root;
         public final View divider;
-        public final FontBoldTextView status;
+        public final ViaTextViewBold status;
         public FontTextView date;
-        public final FontBoldTextView number;
+        public final ViaTextViewBold number;
         public final FontTextView transactionId;
-        public final FontBoldTextView amount;
+        public final ViaTextViewBold amount;
         public final FontTextView amountCharged;
         public final FontTextView provider;
         public FontTextView txnAmount, txnId, chargedAmount;
-        public FontBoldTextView balanceAfter,balance;
+        public ViaTextViewBold balanceAfter,balance;
 
 
         public OrderViewHolder(View v) {
             super(v);
             root = v;
             divider = root.findViewById(R.id.view);
-            status = (FontBoldTextView) root.findViewById(R.id.status);
+            status = (ViaTextViewBold) root.findViewById(R.id.status);
             date = (FontTextView) root.findViewById(R.id.txt_date);
 
-            number = (FontBoldTextView) root.findViewById(R.id.number);
+            number = (ViaTextViewBold) root.findViewById(R.id.number);
             transactionId = (FontTextView) root.findViewById(R.id.id_txn);
-            amount = (FontBoldTextView) root.findViewById(R.id.amount);
+            amount = (ViaTextViewBold) root.findViewById(R.id.amount);
             amountCharged = (FontTextView) root.findViewById(R.id.amount_charged);
             provider = (FontTextView) root.findViewById(R.id.service_provider);
 
             txnAmount = (FontTextView) root.findViewById(R.id.txn_amt);
             txnId = (FontTextView) root.findViewById(R.id.txn_id);
             chargedAmount = (FontTextView) root.findViewById(R.id.amt_charged);
-            balanceAfter = (FontBoldTextView) root.findViewById(R.id.balancecheck1);
-            balance = (FontBoldTextView) root.findViewById(R.id.balancecheck);
+            balanceAfter = (ViaTextViewBold) root.findViewById(R.id.balancecheck1);
+            balance = (ViaTextViewBold) root.findViewById(R.id.balancecheck);
 
         }
     }

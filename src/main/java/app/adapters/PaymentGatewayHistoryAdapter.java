@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.R;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class PaymentGatewayHistoryAdapter extends RecyclerView.Adapter<PaymentGa
      */
     public class PaymentGatewayHistoryHolder extends RecyclerView.ViewHolder {
         CardView cardView;
-        FontBoldTextView statusText;
+        ViaTextViewBold statusText;
         FontTextView dateText, txnIdLabel, amountText, mobileLabel, emailLabel, emailText, mobileText, txnIdText, amountLabel, rAmountLabel, rAmountText, reasonText, reasonLabel;
         View statusView;
 
@@ -109,7 +109,7 @@ public class PaymentGatewayHistoryAdapter extends RecyclerView.Adapter<PaymentGa
             amountText = (FontTextView) itemView.findViewById(R.id.amountText);
             mobileLabel = (FontTextView) itemView.findViewById(R.id.mobileLabel);
             emailLabel = (FontTextView) itemView.findViewById(R.id.emailLabel);
-            statusText = (FontBoldTextView) itemView.findViewById(R.id.status);
+            statusText = (ViaTextViewBold) itemView.findViewById(R.id.status);
             mobileText = (FontTextView) itemView.findViewById(R.id.mobileText);
             emailText = (FontTextView) itemView.findViewById(R.id.emailText);
             txnIdText = (FontTextView) itemView.findViewById(R.id.id_txn);

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.R;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
      * Caches the views of item_payment_history; the amount label is looked up under id txn_amt.
      */
     public class PaymentHistoryHolder extends RecyclerView.ViewHolder {
-        FontBoldTextView statusText;
+        ViaTextViewBold statusText;
         FontTextView dateText;
         FontTextView typeLabel, typeText, amountText, transactionIdLabel, transactionIdText, modeLabel, modeText, amountLabel;
         View statusView;
@@ -53,7 +53,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
 
         public PaymentHistoryHolder(View itemView) {
             super(itemView);
-            statusText = (FontBoldTextView) itemView.findViewById(R.id.status);
+            statusText = (ViaTextViewBold) itemView.findViewById(R.id.status);
             dateText = (FontTextView) itemView.findViewById(R.id.txt_date);
             typeLabel = (FontTextView) itemView.findViewById(R.id.typeLabel);
             amountLabel = (FontTextView) itemView.findViewById(R.id.txn_amt);

@@ -10,8 +10,8 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.talreza.R;
 
-import m1.e_2;
-import s1.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import prefs.SessionManager;
 
 /**
@@ -51,11 +51,11 @@ public class ProductImagePagerAdapter extends PagerAdapter {
 
         // The session "domain" value is joined to the path with no check, so a missing domain
         // gives a broken URL.
-        e_2.r(context)
-                .v(settings.getString("domain") + "/images/products/" + imageUrls[position].toString())
-                .L(0.5f)
-                .D().k(b_2.ALL)
-                .m(imageView);
+        Glide.with(context)
+                .load(settings.getString("domain") + "/images/products/" + imageUrls[position].toString())
+                .thumbnail(0.5f)
+                .crossFade().diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
 
         container.addView(viewGroup);
         return viewGroup;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import image.ImageBinder;
+import com.androidquery.AQuery;
 import models.ServiceProvider;
 import prefs.SessionManager;
 
@@ -39,7 +39,7 @@ public class ProviderAdapter extends RecyclerView.Adapter
     ArrayList<ServiceProvider> allProviders;          // Complete list of providers
     ArrayList<ServiceProvider> displayedProviders;    // Filtered list currently displayed
 
-    ImageBinder imageHelper;
+    AQuery imageHelper;
 
 
     // ========================================
@@ -72,7 +72,7 @@ public class ProviderAdapter extends RecyclerView.Adapter
         // Both fields start as the same list object. The filter replaces only displayedProviders.
         this.allProviders = providers;
         this.displayedProviders = providers;
-        this.imageHelper = new ImageBinder(context);
+        this.imageHelper = new AQuery(context);
     }
 
     // ========================================
@@ -157,7 +157,7 @@ public class ProviderAdapter extends RecyclerView.Adapter
         holder.parentPanel.setOnClickListener(view -> {
             // The adapter position is read when the tap happens, and the whole list is redrawn so
             // the selection state updates.
-            selectedPosition = holder.j();
+            selectedPosition = holder.getAdapterPosition();
             notifyDataSetChanged();
             if (clickListener != null) {
                 try {
@@ -172,7 +172,7 @@ public class ProviderAdapter extends RecyclerView.Adapter
         // Both the root view and the inner panel respond, so a tap anywhere on the item selects
         // it.
         holder.rootView.setOnClickListener(view -> {
-            selectedPosition = holder.j();;
+            selectedPosition = holder.getAdapterPosition();;
             notifyDataSetChanged();
             if (clickListener != null) {
                 try {

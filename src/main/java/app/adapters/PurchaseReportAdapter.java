@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.R;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 
 import app.menu.BillingInfo;
-import app.prefs.SessionManager;
+import prefs.SessionManager;
 
 import java.util.ArrayList;
 
@@ -98,19 +98,19 @@ public class PurchaseReportAdapter extends RecyclerView.Adapter<PurchaseReportAd
 
     public class PurchaseReportViewHolder extends RecyclerView.ViewHolder {
 
-        FontBoldTextView transValue,stock,memberId,date,transferId,type,remarks;
+        ViaTextViewBold transValue,stock,memberId,date,transferId,type,remarks;
 
         public PurchaseReportViewHolder(View itemView) {
 
             super(itemView);
 
-            transValue=(FontBoldTextView)itemView.findViewById(R.id.purtransvalue);
-            memberId=(FontBoldTextView)itemView.findViewById(R.id.purmemid);
-            stock=(FontBoldTextView)itemView.findViewById(R.id.purstock);
-            date=(FontBoldTextView)itemView.findViewById(R.id.purdate);
-            transferId=(FontBoldTextView)itemView.findViewById(R.id.purtransferid);
-            type=(FontBoldTextView)itemView.findViewById(R.id.purtype);
-            remarks=(FontBoldTextView)itemView.findViewById(R.id.puremarks);
+            transValue=(ViaTextViewBold)itemView.findViewById(R.id.purtransvalue);
+            memberId=(ViaTextViewBold)itemView.findViewById(R.id.purmemid);
+            stock=(ViaTextViewBold)itemView.findViewById(R.id.purstock);
+            date=(ViaTextViewBold)itemView.findViewById(R.id.purdate);
+            transferId=(ViaTextViewBold)itemView.findViewById(R.id.purtransferid);
+            type=(ViaTextViewBold)itemView.findViewById(R.id.purtype);
+            remarks=(ViaTextViewBold)itemView.findViewById(R.id.puremarks);
 
         }
 

@@ -18,11 +18,11 @@ import com.talreza.R;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import cache.CacheStrategy;
-import image.ImageLoader;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import app.menu.SeriesBag;
 import prefs.SessionManager;
-import util.ImageBinder;
+import com.androidquery.AQuery;
 
 /**
  * Horizontal header of SeriesBag entries; the selected entry is tracked both per instance in
@@ -31,7 +31,7 @@ import util.ImageBinder;
 public class RechargeHeaderAdapter extends RecyclerView.Adapter<RechargeHeaderAdapter.RechargeHeaderViewHolder> implements Filterable {
     Context context;
     int selectedIndex;
-    ImageBinder prefs;
+    AQuery prefs;
     ArrayList<SeriesBag> items;
     public static int selectedPosition = -1;
     ArrayList<SeriesBag> filteredItems;
@@ -41,7 +41,7 @@ public class RechargeHeaderAdapter extends RecyclerView.Adapter<RechargeHeaderAd
         this.context = context;
         this.items = items;
         filteredItems = items;
-        prefs = new ImageBinder(context);
+        prefs = new AQuery(context);
         this.selectedIndex = selectedIndex;
     }
 
@@ -132,7 +132,7 @@ public class RechargeHeaderAdapter extends RecyclerView.Adapter<RechargeHeaderAd
         if (sb.getSlot4().equals("")) {
             holder.serviceIconView.setImageResource(R.drawable.ic_logo_p_white);
         } else {
-        ImageLoader.with(context).load(sb.getSlot6()).thumbnail(0.5f).configure().diskCacheStrategy(CacheStrategy.ALL).into(holder.serviceIconView);
+        Glide.with(context).load(sb.getSlot6()).thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.serviceIconView);
         }
         holder.headerView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talreza.R;
 
 import app.menu.EightSlotBag;
-import app.prefs.SessionManager;
+import prefs.SessionManager;
 
 import java.util.ArrayList;
 

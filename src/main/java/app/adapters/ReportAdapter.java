@@ -14,7 +14,7 @@ import callback.BranchSelectListener;
 import prefs.SessionManager;
 
 import com.talreza.R;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 
 import java.util.ArrayList;
@@ -45,6 +45,10 @@ public class ReportAdapter extends RecyclerView.Adapter
 
     }
 
+
+    public ReportAdapter(Context context, ArrayList < HashMap < String, String >> rows) {
+        this(context, rows, null);
+    }
 
     @Override
     public int getItemCount() {
@@ -92,7 +96,7 @@ public class ReportAdapter extends RecyclerView.Adapter
                 name.setText(entry.getKey());
                 name.setWidth(2);
 
-                FontBoldTextView value = new FontBoldTextView(context);
+                ViaTextViewBold value = new ViaTextViewBold(context);
                 LinearLayout.LayoutParams valuesParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -137,7 +141,7 @@ public class ReportAdapter extends RecyclerView.Adapter
                 name.setTextSize(13);
                 name.setWidth(2);
 
-                FontBoldTextView value = new FontBoldTextView(context);
+                ViaTextViewBold value = new ViaTextViewBold(context);
                 LinearLayout.LayoutParams valuesParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -188,7 +192,7 @@ public class ReportAdapter extends RecyclerView.Adapter
 
     public class ReportViewHolder extends RecyclerView.ViewHolder {
         public final View itemView;
-        public final FontBoldTextView upiNameValue;
+        public final ViaTextViewBold upiNameValue;
         public final LinearLayout leftColumn, rightColumn;
 
         public ReportViewHolder(View view) {

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.R;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import listeners.BranchSelectListener;
+import callback.BranchSelectListener;
 import prefs.SessionManager;
 
 /**
@@ -93,7 +93,7 @@ public class ReportAdapter2 extends RecyclerView.Adapter<ReportAdapter2.ReportVi
                            leftSide.setText(entry.getKey());
                            leftSide.setWidth(2);
 
-                           FontBoldTextView key1 = new FontBoldTextView(activity);
+                           ViaTextViewBold key1 = new ViaTextViewBold(activity);
 
                            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
                                    LinearLayout.LayoutParams.MATCH_PARENT,
@@ -146,7 +146,7 @@ public class ReportAdapter2 extends RecyclerView.Adapter<ReportAdapter2.ReportVi
 
                            leftSide.setWidth(2);
 
-                           FontBoldTextView key1 = new FontBoldTextView(activity);
+                           ViaTextViewBold key1 = new ViaTextViewBold(activity);
 
                            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
                                    LinearLayout.LayoutParams.MATCH_PARENT,

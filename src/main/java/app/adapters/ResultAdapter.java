@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.R;
 
-import app.offers.OfferItem2;
-import app.prefs.AppUtils;
-import app.prefs.SessionManager;
+import models.OfferItem2;
+import prefs.AppUtils;
+import prefs.SessionManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.R;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 
 import app.menu.ReminderInfo;
@@ -71,12 +71,12 @@ public class RetailerSalesAdapter extends RecyclerView.Adapter<RetailerSalesAdap
     public class RetailerSalesViewHolder extends RecyclerView.ViewHolder {
 
 
-        FontBoldTextView useridView;
-        FontBoldTextView nameView;
+        ViaTextViewBold useridView;
+        ViaTextViewBold nameView;
         FontTextView mobileView;
-        FontBoldTextView rechargeView;
+        ViaTextViewBold rechargeView;
         FontTextView rolenameView;
-        FontBoldTextView salesView;
+        ViaTextViewBold salesView;
         FontTextView useridLabelView;
         FontTextView nameLabelView;
         FontTextView mobileLabelView;
@@ -86,7 +86,7 @@ public class RetailerSalesAdapter extends RecyclerView.Adapter<RetailerSalesAdap
         /**
          * The date, dmt title and bill payment views have no matching label views in this holder.
          */
-        FontBoldTextView dateView,dmtTitleView, billPaymentView;
+        ViaTextViewBold dateView,dmtTitleView, billPaymentView;
 
         public RetailerSalesViewHolder(@NonNull View itemView) {
             super(itemView);

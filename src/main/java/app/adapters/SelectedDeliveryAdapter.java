@@ -19,7 +19,7 @@ import java.util.List;
 import app.cart.CartItem;
 import app.cart.LocalDatabase;
 import app.cart.PriceFormatter;
-import listeners.BeneficiaryListener;
+import callback.BeneficiaryListener;
 import prefs.SessionManager;
 
 /**
@@ -70,9 +70,9 @@ public class SelectedDeliveryAdapter extends RecyclerView.Adapter<RecyclerView.V
             selectedDeliveryViewHolder.productNameText.setTypeface(mediumFont);
             selectedDeliveryViewHolder.deliveryModeText.setTypeface(lightFont);
             // Name and offer price are joined with a comma and no space, e.g. "Phone,499".
-            selectedDeliveryViewHolder.productNameText.setText(cartItem.productName+","+cartItem.offerPrice);
+            selectedDeliveryViewHolder.productNameText.setText(cartItem.productName+","+cartItem.selectedSpinner);
             // The price is shown with a rupee prefix in the field named deliveryModeText.
-            selectedDeliveryViewHolder.deliveryModeText.setText("₹ " + PriceFormatter.formatPrice(cartItem.price, context));
+            selectedDeliveryViewHolder.deliveryModeText.setText("₹ " + PriceFormatter.formatPrice(cartItem.priceItem, context));
 
         }
     }

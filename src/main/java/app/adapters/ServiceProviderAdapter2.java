@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import prefs.SessionManager;
-import util.ImageBinder;
+import com.androidquery.AQuery;
 
 /**
  * Grid of providers from maps with "text" and "imageSrc" keys; clicks record the static
@@ -31,7 +31,7 @@ import util.ImageBinder;
  */
 public class ServiceProviderAdapter2 extends RecyclerView.Adapter<ServiceProviderAdapter2.ServiceProviderViewHolder> implements Filterable {
     Context context;
-    ImageBinder prefs;
+    AQuery prefs;
     ArrayList<HashMap<String, String>> items;
     public static int selectedPosition = -1;
     ArrayList<HashMap<String, String>> filteredItems;
@@ -41,7 +41,7 @@ public class ServiceProviderAdapter2 extends RecyclerView.Adapter<ServiceProvide
         this.context = context;
         this.items = items;
         filteredItems = items;
-        prefs = new ImageBinder(context);
+        prefs = new AQuery(context);
     }
 
     public void setListener(ServiceProviderClickListener listener) {

@@ -19,6 +19,8 @@ import java.util.ArrayList;
 
 import app.menu.LargeBag;
 import callback.ItemSelectListener;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows each provider as a card with its name and logo; a tap reports the row to the optional
@@ -48,16 +50,16 @@ public class ServiceProviderAdapter3 extends RecyclerView.Adapter<ServiceProvide
         holder.providerName.setText(providers.get(position).getSlot12());
         // The progress bar is shown when the logo fails to load and hidden once it loads, so it
         // stays at its layout default until one of these runs.
-        com.squareup.picasso.q_2.g()
-                .k(providers.get(position).getSlot9())
-                .e(holder.logo, new gb.b_2() {
+        Picasso.get()
+                .load(providers.get(position).getSlot9())
+                .into(holder.logo, new Callback() {
                     @Override
-                    public void a(Exception e) {
+                    public void onError(Exception e) {
                         holder.progress.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void b() {
+                    public void onSuccess() {
 
                         holder.progress.setVisibility(View.GONE);
                     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talreza.R;
 import com.squareup.picasso.Picasso;
 
-import imageload.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public class ServiceProviderAdapter4 extends RecyclerView.Adapter<ServiceProvide
 
         // The progress bar is shown only on load error and hidden on success; its state on a
         // recycled row before either callback comes from the layout or the previous bind.
-        Picasso.get().load(providers.get(position).getImageUrl()).into(holder.providerImage, new ImageLoadCallback() {
+        Picasso.get().load(providers.get(position).getImageUrl()).into(holder.providerImage, new Callback() {
             @Override
             public void onError(Exception e) {
                 holder.progressBar.setVisibility(View.VISIBLE);

@@ -136,22 +136,22 @@ public class ServicesExpandableAdapter extends BaseExpandableListAdapter impleme
         params.put("variable_id", variableId);
         params.put("roleid", preferences.getString("roleid"));
         params.put("token", preferences.getString("token"));
-        RestClient.getApiService().getResponse(params).t(new fc.d_2<Object>() {
+        RestClient.getApiService().getResponse(params).enqueue(new network.ApiCallback<Object>() {
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Throwable t) {
                 Log.d("throwable", "" + t);
                 // On failure the progress dialog is hidden and no popup is shown.
                 ProgressDialogHelper.getInstance().hideProgress();
             }
 
             @Override
-            public void b(fc.v_2<Object> response) {
+            public void onResponse(retrofit2.Response<Object> response) {
 
                 try {
                     // The dialog is hidden before parsing so that a parse exception below cannot
                     // leave it on screen.
                     ProgressDialogHelper.getInstance().hideProgress();
-                    String paymentResponse = RestClient.getJsonConverter().p(response.a());
+                    String paymentResponse = RestClient.getJsonConverter().toJson(response.body());
                     ServicesExpandableAdapter.this.response=paymentResponse;
                     // chargeItems is replaced on every response, so an Action other than "1"
                     // leaves it empty and no popup opens.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.R;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 
 import java.util.ArrayList;
 
@@ -75,20 +75,20 @@ public class StockLimitAdapter extends RecyclerView.Adapter<StockLimitAdapter.St
 
 
     public class StockLimitViewHolder extends RecyclerView.ViewHolder {
-        FontBoldTextView dateView, memberIdView, creditLimitView, closingLimitView,
+        ViaTextViewBold dateView, memberIdView, creditLimitView, closingLimitView,
                 chargedLimitView, chargesView, normsView, mainBalanceView, incentiveView;
 
         public StockLimitViewHolder(View itemView) {
             super(itemView);
-            memberIdView = (FontBoldTextView) itemView.findViewById(R.id.stockmemberid);
-            dateView = (FontBoldTextView) itemView.findViewById(R.id.stockdatevalue);
-            creditLimitView = (FontBoldTextView) itemView.findViewById(R.id.stockcreditlimitvalue);
-            closingLimitView = (FontBoldTextView) itemView.findViewById(R.id.stockclosinglimitvalue);
-            chargesView = (FontBoldTextView) itemView.findViewById(R.id.stockchargesvalue);
-            chargedLimitView = (FontBoldTextView) itemView.findViewById(R.id.stockchargedlimitvalue);
-            normsView = (FontBoldTextView) itemView.findViewById(R.id.stocknormsvalue);
-            mainBalanceView = (FontBoldTextView) itemView.findViewById(R.id.stockmainbalvalue);
-            incentiveView = (FontBoldTextView) itemView.findViewById(R.id.stockincentivevalue);
+            memberIdView = (ViaTextViewBold) itemView.findViewById(R.id.stockmemberid);
+            dateView = (ViaTextViewBold) itemView.findViewById(R.id.stockdatevalue);
+            creditLimitView = (ViaTextViewBold) itemView.findViewById(R.id.stockcreditlimitvalue);
+            closingLimitView = (ViaTextViewBold) itemView.findViewById(R.id.stockclosinglimitvalue);
+            chargesView = (ViaTextViewBold) itemView.findViewById(R.id.stockchargesvalue);
+            chargedLimitView = (ViaTextViewBold) itemView.findViewById(R.id.stockchargedlimitvalue);
+            normsView = (ViaTextViewBold) itemView.findViewById(R.id.stocknormsvalue);
+            mainBalanceView = (ViaTextViewBold) itemView.findViewById(R.id.stockmainbalvalue);
+            incentiveView = (ViaTextViewBold) itemView.findViewById(R.id.stockincentivevalue);
         }
     }
 }

@@ -25,7 +25,7 @@ import com.talreza.Common.RestClient;
 import com.talreza.R;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -55,11 +55,11 @@ public class StockRequestAdapter extends RecyclerView.Adapter<StockRequestAdapte
 
     public class StockRequestHolder extends RecyclerView.ViewHolder {
         public final View root;
-        public final FontBoldTextView nameText;
+        public final ViaTextViewBold nameText;
         public final FontTextView dateText;
-        public final FontBoldTextView amountText;
+        public final ViaTextViewBold amountText;
         public final ImageView logo;
-        public final FontBoldTextView statusText;
+        public final ViaTextViewBold statusText;
         public final CardView cardView;
 
         public StockRequestHolder(View itemView) {
@@ -108,7 +108,7 @@ public class StockRequestAdapter extends RecyclerView.Adapter<StockRequestAdapte
         // The amount field is hidden because an update only changes status and remarks.
         stockamountvlayout.setVisibility(View.GONE);
 
-        FontBoldTextView complaintIdLabel = view.findViewById(R.id.complaintIdLabel);
+        ViaTextViewBold complaintIdLabel = view.findViewById(R.id.complaintIdLabel);
         complaintIdLabel.setText(account+"-"+userId+"-"+status);
         notesLayout = view.findViewById(R.id.noteslayout);
         cancelButton = view.findViewById(R.id.btn_cancel);

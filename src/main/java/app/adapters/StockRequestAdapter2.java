@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.R;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 
 import java.util.ArrayList;
 
@@ -103,18 +103,18 @@ public class StockRequestAdapter2 extends RecyclerView.Adapter<StockRequestAdapt
         /**
          * stockParentText is looked up but never filled in during binding.
          */
-        FontBoldTextView amountText,reqAmountText,stockUserIdText,stockParentText,stockTypeText,remarksText,statusText,reqDateText,resDateText;
+        ViaTextViewBold amountText,reqAmountText,stockUserIdText,stockParentText,stockTypeText,remarksText,statusText,reqDateText,resDateText;
         public StockRequestViewHolder(View itemView) {
             super(itemView);
-            stockUserIdText=(FontBoldTextView) itemView.findViewById(R.id.stockuseridvalue);
-             stockParentText= (FontBoldTextView) itemView.findViewById(R.id.stockparentvalue);
-             stockTypeText=(FontBoldTextView) itemView.findViewById(R.id.stocktypevalue);
-             reqAmountText=(FontBoldTextView)itemView.findViewById(R.id.reqamountvalue);
-             amountText=(FontBoldTextView) itemView.findViewById(R.id.amountvalue);
-             statusText=(FontBoldTextView) itemView.findViewById(R.id.statusvalue);
-             reqDateText= (FontBoldTextView) itemView.findViewById(R.id.reqdatevalue);
-             resDateText=(FontBoldTextView) itemView.findViewById(R.id.resdatevalue);
-             remarksText= (FontBoldTextView) itemView.findViewById(R.id.remarksvalue);
+            stockUserIdText=(ViaTextViewBold) itemView.findViewById(R.id.stockuseridvalue);
+             stockParentText= (ViaTextViewBold) itemView.findViewById(R.id.stockparentvalue);
+             stockTypeText=(ViaTextViewBold) itemView.findViewById(R.id.stocktypevalue);
+             reqAmountText=(ViaTextViewBold)itemView.findViewById(R.id.reqamountvalue);
+             amountText=(ViaTextViewBold) itemView.findViewById(R.id.amountvalue);
+             statusText=(ViaTextViewBold) itemView.findViewById(R.id.statusvalue);
+             reqDateText= (ViaTextViewBold) itemView.findViewById(R.id.reqdatevalue);
+             resDateText=(ViaTextViewBold) itemView.findViewById(R.id.resdatevalue);
+             remarksText= (ViaTextViewBold) itemView.findViewById(R.id.remarksvalue);
         }
     }
 }

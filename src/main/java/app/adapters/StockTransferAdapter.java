@@ -11,7 +11,7 @@ import android.widget.Filter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.R;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 
 import app.menu.PairBundle;
@@ -146,31 +146,31 @@ public class StockTransferAdapter extends RecyclerView.Adapter<StockTransferAdap
      */
     public class StockTransferViewHolder extends RecyclerView.ViewHolder {
 
-        FontBoldTextView status;
+        ViaTextViewBold status;
         FontTextView stockLabel, txnIdLabel, txnAmountLabel, MemberIdLabel, remarksLabel, ParentLabel,accountNumber;
         FontTextView stock, txnId, remarks,parent;
-        FontBoldTextView txnDate;
-        FontBoldTextView amount;
-        FontBoldTextView memberId;
+        ViaTextViewBold txnDate;
+        ViaTextViewBold amount;
+        ViaTextViewBold memberId;
         View divider;
 
         public StockTransferViewHolder(View customView) {
 
             super(customView);
 
-            status = (FontBoldTextView) customView.findViewById(R.id.status);
-            txnDate = (FontBoldTextView) customView.findViewById(R.id.txt_date);
+            status = (ViaTextViewBold) customView.findViewById(R.id.status);
+            txnDate = (ViaTextViewBold) customView.findViewById(R.id.txt_date);
             stockLabel = (FontTextView) customView.findViewById(R.id.stockLabel);
 
             txnAmountLabel = (FontTextView) customView.findViewById(R.id.txn_amtLabel);
 
 
             stock = (FontTextView) customView.findViewById(R.id.stock);
-            amount = (FontBoldTextView) customView.findViewById(R.id.amount);
+            amount = (ViaTextViewBold) customView.findViewById(R.id.amount);
 
             txnIdLabel = (FontTextView) customView.findViewById(R.id.transactionIdLabel);
             txnId = (FontTextView) customView.findViewById(R.id.id_txn);
-            memberId = (FontBoldTextView) customView.findViewById(R.id.memberId);
+            memberId = (ViaTextViewBold) customView.findViewById(R.id.memberId);
             MemberIdLabel = (FontTextView) customView.findViewById(R.id.MemberIDLabel);
 
             divider = customView.findViewById(R.id.view);

@@ -1,8 +1,8 @@
 package app.adapters;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -11,19 +11,19 @@ import app.fragments.TransactionListFragment;
 /**
  * Creates one TransactionListFragment page per title; a null list gives zero pages.
  */
-public class StringPagerAdapter extends w_2
+public class StringPagerAdapter extends FragmentStatePagerAdapter
 {
 
     private ArrayList<String> titles;
 
-    public StringPagerAdapter(n_2 fm, ArrayList<String> titles)
+    public StringPagerAdapter(FragmentManager fm, ArrayList<String> titles)
     {
         super(fm);
         this.titles = titles;
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         if (titles != null) {
 
             return titles.size();
@@ -32,14 +32,14 @@ public class StringPagerAdapter extends w_2
 
     // Returns the fragment to display for that page
     @Override
-    public Fragment s(int position) {
+    public Fragment getItem(int position) {
         // Each page gets its title, its position and the full title list.
         return TransactionListFragment.newInstance(titles.get(position),position,titles.get(position),titles);
      }
 
     // Returns the page title for the top indicator
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 }

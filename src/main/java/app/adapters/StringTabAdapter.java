@@ -1,8 +1,8 @@
 package app.adapters;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -11,17 +11,17 @@ import app.fragments.PlanFragment;
 /**
  * Creates one PlanFragment page per title; a null list gives zero pages.
  */
-public class StringTabAdapter extends w_2 {
+public class StringTabAdapter extends FragmentStatePagerAdapter {
 
         private ArrayList<String> titles;
 
-        public StringTabAdapter(n_2 fm, ArrayList<String> titles) {
+        public StringTabAdapter(FragmentManager fm, ArrayList<String> titles) {
             super(fm);
             this.titles = titles;
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             if(titles != null){
 
                 return titles.size();
@@ -31,14 +31,14 @@ public class StringTabAdapter extends w_2 {
 
         // Returns the fragment to display for that page
         @Override
-        public Fragment s(int position) {
+        public Fragment getItem(int position) {
             // Each page gets its own title twice plus the whole title list.
             return PlanFragment.newInstance(titles.get(position), position, titles.get(position), titles);
         }
 
         // Returns the page title for the top indicator
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 

@@ -2,7 +2,7 @@ package app.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.fragments.TransactionListFragment2;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Tab adapter with one page per title string; a null list yields zero pages, but the other methods
  * then throw.
  */
-public class StringTabFragmentAdapter extends w_2 {
+public class StringTabFragmentAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList<String> titles;
 
@@ -22,19 +22,19 @@ public class StringTabFragmentAdapter extends w_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return titles != null ? titles.size() : 0;
     }
 
     @Override
-    public Fragment s(int position) {
+    public Fragment getItem(int position) {
         final String title = titles.get(position);
         // The title is passed twice, along with the page index and the whole title list.
         return TransactionListFragment2.newInstance(title, position, title, titles);
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 }

@@ -21,6 +21,9 @@ import java.util.ArrayList;
 
 import app.menu.SevenSlotBag;
 import prefs.SessionManager;
+import androidx.appcompat.app.AlertDialog;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Lists support contacts; tapping a card opens a dialog that lists the contact's numbers to call.
@@ -47,7 +50,7 @@ public class SupportAdapter extends RecyclerView.Adapter<SupportAdapter.SupportV
         holder.providerName.setText(Html.fromHtml(items.get(position).getSlot2()));
         holder.statusView.setText(Html.fromHtml(items.get(position).getSlot6()));
         // Loads the logo with a 0.5 thumbnail and caches every version of it.
-        m1.e_2.r(context).v(items.get(position).getSlot4()).L(0.5f).D().k(s1.b_2.ALL).m(holder.logo);
+        Glide.with(context).load(items.get(position).getSlot4()).thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.logo);
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -59,14 +62,14 @@ public class SupportAdapter extends RecyclerView.Adapter<SupportAdapter.SupportV
         applyFontColor(holder);
     }
     public void showCallDialog(int position) {
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE);
 
 
         View layout = inflater.inflate(R.layout.item_call,
                 null);
-        builder.n(layout);
+        builder.setView(layout);
         final TextView header = (TextView) layout.findViewById(R.id.header);
 
         RecyclerView recyclerView = layout.findViewById(R.id.supportCallRecyclerView);
@@ -102,14 +105,14 @@ public class SupportAdapter extends RecyclerView.Adapter<SupportAdapter.SupportV
 
         // The dialog is built and shown here, so buttons added to the builder after this point do
         // not appear on it.
-        final androidx.appcompat.app.d_2 alertDialog =  builder.a();
+        final AlertDialog alertDialog =  builder.create();
         alertDialog.show();
 
-        builder.k("Call", new  DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Call", new  DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.g("Cancel", new  DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new  DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 alertDialog.dismiss();
             }

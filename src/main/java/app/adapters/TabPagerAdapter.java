@@ -1,8 +1,8 @@
 package app.adapters;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -12,17 +12,17 @@ import app.menu.SevenSlotBag;
 /**
  * Creates one SupportServiceFragment page per result, using slot 5 as the page title.
  */
-public class TabPagerAdapter extends w_2 {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
         private ArrayList<SevenSlotBag> results;
 
-        public TabPagerAdapter(n_2 fm, ArrayList<SevenSlotBag> results) {
+        public TabPagerAdapter(FragmentManager fm, ArrayList<SevenSlotBag> results) {
             super(fm);
             this.results = results;
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             // A null list gives zero pages instead of throwing.
             if(results != null){
 
@@ -33,14 +33,14 @@ public class TabPagerAdapter extends w_2 {
 
         // Returns the fragment to display for that page
         @Override
-        public Fragment s(int position) {
+        public Fragment getItem(int position) {
             // Each page gets the full result list along with its own position.
             return SupportServiceFragment.newInstance(results.get(position).getSlot5(), position, results);
         }
 
         // Returns the page title for the top indicator
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return results.get(position).getSlot5();
         }
 

@@ -7,12 +7,13 @@ import app.fragments.CommissionServiceFragment;
 import app.menu.TenBag;
 
 import java.util.ArrayList;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * Pager adapter with one page per entry in the list it is given; the list is held by reference,
  * not copied.
  */
-public class TabPagerAdapter2 extends androidx.fragment.app.w_2 {
+public class TabPagerAdapter2 extends FragmentStatePagerAdapter {
     private ArrayList<TenBag> items;
 
     public TabPagerAdapter2(FragmentManager fragmentManager, ArrayList<TenBag> items) {

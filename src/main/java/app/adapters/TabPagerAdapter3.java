@@ -7,12 +7,13 @@ import java.util.ArrayList;
 
 import app.fragments.CommissionReportFragment;
 import app.menu.SixBag;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * One page per SixBag entry; slot1 is the tab title, and slot1 and slot2 are both passed to the
  * page fragment.
  */
-public class TabPagerAdapter3 extends androidx.fragment.app.w_2 {
+public class TabPagerAdapter3 extends FragmentStatePagerAdapter {
     private ArrayList<SixBag> tabs =new ArrayList<>();
 
     public TabPagerAdapter3(FragmentManager fm, ArrayList<SixBag> tabs) {

@@ -2,7 +2,7 @@ package app.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.fragments.PageFragment;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Pages come straight from the titles list; each page receives its own title, index and the whole
  * list.
  */
-public class TabPagerAdapter4 extends w_2 {
+public class TabPagerAdapter4 extends FragmentStatePagerAdapter {
     private ArrayList<String> titles;
 
     public TabPagerAdapter4(FragmentManager fm, ArrayList<String> titles) {

@@ -2,7 +2,7 @@ package app.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import app.fragments.ServicesFragment;
  * Pager with one ServicesFragment per service. Each fragment gets the whole list and its own
  * position.
  */
-public class TabPagerAdapter5 extends w_2 {
+public class TabPagerAdapter5 extends FragmentStatePagerAdapter {
 
     private ArrayList<ServiceDetails> items;
 

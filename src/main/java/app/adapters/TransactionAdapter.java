@@ -15,15 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.R;
 import com.talreza.SeperateTransactionhistory;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 
 import java.util.ArrayList;
 
 import app.menu.WideBag;
 import app.report.StockRequestState;
-import caching.CacheStrategy;
-import imaging.ImageLoader;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import prefs.SessionManager;
 
 /**
@@ -138,7 +138,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             holder.statusText.setText(item.getStatus());
             holder.dateText.setText(item.getRequestDate());
             holder.amountText.setText("\u20B9"+item.getOrderAmount());
-            ImageLoader.with(context).load(item.getOpcode()).thumbnail(0.5f).crossFade().diskCacheStrategy(CacheStrategy.ALL).into(holder.logoImage);
+            Glide.with(context).load(item.getOpcode()).thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.logoImage);
             // Amount colour follows an exact, case-sensitive status match. Any other status leaves
             // whatever colour the recycled view last had.
             if(item.getStatus().equals("REFUND")){
@@ -281,7 +281,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     public class TransactionViewHolder extends RecyclerView.ViewHolder {
         public View container;
         public ImageView logoImage;
-        public FontBoldTextView nameText, amountText, statusText, statusTextOld,amountText2, numberText, balanceCheck1Text, balanceCheckText;
+        public ViaTextViewBold nameText, amountText, statusText, statusTextOld,amountText2, numberText, balanceCheck1Text, balanceCheckText;
         public FontTextView dateText, txtDate,idTxnText, amountChargedText, amountChargedText2, serviceProviderText, txnAmountText, txnIdText, userIdTransText, userIdTransValue, usernameValue, usernameLayout;
         public View divider;
 
@@ -292,24 +292,24 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             // with the layout chosen in onCreateViewHolder.
             if(mode.equals("new")){
                 logoImage = (ImageView) itemView.findViewById(R.id.mvImage);
-                nameText = (FontBoldTextView) itemView.findViewById(R.id.mvName);
+                nameText = (ViaTextViewBold) itemView.findViewById(R.id.mvName);
                 dateText = (FontTextView) itemView.findViewById(R.id.tvDate);
-                statusText = (FontBoldTextView) itemView.findViewById(R.id.tvSuccessStatus);
-                amountText = (FontBoldTextView) itemView.findViewById(R.id.tvAmount);
+                statusText = (ViaTextViewBold) itemView.findViewById(R.id.tvSuccessStatus);
+                amountText = (ViaTextViewBold) itemView.findViewById(R.id.tvAmount);
             }else{
                 divider = (View)itemView.findViewById(R.id.view);
-                statusTextOld = (FontBoldTextView) itemView.findViewById(R.id.status);
+                statusTextOld = (ViaTextViewBold) itemView.findViewById(R.id.status);
                 txtDate = (FontTextView) itemView.findViewById(R.id.txt_date);
-                numberText = (FontBoldTextView) itemView.findViewById(R.id.number);
+                numberText = (ViaTextViewBold) itemView.findViewById(R.id.number);
                 idTxnText = (FontTextView) itemView.findViewById(R.id.id_txn);
-                amountText2 = (FontBoldTextView) itemView.findViewById(R.id.amount);
+                amountText2 = (ViaTextViewBold) itemView.findViewById(R.id.amount);
                 amountChargedText = (FontTextView) itemView.findViewById(R.id.amount_charged);
                 serviceProviderText = (FontTextView) itemView.findViewById(R.id.service_provider);
                 txnAmountText = (FontTextView) itemView.findViewById(R.id.txn_amt);
                 txnIdText = (FontTextView) itemView.findViewById(R.id.txn_id);
                 amountChargedText2 = (FontTextView) itemView.findViewById(R.id.amt_charged);
-                balanceCheck1Text = (FontBoldTextView) itemView.findViewById(R.id.balancecheck1);
-                balanceCheckText = (FontBoldTextView) itemView.findViewById(R.id.balancecheck);
+                balanceCheck1Text = (ViaTextViewBold) itemView.findViewById(R.id.balancecheck1);
+                balanceCheckText = (ViaTextViewBold) itemView.findViewById(R.id.balancecheck);
                 usernameLayout = (FontTextView) itemView.findViewById(R.id.Usernamelayout);
                 usernameValue = (FontTextView) itemView.findViewById(R.id.Usernamevalue);
                 userIdTransText = (FontTextView) itemView.findViewById(R.id.useridtrans);

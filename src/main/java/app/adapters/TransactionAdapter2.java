@@ -13,7 +13,7 @@ import android.widget.Filterable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.R;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 
 import app.menu.WideBag;
@@ -243,7 +243,7 @@ public class TransactionAdapter2 extends RecyclerView.Adapter<TransactionAdapter
     public class TransactionViewHolder extends RecyclerView.ViewHolder {
 
         public final View itemView;
-        public final FontBoldTextView number, amount, balanceCheck1, status,descValue;
+        public final ViaTextViewBold number, amount, balanceCheck1, status,descValue;
         public final FontTextView idTxn, amountCharged, serviceProvider;
         public FontTextView txnAmount, txnId, amtCharged, txnDate,balanceCheck;
         public final View divider;
@@ -252,19 +252,19 @@ public class TransactionAdapter2 extends RecyclerView.Adapter<TransactionAdapter
             super(itemView);
             this.itemView = itemView;
             divider = itemView.findViewById(R.id.view);
-            status = (FontBoldTextView) itemView.findViewById(R.id.status);
+            status = (ViaTextViewBold) itemView.findViewById(R.id.status);
             txnDate = (FontTextView) itemView.findViewById(R.id.txt_date);
-            number = (FontBoldTextView) itemView.findViewById(R.id.number);
+            number = (ViaTextViewBold) itemView.findViewById(R.id.number);
             idTxn = (FontTextView) itemView.findViewById(R.id.id_txn);
-            amount = (FontBoldTextView) itemView.findViewById(R.id.amount);
+            amount = (ViaTextViewBold) itemView.findViewById(R.id.amount);
             amountCharged = (FontTextView) itemView.findViewById(R.id.amount_charged);
             serviceProvider = (FontTextView) itemView.findViewById(R.id.service_provider);
             txnAmount = (FontTextView) itemView.findViewById(R.id.txn_amt);
             txnId = (FontTextView) itemView.findViewById(R.id.txn_id);
             amtCharged = (FontTextView) itemView.findViewById(R.id.amt_charged);
-            balanceCheck1 = (FontBoldTextView) itemView.findViewById(R.id.balancecheck1);
+            balanceCheck1 = (ViaTextViewBold) itemView.findViewById(R.id.balancecheck1);
             balanceCheck = (FontTextView) itemView.findViewById(R.id.balancecheck);
-            descValue = (FontBoldTextView) itemView.findViewById(R.id.descvalue);
+            descValue = (ViaTextViewBold) itemView.findViewById(R.id.descvalue);
 
         }
     }

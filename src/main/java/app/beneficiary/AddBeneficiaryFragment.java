@@ -39,22 +39,21 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.report.StockRequestState;
 
-import fc.v_2;
 
-import hc.l_2;
+import retrofit2.Response;
 
-import callback.DialogCallback;
+import listeners.DialogCallback;
 
 import model.AccountEntry;
 
-import api.ApiService;
-import api.BranchSelectListener;
+import callback.ApiService;
+import callback.BranchSelectListener;
 
-import util.AppUtils;
-import util.SessionManager;
+import prefs.AppUtils;
+import prefs.SessionManager;
 
-import dialog.LoadingDialog;
-import dialog.MessageDialog;
+import summaryCard.LoadingDialog;
+import summaryCard.MessageDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,6 +61,8 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 public class AddBeneficiaryFragment extends Fragment {
     BottomSheetDialog otpSheet1;
@@ -116,7 +117,7 @@ public class AddBeneficiaryFragment extends Fragment {
      */
     private void showProgress() {
 
-        progressDialog = new LoadingDialog(G());
+        progressDialog = new LoadingDialog(getActivity());
         progressDialog.setDialogTitle("Please wait");
         progressDialog.setDialogMessage("While Processing");
         progressDialog.showDialog();
@@ -140,8 +141,8 @@ public class AddBeneficiaryFragment extends Fragment {
         nameLayout = rootView.findViewById(R.id.txt_name);
         addressLayout = rootView.findViewById(R.id.receiver_add);
         accountNoLayout = rootView.findViewById(R.id.account_no);
-        preferences =  new SessionManager(G());
-        otpSheet1 = new BottomSheetDialog(G());
+        preferences =  new SessionManager(getActivity());
+        otpSheet1 = new BottomSheetDialog(getActivity());
         // Both sheets inflate the same layout, so each holds its own copy of the same view ids.
         // Only sheet 2's views are wired to the OTP flow.
         otpSheetView1 = getLayoutInflater().inflate(R.layout.otp_bottom_sheet, null);
@@ -155,7 +156,7 @@ public class AddBeneficiaryFragment extends Fragment {
         errorMsg1 = otpSheetView1.findViewById(R.id.error_msg);
         otpText1 = otpSheetView1.findViewById(R.id.otp_text);
 
-        otpSheet2 = new BottomSheetDialog(G());
+        otpSheet2 = new BottomSheetDialog(getActivity());
         otpSheetView2 = getLayoutInflater().inflate(R.layout.otp_bottom_sheet, null);
         otpSheet2.setContentView(otpSheetView2);
         otpSheet2.setCanceledOnTouchOutside(false);
@@ -196,7 +197,7 @@ public class AddBeneficiaryFragment extends Fragment {
                     if (isNetworkAvailable())
                         verifyOtp();
                     else
-                        Toast.makeText(G(), "No Internet", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "No Internet", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -258,21 +259,21 @@ public class AddBeneficiaryFragment extends Fragment {
         requestParams.put("userid", preferences.getValue("userid"));
         requestParams.put("appversion", "1.0.6");
         requestParams.put("appversioncode", AppUtils.versionCode);
-        RestClient.getService().getResponse(requestParams).t(new fc.d_2<Object>() {
+        RestClient.getService().getResponse(requestParams).enqueue(new network.ApiCallback<Object>() {
             @Override
-            public void a(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 hideProgress();
                 AddBeneficiaryFragment.this.showErrorDialog();
             }
 
             @Override
-            public void b(v_2<Object> apiResponse) {
+            public void onResponse(Response<Object> apiResponse) {
                 try {
                     // The list is rebuilt on every fetch, so reopening the picker never shows
                     // duplicates.
                     AddBeneficiaryFragment.this.branches = new ArrayList<>();
                     AddBeneficiaryFragment.this.rawResponse = new String();
-                    AddBeneficiaryFragment.this.rawResponse = RestClient.getJsonConverter().p(apiResponse.a());
+                    AddBeneficiaryFragment.this.rawResponse = RestClient.getJsonConverter().toJson(apiResponse.body());
                     // parseJsonArray returns null when the body has no "data" array or is not
                     // JSON. The loop's length() call then throws and is caught by the outer
                     // handler.
@@ -322,22 +323,22 @@ public class AddBeneficiaryFragment extends Fragment {
         requestParams.put("appversion", "1.0.6");
         requestParams.put("appversion", "1.0.6");
         requestParams.put("branchid", this.branchId);
-        RestClient.getServiceFactory().d(ApiService.class).getResponse(requestParams).q0(new hc.d_2<Object>() {
+        RestClient.getServiceFactory().create(ApiService.class).getResponse(requestParams).enqueue(new Callback<Object>() {
             @Override
-            public void a(hc.b_2<Object> apiCall, Throwable throwable) {
+            public void onFailure(Call<Object> apiCall, Throwable throwable) {
                 hideProgress();
                 AddBeneficiaryFragment.this.showErrorDialog();
             }
 
             @Override
-            public void b(hc.b_2<Object> apiCall, l_2<Object> apiResponse) {
+            public void onResponse(Call<Object> apiCall, Response<Object> apiResponse) {
                 try {
                     // Response fields are reset before parsing, so a parse failure does not leave
                     // the message from an earlier call for showErrorDialog.
                     AddBeneficiaryFragment.this.otpStatus = new String();
                     AddBeneficiaryFragment.this.rawResponse = new String();
                     AddBeneficiaryFragment.this.responseAction = new String();
-                    AddBeneficiaryFragment.this.rawResponse = RestClient.getJsonConverter().p(apiResponse.a());
+                    AddBeneficiaryFragment.this.rawResponse = RestClient.getJsonConverter().toJson(apiResponse.body());
                     AddBeneficiaryFragment.this.responseMessage = new String();
                     AddBeneficiaryFragment addBeneficiaryFragment = AddBeneficiaryFragment.this;
                     addBeneficiaryFragment.responseMessage = AppUtils.getJsonValue("message", addBeneficiaryFragment.rawResponse);
@@ -360,8 +361,8 @@ public class AddBeneficiaryFragment extends Fragment {
                         if (AddBeneficiaryFragment.this.otpStatus.equals("1")) {
                             AddBeneficiaryFragment.this.showOtpSheet(otpSheet2, "");
                         } else {
-                            AppUtils.refreshFlag = "update";
-                            G().finish();
+                            AppUtils.refreshAction = "update";
+                            getActivity().finish();
                         }
 
                     }
@@ -386,27 +387,26 @@ public class AddBeneficiaryFragment extends Fragment {
         requestParams.put("token", preferences.getValue("token"));
         requestParams.put("userid", preferences.getValue("userid"));
         requestParams.put("remitter_id", StockRequestState.getInstance().getRemitterId());
-        // The beneficiary id comes from getBeneficiaryId on the shared state, not from the bene_id
-        // stored by addBeneficiary.
+        // The beneficiary id is the bene_id that addBeneficiary stored in the shared state.
         requestParams.put("beneficiaryid", StockRequestState.getInstance().getBeneficiaryId());
         requestParams.put("provider_key", StockRequestState.getInstance().getProviderKey());
         requestParams.put("appversion", "1.0.6");
         requestParams.put("appversion", "1.0.6");
         requestParams.put("otp", this.otpField2.getText().toString());
-        RestClient.getServiceFactory().d(ApiService.class).getResponse(requestParams).q0(new hc.d_2<Object>() {
+        RestClient.getServiceFactory().create(ApiService.class).getResponse(requestParams).enqueue(new Callback<Object>() {
             @Override
-            public void a(hc.b_2<Object> apiCall, Throwable throwable) {
+            public void onFailure(Call<Object> apiCall, Throwable throwable) {
                 hideProgress();
                 AddBeneficiaryFragment.this.showErrorDialog();
             }
 
             @Override
-            public void b(hc.b_2<Object> apiCall, l_2<Object> apiResponse) {
+            public void onResponse(Call<Object> apiCall, Response<Object> apiResponse) {
                 try {
                     AddBeneficiaryFragment.this.otpStatus = new String();
                     AddBeneficiaryFragment.this.rawResponse = new String();
                     AddBeneficiaryFragment.this.responseAction = new String();
-                    AddBeneficiaryFragment.this.rawResponse = RestClient.getJsonConverter().p(apiResponse.a());
+                    AddBeneficiaryFragment.this.rawResponse = RestClient.getJsonConverter().toJson(apiResponse.body());
                     AddBeneficiaryFragment.this.responseMessage = new String();
                     AddBeneficiaryFragment addBeneficiaryFragment = AddBeneficiaryFragment.this;
                     addBeneficiaryFragment.responseMessage = AppUtils.getJsonValue("message", addBeneficiaryFragment.rawResponse);
@@ -417,8 +417,8 @@ public class AddBeneficiaryFragment extends Fragment {
                             if (AddBeneficiaryFragment.this.responseAction.equals("0"))
                         AddBeneficiaryFragment.this.showErrorDialog();
                     else if (AddBeneficiaryFragment.this.responseAction.equals("1")) {
-                        AppUtils.refreshFlag = "update";
-                        G().finish();
+                        AppUtils.refreshAction = "update";
+                        getActivity().finish();
                     }
                     hideProgress();
                 } catch (Exception ex) {
@@ -443,20 +443,20 @@ public class AddBeneficiaryFragment extends Fragment {
         requestParams.put("beneficiaryid", StockRequestState.getInstance().getBeneficiaryId());
         requestParams.put("provider_key", StockRequestState.getInstance().getProviderKey());
         requestParams.put("appversion", "1.0.6");
-        RestClient.getServiceFactory().d(ApiService.class).getResponse(requestParams).q0(new hc.d_2<Object>() {
+        RestClient.getServiceFactory().create(ApiService.class).getResponse(requestParams).enqueue(new Callback<Object>() {
             @Override
-            public void a(hc.b_2<Object> apiCall, Throwable throwable) {
+            public void onFailure(Call<Object> apiCall, Throwable throwable) {
                 hideProgress();
                 AddBeneficiaryFragment.this.showErrorDialog();
             }
 
             @Override
-            public void b(hc.b_2<Object> apiCall, l_2<Object> apiResponse) {
+            public void onResponse(Call<Object> apiCall, Response<Object> apiResponse) {
                 try {
                     AddBeneficiaryFragment.this.otpStatus = new String();
                     AddBeneficiaryFragment.this.rawResponse = new String();
                     AddBeneficiaryFragment.this.responseAction = new String();
-                    AddBeneficiaryFragment.this.rawResponse = RestClient.getJsonConverter().p(apiResponse.a());
+                    AddBeneficiaryFragment.this.rawResponse = RestClient.getJsonConverter().toJson(apiResponse.body());
                     AddBeneficiaryFragment.this.responseMessage = new String();
                     AddBeneficiaryFragment addBeneficiaryFragment = AddBeneficiaryFragment.this;
                     addBeneficiaryFragment.responseMessage = AppUtils.getJsonValue("message", addBeneficiaryFragment.rawResponse);
@@ -507,10 +507,10 @@ public class AddBeneficiaryFragment extends Fragment {
     }
 
     public void hideKeyboard() {
-        ((InputMethodManager) G().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(G().getWindow().getDecorView().getWindowToken(), 0);
+        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
     }
     public boolean isNetworkAvailable() {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) G().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
     /**
@@ -518,7 +518,7 @@ public class AddBeneficiaryFragment extends Fragment {
      * latest branches list.
      */
     public void setupBranchList() {
-        this.branchAdapter = new BranchAdapter(this.branches, G(), new BranchSelectHandler());
+        this.branchAdapter = new BranchAdapter(this.branches, getActivity(), new BranchSelectHandler());
         hideKeyboard();
         showBranchPopup();
     }
@@ -600,7 +600,7 @@ public class AddBeneficiaryFragment extends Fragment {
      * responseMessage may still hold text from an earlier request.
      */
     public void showErrorDialog() {
-        this.messageDialog = new MessageDialog(G());
+        this.messageDialog = new MessageDialog(getActivity());
         if (responseMessage != null && !responseMessage.equals("")) {
             messageDialog.setDialogTitle("Oops");
             this.messageDialog.setDialogMessage(responseMessage);

@@ -102,7 +102,7 @@ public class BusinessFragment extends Fragment {
     void applyTextColor(){
         try {
 
-            SessionManager session = new SessionManager(N());
+            SessionManager session = new SessionManager(getContext());
             String fontcolor = session.getString("fontcolor");
             session.getString("color");
 

@@ -56,7 +56,7 @@ public class ComplaintsFragment extends Fragment {
     public static ComplaintsFragment newInstance() {
         Bundle args = new Bundle();
         ComplaintsFragment fragment = new ComplaintsFragment();
-        fragment.T1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -66,7 +66,7 @@ public class ComplaintsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_complaints, container, false);
         la = view.findViewById(R.id.txnErrTable);
         noDataText = (TextView) view.findViewById(R.id.RequestnodataCoutput);
-        prefs = new SessionManager(N());
+        prefs = new SessionManager(getContext());
         try {
             // Only sets the text; the method goes on, and the check below decides whether a table
             // is built.
@@ -126,7 +126,7 @@ public class ComplaintsFragment extends Fragment {
 
             // The row and cell views are stored in fields, so after the loop they hold only the
             // views of the last row built.
-            tr = new TableRow(N());
+            tr = new TableRow(getContext());
             final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -136,7 +136,7 @@ public class ComplaintsFragment extends Fragment {
             // Serial numbers are 1-based: the item at index 0 shows "1", the item at index 4 shows
             // "5".
             int serialvalue = (i + 1);
-            serialText = new TextView(N());
+            serialText = new TextView(getContext());
             serialText.setText(Integer.toString(serialvalue));
             serialText.setTextColor(Color.BLACK);
             serialText.setTextSize(12);
@@ -147,7 +147,7 @@ public class ComplaintsFragment extends Fragment {
             serialText.setPadding(15, 15, 15, 15);
             tr.addView(serialText);
 
-            txnIdText = new TextView(N());
+            txnIdText = new TextView(getContext());
             txnIdText.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
             // Unlike the other cells, this one gets no gravity, so the transaction ID keeps the
             // default alignment.
@@ -160,7 +160,7 @@ public class ComplaintsFragment extends Fragment {
             txnIdText.setPadding(15, 15, 15, 15);
             tr.addView(txnIdText);
 
-            service = new TextView(N());
+            service = new TextView(getContext());
             service.setText(String.valueOf(jo.getString("service")));
             service.setTextSize(12);
             service.setBackgroundResource(R.drawable.tableborder);
@@ -172,7 +172,7 @@ public class ComplaintsFragment extends Fragment {
             tr.addView(service);
 
 
-            account = new TextView(N());
+            account = new TextView(getContext());
             account.setText(String.valueOf(jo.getString("account")));
             account.setTextSize(12);
             account.setGravity(Gravity.CENTER);
@@ -183,7 +183,7 @@ public class ComplaintsFragment extends Fragment {
             account.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             tr.addView(account);
 
-            amount = new TextView(N());
+            amount = new TextView(getContext());
             amount.setText(String.valueOf(jo.getString("amount")));
             amount.setTextSize(12);
             amount.setGravity(Gravity.CENTER);
@@ -195,7 +195,7 @@ public class ComplaintsFragment extends Fragment {
             tr.addView(amount);
 
 
-            complainttype = new TextView(N());
+            complainttype = new TextView(getContext());
             complainttype.setText(String.valueOf(jo.getString("comp_type")));
             complainttype.setTextSize(12);
             complainttype.setGravity(Gravity.CENTER);
@@ -206,7 +206,7 @@ public class ComplaintsFragment extends Fragment {
             complainttype.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             tr.addView(complainttype);
 
-            issue = new TextView(N());
+            issue = new TextView(getContext());
             issue.setText(String.valueOf(jo.getString("issue")));
             issue.setTextSize(12);
             issue.setGravity(Gravity.CENTER);
@@ -217,7 +217,7 @@ public class ComplaintsFragment extends Fragment {
             issue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             tr.addView(issue);
 
-            solution = new TextView(N());
+            solution = new TextView(getContext());
             solution.setText(String.valueOf(jo.getString("solution")));
             solution.setTextSize(12);
             solution.setGravity(Gravity.CENTER);
@@ -229,7 +229,7 @@ public class ComplaintsFragment extends Fragment {
             tr.addView(solution);
 
 
-            status = new TextView(N());
+            status = new TextView(getContext());
             status.setText(String.valueOf(jo.getString("status")));
             status.setTextSize(12);
             status.setGravity(Gravity.CENTER);
@@ -240,7 +240,7 @@ public class ComplaintsFragment extends Fragment {
             status.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             tr.addView(status);
 
-            date = new TextView(N());
+            date = new TextView(getContext());
             date.setText(jo.getString("date"));
             date.setTextColor(Color.BLACK);
             date.setGravity(Gravity.CENTER);
@@ -266,8 +266,8 @@ public class ComplaintsFragment extends Fragment {
 
                 // Colour preferences are read again for every row; a missing or empty font colour
                 // skips only the recolouring, and the row keeps the defaults set above.
-                String tablecolor = prefs.c("color");
-                String fontcolor = prefs.c("fontcolor");
+                String tablecolor = prefs.getString("color");
+                String fontcolor = prefs.getString("fontcolor");
                 if (fontcolor == null || fontcolor.length() <= 0) {
                     // continue moves on to the next item, not out of the loop; the row is already
                     // attached to the table at this point.
@@ -326,14 +326,14 @@ public class ComplaintsFragment extends Fragment {
      * populateTable to stay the first row.
      */
     public void addHeaderRow() {
-        tr = new TableRow(N());
+        tr = new TableRow(getContext());
         final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         tr.setLayoutParams(layoutParams);
         tr.setBackgroundResource(R.drawable.tableborder);
 
-        TextView sno = new TextView(N());
+        TextView sno = new TextView(getContext());
         sno.setText("S.NO");
         sno.setTextColor(Color.RED);
         sno.setTextSize(14);
@@ -344,7 +344,7 @@ public class ComplaintsFragment extends Fragment {
         sno.setPadding(15, 15, 15, 15);
         tr.addView(sno);
 
-        TextView txn_id = new TextView(N());
+        TextView txn_id = new TextView(getContext());
         txn_id.setText("Transaction ID");
         txn_id.setTextColor(Color.RED);
         txn_id.setTextSize(14);
@@ -355,7 +355,7 @@ public class ComplaintsFragment extends Fragment {
         txn_id.setPadding(15, 15, 15, 15);
         tr.addView(txn_id);
 
-        TextView service = new TextView(N());
+        TextView service = new TextView(getContext());
         service.setText("Service");
         service.setTextColor(Color.RED);
         service.setTextSize(14);
@@ -366,7 +366,7 @@ public class ComplaintsFragment extends Fragment {
         service.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         tr.addView(service);
 
-        TextView account = new TextView(N());
+        TextView account = new TextView(getContext());
         account.setText("Account");
         account.setTextColor(Color.RED);
         account.setTextSize(14);
@@ -377,7 +377,7 @@ public class ComplaintsFragment extends Fragment {
         account.setPadding(15, 15, 15, 15);
         tr.addView(account);
 
-        TextView amount = new TextView(N());
+        TextView amount = new TextView(getContext());
         amount.setText("Amount");
         amount.setTextColor(Color.RED);
         amount.setTextSize(14);
@@ -388,7 +388,7 @@ public class ComplaintsFragment extends Fragment {
         amount.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         tr.addView(amount);
 
-        TextView comp_type = new TextView(N());
+        TextView comp_type = new TextView(getContext());
         comp_type.setText("Complaint Type");
         comp_type.setTextColor(Color.RED);
         comp_type.setTextSize(14);
@@ -399,7 +399,7 @@ public class ComplaintsFragment extends Fragment {
         comp_type.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         tr.addView(comp_type);
 
-        TextView issue = new TextView(N());
+        TextView issue = new TextView(getContext());
         issue.setText("Issue");
         issue.setTextColor(Color.RED);
         issue.setTextSize(14);
@@ -410,7 +410,7 @@ public class ComplaintsFragment extends Fragment {
         issue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         tr.addView(issue);
 
-        TextView solution = new TextView(N());
+        TextView solution = new TextView(getContext());
         solution.setText("Solution");
         solution.setTextColor(Color.RED);
         solution.setTextSize(14);
@@ -422,7 +422,7 @@ public class ComplaintsFragment extends Fragment {
         tr.addView(solution);
 
 
-        TextView status = new TextView(N());
+        TextView status = new TextView(getContext());
         status.setText("Status");
         status.setTextColor(Color.RED);
         status.setTextSize(14);
@@ -433,7 +433,7 @@ public class ComplaintsFragment extends Fragment {
         status.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         tr.addView(status);
 
-        TextView date = new TextView(N());
+        TextView date = new TextView(getContext());
         date.setText("Date");
         date.setGravity(Gravity.CENTER);
         date.setTextColor(Color.RED);
@@ -446,7 +446,7 @@ public class ComplaintsFragment extends Fragment {
         tr.addView(date);
         // An empty bordered cell after "Date" gives the header one more column than the data rows,
         // which have ten cells.
-        LinearLayout space = new LinearLayout(N());
+        LinearLayout space = new LinearLayout(getContext());
         space.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         space.setBackgroundResource(R.drawable.tableborder);
         tr.addView(space);
@@ -457,8 +457,8 @@ public class ComplaintsFragment extends Fragment {
         try {
 
 
-            String tablecolor = prefs.c("color");
-            String fontcolor = prefs.c("fontcolor");
+            String tablecolor = prefs.getString("color");
+            String fontcolor = prefs.getString("fontcolor");
             if (fontcolor == null || fontcolor.length() <= 0) {
                 // Leaving here keeps the red header text set above; this is the same as the
                 // no-preference case.

@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
 import com.talreza.R;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 
 import org.json.JSONArray;
@@ -42,28 +42,28 @@ public class DistributorFragment extends Fragment {
     FontTextView microStatusLabel;
     FontTextView microAccountBalanceLabel;
     FontTextView microOutstandingLabel;
-    FontBoldTextView nameView;
+    ViaTextViewBold nameView;
     FontTextView statusLabel;
-    FontBoldTextView distributorName;
-    FontBoldTextView distributorMemberID;
-    FontBoldTextView distributorMobile;
-    FontBoldTextView distributorStatus;
-    FontBoldTextView accountBalance;
-    FontBoldTextView outstanding;
-    FontBoldTextView masterName;
-    FontBoldTextView masterDistributorName;
-    FontBoldTextView masterMemberID;
-    FontBoldTextView masterMobile;
-    FontBoldTextView masterStatus;
-    FontBoldTextView masterAccountBalance;
-    FontBoldTextView masterOutstanding;
-    FontBoldTextView microName;
-    FontBoldTextView microDistributorName;
-    FontBoldTextView microMemberID;
-    FontBoldTextView microMobile;
-    FontBoldTextView microStatus;
-    FontBoldTextView microAccountBalance;
-    FontBoldTextView microOutstanding;
+    ViaTextViewBold distributorName;
+    ViaTextViewBold distributorMemberID;
+    ViaTextViewBold distributorMobile;
+    ViaTextViewBold distributorStatus;
+    ViaTextViewBold accountBalance;
+    ViaTextViewBold outstanding;
+    ViaTextViewBold masterName;
+    ViaTextViewBold masterDistributorName;
+    ViaTextViewBold masterMemberID;
+    ViaTextViewBold masterMobile;
+    ViaTextViewBold masterStatus;
+    ViaTextViewBold masterAccountBalance;
+    ViaTextViewBold masterOutstanding;
+    ViaTextViewBold microName;
+    ViaTextViewBold microDistributorName;
+    ViaTextViewBold microMemberID;
+    ViaTextViewBold microMobile;
+    ViaTextViewBold microStatus;
+    ViaTextViewBold microAccountBalance;
+    ViaTextViewBold microOutstanding;
     CardView distributorCard;
     CardView masterCard;
 
@@ -242,7 +242,7 @@ public class DistributorFragment extends Fragment {
     void applyTextColor(){
         try {
 
-            SessionManager session = new SessionManager(N());
+            SessionManager session = new SessionManager(getContext());
             String fontcolor = session.getString("fontcolor");
             session.getString("color");
 

@@ -15,24 +15,24 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.listeners.DialogCallback;
-import app.network.ApiService;
-import app.network.OkCallback;
+import listeners.DialogCallback;
+import callback.ApiService;
+import callback.OkCallback;
 import app.report.StockRequestState;
-import app.utils.AppUtils;
-import app.utils.ProgressDialogHelper;
-import app.utils.SessionManager;
+import prefs.AppUtils;
+import prefs.ProgressDialogHelper;
+import prefs.SessionManager;
 
 import com.talreza.Common.RestClient;
 import com.talreza.R;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.google.android.material.textfield.TextInputLayout;
 
-import hc.b_2;
-import hc.d_2;
-import hc.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 
@@ -41,6 +41,7 @@ import org.json.JSONObject;
 
 import summaryCard.LoadingDialog;
 import summaryCard.MessageDialog;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Profile screen built from the first balance-list entry; name and mobile taps open edit dialogs
@@ -62,7 +63,7 @@ public class PersonalFragment extends Fragment {
     SessionManager prefs;
     Edittext_ipay nameInput, mobileInput, nameReasonInput, mobileReasonInput;
     Button_ipay confirmButton, cancelButton;
-    FontBoldTextView nameChangeLabel, mobileChangeLabel;
+    ViaTextViewBold nameChangeLabel, mobileChangeLabel;
     androidx.appcompat.app.AlertDialog nameDialog, mobileDialog;
 
     private void hideProgress() {
@@ -87,16 +88,16 @@ public class PersonalFragment extends Fragment {
 
         // The network callback has a failure method a and a response method b; both dismiss the
         // progress and the dialog so neither path leaves the screen blocked.
-        RestClient.getClient().d(ApiService.class).getResponse(posts).q0(new d_2<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(posts).enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
              hideProgress();
                 showError();
                 mobileDialog.dismiss();
             }
 
             @Override
-            public void b(b_2<Object> call, l_2<Object> response1) {
+            public void onResponse(Call<Object> call, Response<Object> response1) {
                 hideProgress();
                 // response and message are fields shared with showError and showSuccess, so they
                 // are replaced here before those dialogs read them.
@@ -104,7 +105,7 @@ public class PersonalFragment extends Fragment {
                 PersonalFragment.this.message = new String();
 
                 // The body is re-serialised to a string so the two keys can be read by name.
-                PersonalFragment.this.response = RestClient.getSerializer().p(response1.a());
+                PersonalFragment.this.response = RestClient.getSerializer().toJson(response1.body());
                 String Action = AppUtils.getJsonValue("Action",response);
                 message = AppUtils.getJsonValue("message", response);
                 // Only Action "1" counts as success; then the new number is copied from the
@@ -149,21 +150,21 @@ public class PersonalFragment extends Fragment {
         posts.put("network2", prefs.getString("network2"));
         posts.put("networktype", prefs.getString("networktype"));
 
-        RestClient.getClient().d(ApiService.class).getResponse(posts).q0(new d_2<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(posts).enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 hideProgress();
                 showError();
                 nameDialog.dismiss();
             }
 
             @Override
-            public void b(b_2<Object> call, l_2<Object> response) { hideProgress();
+            public void onResponse(Call<Object> call, Response<Object> response) { hideProgress();
 
                 message = new String();
                 PersonalFragment.this.response = new String();
 
-                PersonalFragment.this.response = RestClient.getSerializer().p(response.a());
+                PersonalFragment.this.response = RestClient.getSerializer().toJson(response.body());
                 String Action = AppUtils.getJsonValue("Action",PersonalFragment.this.response);
                 message = AppUtils.getJsonValue("message", PersonalFragment.this.response);
 
@@ -194,7 +195,7 @@ public class PersonalFragment extends Fragment {
         Bundle args = new Bundle();
 
         PersonalFragment fragment = new PersonalFragment();
-        fragment.T1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -203,7 +204,7 @@ public class PersonalFragment extends Fragment {
      * one.
      */
     private void showProgress() {
-        progressDialog = new LoadingDialog(N());
+        progressDialog = new LoadingDialog(getContext());
         progressDialog.setTitleText("Please wait");
         progressDialog.setMessageText("While Processing");
         progressDialog.showDialog();
@@ -214,7 +215,7 @@ public class PersonalFragment extends Fragment {
      * the data loop because it writes pg_limit.
      */
     @Override
-    public View O0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_personal, container, false);
 
         locationLayout = (LinearLayout) view.findViewById(R.id.locationLayout);
@@ -222,8 +223,8 @@ public class PersonalFragment extends Fragment {
         memberId = (TextView) view.findViewById(R.id.member_id);
         nameLabel = (TextView) view.findViewById(R.id.NameLabel);
         name = (TextView) view.findViewById(R.id.Name);
-        name.setCompoundDrawablesWithIntrinsicBounds(null, null, g.a_2.d(N(), R.drawable.ic_edit), null);
-        prefs = new SessionManager(N());
+        name.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getContext(), R.drawable.ic_edit), null);
+        prefs = new SessionManager(getContext());
         roleLabel = (TextView) view.findViewById(R.id.RoleLabel);
         role = (TextView) view.findViewById(R.id.Role);
         dateOfJoinLabel = (TextView) view.findViewById(R.id.DateofJoinLabel);
@@ -240,7 +241,7 @@ public class PersonalFragment extends Fragment {
         panNumber = (TextView) view.findViewById(R.id.Pan);
         mobileLabel = (TextView) view.findViewById(R.id.MobileNumberLabel);
         mobileNumber = (TextView) view.findViewById(R.id.MobileNumber);
-        mobileNumber.setCompoundDrawablesWithIntrinsicBounds(null, null, g.a_2.d(N(), R.drawable.ic_edit), null);
+        mobileNumber.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getContext(), R.drawable.ic_edit), null);
         alterMobileLabel = (TextView) view.findViewById(R.id.AlterMobileNumberLabel);
         alterMobileNumber = (TextView) view.findViewById(R.id.AlterMobileNumber);
         parentIdLabel = (TextView) view.findViewById(R.id.ParentIDLabel);
@@ -255,7 +256,7 @@ public class PersonalFragment extends Fragment {
         device = (TextView) view.findViewById(R.id.Device);
         lastLocationLabel = (TextView) view.findViewById(R.id.LastLocationLabel);
         lastLocation = (TextView) view.findViewById(R.id.LastLocation);
-        lastLocation.setCompoundDrawablesWithIntrinsicBounds(null, null, g.a_2.d(N(), R.drawable.ic_location), null);
+        lastLocation.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getContext(), R.drawable.ic_location), null);
         gstinLabel = (TextView) view.findViewById(R.id.GSTINLabel);
         gstin = (TextView) view.findViewById(R.id.GSTIN);
         aadhaarLabel = (TextView) view.findViewById(R.id.AadhaarLabel);
@@ -336,21 +337,21 @@ public class PersonalFragment extends Fragment {
                 // while visible, which needs a parsed location.
                 String uri = "http://maps.google.com/maps?q=loc:" + latitude + "," + longitude;
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-                g2(intent);
+                startActivity(intent);
             }
         });
 
         // Each tap builds a fresh dialog and rebinds the shared field references, so confirmButton
         // and cancelButton point at whichever dialog opened last.
         name.setOnClickListener(v -> {
-            androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(G());
-            LayoutInflater inflater1 = (LayoutInflater) N().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+            LayoutInflater inflater1 = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View dialogView = inflater1.inflate(R.layout.item_edit_name, null);
-            dialogBuilder.n(dialogView);
+            dialogBuilder.setView(dialogView);
 
             TextInputLayout nameLayout = (TextInputLayout) dialogView.findViewById(R.id.nameLayout);
             TextInputLayout reasonLayout = (TextInputLayout) dialogView.findViewById(R.id.reasonLayout);
-            nameChangeLabel = (FontBoldTextView) dialogView.findViewById(R.id.nameChangeLabel);
+            nameChangeLabel = (ViaTextViewBold) dialogView.findViewById(R.id.nameChangeLabel);
             nameInput = (Edittext_ipay) dialogView.findViewById(R.id.name);
             nameReasonInput = (Edittext_ipay) dialogView.findViewById(R.id.reason);
             confirmButton = (Button_ipay) dialogView.findViewById(R.id.confirmBtn);
@@ -378,7 +379,7 @@ public class PersonalFragment extends Fragment {
             });
             // The dialog is created and shown before the cancel listener is set; the listener
             // still works because it only needs the field assigned above.
-            nameDialog = dialogBuilder.a();
+            nameDialog = dialogBuilder.create();
             nameDialog.show();
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -420,15 +421,15 @@ public class PersonalFragment extends Fragment {
         // Mirrors the name dialog but for the mobile number, using updateMobile on confirm.
         mobileNumber.setOnClickListener(v -> {
 
-            androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(G());
-            LayoutInflater inflater12 = (LayoutInflater) N().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+            LayoutInflater inflater12 = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View dialogView = inflater12.inflate(R.layout.item_edit_number, null);
-            dialogBuilder.n(dialogView);
+            dialogBuilder.setView(dialogView);
 
 
             TextInputLayout mobileLayout = (TextInputLayout) dialogView.findViewById(R.id.mobileLayout);
             TextInputLayout reasonLayout = (TextInputLayout) dialogView.findViewById(R.id.reasonLayout);
-            mobileChangeLabel = (FontBoldTextView) dialogView.findViewById(R.id.mobileChangeLabel);
+            mobileChangeLabel = (ViaTextViewBold) dialogView.findViewById(R.id.mobileChangeLabel);
             mobileInput = (Edittext_ipay) dialogView.findViewById(R.id.mobile);
             mobileReasonInput = (Edittext_ipay) dialogView.findViewById(R.id.reason);
             confirmButton = (Button_ipay) dialogView.findViewById(R.id.confirmBtn);
@@ -455,7 +456,7 @@ public class PersonalFragment extends Fragment {
 
                 }
             });
-            mobileDialog = dialogBuilder.a();
+            mobileDialog = dialogBuilder.create();
             mobileDialog.show();
 
             cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -531,7 +532,7 @@ public class PersonalFragment extends Fragment {
     void applyFontColor() {
 
         try {
-            SessionManager sessionManager = new SessionManager(N());
+            SessionManager sessionManager = new SessionManager(getContext());
             String fontcolor = sessionManager.getString("fontcolor");
             String colour = sessionManager.getString("color");
 
@@ -626,13 +627,13 @@ public class PersonalFragment extends Fragment {
     public void hideKeyboard() {
         // Uses the activity's decor view token, so it hides the keyboard whichever view holds
         // focus.
-        InputMethodManager imm = (InputMethodManager) G().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(G().getWindow().getDecorView().getWindowToken(), 0);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
     }
 
     public void showError() {
 
-        alertDialog = new MessageDialog(N());
+        alertDialog = new MessageDialog(getContext());
         alertDialog.setTitleText("Oops");
         // A null or empty message falls back to the connectivity text.
         if (message != null && message.length() > 0) {
@@ -654,7 +655,7 @@ public class PersonalFragment extends Fragment {
     public void showSuccess() {
         // Shows whatever message the last response set, which may be empty if the server sent
         // none.
-        ProgressDialogHelper.getInstance().showMessage(G(), message, "", "Ok", new OkCallback() {
+        ProgressDialogHelper.getInstance().showMessage(getActivity(), message, "", "Ok", new OkCallback() {
             @Override
             public void onOk() {
 

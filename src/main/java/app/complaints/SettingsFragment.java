@@ -28,19 +28,17 @@ import callback.OkCallback;
 import com.talreza.Common.RestClient;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputLayout;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import network.ApiCallback;
+import retrofit2.Response;
 
-import listener.DialogCallback;
+import listeners.DialogCallback;
 
-import network.ResponseCallback;
-import network.ServerResponse;
 
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
@@ -67,7 +65,7 @@ public class SettingsFragment extends Fragment {
     AlertDialog dialog;
     Button_ipay confirmButton, cancelButton;
     FontTextView multiSessionText, payoutTypeText;
-    FontBoldTextView statusLabel, eStatusLabel, txnRightsLabel, twoFactorLabel, multiSessionLabel, payoutTypeLabel;
+    ViaTextViewBold statusLabel, eStatusLabel, txnRightsLabel, twoFactorLabel, multiSessionLabel, payoutTypeLabel;
     private String message;
     private MessageDialog alertDialog;
     RelativeLayout eStatusLayout;
@@ -98,14 +96,14 @@ public class SettingsFragment extends Fragment {
      * dismissed through hideProgress.
      */
     private void showProgress() {
-        progressDialog = new LoadingDialog(N());
+        progressDialog = new LoadingDialog(getContext());
         progressDialog.setTitleText("Please wait");
         progressDialog.setContentText("While Processing");
         progressDialog.showDialog();
     }
 
     public void showSuccessDialog() {
-        ProgressDialogHelper.getInstance().showAlert(G(), message, "", "Ok", new OkCallback() {
+        ProgressDialogHelper.getInstance().showAlert(getActivity(), message, "", "Ok", new OkCallback() {
             @Override
             public void onOk() {
                 ProgressDialogHelper.getInstance().dismissAlert();
@@ -114,15 +112,15 @@ public class SettingsFragment extends Fragment {
     }
 
     public void showTwoFactorDialog() {
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(G());
-        LayoutInflater inflater = (LayoutInflater) N().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(com.talreza.R.layout.item_status_alert, null);
         dialogBuilder.setView(dialogView);
         final TextInputLayout reasonLayout = (TextInputLayout) dialogView.findViewById(com.talreza.R.id.reasonLayout);
         reasonInput = dialogView.findViewById(com.talreza.R.id.reason);
         confirmButton = dialogView.findViewById(com.talreza.R.id.confirmBtn);
         cancelButton = dialogView.findViewById(com.talreza.R.id.cancelBtn);
-        FontBoldTextView title = dialogView.findViewById(com.talreza.R.id.title);
+        ViaTextViewBold title = dialogView.findViewById(com.talreza.R.id.title);
         title.setText("Two Factor Change");
         dialog = dialogBuilder.create();
         dialog.show();
@@ -215,13 +213,13 @@ public class SettingsFragment extends Fragment {
 
         RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> apiCall, Throwable t) {
+            public void onFailure(Call<Object> apiCall, Throwable t) {
                 hideProgress();
                 showErrorDialog();
             }
 
             @Override
-            public void onResponse(ApiCall<Object> apiCall, ApiResponse<Object> apiResponse) {
+            public void onResponse(Call<Object> apiCall, Response<Object> apiResponse) {
                 responseText = new String();
                 message = new String();
                 responseText = RestClient.getGson().toJson(apiResponse.body());
@@ -240,15 +238,15 @@ public class SettingsFragment extends Fragment {
     }
 
     public void showTxnRightsDialog() {
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(G());
-        LayoutInflater inflater = (LayoutInflater) N().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(com.talreza.R.layout.item_status_alert, null);
         dialogBuilder.setView(dialogView);
         final TextInputLayout reasonLayout = (TextInputLayout) dialogView.findViewById(com.talreza.R.id.reasonLayout);
         reasonInput = dialogView.findViewById(com.talreza.R.id.reason);
         confirmButton = dialogView.findViewById(com.talreza.R.id.confirmBtn);
         cancelButton = dialogView.findViewById(com.talreza.R.id.cancelBtn);
-        FontBoldTextView title = dialogView.findViewById(com.talreza.R.id.title);
+        ViaTextViewBold title = dialogView.findViewById(com.talreza.R.id.title);
         title.setText("Txn Rights Change");
         dialog = dialogBuilder.create();
         dialog.show();
@@ -329,13 +327,13 @@ public class SettingsFragment extends Fragment {
 
         RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> apiCall, Throwable t) {
+            public void onFailure(Call<Object> apiCall, Throwable t) {
                 hideProgress();
                 showErrorDialog();
             }
 
             @Override
-            public void onResponse(ApiCall<Object> apiCall, ApiResponse<Object> apiResponse) {
+            public void onResponse(Call<Object> apiCall, Response<Object> apiResponse) {
                 responseText = new String();
                 message = new String();
                 responseText = RestClient.getGson().toJson(apiResponse.body());
@@ -354,12 +352,12 @@ public class SettingsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View fragmentView = layoutInflater.inflate(com.talreza.R.layout.fragment_settings, viewGroup, false);
-        statusLabel = (FontBoldTextView) fragmentView.findViewById(com.talreza.R.id.statusLabel);
-        eStatusLabel = (FontBoldTextView) fragmentView.findViewById(com.talreza.R.id.estatusLabel);
-        txnRightsLabel = (FontBoldTextView) fragmentView.findViewById(com.talreza.R.id.txnRightsLabel);
-        twoFactorLabel = (FontBoldTextView) fragmentView.findViewById(com.talreza.R.id.TwoFactorLabel);
-        multiSessionLabel = (FontBoldTextView) fragmentView.findViewById(com.talreza.R.id.MultiSessionLabel);
-        payoutTypeLabel = (FontBoldTextView) fragmentView.findViewById(com.talreza.R.id.PayoutTypeLabel);
+        statusLabel = (ViaTextViewBold) fragmentView.findViewById(com.talreza.R.id.statusLabel);
+        eStatusLabel = (ViaTextViewBold) fragmentView.findViewById(com.talreza.R.id.estatusLabel);
+        txnRightsLabel = (ViaTextViewBold) fragmentView.findViewById(com.talreza.R.id.txnRightsLabel);
+        twoFactorLabel = (ViaTextViewBold) fragmentView.findViewById(com.talreza.R.id.TwoFactorLabel);
+        multiSessionLabel = (ViaTextViewBold) fragmentView.findViewById(com.talreza.R.id.MultiSessionLabel);
+        payoutTypeLabel = (ViaTextViewBold) fragmentView.findViewById(com.talreza.R.id.PayoutTypeLabel);
 
         statusSwitch = (SwitchCompat) fragmentView.findViewById(com.talreza.R.id.status);
         eStatusSwitch = (SwitchCompat) fragmentView.findViewById(com.talreza.R.id.estatus);
@@ -368,7 +366,7 @@ public class SettingsFragment extends Fragment {
         multiSessionText = (FontTextView) fragmentView.findViewById(com.talreza.R.id.MultiSession);
         payoutTypeText = (FontTextView) fragmentView.findViewById(com.talreza.R.id.PayoutType);
 
-        prefs = new SessionManager(N());
+        prefs = new SessionManager(getContext());
         eStatusLayout = (RelativeLayout) fragmentView.findViewById(com.talreza.R.id.estatusLayout);
         paymentGatewayLimitInput = fragmentView.findViewById(com.talreza.R.id.paymentgatewaylimit);
 
@@ -381,7 +379,7 @@ public class SettingsFragment extends Fragment {
 
         // The field only opens the bottom sheet: it cannot take focus, so it never shows the
         // keyboard. The edit icon hints that it can be tapped.
-        paymentGatewayLimitInput.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(G(), com.talreza.R.drawable.ic_edit), null);
+        paymentGatewayLimitInput.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getActivity(), com.talreza.R.drawable.ic_edit), null);
         paymentGatewayLimitInput.setText(prefs.getString("pg_limit"));
         paymentGatewayLimitInput.setFocusable(false);
         paymentGatewayLimitInput.setFocusableInTouchMode(false);
@@ -389,7 +387,7 @@ public class SettingsFragment extends Fragment {
         paymentGatewayLimitInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showPgLimitSheet(G(), "", "", null);
+                showPgLimitSheet(getActivity(), "", "", null);
             }
         });
 
@@ -513,7 +511,7 @@ public class SettingsFragment extends Fragment {
         params.put("appversion", "1.0.6");
         params.put("appversioncode", AppUtils.APP_VERSION_CODE);
 
-        RestClient.getDefaultService().getResponse(params).enqueue(new ResponseCallback<Object>() {
+        RestClient.getDefaultService().getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable t) {
                 Log.d("throwable", "" + t);
@@ -522,7 +520,7 @@ public class SettingsFragment extends Fragment {
             }
 
             @Override
-            public void onResponse(ServerResponse<Object> serverResponse) {
+            public void onResponse(Response<Object> serverResponse) {
                 try {
                     pgLimitResponse = new String();
                     pgLimitResponse = RestClient.getGson().toJson(serverResponse.body());
@@ -566,13 +564,13 @@ public class SettingsFragment extends Fragment {
 
         RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> apiCall, Throwable t) {
+            public void onFailure(Call<Object> apiCall, Throwable t) {
                 hideProgress();
                 showErrorDialog();
             }
 
             @Override
-            public void onResponse(ApiCall<Object> apiCall, ApiResponse<Object> apiResponse) {
+            public void onResponse(Call<Object> apiCall, Response<Object> apiResponse) {
                 // The progress dialog started by the caller is dismissed here for every reply.
                 hideProgress();
                 responseText = new String();
@@ -658,13 +656,13 @@ public class SettingsFragment extends Fragment {
 
                         if (member.has("Distributor")) {
                             if (member.getString("Distributor").equals("")) {
-                                StockRequestState.getInstance().setDistributors(null);
+                                StockRequestState.getInstance().setStockList(null);
                             } else {
                                 memberInfo = member.getJSONArray("Distributor");
-                                StockRequestState.getInstance().setDistributors(memberInfo);
+                                StockRequestState.getInstance().setStockList(memberInfo);
                             }
                         } else {
-                            StockRequestState.getInstance().setDistributors(null);
+                            StockRequestState.getInstance().setStockList(null);
                         }
 
                         if (member.has("Master Distributor")) {
@@ -697,12 +695,12 @@ public class SettingsFragment extends Fragment {
     }
 
     public void showEStatusDialog() {
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(G());
-        LayoutInflater inflater = (LayoutInflater) N().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(com.talreza.R.layout.item_status_alert, null);
         dialogBuilder.setView(dialogView);
         final TextInputLayout reasonLayout = (TextInputLayout) dialogView.findViewById(com.talreza.R.id.reasonLayout);
-        FontBoldTextView title = dialogView.findViewById(com.talreza.R.id.title);
+        ViaTextViewBold title = dialogView.findViewById(com.talreza.R.id.title);
         title.setText("eStatus Change");
         reasonInput = dialogView.findViewById(com.talreza.R.id.reason);
         confirmButton = dialogView.findViewById(com.talreza.R.id.confirmBtn);
@@ -785,13 +783,13 @@ public class SettingsFragment extends Fragment {
 
         RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> apiCall, Throwable t) {
+            public void onFailure(Call<Object> apiCall, Throwable t) {
                 hideProgress();
                 showErrorDialog();
             }
 
             @Override
-            public void onResponse(ApiCall<Object> apiCall, ApiResponse<Object> apiResponse) {
+            public void onResponse(Call<Object> apiCall, Response<Object> apiResponse) {
                 responseText = new String();
                 message = new String();
                 responseText = RestClient.getGson().toJson(apiResponse.body());
@@ -846,8 +844,8 @@ public class SettingsFragment extends Fragment {
      * whichever field had focus.
      */
     public void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) G().getSystemService(G().INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(G().getWindow().getDecorView().getWindowToken(), 0);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
     }
 
     /**
@@ -871,7 +869,7 @@ public class SettingsFragment extends Fragment {
             public void onClick(View view) {
                 // Only the limit is required here; the reason may be sent empty.
                 if (pgLimitInput.getText().toString().equals("")) {
-                    Toast.makeText(G(), "Enter PG Limit", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Enter PG Limit", Toast.LENGTH_SHORT).show();
                 } else {
                     updatePgLimit();
                 }
@@ -891,7 +889,7 @@ public class SettingsFragment extends Fragment {
      * generic connectivity text is shown instead.
      */
     public void showErrorDialog() {
-        alertDialog = new MessageDialog(N());
+        alertDialog = new MessageDialog(getContext());
         alertDialog.setTitleText("Oops");
         if (message != null && message.length() > 0) {
             alertDialog.setContentText(message);
@@ -909,12 +907,12 @@ public class SettingsFragment extends Fragment {
     }
 
     public void showStatusDialog() {
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(G());
-        LayoutInflater inflater = (LayoutInflater) N().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(com.talreza.R.layout.item_status_alert, null);
         dialogBuilder.setView(dialogView);
         final TextInputLayout reasonLayout = (TextInputLayout) dialogView.findViewById(com.talreza.R.id.reasonLayout);
-        FontBoldTextView title = dialogView.findViewById(com.talreza.R.id.title);
+        ViaTextViewBold title = dialogView.findViewById(com.talreza.R.id.title);
         title.setText("Status Change");
         reasonInput = dialogView.findViewById(com.talreza.R.id.reason);
         confirmButton = dialogView.findViewById(com.talreza.R.id.confirmBtn);
@@ -999,13 +997,13 @@ public class SettingsFragment extends Fragment {
 
         RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> apiCall, Throwable t) {
+            public void onFailure(Call<Object> apiCall, Throwable t) {
                 hideProgress();
                 showErrorDialog();
             }
 
             @Override
-            public void onResponse(ApiCall<Object> apiCall, ApiResponse<Object> apiResponse) {
+            public void onResponse(Call<Object> apiCall, Response<Object> apiResponse) {
                 responseText = new String();
                 message = new String();
                 responseText = RestClient.getGson().toJson(apiResponse.body());

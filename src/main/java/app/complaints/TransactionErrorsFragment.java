@@ -45,7 +45,7 @@ public class TransactionErrorsFragment extends Fragment {
     public static TransactionErrorsFragment newInstance() {
         Bundle bundle = new Bundle();
         TransactionErrorsFragment myTxnErrFrag = new TransactionErrorsFragment();
-        myTxnErrFrag.T1(bundle);
+        myTxnErrFrag.setArguments(bundle);
         return myTxnErrFrag;
     }
 
@@ -56,7 +56,7 @@ public class TransactionErrorsFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_my_txn_errors, container, false);
         tableLayout = (TableLayout) rootView
                 .findViewById(R.id.txnErrTable);
-        preferences = new SessionManager(N());
+        preferences = new SessionManager(getContext());
         RequesterrInput = (TextView) rootView.findViewById(R.id.RequestnodataCoutput);
         try {
             // A null list only shows the "No Data Found" message here. The table itself is built
@@ -116,11 +116,11 @@ public class TransactionErrorsFragment extends Fragment {
             // The row and cell fields are overwritten on every pass. The colour block at the end
             // of the loop must stay inside the loop, or only the last row would get the stored
             // colour.
-            myTxnErrRow = new TableRow(N());
+            myTxnErrRow = new TableRow(getContext());
             myTxnErrRow.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             myTxnErrRow.setBackgroundResource(R.drawable.tableborder);
 
-            serialNumberText = new TextView(N());
+            serialNumberText = new TextView(getContext());
             serialNumberText.setText(Integer.toString(j++));
             serialNumberText.setTextColor(Color.BLACK);
             serialNumberText.setTextSize(12);
@@ -134,7 +134,7 @@ public class TransactionErrorsFragment extends Fragment {
             serialNumberText.setPadding(15, 15, 15, 15);
             myTxnErrRow.addView(serialNumberText);
 
-            txnIdText = new TextView(N());
+            txnIdText = new TextView(getContext());
             txnIdText.setText(transaction.getString("txn_id"));
             txnIdText.setTextColor(Color.BLACK);
             txnIdText.setGravity(17);
@@ -145,7 +145,7 @@ public class TransactionErrorsFragment extends Fragment {
             txnIdText.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             myTxnErrRow.addView(txnIdText);
 
-            serviceText = new TextView(N());
+            serviceText = new TextView(getContext());
             // This typeface is replaced by the setTypeface call further down, so the cell ends up
             // with DEFAULT bold.
             serviceText.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
@@ -160,7 +160,7 @@ public class TransactionErrorsFragment extends Fragment {
             serviceText.setPadding(15, 15, 15, 15);
             myTxnErrRow.addView(serviceText);
 
-            accountText = new TextView(N());
+            accountText = new TextView(getContext());
             // Appending "" does not change a String value. The cell shows exactly what getString
             // returned.
             accountText.setText(transaction.getString("account") + "");
@@ -174,7 +174,7 @@ public class TransactionErrorsFragment extends Fragment {
             myTxnErrRow.addView(accountText);
 
 
-            amountText = new TextView(N());
+            amountText = new TextView(getContext());
             amountText.setText(transaction.getString("amount") + "");
             amountText.setTextSize(12);
             amountText.setGravity(17);
@@ -186,7 +186,7 @@ public class TransactionErrorsFragment extends Fragment {
             myTxnErrRow.addView(amountText);
 
 
-            balanceText = new TextView(N());
+            balanceText = new TextView(getContext());
             balanceText.setText(transaction.getString("balance") + "");
             balanceText.setTextSize(12);
             balanceText.setGravity(17);
@@ -197,7 +197,7 @@ public class TransactionErrorsFragment extends Fragment {
             balanceText.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             myTxnErrRow.addView(balanceText);
 
-            zoneText = new TextView(N());
+            zoneText = new TextView(getContext());
             zoneText.setText(transaction.getString("zone") + "");
             zoneText.setTextSize(12);
             zoneText.setGravity(17);
@@ -208,7 +208,7 @@ public class TransactionErrorsFragment extends Fragment {
             zoneText.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             myTxnErrRow.addView(zoneText);
 
-            reasonText = new TextView(N());
+            reasonText = new TextView(getContext());
             reasonText.setText(transaction.getString("reason") + "");
             reasonText.setTextSize(12);
             reasonText.setGravity(17);
@@ -219,7 +219,7 @@ public class TransactionErrorsFragment extends Fragment {
             reasonText.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             myTxnErrRow.addView(reasonText);
 
-            dateText = new TextView(N());
+            dateText = new TextView(getContext());
             dateText.setText(transaction.getString("date") + "");
             dateText.setTextSize(12);
             dateText.setGravity(17);
@@ -230,7 +230,7 @@ public class TransactionErrorsFragment extends Fragment {
             dateText.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             myTxnErrRow.addView(dateText);
 
-            deviceText = new TextView(N());
+            deviceText = new TextView(getContext());
             deviceText.setText(transaction.getString("device") + "");
             deviceText.setTextSize(12);
             deviceText.setGravity(17);
@@ -309,10 +309,10 @@ public class TransactionErrorsFragment extends Fragment {
      * or reordering a column here needs the same change there.
      */
     public void addHeaderRow() {
-        myTxnErrRow = new TableRow(N());
+        myTxnErrRow = new TableRow(getContext());
         myTxnErrRow.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         myTxnErrRow.setBackgroundResource(R.drawable.tableborder);
-        TextView txtsno = new TextView(N());
+        TextView txtsno = new TextView(getContext());
         txtsno.setText("S.NO");
         txtsno.setTextColor(Color.RED);
         txtsno.setTextSize(14);
@@ -323,7 +323,7 @@ public class TransactionErrorsFragment extends Fragment {
         txtsno.setPadding(15, 15, 15, 15);
         myTxnErrRow.addView(txtsno);
 
-        TextView txtTxnId = new TextView(N());
+        TextView txtTxnId = new TextView(getContext());
         txtTxnId.setText("Transaction ID");
         txtTxnId.setTextColor(Color.RED);
         txtTxnId.setTextSize(14);
@@ -334,7 +334,7 @@ public class TransactionErrorsFragment extends Fragment {
         txtTxnId.setPadding(15, 15, 15, 15);
         myTxnErrRow.addView(txtTxnId);
 
-        TextView txtService = new TextView(N());
+        TextView txtService = new TextView(getContext());
         txtService.setText("Service");
         txtService.setTextColor(Color.RED);
         txtService.setTextSize(14);
@@ -347,7 +347,7 @@ public class TransactionErrorsFragment extends Fragment {
 
         // This is the only header cell without gravity 17, so its text is not centred like the
         // others.
-        TextView txtAccount = new TextView(N());
+        TextView txtAccount = new TextView(getContext());
         txtAccount.setText("Account");
         txtAccount.setTextColor(Color.RED);
         txtAccount.setTextSize(14);
@@ -359,7 +359,7 @@ public class TransactionErrorsFragment extends Fragment {
 
 
 
-        TextView txtAmount = new TextView(N());
+        TextView txtAmount = new TextView(getContext());
         txtAmount.setText("Amount");
         txtAmount.setTextColor(Color.RED);
         txtAmount.setTextSize(14);
@@ -370,7 +370,7 @@ public class TransactionErrorsFragment extends Fragment {
         txtAmount.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         myTxnErrRow.addView(txtAmount);
 
-        TextView txtBalance = new TextView(N());
+        TextView txtBalance = new TextView(getContext());
         txtBalance.setText("Balance");
         txtBalance.setGravity(17);
         txtBalance.setTextColor(Color.RED);
@@ -381,7 +381,7 @@ public class TransactionErrorsFragment extends Fragment {
         txtBalance.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         myTxnErrRow.addView(txtBalance);
 
-        TextView txtZone = new TextView(N());
+        TextView txtZone = new TextView(getContext());
         txtZone.setText("Zone");
         txtZone.setGravity(17);
         txtZone.setTextColor(Color.RED);
@@ -392,7 +392,7 @@ public class TransactionErrorsFragment extends Fragment {
         txtZone.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         myTxnErrRow.addView(txtZone);
 
-        TextView txtReason = new TextView(N());
+        TextView txtReason = new TextView(getContext());
         txtReason.setText("Reason");
         txtReason.setGravity(17);
         txtReason.setTextColor(Color.RED);
@@ -403,7 +403,7 @@ public class TransactionErrorsFragment extends Fragment {
         txtReason.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         myTxnErrRow.addView(txtReason);
 
-        TextView txtDate = new TextView(N());
+        TextView txtDate = new TextView(getContext());
         txtDate.setText("Date");
         txtDate.setGravity(17);
         txtDate.setTextColor(Color.RED);
@@ -414,7 +414,7 @@ public class TransactionErrorsFragment extends Fragment {
         txtDate.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         myTxnErrRow.addView(txtDate);
 
-        TextView txtDevice = new TextView(N());
+        TextView txtDevice = new TextView(getContext());
         txtDevice.setText("Device");
         txtDevice.setGravity(17);
         txtDevice.setTextColor(Color.RED);
@@ -427,7 +427,7 @@ public class TransactionErrorsFragment extends Fragment {
 
         // This empty bordered cell gives the header an eleventh column that the data rows do not
         // fill.
-        LinearLayout linearLayout = new LinearLayout(N());
+        LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         linearLayout.setBackgroundResource(R.drawable.tableborder);
         myTxnErrRow.addView(linearLayout);

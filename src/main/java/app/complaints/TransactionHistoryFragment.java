@@ -52,7 +52,7 @@ public class TransactionHistoryFragment extends Fragment {
 
         TxTable = (TableLayout) view.findViewById(R.id.txnErrTable);
         noDataView = (TextView) view.findViewById(R.id.RequestnodataCoutput);
-        pref = new SessionManager(N());
+        pref = new SessionManager(getContext());
         try
         {
             // A null list shows the "No Data Found" message and adds no table rows; an empty but
@@ -113,7 +113,7 @@ public class TransactionHistoryFragment extends Fragment {
         // caught per row.
         for (int cn = 0; cn < ar.length(); cn++) {
             JSONObject obj = ar.getJSONObject(cn);
-            row = new TableRow(N());
+            row = new TableRow(getContext());
             row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             row.setBackgroundResource(R.drawable.tableborder);
 
@@ -123,7 +123,7 @@ public class TransactionHistoryFragment extends Fragment {
             // The serial number starts at 1, so entry index 0 shows "1" and index 4 shows "5".
             int i;
             i=cn+1;
-            serialView = new TextView(N());
+            serialView = new TextView(getContext());
             serialView.setText(Integer.toString(i));
             serialView.setTextColor(Color.BLACK);
             serialView.setTextSize(12);
@@ -136,7 +136,7 @@ public class TransactionHistoryFragment extends Fragment {
             row.addView(serialView);
 
 
-            dateView = new TextView(N());
+            dateView = new TextView(getContext());
             String dateStr = obj.getString("request_date");
             dateView.setText(dateStr);
             dateView.setTextColor(Color.BLACK);
@@ -149,7 +149,7 @@ public class TransactionHistoryFragment extends Fragment {
             dateView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             row.addView(dateView);
 
-            txnIdView = new TextView(N());
+            txnIdView = new TextView(getContext());
             txnIdView.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
             txnIdView.setText(obj.getString("txn_id"));
             txnIdView.setTextSize(12);
@@ -163,7 +163,7 @@ public class TransactionHistoryFragment extends Fragment {
             row.addView(txnIdView);
 
 
-            serviceView = new TextView(N());
+            serviceView = new TextView(getContext());
             serviceView.setText(String.valueOf(obj.getString("service")));
             serviceView.setTextSize(12);
             serviceView.setBackgroundResource(R.drawable.tableborder);
@@ -174,7 +174,7 @@ public class TransactionHistoryFragment extends Fragment {
             serviceView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             row.addView(serviceView);
 
-            accountView = new TextView(N());
+            accountView = new TextView(getContext());
             accountView.setText(String.valueOf(obj.getString("account")));
             accountView.setTextSize(12);
             accountView.setGravity(Gravity.CENTER);
@@ -186,7 +186,7 @@ public class TransactionHistoryFragment extends Fragment {
             accountView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             row.addView(accountView);
 
-            amountView = new TextView(N());
+            amountView = new TextView(getContext());
             amountView.setText(String.valueOf(obj.getString("amount")));
             amountView.setTextSize(12);
             amountView.setGravity(Gravity.CENTER);
@@ -198,7 +198,7 @@ public class TransactionHistoryFragment extends Fragment {
             amountView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             row.addView(amountView);
 
-            chargedView = new TextView(N());
+            chargedView = new TextView(getContext());
             chargedView.setText(String.valueOf(obj.getString("charged_amt")));
             chargedView.setTextSize(12);
             chargedView.setGravity(Gravity.CENTER);
@@ -210,7 +210,7 @@ public class TransactionHistoryFragment extends Fragment {
             chargedView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             row.addView(chargedView);
 
-            balanceView = new TextView(N());
+            balanceView = new TextView(getContext());
             balanceView.setText(String.valueOf(obj.getString("balance")));
             balanceView.setTextSize(12);
             balanceView.setGravity(Gravity.CENTER);
@@ -222,7 +222,7 @@ public class TransactionHistoryFragment extends Fragment {
             balanceView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             row.addView(balanceView);
 
-            statusView = new TextView(N());
+            statusView = new TextView(getContext());
             statusView.setText(String.valueOf(obj.getString("status")));
             statusView.setTextSize(12);
             statusView.setGravity(Gravity.CENTER);
@@ -236,7 +236,7 @@ public class TransactionHistoryFragment extends Fragment {
 
 
 
-            opIdView = new TextView(N());
+            opIdView = new TextView(getContext());
             opIdView.setText(String.valueOf(obj.getString("opid")));
             opIdView.setTextSize(12);
             // Gravity 17 is the same value as Gravity.CENTER, so this column is centred like the
@@ -325,11 +325,11 @@ public class TransactionHistoryFragment extends Fragment {
      */
     public void AddHead(){
 
-        row = new TableRow(N());
+        row = new TableRow(getContext());
 
         row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         row.setBackgroundResource(R.drawable.tableborder);
-        TextView serialView = new TextView(N());
+        TextView serialView = new TextView(getContext());
         serialView.setText("S.NO");
         serialView.setTextColor(Color.RED);
         serialView.setTextSize(14);
@@ -341,7 +341,7 @@ public class TransactionHistoryFragment extends Fragment {
         serialView.setPadding(15, 15, 15, 15);
         row.addView(serialView);
 
-        TextView dateView = new TextView(N());
+        TextView dateView = new TextView(getContext());
         dateView.setText("Date");
         dateView.setGravity(Gravity.CENTER);
         dateView.setTextColor(Color.RED);
@@ -353,7 +353,7 @@ public class TransactionHistoryFragment extends Fragment {
         dateView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 
         row.addView(dateView);
-        TextView txnIdView = new TextView(N());
+        TextView txnIdView = new TextView(getContext());
         txnIdView.setText("Transaction ID");
         txnIdView.setTextColor(Color.RED);
         txnIdView.setTextSize(14);
@@ -363,7 +363,7 @@ public class TransactionHistoryFragment extends Fragment {
         txnIdView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         txnIdView.setPadding(15, 15, 15, 15);
         row.addView(txnIdView);
-        TextView serviceView = new TextView(N());
+        TextView serviceView = new TextView(getContext());
         serviceView.setText("Provider");
         serviceView.setTextColor(Color.RED);
         serviceView.setTextSize(14);
@@ -374,7 +374,7 @@ public class TransactionHistoryFragment extends Fragment {
         serviceView.setPadding(15, 15, 15, 15);
         serviceView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         row.addView(serviceView);
-        TextView accountView = new TextView(N());
+        TextView accountView = new TextView(getContext());
         accountView.setText("Account");
         accountView.setTextColor(Color.RED);
         accountView.setTextSize(14);
@@ -385,7 +385,7 @@ public class TransactionHistoryFragment extends Fragment {
         accountView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         accountView.setPadding(15, 15, 15, 15);
         row.addView(accountView);
-        TextView amountView = new TextView(N());
+        TextView amountView = new TextView(getContext());
         amountView.setText("Amount");
         amountView.setTextColor(Color.RED);
         amountView.setTextSize(14);
@@ -397,7 +397,7 @@ public class TransactionHistoryFragment extends Fragment {
         amountView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         row.addView(amountView);
 
-        TextView chargedView = new TextView(N());
+        TextView chargedView = new TextView(getContext());
         chargedView.setText("Charged");
         chargedView.setTextColor(Color.RED);
         chargedView.setTextSize(14);
@@ -409,7 +409,7 @@ public class TransactionHistoryFragment extends Fragment {
         chargedView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         row.addView(chargedView);
 
-        TextView balanceView = new TextView(N());
+        TextView balanceView = new TextView(getContext());
         balanceView.setText("Balance");
         balanceView.setTextColor(Color.RED);
         balanceView.setTextSize(14);
@@ -421,7 +421,7 @@ public class TransactionHistoryFragment extends Fragment {
         balanceView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         row.addView(balanceView);
 
-        TextView statusView = new TextView(N());
+        TextView statusView = new TextView(getContext());
         statusView.setText("Status");
         statusView.setTextColor(Color.RED);
         statusView.setTextSize(14);
@@ -435,7 +435,7 @@ public class TransactionHistoryFragment extends Fragment {
 
 
 
-        TextView opIdView = new TextView(N());
+        TextView opIdView = new TextView(getContext());
         opIdView.setText("OpID/Reason");
         opIdView.setTextColor(Color.RED);
         opIdView.setTextSize(14);
@@ -450,7 +450,7 @@ public class TransactionHistoryFragment extends Fragment {
 
         // An extra empty bordered cell is added at the end of the header only. Because of it, the
         // header has one more column than each data row.
-        LinearLayout lv = new LinearLayout(N());
+        LinearLayout lv = new LinearLayout(getContext());
         lv.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         lv.setBackgroundResource(R.drawable.tableborder);
         row.addView(lv);

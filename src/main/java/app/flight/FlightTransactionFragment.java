@@ -39,31 +39,31 @@ import com.talreza.Flight.FlightViewPdf;
 import com.talreza.R;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 
-import a0.a_2;
+import androidx.core.content.ContextCompat;
 
-import hc.b_2;
-import hc.d_2;
-import hc.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.listener.DialogCallback;
+import listeners.DialogCallback;
 
-import app.api.ApiService;
-import app.api.OkCallback;
+import callback.ApiService;
+import callback.OkCallback;
 
-import app.util.AppUtils;
-import app.util.ProgressDialogHelper;
-import app.util.SessionManager;
+import prefs.AppUtils;
+import prefs.ProgressDialogHelper;
+import prefs.SessionManager;
 
-import app.dialog.LoadingDialog;
-import app.dialog.MessageDialog;
+import summaryCard.LoadingDialog;
+import summaryCard.MessageDialog;
 
 public class FlightTransactionFragment extends Fragment {
     MessageDialog alertDialog;
@@ -132,7 +132,7 @@ public class FlightTransactionFragment extends Fragment {
 
             // Check if the URI is a file URI (from DownloadManager) or a content URI (from ContentResolver)
             if ("file".equals(uri.getScheme())) {
-                fileUri = FileProvider.e(context, "com.freshdesk.helpdesk.provider", new File(uri.getPath()));
+                fileUri = FileProvider.getUriForFile(context, "com.freshdesk.helpdesk.provider", new File(uri.getPath()));
             } else {
                 // Content URI can be used directly
                 fileUri = uri;
@@ -155,7 +155,7 @@ public class FlightTransactionFragment extends Fragment {
 
     private void showProgress() {
 
-        progressDialog = new LoadingDialog(G());
+        progressDialog = new LoadingDialog(getActivity());
         progressDialog.setTitleText("Please wait");
         progressDialog.setMessageText("While Processing");
         progressDialog.showDialog();
@@ -173,8 +173,8 @@ public class FlightTransactionFragment extends Fragment {
      * permission request.
      */
     private boolean hasStoragePermissions() {
-        int hasWriteStoragePermission = a_2.a(G(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int hasReadStoragePermission = a_2.a(G(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int hasWriteStoragePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int hasReadStoragePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
 
         return hasWriteStoragePermission == PackageManager.PERMISSION_GRANTED &&
                 hasReadStoragePermission == PackageManager.PERMISSION_GRANTED;
@@ -190,7 +190,7 @@ public class FlightTransactionFragment extends Fragment {
      */
     private void cancelFlight() {
 
-        ProgressDialogHelper.getInstance().showProgress(G(), "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().showProgress(getActivity(), "Please Wait", "While Processing");
         HashMap<String, String> parmas = new HashMap<String, String>();
         parmas.put("type", "flight_Cancel");
 
@@ -204,24 +204,24 @@ public class FlightTransactionFragment extends Fragment {
         parmas.put("txn_id", FlightViewPdf.txnId);
         parmas.put("remarks", remarksInput.getText().toString());
 
-        ApiService service = RestClient.getClient().d(ApiService.class);
-        b_2<Object> call = service.getResponse(parmas);
-        call.q0(new d_2<Object>() {
+        ApiService service = RestClient.getClient().create(ApiService.class);
+        Call<Object> call = service.getResponse(parmas);
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().hideProgress();
 
 
             }
 
             @Override
-            public void b(b_2<Object> call, l_2<Object> result) {
+            public void onResponse(Call<Object> call, Response<Object> result) {
                 response = new String();
                 message = new String();
 
                 // The body is serialised back to JSON text so that single fields can be pulled out
                 // by key.
-                response = RestClient.getGson().p(result.a());
+                response = RestClient.getGson().toJson(result.body());
 
                 Log.d("flightrule", response + "");
 
@@ -259,13 +259,13 @@ public class FlightTransactionFragment extends Fragment {
         b.putString("name", text);
         b.putString("age", destfile);
         b.putInt("ïvalue", position);
-        f.T1(b);
+        f.setArguments(b);
         return f;
     }
 
     public void showErrorDialog() {
 
-        alertDialog = new MessageDialog(G());
+        alertDialog = new MessageDialog(getActivity());
         alertDialog.setTitleText("");
 
         // An empty or null server message falls back to the generic text.
@@ -288,7 +288,7 @@ public class FlightTransactionFragment extends Fragment {
     public void showSuccessDialog() {
 
 
-        ProgressDialogHelper.getInstance().showAlert(G(), "", message, "Ok", new OkCallback() {
+        ProgressDialogHelper.getInstance().showAlert(getActivity(), "", message, "Ok", new OkCallback() {
             @Override
             public void onOk() {
                 // Closes the remarks dialog as well as the alert. dialog is set only when the
@@ -303,7 +303,7 @@ public class FlightTransactionFragment extends Fragment {
     }
 
     @Override
-    public View O0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.flighttransaction, container, false);
 
         idText = (FontTextView) v.findViewById(R.id.id);
@@ -326,9 +326,9 @@ public class FlightTransactionFragment extends Fragment {
         conditionText = (FontTextView) v.findViewById(R.id.condition);
         raiseComplaintImage = (ImageView) v.findViewById(R.id.img_raise_complaint);
 
-        session = new SessionManager(G());
+        session = new SessionManager(getActivity());
 
-        fareDetail = (ServiceSettings) G().getIntent().getSerializableExtra("faredetdails1");
+        fareDetail = (ServiceSettings) getActivity().getIntent().getSerializableExtra("faredetdails1");
         // Each pass writes to the same views, so the values of the last fare entry stay on screen.
         // The WebView below also uses that last entry.
         if (StockRequestState.getInstance().getFareDetails()!=null && StockRequestState.getInstance().getFareDetails().size() > 0) {
@@ -359,11 +359,11 @@ public class FlightTransactionFragment extends Fragment {
             final LinearLayout container1 = (LinearLayout) v.findViewById(R.id.container);
 
 
-            final WebView webview1 = new WebView(G());
+            final WebView webview1 = new WebView(getActivity());
 
             webview1.setVerticalScrollBarEnabled(false);
 
-            webview1.setBackgroundColor(h0().getColor(R.color.white));
+            webview1.setBackgroundColor(getResources().getColor(R.color.white));
             // Consuming long clicks and disabling long-click stops the text selection menu in the
             // description view.
             webview1.setOnLongClickListener(new View.OnLongClickListener() {
@@ -397,7 +397,7 @@ public class FlightTransactionFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Intent i = new Intent(G(), FlightGetTicket.class);
+                Intent i = new Intent(getActivity(), FlightGetTicket.class);
                 Bundle bundle = new Bundle();
                 i.putExtra("type", "faredetails");
                 i.putExtras(bundle);
@@ -408,18 +408,18 @@ public class FlightTransactionFragment extends Fragment {
         raiseComplaintImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(G());
-                LayoutInflater inflater = (LayoutInflater) N().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+                dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+                LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
                 final View dialogView = inflater.inflate(R.layout.remarkslayout, null);
-                dialogBuilder.n(dialogView);
+                dialogBuilder.setView(dialogView);
 
-                final FontBoldTextView sendReceiptLabel = (FontBoldTextView) dialogView.findViewById(R.id.sendReceiptLabel);
+                final ViaTextViewBold sendReceiptLabel = (ViaTextViewBold) dialogView.findViewById(R.id.sendReceiptLabel);
                 // Kept as a field because cancelFlight reads the remarks later.
                 remarksInput = (Edittext_ipay) dialogView.findViewById(R.id.emailEdittext);
 
                 final Button_ipay sendBtn = (Button_ipay) dialogView.findViewById(R.id.sendBtn);
                 final Button_ipay cancelBtn = (Button_ipay) dialogView.findViewById(R.id.cancelBtn);
-                dialog = dialogBuilder.a();
+                dialog = dialogBuilder.create();
                 dialog.show();
 
                 sendBtn.setOnClickListener(new View.OnClickListener() {
@@ -444,7 +444,7 @@ public class FlightTransactionFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Intent i = new Intent(G(), FlightGetTicket.class);
+                Intent i = new Intent(getActivity(), FlightGetTicket.class);
                 Bundle bundle = new Bundle();
                 i.putExtra("type", "ticket");
                 i.putExtras(bundle);
@@ -463,7 +463,7 @@ public class FlightTransactionFragment extends Fragment {
                 // granted.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!hasStoragePermissions()) {
-                        J1(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, permissionRequestCode);
+                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, permissionRequestCode);
                         return;
                     }
 
@@ -478,7 +478,7 @@ public class FlightTransactionFragment extends Fragment {
                     String generatedUrl = base + "/" + "flightticket" + "?" + "txnid" + "=" + FlightViewPdf.txnId + "&" + "id" + "=" + encodedTicketId.trim();
                     Log.d("urlpdf", generatedUrl + "");
 
-                    downloadManager = (DownloadManager) N().getSystemService(Context.DOWNLOAD_SERVICE);
+                    downloadManager = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(generatedUrl));
                     request.setTitle(FlightViewPdf.txnId);
 
@@ -492,7 +492,7 @@ public class FlightTransactionFragment extends Fragment {
                 String base = session.getString("domain").replace("android/webservices.php", "");
                 String generatedUrl = base + "/" + "flightticket" + "?" + "txnid" + "=" + FlightViewPdf.txnId + "&" + "id" + "=" + encodedTicketId.trim();
 
-                downloadManager = (DownloadManager) N().getSystemService(Context.DOWNLOAD_SERVICE);
+                downloadManager = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(generatedUrl));
                 request.setTitle(FlightViewPdf.txnId);
 
@@ -509,7 +509,7 @@ public class FlightTransactionFragment extends Fragment {
     }
 
     @Override
-    public void e1(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == permissionRequestCode) {
             // Only the first result is checked. That is the write permission, the first one in the
             // request array.
@@ -518,14 +518,14 @@ public class FlightTransactionFragment extends Fragment {
                 showProgress();
                 String base = session.getString("domain").replace("android/webservices.php", "");
                 String generatedUrl = base + "/" + "flightticket" + "?" + "txnid" + "=" + FlightViewPdf.txnId + "&" + "id" + "=" + encodedTicketId.trim();
-                downloadManager = (DownloadManager) N().getSystemService(Context.DOWNLOAD_SERVICE);
+                downloadManager = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(generatedUrl));
                 request.setTitle(FlightViewPdf.txnId);
 
                 downloadId = downloadManager.enqueue(request);
             } else {
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(G(), R.style.DatePickerDialogTheme);
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.DatePickerDialogTheme);
 
                 builder.setTitle("Permissions Required")
                         .setMessage("You have forcefully denied some of the required permissions for this " +
@@ -535,7 +535,7 @@ public class FlightTransactionFragment extends Fragment {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
 
-                                        Uri.fromParts("package", G().getPackageName(), null));
+                                        Uri.fromParts("package", getActivity().getPackageName(), null));
                                 startActivityForResult(intent, 102);
                                 dialogInterface.dismiss();
                             }
@@ -575,7 +575,7 @@ public class FlightTransactionFragment extends Fragment {
             }
         };
 
-        N().registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        getContext().registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
 

@@ -2,11 +2,11 @@ package app.flight;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
-public class TicketPagerAdapter extends w_2 {
+public class TicketPagerAdapter extends FragmentStatePagerAdapter {
     private ArrayList<String> titles;
 
     public TicketPagerAdapter(FragmentManager fm, ArrayList<String> titles) {
@@ -16,7 +16,7 @@ public class TicketPagerAdapter extends w_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
 
 
         // A null list gives zero pages, so f and s are never called for it.
@@ -25,7 +25,7 @@ public class TicketPagerAdapter extends w_2 {
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
@@ -34,7 +34,7 @@ public class TicketPagerAdapter extends w_2 {
      * argument, and the position goes in as well.
      */
     @Override
-        public Fragment s(int position) {
+        public Fragment getItem(int position) {
 
 
             // Returning the current tabs

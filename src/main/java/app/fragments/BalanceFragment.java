@@ -19,13 +19,13 @@ import com.talreza.R;
 import com.talreza.Splash;
 import com.talreza.Views.FontTextView;
 
-import fc.ApiCallback;
-import fc.ApiResponse;
-import l3.DialogCallback;
-import v2.AppUtils;
-import v2.ProgressDialogHelper;
-import v2.SessionManager;
-import x2.MessageDialog;
+import network.ApiCallback;
+import retrofit2.Response;
+import listeners.DialogCallback;
+import prefs.AppUtils;
+import prefs.ProgressDialogHelper;
+import prefs.SessionManager;
+import summaryCard.MessageDialog;
 
 import java.util.HashMap;
 
@@ -151,17 +151,17 @@ public class BalanceFragment extends Fragment {
         map.put("appversioncode", AppUtils.appVersionCode);
         // The callback may run after the fragment has left its activity; getActivity() in the
         // dialogs would then be null.
-        RestClient.getInstance().getResponse(map).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(map).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable t) {
                 ProgressDialogHelper.getInstance().hide();
             }
 
             @Override
-            public void onResponse(ApiResponse<Object> response) {
+            public void onResponse(Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().hide();
-                    responseBody = RestClient.getJsonParser().parse(response.body());
+                    responseBody = RestClient.getJsonParser().toJson(response.body());
                     responseMessage = new String();
                     Log.d("estimatereachrge","" + responseBody);
                     String response_status = AppUtils.extractValue("Action", responseBody);

@@ -29,10 +29,10 @@ import com.talreza.Common.RestClient;
 import com.talreza.R;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.textfield.TextInputLayout;
-import listener.DialogCallback;
+import listeners.DialogCallback;
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
 import prefs.SessionManager;
@@ -42,6 +42,9 @@ import summaryCard.MessageDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import androidx.appcompat.content.res.AppCompatResources;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class BankDetailsFragment extends Fragment
 {
@@ -77,7 +80,7 @@ public class BankDetailsFragment extends Fragment
     ArrayList<HashMap<String, String>> allEntries;
     ArrayList<HashMap<String, String>> filteredEntries;
     String selectedBankName;
-    FontBoldTextView nameTxt,ifscLabel,accountLabel,branchLabel;
+    ViaTextViewBold nameTxt,ifscLabel,accountLabel,branchLabel;
     FontTextView nameTxt1,ifscTxt1,accountTxt1,branchTxt1;
     LoadingDialog loadingDialog;
     View rootView;
@@ -92,7 +95,7 @@ public class BankDetailsFragment extends Fragment
 
     private void showProgress()
     {
-        loadingDialog = new LoadingDialog(N());
+        loadingDialog = new LoadingDialog(getContext());
         loadingDialog.setTitle("Please wait");
         loadingDialog.setMessage("While Processing");
         loadingDialog.show();
@@ -119,7 +122,7 @@ public class BankDetailsFragment extends Fragment
         typeList.add("VENDOR");
         bankImage = rootView.findViewById(R.id.bankImage);
         titleFrame = rootView.findViewById(R.id.rl_title_frame);
-        settings = new SessionManager(N());
+        settings = new SessionManager(getContext());
         modelayout = rootView.findViewById(R.id.modelayout);
         requestLayout = rootView.findViewById(R.id.requestLayout);
         bankList = rootView.findViewById(R.id.recycleViewbankdetails);
@@ -149,7 +152,7 @@ public class BankDetailsFragment extends Fragment
         filteredEntries = new ArrayList<>();
         message = new String();
         // This sets up a two-column grid for the bank cards.
-        layoutManager = new GridLayoutManager(G(), 2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
         bankList.setLayoutManager(layoutManager);
         bankDetailsCard = rootView.findViewById(R.id.bankDetailsLayout);
         nameTxt = rootView.findViewById(R.id.bankNameLabel);
@@ -299,7 +302,7 @@ public class BankDetailsFragment extends Fragment
             {
                 txt_no_data.setVisibility(View.GONE);
                 bankList.setVisibility(View.VISIBLE);
-                bankAdapter = new BankDetailAdapter2(G(), filteredEntries, new BankPickListener());
+                bankAdapter = new BankDetailAdapter2(getActivity(), filteredEntries, new BankPickListener());
                 bankList.setAdapter(bankAdapter);
             }
             else
@@ -343,9 +346,9 @@ public class BankDetailsFragment extends Fragment
             }
         });
         applyCompanyColors();
-        bank_type.setCompoundDrawablesWithIntrinsicBounds( null, null, g.a_2.d(N(),R.drawable.ic_arrow_drop_down_black), null);
-        mode.setCompoundDrawablesWithIntrinsicBounds( null, null, g.a_2.d(N(),R.drawable.ic_arrow_drop_down_black), null);
-        stock_type.setCompoundDrawablesWithIntrinsicBounds( null, null, g.a_2.d(N(),R.drawable.ic_arrow_drop_down_black), null);
+        bank_type.setCompoundDrawablesWithIntrinsicBounds( null, null, AppCompatResources.getDrawable(getContext(),R.drawable.ic_arrow_drop_down_black), null);
+        mode.setCompoundDrawablesWithIntrinsicBounds( null, null, AppCompatResources.getDrawable(getContext(),R.drawable.ic_arrow_drop_down_black), null);
+        stock_type.setCompoundDrawablesWithIntrinsicBounds( null, null, AppCompatResources.getDrawable(getContext(),R.drawable.ic_arrow_drop_down_black), null);
         return rootView;
     }
 
@@ -378,19 +381,19 @@ public class BankDetailsFragment extends Fragment
         eventobj.put("networktype", settings.getValue("networktype"));
         // The failure callback a() only shows the dialog with the current message. It does not
         // dismiss the progress dialog.
-        RestClient.getService().getResponse(eventobj).t(new fc.d_2<Object>() {
+        RestClient.getService().getResponse(eventobj).enqueue(new network.ApiCallback<Object>() {
             @Override
-            public void a(Throwable e) {
+            public void onFailure(Throwable e) {
                 showMessageDialog();
             }
 
             @Override
-            public void b(fc.v_2<Object> apiResponse) {
+            public void onResponse(retrofit2.Response<Object> apiResponse) {
                 try
                 {
                     // The body is serialised back to a JSON string so AppUtils.getJsonValue can
                     // read "Action" and "message" from it.
-                    response = RestClient.getGson().p(apiResponse.a());
+                    response = RestClient.getGson().toJson(apiResponse.body());
                     Log.d("estimatereachrge", "" + response);
                     String action = AppUtils.getJsonValue("Action", response);
                     // The button is re-enabled before the Action value is checked, so the user can
@@ -434,7 +437,7 @@ public class BankDetailsFragment extends Fragment
      */
     public void showSuccess()
     {
-        ProgressDialogHelper.getInstance().showAlert(N(), message, "", "Ok", new OkCallback() {
+        ProgressDialogHelper.getInstance().showAlert(getContext(), message, "", "Ok", new OkCallback() {
             @Override
             public void onOk() {
                 ProgressDialogHelper.getInstance().dismissAlert();
@@ -469,12 +472,12 @@ public class BankDetailsFragment extends Fragment
             branchTxt1.setText(branch);
             accountTxt1.setText(acctNo);
 
-            m1.e_2.r(N())
-                    .v(logoUrl)
-                    .L(0.5f).D().k(s1.b_2.ALL).m(bankImage);
-            m1.e_2.r(N())
-                    .v(logoUrl)
-                    .L(0.5f).D().k(s1.b_2.ALL).m(expandedImage);
+            Glide.with(getContext())
+                    .load(logoUrl)
+                    .thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(bankImage);
+            Glide.with(getContext())
+                    .load(logoUrl)
+                    .thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(expandedImage);
         }
     }
 
@@ -485,8 +488,8 @@ public class BankDetailsFragment extends Fragment
      */
     public String showTypePicker(String hint,List<String> typeList)
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(N());
-        final ArrayAdapter<String> adapter = new ArrayAdapter<String>(N(), android.R.layout.simple_list_item_1);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        final ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1);
         for(int i = 0;i< typeList.size();i++)
         {
             adapter.add(typeList.get(i));
@@ -695,8 +698,8 @@ public class BankDetailsFragment extends Fragment
      */
     public String showBankPicker(String hint,ArrayList<String> names)
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(N());
-        final ArrayAdapter<String> adapter = new ArrayAdapter<String>(N(), android.R.layout.simple_list_item_1);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        final ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1);
         for(int i = 0;i< names.size();i++)
         {
             adapter.add(names.get(i));
@@ -730,7 +733,7 @@ public class BankDetailsFragment extends Fragment
     {
         try
         {
-            SessionManager sessionManager = new SessionManager(G());
+            SessionManager sessionManager = new SessionManager(getActivity());
 
             String fontcolor = sessionManager.getValue("fontcolor");
 
@@ -803,7 +806,7 @@ public class BankDetailsFragment extends Fragment
      */
     public void showMessageDialog()
     {
-        final MessageDialog dialog = new MessageDialog(N());
+        final MessageDialog dialog = new MessageDialog(getContext());
         dialog.setTitle(message);
         dialog.setMessage("");
         dialog.setButtonText("OK");

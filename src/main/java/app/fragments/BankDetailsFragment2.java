@@ -26,7 +26,7 @@ import com.talreza.Common.RestClient;
 import com.talreza.R;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -35,20 +35,20 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.adapters.BankDetailAdapter;
-import app.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.report.StockRequestState;
-import api.ApiCallback;
-import api.ApiResponse;
-import cache.CacheStrategy;
+import network.ApiCallback;
+import retrofit2.Response;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import callback.BankSelectionListener;
 import callback.OkCallback;
-import dialogs.DialogCallback;
+import listeners.DialogCallback;
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
 import prefs.SessionManager;
 import summaryCard.LoadingDialog;
 import summaryCard.MessageDialog;
-import utils.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen for picking a bank or vendor account and sending a payment request against it. The bank
@@ -73,7 +73,7 @@ public class BankDetailsFragment2 extends Fragment {
     RecyclerView.LayoutManager layoutManager;
     CardView bankDetailsCard;
     FontTextView noDataText,bankNameValue,ifscValue,accountNoValue,branchValue;
-    FontBoldTextView bankNameLabel,ifscCodeLabel,accountNoLabel,branchLabel;
+    ViaTextViewBold bankNameLabel,ifscCodeLabel,accountNoLabel,branchLabel;
     RelativeLayout titleFrame;
     ImageView bankImage,expandedImage;
 
@@ -352,9 +352,9 @@ public class BankDetailsFragment2 extends Fragment {
             }
         });
         // Drop-down arrows mark these inputs as pickers rather than free-text fields.
-        bankTypeInput.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(requireContext(), R.drawable.ic_arrow_drop_down_black), null);
-        modeInput.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(requireContext(), R.drawable.ic_arrow_drop_down_black), null);
-        stockTypeInput.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(requireContext(), R.drawable.ic_arrow_drop_down_black), null);
+        bankTypeInput.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(requireContext(), R.drawable.ic_arrow_drop_down_black), null);
+        modeInput.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(requireContext(), R.drawable.ic_arrow_drop_down_black), null);
+        stockTypeInput.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(requireContext(), R.drawable.ic_arrow_drop_down_black), null);
 
         return rootView;
     }
@@ -396,16 +396,16 @@ public class BankDetailsFragment2 extends Fragment {
 
             // The same logo is loaded into both the small and the expanded image views. Both loads
             // use the same disk cache setting.
-            ImageLoader.with(requireContext())
+            Glide.with(requireContext())
                     .load(logoUrl)
                     .thumbnail(0.5f)
-                    .build().diskCacheStrategy(CacheStrategy.ALL)
+                    .crossFade().diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(bankImage);
 
-            ImageLoader.with(requireContext())
+            Glide.with(requireContext())
                     .load(logoUrl)
                     .thumbnail(0.5f)
-                    .build().diskCacheStrategy(CacheStrategy.ALL)
+                    .crossFade().diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(expandedImage);
         }
 
@@ -443,7 +443,7 @@ public class BankDetailsFragment2 extends Fragment {
             }
 
             @Override
-            public void onResponse(ApiResponse<Object> response) {
+            public void onResponse(Response<Object> response) {
                 try {
                     responseJson = RestClient.getGson().toJson(response.body());
                     Log.d("estimatereachrge", responseJson + "");

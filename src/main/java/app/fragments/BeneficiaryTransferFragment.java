@@ -47,7 +47,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.adapters.ConfirmRechargeAdapter;
-import models.AccountEntry;
+import model.AccountEntry;
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
 import prefs.SessionManager;
@@ -67,6 +67,11 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.androidquery.AQuery;
+import com.google.gson.reflect.TypeToken;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class BeneficiaryTransferFragment extends Fragment implements View.OnClickListener, ConnectivityReceiver.ConnectivityListener {
 
@@ -255,30 +260,30 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
 
 
 
-                if(aeps.equals("1")||L().getString("type").equals("transfer")) {
-                    adapter = new ArrayAdapter<String>(G(),
+                if(aeps.equals("1")||getArguments().getString("type").equals("transfer")) {
+                    adapter = new ArrayAdapter<String>(getActivity(),
                             android.R.layout.simple_spinner_item,
-                            h0().getStringArray(com.talreza.R.array.transaction_mode));
+                            getResources().getStringArray(com.talreza.R.array.transaction_mode));
                 }
                 else
                 {
-                    adapter = new ArrayAdapter<String>(G(),
+                    adapter = new ArrayAdapter<String>(getActivity(),
                             android.R.layout.simple_spinner_item,
-                            h0().getStringArray(com.talreza.R.array.transaction_mode));
-                    showAlert( G(), "Alert", "We are experiencing high failures on this bank. Try Again Later.");
+                            getResources().getStringArray(com.talreza.R.array.transaction_mode));
+                    showAlert( getActivity(), "Alert", "We are experiencing high failures on this bank. Try Again Later.");
                 }
             }
             else
             {
                 ifscLayout.setVisibility(View.GONE);
-                showAlert(G(), "Alert", "We are experiencing high failures on this bank. Try Again Later.");
+                showAlert(getActivity(), "Alert", "We are experiencing high failures on this bank. Try Again Later.");
 
 
                 if(short_name.equals("0"))
                 {
-                    adapter = new ArrayAdapter<String>(G(),
+                    adapter = new ArrayAdapter<String>(getActivity(),
                             android.R.layout.simple_spinner_item,
-                            h0().getStringArray(com.talreza.R.array.transaction_mode));
+                            getResources().getStringArray(com.talreza.R.array.transaction_mode));
 
                 }
                 else
@@ -359,7 +364,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
     TextInputLayout confirmAmountLayout;
     EditText otpField;
     EditText transferOtpField;
-    i1.a_2 imageLoader;
+    AQuery imageLoader;
     TextView otpErrorText;
     TextView transferOtpErrorText;
     CountDownTimer otpTimer;
@@ -471,13 +476,13 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         info.put("network2", session.get("network2"));
         info.put("networktype", session.get("networktype"));
 
-        hc.b_2<Object> call = RestClient.getSecureClient().d(ApiService.class).getResponse(info);
-        call.q0(new hc.d_2<Object>() {
+        Call<Object> call = RestClient.getSecureClient().create(ApiService.class).getResponse(info);
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void b(hc.b_2<Object> call, hc.l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
 
                 responseBody = new String();
-                responseBody = RestClient.getGson().p(response.a());
+                responseBody = RestClient.getGson().toJson(response.body());
                 message = new String();
                 actionCode= new String();
                 actionCode= AppUtils.getJsonValue("Action",responseBody);
@@ -497,7 +502,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
             }
 
             @Override
-            public void a(hc.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgress();
                 showErrorDialog();
             }
@@ -527,8 +532,8 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
 
         // Both OTP sheets are built once and reused; outside taps cannot close them, so the user
         // must confirm or wait.
-        otpSheet = new com.google.android.material.bottomsheet.BottomSheetDialog(G());
-        otpSheetView = G().getLayoutInflater().inflate(com.talreza.R.layout.otp_bottom_sheet, null);
+        otpSheet = new com.google.android.material.bottomsheet.BottomSheetDialog(getActivity());
+        otpSheetView = getActivity().getLayoutInflater().inflate(com.talreza.R.layout.otp_bottom_sheet, null);
         otpSheet.setContentView(otpSheetView);
         otpSheet.setCanceledOnTouchOutside(false);
         otpSheet.hide();
@@ -540,8 +545,8 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         otpErrorText= (TextView) otpSheetView.findViewById(com.talreza.R.id.error_msg);
         otpText = (TextView) otpSheetView.findViewById(com.talreza.R.id.otp_text);
 
-        transferOtpSheet = new com.google.android.material.bottomsheet.BottomSheetDialog(G());
-        transferOtpSheetView = G().getLayoutInflater().inflate(com.talreza.R.layout.otp_bottom_sheet, null);
+        transferOtpSheet = new com.google.android.material.bottomsheet.BottomSheetDialog(getActivity());
+        transferOtpSheetView = getActivity().getLayoutInflater().inflate(com.talreza.R.layout.otp_bottom_sheet, null);
         transferOtpSheet.setContentView(transferOtpSheetView);
         transferOtpSheet.setCanceledOnTouchOutside(false);
         transferOtpSheet.hide();
@@ -750,7 +755,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
      * most recent one.
      */
     private void showWaitDialog() {
-        progressDialog = new LoadingDialog(G());
+        progressDialog = new LoadingDialog(getActivity());
         progressDialog.setTitle("Please wait");
         progressDialog.setMessage("While Processing");
 
@@ -763,7 +768,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
 
     }
     private void showAuthDialog() {
-        progressDialog = new LoadingDialog(G());
+        progressDialog = new LoadingDialog(getActivity());
         progressDialog.setTitle("Authenticating...");
         progressDialog.setMessage("Verifying OTP");
 
@@ -807,19 +812,19 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
                 beneficiaryLayout.setError("*Invalid Beneficiary Name");
 
             } else
-            if (L().getString("type").equals("transfer") && amountField.getText().toString().length() == 0) {
+            if (getArguments().getString("type").equals("transfer") && amountField.getText().toString().length() == 0) {
 
                 amountLayout.setError("*Please Enter Amount");
 
             } else
 
-            if (L().getString("type").equals("transfer") && confirmAmountField.getText().toString().length() == 0) {
+            if (getArguments().getString("type").equals("transfer") && confirmAmountField.getText().toString().length() == 0) {
 
                 confirmAmountLayout.setError("*Please Enter Confirm amount");
 
             } else
 
-            if (L().getString("type").equals("transfer") && !confirmAmountField.getText().toString().equals(amountField.getText().toString())) {
+            if (getArguments().getString("type").equals("transfer") && !confirmAmountField.getText().toString().equals(amountField.getText().toString())) {
 
                 confirmAmountLayout.setError("*Amount and Confirm Amount should be same");
 
@@ -827,13 +832,13 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
 
                 // A transfer first fetches an estimate; the beneficiary is registered only after
                 // Pay is pressed in that popup.
-                if (L().getString("type").equals("transfer")) {
+                if (getArguments().getString("type").equals("transfer")) {
 
                     // The check is strict, so an amount equal to transferLimit is allowed. A
                     // non-numeric amount throws NumberFormatException, which the outer catch
                     // absorbs; nothing is shown.
                     if (Integer.parseInt(confirmAmountField.getText().toString()) > transferLimit) {
-                        Toast.makeText(G(), "Insufficient Customer Remaining Limit", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Insufficient Customer Remaining Limit", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     fetchTransferEstimate();
@@ -869,7 +874,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
 
 
 
-        View popup = W().inflate(com.talreza.R.layout.confirm_recharge_popup,null);
+        View popup = getLayoutInflater().inflate(com.talreza.R.layout.confirm_recharge_popup,null);
 
         recyclerView = (RecyclerView) popup.findViewById(com.talreza.R.id.recyclerView);
 
@@ -880,19 +885,19 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         payButton= (Button)popup.findViewById(com.talreza.R.id.btn_pay);
         cancelButton= (Button)popup.findViewById(com.talreza.R.id.btn_cancel);
 
-        estimateAdapter = new ConfirmRechargeAdapter(G(), item);
+        estimateAdapter = new ConfirmRechargeAdapter(getActivity(), item);
         recyclerView.setAdapter(estimateAdapter);
-        imageLoader=new i1.a_2(popup);
+        imageLoader=new AQuery(popup);
 
-        imageLoader.c(imageView).d(imageUrl);
-        imageLoader.c(bigImage).d(imageUrl);
+        imageLoader.id(imageView).image(imageUrl);
+        imageLoader.id(bigImage).image(imageUrl);
 
         hintTextView.setText(this.hint);
 
         confirmPopup = new PopupWindow(popup, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         confirmPopup.setTouchable(true);
         confirmPopup.setOutsideTouchable(true);
-        confirmPopup.setBackgroundDrawable(new BitmapDrawable(h0(), (Bitmap) null)); // this line is needed for dismiss when touched outside
+        confirmPopup.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null)); // this line is needed for dismiss when touched outside
         confirmPopup.getContentView().setFocusableInTouchMode(true);
         confirmPopup.getContentView().setFocusable(true);
 
@@ -951,10 +956,10 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         info.put("networktype", session.get("networktype"));
 
 
-        RestClient.getClient().getResponse(info).t(new fc.d_2<Object>() {
+        RestClient.getApiService().getResponse(info).enqueue(new network.ApiCallback<Object>() {
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Throwable t) {
 
 
                 dismissProgress();
@@ -965,12 +970,12 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
             }
 
             @Override
-            public void b(fc.v_2<Object> response) {
+            public void onResponse(Response<Object> response) {
               try {
                   dismissProgress();
 
                   responseBody = new String();
-                  responseBody = RestClient.getGson().p(response.a());
+                  responseBody = RestClient.getGson().toJson(response.body());
                   Log.d("responsevalueforbank", "" + responseBody);
 
                   actionCode = AppUtils.getJsonValue("Action", responseBody);
@@ -1131,13 +1136,13 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         info.put("op_code", StockRequestState.getInstance().getSearchText());
         info.put("eDevice", "ANDROID");
 
-        hc.b_2<Object> call = RestClient.getSecureClient().d(ApiService.class).getResponse(info);
-        call.q0(new hc.d_2<Object>() {
+        Call<Object> call = RestClient.getSecureClient().create(ApiService.class).getResponse(info);
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void b(hc.b_2<Object> call, hc.l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
 
                 responseBody = new String();
-                responseBody = RestClient.getGson().p(response.a());
+                responseBody = RestClient.getGson().toJson(response.body());
                 actionCode = new String();
                 actionCode= AppUtils.getJsonValue("Action",responseBody);
                 imageUrl= new String();
@@ -1167,9 +1172,9 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
                             // Each pass parses the whole "data" object again, so the map comes out
                             // the same whatever the key count. It holds every entry of "data",
                             // with values as produced by Gson.
-                            amounts  = RestClient.getGson().h(jsonObject.toString(), new w9.a_2<HashMap<String,Object>>() {
+                            amounts  = RestClient.getGson().fromJson(jsonObject.toString(), new TypeToken<HashMap<String,Object>>() {
 
-                            }.e());
+                            }.getType());
 
 
 
@@ -1187,7 +1192,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
             }
 
             @Override
-            public void a(hc.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
 
                 dismissProgress();
                 showErrorDialog();
@@ -1197,13 +1202,13 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         });
     }
     public void hideKeyboard() {
-        InputMethodManager inputManager = (InputMethodManager)G().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputManager = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // The decor view's token identifies the window, so the keyboard closes whichever field has
         // focus.
-        inputManager.hideSoftInputFromWindow(G().getWindow().getDecorView().getWindowToken(), 0);
+        inputManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
     }
     public boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) G().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // Counts only a network that is actually connected, not one that is merely connecting.
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
@@ -1212,7 +1217,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
     public void showBranchSearch() {
         // A new adapter is built over the freshly fetched list every time, so an earlier search
         // does not carry over.
-        branchAdapter = new BranchAdapter(bankBranches,G(),new BankPickListener());
+        branchAdapter = new BranchAdapter(bankBranches,getActivity(),new BankPickListener());
 
 
         hideKeyboard();
@@ -1222,7 +1227,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
 
 
     public void showBranchPopup() {
-        View popup = W().inflate(com.talreza.R.layout.search_bank_branch,null);
+        View popup = getLayoutInflater().inflate(com.talreza.R.layout.search_bank_branch,null);
 
         ImageView backButton= (ImageView) popup.findViewById(com.talreza.R.id.img_back);
         EditText searchBox = (EditText) popup.findViewById(com.talreza.R.id.search_bank_branch);
@@ -1237,7 +1242,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         branchPopup = new PopupWindow(popup, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         branchPopup.setTouchable(true);
         branchPopup.setOutsideTouchable(true);
-        branchPopup.setBackgroundDrawable(new BitmapDrawable(h0(), (Bitmap) null)); // this line is needed for dismiss when touched outside
+        branchPopup.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null)); // this line is needed for dismiss when touched outside
         branchPopup.setAnimationStyle(com.talreza.R.style.PopupAnimation);
         branchPopup.getContentView().setFocusableInTouchMode(true);
         branchPopup.getContentView().setFocusable(true);
@@ -1326,7 +1331,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         requestType= new String();
         rootLayout=(RelativeLayout)rootView.findViewById(com.talreza.R.id.coordinatorLayout);
 
-        session = new SessionManager(G());
+        session = new SessionManager(getActivity());
 
 
         actionCode= new String();
@@ -1340,14 +1345,14 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         dummyId= new String();
         // Without arguments, totalAmount and remainingLimit stay null, so the labels show "null"
         // and Save fails its limit parse.
-        if(L()!=null)
+        if(getArguments()!=null)
         {
             //get type which is used for transfer
-            requestType=L().getString("type");
-            totalAmount= L().getString("totalamount");
-            remainingLimit= L().getString("remaininglimit");
-            moneyType= L().getString("moneytype");
-            mobile= L().getString("mobile");
+            requestType=getArguments().getString("type");
+            totalAmount= getArguments().getString("totalamount");
+            remainingLimit= getArguments().getString("remaininglimit");
+            moneyType= getArguments().getString("moneytype");
+            mobile= getArguments().getString("mobile");
             Log.d("mobileIntent",mobile);
 
         }
@@ -1398,26 +1403,26 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
     }
 
     @Override
-    public void P0() {
+    public void onDestroy() {
 
-        super.P0();
+        super.onDestroy();
         // Clearing the static action keeps a stale state from affecting the next instance.
         pendingAction="";
-        ReportReceiver.clearCache();
+        ReportReceiver.reset();
     }
 
 
 
     @Override
-    public void R0() {
+    public void onDestroyView() {
 
-        super.R0();
+        super.onDestroyView();
         pendingAction="";
         try {
 
             // Unregistering a receiver that was never registered throws, which the catch absorbs.
             if(networkReceiver!=null)
-                G().unregisterReceiver(networkReceiver);
+                getActivity().unregisterReceiver(networkReceiver);
 
 
 
@@ -1431,15 +1436,15 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
     public void showNoInternetSnackbar()
     {
         Snackbar snackbar = Snackbar
-                .a0(rootLayout, "No internet connection!", Snackbar.LENGTH_INDEFINITE)
-                .c0("RETRY", new RetryClickListener());
+                .make(rootLayout, "No internet connection!", Snackbar.LENGTH_INDEFINITE)
+                .setAction("RETRY", new RetryClickListener());
 
 
-        snackbar.d0(Color.RED);
-        snackbar.Q();
+        snackbar.setActionTextColor(Color.RED);
+        snackbar.show();
     }
     public void showErrorDialog()
-    {   errorDialog= new MessageDialog(G());
+    {   errorDialog= new MessageDialog(getActivity());
 
         // An empty or null message falls back to a connectivity text, since failed calls leave
         // message as it was or empty.
@@ -1512,13 +1517,13 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
     }
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -1531,7 +1536,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
 
 
 
-        View popup = W().inflate(com.talreza.R.layout.confirm_recharge_popup,null);
+        View popup = getLayoutInflater().inflate(com.talreza.R.layout.confirm_recharge_popup,null);
 
         recyclerView = (RecyclerView) popup.findViewById(com.talreza.R.id.recyclerView);
 
@@ -1544,19 +1549,19 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         payButton= (Button)popup.findViewById(com.talreza.R.id.btn_pay);
         cancelButton= (Button)popup.findViewById(com.talreza.R.id.btn_cancel);
         markAsCredit.setVisibility(View.GONE);
-        estimateAdapter = new ConfirmRechargeAdapter(G(), item);
+        estimateAdapter = new ConfirmRechargeAdapter(getActivity(), item);
         recyclerView.setAdapter(estimateAdapter);
-        imageLoader=new i1.a_2(popup);
+        imageLoader=new AQuery(popup);
 
-        imageLoader.c(imageView).d(imageUrl);
-        imageLoader.c(bigImage).d(imageUrl);
+        imageLoader.id(imageView).image(imageUrl);
+        imageLoader.id(bigImage).image(imageUrl);
 
         hintTextView.setText(this.hint);
 
         confirmPopup = new PopupWindow(popup, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         confirmPopup.setTouchable(true);
         confirmPopup.setOutsideTouchable(true);
-        confirmPopup.setBackgroundDrawable(new BitmapDrawable(h0(), (Bitmap) null)); // this line is needed for dismiss when touched outside
+        confirmPopup.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null)); // this line is needed for dismiss when touched outside
         confirmPopup.getContentView().setFocusableInTouchMode(true);
         confirmPopup.getContentView().setFocusable(true);
 
@@ -1620,10 +1625,10 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
 
 
 
-        RestClient.getClient().getResponse(info).t(new fc.d_2<Object>() {
+        RestClient.getApiService().getResponse(info).enqueue(new network.ApiCallback<Object>() {
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Throwable t) {
 
 
                 dismissProgress();
@@ -1634,7 +1639,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
             }
 
             @Override
-            public void b(fc.v_2<Object> response) {
+            public void onResponse(Response<Object> response) {
                try {
                    // The list is rebuilt on every fetch. A missing key in any entry makes
                    // getString throw, the popup is not opened, and the progress dialog is still
@@ -1643,7 +1648,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
 
 
                    responseBody = new String();
-                   responseBody = RestClient.getGson().p(response.a());
+                   responseBody = RestClient.getGson().toJson(response.body());
 
                    // parseJsonArray returns null when the reply has no "data" array or is not
                    // valid JSON.
@@ -1688,7 +1693,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
 
         // This URL string is only written to the log; the request itself is sent from the map
         // built below.
-        String beneRegisterUrl= "https://www.sample-host.example/android/wsv5.phptype=beneficiary_register&response=remittance&remitterid="+ StockRequestState.getInstance().getLastFilter() +"&bmobile="+ StockRequestState.getInstance().getRemarks()+"&bname="+ beneficiaryField.getText().toString() +"&ac_number="+ accountNoField.getText().toString()+"&ifsc_code="+ifscCode +"";
+        String beneRegisterUrl= RestClient.getBaseUrl() + "android/wsv5.phptype=beneficiary_register&response=remittance&remitterid="+ StockRequestState.getInstance().getLastFilter() +"&bmobile="+ StockRequestState.getInstance().getRemarks()+"&bname="+ beneficiaryField.getText().toString() +"&ac_number="+ accountNoField.getText().toString()+"&ifsc_code="+ifscCode +"";
         Log.d("urlbeneficiary",beneRegisterUrl+"");
 
         showWaitDialog();
@@ -1716,18 +1721,18 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         info.put("networktype", session.get("networktype"));
 
 
-        hc.b_2<Object> call = RestClient.getSecureClient().d(ApiService.class).getResponse(info);
-        call.q0(new hc.d_2<Object>() {
+        Call<Object> call = RestClient.getSecureClient().create(ApiService.class).getResponse(info);
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void b(hc.b_2<Object> call, hc.l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
 
                 try {
                     responseBody = new String();
-                    responseBody = RestClient.getGson().p(response.a());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     actionCode = AppUtils.getJsonValue("Action", responseBody);
 
                     Log.d("addbeneficiary", responseBody+"");
-                    beneficiarySheet = new com.google.android.material.bottomsheet.BottomSheetDialog(G());
+                    beneficiarySheet = new com.google.android.material.bottomsheet.BottomSheetDialog(getActivity());
                     if (actionCode.equals("1")) {
                         message = AppUtils.getJsonValue("message", responseBody);
                         // For provider "DMG" the beneficiary id is taken from "trans_id";
@@ -1748,14 +1753,14 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
 
                         } else {
                             dismissProgress();
-                            if (L().getString("type").equals("transfer")) {
+                            if (getArguments().getString("type").equals("transfer")) {
                                 submitTransferConfirm();
                             } else {
                                 dismissProgress();
                                 // Closing the host with refreshFlag set to "update" tells the
                                 // caller to reload its data.
-                                AppUtils.refreshFlag = "update";
-                                G().finish();
+                                AppUtils.refreshAction = "update";
+                                getActivity().finish();
                             }
 
 
@@ -1783,7 +1788,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
             }
 
             @Override
-            public void a(hc.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgress();
                 showErrorDialog();
             }
@@ -1820,21 +1825,21 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
 
 
 
-        RestClient.getClient().getResponse(info).t(new fc.d_2<Object>() {
+        RestClient.getApiService().getResponse(info).enqueue(new network.ApiCallback<Object>() {
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Throwable t) {
                 dismissProgress();
                 showErrorDialog();
             }
 
             @Override
-            public void b(fc.v_2<Object> response) {
+            public void onResponse(Response<Object> response) {
                 try {
 
                     dismissProgress();
                     responseBody = new String();
-                    responseBody = RestClient.getGson().p(response.a());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     // The pending action is cleared as soon as any reply arrives, before the code
                     // is checked.
                     pendingAction = "";
@@ -1848,11 +1853,11 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
                         dismissProgress();
                         otpSheet.dismiss();
 
-                        if (L().getString("type").equals("transfer")) {
+                        if (getArguments().getString("type").equals("transfer")) {
                             submitTransferConfirm();
                         } else {
-                            AppUtils.refreshFlag = "update";
-                            G().finish();
+                            AppUtils.refreshAction = "update";
+                            getActivity().finish();
                         }
                     }
                 }catch (Exception e)
@@ -1867,7 +1872,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
 
     public void resendBeneficiaryOtp( )
     {
-        String resendBeneficiaryUrl= "https://www.sample-host.example/android/wsv5.phptype=beneficiary_resend_otp&response=remittance&remitterid="+ StockRequestState.getInstance().getLastFilter()+"&bmobile="+ StockRequestState.getInstance().getRemarks()+"&bene_id="+beneficiaryId+"";
+        String resendBeneficiaryUrl= RestClient.getBaseUrl() + "android/wsv5.phptype=beneficiary_resend_otp&response=remittance&remitterid="+ StockRequestState.getInstance().getLastFilter()+"&bmobile="+ StockRequestState.getInstance().getRemarks()+"&bene_id="+beneficiaryId+"";
         Log.d("urlbeneficiaryotpsend",resendBeneficiaryUrl+"");
 
         showWaitDialog();
@@ -1888,19 +1893,19 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         info.put("networktype", session.get("networktype"));
 
 
-        RestClient.getClient().getResponse(info).t(new fc.d_2<Object>() {
+        RestClient.getApiService().getResponse(info).enqueue(new network.ApiCallback<Object>() {
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Throwable t) {
                 showErrorDialog();
             }
 
             @Override
-            public void b(fc.v_2<Object> response) {
+            public void onResponse(Response<Object> response) {
 
               try {
                   dismissProgress();
-                  responseBody = RestClient.getGson().p(response.a());
+                  responseBody = RestClient.getGson().toJson(response.body());
 
 
                   if (AppUtils.getJsonValue("Action", responseBody).equals("1")) {
@@ -1953,14 +1958,14 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         info.put("networktype", session.get("networktype"));
 
 
-        hc.b_2<Object> call = RestClient.getSecureClient().d(ApiService.class).getResponse(info);
-        call.q0(new hc.d_2<Object>() {
+        Call<Object> call = RestClient.getSecureClient().create(ApiService.class).getResponse(info);
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void b(hc.b_2<Object> call, hc.l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
 
                try {
                    transferMessage = new String();
-                   responseBody = RestClient.getGson().p(response.a());
+                   responseBody = RestClient.getGson().toJson(response.body());
                    Log.d("remitterotp", responseBody+"");
                    transferActionCode = AppUtils.getJsonValue("Action", responseBody);
                    // The OTP sheet is closed before the result is read, whichever code came back.
@@ -1980,11 +1985,11 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
 
                        if (confirmPopup != null && confirmPopup.isShowing())
                            confirmPopup.dismiss();
-                       ProgressDialogHelper.getInstance().showMessage(G(), "", transferMessage, "ok", new OkCallback() {
+                       ProgressDialogHelper.getInstance().showMessage(getActivity(), "", transferMessage, "ok", new OkCallback() {
                            @Override
                            public void onOk() {
-                               AppUtils.refreshFlag = "update";
-                               G().finish();
+                               AppUtils.refreshAction = "update";
+                               getActivity().finish();
                                ProgressDialogHelper.getInstance().dismiss();
                            }
                        });
@@ -1999,7 +2004,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
             }
 
             @Override
-            public void a(hc.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgress();
                 showErrorDialog();
             }
@@ -2035,15 +2040,15 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         info.put("networktype", session.get("networktype"));
 
 
-        hc.b_2<Object> call = RestClient.getSecureClient().d(ApiService.class).getResponse(info);
-        call.q0(new hc.d_2<Object>() {
+        Call<Object> call = RestClient.getSecureClient().create(ApiService.class).getResponse(info);
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void b(hc.b_2<Object> call, hc.l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
 
                 try {
                     responseBody = new String();
                     message = new String();
-                    responseBody = RestClient.getGson().p(response.a());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     bankRefNo = new String();
                     txnId = new String();
                     Log.d("responsevalue", responseBody + "");
@@ -2087,11 +2092,11 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
 
                                     if (confirmPopup != null && confirmPopup.isShowing())
                                         confirmPopup.dismiss();
-                                ProgressDialogHelper.getInstance().showMessage(G(), "", transferMessage, "ok", new OkCallback() {
+                                ProgressDialogHelper.getInstance().showMessage(getActivity(), "", transferMessage, "ok", new OkCallback() {
                                     @Override
                                     public void onOk() {
-                                        AppUtils.refreshFlag = "update";
-                                        G().finish();
+                                        AppUtils.refreshAction = "update";
+                                        getActivity().finish();
                                         ProgressDialogHelper.getInstance().dismiss();
                                     }
                                 });
@@ -2125,7 +2130,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
             }
 
             @Override
-            public void a(hc.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
 
                 dismissProgress();
                 showErrorDialog();
@@ -2163,10 +2168,10 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         info.put("networktype", session.get("networktype"));
 
 
-        hc.b_2<Object> call = RestClient.getSecureClient().d(ApiService.class).getResponse(info);
-        call.q0(new hc.d_2<Object>() {
+        Call<Object> call = RestClient.getSecureClient().create(ApiService.class).getResponse(info);
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void b(hc.b_2<Object> call, hc.l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
 
                 try {
                     dismissProgress();
@@ -2175,7 +2180,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
                     actionCode = new String();
                     imageUrl = new String();
                     payAmount = new String();
-                    responseBody = RestClient.getGson().p(response.a());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     actionCode = AppUtils.getJsonValue("Action", responseBody);
 
 
@@ -2196,9 +2201,9 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
                                 // Same pattern as the name estimate: every pass re-parses the full
                                 // "data" object into the same map.
                                 for (int m = 0; m < jsonObject.names().length(); m += 1) {
-                                    amounts = RestClient.getGson().h(jsonObject.toString(), new w9.a_2<HashMap<String, Object>>() {
+                                    amounts = RestClient.getGson().fromJson(jsonObject.toString(), new TypeToken<HashMap<String, Object>>() {
 
-                                    }.e());
+                                    }.getType());
                                 }
                                 showEstimatePopup(amounts, null, 0, null);
                             } catch (Exception e) {
@@ -2222,7 +2227,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
             }
 
             @Override
-            public void a(hc.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
 
                 dismissProgress();
                 showErrorDialog();

@@ -27,8 +27,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the points passed in as JSON under "DOArrayList" and reports the chosen one to
- * BoardingDroppingPointsActivityNew.
+ * Lists the points passed in as JSON under "DOArrayList" (dropping) or "BOArrayList" (boarding)
+ * and reports the chosen one to BoardingDroppingPointsActivityNew.
  */
 public class BoardingPointsFragment2 extends Fragment {
 
@@ -44,11 +44,16 @@ public class BoardingPointsFragment2 extends Fragment {
         rootView = inflater.inflate(R.layout.fr_boarding_dropping_points, container, false);
         recyclerView = rootView.findViewById(R.id.recycleView);
         try {
-            Bundle bundle = L();
-            if (L() != null) {
+            Bundle bundle = getArguments();
+            if (getArguments() != null) {
                 type = bundle.getInt("type");
                 tripId = bundle.getString("tripID");
                 dropOffJson = bundle.getString("DOArrayList");
+                // The boarding page passes its points under "BOArrayList"; type 1 marks that page.
+                if (bundle.containsKey("BOArrayList")) {
+                    dropOffJson = bundle.getString("BOArrayList");
+                    type = 1;
+                }
                 // Log.d rejects a null message, so a missing "DOArrayList" throws here and ends up
                 // in the outer catch, leaving the list empty.
                 Log.d("DOArrayList",dropOffJson);
@@ -67,9 +72,9 @@ public class BoardingPointsFragment2 extends Fragment {
                         boardingPoint.setTime(jsonObject.getString("time"));
                         points.add(boardingPoint);
                     }
-                    // G() is cast to BoardingDroppingPointsActivityNew when a point is selected,
+                    // getActivity() is cast to BoardingDroppingPointsActivityNew when a point is selected,
                     // so this fragment only works inside that activity.
-                    recyclerView.setAdapter(new PointsAdapter(points, G(),type));
+                    recyclerView.setAdapter(new PointsAdapter(points, getActivity(),type));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -135,7 +140,7 @@ public class BoardingPointsFragment2 extends Fragment {
 
             try {
                 // A SessionManager is built and the color read again for every row that is bound.
-                SessionManager prefs = new SessionManager(N());
+                SessionManager prefs = new SessionManager(getContext());
                 String color = prefs.getString("fontcolor");
                 String b_color = prefs.getString("color");
                 if (color != null && color.length()>0){
@@ -165,7 +170,11 @@ public class BoardingPointsFragment2 extends Fragment {
             // Rebinds all rows so that the button of the previous selection gets unchecked.
             notifyDataSetChanged();
 
-            ((BoardingDroppingPointsActivityNew)activity).selectDroppingPoint(selectedPosition, pointId, addressLine1, addressLine2);
+            if (type == 1) {
+                ((BoardingDroppingPointsActivityNew)activity).selectBoardingPoint(selectedPosition, pointId, addressLine1, addressLine2);
+            } else {
+                ((BoardingDroppingPointsActivityNew)activity).selectDroppingPoint(selectedPosition, pointId, addressLine1, addressLine2);
+            }
         }
 
         @Override

@@ -19,7 +19,7 @@ import com.talreza.ShowPlansActivity;
 
 import app.adapters.ResultAdapter;
 
-import app.models.OfferItem2;
+import models.OfferItem2;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class BrowsePlansFragment extends Fragment {
 		args.putString(KEY_STRING1, age);
 		args.putInt(KEY_INT, value);
 		BrowsePlansFragment fragment = new BrowsePlansFragment();
-		fragment.T1(args);
+		fragment.setArguments(args);
 		planItems = es;
 		return fragment;
 	}
@@ -79,7 +79,7 @@ public class BrowsePlansFragment extends Fragment {
 
 		// Recreated on each onCreateView so plans from an earlier view are not kept.
 		filteredPlans = new ArrayList<OfferItem2>();
-		restoreArguments(L());
+		restoreArguments(getArguments());
 
 
 
@@ -113,10 +113,10 @@ public class BrowsePlansFragment extends Fragment {
 				}
 				// The category of the selected item is passed to the adapter along with the
 				// filtered copies.
-				planAdapter = new ResultAdapter(G(),filteredPlans,"",planItems.get(position).getCategory());
+				planAdapter = new ResultAdapter(getActivity(),filteredPlans,"",planItems.get(position).getCategory());
 				plansRecycler.setAdapter(planAdapter);
-				DividerItemDecoration itemDecoration = new DividerItemDecoration(G(), DividerItemDecoration.VERTICAL);
-				plansRecycler.i(itemDecoration);
+				DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
+				plansRecycler.addItemDecoration(itemDecoration);
 
 			}
 
@@ -124,11 +124,11 @@ public class BrowsePlansFragment extends Fragment {
 	}
 
 	@Override
-	public boolean Y0(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		if(item.getItemId() != R.id.action_search) {
 			searchView
 					.setOnQueryTextListener(queryListener);
-			return super.Y0(item);
+			return super.onOptionsItemSelected(item);
 		}
 		return false;
 	}

@@ -14,15 +14,15 @@ import com.talreza.R;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
 
-import fc.ApiCallback;
-import fc.ApiResponse;
-import l3.DialogCallback;
-import o3.OkCallback;
-import v2.AppUtils;
-import v2.ProgressDialogHelper;
-import v2.SessionManager;
-import x2.LoadingDialog;
-import x2.MessageDialog;
+import network.ApiCallback;
+import retrofit2.Response;
+import listeners.DialogCallback;
+import callback.OkCallback;
+import prefs.AppUtils;
+import prefs.ProgressDialogHelper;
+import prefs.SessionManager;
+import summaryCard.LoadingDialog;
+import summaryCard.MessageDialog;
 
 import java.util.HashMap;
 
@@ -99,7 +99,7 @@ public class ChangePasswordFragment extends Fragment  {
         map.put("reenternewpassword", reenterPasswordEdit.getText().toString());
         map.put("appversion", "1.0.6");
         map.put("appversioncode",AppUtils.appVersionCode);
-        RestClient.getInstance().getResponse(map).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(map).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable t) {
                 // On network failure responseMessage may still hold the previous reply's text;
@@ -109,10 +109,10 @@ public class ChangePasswordFragment extends Fragment  {
             }
 
             @Override
-            public void onResponse(ApiResponse<Object> response) {
+            public void onResponse(Response<Object> response) {
                 try {
                     dismissProgress();
-                    responseBody = RestClient.getJsonParser().parse(response.body());
+                    responseBody = RestClient.getJsonParser().toJson(response.body());
                     responseMessage = new String();
                     Log.d("estimatereachrge","" + responseBody);
                     String response_status = AppUtils.extractValue("Action", responseBody);

@@ -47,11 +47,11 @@ public class ChangePasswordFragment2 extends Fragment {
     }
 
     @Override
-    public void K0(Bundle savedInstanceState) {
-        super.K0(savedInstanceState);
-        ((BackNavigationActivity)G()).setTitleText("Change Password");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((BackNavigationActivity)getActivity()).setTitleText("Change Password");
         // Turns on the options menu for this fragment.
-        V1(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ChangePasswordFragment2 extends Fragment {
         forgotPasswordButton = rootView.findViewById(R.id.forgotpassword);
 
         // Kept alongside the other views, but nothing in this class uses it after it is stored.
-        fragmentManager = G().O();
+        fragmentManager = getActivity().getSupportFragmentManager();
 
         saveButton = rootView.findViewById(R.id.btn_save);
         currentPasswordLayout = rootView.findViewById(R.id.current_pass);
@@ -78,7 +78,7 @@ public class ChangePasswordFragment2 extends Fragment {
         saveButton.setOnClickListener(new SaveClickListener());
 
         // Must be created before applyFontColor, which reads the font color through it.
-        prefs = new SessionManager(N());
+        prefs = new SessionManager(getContext());
 
         applyFontColor();
 
@@ -127,7 +127,7 @@ public class ChangePasswordFragment2 extends Fragment {
         } else {
             if (newPasswordField.getText().toString().equals(confirmPasswordField.getText().toString())) {
                 ProgressDialogHelper pd = ProgressDialogHelper.getInstance();
-                pd.show(G(), "Loading", "Please wait..");
+                pd.show(getActivity(), "Loading", "Please wait..");
             } else {
                 confirmPasswordLayout.setError("*Password do not match");
             }

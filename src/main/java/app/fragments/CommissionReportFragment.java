@@ -106,7 +106,7 @@ public class CommissionReportFragment extends Fragment {
 		args.putString(KEY_STRING1, age);
 		args.putInt(KEY_INT, value);
 		CommissionReportFragment fragment = new CommissionReportFragment();
-		fragment.T1(args);
+		fragment.setArguments(args);
 		reportItems = es;
 		return fragment;
 	}
@@ -168,7 +168,7 @@ public class CommissionReportFragment extends Fragment {
 				false);
 		try {
 			noDataView = view.findViewById(R.id.txt_no_data);
-			prefs = new SessionManager(N());
+			prefs = new SessionManager(getContext());
 			
 			clickAction = new String();
 			
@@ -178,7 +178,7 @@ public class CommissionReportFragment extends Fragment {
 			filteredItems = new ArrayList<SixBag>();
 			
 			contentLayout = (RelativeLayout)view.findViewById(R.id.ll_view);
-			dayRecharge = (DayRecharge) G();
+			dayRecharge = (DayRecharge) getActivity();
 			
 			contentLayout.setVisibility(View.GONE);
 			
@@ -194,7 +194,7 @@ public class CommissionReportFragment extends Fragment {
 			dayViewReportButton = (Button_ipay) view
 					.findViewById(R.id.dayviewreport);
 			
-			restoreArguments(L());
+			restoreArguments(getArguments());
 			
             
 			balanceText = (FontTextView) view.findViewById(R.id.current_bal);
@@ -283,7 +283,7 @@ public class CommissionReportFragment extends Fragment {
 					if (filteredItems != null && filteredItems.size() > 0) {
 						noDataView.setVisibility(View.GONE);
 						adapter = new DayRechargeAdapter(filteredItems,
-								G());
+								getActivity());
 						expandableList.setAdapter(adapter);
 						expandableList
 								.setOnGroupExpandListener(new GroupExpandListener());
@@ -364,11 +364,11 @@ public class CommissionReportFragment extends Fragment {
 	}
 	
 	@Override
-	public boolean Y0(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() != R.id.action_search) {
 			searchView
 					.setOnQueryTextListener(queryListener);
-			return super.Y0(item);
+			return super.onOptionsItemSelected(item);
 		}
 
 		return false;
@@ -386,12 +386,12 @@ public class CommissionReportFragment extends Fragment {
 
 		for (int i = 0; i < filteredItems.size(); i++) {
 
-			currentRow = new TableRow(N());
+			currentRow = new TableRow(getContext());
 			currentRow.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT));
 			currentRow.setBackgroundResource(R.drawable.tableborder);
 
-			serialCell = new TextView(N());
+			serialCell = new TextView(getContext());
 			serialCell.setText(Integer.toString(i + 1));
 			serialCell.setTextColor(Color.BLACK);
 			serialCell.setTextSize(12);
@@ -403,7 +403,7 @@ public class CommissionReportFragment extends Fragment {
 			serialCell.setPadding(15, 15, 15, 15);
 			currentRow.addView(serialCell);
 
-			keyCell = new TextView(N());
+			keyCell = new TextView(getContext());
 			keyCell.setText(String.valueOf(filteredItems.get(i).getSlot2()));
 			keyCell.setTextSize(12);
 			keyCell.setGravity(Gravity.CENTER);
@@ -416,7 +416,7 @@ public class CommissionReportFragment extends Fragment {
 			keyCell.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 			currentRow.addView(keyCell);
 			
-			serviceTypeCell = new TextView(N());
+			serviceTypeCell = new TextView(getContext());
 			serviceTypeCell.setText(String.valueOf(filteredItems.get(i).getSlot1()));
 			serviceTypeCell.setTextSize(12);
 			serviceTypeCell.setGravity(Gravity.CENTER);
@@ -429,7 +429,7 @@ public class CommissionReportFragment extends Fragment {
 			serviceTypeCell.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 			currentRow.addView(serviceTypeCell);
 
-			serviceCell = new TextView(N());
+			serviceCell = new TextView(getContext());
 			serviceCell.setText(filteredItems.get(i).getSlot4());
 			serviceCell.setTextColor(Color.BLACK);
 			serviceCell.setGravity(Gravity.RIGHT);
@@ -442,7 +442,7 @@ public class CommissionReportFragment extends Fragment {
 			currentRow.addView(serviceCell);
 			
 
-			amountCell = new TextView(N());
+			amountCell = new TextView(getContext());
 			amountCell.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
 			amountCell.setText(filteredItems.get(i).getSlot6());
 			amountCell.setTextSize(12);
@@ -455,7 +455,7 @@ public class CommissionReportFragment extends Fragment {
 			amountCell.setPadding(15, 15, 15, 15);
 			currentRow.addView(amountCell);
 
-			chargesCell = new TextView(N());
+			chargesCell = new TextView(getContext());
 			chargesCell.setText(String.valueOf(filteredItems.get(i).getSlot5()));
 			chargesCell.setTextSize(12);
 			chargesCell.setBackgroundResource(R.drawable.tableborder);
@@ -468,7 +468,7 @@ public class CommissionReportFragment extends Fragment {
 			chargesCell.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 			currentRow.addView(chargesCell);
 
-			marginCell = new TextView(N());
+			marginCell = new TextView(getContext());
 			marginCell.setText(String.valueOf(filteredItems.get(i).getSlot3()));
 			marginCell.setTextSize(12);
 
@@ -537,13 +537,13 @@ public class CommissionReportFragment extends Fragment {
 	 * cell than each data row. All header labels start red.
 	 */
 	public void buildHeaderRow() {
-		currentRow = new TableRow(N());
+		currentRow = new TableRow(getContext());
 		currentRow.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
 
 		currentRow.setBackgroundResource(R.drawable.tableborder);
 
-		TextView col1 = new TextView(N());
+		TextView col1 = new TextView(getContext());
 		col1.setText("S.NO");
 		col1.setTextColor(Color.RED);
 		col1.setTextSize(14);
@@ -556,7 +556,7 @@ public class CommissionReportFragment extends Fragment {
 		col1.setPadding(15, 15, 15, 15);
 		currentRow.addView(col1);
 
-		TextView col2 = new TextView(N());
+		TextView col2 = new TextView(getContext());
 		col2.setText("Service");
 		col2.setGravity(Gravity.CENTER);
 		col2.setTextColor(Color.RED);
@@ -569,7 +569,7 @@ public class CommissionReportFragment extends Fragment {
 
 		currentRow.addView(col2);
 
-		TextView serviceTypeCol = new TextView(N());
+		TextView serviceTypeCol = new TextView(getContext());
 		serviceTypeCol.setText("Service Type");
 		serviceTypeCol.setGravity(Gravity.CENTER);
 		serviceTypeCol.setTextColor(Color.RED);
@@ -583,7 +583,7 @@ public class CommissionReportFragment extends Fragment {
 		currentRow.addView(serviceTypeCol);
 
 		
-		TextView col4 = new TextView(N());
+		TextView col4 = new TextView(getContext());
 		col4.setText("Amount");
 		col4.setTextColor(Color.RED);
 		col4.setTextSize(14);
@@ -596,7 +596,7 @@ public class CommissionReportFragment extends Fragment {
 
 		currentRow.addView(col4);
 
-		TextView col5 = new TextView(N());
+		TextView col5 = new TextView(getContext());
 		col5.setText("Charges");
 		col5.setTextColor(Color.RED);
 		col5.setTextSize(14);
@@ -608,7 +608,7 @@ public class CommissionReportFragment extends Fragment {
 
 		currentRow.addView(col5);
 
-		TextView col6 = new TextView(N());
+		TextView col6 = new TextView(getContext());
 		col6.setText("Margin");
 		col6.setTextColor(Color.RED);
 		col6.setTextSize(14);
@@ -620,7 +620,7 @@ public class CommissionReportFragment extends Fragment {
 		col6.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 		currentRow.addView(col6);
 
-		TextView col7 = new TextView(N());
+		TextView col7 = new TextView(getContext());
 		col7.setText("Operatory Key ");
 		col7.setGravity(Gravity.CENTER);
 		col7.setTextColor(Color.RED);
@@ -633,7 +633,7 @@ public class CommissionReportFragment extends Fragment {
 
 		currentRow.addView(col7);
 
-		LinearLayout col8 = new LinearLayout(N());
+		LinearLayout col8 = new LinearLayout(getContext());
 		col8.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT));
 		col8.setBackgroundResource(R.drawable.tableborder);

@@ -70,9 +70,9 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import callbacks.OkCallback;
-import dialogs.LoadingDialog;
-import dialogs.MessageDialog;
+import callback.OkCallback;
+import summaryCard.LoadingDialog;
+import summaryCard.MessageDialog;
 import listeners.DialogCallback;
 import prefs.AppUtils;
 import prefs.ImageUtils;
@@ -81,6 +81,14 @@ import prefs.ProgressDialogHelper;
 import prefs.SessionManager;
 import app.report.StockRequestState;
 import app.menu.UriPathResolver;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 public class KycFragment extends Fragment {
     ArrayList<java.lang.Object> items;
@@ -129,8 +137,8 @@ public class KycFragment extends Fragment {
         aadhaarImage = new String();
         panImage = new String();
         otherDocImage = new String();
-        uploadSheet = new BottomSheetDialog(G());
-        permissionView = W().inflate(
+        uploadSheet = new BottomSheetDialog(getActivity());
+        permissionView = getLayoutInflater().inflate(
                 R.layout.permissionfile, null);
         uploadSheet.setContentView(permissionView);
         uploadSheet.setCanceledOnTouchOutside(true);
@@ -153,10 +161,10 @@ public class KycFragment extends Fragment {
         panTypeLabel = view.findViewById(R.id.pandoctype);
         aadhaarUploadLabel = view.findViewById(R.id.aadharuploadvalue);
         otherUploadLabel = view.findViewById(R.id.otheruploadvalue);
-        panTypeLabel.setCompoundDrawablesWithIntrinsicBounds(g.a_2.d(G(), R.drawable.ic_upload), null, null, null);
-        aadhaarUploadLabel.setCompoundDrawablesWithIntrinsicBounds(g.a_2.d(G(), R.drawable.ic_upload), null, null, null);
-        otherUploadLabel.setCompoundDrawablesWithIntrinsicBounds(g.a_2.d(G(), R.drawable.ic_upload), null, null, null);
-        userPrefs = new SessionManager(G());
+        panTypeLabel.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getActivity(), R.drawable.ic_upload), null, null, null);
+        aadhaarUploadLabel.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getActivity(), R.drawable.ic_upload), null, null, null);
+        otherUploadLabel.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getActivity(), R.drawable.ic_upload), null, null, null);
+        userPrefs = new SessionManager(getActivity());
         panUploadUrl = userPrefs.get("pan_upload");
         aadhaarUploadUrl = userPrefs.get("aadhaar_upload");
         basePath = userPrefs.get("path");
@@ -241,22 +249,22 @@ public class KycFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (panInput.getText().toString().equals("")) {
-                    android.widget.Toast.makeText(G(), "Please Enter Pan Number", android.widget.Toast.LENGTH_SHORT).show();
+                    android.widget.Toast.makeText(getActivity(), "Please Enter Pan Number", android.widget.Toast.LENGTH_SHORT).show();
                 } else if (aadhaarInput.getText().toString().equals("")) {
-                    android.widget.Toast.makeText(G(), "Please Enter Aadhaar Number", android.widget.Toast.LENGTH_SHORT).show();
+                    android.widget.Toast.makeText(getActivity(), "Please Enter Aadhaar Number", android.widget.Toast.LENGTH_SHORT).show();
                 } else {
                     if (panImage != null && panImage.length() > 0) {
                         if (aadhaarImage != null && aadhaarImage.length() > 0) {
                             if (otherDocImage != null && otherDocImage.length() > 0) {
                                 submitKyc();
                             } else {
-                                android.widget.Toast.makeText(G(), "Please Upload Other Document", android.widget.Toast.LENGTH_SHORT).show();
+                                android.widget.Toast.makeText(getActivity(), "Please Upload Other Document", android.widget.Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            android.widget.Toast.makeText(G(), "Please Upload Aadhaar", android.widget.Toast.LENGTH_SHORT).show();
+                            android.widget.Toast.makeText(getActivity(), "Please Upload Aadhaar", android.widget.Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        android.widget.Toast.makeText(G(), "Please Upload Pan", android.widget.Toast.LENGTH_SHORT).show();
+                        android.widget.Toast.makeText(getActivity(), "Please Upload Pan", android.widget.Toast.LENGTH_SHORT).show();
                     }
                 }
                 Log.d("imageforpan", "" + panImage);
@@ -274,14 +282,14 @@ public class KycFragment extends Fragment {
                             Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
                             intent.setDataAndType(Uri.parse(panUploadUrl), "application/pdf");
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            G().startActivity(intent);
+                            getActivity().startActivity(intent);
                         } else {
                             showPanPreview("", "", "");
                         }
                     } else {
                         if (Build.VERSION.SDK_INT >= 23) {
                             if (!hasStoragePermission()) {
-                                G().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 200);
+                                getActivity().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 200);
                             } else {
                                 openImagePicker();
                             }
@@ -293,7 +301,7 @@ public class KycFragment extends Fragment {
                 } else if (panUploadUrl.equals("")) {
                     if (Build.VERSION.SDK_INT >= 23) {
                         if (!hasStoragePermission()) {
-                            G().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 200);
+                            getActivity().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 200);
                         } else {
                             openImagePicker();
                         }
@@ -314,14 +322,14 @@ public class KycFragment extends Fragment {
                         if (aadhaarUploadUrl.endsWith(".pdf")) {
                             Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(aadhaarUploadUrl));
-                            G().startActivity(intent);
+                            getActivity().startActivity(intent);
                         } else {
                             showAadhaarPreview("", "", "");
                         }
                     } else {
                         if (Build.VERSION.SDK_INT >= 23) {
                             if (!hasStoragePermission()) {
-                                G().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 200);
+                                getActivity().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 200);
                             } else {
                                 openImagePicker();
                             }
@@ -333,7 +341,7 @@ public class KycFragment extends Fragment {
                 } else if (aadhaarUploadUrl.equals("")) {
                     if (Build.VERSION.SDK_INT >= 23) {
                         if (!hasStoragePermission()) {
-                            G().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 200);
+                            getActivity().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 200);
                         } else {
                             openImagePicker();
                         }
@@ -354,14 +362,14 @@ public class KycFragment extends Fragment {
                         if (otherDocUploadUrl.endsWith(".pdf")) {
                             Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(otherDocUploadUrl));
-                            G().startActivity(intent);
+                            getActivity().startActivity(intent);
                         } else {
                             showAadhaarPreview("", "", "");
                         }
                     } else {
                         if (Build.VERSION.SDK_INT >= 23) {
                             if (!hasStoragePermission()) {
-                                G().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 200);
+                                getActivity().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 200);
                             } else {
                                 openImagePicker();
                             }
@@ -373,7 +381,7 @@ public class KycFragment extends Fragment {
                 } else if (otherDocStatus.equals("")) {
                     if (Build.VERSION.SDK_INT >= 23) {
                         if (!hasStoragePermission()) {
-                            G().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 200);
+                            getActivity().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 200);
                         } else {
                             openImagePicker();
                         }
@@ -388,8 +396,8 @@ public class KycFragment extends Fragment {
         return view;
     }
     private boolean hasStoragePermission() {
-        int storageCheck = a0.a_2.a(G(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int readStorageCheck = a0.a_2.a(G(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int storageCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readStorageCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
         if (storageCheck == PackageManager.PERMISSION_GRANTED && readStorageCheck == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
@@ -397,7 +405,7 @@ public class KycFragment extends Fragment {
         }
     }
     private boolean hasCameraPermission() {
-        int cameraCheck = a0.a_2.a(G(), Manifest.permission.CAMERA);
+        int cameraCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
         if (cameraCheck == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
@@ -405,7 +413,7 @@ public class KycFragment extends Fragment {
         }
     }
     private void requestCameraPermission() {
-        z.a_2.n(G(), new String[]{Manifest.permission.CAMERA}, 200);
+        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 200);
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -438,16 +446,16 @@ public class KycFragment extends Fragment {
     }
 
     public void confirmPanUpload() {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(G(), R.style.MyDialogTheme);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
         alertDialog.setTitle("");
         alertDialog.setMessage("Are you sure you want to upload?");
-        alertDialog.setPositiveButton(n0(android.R.string.ok),
+        alertDialog.setPositiveButton(getString(android.R.string.ok),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         new PanUploadTask().execute();
                     }
                 });
-        alertDialog.setNegativeButton(n0(android.R.string.cancel),
+        alertDialog.setNegativeButton(getString(android.R.string.cancel),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -500,7 +508,7 @@ public class KycFragment extends Fragment {
                     StrictMode.setThreadPolicy(policy);
                 }
                 try {
-                    HttpPost request = new HttpPost("https://www.topupservice.example/android/wsv5.php");
+                    HttpPost request = new HttpPost(RestClient.getBaseUrl() + "android/wsv5.php");
 
 
                     PinnedSslSocketFactory pinnedSslSocketFactory = new PinnedSslSocketFactory(null);
@@ -519,28 +527,28 @@ public class KycFragment extends Fragment {
                     ClientConnectionManager cm = new ThreadSafeClientConnManager(httpParams, schemeRegistry);
                     HttpClient client = new DefaultHttpClient(cm, httpParams);
 
-                    dc.g_2 multipartEntity = new dc.g_2();
+                    MultipartEntity multipartEntity = new MultipartEntity();
 
-                    multipartEntity.b("pan_upload", panFile);
-                    multipartEntity.b("type", new ec.e_2("kycinfo"));
-                    multipartEntity.b("eDevice", new ec.e_2("ANDROID"));
-                    multipartEntity.b("admin_id", new ec.e_2("10001"));
-                    multipartEntity.b("token", new ec.e_2(userPrefs.get("token")));
-                    multipartEntity.b("userid", new ec.e_2(userPrefs.get("userid")));
-                    multipartEntity.b("admin_id", new ec.e_2("10001"));
-                    multipartEntity.b("aadhaar_number", new ec.e_2(aadhaarInput.getText().toString()));
-                    multipartEntity.b("pan_number", new ec.e_2(panInput.getText().toString()));
-                    multipartEntity.b("aadhaar_upload", new ec.e_2(""));
-                    multipartEntity.b("otherdoc_upload", new ec.e_2(""));
-                    multipartEntity.b("appversion", new ec.e_2("1.0.6"));
-                    multipartEntity.b("appversioncode", new ec.e_2(AppUtils.versionCode));
+                    multipartEntity.addPart("pan_upload", panFile);
+                    multipartEntity.addPart("type", new StringBody("kycinfo"));
+                    multipartEntity.addPart("eDevice", new StringBody("ANDROID"));
+                    multipartEntity.addPart("admin_id", new StringBody("10001"));
+                    multipartEntity.addPart("token", new StringBody(userPrefs.get("token")));
+                    multipartEntity.addPart("userid", new StringBody(userPrefs.get("userid")));
+                    multipartEntity.addPart("admin_id", new StringBody("10001"));
+                    multipartEntity.addPart("aadhaar_number", new StringBody(aadhaarInput.getText().toString()));
+                    multipartEntity.addPart("pan_number", new StringBody(panInput.getText().toString()));
+                    multipartEntity.addPart("aadhaar_upload", new StringBody(""));
+                    multipartEntity.addPart("otherdoc_upload", new StringBody(""));
+                    multipartEntity.addPart("appversion", new StringBody("1.0.6"));
+                    multipartEntity.addPart("appversioncode", new StringBody(AppUtils.versionCode));
 
                     if (StockRequestState.getInstance().getUserName() != null) {
-                        multipartEntity.b("latitude", new ec.e_2(StockRequestState.getInstance().getUserName()));
-                        multipartEntity.b("longitude", new ec.e_2(StockRequestState.getInstance().getUserRole()));
+                        multipartEntity.addPart("latitude", new StringBody(StockRequestState.getInstance().getUserName()));
+                        multipartEntity.addPart("longitude", new StringBody(StockRequestState.getInstance().getUserRole()));
                     } else {
-                        multipartEntity.b("latitude", new ec.e_2(""));
-                        multipartEntity.b("longitude", new ec.e_2(""));
+                        multipartEntity.addPart("latitude", new StringBody(""));
+                        multipartEntity.addPart("longitude", new StringBody(""));
                     }
                     request.setEntity(multipartEntity);
 
@@ -622,16 +630,16 @@ public class KycFragment extends Fragment {
     }
 
     public void confirmAadhaarUpload() {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(G(), R.style.MyDialogTheme);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
         alertDialog.setTitle("");
         alertDialog.setMessage("Are you sure you want to upload?");
-        alertDialog.setPositiveButton(n0(android.R.string.ok),
+        alertDialog.setPositiveButton(getString(android.R.string.ok),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         new AadhaarUploadTask().execute();
                     }
                 });
-        alertDialog.setNegativeButton(n0(android.R.string.cancel),
+        alertDialog.setNegativeButton(getString(android.R.string.cancel),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -684,7 +692,7 @@ public class KycFragment extends Fragment {
                     StrictMode.setThreadPolicy(policy);
                 }
                 try {
-                    HttpPost request = new HttpPost("https://www.topupservice.example/android/wsv5.php");
+                    HttpPost request = new HttpPost(RestClient.getBaseUrl() + "android/wsv5.php");
 
 
                     PinnedSslSocketFactory pinnedSslSocketFactory = new PinnedSslSocketFactory(null);
@@ -703,27 +711,27 @@ public class KycFragment extends Fragment {
                     ClientConnectionManager cm = new ThreadSafeClientConnManager(httpParams, schemeRegistry);
                     HttpClient client = new DefaultHttpClient(cm, httpParams);
 
-                    dc.g_2 multipartEntity = new dc.g_2();
+                    MultipartEntity multipartEntity = new MultipartEntity();
 
-                    multipartEntity.b("pan_upload", new ec.e_2(""));
-                    multipartEntity.b("type", new ec.e_2("kycinfo"));
-                    multipartEntity.b("eDevice", new ec.e_2("ANDROID"));
-                    multipartEntity.b("admin_id", new ec.e_2("10001"));
-                    multipartEntity.b("token", new ec.e_2(userPrefs.get("token")));
-                    multipartEntity.b("userid", new ec.e_2(userPrefs.get("userid")));
-                    multipartEntity.b("admin_id", new ec.e_2("10001"));
-                    multipartEntity.b("aadhaar_number", new ec.e_2(aadhaarInput.getText().toString()));
-                    multipartEntity.b("pan_number", new ec.e_2(panInput.getText().toString()));
+                    multipartEntity.addPart("pan_upload", new StringBody(""));
+                    multipartEntity.addPart("type", new StringBody("kycinfo"));
+                    multipartEntity.addPart("eDevice", new StringBody("ANDROID"));
+                    multipartEntity.addPart("admin_id", new StringBody("10001"));
+                    multipartEntity.addPart("token", new StringBody(userPrefs.get("token")));
+                    multipartEntity.addPart("userid", new StringBody(userPrefs.get("userid")));
+                    multipartEntity.addPart("admin_id", new StringBody("10001"));
+                    multipartEntity.addPart("aadhaar_number", new StringBody(aadhaarInput.getText().toString()));
+                    multipartEntity.addPart("pan_number", new StringBody(panInput.getText().toString()));
 
                     if (StockRequestState.getInstance().getUserName() != null) {
-                        multipartEntity.b("latitude", new ec.e_2(StockRequestState.getInstance().getUserName()));
-                        multipartEntity.b("longitude", new ec.e_2(StockRequestState.getInstance().getUserRole()));
+                        multipartEntity.addPart("latitude", new StringBody(StockRequestState.getInstance().getUserName()));
+                        multipartEntity.addPart("longitude", new StringBody(StockRequestState.getInstance().getUserRole()));
                     } else {
-                        multipartEntity.b("latitude", new ec.e_2(""));
-                        multipartEntity.b("longitude", new ec.e_2(""));
+                        multipartEntity.addPart("latitude", new StringBody(""));
+                        multipartEntity.addPart("longitude", new StringBody(""));
                     }
-                    multipartEntity.b("aadhaar_upload", aadhaarFile);
-                    multipartEntity.b("otherdoc_upload", new ec.e_2(""));
+                    multipartEntity.addPart("aadhaar_upload", aadhaarFile);
+                    multipartEntity.addPart("otherdoc_upload", new StringBody(""));
                     request.setEntity(multipartEntity);
 
                     response = client.execute(request);
@@ -747,16 +755,16 @@ public class KycFragment extends Fragment {
     }
 
     public void confirmOtherDocUpload() {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(G(), R.style.MyDialogTheme);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
         alertDialog.setTitle("");
         alertDialog.setMessage("Are you sure you want to upload?");
-        alertDialog.setPositiveButton(n0(android.R.string.ok),
+        alertDialog.setPositiveButton(getString(android.R.string.ok),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         new OtherDocUploadTask().execute();
                     }
                 });
-        alertDialog.setNegativeButton(n0(android.R.string.cancel),
+        alertDialog.setNegativeButton(getString(android.R.string.cancel),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -809,7 +817,7 @@ public class KycFragment extends Fragment {
                     StrictMode.setThreadPolicy(policy);
                 }
                 try {
-                    HttpPost request = new HttpPost("https://www.topupservice.example/android/wsv5.php");
+                    HttpPost request = new HttpPost(RestClient.getBaseUrl() + "android/wsv5.php");
 
 
                     PinnedSslSocketFactory pinnedSslSocketFactory = new PinnedSslSocketFactory(null);
@@ -828,27 +836,27 @@ public class KycFragment extends Fragment {
                     ClientConnectionManager cm = new ThreadSafeClientConnManager(httpParams, schemeRegistry);
                     HttpClient client = new DefaultHttpClient(cm, httpParams);
 
-                    dc.g_2 multipartEntity = new dc.g_2();
+                    MultipartEntity multipartEntity = new MultipartEntity();
 
-                    multipartEntity.b("pan_upload", new ec.e_2(""));
-                    multipartEntity.b("type", new ec.e_2("kycinfo"));
-                    multipartEntity.b("eDevice", new ec.e_2("ANDROID"));
-                    multipartEntity.b("admin_id", new ec.e_2("10001"));
-                    multipartEntity.b("token", new ec.e_2(userPrefs.get("token")));
-                    multipartEntity.b("userid", new ec.e_2(userPrefs.get("userid")));
-                    multipartEntity.b("admin_id", new ec.e_2("10001"));
-                    multipartEntity.b("aadhaar_number", new ec.e_2(aadhaarInput.getText().toString()));
-                    multipartEntity.b("pan_number", new ec.e_2(panInput.getText().toString()));
+                    multipartEntity.addPart("pan_upload", new StringBody(""));
+                    multipartEntity.addPart("type", new StringBody("kycinfo"));
+                    multipartEntity.addPart("eDevice", new StringBody("ANDROID"));
+                    multipartEntity.addPart("admin_id", new StringBody("10001"));
+                    multipartEntity.addPart("token", new StringBody(userPrefs.get("token")));
+                    multipartEntity.addPart("userid", new StringBody(userPrefs.get("userid")));
+                    multipartEntity.addPart("admin_id", new StringBody("10001"));
+                    multipartEntity.addPart("aadhaar_number", new StringBody(aadhaarInput.getText().toString()));
+                    multipartEntity.addPart("pan_number", new StringBody(panInput.getText().toString()));
 
                     if (StockRequestState.getInstance().getUserName() != null) {
-                        multipartEntity.b("latitude", new ec.e_2(StockRequestState.getInstance().getUserName()));
-                        multipartEntity.b("longitude", new ec.e_2(StockRequestState.getInstance().getUserRole()));
+                        multipartEntity.addPart("latitude", new StringBody(StockRequestState.getInstance().getUserName()));
+                        multipartEntity.addPart("longitude", new StringBody(StockRequestState.getInstance().getUserRole()));
                     } else {
-                        multipartEntity.b("latitude", new ec.e_2(""));
-                        multipartEntity.b("longitude", new ec.e_2(""));
+                        multipartEntity.addPart("latitude", new StringBody(""));
+                        multipartEntity.addPart("longitude", new StringBody(""));
                     }
-                    multipartEntity.b("aadhaar_upload", new ec.e_2(""));
-                    multipartEntity.b("otherdoc_upload", otherDocFile);
+                    multipartEntity.addPart("aadhaar_upload", new StringBody(""));
+                    multipartEntity.addPart("otherdoc_upload", otherDocFile);
                     request.setEntity(multipartEntity);
 
                     response = client.execute(request);
@@ -904,19 +912,19 @@ public class KycFragment extends Fragment {
 
         // only the keys are logged so the token stays out of the log
         Log.d("paramatervalue", "" + params.keySet().toString());
-        RestClient.getInstance().getResponse(params).t(new fc.d_2<Object>() {
+        RestClient.getApiService().getResponse(params).enqueue(new network.ApiCallback<Object>() {
 
             @Override
-            public void a(Throwable exception) {
+            public void onFailure(Throwable exception) {
                 hideProgress();
                 showErrorDialog();
             }
 
             @Override
-            public void b(fc.v_2<Object> response) {
+            public void onResponse(retrofit2.Response<Object> response) {
                 try {
                     hideProgress();
-                    responseJson = RestClient.getConverter().p(response.a());
+                    responseJson = RestClient.getConverter().toJson(response.body());
                     responseMessage = new String();
                     Log.d("estimatereachrge", "" + responseJson);
                     if (AppUtils.getJsonValue("Action", responseJson).equals("1")) {
@@ -936,7 +944,7 @@ public class KycFragment extends Fragment {
         });
     }
     public void showSuccessMessage() {
-        ProgressDialogHelper.getInstance().show(G(), responseMessage, "", "Ok", new OkCallback() {
+        ProgressDialogHelper.getInstance().show(getActivity(), responseMessage, "", "Ok", new OkCallback() {
             @Override
             public void onOk() {
                 ProgressDialogHelper.getInstance().dismiss();
@@ -946,7 +954,7 @@ public class KycFragment extends Fragment {
     }
     public void showErrorDialog() {
         if (responseMessage != null && responseMessage.length() > 0) {
-            infoDialog = new MessageDialog(G());
+            infoDialog = new MessageDialog(getActivity());
             infoDialog.setTitle(responseMessage);
             infoDialog.setMessage("");
             infoDialog.setButtonText("OK");
@@ -958,7 +966,7 @@ public class KycFragment extends Fragment {
             });
             infoDialog.show();
         } else {
-            infoDialog = new MessageDialog(G());
+            infoDialog = new MessageDialog(getActivity());
             infoDialog.setTitle("Oops");
             infoDialog.setMessage("Connectivity Issue Please Check Your Internet");
             infoDialog.setButtonText("OK");
@@ -984,17 +992,17 @@ public class KycFragment extends Fragment {
         params.put("roleid", userPrefs.get("roleid"));
         params.put("token", userPrefs.get("token"));
         params.put("eDevice", "ANDROID");
-        RestClient.getInstance().getResponse((params)).t(new fc.d_2<Object>() {
+        RestClient.getApiService().getResponse((params)).enqueue(new network.ApiCallback<Object>() {
 
             @Override
-            public void a(Throwable exception) {
+            public void onFailure(Throwable exception) {
                 showErrorDialog();
             }
 
             @Override
-            public void b(fc.v_2<Object> response) {
+            public void onResponse(retrofit2.Response<Object> response) {
                 try {
-                    responseJson = RestClient.getConverter().p(response.a());
+                    responseJson = RestClient.getConverter().toJson(response.body());
                     Log.d("estimatereachrge", "" + responseJson);
                     hideProgress();
                     try {
@@ -1065,7 +1073,7 @@ public class KycFragment extends Fragment {
     }
 
     private void showProgress() {
-        progressDialog = new LoadingDialog(G());
+        progressDialog = new LoadingDialog(getActivity());
         progressDialog.setTitle("Please wait");
         progressDialog.setMessage("While Uploading");
         progressDialog.show();
@@ -1080,7 +1088,7 @@ public class KycFragment extends Fragment {
             captureUri = getOutputUri(1);
             List<Intent> cameraIntents = new ArrayList<Intent>();
             final Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            PackageManager packageManager = G().getPackageManager();
+            PackageManager packageManager = getActivity().getPackageManager();
             List<ResolveInfo> listCam = packageManager.queryIntentActivities(captureIntent, 0);
             for (ResolveInfo res : listCam) {
                 final String packageName = res.activityInfo.packageName;
@@ -1118,7 +1126,7 @@ public class KycFragment extends Fragment {
     public String tempImageName = "tempimage.jpg";
     String pendingValue = "", pendingUrl = "";
     byte[] imageBytes;
-    ec.d_2 panFile, aadhaarFile,otherDocFile;
+    FileBody panFile, aadhaarFile,otherDocFile;
     final int REQUEST_IF_PICKER_OPTIONS_AVAILABLE = 159;
     String pendingName = "";
 
@@ -1129,14 +1137,14 @@ public class KycFragment extends Fragment {
             if (resultCode == Activity.RESULT_OK) {
                 String filePath = "";
                 new UriPathResolver();
-                File imgFile = new File(UriPathResolver.getPath(G(), captureUri));
+                File imgFile = new File(UriPathResolver.getPath(getActivity(), captureUri));
                 if (imgFile.exists()) {
                     new UriPathResolver();
-                    filePath = UriPathResolver.getPath(G(), captureUri);
+                    filePath = UriPathResolver.getPath(getActivity(), captureUri);
                 } else if (data != null) {
                     Uri selectedImageUri = data.getData();
                     new UriPathResolver();
-                    filePath = UriPathResolver.getPath(G(), selectedImageUri);
+                    filePath = UriPathResolver.getPath(getActivity(), selectedImageUri);
                 }
 
                 if (filePath != null) {
@@ -1152,18 +1160,18 @@ public class KycFragment extends Fragment {
                         if (StockRequestState.getInstance().getPageCount() == 0) {
                             panStatusText.setText("Uploaded");
                             File f1 = new File(compressedImagePath);
-                            panFile = new ec.d_2(f1);
+                            panFile = new FileBody(f1);
                             confirmPanUpload();
                         }
                         if (StockRequestState.getInstance().getPageCount() == 1) {
                             aadhaarStatusText.setText("Uploaded");
                             File f3 = new File(compressedImagePath);
-                            aadhaarFile = new ec.d_2(f3);
+                            aadhaarFile = new FileBody(f3);
                             confirmAadhaarUpload();
                         }
                         if (StockRequestState.getInstance().getPageCount() == 2) {
                             File f5 = new File(compressedImagePath);
-                            otherDocFile = new ec.d_2(f5);
+                            otherDocFile = new FileBody(f5);
                             otherStatusText.setText("Uploaded");
                             confirmOtherDocUpload();
                         }
@@ -1217,7 +1225,7 @@ public class KycFragment extends Fragment {
 
             scaledBitmap = rotateBitmap(scaledBitmap, orientation);
 
-            File dir = new File(G().getCacheDir(), "TempImages");
+            File dir = new File(getActivity().getCacheDir(), "TempImages");
             if (!dir.exists()) {
                 dir.mkdir();
             }
@@ -1320,10 +1328,10 @@ public class KycFragment extends Fragment {
     }
 
     public void showPanPreview(String title, String message, String imageUrl) {
-        LayoutInflater inflater = G().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialoglayout = inflater.inflate(R.layout.businesslogoinfo, null);
         ImageView imageviewlogo = dialoglayout.findViewById(R.id.imageviewlogo);
-        m1.e_2.s(G()).v(userPrefs.get("pan_upload")).L(0.5f).D().k(s1.b_2.ALL).m(imageviewlogo);
+        Glide.with(getActivity()).load(userPrefs.get("pan_upload")).thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageviewlogo);
         imagePopup = new PopupWindow(dialoglayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
         imagePopup.setTouchable(true);
@@ -1344,10 +1352,10 @@ public class KycFragment extends Fragment {
     }
 
     public void showAadhaarPreview(String title, String message, String imageUrl) {
-        LayoutInflater inflater = G().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialoglayout = inflater.inflate(R.layout.businesslogoinfo, null);
         ImageView imageviewlogo = dialoglayout.findViewById(R.id.imageviewlogo);
-        m1.e_2.s(G()).v(userPrefs.get("aadhaar_upload")).L(0.5f).D().k(s1.b_2.ALL).m(imageviewlogo);
+        Glide.with(getActivity()).load(userPrefs.get("aadhaar_upload")).thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageviewlogo);
         imagePopup = new PopupWindow(dialoglayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
         imagePopup.setTouchable(true);

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.talreza.Common.RestClient;
 import com.talreza.R;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -33,17 +33,15 @@ import org.json.JSONObject;
 import callback.ApiService;
 import callback.BottomSheetCallback;
 import callback.OkCallback;
-import drawables.DrawableUtils;
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import androidx.core.content.ContextCompat;
+import retrofit2.Call;
+import network.ApiCallback;
+import retrofit2.Response;
 import listeners.DialogCallback;
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
 import prefs.SessionManager;
 import app.report.StockRequestState;
-import rest.ResponseCallback;
-import rest.ResponseResult;
 import summaryCard.LoadingDialog;
 import summaryCard.MessageDialog;
 
@@ -63,7 +61,7 @@ public class PersonalSettingsFragment extends Fragment {
     String lowBalStatus,lowBalance,retColStatus,retAutoStockStatus,payoutType,multiSession,twoFactor,txnRights;
     SwitchCompat retColSwitch,multiSessionSwitch,txnRightsSwitch,twoFactorSwitch,retAutoStockSwitch;
     SwitchCompat packageCommissionSwitch;
-    FontBoldTextView retColStatusLabel,multiSessionLabel,txnRightsLabel,twoFactorLabel,retAutoStockStatusLabel;
+    ViaTextViewBold retColStatusLabel,multiSessionLabel,txnRightsLabel,twoFactorLabel,retAutoStockStatusLabel;
     TextInputLayout balanceLowLayout,balanceValueAlertLayout,payoutTypeLayout;
     RelativeLayout retailerColLayout,retailerAutoStockLayout;
     SessionManager session;
@@ -96,14 +94,14 @@ public class PersonalSettingsFragment extends Fragment {
         params.put("token",session.getValue("token"));
         params.put("eDevice","ANDROID");
         RestClient.getApiService().getResponse(params)
-                .subscribe(new ResponseCallback<Object>() {
+                .enqueue(new ApiCallback<Object>() {
                     @Override
                     public void onError(Throwable throwable) {
                         hideProgress();
                     }
 
                     @Override
-                    public void onSuccess(ResponseResult<Object> response) {
+                    public void onSuccess(Response<Object> response) {
                         try {
                             responseText=RestClient.getJsonConverter().toJson(response.body());
                             Log.d("estimatereachrge",""+responseText);
@@ -199,7 +197,7 @@ public class PersonalSettingsFragment extends Fragment {
 
 
     private void showProgress() {
-        progressDialog = new LoadingDialog(N());
+        progressDialog = new LoadingDialog(getContext());
         progressDialog.setTitleText("Please wait");
         progressDialog.setMessageText("While Processing");
         progressDialog.showDialog();
@@ -212,16 +210,16 @@ public class PersonalSettingsFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(
                 R.layout.fragment_personal_settings, container, false);
-        session=new SessionManager(N());
+        session=new SessionManager(getContext());
         balanceLowLayout=(TextInputLayout)rootView.findViewById(R.id.balanceLowLayout);
         balanceValueAlertLayout=(TextInputLayout)rootView.findViewById(R.id.balanceValueAlertLayout);
         payoutTypeLayout=(TextInputLayout)rootView.findViewById(R.id.payout_typeLayout);
-        retColStatusLabel=(FontBoldTextView)rootView.findViewById(R.id.ret_col_statusLabel);
-        multiSessionLabel=(FontBoldTextView)rootView.findViewById(R.id.MultiSessionLabel);
-        txnRightsLabel=(FontBoldTextView)rootView.findViewById(R.id.txn_rightsLabel);
+        retColStatusLabel=(ViaTextViewBold)rootView.findViewById(R.id.ret_col_statusLabel);
+        multiSessionLabel=(ViaTextViewBold)rootView.findViewById(R.id.MultiSessionLabel);
+        txnRightsLabel=(ViaTextViewBold)rootView.findViewById(R.id.txn_rightsLabel);
         retailerAutoStockLayout = rootView.findViewById(R.id.retailerautostocklayout);
         retailerColLayout = rootView.findViewById(R.id.retailercollayout);
-        twoFactorLabel=(FontBoldTextView)rootView.findViewById(R.id.two_factorLabel);
+        twoFactorLabel=(ViaTextViewBold)rootView.findViewById(R.id.two_factorLabel);
         retAutoStockStatusLabel = rootView.findViewById(R.id.ret_auto_stock_statusLabel);
         retColSwitch=(SwitchCompat)rootView.findViewById(R.id.ret_col_status);
         multiSessionSwitch=(SwitchCompat)rootView.findViewById(R.id.MultiSession_status);
@@ -237,15 +235,15 @@ public class PersonalSettingsFragment extends Fragment {
         balanceValueAlert=(Edittext_ipay)rootView.findViewById(R.id.balanceValueAlert);
         payoutTypeValue=(Edittext_ipay)rootView.findViewById(R.id.payout_type);
         paymentGatewayLimit=(Edittext_ipay)rootView.findViewById(R.id.paymentgatewaylimit);
-        payoutTypeValue.setCompoundDrawablesWithIntrinsicBounds( null, null, DrawableUtils.getDrawable(N(), R.drawable.ic_arrow_drop_down_black), null);
-        balanceLowValue.setCompoundDrawablesWithIntrinsicBounds( null, null, DrawableUtils.getDrawable(N(), R.drawable.ic_arrow_drop_down_black), null);
-        paymentGatewayLimit.setCompoundDrawablesWithIntrinsicBounds( null, null, DrawableUtils.getDrawable(G(), R.drawable.ic_edit), null);
+        payoutTypeValue.setCompoundDrawablesWithIntrinsicBounds( null, null, ContextCompat.getDrawable(getContext(), R.drawable.ic_arrow_drop_down_black), null);
+        balanceLowValue.setCompoundDrawablesWithIntrinsicBounds( null, null, ContextCompat.getDrawable(getContext(), R.drawable.ic_arrow_drop_down_black), null);
+        paymentGatewayLimit.setCompoundDrawablesWithIntrinsicBounds( null, null, ContextCompat.getDrawable(getActivity(), R.drawable.ic_edit), null);
         paymentGatewayLimit.setFocusable(false);
         paymentGatewayLimit.setFocusableInTouchMode(false);
         paymentGatewayLimit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showPgLimitSheet(G(), "", "",null);
+                showPgLimitSheet(getActivity(), "", "",null);
             }
         });
         ArrayList<String> eggValues = new ArrayList<String>();
@@ -465,13 +463,13 @@ public class PersonalSettingsFragment extends Fragment {
         RestClient.getServiceFactory().create(ApiService.class).getResponse(params)
                 .enqueue(new ApiCallback<Object>() {
                     @Override
-                    public void onFailure(ApiCall<Object> call, Throwable t) {
+                    public void onFailure(Call<Object> call, Throwable t) {
                     hideProgress();
                     showErrorDialog();
                     }
 
                     @Override
-                    public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+                    public void onResponse(Call<Object> call, Response<Object> response) {
                         hideProgress();
                         responseText=RestClient.getJsonConverter().toJson(response.body());
                         // message is reset so that showErrorDialog falls back to its connectivity
@@ -515,7 +513,7 @@ public class PersonalSettingsFragment extends Fragment {
         params.put("appversioncode", AppUtils.appVersionCode);
 
         RestClient.getApiService().getResponse(params)
-                .subscribe(new ResponseCallback<Object>() {
+                .enqueue(new ApiCallback<Object>() {
                     @Override
                     public void onError(Throwable throwable) {
                         Log.d("throwable",""+throwable);
@@ -524,7 +522,7 @@ public class PersonalSettingsFragment extends Fragment {
                     }
 
                     @Override
-                    public void onSuccess(ResponseResult<Object> response) {
+                    public void onSuccess(Response<Object> response) {
                         hideProgress();
                         // A failure while reading the body leaves the sheet open and only logs the
                         // error. The progress dialog has already been dismissed above.
@@ -534,10 +532,10 @@ public class PersonalSettingsFragment extends Fragment {
                             if (AppUtils.getJsonValue("Action", responseText).equals("1")) {
                                pgLimitSheet.dismiss();
                                message=AppUtils.getJsonValue("message",responseText);
-                                Toast.makeText(G(), message, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                             } else {
                                 message=AppUtils.getJsonValue("message",responseText);
-                                Toast.makeText(G(), message, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                                pgLimitSheet.dismiss();
                             }
                         } catch (Exception e) {
@@ -554,9 +552,9 @@ public class PersonalSettingsFragment extends Fragment {
      */
     public String showLowBalanceChoices(String title,
                                        final ArrayList<String> items) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(N());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(
-                N(), android.R.layout.simple_list_item_1);
+                getContext(), android.R.layout.simple_list_item_1);
         int i = 0;
         for (i = 0; i < items.size(); i++) {
             adapter.add(items.get(i));
@@ -591,9 +589,9 @@ public class PersonalSettingsFragment extends Fragment {
      */
     public String showPayoutTypeChoices(String title,
                                        final ArrayList<String> items) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(N());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(
-                N(), android.R.layout.simple_list_item_1);
+                getContext(), android.R.layout.simple_list_item_1);
         int i = 0;
         for (i = 0; i < items.size(); i++) {
             adapter.add(items.get(i));
@@ -639,7 +637,7 @@ public class PersonalSettingsFragment extends Fragment {
                 // Only an empty limit is rejected. The reason field and the number format are
                 // passed through without any check.
                 if(pgLimitText.getText().toString().equals("")) {
-                    Toast.makeText(G(), "Enter PG Limit", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Enter PG Limit", Toast.LENGTH_SHORT).show();
                 }
                 else {
                     submitPgLimit();
@@ -656,7 +654,7 @@ public class PersonalSettingsFragment extends Fragment {
     }
 
     public void showErrorDialog() {
-        messageDialog = new MessageDialog(N());
+        messageDialog = new MessageDialog(getContext());
         messageDialog.setTitleText("");
         // A null or empty message falls back to the connectivity text.
         messageDialog.setMessageText(message != null && message.length() > 0 ? message : "Connectivity Issue,Please Check your Internet");
@@ -671,7 +669,7 @@ public class PersonalSettingsFragment extends Fragment {
 
     }
     public void showSuccessDialog() {
-        ProgressDialogHelper.getInstance().showMessage(N(), message, "", "Ok", new OkCallback() {
+        ProgressDialogHelper.getInstance().showMessage(getContext(), message, "", "Ok", new OkCallback() {
             @Override
             public void onOk() {
                 ProgressDialogHelper.getInstance().dismiss();

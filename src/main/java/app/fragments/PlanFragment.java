@@ -40,6 +40,7 @@ import app.menu.WideBag;
 import prefs.SessionManager;
 
 import java.util.ArrayList;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 public class PlanFragment extends Fragment 
 {	
@@ -227,8 +228,8 @@ public class PlanFragment extends Fragment
 			adapter = new TransactionAdapter2(getActivity(), transactions);
 			recyclerView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
-			androidx.recyclerview.widget.d_2 itemDecor = new androidx.recyclerview.widget.d_2(getActivity(), 1);
-			recyclerView.i(itemDecor);
+			DividerItemDecoration itemDecor = new DividerItemDecoration(getActivity(), 1);
+			recyclerView.addItemDecoration(itemDecor);
 			// The saved "clickaction" value picks the starting view: "table" shows the table, and
 			// any other value shows the cards.
 			if(settings.getString("clickaction").equals("table")){

@@ -63,13 +63,13 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import upload.FilePart;
+import org.apache.http.entity.mime.content.FileBody;
 import network.ApiCallback;
-import network.ApiResponse;
-import resources.DrawableUtils;
+import retrofit2.Response;
+import androidx.core.content.ContextCompat;
 import listeners.DialogCallback;
-import callbacks.OkCallback;
-import callbacks.BottomSheetCallback;
+import callback.OkCallback;
+import callback.BottomSheetCallback;
 import prefs.AppUtils;
 import app.menu.MenuItemData;
 import app.menu.UriPathResolver;
@@ -87,7 +87,7 @@ public class ProfileFragment2 extends Fragment {
             ,dateEditUpdate,whatsappNumberEdit,whatsappInputEdit;
     ArrayList<String> genderOptions;
     BottomSheetDialog bottomSheet;
-    FilePart uploadFile;
+    FileBody uploadFile;
     FontTextView uploadStatusText;
     RelativeLayout dateRow;
     PopupWindow popupWindow;
@@ -289,7 +289,7 @@ public class ProfileFragment2 extends Fragment {
             }
 
             @Override
-            public void onResponse(ApiResponse<Object> response) {
+            public void onResponse(Response<Object> response) {
                 try {
                     responseJson = RestClient.getConverter().toJson(response.body());
                     Log.d("estimatereachrge", "" + responseJson);
@@ -460,7 +460,7 @@ public class ProfileFragment2 extends Fragment {
                         // uploadFile and the "Uploaded" label are set only when the shared page
                         // count is 2. On any other page, only imagePath and imageBytes change.
                         if (StockRequestState.getInstance().getPageCount() == 2) {
-                            uploadFile = new FilePart(new File(imagePath));
+                            uploadFile = new FileBody(new File(imagePath));
                             uploadStatusText.setText("Uploaded");
                         }
                     } catch (Exception e) {
@@ -536,9 +536,9 @@ public class ProfileFragment2 extends Fragment {
         bottomSheet.setCanceledOnTouchOutside(true);
         bottomSheet.hide();
         addressEdit.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                DrawableUtils.getDrawable(getActivity(), R.drawable.ic_edit),
+                ContextCompat.getDrawable(getActivity(), R.drawable.ic_edit),
                 null);
-        whatsappNumberEdit.setCompoundDrawablesWithIntrinsicBounds(null,null,DrawableUtils.getDrawable(getActivity(),R.drawable.ic_edit),null);
+        whatsappNumberEdit.setCompoundDrawablesWithIntrinsicBounds(null,null,ContextCompat.getDrawable(getActivity(),R.drawable.ic_edit),null);
         genderEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -789,7 +789,7 @@ public class ProfileFragment2 extends Fragment {
             }
 
             @Override
-            public void onResponse(ApiResponse<Object> response) {
+            public void onResponse(Response<Object> response) {
                 try {
                     responseJson=new String();
                     responseJson = RestClient.getConverter().toJson(response.body());
@@ -960,7 +960,7 @@ public class ProfileFragment2 extends Fragment {
             }
 
             @Override
-            public void onResponse(ApiResponse<Object> response) {
+            public void onResponse(Response<Object> response) {
                 try {
                     hideProgress();
                     responseJson = RestClient.getConverter().toJson(response.body());
@@ -1223,10 +1223,10 @@ public class ProfileFragment2 extends Fragment {
         addressUpdateEdit = (Edittext_ipay) popupView.findViewById(R.id.addressupdate);
         addressUpdateLayout = (TextInputLayout) popupView.findViewById(R.id.addresslayoutupdate);
         popupServiceTypeEdit.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                DrawableUtils.getDrawable(getActivity(), R.drawable.ic_arrow_drop_down_black),
+                ContextCompat.getDrawable(getActivity(), R.drawable.ic_arrow_drop_down_black),
                 null);
         popupGenderEdit.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                DrawableUtils.getDrawable(getActivity(), R.drawable.ic_arrow_drop_down_black),
+                ContextCompat.getDrawable(getActivity(), R.drawable.ic_arrow_drop_down_black),
                 null);
         // Matches the main form's lock rule. With kycstatus "1" and a roleid other than "6",
         // pincode, city, gender and state are read-only, while the address text can still be

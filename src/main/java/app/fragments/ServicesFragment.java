@@ -87,7 +87,7 @@ public class ServicesFragment extends Fragment {
         // The key starts with a non-ASCII character. restoreArguments has to read it with exactly
         // the same spelling, or it gets 0.
         bundle.putInt("ïvalue", i);
-        servicesFragment.T1(bundle);
+        servicesFragment.setArguments(bundle);
         plans = serviceDetailsitem;
         Log.d("ifragment", String.valueOf(i));
         return servicesFragment;
@@ -119,7 +119,7 @@ public class ServicesFragment extends Fragment {
         // The lists are rebuilt on every onCreateView, so entries from an earlier view are
         // dropped.
         selectedPlans = new ArrayList<>();
-        restoreArguments(L());
+        restoreArguments(getArguments());
         filteredPlans = new ArrayList<>();
         if (MarginEditOption.marginBatches != null) {
             Log.d("ivalueadded", MarginEditOption.marginBatches + "");
@@ -165,7 +165,7 @@ public class ServicesFragment extends Fragment {
                     selectedPlans.add(serviceDetails);
                 }
             }
-            ServicesAdapter servicesAdapter = new ServicesAdapter(G(), selectedPlans, String.valueOf(this.planIndex), new ServiceActionListener());
+            ServicesAdapter servicesAdapter = new ServicesAdapter(getActivity(), selectedPlans, String.valueOf(this.planIndex), new ServiceActionListener());
             this.servicesAdapter = servicesAdapter;
             this.recyclerView.setAdapter(servicesAdapter);
             this.servicesAdapter.notifyDataSetChanged();
@@ -177,20 +177,20 @@ public class ServicesFragment extends Fragment {
     }
 
     @Override
-    public boolean Y0(MenuItem itemOption) {
+    public boolean onOptionsItemSelected(MenuItem itemOption) {
         // For every item except search, the stored query listener is attached before the menu item
         // is handed to the superclass. Search returns false.
         if (itemOption.getItemId() != R.id.action_search) {
             if (searchView != null) {
                 searchView.setOnQueryTextListener(queryListener);
             }
-            return super.Y0(itemOption);
+            return super.onOptionsItemSelected(itemOption);
         }
         return false;
     }
 
     @Override
-    public void g1(Bundle savedInstanceState) {
-        super.g1(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 }

@@ -27,7 +27,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.notification.PersistentNotification;
 import prefs.AppUtils;
 import prefs.SessionManager;
-import support.BroadcastManager;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Settings screen: password change, switches for contact, notification, app lock and transaction
@@ -76,7 +76,7 @@ public class SettingsFragment extends Fragment {
             nextFragment = new ChangePasswordFragment2();
             // Swaps the password screen into fragment_container and adds it to the back stack, so
             // back returns to these settings.
-            fragmentManager.l().q(R.id.fragment_container, nextFragment).g("").i();
+            fragmentManager.beginTransaction().replace(R.id.fragment_container, nextFragment).addToBackStack("").commit();
         }
     }
 
@@ -132,10 +132,10 @@ public class SettingsFragment extends Fragment {
                 // The notification is shown only on API 20 and above. On older devices the
                 // preference is still set to true.
                 if (Build.VERSION.SDK_INT >= 20)
-                    PersistentNotification.show(G());
+                    PersistentNotification.show(getActivity());
             } else {
                 // The notification is cancelled before the preference is cleared.
-                BroadcastManager.getInstance(G()).cancel(PersistentNotification.NOTIFICATION_ID);
+                NotificationManagerCompat.from(getActivity()).cancel(PersistentNotification.NOTIFICATION_ID);
                 prefs.putBoolean(AppUtils.SHOW_NOTIFICATION, false);
             }
         }
@@ -165,8 +165,8 @@ public class SettingsFragment extends Fragment {
 
         // The OTP sheet is built up front and kept hidden. Its views are needed for the color pass
         // and the confirm listener even if the sheet never opens.
-        otpSheet = new BottomSheetDialog(G());
-        otpSheetView = G().getLayoutInflater().inflate(R.layout.otp_bottom_sheet, null);
+        otpSheet = new BottomSheetDialog(getActivity());
+        otpSheetView = getActivity().getLayoutInflater().inflate(R.layout.otp_bottom_sheet, null);
         otpSheet.setContentView(otpSheetView);
         otpSheet.hide();
         confirmOtpButton = (Button) otpSheetView.findViewById(R.id.btn_confirm);
@@ -176,11 +176,11 @@ public class SettingsFragment extends Fragment {
         otpWaitingText.setVisibility(View.GONE);
         resendOtpButton.setVisibility(View.GONE);
 
-        ((BackNavigationActivity)G()).setTitleText("Security & Settings");
+        ((BackNavigationActivity)getActivity()).setTitleText("Security & Settings");
 
-        fragmentManager = G().O();
+        fragmentManager = getActivity().getSupportFragmentManager();
 
-        prefs = new SessionManager(G());
+        prefs = new SessionManager(getActivity());
 
         // The switches are set before their listeners are attached, so loading the saved values
         // writes nothing back.
@@ -202,7 +202,7 @@ public class SettingsFragment extends Fragment {
 
         // smsReceiver is never assigned in this class, so what is registered here is null. Nothing
         // here unregisters it either.
-        G().registerReceiver(smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
+        getActivity().registerReceiver(smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
 
         applyFontColor();
 

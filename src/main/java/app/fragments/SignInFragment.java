@@ -31,22 +31,21 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.api.ApiService;
-import app.callbacks.DialogCallback;
-import app.dialogs.LoadingDialog;
-import app.dialogs.MessageDialog;
+import callback.ApiService;
+import listeners.DialogCallback;
+import summaryCard.LoadingDialog;
+import summaryCard.MessageDialog;
 import app.location.CoordinatesResult;
 import app.location.LocationFetcher;
-import app.report.LocationClient;
 import app.report.StockRequestState;
-import app.utils.AppUtils;
-import app.utils.SessionManager;
+import prefs.AppUtils;
+import prefs.SessionManager;
 import com.talreza.Common.RestClient;
 import com.talreza.R;
 import com.talreza.SMSReceiver;
 import com.talreza.SkyDashboardActivity;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
@@ -107,14 +106,14 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
     RelativeLayout passwordLayout;
     LinearLayout mobileLayout;
     ProgressBar signingProgress;
-    FontBoldTextView welcomeText;
+    ViaTextViewBold welcomeText;
     TextView otpWaitingText;
     ImageView backButton;
     String pendingStatus;
     String deviceImei;
     String deviceModel;
     String deviceMake;
-    LocationClient locationClient;
+    LocationFetcher locationClient;
     String latitude;
     String longitude="";
     ImageView logoView;
@@ -625,7 +624,7 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
         registerLink=(LinearLayout)view.findViewById(R.id.tv_verifyuser_register);
         phoneField=(Edittext_ipay)view.findViewById(R.id.et_phone_number);
         passwordField=(Edittext_ipay)view.findViewById(R.id.etpassword);
-        welcomeText=(FontBoldTextView)view.findViewById(R.id.welcometextview);
+        welcomeText=(ViaTextViewBold)view.findViewById(R.id.welcometextview);
         versionText=(TextView)view.findViewById(R.id.tv_already_have_account_sign_in);
         actionText=(TextView)view.findViewById(R.id.tv_verifyuser_sign_in);
         phoneLabel=(FontTextView) view.findViewById(R.id.et_phone_number_layout);
@@ -651,8 +650,8 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
-            // Create an instance of LocationClient and assign it to 'locationClient'
-            locationClient = new LocationClient(getActivity());
+            // Create an instance of LocationFetcher and assign it to 'locationClient'
+            locationClient = new LocationFetcher(getActivity());
             locationClient.requestLocation();
         }
 

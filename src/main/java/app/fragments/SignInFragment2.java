@@ -29,10 +29,10 @@ import com.talreza.Views.Edittext_ipay;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.material.textfield.TextInputLayout;
 
-import a0.PermissionChecker;
-import i3.CoordinatesResult;
-import i3.LocationFetcher;
-import z.PermissionRequester;
+import androidx.core.content.ContextCompat;
+import app.location.CoordinatesResult;
+import app.location.LocationFetcher;
+import androidx.core.app.ActivityCompat;
 
 import java.util.regex.Pattern;
 
@@ -67,8 +67,8 @@ public class SignInFragment2 extends Fragment implements LocationFetcher.Locatio
         Log.d("devicemodel","" +deviceModel);
         // Request code 101 is also checked in onActivityResult, but that path handles a Credential
         // result, not permissions.
-        if (PermissionChecker.check(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.request(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 101);
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 101);
         }else{
             requestLocation();
         }

@@ -6,11 +6,12 @@ import androidx.fragment.app.FragmentManager;
 import app.menu.ElevenBag;
 
 import java.util.ArrayList;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * One page per ElevenBag, with its slot 3 as both the tab title and the value passed to each page.
  */
-public class TabPagerAdapter extends androidx.fragment.app.w_2 {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
     private ArrayList<ElevenBag> pages;
 
 

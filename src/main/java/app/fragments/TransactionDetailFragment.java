@@ -43,7 +43,7 @@ import com.talreza.Common.RestClient;
 import com.talreza.R;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -55,18 +55,17 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import callbacks.DialogCallback;
-import compat.PermissionHelper;
-import dialogs.LoadingDialog;
-import dialogs.MessageDialog;
-import listeners.OkCallback;
+import listeners.DialogCallback;
+import androidx.core.content.ContextCompat;
+import summaryCard.LoadingDialog;
+import summaryCard.MessageDialog;
+import callback.OkCallback;
 import network.ApiCallback;
-import network.ApiResponse;
-import reflect.TypeRef;
-import resources.DrawableLoader;
-import utils.AppUtils;
-import utils.ProgressDialogHelper;
-import utils.SessionManager;
+import retrofit2.Response;
+import com.google.gson.reflect.TypeToken;
+import prefs.AppUtils;
+import prefs.ProgressDialogHelper;
+import prefs.SessionManager;
 
 public class TransactionDetailFragment extends Fragment {
 
@@ -76,7 +75,7 @@ public class TransactionDetailFragment extends Fragment {
             txnOpeningBalanceText,chargedAmountText,orderDateText,txnAmountText,
             amountText,chargedAmtText,txtResponseMsg,complaintLabelText,opIdLabelText
             ,accountLabelText,nameLabelText;
-    FontBoldTextView responseMsgText;
+    ViaTextViewBold responseMsgText;
     RelativeLayout cancelButton,bookingStatusLayout,confirmButton,customerNumberLayout,balanceLayout;
     Button_ipay confirmButtonView,cancelButtonView;
 
@@ -141,7 +140,7 @@ public class TransactionDetailFragment extends Fragment {
             txnOpeningBalanceText = (FontTextView)view.findViewById(R.id.txn_opening_balance);
             openingBalanceText = (FontTextView)view.findViewById(R.id.opening_balance);
             orderDateText = (FontTextView)view.findViewById(R.id.order_date);
-            responseMsgText = (FontBoldTextView)view.findViewById(R.id.response_msg);
+            responseMsgText = (ViaTextViewBold)view.findViewById(R.id.response_msg);
             dateText = (FontTextView)view.findViewById(R.id.date);
             orderIdText = (FontTextView)view.findViewById(R.id.o_id);
             session = new SessionManager(getActivity());
@@ -157,7 +156,7 @@ public class TransactionDetailFragment extends Fragment {
             confirmButton = (RelativeLayout)view.findViewById(R.id.txn_details);
             balanceLayout = (RelativeLayout)view.findViewById(R.id.rl_balance);
 
-            statusText.setCompoundDrawablesWithIntrinsicBounds(DrawableLoader.getDrawable(getActivity(), R.drawable.ic_success),null, null, null);
+            statusText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getActivity(), R.drawable.ic_success),null, null, null);
             category = new String();
             accountNo = new String();
             operatorId = new String();
@@ -321,7 +320,7 @@ public class TransactionDetailFragment extends Fragment {
                         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View dialogView = inflater.inflate(R.layout.send_email_layout, null);
                         emailDialogBuilder.setView(dialogView);
-                        FontBoldTextView message = (FontBoldTextView)dialogView.findViewById(R.id.sendReceiptLabel);
+                        ViaTextViewBold message = (ViaTextViewBold)dialogView.findViewById(R.id.sendReceiptLabel);
                         emailEdit = (Edittext_ipay)dialogView.findViewById(R.id.emailEdittext);
                         Button_ipay sendButton = (Button_ipay)dialogView.findViewById(R.id.sendBtn);
                         Button_ipay cancelButton = (Button_ipay)dialogView.findViewById(R.id.cancelBtn);
@@ -536,7 +535,7 @@ public class TransactionDetailFragment extends Fragment {
         requestMap.put("appversioncode", AppUtils.appVersionCode);
         RestClient.getAlternateApiService().getResponse(requestMap).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiResponse<Object> response) {
+            public void onResponse(Response<Object> response) {
             responseBody = RestClient.getJsonConverter().toJson(response.body());
             String actionValue = AppUtils.getValue("Action",responseBody);
             responseMessage = AppUtils.getValue("message",responseBody);
@@ -590,8 +589,8 @@ public class TransactionDetailFragment extends Fragment {
      * Both storage permissions must be granted. Missing either one triggers a request for both.
      */
     private boolean hasStoragePermission() {
-        int permission1 = PermissionHelper.checkPermission(getActivity(),Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permission2 = PermissionHelper.checkPermission(getActivity(),Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permission1 = ContextCompat.checkSelfPermission(getActivity(),Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permission2 = ContextCompat.checkSelfPermission(getActivity(),Manifest.permission.READ_EXTERNAL_STORAGE);
         return permission1 == PackageManager.PERMISSION_GRANTED && permission2 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -722,9 +721,9 @@ public class TransactionDetailFragment extends Fragment {
         TextView tvComment = (TextView) popUpView.findViewById(R.id.service_charge);
         TextView crDate = (TextView) popUpView.findViewById(R.id.total_charge);
         serviceTypeEdit = (Edittext_ipay) popUpView.findViewById(R.id.service_type);
-        serviceTypeEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableLoader.getDrawable(getActivity(), R.drawable.ic_arrow_drop_down_black), null);
+        serviceTypeEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getActivity(), R.drawable.ic_arrow_drop_down_black), null);
         agentNameText = (FontTextView)popUpView.findViewById(R.id.agentname);
-        FontBoldTextView complaintLabel = (FontBoldTextView)popUpView.findViewById(R.id.complaintLabelText);
+        ViaTextViewBold complaintLabel = (ViaTextViewBold)popUpView.findViewById(R.id.complaintLabelText);
         serviceTypeLayout = (TextInputLayout)popUpView.findViewById(R.id.parentidlayout);
 
         agentNameText.setText("Agent"+" "+":"+accountNo);
@@ -845,7 +844,7 @@ public class TransactionDetailFragment extends Fragment {
 
         RestClient.getApiService().getResponse(requestMap).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiResponse<Object> response)
+            public void onResponse(Response<Object> response)
             {
                 try
                 {
@@ -866,7 +865,7 @@ public class TransactionDetailFragment extends Fragment {
                     {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             jsonObject = AppUtils.getObject(jsonArray,i);
-                            responseMap = RestClient.getJsonConverter().fromJson(jsonObject.toString(), new TypeRef<HashMap<String, Object>>() {
+                            responseMap = RestClient.getJsonConverter().fromJson(jsonObject.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             responseMaps.add(responseMap);
                         }
@@ -925,7 +924,7 @@ public class TransactionDetailFragment extends Fragment {
 
         RestClient.getApiService().getResponse(requestMap).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiResponse<Object> response)
+            public void onResponse(Response<Object> response)
             {
                 try
                 {

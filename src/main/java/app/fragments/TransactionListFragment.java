@@ -29,7 +29,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.adapters.OrderHistoryAdapter2;
 import app.menu.WideBag;
@@ -118,7 +118,7 @@ public class TransactionListFragment extends Fragment {
         // The key holds a non-ASCII first character. readArguments must use exactly the same
         // string, or the index silently reads back as 0.
         args.putInt("ïvalue", index);
-        fragment.T1(args);
+        fragment.setArguments(args);
         transactionTypes = transactionType;
 
         return fragment;
@@ -139,19 +139,19 @@ public class TransactionListFragment extends Fragment {
 
     @Override
     @SuppressLint("NewApi")
-    public View O0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.browse_plan, container, false);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycleView);
         txtNoData = (FontTextView) rootView.findViewById(R.id.txt_no_data);
 
         transactions = new ArrayList<WideBag>();
-        V1(true);
-        readArguments(L());
+        setHasOptionsMenu(true);
+        readArguments(getArguments());
 
-        prefs = new SessionManager(N());
+        prefs = new SessionManager(getContext());
 
-        activity = (CollectionActivity) G();
+        activity = (CollectionActivity) getActivity();
         scroll = (HorizontalScrollView) rootView.findViewById(R.id.horizontalScrollView1);
 
         llTable = rootView.findViewById(R.id.tableview);
@@ -164,8 +164,8 @@ public class TransactionListFragment extends Fragment {
         tableContainer = rootView.findViewById(R.id.tablelayout);
         dayCollectionTable = (TableLayout) rootView.findViewById(R.id.daysalestable);
         filterText = new String();
-        mSortSheet = new BottomSheetDialog(N());
-        mSortView = W().inflate(R.layout.collectionsort, null);
+        mSortSheet = new BottomSheetDialog(getContext());
+        mSortView = getLayoutInflater().inflate(R.layout.collectionsort, null);
         mSortSheet.setContentView(mSortView);
         mSortSheet.setCanceledOnTouchOutside(true);
         // The sort sheet is built once and starts hidden. showSortSheet shows it, and each radio
@@ -258,13 +258,13 @@ public class TransactionListFragment extends Fragment {
             // If the filter kept nothing, this still hides the no-data text. The size check
             // further down shows it again.
             txtNoData.setVisibility(View.GONE);
-            adapter = new OrderHistoryAdapter2(G(), transactions);
+            adapter = new OrderHistoryAdapter2(getActivity(), transactions);
 
             recyclerView.setAdapter(adapter);
-            adapter.i();
-            d_2 dividerItemDecoration = new d_2(G(),
+            adapter.notifyDataSetChanged();
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(),
                     1);
-            recyclerView.i(dividerItemDecoration);
+            recyclerView.addItemDecoration(dividerItemDecoration);
         }
 
         layoutFabPhoto.setOnClickListener(new View.OnClickListener() {
@@ -388,8 +388,8 @@ public class TransactionListFragment extends Fragment {
 
                                     // Because this sits inside compare, it runs once for every
                                     // comparison the sort makes, not once per sort.
-                                    adapter.i();
-                                    recyclerView.m1(0);
+                                    adapter.notifyDataSetChanged();
+                                    recyclerView.scrollToPosition(0);
                                     // Comparing the second name to the first gives descending
                                     // order.
                                     return nameTwo.compareTo(nameOne);
@@ -435,8 +435,8 @@ public class TransactionListFragment extends Fragment {
                                     String nameOne = firstChar + inWideBag.getSlot14().substring(1);
                                     String nameTwo = secondChar + t1.getSlot14().substring(1);
 
-                                    adapter.i();
-                                    recyclerView.m1(0);
+                                    adapter.notifyDataSetChanged();
+                                    recyclerView.scrollToPosition(0);
                                     // Comparing the first name to the second gives ascending
                                     // order.
                                     return nameOne.compareTo(nameTwo);
@@ -496,8 +496,8 @@ public class TransactionListFragment extends Fragment {
                             // The sort uses AmountAscendingComparator, which orders by the
                             // getSlot22 value parsed as a number.
                             Collections.sort(transactions, new AmountAscendingComparator());
-                            adapter.i();
-                            recyclerView.m1(0);
+                            adapter.notifyDataSetChanged();
+                            recyclerView.scrollToPosition(0);
                         } else {
                             Collections.sort(transactions, new AmountAscendingComparator());
                             dayCollectionTable.removeAllViews();
@@ -510,8 +510,8 @@ public class TransactionListFragment extends Fragment {
                         radioMemberSort.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_downward_black, 0);
                         if (!prefs.getString("clickaction").equals("table")) {
                             Collections.sort(transactions, new AmountDescendingComparator());
-                            adapter.i();
-                            recyclerView.m1(0);
+                            adapter.notifyDataSetChanged();
+                            recyclerView.scrollToPosition(0);
                         } else {
                             Collections.sort(transactions, new TransactionListFragment.AmountDescendingComparator());
                             dayCollectionTable.removeAllViews();
@@ -533,14 +533,14 @@ public class TransactionListFragment extends Fragment {
     }
 
     @Override
-    public void N0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         try {
-            super.N0(menu, inflater);
+            super.onCreateOptionsMenu(menu, inflater);
             inflater.inflate(R.menu.menu_search, menu);
-            SearchManager searchManager = (SearchManager) G().getSystemService(Context.SEARCH_SERVICE);
+            SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
             final MenuItem searchMenuItem = menu.findItem(R.id.action_filter_search);
             SearchView searchView = (SearchView) searchMenuItem.getActionView();
-            searchView.setSearchableInfo(searchManager.getSearchableInfo(G().getComponentName()));
+            searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
             searchView.setMaxWidth(Integer.MAX_VALUE);
             searchView.setQueryHint(Html.fromHtml("<font color = #ffffff>" + "Search..." + "</font>"));
 
@@ -548,7 +548,7 @@ public class TransactionListFragment extends Fragment {
             // listening to search query text change
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean b(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     // filter recycler view
                     try {
                         // adapter is null when no rows were loaded. The catch then keeps typing
@@ -564,7 +564,7 @@ public class TransactionListFragment extends Fragment {
                 }
 
                 @Override
-                public boolean a(String query) {
+                public boolean onQueryTextChange(String query) {
                     // filter recycler view
                     try {
                         adapter.getFilter().filter(query);
@@ -620,14 +620,14 @@ public class TransactionListFragment extends Fragment {
     // builds one table row per transaction
     public void addTransactionRows() {
         for (int i = 0; i < transactions.size(); i++) {
-            tr = new TableRow(G());
+            tr = new TableRow(getActivity());
 
             // Serial numbers start at 1 and follow the current list order, so they are renumbered
             // after each sort.
             int srno = i + 1;
             tr.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             tr.setBackgroundResource(R.drawable.tableborder);
-            serialNoCell = new TextView(G());
+            serialNoCell = new TextView(getActivity());
             serialNoCell.setText(Integer.toString(srno));
             serialNoCell.setTextColor(Color.BLACK);
             serialNoCell.setTextSize(12);
@@ -640,7 +640,7 @@ public class TransactionListFragment extends Fragment {
             tr.addView(serialNoCell);
 
             // Date
-            dateCell = new TextView(G());
+            dateCell = new TextView(getActivity());
             dateCell.setText(transactions.get(i).getSlot26());
             dateCell.setTextColor(Color.BLACK);
             dateCell.setGravity(Gravity.LEFT);
@@ -652,7 +652,7 @@ public class TransactionListFragment extends Fragment {
             tr.addView(dateCell);
 
             // Status
-            statusCell = new TextView(G());
+            statusCell = new TextView(getActivity());
             statusCell.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
             statusCell.setText(transactions.get(i).getSlot29());
             statusCell.setTextSize(12);
@@ -665,7 +665,7 @@ public class TransactionListFragment extends Fragment {
             tr.addView(statusCell);
 
             // Type
-            typeCell = new TextView(G());
+            typeCell = new TextView(getActivity());
             typeCell.setText(transactions.get(i).getSlot2() + "-" + transactions.get(i).getSlot21());
             typeCell.setTextSize(12);
             typeCell.setGravity(Gravity.CENTER);
@@ -678,7 +678,7 @@ public class TransactionListFragment extends Fragment {
             tr.addView(typeCell);
 
             // Amount
-            amountCell = new TextView(G());
+            amountCell = new TextView(getActivity());
             amountCell.setText(String.valueOf(transactions.get(i).getSlot25()));
             amountCell.setTextSize(12);
             amountCell.setBackgroundResource(R.drawable.tableborder);
@@ -690,7 +690,7 @@ public class TransactionListFragment extends Fragment {
             tr.addView(amountCell);
 
             // Member Id
-            memberIdCell = new TextView(G());
+            memberIdCell = new TextView(getActivity());
             // When getSlot14 is non-empty the cell shows getSlot22, a dash, then getSlot14.
             // Otherwise it shows getSlot22 alone.
             if (transactions.get(i).getSlot14() != null && transactions.get(i).getSlot14().length() > 0) {
@@ -708,7 +708,7 @@ public class TransactionListFragment extends Fragment {
             tr.addView(memberIdCell);
 
             // Transaction Id
-            transactionIdCell = new TextView(G());
+            transactionIdCell = new TextView(getActivity());
             transactionIdCell.setText(String.valueOf(transactions.get(i).getSlot35()));
             transactionIdCell.setTextSize(12);
             transactionIdCell.setGravity(Gravity.CENTER);
@@ -720,7 +720,7 @@ public class TransactionListFragment extends Fragment {
             tr.addView(transactionIdCell);
 
             // Charged
-            chargedCell = new TextView(G());
+            chargedCell = new TextView(getActivity());
             // The sign follows getSlot7, ignoring case. "DR" gets a minus and anything else a
             // plus. For example, a DR row with getSlot24 "50" shows "-50".
             if (transactions.get(i).getSlot7().equalsIgnoreCase("DR")) {
@@ -741,7 +741,7 @@ public class TransactionListFragment extends Fragment {
             tr.addView(chargedCell);
 
             // Balance
-            balanceCell = new TextView(G());
+            balanceCell = new TextView(getActivity());
             balanceCell.setText(transactions.get(i).getSlot39());
             balanceCell.setTextSize(12);
             balanceCell.setGravity(Gravity.CENTER);
@@ -804,11 +804,11 @@ public class TransactionListFragment extends Fragment {
      */
     public void addHeaderRow() {
 
-        tr = new TableRow(G());
+        tr = new TableRow(getActivity());
         tr.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         tr.setBackgroundResource(R.drawable.tableborder);
 
-        TextView sno = new TextView(G());
+        TextView sno = new TextView(getActivity());
         sno.setText("S.NO");
         sno.setTextColor(Color.RED);
         sno.setTextSize(14);
@@ -820,7 +820,7 @@ public class TransactionListFragment extends Fragment {
 
         tr.addView(sno);
 
-        TextView date = new TextView(G());
+        TextView date = new TextView(getActivity());
         date.setText("Date");
         date.setTextColor(Color.RED);
         date.setTextSize(14);
@@ -833,7 +833,7 @@ public class TransactionListFragment extends Fragment {
 
         tr.addView(date);
 
-        TextView status = new TextView(G());
+        TextView status = new TextView(getActivity());
         status.setText("Status");
         status.setTextColor(Color.RED);
         status.setTextSize(14);
@@ -845,7 +845,7 @@ public class TransactionListFragment extends Fragment {
 
         tr.addView(status);
 
-        TextView type = new TextView(G());
+        TextView type = new TextView(getActivity());
         type.setGravity(Gravity.CENTER);
         type.setText("Type");
         type.setTextColor(Color.RED);
@@ -857,7 +857,7 @@ public class TransactionListFragment extends Fragment {
 
         tr.addView(type);
 
-        TextView amount = new TextView(G());
+        TextView amount = new TextView(getActivity());
         amount.setText("Amount");
         amount.setGravity(Gravity.CENTER);
         amount.setTextColor(Color.RED);
@@ -868,7 +868,7 @@ public class TransactionListFragment extends Fragment {
         amount.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         tr.addView(amount);
 
-        TextView memberid = new TextView(G());
+        TextView memberid = new TextView(getActivity());
         memberid.setText("Member Id");
         memberid.setGravity(Gravity.CENTER);
         memberid.setTextColor(Color.RED);
@@ -879,7 +879,7 @@ public class TransactionListFragment extends Fragment {
         memberid.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         tr.addView(memberid);
 
-        TextView transactionId = new TextView(G());
+        TextView transactionId = new TextView(getActivity());
         transactionId.setText("Transacton Id");
         transactionId.setGravity(Gravity.CENTER);
         transactionId.setTextColor(Color.RED);
@@ -890,7 +890,7 @@ public class TransactionListFragment extends Fragment {
         transactionId.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         tr.addView(transactionId);
 
-        TextView charged = new TextView(G());
+        TextView charged = new TextView(getActivity());
         charged.setText("Charged");
         charged.setGravity(Gravity.CENTER);
         charged.setTextColor(Color.RED);
@@ -901,7 +901,7 @@ public class TransactionListFragment extends Fragment {
         charged.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         tr.addView(charged);
 
-        TextView balance = new TextView(G());
+        TextView balance = new TextView(getActivity());
         balance.setText("Balance");
         balance.setGravity(Gravity.CENTER);
         balance.setTextColor(Color.RED);
@@ -914,7 +914,7 @@ public class TransactionListFragment extends Fragment {
 
         // An empty bordered cell follows the titles, so the header has one more cell than each
         // data row.
-        LinearLayout lin = new LinearLayout(G());
+        LinearLayout lin = new LinearLayout(getActivity());
         lin.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         lin.setBackgroundResource(R.drawable.tableborder);
 

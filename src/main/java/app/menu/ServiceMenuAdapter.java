@@ -78,24 +78,22 @@ import com.talreza.upipayment.UPITabActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputLayout;
 
-import network.ApiCall;
+import retrofit2.Call;
 import network.ApiCallback;
-import network.ApiResponse;
-import client.ResultCallback;
-import client.ResultResponse;
-import api.ApiService;
-import api.BranchSelectListener;
-import imaging.ImageLoader;
-import cache.CacheStrategy;
-import listener.DialogCallback;
-import compat.DrawableUtils;
+import retrofit2.Response;
+import callback.ApiService;
+import callback.BranchSelectListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import listeners.DialogCallback;
+import androidx.core.content.ContextCompat;
 import model.AccountEntry;
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
 import prefs.SessionManager;
 import app.report.StockRequestState;
-import json.JsonHelper;
-import reflect.TypeRef;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import summaryCard.LoadingDialog;
 import summaryCard.MessageDialog;
 
@@ -177,10 +175,10 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network1", prefs.getString("network1"));
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 ProgressDialogHelper.getInstance().dismiss();
                 responseBody = new String();
                 responseMessage = new String();
@@ -200,7 +198,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
             }
         });
     }
@@ -219,10 +217,10 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network1", prefs.getString("network1"));
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 ProgressDialogHelper.getInstance().dismiss();
                 responseBody = new String();
                 responseMessage = new String();
@@ -234,7 +232,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                 // block.
                 for (int k = 0; k < jo.length(); k++) {
                     JSONObject j = AppUtils.objectAt(jo, k);
-                    HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeRef<HashMap<String, Object>>() {
+                    HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                     }.getType());
                     operatorMaps.add(mapd);
                 }
@@ -243,7 +241,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
             }
         });
     }
@@ -279,10 +277,10 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network1", prefs.getString("network1"));
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 responseBody = new String();
                 responseMessage = new String();
                 responseBody = RestClient.getJsonHelper().toJson(response.body());
@@ -301,7 +299,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
             }
         });
@@ -321,10 +319,10 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network1", prefs.getString("network1"));
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     responseBody = new String();
@@ -343,7 +341,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     JSONArray jsonArray = AppUtils.getJsonArray("data", responseBody);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject j = jsonArray.getJSONObject(i);
-                        HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeRef<HashMap<String, Object>>() {
+                        HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                         }.getType());
                         memberMaps.add(mapd);
                     }
@@ -358,7 +356,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 ProgressDialogHelper.getInstance().dismiss();
             }
@@ -379,10 +377,10 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network1", prefs.getString("network1"));
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     ProgressDialogHelper.getInstance().dismiss();
@@ -407,7 +405,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                                 plans.setCount(data.getJSONObject(i).getString("count"));
                                 marginItems.add(plans);
                             }
-                            StockRequestState.getInstance().setPendingItems(marginItems);
+                            StockRequestState.getInstance().setStockRequests(marginItems);
                         }
                         Intent aepsIntent = new Intent(context, AddmemberActivity.class);
                         context.startActivity(aepsIntent);
@@ -422,7 +420,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 ProgressDialogHelper.getInstance().dismiss();
             }
@@ -441,10 +439,10 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network1", prefs.getString("network1"));
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     responseBody = new String();
@@ -458,13 +456,13 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             HashMap<String, String> map = new HashMap<>();
                             for (int i = 0; i < data.length(); i++) {
                                 JSONObject j = AppUtils.objectAt(data, i);
-                                HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeRef<HashMap<String, Object>>() {
+                                HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                                 }.getType());
                                 chitMaps.add(mapd);
                             }
                         }
                         Log.d("chit", "" + chitMaps.size());
-                        StockRequestState.getInstance().setSummaryMap(chitMaps);
+                        StockRequestState.getInstance().setHistoryList(chitMaps);
                         Intent aepsIntent = new Intent(context, ChitMembersActivity.class);
                         context.startActivity(aepsIntent);
                     } else if (status.equals("5") || status.equals("0")) {
@@ -482,7 +480,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 ProgressDialogHelper.getInstance().dismiss();
             }
@@ -501,10 +499,10 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network1", prefs.getString("network1"));
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     responseBody = new String();
@@ -533,7 +531,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                                 marginItems.add(plans);
                             }
                             StockRequestState.getInstance().setTotalAmount(AppUtils.getString("servicecount", responseBody));
-                            StockRequestState.getInstance().setPendingItems(marginItems);
+                            StockRequestState.getInstance().setStockRequests(marginItems);
                             Intent aepsIntent = new Intent(context, MarginSettingsActivity.class);
                             context.startActivity(aepsIntent);
                         } else {
@@ -550,7 +548,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 ProgressDialogHelper.getInstance().dismiss();
             }
@@ -569,10 +567,10 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network1", prefs.getString("network1"));
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     responseBody = new String();
@@ -628,7 +626,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 ProgressDialogHelper.getInstance().dismiss();
             }
@@ -647,10 +645,10 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network1", prefs.getString("network1"));
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     responseBody = new String();
@@ -700,7 +698,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 ProgressDialogHelper.getInstance().dismiss();
             }
@@ -719,10 +717,10 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network1", prefs.getString("network1"));
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     responseBody = new String();
@@ -782,7 +780,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 ProgressDialogHelper.getInstance().dismiss();
             }
@@ -804,10 +802,10 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network1", prefs.getString("network1"));
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     responseBody = new String();
@@ -864,7 +862,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 ProgressDialogHelper.getInstance().dismiss();
             }
@@ -886,10 +884,10 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network1", prefs.getString("network1"));
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     responseBody = new String();
@@ -921,7 +919,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                                 ae.setOutstanding(jsonArray.getJSONObject(k).getString("outstanding"));
                             }
                             JSONObject j = AppUtils.objectAt(jsonArray, k);
-                            HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeRef<HashMap<String, Object>>() {
+                            HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             stockTransferAccounts.add(ae);
                             memberMaps.add(mapd);
@@ -941,7 +939,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
             }
         });
@@ -957,9 +955,9 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("token", prefs.getString("token"));
         // This uses the legacy client and leaves out the network fields. A ProgressDialogHelper
         // dialog is still expected from requestCollection.
-        RestClient.getLegacyService().getResponse(parameterMap).enqueue(new ResultCallback<Object>() {
+        RestClient.getLegacyService().getResponse(parameterMap).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResult(ResultResponse<Object> response) {
+            public void onResult(Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     responseBody = new String();
@@ -1014,10 +1012,10 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network1", prefs.getString("network1"));
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     responseBody = new String();
@@ -1040,7 +1038,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             ae.setOutstanding(jsonArray.getJSONObject(k).getString("outstanding"));
                             memberAccounts.add(ae);
                             JSONObject j = AppUtils.objectAt(jsonArray, k);
-                            HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeRef<HashMap<String, Object>>() {
+                            HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             memberMaps.add(mapd);
                         }
@@ -1060,7 +1058,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 ProgressDialogHelper.getInstance().dismiss();
             }
@@ -1081,10 +1079,10 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network1", prefs.getString("network1"));
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     responseBody = RestClient.getJsonHelper().toJson(response.body());
@@ -1095,7 +1093,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         HashMap<String, String> map = new HashMap<>();
                         for (int k = 0; k < data.length(); k++) {
                             JSONObject j =   AppUtils.objectAt(data, k);
-                            HashMap<String, String> mapd =   RestClient.getJsonHelper().fromJson(j.toString(), new TypeRef<HashMap<String, Object>>() {
+                            HashMap<String, String> mapd =   RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             chitMaps.add(mapd);
                         }
@@ -1113,7 +1111,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
             }
         });
@@ -1131,10 +1129,10 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network1", prefs.getString("network1"));
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     responseBody = new String();
@@ -1162,7 +1160,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                                 ae.setOutstanding(jsonArray.getJSONObject(k).getString("outstanding"));
                             }
                             JSONObject j =   AppUtils.objectAt(jsonArray, k);
-                            HashMap<String, String> mapd =   RestClient.getJsonHelper().fromJson(j.toString(), new TypeRef<HashMap<String, Object>>() {
+                            HashMap<String, String> mapd =   RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             stockTransferAccounts.add(ae);
                             memberMaps.add(mapd);
@@ -1182,7 +1180,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
             }
         });
@@ -1197,10 +1195,10 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("admin_id", "10001");
         parameterMap.put("roleid", prefs.getString("roleid"));
         parameterMap.put("token", prefs.getString("token"));
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     responseBody = new String();
@@ -1221,7 +1219,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             marginItems.add(plans);
                         }
                         StockRequestState.getInstance().setTotalAmount(AppUtils.getString("variablecount", responseBody));
-                        StockRequestState.getInstance().setPendingItems(marginItems);
+                        StockRequestState.getInstance().setStockRequests(marginItems);
                         Intent aepsIntent = new Intent(context, VariableMargin.class);
                         context.startActivity(aepsIntent);
                     } else {
@@ -1234,7 +1232,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 ProgressDialogHelper.getInstance().dismiss();
             }
@@ -1256,10 +1254,10 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network1", prefs.getString("network1"));
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     bankAccounts = new ArrayList<>();
                     responseBody = new String();
@@ -1294,7 +1292,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
                 showErrorDialog();
             }
@@ -1315,10 +1313,10 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("networktype", prefs.getString("networktype"));
         parameterMap.put("latitude", prefs.getString("latitude"));
         parameterMap.put("longitude", prefs.getString("longitude"));
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     responseBody = "";
                     responseBody = RestClient.getJsonHelper().toJson(response.body());
@@ -1422,7 +1420,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
                 showErrorDialog();
             }
@@ -1444,10 +1442,10 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network1", prefs.getString("network1"));
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     memberMaps = new ArrayList<>();
                     chitMaps = new ArrayList<>();
@@ -1460,7 +1458,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         HashMap<String, String> map = new HashMap<>();
                         for (int k = 0; k < data.length(); k++) {
                             JSONObject j = AppUtils.objectAt(data, k);
-                            HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeRef<HashMap<String, Object>>() {
+                            HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             memberMaps.add(mapd);
                         }
@@ -1472,7 +1470,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             // map1 ends up as the last mode parsed. The size log throws if it
                             // stays the unassigned initial map? No: it starts as an empty map, so
                             // the log prints 0 when there are no modes.
-                            map1 = RestClient.getJsonHelper().fromJson(j.toString(), new TypeRef<HashMap<String, Object>>() {
+                            map1 = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             chitMaps.add(map1);
                         }
@@ -1494,7 +1492,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
                 showErrorDialog();
             }
@@ -1514,10 +1512,10 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network1", prefs.getString("network1"));
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     memberMaps = new ArrayList<>();
                     chitMaps = new ArrayList<>();
@@ -1529,7 +1527,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         HashMap<String, String> map = new HashMap<>();
                         for (int k = 0; k < data.length(); k++) {
                             JSONObject j = AppUtils.objectAt(data, k);
-                            HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeRef<HashMap<String, Object>>() {
+                            HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             memberMaps.add(mapd);
                         }
@@ -1538,7 +1536,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         HashMap<String, String> map1 = new HashMap<>();
                         for (int k = 0; k < data1.length(); k++) {
                             JSONObject j = AppUtils.objectAt(data1, k);
-                            map1 = RestClient.getJsonHelper().fromJson(j.toString(), new TypeRef<HashMap<String, Object>>() {
+                            map1 = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             chitMaps.add(map1);
                         }
@@ -1557,7 +1555,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
                 showErrorDialog();
             }
@@ -1577,10 +1575,10 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network1", prefs.getString("network1"));
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     memberMaps = new ArrayList<>();
                     chitMaps = new ArrayList<>();
@@ -1592,16 +1590,16 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         HashMap<String, String> map = new HashMap<>();
                         for (int k = 0; k < data.length(); k++) {
                             JSONObject j = AppUtils.objectAt(data, k);
-                            HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeRef<HashMap<String, Object>>() {
+                            HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             memberMaps.add(mapd);
                         }
-                        StockRequestState.getInstance().setDistributors(memberMaps);
+                        StockRequestState.getInstance().setInvoiceItems(memberMaps);
                         JSONArray data1 = AppUtils.getJsonArray("modes", upiResponse);
                         HashMap<String, String> map1 = new HashMap<>();
                         for (int k = 0; k < data1.length(); k++) {
                             JSONObject j = AppUtils.objectAt(data1, k);
-                            map1 = RestClient.getJsonHelper().fromJson(j.toString(), new TypeRef<HashMap<String, Object>>() {
+                            map1 = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             chitMaps.add(map1);
                         }
@@ -1624,7 +1622,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
                 showErrorDialog();
             }
@@ -1645,10 +1643,10 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("networktype", prefs.getString("networktype"));
         parameterMap.put("latitude", prefs.getString("latitude"));
         parameterMap.put("longitude", prefs.getString("longitude"));
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     responseBody = "";
@@ -1673,7 +1671,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             HashMap<String, String> map = new HashMap<>();
                             for (int k = 0; k < jo.length(); k++) {
                                 JSONObject j = AppUtils.objectAt(jo, k);
-                                HashMap<String, String> mapd =RestClient.getJsonHelper().fromJson(j.toString(), new TypeRef<HashMap<String, Object>>() {
+                                HashMap<String, String> mapd =RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                                 }.getType());
                                 chitMaps.add(mapd);
                             }
@@ -1689,7 +1687,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         HashMap<String, String> map = new HashMap<>();
                         for (int k = 0; k < jo.length(); k++) {
                             JSONObject j = AppUtils.objectAt(jo, k);
-                            HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeRef<HashMap<String, Object>>() {
+                            HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             chitMaps.add(mapd);
                         }
@@ -1707,7 +1705,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
                 showErrorDialog();
             }
@@ -1726,10 +1724,10 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network1", prefs.getString("network1"));
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     responseBody = new String();
                     responseBody = RestClient.getJsonHelper().toJson(response.body());
@@ -1738,7 +1736,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     HashMap<String, String> map = new HashMap<>();
                     for (int k = 0; k < jo.length(); k++) {
                         JSONObject j =              AppUtils.objectAt(jo, k);
-                        HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeRef<HashMap<String, Object>>() {
+                        HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                         }.getType());
                         chitMaps.add(mapd);
                     }
@@ -1754,7 +1752,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
                 showErrorDialog();
             }
@@ -1773,10 +1771,10 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network1", prefs.getString("network1"));
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     responseBody = new String();
                     responseBody = RestClient.getJsonHelper().toJson(response.body());
@@ -1785,7 +1783,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     HashMap<String, String> map = new HashMap<>();
                     for (int k = 0; k < jo.length(); k++) {
                         JSONObject j =              AppUtils.objectAt(jo, k);
-                        HashMap<String, String> mapd =       RestClient.getJsonHelper().fromJson(j.toString(), new TypeRef<HashMap<String, Object>>() {
+                        HashMap<String, String> mapd =       RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                         }.getType());
                         chitMaps.add(mapd);
                     }
@@ -1801,7 +1799,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
                 showErrorDialog();
             }
@@ -1820,10 +1818,10 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network1", prefs.getString("network1"));
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     responseBody = new String();
                     responseBody = RestClient.getJsonHelper().toJson(response.body());
@@ -1832,7 +1830,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     HashMap<String, String> map = new HashMap<>();
                     for (int k = 0; k < jo.length(); k++) {
                         JSONObject j =               AppUtils.objectAt(jo, k);
-                        HashMap<String, String> mapd =          RestClient.getJsonHelper().fromJson(j.toString(), new TypeRef<HashMap<String, Object>>() {
+                        HashMap<String, String> mapd =          RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                         }.getType());
                         chitMaps.add(mapd);
                     }
@@ -1850,7 +1848,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
                 showErrorDialog();
             }
@@ -1874,10 +1872,10 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network1", prefs.getString("network1"));
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     bankAccounts = new ArrayList<>();
                     responseBody = new String();
@@ -1911,7 +1909,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
                 showErrorDialog();
             }
@@ -1932,10 +1930,10 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network1", prefs.getString("network1"));
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 ProgressDialogHelper.getInstance().dismiss();
                 responseBody = "";
                 responseBody = RestClient.getJsonHelper().toJson(response.body());
@@ -1969,7 +1967,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
                 showErrorDialog();
             }
@@ -2025,11 +2023,11 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("eDevice", "ANDROID");
         parameterMap.put("appversion", "1.0.6");
         parameterMap.put("appversioncode", AppUtils.appVersionCode);
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
         call.enqueue(new ApiCallback<Object>() {
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     responseBody = "";
                     responseBody = RestClient.getJsonHelper().toJson(response.body());
@@ -2065,7 +2063,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 // The throwable text becomes the error dialog message.
                 responseMessage = t.toString();
                 try {
@@ -2098,7 +2096,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         }
         holder.itemView.setTag(item.getTag());
 
-        ImageLoader.with(context).load(item.getIcon()).thumbnail(0.5f).crossFade().diskCacheStrategy(CacheStrategy.ALL).into(holder.serviceIconView);
+        Glide.with(context).load(item.getIcon()).thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.serviceIconView);
         holder.serviceNameView.setText(separated[0]);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2514,10 +2512,10 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network1", prefs.getString("network1"));
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     responseBody = new String();
@@ -2557,7 +2555,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
             }
         });
     }
@@ -2623,7 +2621,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         // Not focusable, so tapping opens the Yes/No picker instead of a keyboard.
         selectedChoiceInput.setFocusableInTouchMode(false);
         selectedChoiceInput.setFocusable(false);
-        selectedChoiceInput.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(context, R.drawable.ic_arrow_drop_down_black), null);
+        selectedChoiceInput.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_arrow_drop_down_black), null);
         selectedChoiceInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2708,7 +2706,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
     public void saveBankListPrefs(ArrayList<AccountEntry> circleList, String preKey) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor prefsEditor = sharedPreferences.edit();
-        JsonHelper gson = new JsonHelper();
+        Gson gson = new Gson();
         String json = gson.toJson(circleList);
         prefsEditor.putString(preKey, json);
         // apply() writes asynchronously, and the following commit() writes the same edit
@@ -2720,7 +2718,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
     public void saveAepsTypesPrefs(ArrayList<TreeNode> circleList, String preKey) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor prefsEditor = sharedPreferences.edit();
-        JsonHelper gson = new JsonHelper();
+        Gson gson = new Gson();
         String json = gson.toJson(circleList);
         prefsEditor.putString(preKey, json);
         prefsEditor.apply();
@@ -2770,10 +2768,10 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network1", prefs.getString("network1"));
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     responseBody = new String();
@@ -2811,7 +2809,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
             }
         });

@@ -28,10 +28,10 @@ import com.talreza.check_login;
 
 import java.util.ArrayList;
 
-import compat.AppDataStore;
-import json.JsonHelper;
+import androidx.core.app.NotificationCompat;
+import com.google.gson.Gson;
 import prefs.SessionManager;
-import reflect.TypeRef;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Builds and posts one ongoing notification with a custom layout of shortcut buttons. Which
@@ -1218,8 +1218,8 @@ public class PersistentNotification {
 
         // The application context is used so the builder does not hold on to an activity context
         // passed in by the caller.
-        AppDataStore.Builder builder =
-                new AppDataStore
+        NotificationCompat.Builder builder =
+                new NotificationCompat
                         .Builder(mContext.getApplicationContext())
                         .setSmallIcon(R.mipmap.starcommunicationslogo)
                         .setOngoing(true)
@@ -1268,7 +1268,7 @@ public class PersistentNotification {
         // The stored value is a JSON array of strings under the given key. A missing key passes
         // null to the JSON helper, so the caller must cope with whatever the helper returns for
         // null, which the null checks on the panel list below allow for.
-        return new JsonHelper().fromJson((preferences.getString(key, null)), new TypeRef<ArrayList<String>>() {
+        return new Gson().fromJson((preferences.getString(key, null)), new TypeToken<ArrayList<String>>() {
         }.getType());
     }
 

@@ -27,6 +27,8 @@ import java.util.Date;
 import java.util.HashMap;
 
 import prefs.SessionManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Builds search result cards from string maps. Every key read in onBindViewHolder must be present,
@@ -108,13 +110,13 @@ public class HolidaySearchAdapter extends RecyclerView.Adapter<HolidaySearchAdap
     // price.
     ss.setSpan(new StrikethroughSpan(), 0, new1.length(), 0);
     holder.morePrice.setText(ss);
-    m1.e_2.r(context)
-            .v(preferences.getValue("domain") + "/images/packages/" + item.get("list_image"))
-            .L(0.5f)
+    Glide.with(context)
+            .load(preferences.getValue("domain") + "/images/packages/" + item.get("list_image"))
+            .thumbnail(0.5f)
 
-            .D()
-            .k(s1.b_2.ALL)
-            .m(holder.packageImage);
+            .crossFade()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .into(holder.packageImage);
     holder.nightsAndDays.setText(item.get("pkg_name"));
     holder.packageName.setText(item.get("nights") + " Nights" + " / " + item.get("days") + " Days");
 

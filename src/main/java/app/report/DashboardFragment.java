@@ -74,21 +74,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiService;
-import api.BottomSheetCallback;
-import api.BranchSelectListener;
-import callback.DialogCallback;
-import dialog.MessageDialog;
+import callback.ApiService;
+import callback.BottomSheetCallback;
+import callback.BranchSelectListener;
+import listeners.DialogCallback;
+import summaryCard.MessageDialog;
 import model.AccountEntry;
-import net.ApiCallback;
-import net.ApiResponse;
+import network.ApiCallback;
+import retrofit2.Response;
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.Response;
 import startup.StartupHelper;
-import util.AppUtils;
-import util.ProgressDialogHelper;
-import util.SessionManager;
+import prefs.AppUtils;
+import prefs.ProgressDialogHelper;
+import prefs.SessionManager;
 
 /**
  * A simple{@link Fragment} subclass.
@@ -583,7 +582,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         parmas.put("eDevice", "ANDROID");
         RestClient.getApiService().getResponse(parmas).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiResponse<Object> result) {
+            public void onResponse(Response<Object> result) {
                 try {
                     response = RestClient.getGson().toJson(result.body());
                     Log.d("estimatereachrge", response + "");
@@ -685,18 +684,18 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -1003,7 +1002,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
             }
 
             @Override
-            public void onResponse(ApiResponse<Object> result) {
+            public void onResponse(Response<Object> result) {
                 try {
                     ProgressDialogHelper.getInstance().hideDialog();
                     response = new String();
@@ -1053,7 +1052,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
             }
 
             @Override
-            public void onResponse(ApiResponse<Object> result) {
+            public void onResponse(Response<Object> result) {
                 try {
                     response = new String();
                     circleList = new ArrayList<>();
@@ -1187,7 +1186,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
             }
 
             @Override
-            public void onResponse(ApiResponse<Object> result) {
+            public void onResponse(Response<Object> result) {
                 try {
                     ProgressDialogHelper.getInstance().hideDialog();
                     rawResponse = RestClient.getGson().toJson(result.body());
@@ -1446,7 +1445,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                     Random mColorGenerator = new Random();
                     int mColor = Color.argb(255, mColorGenerator.nextInt(256), mColorGenerator.nextInt(256), mColorGenerator.nextInt(256));
 
-                    Glide.with(getActivity()).load("https://www.mobile-portal.example/images/sidebars/billpay_internet.png").thumbnail(0.5F)
+                    Glide.with(getActivity()).load(RestClient.getBaseUrl() + "images/sidebars/billpay_internet.png").thumbnail(0.5F)
                             .centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(shortcutIcon1);
                     // Both labels are read by index, so these lines expect at least two saved
                     // shortcuts. An IndexOutOfBoundsException from a shorter list lands in the

@@ -38,8 +38,8 @@ import com.talreza.Views.FontTextView;
 import com.talreza.creditstock.MarkAsCreditReport;
 
 import callback.ApiService;
-import hc.l_2;
-import listener.DialogCallback;
+import retrofit2.Response;
+import listeners.DialogCallback;
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
 import prefs.SessionManager;
@@ -51,6 +51,10 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.content.res.AppCompatResources;
+import com.google.gson.reflect.TypeToken;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Menu of report entries; each row opens its own report screen, and the service-type picker with
@@ -134,7 +138,7 @@ public class RechargeReportFragment extends Fragment {
             toolbar = (Toolbar) v.findViewById(R.id.toolbar);
 
             applyButton = (Button_ipay) v.findViewById(R.id.btn_apply);
-            prefs = new SessionManager(N());
+            prefs = new SessionManager(getContext());
             toolbarTitle = (FontTextView) v.findViewById(R.id.toolbar_title);
             depositHistoryButton = (ImageView) v.findViewById(R.id.deposit_history);
 
@@ -180,20 +184,20 @@ public class RechargeReportFragment extends Fragment {
             accountStatementLayout = (LinearLayout) v.findViewById(R.id.accountStatementlayout);
 
 
-            prepaidText.setCompoundDrawablesWithIntrinsicBounds(null, null, g.a_2.d(G(), R.drawable.ic_arrow_right), null);
-            postpaidText.setCompoundDrawablesWithIntrinsicBounds(null, null, g.a_2.d(G(), R.drawable.ic_arrow_right), null);
-            paymentText.setCompoundDrawablesWithIntrinsicBounds(null, null, g.a_2.d(G(), R.drawable.ic_arrow_right), null);
-            collectionLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, g.a_2.d(G(), R.drawable.ic_arrow_right), null);
-            complaintsLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, g.a_2.d(G(), R.drawable.ic_arrow_right), null);
-            stockTransferLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, g.a_2.d(G(), R.drawable.ic_arrow_right), null);
-            paymentGatewayLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, g.a_2.d(G(), R.drawable.ic_arrow_right), null);
-            dailyReportLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, g.a_2.d(G(), R.drawable.ic_arrow_right), null);
-            purchaseReportLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, g.a_2.d(G(), R.drawable.ic_arrow_right), null);
-            transactionHistoryLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, g.a_2.d(G(), R.drawable.ic_arrow_right), null);
-            accountStatementLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, g.a_2.d(G(), R.drawable.ic_arrow_right), null);
-            bookingLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, g.a_2.d(G(), R.drawable.ic_arrow_right), null);
-            directPurchaseText.setCompoundDrawablesWithIntrinsicBounds(null, null, g.a_2.d(G(), R.drawable.ic_arrow_right), null);
-            markCreditText.setCompoundDrawablesWithIntrinsicBounds(null, null, g.a_2.d(G(), R.drawable.ic_arrow_right), null);
+            prepaidText.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getActivity(), R.drawable.ic_arrow_right), null);
+            postpaidText.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getActivity(), R.drawable.ic_arrow_right), null);
+            paymentText.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getActivity(), R.drawable.ic_arrow_right), null);
+            collectionLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getActivity(), R.drawable.ic_arrow_right), null);
+            complaintsLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getActivity(), R.drawable.ic_arrow_right), null);
+            stockTransferLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getActivity(), R.drawable.ic_arrow_right), null);
+            paymentGatewayLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getActivity(), R.drawable.ic_arrow_right), null);
+            dailyReportLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getActivity(), R.drawable.ic_arrow_right), null);
+            purchaseReportLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getActivity(), R.drawable.ic_arrow_right), null);
+            transactionHistoryLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getActivity(), R.drawable.ic_arrow_right), null);
+            accountStatementLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getActivity(), R.drawable.ic_arrow_right), null);
+            bookingLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getActivity(), R.drawable.ic_arrow_right), null);
+            directPurchaseText.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getActivity(), R.drawable.ic_arrow_right), null);
+            markCreditText.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getActivity(), R.drawable.ic_arrow_right), null);
 
 
             // Show the stock transfer report only when that entry is in the sales list
@@ -226,7 +230,7 @@ public class RechargeReportFragment extends Fragment {
             accountStatementLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent in = new Intent(G(), AccountStatementActivity.class);
+                    Intent in = new Intent(getActivity(), AccountStatementActivity.class);
                     in.putExtra("servicetype", "StatementReport");
                     in.putExtra("servicetype1", accountStatementLabel.getText().toString());
                     startActivity(in);
@@ -246,7 +250,7 @@ public class RechargeReportFragment extends Fragment {
 
                 @Override
                 public void onClick(View view) {
-                    Intent in = new Intent(G(), AepsReportActivity.class);
+                    Intent in = new Intent(getActivity(), AepsReportActivity.class);
                     // A new task flag lets the report open from a fragment context without being
                     // tied to this task.
                     in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -258,7 +262,7 @@ public class RechargeReportFragment extends Fragment {
 
                 @Override
                 public void onClick(View view) {
-                    Intent in = new Intent(G(), AepsReportDupActiviity.class);
+                    Intent in = new Intent(getActivity(), AepsReportDupActiviity.class);
                     in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(in);
                 }
@@ -267,7 +271,7 @@ public class RechargeReportFragment extends Fragment {
             markCreditReportLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent in = new Intent(G(), MarkAsCreditReport.class);
+                    Intent in = new Intent(getActivity(), MarkAsCreditReport.class);
                     startActivity(in);
                 }
             });
@@ -276,7 +280,7 @@ public class RechargeReportFragment extends Fragment {
             creditReportLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent in = new Intent(G(), CreditLimitReportActivity.class);
+                    Intent in = new Intent(getActivity(), CreditLimitReportActivity.class);
                     startActivity(in);
                 }
             });
@@ -285,7 +289,7 @@ public class RechargeReportFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     // An empty service type is sent, matching the payment row below.
-                    startActivity(new Intent(G(), PaymentHistoryActivity.class).putExtra("servicetype", ""));
+                    startActivity(new Intent(getActivity(), PaymentHistoryActivity.class).putExtra("servicetype", ""));
 
                 }
             });
@@ -321,7 +325,7 @@ public class RechargeReportFragment extends Fragment {
                     showServiceDialog(title, serviceTypes);
                 }
             });
-            serviceTypeInput.setCompoundDrawablesWithIntrinsicBounds(null, null, g.a_2.d(N(), R.drawable.ic_arrow_drop_down_black), null);
+            serviceTypeInput.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getContext(), R.drawable.ic_arrow_drop_down_black), null);
 
 
             applyButton.setOnClickListener(new View.OnClickListener() {
@@ -331,27 +335,27 @@ public class RechargeReportFragment extends Fragment {
                     // An empty field means nothing was picked from the dialog, so a toast asks for
                     // a type and nothing opens.
                     if (serviceTypeInput.getText().toString().equals("")) {
-                        Toast.makeText(G(), "Select Type", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Select Type", Toast.LENGTH_SHORT).show();
                     } else {
 
                         if (serviceTypeInput.getText().toString().equals("MY COMPLAINTS")) {
-                            Intent in = new Intent(G(), MyComplaintsActivity.class);
+                            Intent in = new Intent(getActivity(), MyComplaintsActivity.class);
                             startActivity(in.putExtra("servicetype", selectedServiceType));
 
                         } else if (serviceTypeInput.getText().toString().equals("PAYMENT REQUEST HISTORY")) {
-                            Intent in = new Intent(G(), PaymentHistoryActivity.class);
+                            Intent in = new Intent(getActivity(), PaymentHistoryActivity.class);
                             startActivity(in.putExtra("servicetype", selectedServiceType));
 
                         } else if (serviceTypeInput.getText().toString().equals("STOCK TRANSFER HISTORY")) {
-                            Intent in = new Intent(G(), StockTransferHistoryActivity.class);
+                            Intent in = new Intent(getActivity(), StockTransferHistoryActivity.class);
                             startActivity(in.putExtra("servicetype", selectedServiceType));
 
                         } else if (serviceTypeInput.getText().toString().equals("PAYMENT GATEWAY HISTORY")) {
-                            Intent in = new Intent(G(), PaymentGatewayHistoryActivity.class);
+                            Intent in = new Intent(getActivity(), PaymentGatewayHistoryActivity.class);
                             startActivity(in.putExtra("servicetype", selectedServiceType));
 
                         } else {
-                            Intent in = new Intent(G(), Transactionhistory.class);
+                            Intent in = new Intent(getActivity(), Transactionhistory.class);
                             in.putExtra("servicetype", selectedServiceType);
                             startActivity(in);
                         }
@@ -364,28 +368,28 @@ public class RechargeReportFragment extends Fragment {
             complaintsLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    startActivity(new Intent(G(), MyComplaintsActivity.class).putExtra("servicetype", "MY COMPLAINTS"));
+                    startActivity(new Intent(getActivity(), MyComplaintsActivity.class).putExtra("servicetype", "MY COMPLAINTS"));
                 }
             });
 
             stockTransferLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    startActivity(new Intent(G(), StockTransferHistoryActivity.class).putExtra("servicetype", "STOCK TRANSFER HISTORY").putExtra("notification", "no"));
+                    startActivity(new Intent(getActivity(), StockTransferHistoryActivity.class).putExtra("servicetype", "STOCK TRANSFER HISTORY").putExtra("notification", "no"));
                 }
             });
 
             paymentGatewayLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    startActivity(new Intent(G(), PaymentGatewayHistoryActivity.class).putExtra("servicetype", "PAYMENT GATEWAY HISTORY"));
+                    startActivity(new Intent(getActivity(), PaymentGatewayHistoryActivity.class).putExtra("servicetype", "PAYMENT GATEWAY HISTORY"));
                 }
             });
 
             prepaidLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent in = new Intent(G(), Transactionhistory.class);
+                    Intent in = new Intent(getActivity(), Transactionhistory.class);
                     in.putExtra("servicetype", "PREPAID");
                     in.putExtra("servicetype1", prepaidText.getText().toString());
                     startActivity(in);
@@ -395,7 +399,7 @@ public class RechargeReportFragment extends Fragment {
             postpaidLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent in = new Intent(G(), Transactionhistory.class);
+                    Intent in = new Intent(getActivity(), Transactionhistory.class);
                     in.putExtra("servicetype", "POSTPAID");
                     in.putExtra("servicetype1", postpaidText.getText().toString());
                     startActivity(in);
@@ -404,14 +408,14 @@ public class RechargeReportFragment extends Fragment {
             paymentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    startActivity(new Intent(G(), PaymentHistoryActivity.class).putExtra("servicetype", ""));
+                    startActivity(new Intent(getActivity(), PaymentHistoryActivity.class).putExtra("servicetype", ""));
                 }
             });
 
             collectionLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent in = new Intent(G(), CollectionActivity.class);
+                    Intent in = new Intent(getActivity(), CollectionActivity.class);
                     in.putExtra("servicetype", "CollectionReport");
                     in.putExtra("servicetype1", collectionLabel.getText().toString());
                     startActivity(in);
@@ -429,7 +433,7 @@ public class RechargeReportFragment extends Fragment {
             directPurchaseLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent in = new Intent(G(), DirectPurchaseReportActivity.class);
+                    Intent in = new Intent(getActivity(), DirectPurchaseReportActivity.class);
                     in.putExtra("servicetype", "PurchaseReport");
                     startActivity(in);
                 }
@@ -439,7 +443,7 @@ public class RechargeReportFragment extends Fragment {
             purchaseReportLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent in = new Intent(G(), PurchaseReportActivity.class);
+                    Intent in = new Intent(getActivity(), PurchaseReportActivity.class);
                     in.putExtra("servicetype", "PurchaseReport");
                     startActivity(in);
                 }
@@ -448,7 +452,7 @@ public class RechargeReportFragment extends Fragment {
             bookingLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent in = new Intent(G(), BookingReportActivity.class);
+                    Intent in = new Intent(getActivity(), BookingReportActivity.class);
                     in.putExtra("servicetype", "Bus");
                     startActivity(in);
                 }
@@ -544,8 +548,8 @@ public class RechargeReportFragment extends Fragment {
      */
     public String showServiceDialog(String title, ArrayList<String> array) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(G());
-        final ArrayAdapter<String> adapter = new ArrayAdapter<String>(G(), android.R.layout.simple_list_item_1);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        final ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1);
 
         for (int i = 0; i < array.size(); i++) {
             String value = (String) array.get(i);
@@ -572,7 +576,7 @@ public class RechargeReportFragment extends Fragment {
      * Shows the last server message held in errorMessage; it must be set before this is called.
      */
     public void showErrorDialog() {
-        messageDialog = new MessageDialog(N());
+        messageDialog = new MessageDialog(getContext());
         messageDialog.setTitle("Oops");
         messageDialog.setMessage(errorMessage);
         messageDialog.setButtonText("OK");
@@ -591,7 +595,7 @@ public class RechargeReportFragment extends Fragment {
     public void fetchCategories() {
 
         // A blocking progress dialog covers the request; both callbacks dismiss it.
-        ProgressDialogHelper.getInstance().show(N(), "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(getContext(), "Please Wait", "While Processing");
 
         HashMap<String, String> stringModelMap = new HashMap<String, String>();
         stringModelMap.put("type", "categories");
@@ -606,26 +610,26 @@ public class RechargeReportFragment extends Fragment {
         stringModelMap.put("networktype", prefs.getString("networktype"));
 
 
-        ApiService apiService = RestClient.getClient().d(ApiService.class);
+        ApiService apiService = RestClient.getClient().create(ApiService.class);
 
-        hc.b_2<Object> call = apiService.getResponse(stringModelMap);
-        call.q0(new hc.d_2<Object>() {
+        Call<Object> call = apiService.getResponse(stringModelMap);
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void a(hc.b_2<Object> call, Throwable err) {
+            public void onFailure(Call<Object> call, Throwable err) {
                 // On network failure only the progress dialog is closed; the user gets no message
                 // and stays on this screen.
                 ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
-            public void b(hc.b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     // The progress dialog is dismissed first so it closes even if parsing below
                     // throws and is swallowed by the outer catch.
                     ProgressDialogHelper.getInstance().dismiss();
                     responseBody = new String();
                     errorMessage = new String();
-                    responseBody = RestClient.getGson().p(response.a());
+                    responseBody = RestClient.getGson().toJson(response.body());
 
                     // Both lists are rebuilt on every response, so repeated taps do not pile up
                     // categories or service types from earlier calls.
@@ -659,8 +663,8 @@ public class RechargeReportFragment extends Fragment {
                                     // Each service entry is turned into a string-to-object map
                                     // through Gson and stored as a raw HashMap, so its values are
                                     // not checked to be strings.
-                                    HashMap next = (HashMap) RestClient.getGson().h(nextService.toString(), new w9.a_2<HashMap<String, Object>>() {
-                                    }.e());
+                                    HashMap next = (HashMap) RestClient.getGson().fromJson(nextService.toString(), new TypeToken<HashMap<String, Object>>() {
+                                    }.getType());
 
                                     serviceTypeMaps.add(next);
 
@@ -680,7 +684,7 @@ public class RechargeReportFragment extends Fragment {
                         // Category names are stored before the transaction history screen starts,
                         // so that screen can read them from the shared state when it opens.
                         StockRequestState.getInstance().setSelectedNames(categoryNames);
-                        Intent in = new Intent(G(), Transactionhistory.class);
+                        Intent in = new Intent(getActivity(), Transactionhistory.class);
                         in.putExtra("category","");
                         in.putExtra("servicetype", "TransactionReport");
                     in.putExtra("servicetype1", "My Transactions");

@@ -12,7 +12,7 @@ import app.menu.SerialBundle;
 import callback.BeneficiaryListener;
 import com.talreza.R;
 import com.talreza.Views.Button_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import prefs.SessionManager;
 
 import java.util.ArrayList;
@@ -185,23 +185,23 @@ public class StockRequestAdapter extends RecyclerView.Adapter<StockRequestAdapte
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        FontBoldTextView personName,remarks,amount, stockUserId, stockType, requestedAmount, requestedDate, responseDate, balance;
+        ViaTextViewBold personName,remarks,amount, stockUserId, stockType, requestedAmount, requestedDate, responseDate, balance;
         Button_ipay statusButton;
 
         public ViewHolder(View view) {
 
             super(view);
 
-           stockUserId = (FontBoldTextView) view.findViewById(R.id.stockuseridvalue);
-            stockType = (FontBoldTextView) view.findViewById(R.id.stocktypevalue);
-            requestedAmount = (FontBoldTextView) view.findViewById(R.id.reqamountvalue);
-            amount= (FontBoldTextView) view.findViewById(R.id.amountvalue);
+           stockUserId = (ViaTextViewBold) view.findViewById(R.id.stockuseridvalue);
+            stockType = (ViaTextViewBold) view.findViewById(R.id.stocktypevalue);
+            requestedAmount = (ViaTextViewBold) view.findViewById(R.id.reqamountvalue);
+            amount= (ViaTextViewBold) view.findViewById(R.id.amountvalue);
             statusButton = (Button_ipay) view.findViewById(R.id.statusvalue);
-            requestedDate = (FontBoldTextView) view.findViewById(R.id.reqdatevalue);
-            responseDate = (FontBoldTextView) view.findViewById(R.id.resdatevalue);
-            remarks = (FontBoldTextView) view.findViewById(R.id.remarksvalue);
-            personName = (FontBoldTextView) view.findViewById(R.id.namevalue);
-            balance = (FontBoldTextView) view.findViewById(R.id.balancevalue);
+            requestedDate = (ViaTextViewBold) view.findViewById(R.id.reqdatevalue);
+            responseDate = (ViaTextViewBold) view.findViewById(R.id.resdatevalue);
+            remarks = (ViaTextViewBold) view.findViewById(R.id.remarksvalue);
+            personName = (ViaTextViewBold) view.findViewById(R.id.namevalue);
+            balance = (ViaTextViewBold) view.findViewById(R.id.balancevalue);
 
         }
     }

@@ -7,14 +7,15 @@ import app.menu.CredentialInfo;
 import app.menu.MenuItemData;
 import app.menu.PlanInfo;
 import app.menu.ServiceSettings;
-import bus.CityInfo;
 import bus.FlightItinerary;
 import footerBar.BoardingPoint;
-import footerBar.FooterItem;
-import ledger.LedgerEntry;
-import offers.AccountEntry;
-import offers.OfferItem;
-import offers.OfferItem2;
+import footerBar.BusTrip;
+import footerBar.City;
+import footerBar.StopPoint;
+import model.AccountEntry;
+import model.ChitGroup;
+import models.OfferItem;
+import models.OfferItem2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,7 +47,7 @@ public class StockRequestState {
      * Starts as an empty list rather than null, so getters on this and the other pre-initialised
      * lists can be iterated before any setter runs; setCategories can still replace it with null.
      */
-    ArrayList<CityInfo> categories= new ArrayList<>();
+    ArrayList<MenuItemData> categories= new ArrayList<>();
     private ArrayList<HashMap<String,String>> productItems;
     private ArrayList<HashMap<String,String>> sortedItems;
     private ArrayList<HashMap<String,String>> categoryItems;
@@ -59,7 +60,7 @@ public class StockRequestState {
     private String totalAmount;
     private String lastStatus;
     private ArrayList<HashMap<String,String>> pendingList;
-    private ArrayList<LedgerEntry> mediaItems;
+    private ArrayList<ChitGroup> mediaItems;
     private HashMap<String,String> storeDetails;
     private String createdAt;
     private String updatedAt;
@@ -89,13 +90,18 @@ public class StockRequestState {
     JSONArray balanceList;
     JSONArray priceList;
     JSONArray orderList;
+    private String amount;
+    private String prAmount;
+    private ArrayList<HashMap<String,String>> lapuDetails;
+    private ArrayList<City> cities;
+    ArrayList<StopPoint> travelsList = new ArrayList<>();
     /**
      * selectedNames and unusedNames start empty; unusedNames has no accessor here and is reachable
      * only from inside this package.
      */
     ArrayList<String> selectedNames= new ArrayList<String>();
     ArrayList<String> unusedNames= new ArrayList<String>();
-    public ArrayList<FooterItem> selectedUsers;
+    public ArrayList<BusTrip> selectedUsers;
     private HashMap<String,String> filterMap;
     String selectedId;
     private String orderNumber;
@@ -134,10 +140,10 @@ public class StockRequestState {
      */
     ArrayList<FlightItinerary> pendingPayments = new ArrayList<>();
     ArrayList<FlightItinerary> completedPayments = new ArrayList<>();
-    ArrayList<FooterItem> allRequests= new ArrayList<FooterItem>();
+    ArrayList<BusTrip> allRequests= new ArrayList<BusTrip>();
     ArrayList<FlightItinerary> failedPayments= new ArrayList<>();
-    ArrayList<FooterItem> approvedRequests= new ArrayList<FooterItem>();
-    ArrayList<FooterItem> rejectedRequests= new ArrayList<FooterItem>();
+    ArrayList<BusTrip> approvedRequests= new ArrayList<BusTrip>();
+    ArrayList<BusTrip> rejectedRequests= new ArrayList<BusTrip>();
     private  String lastUpdated;
     private  String backupId;
     private  ArrayList<PlanInfo> stockRequests;
@@ -300,7 +306,7 @@ public class StockRequestState {
         return requestList;
     }
 
-    public void setApprovedRequests(ArrayList<FooterItem> approvedRequests) {
+    public void setApprovedRequests(ArrayList<BusTrip> approvedRequests) {
         this.approvedRequests = approvedRequests;
     }
 
@@ -376,11 +382,11 @@ public class StockRequestState {
         return reportList;
     }
 
-    public ArrayList<FooterItem> getAllRequests() {
+    public ArrayList<BusTrip> getAllRequests() {
         return allRequests;
     }
 
-    public void setCategories(ArrayList<CityInfo> categories) {
+    public void setCategories(ArrayList<MenuItemData> categories) {
         this.categories = categories;
     }
 
@@ -512,7 +518,7 @@ public class StockRequestState {
         this.userName = userName;
     }
 
-    public void setAllRequests(ArrayList<FooterItem> allRequests) {
+    public void setAllRequests(ArrayList<BusTrip> allRequests) {
         this.allRequests = allRequests;
     }
 
@@ -748,7 +754,7 @@ public class StockRequestState {
         return searchText;
     }
 
-    public void setRejectedRequests(ArrayList<FooterItem> rejectedRequests) {
+    public void setRejectedRequests(ArrayList<BusTrip> rejectedRequests) {
         this.rejectedRequests = rejectedRequests;
     }
 
@@ -791,7 +797,7 @@ public class StockRequestState {
         this.lastStatus = lastStatus;
     }
 
-    public ArrayList<FooterItem> getRejectedRequests() {
+    public ArrayList<BusTrip> getRejectedRequests() {
         return rejectedRequests;
     }
 
@@ -799,7 +805,7 @@ public class StockRequestState {
         return searchDetails;
     }
 
-    public void setSelectedUsers(ArrayList<FooterItem > selectedUsers) {
+    public void setSelectedUsers(ArrayList<BusTrip > selectedUsers) {
         this.selectedUsers = selectedUsers;
     }
 
@@ -878,7 +884,7 @@ public class StockRequestState {
         this.merchantCode = merchantId;
     }
 
-    public ArrayList<LedgerEntry> getMediaItems() {
+    public ArrayList<ChitGroup> getMediaItems() {
         return mediaItems;
     }
 
@@ -902,7 +908,7 @@ public class StockRequestState {
         return responseObject;
     }
 
-    public void setMediaItems(ArrayList<LedgerEntry> mediaItems) {
+    public void setMediaItems(ArrayList<ChitGroup> mediaItems) {
         this.mediaItems = mediaItems;
     }
 
@@ -1024,5 +1030,256 @@ public class StockRequestState {
 
     public void setLastSync(String lastSync) {
         this.lastSync = lastSync;
+    }
+
+    /*
+     * The accessors below are further names that screens use for the same data; each reads or
+     * writes the field named in it, which the screen on the other side uses under its own name.
+     */
+
+    public void setOwnerAddress2(String ownerAddress) {
+        this.ownerAddress = ownerAddress;
+    }
+
+    /** The lapu networks, stored with setHistoryItems. */
+    public ArrayList<HashMap<String, String>> getNetworkList() {
+        return historyItems;
+    }
+
+    /** The lapu status types, read with getPendingItems. */
+    public void setLapuStatusTypes(ArrayList<HashMap<String, String>> statusTypes) {
+        this.pendingList = statusTypes;
+    }
+
+    public ArrayList<HashMap<String, String>> getLapuDetails() {
+        return lapuDetails;
+    }
+
+    public void setLapuDetails(ArrayList<HashMap<String, String>> lapuDetails) {
+        this.lapuDetails = lapuDetails;
+    }
+
+    /** The flight tickets, stored with setStockItems. */
+    public ArrayList<ServiceSettings> getTicketList() {
+        return stockItems;
+    }
+
+    public ArrayList<ServiceSettings> getFareDetails() {
+        return stockItems;
+    }
+
+    /** The ticket status, stored with setCurrencyCode. */
+    public String getStatus() {
+        return currencyCode;
+    }
+
+    /** The flight order id, stored with setMerchantId. */
+    public String getOpId() {
+        return merchantCode;
+    }
+
+    /** The Tamil stock norms, stored with setReturns. */
+    public ArrayList<CredentialInfo> getTransferList() {
+        return returns;
+    }
+
+    /** The circles of the member being edited, stored with setDistributors. */
+    public ArrayList<MenuItemData> getZoneList() {
+        return distributors;
+    }
+
+    /** The circles (states), stored with setCategories. */
+    public ArrayList<MenuItemData> getStateList() {
+        return categories;
+    }
+
+    public void setCircles(ArrayList<MenuItemData> circles) {
+        this.categories = circles;
+    }
+
+    /** The members of a collection, read with getCompletedRequests. */
+    public void setMemberAccounts(ArrayList<AccountEntry> memberAccounts) {
+        this.completedRequests = memberAccounts;
+    }
+
+    /** The money transfer service type, stored with setPhone. */
+    public String getProviderKey() {
+        return phone;
+    }
+
+    /** The remitter (customer) id, stored with setOwnerId. */
+    public String getRemitterId() {
+        return ownerId;
+    }
+
+    /** The remitter mobile, stored with setRequestId. */
+    public String getMobileNo() {
+        return requestId;
+    }
+
+    /** The id of the beneficiary just added, stored with setProductName. */
+    public String getBeneficiaryId() {
+        return productName;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public void setPrAmount(String prAmount) {
+        this.prAmount = prAmount;
+    }
+
+    public void setEmail(String email) {
+        this.emailId = email;
+    }
+
+    /** The payment gateway transaction id, read by the payment screens with getFromDate. */
+    public String getTxnId() {
+        return fromDate;
+    }
+
+    public void setTxnId(String txnId) {
+        this.fromDate = txnId;
+    }
+
+    /** The payment gateway id, read by the payment screens with getLastSync. */
+    public String getPgId() {
+        return lastSync;
+    }
+
+    public void setPgId(String pgId) {
+        this.lastSync = pgId;
+    }
+
+    /** The member id shown on the member settings screen, stored with setStatusText. */
+    public String getSelectedUserId() {
+        return statusText;
+    }
+
+    /** The member id searched for, stored with setStatusFilter. */
+    public String getMemberId() {
+        return statusFilter;
+    }
+
+    /** The member mobile searched for, stored with setRemarks. */
+    public String getMemberMobile() {
+        return remarks;
+    }
+
+    /*
+     * The sections of a member_info reply, under the names the member screens read them with:
+     * User getBalanceList, Transactions getApprovedList, Txn_errors getRejectedList, Complaints
+     * getQuantityList, Messages getPriceList, Wallet getInvoiceList, Collection getPriceHistory,
+     * History getReportList, Micro/Master Distributor getOrderList/getSupplyList.
+     */
+
+    public JSONArray getUserInfo() {
+        return balanceList;
+    }
+
+    public void setUserInfo(JSONArray userInfo) {
+        this.balanceList = userInfo;
+    }
+
+    public JSONArray getTransactions() {
+        return approvedList;
+    }
+
+    public void setTransactions(JSONArray transactions) {
+        this.approvedList = transactions;
+    }
+
+    public void setTxnErrors(JSONArray txnErrors) {
+        this.rejectedList = txnErrors;
+    }
+
+    public void setComplaints(JSONArray complaints) {
+        this.quantityList = complaints;
+    }
+
+    public void setMessages(JSONArray messages) {
+        this.priceList = messages;
+    }
+
+    public void setWallet(JSONArray wallet) {
+        this.invoiceList = wallet;
+    }
+
+    public void setCollection(JSONArray collection) {
+        this.priceHistory = collection;
+    }
+
+    public void setHistory(JSONArray history) {
+        this.reportList = history;
+    }
+
+    public void setMicroDistributors(JSONArray microDistributors) {
+        this.orderList = microDistributors;
+    }
+
+    public void setMasterDistributors(JSONArray masterDistributors) {
+        this.supplyList = masterDistributors;
+    }
+
+    /** The boarding points of the bus results, stored with setApprovedBatches. */
+    public ArrayList<BoardingPoint> getBoardingPoints() {
+        return approvedBatches;
+    }
+
+    public ArrayList<BoardingPoint> getBusList() {
+        return approvedBatches;
+    }
+
+    /** The same object as getJsonResponse. */
+    public JSONObject getBoardingPointJson() {
+        return jsonResponse;
+    }
+
+    /** The operators for the bus filter; no screen stores them yet, so the list stays empty. */
+    public ArrayList<StopPoint> getTravelsList() {
+        return travelsList;
+    }
+
+    public void setCities(ArrayList<City> cities) {
+        this.cities = cities;
+    }
+
+    /** The customer service providers, read with getOwnedItems. */
+    public void setOperatorList(ArrayList<HashMap<String, String>> operatorList) {
+        this.ownedItems = operatorList;
+    }
+
+    /** The margin service count, the same value as getTotalAmount. */
+    public String getServiceCount() {
+        return totalAmount;
+    }
+
+    public void setServiceCount(String serviceCount) {
+        this.totalAmount = serviceCount;
+    }
+
+    /** The margin plans, read with getStockRequests. */
+    public void setMarginList(ArrayList<PlanInfo> marginList) {
+        this.stockRequests = marginList;
+    }
+
+    /** The payment types, read with getInvoiceItems. */
+    public void setPaymentTypes(ArrayList<HashMap<String, String>> paymentTypes) {
+        this.invoiceItems = paymentTypes;
+    }
+
+    /** The payment modes, read with getFilteredItems. */
+    public void setPaymentModes(ArrayList<HashMap<String, String>> paymentModes) {
+        this.filteredItems = paymentModes;
+    }
+
+    /** The bank details of the challan screen, stored with setCartItems. */
+    public ArrayList<HashMap<String, String>> getServiceProviders() {
+        return cartItems;
     }
 }

@@ -35,41 +35,39 @@ import com.talreza.Common.RestClient;
 import com.talreza.R;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 
 import app.report.StockRequestState;
 
-import rest.RestCallback;
-import rest.RestResponse;
+import network.ApiCallback;
+import retrofit2.Response;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import interfaces.ApiService;
-import interfaces.OkCallback;
+import callback.ApiService;
+import callback.OkCallback;
 
 import org.json.JSONObject;
 
-import dialogs.LoadingDialog;
-import dialogs.MessageDialog;
+import summaryCard.LoadingDialog;
+import summaryCard.MessageDialog;
 
 import listeners.DialogCallback;
 
-import utils.AppUtils;
-import utils.Preferences;
-import utils.ProgressDialogHelper;
+import prefs.AppUtils;
+import prefs.SessionManager;
+import prefs.ProgressDialogHelper;
 
-import permissions.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -78,9 +76,9 @@ public class UpiPaymentFragment extends Fragment {
     LinearLayout amountLayout;
     EditText amountEditText;
     Button_ipay proceedButton, statusCheckButton, downloadButton;
-    FontBoldTextView scanTitleView, scanTitle1View, addAmountView, payeeNameView;
+    ViaTextViewBold scanTitleView, scanTitle1View, addAmountView, payeeNameView;
     String responseBody, errorMessage, statusMessage;
-    Preferences upiPrefs;
+    SessionManager upiPrefs;
     LoadingDialog loadingDialog;
     MessageDialog messageDialog;
     View rootView;
@@ -188,8 +186,8 @@ public class UpiPaymentFragment extends Fragment {
     }
 
     private boolean hasStoragePermissions() {
-        int ps = PermissionChecker.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int ps1 = PermissionChecker.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int ps = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int ps1 = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
         return ps == PackageManager.PERMISSION_GRANTED && ps1 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -400,7 +398,7 @@ public class UpiPaymentFragment extends Fragment {
         amazonPayIconView = rootView.findViewById(R.id.qrcodelayout3);
         phonePeIconView = rootView.findViewById(R.id.qrcodelayout4);
         upiIconView = rootView.findViewById(R.id.qrcodelayout5);
-        upiPrefs = new Preferences(getActivity());
+        upiPrefs = new SessionManager(getActivity());
 
         toolbar = rootView.findViewById(R.id.toolbar1);
         toolbar.setOnClickListener(new View.OnClickListener() {
@@ -514,13 +512,13 @@ public class UpiPaymentFragment extends Fragment {
                 }
             }
         });
-        ImageLoader.with(getActivity()).load(upiPrefs.getString("qr_img_url")).thumbnail(0.5f).diskCacheStrategy(CacheStrategy.ALL).into(qrImageView);
+        Glide.with(getActivity()).load(upiPrefs.getString("qr_img_url")).thumbnail(0.5f).diskCacheStrategy(DiskCacheStrategy.ALL).into(qrImageView);
         payeeNameView.setText(upiPrefs.getString("nameupi"));
-        ImageLoader.with(getActivity()).load(upiPrefs.getString("domain")+"/images/care/GPay.png").thumbnail(0.5f).diskCacheStrategy(CacheStrategy.ALL).into(gpayIconView);
-        ImageLoader.with(getActivity()).load(upiPrefs.getString("domain")+"/images/care/Paytm.png").thumbnail(0.5f).diskCacheStrategy(CacheStrategy.ALL).into(paytmIconView);
-        ImageLoader.with(getActivity()).load(upiPrefs.getString("domain")+"/images/care/amazonpay.png").thumbnail(0.5f).diskCacheStrategy(CacheStrategy.ALL).into(amazonPayIconView);
-        ImageLoader.with(getActivity()).load(upiPrefs.getString("domain")+"/images/care/PhonePay.png").thumbnail(0.5f).diskCacheStrategy(CacheStrategy.ALL).into(phonePeIconView);
-        ImageLoader.with(getActivity()).load(upiPrefs.getString("domain")+"/images/care/UPI.png").thumbnail(0.5f).diskCacheStrategy(CacheStrategy.ALL).into(upiIconView);
+        Glide.with(getActivity()).load(upiPrefs.getString("domain")+"/images/care/GPay.png").thumbnail(0.5f).diskCacheStrategy(DiskCacheStrategy.ALL).into(gpayIconView);
+        Glide.with(getActivity()).load(upiPrefs.getString("domain")+"/images/care/Paytm.png").thumbnail(0.5f).diskCacheStrategy(DiskCacheStrategy.ALL).into(paytmIconView);
+        Glide.with(getActivity()).load(upiPrefs.getString("domain")+"/images/care/amazonpay.png").thumbnail(0.5f).diskCacheStrategy(DiskCacheStrategy.ALL).into(amazonPayIconView);
+        Glide.with(getActivity()).load(upiPrefs.getString("domain")+"/images/care/PhonePay.png").thumbnail(0.5f).diskCacheStrategy(DiskCacheStrategy.ALL).into(phonePeIconView);
+        Glide.with(getActivity()).load(upiPrefs.getString("domain")+"/images/care/UPI.png").thumbnail(0.5f).diskCacheStrategy(DiskCacheStrategy.ALL).into(upiIconView);
 
         return rootView;
     }
@@ -569,7 +567,7 @@ public class UpiPaymentFragment extends Fragment {
         params.put("appversion", "1.0.6");
         params.put("appversioncode", AppUtils.appVersionCode);
 
-        RestClient.getApiService().getResponse(params).enqueue(new RestCallback<Object>() {
+        RestClient.getApiService().getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable throwable) {
                 bottomSheetDialog.dismiss();
@@ -577,7 +575,7 @@ public class UpiPaymentFragment extends Fragment {
             }
 
             @Override
-            public void onResponse(RestResponse<Object> response) {
+            public void onResponse(Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().hideProgress();
                     responseBody = "";
@@ -650,13 +648,13 @@ public class UpiPaymentFragment extends Fragment {
         ApiService apiService = RestClient.getRetrofit().create(ApiService.class);
         apiService.getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().hideProgress();
                 showErrorDialog("");
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 responseBody = "";
                 responseBody = RestClient.getGson().toJson(response.body());
                 Log.d("responsestring", responseBody + "");
@@ -675,7 +673,7 @@ public class UpiPaymentFragment extends Fragment {
                             } else {
                                 downloadButton.setVisibility(View.VISIBLE);
                             }
-                            ImageLoader.with(getActivity()).load(upiPrefs.getString("qr_img_url")).thumbnail(0.5f).diskCacheStrategy(CacheStrategy.ALL).into(qrImageView);
+                            Glide.with(getActivity()).load(upiPrefs.getString("qr_img_url")).thumbnail(0.5f).diskCacheStrategy(DiskCacheStrategy.ALL).into(qrImageView);
                             ProgressDialogHelper.getInstance().hideProgress();
                         } else if (obj.getString("Action").equals("0")) {
                             errorMessage = AppUtils.getJsonValue("message", responseBody);
@@ -709,13 +707,13 @@ public class UpiPaymentFragment extends Fragment {
         ApiService apiService = RestClient.getRetrofit().create(ApiService.class);
         apiService.getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().hideProgress();
                 showErrorDialog("");
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 responseBody = "";
                 responseBody = RestClient.getGson().toJson(response.body());
                 Log.d("responsestring", responseBody + "");
@@ -734,7 +732,7 @@ public class UpiPaymentFragment extends Fragment {
                             } else {
                                 downloadButton.setVisibility(View.VISIBLE);
                             }
-                            ImageLoader.with(getActivity()).load(upiPrefs.getString("qr_img_url")).thumbnail(0.5f).diskCacheStrategy(CacheStrategy.ALL).into(qrImageView);
+                            Glide.with(getActivity()).load(upiPrefs.getString("qr_img_url")).thumbnail(0.5f).diskCacheStrategy(DiskCacheStrategy.ALL).into(qrImageView);
                             ProgressDialogHelper.getInstance().hideProgress();
                         } else if (obj.getString("Action").equals("0")) {
                             errorMessage = AppUtils.getJsonValue("message", responseBody);
@@ -769,13 +767,13 @@ public class UpiPaymentFragment extends Fragment {
         ApiService apiService = RestClient.getRetrofit().create(ApiService.class);
         apiService.getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().hideProgress();
                 showErrorDialog("");
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 responseBody = "";
                 responseBody = RestClient.getGson().toJson(response.body());
                 Log.d("responsestring", responseBody + "");
@@ -795,7 +793,7 @@ public class UpiPaymentFragment extends Fragment {
                             } else {
                                 downloadButton.setVisibility(View.VISIBLE);
                             }
-                            ImageLoader.with(getActivity()).load(upiPrefs.getString("qr_img_url")).thumbnail(0.5f).diskCacheStrategy(CacheStrategy.ALL).into(qrImageView);
+                            Glide.with(getActivity()).load(upiPrefs.getString("qr_img_url")).thumbnail(0.5f).diskCacheStrategy(DiskCacheStrategy.ALL).into(qrImageView);
                             ProgressDialogHelper.getInstance().hideProgress();
                             launchUpiIntent("", "", "", "");
                         } else if (obj.getString("Action").equals("0")) {

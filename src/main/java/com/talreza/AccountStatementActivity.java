@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
@@ -42,9 +42,9 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 
-import hc.b_2;
-import hc.d_2;
-import hc.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import listeners.DialogCallback;
 
@@ -61,6 +61,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 import org.json.JSONArray;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public class AccountStatementActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener, ConnectivityReceiver.ConnectivityListener {
     public static String searchUserId = "";
@@ -120,7 +121,7 @@ public class AccountStatementActivity extends AppCompatActivity implements TabLa
     String fontColorHex;
 
     static {
-        f_2.B(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -219,12 +220,12 @@ public class AccountStatementActivity extends AppCompatActivity implements TabLa
     public void setupViewPager() {
         if (tabTitles != null && tabTitles.size() > 0) {
             for (int i = 0; i < tabTitles.size(); i++) {
-                this.tabLayout.d(this.tabLayout.y().r(String.valueOf(tabTitles.get(i))));
+                this.tabLayout.addTab(this.tabLayout.newTab().setText(String.valueOf(tabTitles.get(i))));
             }
         }
         // Mode 1 is passed as a raw value to set the tab layout mode.
         this.tabLayout.setTabMode(1);
-        viewPager.setAdapter(new StringTabAdapter(O(), tabTitles));
+        viewPager.setAdapter(new StringTabAdapter(getSupportFragmentManager(), tabTitles));
         tabLayout.setupWithViewPager(viewPager);
     }
 
@@ -240,7 +241,7 @@ public class AccountStatementActivity extends AppCompatActivity implements TabLa
         transactions = new ArrayList<>();
         uniqueStatementList = new ArrayList<>();
         allStatements = new ArrayList<>();
-        ApiService apiService = RestClient.getInstance().d(ApiService.class);
+        ApiService apiService = RestClient.getInstance().create(ApiService.class);
         HashMap<String, String> request = new HashMap<>();
         request.put("admin_id", "10001");
         request.put("userid", session.get("userid"));
@@ -265,11 +266,11 @@ public class AccountStatementActivity extends AppCompatActivity implements TabLa
         request.put("network2",session.get("network2"));
         request.put("networktype",session.get("networktype"));
         request.put("page","");
-        b_2<Object> call = null;
+        Call<Object> call = null;
         call = apiService.getResponse(request);
-        call.q0(new d_2<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void b(b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 // Fresh lists are created on every response so results from an earlier query never
                 // mix with this one; any reader of the static lists sees them replaced, not
                 // appended to.
@@ -279,7 +280,7 @@ public class AccountStatementActivity extends AppCompatActivity implements TabLa
                 try {
                     // The body is re-serialised to a JSON string so the AppUtils helpers can read
                     // fields from it by name.
-                    responseBody = RestClient.getGson().p(response.a());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     String action = AppUtils.getValue("Action", responseBody);
                     Log.d("responsecircle", "" + responseBody);
                     responseMessage = AppUtils.getValue("message", responseBody);
@@ -387,7 +388,7 @@ public class AccountStatementActivity extends AppCompatActivity implements TabLa
             }
 
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
                 showMessageDialog();
             }
@@ -452,8 +453,8 @@ public class AccountStatementActivity extends AppCompatActivity implements TabLa
         accountNumberView = view.findViewById(R.id.searchuseridvalue);
         Button clearView = view.findViewById(R.id.clear);
         TextView resetView = view.findViewById(R.id.back_btn);
-        serviceSelectView.setCompoundDrawablesWithIntrinsicBounds(null, null, g.a_2.d(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
-        resetView.setCompoundDrawablesWithIntrinsicBounds(g.a_2.d(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
+        serviceSelectView.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+        resetView.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
         searchtranView.setVisibility(View.VISIBLE);
         toolbar1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -643,10 +644,10 @@ public class AccountStatementActivity extends AppCompatActivity implements TabLa
     }
 
     public void showNoInternetSnackbar() {
-        Snackbar snackbar = Snackbar.a0(coordinatorLayout, "No internet connection!", Snackbar.LENGTH_INDEFINITE)
-                .c0("RETRY", new RetryClickListener());
-        snackbar.d0(Color.RED);
-        snackbar.Q();
+        Snackbar snackbar = Snackbar.make(coordinatorLayout, "No internet connection!", Snackbar.LENGTH_INDEFINITE)
+                .setAction("RETRY", new RetryClickListener());
+        snackbar.setActionTextColor(Color.RED);
+        snackbar.show();
     }
 
     /**

@@ -35,15 +35,15 @@ import app.report.StockRequestState;
 import com.talreza.Common.RestClient;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.textfield.TextInputLayout;
 
-import resources.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
-import network.ApiCall;
+import retrofit2.Call;
 import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,18 +51,18 @@ import java.util.Map;
 
 import listeners.DialogCallback;
 
-import interfaces.ApiService;
-import interfaces.OkCallback;
+import callback.ApiService;
+import callback.OkCallback;
 
 import org.json.JSONObject;
 
-import utils.AppUtils;
-import utils.ProgressDialogHelper;
-import utils.SessionManager;
+import prefs.AppUtils;
+import prefs.ProgressDialogHelper;
+import prefs.SessionManager;
 
-import reflect.TypeRef;
+import com.google.gson.reflect.TypeToken;
 
-import dialogs.MessageDialog;
+import summaryCard.MessageDialog;
 
 /**
  * Screen for adding a member: pick a sub-account type, optionally a parent margin, enter details,
@@ -103,7 +103,7 @@ public class AddmemberActivity extends AppCompatActivity {
     RecyclerView recyclerView;
 
     CardView limitsCard;
-    FontBoldTextView  limitsText;
+    ViaTextViewBold  limitsText;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -126,7 +126,7 @@ public class AddmemberActivity extends AppCompatActivity {
 
         nameLayout = (TextInputLayout) findViewById(R.id.namevaluelayout);
 
-        limitsText = (FontBoldTextView)findViewById(R.id.limitsvalue);
+        limitsText = (ViaTextViewBold)findViewById(R.id.limitsvalue);
 
         limitsCard = (CardView)findViewById(R.id.card_view);
 
@@ -140,7 +140,7 @@ public class AddmemberActivity extends AppCompatActivity {
         mobileEdit = (Edittext_ipay) findViewById(R.id.mobilenumber);
         stockLayout = (TextInputLayout) findViewById(R.id.stocklayout);
         stockEdit = (Edittext_ipay) findViewById(R.id.stockvaluelayoutforaddmember);
-        memberEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+        memberEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
 
         referralLayout = (TextInputLayout) findViewById(R.id.referrallayout);
 
@@ -448,14 +448,14 @@ public class AddmemberActivity extends AppCompatActivity {
         // On network failure only the progress dialog is hidden; no message is shown to the user.
         RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable error) {
+            public void onFailure(Call<Object> call, Throwable error) {
 
                 Log.d("throwable", "" + error);
                 ProgressDialogHelper.getInstance().hideProgress();
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
 
                 try {
                     ProgressDialogHelper.getInstance().hideProgress();
@@ -479,7 +479,7 @@ public class AddmemberActivity extends AppCompatActivity {
                             // once per key but yields the same map each time; an empty "data"
                             // leaves initialData empty.
                             for (int i = 0; i < dataObject.names().length(); i++) {
-                                TypeRef<HashMap<String, Object>> typeRef = new TypeRef<HashMap<String, Object>>() {
+                                TypeToken<HashMap<String, Object>> typeRef = new TypeToken<HashMap<String, Object>>() {
                                 };
                                 initialData = RestClient.getGson().fromJson(dataObject.toString(), typeRef.getType());
 
@@ -534,14 +534,14 @@ public class AddmemberActivity extends AppCompatActivity {
 
         RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable error) {
+            public void onFailure(Call<Object> call, Throwable error) {
 
                 Log.d("throwable", "" + error);
                 ProgressDialogHelper.getInstance().hideProgress();
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
 
                 try {
                     ProgressDialogHelper.getInstance().hideProgress();

@@ -51,9 +51,9 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.adapters.ReportAdapter2;
 
-import api.ApiService;
+import callback.ApiService;
 
-import hc.l_2;
+import retrofit2.Response;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -71,12 +71,16 @@ import org.json.JSONObject;
 
 import app.menu.AddressInfo;
 
-import utils.AppUtils;
-import utils.ProgressDialogHelper;
-import utils.SessionManager;
+import prefs.AppUtils;
+import prefs.ProgressDialogHelper;
+import prefs.SessionManager;
 
-import dialogs.LoadingDialog;
-import dialogs.MessageDialog;
+import summaryCard.LoadingDialog;
+import summaryCard.MessageDialog;
+import androidx.appcompat.content.res.AppCompatResources;
+import com.google.gson.reflect.TypeToken;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 public class AepsReportActivity extends AppCompatActivity {
     RecyclerView recyclerView;
@@ -162,7 +166,7 @@ public class AepsReportActivity extends AppCompatActivity {
 
             if ("file".equals(fileUri.getScheme())) {
                 File file = new File(fileUri.getPath());
-                fileUri = FileProvider.e(context, "com.mystarec.provider", file);
+                fileUri = FileProvider.getUriForFile(context, "com.mystarec.provider", file);
             }
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -223,16 +227,16 @@ public class AepsReportActivity extends AppCompatActivity {
 
         // The callback updates both the table and the card list. The spinner shown here is hidden
         // in both the success and the failure branch.
-        RestClient.getClient().d(ApiService.class).getResponse(data)
-                .q0(new hc.d_2<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(data)
+                .enqueue(new Callback<Object>() {
 
                     @Override
-                    public void b(hc.b_2<Object> call, l_2<Object> response) {
+                    public void onResponse(Call<Object> call, Response<Object> response) {
                         ProgressDialogHelper.getInstance().hideProgress();
                         hideProgress();
                         // The raw body is kept in responseJson so the status check and the row
                         // parsing below each read it again on their own.
-                        responseJson = com.talreza.Common.RestClient.getJsonParser().p(response.a());
+                        responseJson = com.talreza.Common.RestClient.getJsonParser().toJson(response.body());
                         try {
                             JSONObject responseObj = new JSONObject(responseJson);
                             // Action "0" shows the server message in a dialog. Action "5" passes
@@ -268,8 +272,8 @@ public class AepsReportActivity extends AppCompatActivity {
                                     JSONObject rowObj = AppUtils.getArrayItem(dataArr, i);
 
                                     LinkedHashMap<String, Object> map =
-                                            RestClient.getJsonParser().h(rowObj.toString(), new w9.a_2<LinkedHashMap<String, Object>>() {
-                                            }.e());
+                                            RestClient.getJsonParser().fromJson(rowObj.toString(), new TypeToken<LinkedHashMap<String, Object>>() {
+                                            }.getType());
 
                                     // The unchecked double cast lets Object-valued JSON fields be
                                     // stored in a String map. A non-string value only fails later,
@@ -317,7 +321,7 @@ public class AepsReportActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(hc.b_2<Object> call, Throwable t) {
+                    public void onFailure(Call<Object> call, Throwable t) {
                         hideProgress();
                         showMessageDialog();
                     }
@@ -382,11 +386,11 @@ public class AepsReportActivity extends AppCompatActivity {
         TextView backButton = popupView.findViewById(R.id.back_btn);
         orderSelector.setCompoundDrawablesWithIntrinsicBounds(
                 null, null,
-                g.a_2.d(getApplicationContext(), R.drawable.ic_arrow_drop_down_black),
+                AppCompatResources.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black),
                 null
         );
         backButton.setCompoundDrawablesWithIntrinsicBounds(
-                g.a_2.d(getApplicationContext(), R.drawable.ic_left_arrow),
+                AppCompatResources.getDrawable(getApplicationContext(), R.drawable.ic_left_arrow),
                 null, null, null
 
         );
@@ -650,7 +654,7 @@ public class AepsReportActivity extends AppCompatActivity {
 
         recyclerView = findViewById(R.id.paymentHistoryRecyclerView);
         DividerItemDecoration itemDecor = new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL);
-        recyclerView.i(itemDecor);
+        recyclerView.addItemDecoration(itemDecor);
         recyclerView.setNestedScrollingEnabled(false);
 
         toolbar = findViewById(R.id.toolbar1);
@@ -923,18 +927,18 @@ public class AepsReportActivity extends AppCompatActivity {
     }
 
     void attachScrollListener() {
-        recyclerView.m(new RecyclerView.t_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Scrolling down also closes the fab sub-menu, so it never stays open while the
                 // list moves.
                 if (dy > 0) {
                     hideFabMenu();
-                    fab.l();
+                    fab.hide();
                 } else {
-                    fab.t();
+                    fab.show();
                 }
-                super.b(recyclerView, dx, dy);
+                super.onScrolled(recyclerView, dx, dy);
             }
         });
     }

@@ -24,20 +24,20 @@ public abstract class BackHandledFragment extends Fragment {
 
     // The hosting activity must receive this fragment as its back handler
     @Override
-    public void K0(Bundle savedInstanceState) {
-        super.K0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Throws early when G() lacks BackHandlerInterface, so backHandler is set before
         // registerFragment is called below.
-        if(!(G() instanceof BackHandlerInterface)) {
+        if(!(getActivity() instanceof BackHandlerInterface)) {
             throw new ClassCastException("Hosting activity must implement BackHandlerInterface");
         } else {
-            backHandler = (BackHandlerInterface)G();
+            backHandler = (BackHandlerInterface)getActivity();
         }
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onStart() {
+        super.onStart();
         backHandler.registerFragment(this);
     }
 }

@@ -101,8 +101,8 @@ public class BackNavigationActivity extends AppCompatActivity implements BackHan
     public void showNoInternetSnackbar() {
         Snackbar snack = Snackbar.make(coordinatorLayout, "No internet connection!", Snackbar.LENGTH_INDEFINITE)
                 .setAction("RETRY", new RetryClickListener());
-        snack.d0(Color.RED);
-        snack.Q();
+        snack.setActionTextColor(Color.RED);
+        snack.show();
     }
 
     @Override
@@ -128,11 +128,11 @@ public class BackNavigationActivity extends AppCompatActivity implements BackHan
         toolbar = findViewById(R.id.toolbar1);
         titleView = toolbar.findViewById(R.id.toolbar_title);
         separatorView = findViewById(R.id.view);
-        g0(toolbar);
-        Y().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Bundle gotBundle = new Bundle();
-        fragmentManager = O();
+        fragmentManager = getSupportFragmentManager();
         // viewType must be present: a missing "view_type" extra throws on the equals call below.
         viewType = getIntent().getStringExtra("view_type");
         coordinatorLayout = findViewById(R.id.coordinatorLayout);
@@ -165,15 +165,15 @@ public class BackNavigationActivity extends AppCompatActivity implements BackHan
 
 
                 currentFragment = new BeneficiaryTransferFragment();
-                ft = fragmentManager.l();
-                currentFragment.T1(extras);
-                ft.q(R.id.fragment_container, currentFragment).i();
+                ft = fragmentManager.beginTransaction();
+                currentFragment.setArguments(extras);
+                ft.replace(R.id.fragment_container, currentFragment).commit();
             }
         } else if (viewType.equals("security_setting")) {
             titleView.setText("Security & Settings");
             currentFragment = new SettingsFragment();
-            ft = fragmentManager.l();
-            ft.q(R.id.fragment_container, currentFragment).i();
+            ft = fragmentManager.beginTransaction();
+            ft.replace(R.id.fragment_container, currentFragment).commit();
         }
 
         // Runs last so the toolbar and title view are already bound and the title text is set.

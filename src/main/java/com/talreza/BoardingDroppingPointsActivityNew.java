@@ -12,15 +12,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.fragments.BoardingPointsFragment;
 import app.fragments.BoardingPointsFragment2;
 
-import model.PointInfo;
 
 import footerBar.BoardingPoint;
 
@@ -70,8 +68,8 @@ public class BoardingDroppingPointsActivityNew extends AppCompatActivity {
     String tripId = "";
     String boardingJson;
     String droppingJson;
-    ArrayList<PointInfo> boardingList;
-    ArrayList<PointInfo> droppingList;
+    ArrayList<BoardingPoint> boardingList;
+    ArrayList<BoardingPoint> droppingList;
     ArrayList<BoardingPoint> droppingPoints;
     ArrayList<BoardingPoint> boardingPoints;
     private ViewPager viewPager;
@@ -140,7 +138,7 @@ public class BoardingDroppingPointsActivityNew extends AppCompatActivity {
         /*Initialize Views**************************************************************************/
         viewPager = findViewById(R.id.viewpager);
         toolbar = findViewById(R.id.toolbar1);
-        g0(toolbar);
+        setSupportActionBar(toolbar);
         titleView = toolbar.findViewById(R.id.toolbar_title);
         nextButton = toolbar.findViewById(R.id.toolbar_next);
         tabLayout = findViewById(R.id.tabs);
@@ -229,16 +227,16 @@ public class BoardingDroppingPointsActivityNew extends AppCompatActivity {
             // These comparators never return a negative value, so TreeSet order and duplicate
             // removal follow insertion order instead of a consistent ordering. Both lists are
             // still empty at this point, so the sets stay empty.
-            TreeSet<PointInfo> boardingSet = new TreeSet<PointInfo>(new BoardingPointComparator());
+            TreeSet<BoardingPoint> boardingSet = new TreeSet<BoardingPoint>(new BoardingPointComparator());
             boardingSet.addAll(boardingList);
             boardingList = new ArrayList<>(boardingSet);
 
-            TreeSet<PointInfo> droppingSet = new TreeSet<PointInfo>(new DroppingPointComparator());
+            TreeSet<BoardingPoint> droppingSet = new TreeSet<BoardingPoint>(new DroppingPointComparator());
             droppingSet.addAll(droppingList);
             droppingList = new ArrayList<>(droppingSet);
 
             // Two pages: position 0 is boarding and position 1 is dropping.
-            pagerAdapter = new PointsPagerAdapter(O(), 2, tripId,boardingJson,droppingJson);
+            pagerAdapter = new PointsPagerAdapter(getSupportFragmentManager(), 2, tripId,boardingJson,droppingJson);
             // Next stays hidden until the dropping tab is selected.
             nextButton.setVisibility(View.GONE);
             tabLayout.setOnTabSelectedListener(new TabSelectionListener());
@@ -270,9 +268,9 @@ public class BoardingDroppingPointsActivityNew extends AppCompatActivity {
         }
     }
 
-    class BoardingPointComparator implements Comparator<PointInfo> {
+    class BoardingPointComparator implements Comparator<BoardingPoint> {
         @Override
-        public int compare(PointInfo first, PointInfo second) {
+        public int compare(BoardingPoint first, BoardingPoint second) {
             // Returns 0, so the TreeSet keeps only one of the pair, when locations match but names
             // differ; every other case returns 1.
             if (first.getLocation().equalsIgnoreCase(second.getLocation())) {
@@ -286,9 +284,9 @@ public class BoardingDroppingPointsActivityNew extends AppCompatActivity {
         }
     }
 
-    class DroppingPointComparator implements Comparator<PointInfo> {
+    class DroppingPointComparator implements Comparator<BoardingPoint> {
         @Override
-        public int compare(PointInfo first, PointInfo second) {
+        public int compare(BoardingPoint first, BoardingPoint second) {
             if (first.getLocation().equalsIgnoreCase(second.getLocation())) {
                 if (!first.getName().equalsIgnoreCase(second.getName())) {
                     return 0;
@@ -302,30 +300,30 @@ public class BoardingDroppingPointsActivityNew extends AppCompatActivity {
 
     class TabSelectionListener implements TabLayout.OnTabSelectedListener {
         @Override
-        public void F(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             // Index 1 is the dropping tab. The new adapter is never attached to the pager, which
             // keeps the one set in onCreate.
-            if (tab.g() == 1) {
+            if (tab.getPosition() == 1) {
                 nextButton.setVisibility(View.VISIBLE);
-                pagerAdapter = new PointsPagerAdapter(O(), 2, tripId,boardingJson,droppingJson);
+                pagerAdapter = new PointsPagerAdapter(getSupportFragmentManager(), 2, tripId,boardingJson,droppingJson);
             } else {
                 nextButton.setVisibility(View.GONE);
-                pagerAdapter = new PointsPagerAdapter(O(), 2, tripId,boardingJson,droppingJson);
+                pagerAdapter = new PointsPagerAdapter(getSupportFragmentManager(), 2, tripId,boardingJson,droppingJson);
             }
         }
 
         @Override
-        public void u(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void A(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
     }
 
-    public class PointsPagerAdapter extends s_2 {
+    public class PointsPagerAdapter extends FragmentPagerAdapter {
         int pageCount;
         String tripId;
         String boardingJson;
@@ -342,12 +340,12 @@ public class BoardingDroppingPointsActivityNew extends AppCompatActivity {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return pageCount;
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "BOARDING";
@@ -359,18 +357,18 @@ public class BoardingDroppingPointsActivityNew extends AppCompatActivity {
         }
 
         @Override
-        public Fragment s(int position) {
+        public Fragment getItem(int position) {
             Bundle bundle;
             Fragment fragment;
 
             switch (position) {
                 case 0:
-                    fragment = new BoardingPointsFragment();
+                    fragment = new BoardingPointsFragment2();
                     bundle = new Bundle();
                     bundle.putString("tripID", tripId);
                     bundle.putString("BOArrayList", boardingJson);
                     bundle.putParcelableArrayList("boardingDroppingPoints", boardingList);
-                    fragment.T1(bundle);
+                    fragment.setArguments(bundle);
                     return fragment;
                 case 1:
                     fragment = new BoardingPointsFragment2();
@@ -378,7 +376,7 @@ public class BoardingDroppingPointsActivityNew extends AppCompatActivity {
                     bundle.putString("tripID", tripId);
                     bundle.putString("DOArrayList", droppingJson);
                     bundle.putParcelableArrayList("boardingDroppingPoints", droppingList);
-                    fragment.T1(bundle);
+                    fragment.setArguments(bundle);
                     return fragment;
                 default:
                     return null;

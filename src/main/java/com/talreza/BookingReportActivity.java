@@ -48,9 +48,9 @@ import app.menu.SevenBag;
 
 import callback.ApiService;
 
-import hc.b_2;
-import hc.d_2;
-import hc.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -68,6 +68,8 @@ import summaryCard.LoadingDialog;
 import summaryCard.MessageDialog;
 
 import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 /**
  * Screen listing the user's flight and bus bookings, either as a RecyclerView list or as a
@@ -307,8 +309,8 @@ public class BookingReportActivity extends AppCompatActivity {
         horizontalScroll=(HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
         tableContainer=(LinearLayout) findViewById(R.id.tablelayout);
         dataTable = (TableLayout) findViewById(R.id.daysalestable);
-        androidx.recyclerview.widget.d_2 recyclerViewLayoutManager = new androidx.recyclerview.widget.d_2(getApplicationContext(), 1);
-        bookingList.i(recyclerViewLayoutManager);
+        DividerItemDecoration recyclerViewLayoutManager = new DividerItemDecoration(getApplicationContext(), 1);
+        bookingList.addItemDecoration(recyclerViewLayoutManager);
         bookingList.setNestedScrollingEnabled(false);
         toolbar = findViewById(R.id.toolbar1);
         titleView = findViewById(R.id.toolbar_title);
@@ -526,21 +528,21 @@ public class BookingReportActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RestClient.getClient().d(ApiService.class)
-                .getResponse(credentialsMap).q0(new d_2<Object>() {
+        RestClient.getClient().create(ApiService.class)
+                .getResponse(credentialsMap).enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 hideProgress();
                 showErrorDialog();
             }
 
             @Override
-            public void b(b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 hideProgress();
                 responseBody = new String();
                 // Converts the parsed body back to a JSON string so the AppUtils helpers can read
                 // fields from it by name.
-                responseBody = RestClient.getConverter().p(response.a());
+                responseBody = RestClient.getConverter().toJson(response.body());
                 String strErrorCode = AppUtils.getJsonValue("Action", responseBody);
                 responseMessage = new String();
                 responseMessage = AppUtils.getJsonValue("message", responseBody);
@@ -653,13 +655,13 @@ public class BookingReportActivity extends AppCompatActivity {
 
     // Hides the filter button while scrolling down and shows it again otherwise
     void setupScrollListener() {
-        bookingList.m(new RecyclerView.t_2() {
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+        bookingList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0)
-                    fab.l();
+                    fab.hide();
                 else
-                    fab.t();
-                super.b(recyclerView, dx, dy);
+                    fab.show();
+                super.onScrolled(recyclerView, dx, dy);
             }
         });
     }
@@ -705,7 +707,7 @@ public class BookingReportActivity extends AppCompatActivity {
         });
         Button clearButton = (Button) popupView.findViewById(R.id.clear);
         TextView backButton = (TextView) popupView.findViewById(R.id.back_btn);
-        backButton.setCompoundDrawablesWithIntrinsicBounds(g.a_2.d(getApplicationContext(),
+        backButton.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getApplicationContext(),
                 R.drawable.ic_left_arrow), null
                 , null, null);
         try {

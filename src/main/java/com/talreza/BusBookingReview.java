@@ -29,9 +29,9 @@ import com.talreza.Views.FontTextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import hc.Call;
-import hc.Callback;
-import hc.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import java.util.List;
 import callback.ApiService;
 import callback.OkCallback;
 
-import listener.DialogCallback;
+import listeners.DialogCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -365,8 +365,8 @@ payButton.setTextColor(Color.parseColor(fontcolor));
                 Toast.makeText(BusBookingReview.this,
                         "Invalid Email ID", Toast.LENGTH_SHORT).show();
 
-            // booking goes on only when check() returns false for the mobile number
-            } else if (checker.check("mobile", mobileField.getText().toString())) {
+            // booking goes on only when the mobile number passes the check too
+            } else if (!checker.check("mobile", mobileField.getText().toString())) {
                 Toast.makeText(BusBookingReview.this,
                         "Invalid Mobile no.", Toast.LENGTH_SHORT).show();
             }

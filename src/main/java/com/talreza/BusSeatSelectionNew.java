@@ -21,17 +21,17 @@ import com.talreza.Common.RestClient;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
 
-import hc.ApiCall;
-import hc.ApiCallback;
-import hc.ApiResponse;
+import retrofit2.Call;
+import network.ApiCallback;
+import retrofit2.Response;
 
-import l3.DialogCallback;
-import o3.ApiService;
+import listeners.DialogCallback;
+import callback.ApiService;
 import u2.SeatInfo;
-import v2.AppUtils;
-import v2.ProgressDialogHelper;
-import v2.SessionManager;
-import x2.MessageDialog;
+import prefs.AppUtils;
+import prefs.ProgressDialogHelper;
+import prefs.SessionManager;
+import summaryCard.MessageDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -186,12 +186,12 @@ public class BusSeatSelectionNew extends AppCompatActivity {
         ApiService apiService = RestClient.getClient().create(ApiService.class);
         apiService.getResponse(postDataParams).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> apiResponse) {
+            public void onResponse(Call<Object> call, Response<Object> apiResponse) {
                 try {
                     responseJson = new String();
                     seatsList = new ArrayList<>();
                     errorMessage = new String();
-                    responseJson = RestClient.getInstance().toJson(apiResponse.body());
+                    responseJson = RestClient.getGson().toJson(apiResponse.body());
                     String action = new String();
 
                     try {
@@ -264,7 +264,7 @@ public class BusSeatSelectionNew extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
                 showMessageDialog();
             }

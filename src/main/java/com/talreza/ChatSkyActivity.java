@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import jb.ChatSupport;
-import v2.SessionManager;
+import prefs.SessionManager;
 
 /**
  * Hosts the chat support layout and tags the chat session with the user's name, ID and email from

@@ -45,20 +45,20 @@ import app.adapters.CreditLimitAdapter;
 
 import app.menu.SeventeenBag;
 
-import hc.b_2;
-import hc.d_2;
-import hc.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import listeners.DialogCallback;
 
-import api.ApiService;
+import callback.ApiService;
 
-import utils.AppUtils;
-import utils.ProgressDialogHelper;
-import utils.SessionManager;
+import prefs.AppUtils;
+import prefs.ProgressDialogHelper;
+import prefs.SessionManager;
 
-import dialogs.LoadingDialog;
-import dialogs.MessageDialog;
+import summaryCard.LoadingDialog;
+import summaryCard.MessageDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -68,6 +68,7 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public class ChitTransactionReport extends AppCompatActivity {
     Toolbar toolbar;
@@ -113,17 +114,17 @@ public class ChitTransactionReport extends AppCompatActivity {
     String apiMessage;
 
     /**
-     * Creates a new LoadingDialog on every call and keeps only the latest in progressDialog, so v0
+     * Creates a new LoadingDialog on every call and keeps only the latest in progressDialog, so hideLoadingDialog
      * dismisses the most recently shown one.
      */
-    private void B0() {
+    private void showLoadingDialog() {
         progressDialog = new LoadingDialog(ChitTransactionReport.this);
         progressDialog.setTitle("Please wait");
         progressDialog.setMessage("While Processing");
         progressDialog.show();
     }
 
-    private void v0() {
+    private void hideLoadingDialog() {
         progressDialog.dismiss();
     }
 
@@ -131,7 +132,7 @@ public class ChitTransactionReport extends AppCompatActivity {
      * Collapsed state of the settings button: every option layout is hidden and fabExpanded is
      * cleared, so the next settings tap expands again.
      */
-    private void w0() {
+    private void hideFabPanel() {
         fabEditLayout.setVisibility(View.GONE);
         fabPhotoLayout.setVisibility(View.GONE);
         tableContainer.setVisibility(View.GONE);
@@ -143,7 +144,7 @@ public class ChitTransactionReport extends AppCompatActivity {
      * Expanded state: only the filter option becomes visible, and fabExpanded is set so the next
      * settings tap collapses it.
      */
-    private void y0() {
+    private void showPhotoFabPanel() {
         fabEditLayout.setVisibility(View.GONE);
         fabPhotoLayout.setVisibility(View.VISIBLE);
         tableContainer.setVisibility(View.GONE);
@@ -156,7 +157,7 @@ public class ChitTransactionReport extends AppCompatActivity {
      * search-user and order fields are hidden, so only the two dates and the transaction id can be
      * entered.
      */
-    public void A0() {
+    public void showFilterPopup() {
         View view = getLayoutInflater().inflate(R.layout.purchasefilter, null);
         RelativeLayout mainLayout = view.findViewById(R.id.toolbar1);
         Button t = view.findViewById(R.id.btn_apply);
@@ -174,8 +175,8 @@ public class ChitTransactionReport extends AppCompatActivity {
         searchUserField = view.findViewById(R.id.searchuseridvalue);
         Button clearAction = view.findViewById(R.id.clear);
         TextView backBtn = view.findViewById(R.id.back_btn);
-        filterOrderField.setCompoundDrawablesWithIntrinsicBounds(null, null, g.a_2.d(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
-        backBtn.setCompoundDrawablesWithIntrinsicBounds(g.a_2.d(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
+        filterOrderField.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+        backBtn.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
         // A tap on the popup's own header bar closes the popup.
         mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -261,7 +262,7 @@ public class ChitTransactionReport extends AppCompatActivity {
                     ProgressDialogHelper.getInstance().show(ChitTransactionReport.this, "Loading", "");
 
                 }
-                // Only fromDate, toDate and serviceType reach the request built in z0. The other
+                // Only fromDate, toDate and serviceType reach the request built in loadReport. The other
                 // static filter fields are stored but not read there. filterAccount and
                 // filterTxnId both take the transaction-id field.
                 filterOrder = filterOrderField.getText().toString();
@@ -274,13 +275,13 @@ public class ChitTransactionReport extends AppCompatActivity {
                 filterSearchUser = searchUserField.getText().toString();
                 filterTxnId = txnIdField.getText().toString();
                 filterOrderCopy = filterOrder;
-                // The popup must be closed before z0 runs so the loading dialog is not hidden
+                // The popup must be closed before loadReport runs so the loading dialog is not hidden
                 // behind the full-screen sheet.
                 if (filterPopup == null || filterPopup.isShowing()) {
                     filterPopup.dismiss();
                 }
                 filterState = "filter";
-                ChitTransactionReport.this.z0();
+                ChitTransactionReport.this.loadReport();
 
             }
         });
@@ -423,7 +424,7 @@ public class ChitTransactionReport extends AppCompatActivity {
             }
         });
         // Offers the fixed choices LIMIT, PURCHASE and PAYMENT. The chosen value lands in the
-        // field through x0 and is read as serviceType on apply.
+        // field through showOptionsDialog and is read as serviceType on apply.
         filterOrderField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -432,7 +433,7 @@ public class ChitTransactionReport extends AppCompatActivity {
                 optionList.add("PURCHASE");
                 optionList.add("PAYMENT");
                 ChitTransactionReport report = ChitTransactionReport.this;
-                report.x0("order", report.optionList);
+                report.showOptionsDialog("order", report.optionList);
             }
         });
     }
@@ -442,7 +443,7 @@ public class ChitTransactionReport extends AppCompatActivity {
      * retry notice. apiMessage is kept from the previous response, so a network failure can show
      * an older server message.
      */
-    public void C0() {
+    public void showErrorDialog() {
         alertDialog = new MessageDialog(this);
         if (apiMessage != null && !apiMessage.equals("")) {
             alertDialog.setTitle("Oops");
@@ -547,7 +548,7 @@ public class ChitTransactionReport extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (transactionList != null && transactionList.size() > 0) {
-                    w0();
+                    hideFabPanel();
                     viewMode = "table";
                     tableLayout.setVisibility(View.VISIBLE);
                     tableScroll.setVisibility(View.VISIBLE);
@@ -561,7 +562,7 @@ public class ChitTransactionReport extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (transactionList != null && transactionList.size() > 0) {
-                    w0();
+                    hideFabPanel();
                     viewMode = "card";
                     tableLayout.setVisibility(View.GONE);
 
@@ -572,14 +573,14 @@ public class ChitTransactionReport extends AppCompatActivity {
             }
         });
         // Toggles between the collapsed and expanded settings states, using the fabExpanded flag
-        // kept by w0 and y0.
+        // kept by hideFabPanel and showPhotoFabPanel.
         fabSettingsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (fabExpanded) {
-                    w0();
+                    hideFabPanel();
                 } else {
-                    y0();
+                    showPhotoFabPanel();
 
                 }
             }
@@ -589,17 +590,17 @@ public class ChitTransactionReport extends AppCompatActivity {
         fabPhotoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                w0();
+                hideFabPanel();
 
-                A0();
+                showFilterPopup();
 
             }
         });
 
         // The options start collapsed before the first load.
-        w0();
-        z0();
-        // The saved "clickaction" preference picks the table or card layout. z0 applies it again
+        hideFabPanel();
+        loadReport();
+        // The saved "clickaction" preference picks the table or card layout. loadReport applies it again
         // after every successful load, overriding a toggle made earlier.
         if (sessionPrefs.get("clickaction").equals("table")) {
             tableLayout.setVisibility(View.VISIBLE);
@@ -619,11 +620,11 @@ public class ChitTransactionReport extends AppCompatActivity {
      * list and the table. Each call starts a fresh loadedItems, so entries from an earlier load
      * never carry over.
      */
-    private void z0() {
+    private void loadReport() {
 
         loadedItems = new ArrayList<>();
         loadedItems.clear();
-        B0();
+        showLoadingDialog();
 
         HashMap<String, String> paramObj = new HashMap<>();
         paramObj.put("roleid", sessionPrefs.get("roleid"));
@@ -653,32 +654,32 @@ public class ChitTransactionReport extends AppCompatActivity {
         }
 
 
-        ApiService service = RestClient.getClient().d(ApiService.class);
+        ApiService service = RestClient.getClient().create(ApiService.class);
         // Exactly one of the two callbacks runs per request. a handles a transport failure and b
         // handles any response.
-        service.getResponse(paramObj).q0(new d_2<Object>() {
+        service.getResponse(paramObj).enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 // On failure, only the loading dialog is dismissed. The apply-filter progress
                 // dialog is not dismissed here.
-                v0();
-                ChitTransactionReport.this.C0();
+                hideLoadingDialog();
+                ChitTransactionReport.this.showErrorDialog();
             }
 
             @Override
-            public void b(b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
 
                 // Both dialogs are closed before parsing, so a parse failure below cannot leave a
                 // spinner on screen.
                 ProgressDialogHelper.getInstance().dismiss();
-                v0();
+                hideLoadingDialog();
                 errorMessageHolder = new String();
                 // Converts the response body back to a JSON string so it can be read with
                 // org.json.
-                responseJson = RestClient.getJsonConverter().p(response.a());
+                responseJson = RestClient.getJsonConverter().toJson(response.body());
 
                 AppUtils.getJsonValue("Action", responseJson);
-                // Kept for C0 on a later failure.
+                // Kept for showErrorDialog on a later failure.
                 apiMessage = AppUtils.getJsonValue("message", responseJson);
                 try {
                     JSONObject jObj = new JSONObject(responseJson);
@@ -706,7 +707,7 @@ public class ChitTransactionReport extends AppCompatActivity {
                         loadedItems.add(bag);
                     }
 
-                    v0();
+                    hideLoadingDialog();
                     // The list is only rebuilt when at least one entry arrived. An empty array
                     // switches the screen to the no-data text instead.
                     if (loadedItems != null && loadedItems.size() > 0) {
@@ -717,11 +718,11 @@ public class ChitTransactionReport extends AppCompatActivity {
 
 
                         // The table is cleared before the header row is added and the data rows
-                        // follow, so repeated loads do not stack rows. The order matters: u0 must
-                        // run before t0.
+                        // follow, so repeated loads do not stack rows. The order matters: addTableHeader must
+                        // run before populateTableRows.
                         daySalesTable.removeAllViews();
-                        u0();
-                        t0();
+                        addTableHeader();
+                        populateTableRows();
                         // Each entry in "sum" overwrites the three totals, so only the last entry
                         // is shown. A missing "sum" throws after the list has already been filled.
                         JSONArray totalObj = jObj.getJSONArray("sum");
@@ -760,7 +761,7 @@ public class ChitTransactionReport extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    v0();
+                    hideLoadingDialog();
                 }
             }
         });
@@ -768,11 +769,11 @@ public class ChitTransactionReport extends AppCompatActivity {
 
     /**
      * Appends one table row per loaded entry. The cells must stay in the same order as the header
-     * columns built in u0.
+     * columns built in addTableHeader.
      */
-    public void t0() {
+    public void populateTableRows() {
 
-        // Only reached with an empty list when called from somewhere other than z0, which calls
+        // Only reached with an empty list when called from somewhere other than loadReport, which calls
         // this only when entries exist.
         if (loadedItems.size() == 0) {
             noDataView = findViewById(R.id.RequestnodataCoutput);
@@ -928,9 +929,9 @@ public class ChitTransactionReport extends AppCompatActivity {
 
     /**
      * Adds the header row, with nine titled columns and a trailing empty cell. It must be called
-     * after the table is cleared and before t0 adds data rows.
+     * after the table is cleared and before populateTableRows adds data rows.
      */
-    public void u0() {
+    public void addTableHeader() {
         tableRow = new TableRow(getApplicationContext());
         tableRow.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         tableRow.setBackgroundResource(R.drawable.tableborder);
@@ -1086,7 +1087,7 @@ public class ChitTransactionReport extends AppCompatActivity {
      * Shows a pick list built from stringArray. When str is "order", the picked value is written
      * to the order field.
      */
-    public String x0(final String str, ArrayList<String> stringArray) {
+    public String showOptionsDialog(final String str, ArrayList<String> stringArray) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);

@@ -40,21 +40,21 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.adapters.StringPagerAdapter;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import network.ApiCallback;
+import retrofit2.Response;
 
 import app.menu.WideBag;
 
 import callback.ApiService;
 import summaryCard.MessageDialog;
 import listeners.DialogCallback;
-import resources.DrawableUtils;
+import androidx.core.content.ContextCompat;
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
 import prefs.SessionManager;
 
-import com.shagi.materialdatepicker.date.b_2;
+import com.shagi.materialdatepicker.date.DatePickerFragmentDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -103,8 +103,8 @@ public class CollectionActivity extends AppCompatActivity implements TabLayout.O
     PopupWindow filterPopup;
     public static ArrayList<WideBag> transactionList, uniqueTransactions, allTransactions;
     String pendingFilter, pendingText1, pendingText2, pendingText3;
-    private b_2 fromDatePicker;
-    private b_2 toDatePicker;
+    private DatePickerFragmentDialog fromDatePicker;
+    private DatePickerFragmentDialog toDatePicker;
     String serviceType, serviceTitle;
     private int selectedTypeIndex = 0;
     RelativeLayout toolbarLayout;
@@ -348,7 +348,7 @@ public class CollectionActivity extends AppCompatActivity implements TabLayout.O
         ApiService arrayCall = RestClient.getClient().create(ApiService.class);
         arrayCall.getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable throwable) {
+            public void onFailure(Call<Object> call, Throwable throwable) {
 
 
                 ProgressDialogHelper.getInstance().dismiss();
@@ -356,8 +356,8 @@ public class CollectionActivity extends AppCompatActivity implements TabLayout.O
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call,
-                                   ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call,
+                                   Response<Object> response) {
                 // Both lists are replaced on every response. The static fields are shared with
                 // other screens, so those screens see the new lists only if they read the fields
                 // again after this point.
@@ -564,7 +564,7 @@ public class CollectionActivity extends AppCompatActivity implements TabLayout.O
         Snackbar snackbar = Snackbar.make(coordinatorLayout, "No internet connection!", Snackbar.LENGTH_INDEFINITE)
                 .setAction("RETRY", new CollectionActivity.RetryListener());
 
-        snackbar.d0(Color.RED);
+        snackbar.setActionTextColor(Color.RED);
 
         snackbar.show();
     }
@@ -608,10 +608,10 @@ public class CollectionActivity extends AppCompatActivity implements TabLayout.O
         filterPopup.getContentView().setFocusable(true);
 
 
-        serviceTypeEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
-        orderStatusEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
-        categoryEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
-        back.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
+        serviceTypeEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+        orderStatusEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+        categoryEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+        back.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
 
         try {
 
@@ -714,9 +714,9 @@ public class CollectionActivity extends AppCompatActivity implements TabLayout.O
         // The two b_2 pickers and dateFormat are set up but never shown. The text views below open
         // the platform DatePickerDialog instead.
         dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-        fromDatePicker = b_2.E2(new b_2.e_2() {
+        fromDatePicker = DatePickerFragmentDialog.newInstance(new DatePickerFragmentDialog.OnDateSetListener() {
             @Override
-            public void a(b_2 picker, int year, int monthOfYear, int dayOfMonth) {
+            public void onDateSet(DatePickerFragmentDialog picker, int year, int monthOfYear, int dayOfMonth) {
                 Calendar calendar = Calendar.getInstance();
                 int year1 = calendar.get(Calendar.YEAR);
                 int month = calendar.get(Calendar.MONTH);
@@ -739,9 +739,9 @@ public class CollectionActivity extends AppCompatActivity implements TabLayout.O
             }
         });
 
-        toDatePicker = b_2.E2(new b_2.e_2() {
+        toDatePicker = DatePickerFragmentDialog.newInstance(new DatePickerFragmentDialog.OnDateSetListener() {
             @Override
-            public void a(b_2 picker, int year, int monthOfYear, int dayOfMonth) {
+            public void onDateSet(DatePickerFragmentDialog picker, int year, int monthOfYear, int dayOfMonth) {
                 Calendar calendar = Calendar.getInstance();
                 int year1 = calendar.get(Calendar.YEAR);
                 int month = calendar.get(Calendar.MONTH);
@@ -763,9 +763,9 @@ public class CollectionActivity extends AppCompatActivity implements TabLayout.O
             }
         });
 
-        fromDatePicker.H2(getResources().getColor(R.color.colorPrimary));
-        toDatePicker.J2(System.currentTimeMillis());
-        toDatePicker.H2(getResources().getColor(R.color.colorPrimary));
+        fromDatePicker.setAccentColor(getResources().getColor(R.color.colorPrimary));
+        toDatePicker.setMaxDate(System.currentTimeMillis());
+        toDatePicker.setAccentColor(getResources().getColor(R.color.colorPrimary));
 
 
         fromDate.setOnClickListener(new View.OnClickListener() {

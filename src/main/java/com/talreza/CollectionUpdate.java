@@ -44,9 +44,9 @@ import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.textfield.TextInputLayout;
-import hc.d_2;
-import hc.l_2;
-import listener.DialogCallback;
+import retrofit2.Callback;
+import retrofit2.Response;
+import listeners.DialogCallback;
 import model.AccountEntry;
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
@@ -58,6 +58,9 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import androidx.appcompat.content.res.AppCompatResources;
+import com.google.gson.reflect.TypeToken;
+import retrofit2.Call;
 
 public class CollectionUpdate extends AppCompatActivity {
     Edittext_ipay serviceStatusField, serviceTypeField, bankDistributorField, distributorBankField, orderStatusField, amountField, remarksField;
@@ -129,23 +132,23 @@ public class CollectionUpdate extends AppCompatActivity {
         params.put("networktype", sessionManager.getValue("networktype"));
         // The request is asynchronous; a() runs on failure and b() on any HTTP response, so the
         // button is enabled again and the progress dialog hidden on both paths.
-        RestClient.getClient().d(ApiService.class).getResponse(params).q0(new d_2<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void a(hc.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 applyButton.setEnabled(true);
                 ProgressDialogHelper.getInstance().hideProgress();
 
             }
 
             @Override
-            public void b(hc.b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 // The form is cleared before Action is checked, so the user must select the member
                 // and re-enter the amount even after a rejected submission.
                 try {
                     message = new String();
                     ProgressDialogHelper.getInstance().hideProgress();
                     CollectionUpdate.this.response = new String();
-                    CollectionUpdate.this.response = RestClient.getGson().p(response.a());
+                    CollectionUpdate.this.response = RestClient.getGson().toJson(response.body());
                     orderStatusField.setText("");
                     serviceTypeField.setText("");
                     parentIdLayout.setError(null);
@@ -197,16 +200,16 @@ public class CollectionUpdate extends AppCompatActivity {
         params.put("network1", sessionManager.getValue("network1"));
         params.put("network2", sessionManager.getValue("network2"));
         params.put("networktype", sessionManager.getValue("networktype"));
-        RestClient.getClient().d(ApiService.class).getResponse(params).q0(new d_2<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void a(hc.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
 
                 ProgressDialogHelper.getInstance().hideProgress();
 
             }
 
             @Override
-            public void b(hc.b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().hideProgress();
                     CollectionUpdate.this.response = new String();
@@ -217,7 +220,7 @@ public class CollectionUpdate extends AppCompatActivity {
                     memberList = new ArrayList<>();
                     memberNames = new ArrayList<>();
 
-                    CollectionUpdate.this.response = RestClient.getGson().p(response.a());
+                    CollectionUpdate.this.response = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + CollectionUpdate.this.response);
                     if (AppUtils.getJsonValue("Action", CollectionUpdate.this.response).equals("1")) {
                         JSONArray jsonArray = AppUtils.getJsonArray("data", CollectionUpdate.this.response);
@@ -248,8 +251,8 @@ public class CollectionUpdate extends AppCompatActivity {
                         // in the same order as memberList.
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = AppUtils.getJsonObject(jsonArray, i);
-                            recordObj = RestClient.getGson().h(object.toString(), new w9.a_2<HashMap<String, Object>>() {
-                            }.e());
+                            recordObj = RestClient.getGson().fromJson(object.toString(), new TypeToken<HashMap<String, Object>>() {
+                            }.getType());
                             branchRecordsMapped.add(recordObj);
                         }
                         StockRequestState.getInstance().setTransferItems(branchRecordsMapped);
@@ -686,19 +689,19 @@ public class CollectionUpdate extends AppCompatActivity {
 
         // Runs outside the try, so if a lookup above failed these calls can throw on a null field.
         serviceTypeField.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                g.a_2.d(getApplicationContext(),
+                AppCompatResources.getDrawable(getApplicationContext(),
                         com.talreza.R.drawable.ic_arrow_drop_down_black), null);
         orderStatusField.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                g.a_2.d(getApplicationContext(),
+                AppCompatResources.getDrawable(getApplicationContext(),
                         com.talreza.R.drawable.ic_arrow_drop_down_black), null);
         serviceStatusField.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                g.a_2.d(getApplicationContext(),
+                AppCompatResources.getDrawable(getApplicationContext(),
                         com.talreza.R.drawable.ic_arrow_drop_down_black), null);
         distributorBankField.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                g.a_2.d(getApplicationContext(),
+                AppCompatResources.getDrawable(getApplicationContext(),
                         com.talreza.R.drawable.ic_arrow_drop_down_black), null);
         bankDistributorField.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                g.a_2.d(getApplicationContext(),
+                AppCompatResources.getDrawable(getApplicationContext(),
                         com.talreza.R.drawable.ic_arrow_drop_down_black), null);
 
 
@@ -958,7 +961,7 @@ public class CollectionUpdate extends AppCompatActivity {
             // Each row shows "name-userId", and the filter matches a prefix of either part.
             holder.cityNameView.setText(item.getName() + "-" + item.getUserId());
 
-            holder.cityNameView.setCompoundDrawablesWithIntrinsicBounds(g.a_2.d(getApplicationContext(),  com.talreza.R.drawable.member),
+            holder.cityNameView.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getApplicationContext(),  com.talreza.R.drawable.member),
                     null, null, null);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

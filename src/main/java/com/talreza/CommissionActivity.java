@@ -26,7 +26,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 
 import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,12 +65,12 @@ public class CommissionActivity extends AppCompatActivity implements
 
 
     @Override
-    public void A(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void F(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
     }
 
@@ -117,7 +117,7 @@ public class CommissionActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void onResponse(ApiResponse<Object> response) {
+            public void onResponse(Response<Object> response) {
 
                 // fetchedPlans is static and replaced on every response, so any other reader sees
                 // only the latest load.
@@ -192,7 +192,7 @@ public class CommissionActivity extends AppCompatActivity implements
                                     Log.d("planname", "" + uniquePlans.get(m).getServiceType());
                                     // One tab is added per remaining service type, in the order of
                                     // first appearance in the response.
-                                    tabLayout.d(tabLayout.y().r(String.valueOf(uniquePlans.get(m).getServiceType())));
+                                    tabLayout.addTab(tabLayout.newTab().setText(String.valueOf(uniquePlans.get(m).getServiceType())));
                                 }
 
                             }
@@ -334,7 +334,7 @@ public class CommissionActivity extends AppCompatActivity implements
 
 
     @Override
-    public void u(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -354,9 +354,9 @@ public class CommissionActivity extends AppCompatActivity implements
                 .make(coordinatorLayout, "No internet connection!", Snackbar.LENGTH_INDEFINITE)
                 .setAction("RETRY", new RetryClickListener());
 
-        snackbar.d0(Color.RED);
+        snackbar.setActionTextColor(Color.RED);
 
-        snackbar.Q();
+        snackbar.show();
     }
     class RetryClickListener implements View.OnClickListener
     {

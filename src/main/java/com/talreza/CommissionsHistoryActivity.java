@@ -45,13 +45,13 @@ import org.json.JSONObject;
 
 import app.menu.ElevenBag;
 import app.fragments.TabPagerAdapter;
-import api.ApiService;
-import callbacks.DialogCallback;
-import utils.AppUtils;
-import utils.ProgressDialogHelper;
-import utils.SessionManager;
-import dialogs.LoadingDialog;
-import dialogs.MessageDialog;
+import callback.ApiService;
+import listeners.DialogCallback;
+import prefs.AppUtils;
+import prefs.ProgressDialogHelper;
+import prefs.SessionManager;
+import summaryCard.LoadingDialog;
+import summaryCard.MessageDialog;
 
 public class CommissionsHistoryActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
     private Toolbar toolbar;

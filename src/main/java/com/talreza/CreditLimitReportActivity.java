@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.CreditLimitAdapter;
-import api.ApiService;
+import callback.ApiService;
 import app.menu.SeventeenBag;
 
 import com.talreza.Common.RestClient;
@@ -54,8 +54,8 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import dialogs.LoadingDialog;
-import dialogs.MessageDialog;
+import summaryCard.LoadingDialog;
+import summaryCard.MessageDialog;
 
 import listeners.DialogCallback;
 
@@ -63,9 +63,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import utils.AppUtils;
-import utils.ProgressDialogHelper;
-import utils.SessionManager;
+import prefs.AppUtils;
+import prefs.ProgressDialogHelper;
+import prefs.SessionManager;
 
 public class CreditLimitReportActivity extends AppCompatActivity
 {

@@ -36,14 +36,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talreza.Common.RestClient;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.adapters.DayCollectionAdapter;
 
-import api.ApiService;
+import callback.ApiService;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -58,15 +58,20 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import dialogs.LoadingDialog;
-import dialogs.MessageDialog;
+import summaryCard.LoadingDialog;
+import summaryCard.MessageDialog;
 
 import listeners.DialogCallback;
 
 import app.menu.FourteenBag;
 
-import utils.JsonHelper;
-import utils.SessionManager;
+import prefs.AppUtils;
+import prefs.SessionManager;
+import androidx.appcompat.content.res.AppCompatResources;
+import com.shagi.materialdatepicker.date.DatePickerFragmentDialog;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Day collection report screen. It loads one request's records into both a table and a card list,
@@ -135,14 +140,14 @@ public class DayCollectionActivity extends AppCompatActivity {
     int fromYear;
     public String fromDateFlag;
     public String toDateFlag = "";
-    private com.shagi.materialdatepicker.date.b_2 datePicker;
+    private DatePickerFragmentDialog datePicker;
     private SimpleDateFormat dateFormat;
     PopupWindow datePopup;
     LinearLayout tableViewButton;
     LinearLayout cardViewButton;
     Button_ipay dayReportButton;
     Button_ipay cardReportButton;
-    FontBoldTextView sortByLabel;
+    ViaTextViewBold sortByLabel;
     TextView noDataLabel;
     RadioGroup sortRadioGroup;
     static String toDateParam;
@@ -406,7 +411,7 @@ public class DayCollectionActivity extends AppCompatActivity {
         this.salesRadioButton = (RadioButton) this.sortView.findViewById(com.talreza.R.id.salesradiobutton);
         // The sales option is hidden, but onRadioButtonClicked still handles it.
         salesRadioButton.setVisibility(View.GONE);
-        this.sortByLabel = (FontBoldTextView) this.sortView.findViewById(com.talreza.R.id.sortByText);
+        this.sortByLabel = (ViaTextViewBold) this.sortView.findViewById(com.talreza.R.id.sortByText);
         this.sortRadioGroup = (RadioGroup) this.sortView.findViewById(com.talreza.R.id.radioGroup);
 
         // The default request date is today, in yyyy-MM-dd form. The date pickers later overwrite
@@ -609,8 +614,8 @@ public class DayCollectionActivity extends AppCompatActivity {
                     // any try, so a comparator exception propagates.
                     if (!preferences.getString("clickaction").equals("table")) {
                         Collections.sort(records, new BalanceAscComparator());
-                        recyclerAdapter.i();
-                        recyclerView.m1(0);
+                        recyclerAdapter.notifyDataSetChanged();
+                        recyclerView.scrollToPosition(0);
                     } else {
                         try {
                             // removeAllViews clears the header as well, so the header is re-added
@@ -637,8 +642,8 @@ public class DayCollectionActivity extends AppCompatActivity {
 
                     if (!preferences.getString("clickaction").equals("table")) {
                         Collections.sort(records, new BalanceDescComparator());
-                        recyclerAdapter.i();
-                        recyclerView.m1(0);
+                        recyclerAdapter.notifyDataSetChanged();
+                        recyclerView.scrollToPosition(0);
                     } else {
                         try {
                             if (records.size() > 0 && records != null) {
@@ -697,8 +702,8 @@ public class DayCollectionActivity extends AppCompatActivity {
                                 // compared with ordinary String.compareTo ordering.
                                 String s1 = c1 + o1.getSlot1().substring(1);
                                 String s2 = c2 + o2.getSlot1().substring(1);
-                                recyclerAdapter.i();
-                                recyclerView.m1(0);
+                                recyclerAdapter.notifyDataSetChanged();
+                                recyclerView.scrollToPosition(0);
                                 return s1.compareTo(s2);
                             }
                         });
@@ -753,8 +758,8 @@ public class DayCollectionActivity extends AppCompatActivity {
                                 }
                                 String s1 = c1 + o1.getSlot1().substring(1);
                                 String s2 = c2 + o2.getSlot1().substring(1);
-                                recyclerAdapter.i();
-                                recyclerView.m1(0);
+                                recyclerAdapter.notifyDataSetChanged();
+                                recyclerView.scrollToPosition(0);
                                 // Swapping the operands reverses the order for the odd-count
                                 // direction.
                                 return s2.compareTo(s1);
@@ -823,8 +828,8 @@ public class DayCollectionActivity extends AppCompatActivity {
                                 }
                                 String s1 = c1 + o1.getSlot2().substring(1);
                                 String s2 = c2 + o2.getSlot2().substring(1);
-                                recyclerAdapter.i();
-                                recyclerView.m1(0);
+                                recyclerAdapter.notifyDataSetChanged();
+                                recyclerView.scrollToPosition(0);
                                 return s2.compareTo(s1);
                             }
                         });
@@ -879,8 +884,8 @@ public class DayCollectionActivity extends AppCompatActivity {
                                 }
                                 String s1 = c1 + o1.getSlot2().substring(1);
                                 String s2 = c2 + o2.getSlot2().substring(1);
-                                recyclerAdapter.i();
-                                recyclerView.m1(0);
+                                recyclerAdapter.notifyDataSetChanged();
+                                recyclerView.scrollToPosition(0);
                                 return s1.compareTo(s2);
                             }
                         });
@@ -931,8 +936,8 @@ public class DayCollectionActivity extends AppCompatActivity {
 
                     if (!preferences.getString("clickaction").equals("table")) {
                         Collections.sort(records, new OutstandingAscComparator());
-                        recyclerAdapter.i();
-                        recyclerView.m1(0);
+                        recyclerAdapter.notifyDataSetChanged();
+                        recyclerView.scrollToPosition(0);
                     } else {
                         try {
                             if (records.size() > 0 && records != null) {
@@ -957,8 +962,8 @@ public class DayCollectionActivity extends AppCompatActivity {
 
                     if (!preferences.getString("clickaction").equals("table")) {
                         Collections.sort(records, new OutstandingDescComparator());
-                        recyclerAdapter.i();
-                        recyclerView.m1(0);
+                        recyclerAdapter.notifyDataSetChanged();
+                        recyclerView.scrollToPosition(0);
                     } else {
                         try {
                             if (records.size() > 0 && records != null) {
@@ -994,8 +999,8 @@ public class DayCollectionActivity extends AppCompatActivity {
 
                     if (!preferences.getString("clickaction").equals("table")) {
                         Collections.sort(records, new SalesAscComparator());
-                        recyclerAdapter.i();
-                        recyclerView.m1(0);
+                        recyclerAdapter.notifyDataSetChanged();
+                        recyclerView.scrollToPosition(0);
                     } else {
                         try {
                             if (records.size() > 0 && records != null) {
@@ -1021,8 +1026,8 @@ public class DayCollectionActivity extends AppCompatActivity {
 
                     if (!preferences.getString("clickaction").equals("table")) {
                         Collections.sort(records, new SalesDescComparator());
-                        recyclerAdapter.i();
-                        recyclerView.m1(0);
+                        recyclerAdapter.notifyDataSetChanged();
+                        recyclerView.scrollToPosition(0);
                     } else {
                         try {
                             // This branch has no else, so with no records nothing is shown here,
@@ -1190,7 +1195,7 @@ public class DayCollectionActivity extends AppCompatActivity {
      */
     public void loadDayCollection() {
         showProgress();
-        ApiService getResponse = RestClient.getClient().d(ApiService.class);
+        ApiService getResponse = RestClient.getClient().create(ApiService.class);
         HashMap<String, String> attribute_map = new HashMap();
         attribute_map.put("type", "day_collection");
         attribute_map.put("userid", preferences.getString("userid"));
@@ -1207,17 +1212,17 @@ public class DayCollectionActivity extends AppCompatActivity {
         attribute_map.put("account", accountFilter);
         attribute_map.put("todate", toDateParam);
 
-        hc.b_2 call = getResponse.getResponse(attribute_map);
-        Log.wtf("URL Called", call.d().i() + "");
-        call.q0(new hc.d_2<Object>() {
+        Call call = getResponse.getResponse(attribute_map);
+        Log.wtf("URL Called", call.request().url() + "");
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void a(hc.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgress();
                 showError();
             }
 
             @Override
-            public void b(hc.b_2<Object> call, hc.l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 dismissProgress();
 
                 try {
@@ -1225,16 +1230,16 @@ public class DayCollectionActivity extends AppCompatActivity {
                     // previous load keeps the old list.
                     records = new ArrayList();
                     Log.d("responsecollection", response + "");
-                    Log.d("responsebody", response.a() + "");
-                    responseBody = RestClient.getConverter().p(response.a());
-                    String Action = JsonHelper.getString("Action", responseBody);
+                    Log.d("responsebody", response.body() + "");
+                    responseBody = RestClient.getConverter().toJson(response.body());
+                    String Action = AppUtils.getString("Action", responseBody);
                     Log.d("responsecircle", responseBody + "");
                     // Action "1" is a success with data. "5" shows the server message as a plain
                     // notice. Any other value shows the server message through the error dialog.
                     if (Action.equals("1")) {
                         noDataText.setVisibility(View.GONE);
                        recyclerView.setVisibility(View.VISIBLE);
-                        JSONArray dataArray = JsonHelper.getJSONArray("data", responseBody);
+                        JSONArray dataArray = AppUtils.getJSONArray("data", responseBody);
                         if (dataArray != null) {
                            for (int i = 0; i < dataArray.length(); i++) {
                                 FourteenBag record = new FourteenBag();
@@ -1294,9 +1299,9 @@ public class DayCollectionActivity extends AppCompatActivity {
                             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(DayCollectionActivity.this, 1);
                            // A divider decoration is added on each load. Repeated loads on the
                            // same RecyclerView can each add another one.
-                           DayCollectionActivity.this.recyclerView.i(dividerItemDecoration);
+                           DayCollectionActivity.this.recyclerView.addItemDecoration(dividerItemDecoration);
 
-                            JSONArray jsonArray2 = JsonHelper.getJSONArray("total", responseBody);
+                            JSONArray jsonArray2 = AppUtils.getJSONArray("total", responseBody);
                             if (jsonArray2 != null) {
                                     for (int j = 0; j < jsonArray2.length(); j++) {
                                         // The summary is cleared at the start of each object in
@@ -1350,7 +1355,7 @@ public class DayCollectionActivity extends AppCompatActivity {
                         noDataText.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                         dismissProgress();
-                        message = JsonHelper.getString("message", responseBody);
+                        message = AppUtils.getString("message", responseBody);
                         showMessage();
                     } else {
                         dataLayout.setVisibility(View.GONE);
@@ -1358,7 +1363,7 @@ public class DayCollectionActivity extends AppCompatActivity {
                         recyclerView.setVisibility(View.GONE);
                         dismissProgress();
 
-                        message = JsonHelper.getString("message", responseBody);
+                        message = AppUtils.getString("message", responseBody);
                         showError();
                     }
 
@@ -1440,7 +1445,7 @@ public class DayCollectionActivity extends AppCompatActivity {
         datePopup.setAnimationStyle(com.talreza.R.style.PopupAnimation);
         datePopup.getContentView().setFocusableInTouchMode(true);
         datePopup.getContentView().setFocusable(true);
-        back.setCompoundDrawablesWithIntrinsicBounds(g.a_2.d(getApplicationContext(), com.talreza.R.drawable.ic_left_arrow), null, null, null);
+        back.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getApplicationContext(), com.talreza.R.drawable.ic_left_arrow), null, null, null);
         try {
             String color = preferences.getString("color");
             String fontColor = preferences.getString("fontcolor");
@@ -1505,9 +1510,9 @@ public class DayCollectionActivity extends AppCompatActivity {
         // In this picker callback the month is zero-padded but the day is not. For example, day 5
         // of month 3 gives "yyyy-03-5" in currentDate. The listeners attached at the end of this
         // method pad both parts.
-        this.datePicker = com.shagi.materialdatepicker.date.b_2.E2(new com.shagi.materialdatepicker.date.b_2.e_2() {
+        this.datePicker = DatePickerFragmentDialog.newInstance(new DatePickerFragmentDialog.OnDateSetListener() {
             @Override
-            public void a(com.shagi.materialdatepicker.date.b_2 materialDatePicker, int year, int month, int dayOfMonth) {
+            public void onDateSet(DatePickerFragmentDialog materialDatePicker, int year, int month, int dayOfMonth) {
                 Calendar rightNow = Calendar.getInstance();
                 int currentYear = rightNow.get(1);
                 int currentMonth = rightNow.get(2);
@@ -1530,7 +1535,7 @@ public class DayCollectionActivity extends AppCompatActivity {
                 datePickerDialog.show();
             }
         });
-        this.datePicker.H2(getResources().getColor(com.talreza.R.color.colorPrimary));
+        this.datePicker.setAccentColor(getResources().getColor(com.talreza.R.color.colorPrimary));
 
         // The from and to fields get their own listeners, which share date state with this
         // activity through its fields.

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.Views.FontTextView;
+import com.talreza.Common.RestClient;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.adapters.DayCollectionAdapter;
@@ -51,6 +52,7 @@ import app.menu.FourteenBag;
 import prefs.SessionManager;
 
 import summaryCard.LoadingDialog;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public class DayCollectionNewActivity extends AppCompatActivity {
 
@@ -146,7 +148,7 @@ public class DayCollectionNewActivity extends AppCompatActivity {
         filterPopup.getContentView().setFocusableInTouchMode(true);
         filterPopup.getContentView().setFocusable(true);
 
-        pop_up_title.setCompoundDrawablesWithIntrinsicBounds(g.a_2.d(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
+        pop_up_title.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
         // Anchored on the fab only to get a window token; the CENTER gravity and MATCH_PARENT size
         // make it fill the screen.
         filterPopup.showAtLocation(fab, Gravity.CENTER, 0, 0);
@@ -223,7 +225,7 @@ public class DayCollectionNewActivity extends AppCompatActivity {
         // at an empty list.
         items.clear();
         showProgress();
-        String request_url = "https://www.recharge-service.example/android/wsv5.php";
+        String request_url = RestClient.getBaseUrl() + "android/wsv5.php";
         Request<String> stringRequest = new StringRequest(Request.Method.POST, request_url, new Response.Listener<String>() {
 
             @Override

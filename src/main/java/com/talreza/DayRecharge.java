@@ -40,13 +40,13 @@ import app.adapters.TabPagerAdapter3;
 import app.menu.SixBag;
 import app.menu.TenBag;
 
-import api.ApiService;
+import callback.ApiService;
 
-import resources.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
-import network.ApiCall;
+import retrofit2.Call;
 import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 
-import callback.DialogCallback;
+import listeners.DialogCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -66,19 +66,20 @@ import prefs.SessionManager;
 
 import summaryCard.LoadingDialog;
 import summaryCard.MessageDialog;
+import com.shagi.materialdatepicker.date.DatePickerFragmentDialog;
 
 /**
  * Screen listing one day's or a date range's recharges, grouped into one tab per service type. The
  * static date-action flags are shared with the date listeners to decide which date each picker
  * opens on.
  */
-public class DayRecharge extends AppCompatActivity implements TabLayout.d_2, ConnectivityReceiver.ConnectivityListener {
+public class DayRecharge extends AppCompatActivity implements TabLayout.OnTabSelectedListener, ConnectivityReceiver.ConnectivityListener {
     public static String statusMessage = "", dateAction = "", toDateAction;
     String responseJson = "";
     private TabLayout tabLayout;
     private SimpleDateFormat dateFormat;
 
-    private com.shagi.materialdatepicker.date.b_2 datePicker;
+    private DatePickerFragmentDialog datePicker;
     String fromDateValue, toDateValue, extraText, filterType, userId, noteText, account, message = "", infoText = "";
     SessionManager session;
     /**
@@ -124,12 +125,12 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.d_2, Con
 
 
     @Override
-    public void A(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void F(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
     }
 
@@ -161,11 +162,11 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.d_2, Con
             map.put("account", account);
             map.put("todate", toDateValue);
             Log.d("Params", map.toString());
-            ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(map);
+            Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(map);
 
             call.enqueue(new ApiCallback<Object>() {
                 @Override
-                public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+                public void onResponse(Call<Object> call, Response<Object> response) {
                     planList = new ArrayList<>();
                     // The response path dismisses loading here and may dismiss again below. This
                     // relies on a second dismiss of the same dialog being harmless.
@@ -287,7 +288,7 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.d_2, Con
                                         // Tabs are appended without clearing, so a repeat load may
                                         // add tabs again. setupWithViewPager below then rebuilds
                                         // tabs from the adapter.
-                                        tabLayout.d(tabLayout.newTab().r(String.valueOf(uniquePlans.get(i).getSlot1())));
+                                        tabLayout.addTab(tabLayout.newTab().setText(String.valueOf(uniquePlans.get(i).getSlot1())));
                                     }
                                 }
                                 TabPagerAdapter3 viewPagerAdapterCircleOperator = new TabPagerAdapter3(getSupportFragmentManager(), uniquePlans);
@@ -331,7 +332,7 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.d_2, Con
                 }
 
                 @Override
-                public void onFailure(ApiCall<Object> call, Throwable t) {
+                public void onFailure(Call<Object> call, Throwable t) {
                     dismissLoading();
                     showErrorDialog();
                 }
@@ -503,7 +504,7 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.d_2, Con
         filterPopup.getContentView().setFocusable(true);
 
 
-        back_btn.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
+        back_btn.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
 
         try {
 
@@ -581,10 +582,10 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.d_2, Con
 
         dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         datePicker =
-                com.shagi.materialdatepicker.date.b_2
-                        .E2(new com.shagi.materialdatepicker.date.b_2.e_2() {
+                DatePickerFragmentDialog
+                        .newInstance(new DatePickerFragmentDialog.OnDateSetListener() {
                             @Override
-                            public void a(com.shagi.materialdatepicker.date.b_2 picker, int year, int month, int dayOfMonth) {
+                            public void onDateSet(DatePickerFragmentDialog picker, int year, int month, int dayOfMonth) {
 
                                 Calendar calendar = Calendar.getInstance();
 
@@ -607,7 +608,7 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.d_2, Con
 
                             }
                         });
-                        datePicker.H2(getResources().getColor(R.color.colorPrimary));
+                        datePicker.setAccentColor(getResources().getColor(R.color.colorPrimary));
 
 
           // These listeners replace the picker above, which is built but never shown, as the date
@@ -622,13 +623,13 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.d_2, Con
         // Example: 0xFFFF0000 → -65536 (red).
         Snackbar snackbar = Snackbar.make(coordinatorLayout, "No internet connection!", -2).setAction("RETRY", new DayRecharge.RetryClickListener());
 
-        snackbar.d0(-65536);
+        snackbar.setActionTextColor(-65536);
 
-        snackbar.Q();
+        snackbar.show();
     }
 
     @Override
-    public void u(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 

@@ -35,19 +35,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talreza.Common.RestClient;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.adapters.DailySalesAdapter;
 
-import api.ApiService;
+import callback.ApiService;
 
-import dialogs.LoadingDialog;
-import dialogs.MessageDialog;
+import summaryCard.LoadingDialog;
+import summaryCard.MessageDialog;
 
-import listeners.DialogClickListener;
+import listeners.DialogCallback;
 
 import app.menu.FourteenBag;
 
@@ -55,8 +55,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import utils.JsonUtils;
-import utils.SessionManager;
+import prefs.AppUtils;
+import prefs.SessionManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -70,6 +70,8 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import com.shagi.materialdatepicker.date.DatePickerFragmentDialog;
 
 /**
  * Day sales report screen. It fetches one day (or a from/to range) of per-retailer sales and shows
@@ -93,7 +95,7 @@ public class DaySalesActivity extends AppCompatActivity {
 	Button_ipay dayViewButton;
 
 	private SimpleDateFormat dateFormat;
-	private com.shagi.materialdatepicker.date.b_2 calendarPicker;
+	private DatePickerFragmentDialog calendarPicker;
 
 	ArrayList<FourteenBag> salesRecords;
 	DailySalesAdapter salesAdapter;
@@ -104,7 +106,7 @@ public class DaySalesActivity extends AppCompatActivity {
 
 	BottomSheetDialog sortSheet;
 	View sortView;
-	FontBoldTextView sortByLabel;
+	ViaTextViewBold sortByLabel;
 	RadioGroup sortRadioGroup;
 	RadioButton nameAscRadio, nameDescRadio, memberIdAscRadio, memberIdDescRadio, balanceAscRadio, balanceDescRadio, outstandingAscRadio, outstandingDescRadio, salesRadio;
 
@@ -367,7 +369,7 @@ public class DaySalesActivity extends AppCompatActivity {
 		balanceDescRadio = (RadioButton) sortView.findViewById(R.id.balanceDescRadioButton);
 		outstandingDescRadio = (RadioButton) sortView.findViewById(R.id.outstandingDescRadioButton);
 		salesRadio = (RadioButton) sortView.findViewById(R.id.salesradiobutton);
-		sortByLabel = (FontBoldTextView) sortView.findViewById(R.id.sortByText);
+		sortByLabel = (ViaTextViewBold) sortView.findViewById(R.id.sortByText);
 		sortRadioGroup = (RadioGroup) sortView.findViewById(R.id.radioGroup);
 		Date date = new Date();
 		// Initial request date is today, formatted like "<year>-03-07".
@@ -539,7 +541,7 @@ public class DaySalesActivity extends AppCompatActivity {
 						if (!session.getValue("clickaction").equals("table")) {
 							Collections.sort(salesRecords, new TopupAscComparator());
 							salesAdapter.notifyDataSetChanged();
-							salesList.m1(0);
+							salesList.scrollToPosition(0);
 						} else {
 							try {
 								if (salesRecords.size() > 0 && salesRecords != null) {
@@ -567,7 +569,7 @@ public class DaySalesActivity extends AppCompatActivity {
 						if (!session.getValue("clickaction").equals("table")) {
 							Collections.sort(salesRecords, new TopupDescComparator());
 							salesAdapter.notifyDataSetChanged();
-							salesList.m1(0);
+							salesList.scrollToPosition(0);
 						} else {
 							try {
 								if (salesRecords.size() > 0 && salesRecords != null) {
@@ -617,7 +619,7 @@ public class DaySalesActivity extends AppCompatActivity {
 									String firstKey = (char) firstChar + first.getUserId().substring(1);
 									String secondKey = (char) secondChar + second.getUserId().substring(1);
 									salesAdapter.notifyDataSetChanged();
-									salesList.m1(0);
+									salesList.scrollToPosition(0);
 									return firstKey.compareTo(secondKey);
 								}
 							});
@@ -671,7 +673,7 @@ public class DaySalesActivity extends AppCompatActivity {
 									String firstKey = (char) firstChar + first.getUserId().substring(1);
 									String secondKey = (char) secondChar + second.getUserId().substring(1);
 									salesAdapter.notifyDataSetChanged();
-									salesList.m1(0);
+									salesList.scrollToPosition(0);
 									return secondKey.compareTo(firstKey);
 								}
 							});
@@ -735,7 +737,7 @@ public class DaySalesActivity extends AppCompatActivity {
 									String firstKey = (char) firstChar + first.getName().substring(1);
 									String secondKey = (char) secondChar + second.getName().substring(1);
 									salesAdapter.notifyDataSetChanged();
-									salesList.m1(0);
+									salesList.scrollToPosition(0);
 									return secondKey.compareTo(firstKey);
 								}
 							});
@@ -789,7 +791,7 @@ public class DaySalesActivity extends AppCompatActivity {
 									String firstKey = (char) firstChar + first.getName().substring(1);
 									String secondKey = (char) secondChar + second.getName().substring(1);
 									salesAdapter.notifyDataSetChanged();
-									salesList.m1(0);
+									salesList.scrollToPosition(0);
 									return firstKey.compareTo(secondKey);
 								}
 							});
@@ -838,7 +840,7 @@ public class DaySalesActivity extends AppCompatActivity {
 						if (!session.getValue("clickaction").equals("table")) {
 							Collections.sort(salesRecords, new ReversalAscComparator());
 							salesAdapter.notifyDataSetChanged();
-							salesList.m1(0);
+							salesList.scrollToPosition(0);
 						} else {
 							try {
 								if (salesRecords.size() > 0 && salesRecords != null) {
@@ -863,7 +865,7 @@ public class DaySalesActivity extends AppCompatActivity {
 						if (!session.getValue("clickaction").equals("table")) {
 							Collections.sort(salesRecords, new ReversalDescComparator());
 							salesAdapter.notifyDataSetChanged();
-							salesList.m1(0);
+							salesList.scrollToPosition(0);
 						} else {
 							try {
 								if (salesRecords.size() > 0 && salesRecords != null) {
@@ -895,7 +897,7 @@ public class DaySalesActivity extends AppCompatActivity {
 						if (!session.getValue("clickaction").equals("table")) {
 							Collections.sort(salesRecords, new SalesAscComparator());
 							salesAdapter.notifyDataSetChanged();
-							salesList.m1(0);
+							salesList.scrollToPosition(0);
 						} else {
 							try {
 								if (salesRecords.size() > 0 && salesRecords != null) {
@@ -920,7 +922,7 @@ public class DaySalesActivity extends AppCompatActivity {
 						if (!session.getValue("clickaction").equals("table")) {
 							Collections.sort(salesRecords, new SalesDescComparator());
 							salesAdapter.notifyDataSetChanged();
-							salesList.m1(0);
+							salesList.scrollToPosition(0);
 						} else {
 							try {
 								if (salesRecords.size() > 0 && salesRecords != null) {
@@ -1082,7 +1084,7 @@ public class DaySalesActivity extends AppCompatActivity {
 				hideProgress();
 				try {
 					response = RestClient.getGson().toJson(result.body());
-					String action = JsonUtils.getString("Action", response);
+					String action = AppUtils.getString("Action", response);
 					Log.d("responsecircle", "" + response);
 					// Action "1" means data was returned. "5" shows the server message as is.
 					// Anything else goes through the error dialog, which falls back to a
@@ -1090,7 +1092,7 @@ public class DaySalesActivity extends AppCompatActivity {
 					if (action.equals("1")) {
 						noDataText.setVisibility(8);
 						salesList.setVisibility(0);
-						JSONArray dataArray = JsonUtils.getJSONArray("data", response);
+						JSONArray dataArray = AppUtils.getJSONArray("data", response);
 						if (dataArray != null) {
 							for (int i = 0; i < dataArray.length(); i++) {
 								FourteenBag record = new FourteenBag();
@@ -1107,7 +1109,7 @@ public class DaySalesActivity extends AppCompatActivity {
 								record.setEntryDate(selectedDate);
 								salesRecords.add(record);
 							}
-							JSONArray totalArray = JsonUtils.getJSONArray("total", response);
+							JSONArray totalArray = AppUtils.getJSONArray("total", response);
 							if (totalArray != null) {
 								for (int i = 0; i < totalArray.length(); i++) {
 									// The container is cleared at the start of every totals
@@ -1169,8 +1171,8 @@ public class DaySalesActivity extends AppCompatActivity {
 							// list and then notifies the adapter.
 							salesAdapter = new DailySalesAdapter(salesRecords, DaySalesActivity.this);
 							salesList.setAdapter(salesAdapter);
-							androidx.recyclerview.widget.d_2 divider = new androidx.recyclerview.widget.d_2(DaySalesActivity.this, 1);
-							salesList.i(divider);
+							DividerItemDecoration divider = new DividerItemDecoration(DaySalesActivity.this, 1);
+							salesList.addItemDecoration(divider);
 							hideProgress();
 						}
 					} else if (action.equals("5")) {
@@ -1178,14 +1180,14 @@ public class DaySalesActivity extends AppCompatActivity {
 						noDataText.setVisibility(0);
 						salesList.setVisibility(8);
 						hideProgress();
-						errorMessage = JsonUtils.getString("message", response);
+						errorMessage = AppUtils.getString("message", response);
 						showMessageDialog();
 					} else {
 						contentLayout.setVisibility(8);
 						noDataText.setVisibility(0);
 						salesList.setVisibility(8);
 						hideProgress();
-						errorMessage = JsonUtils.getString("message", response);
+						errorMessage = AppUtils.getString("message", response);
 						showErrorDialog();
 					}
 				} catch (Exception e) {
@@ -1304,9 +1306,9 @@ public class DaySalesActivity extends AppCompatActivity {
 			}
 		});
 		dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-		calendarPicker = com.shagi.materialdatepicker.date.b_2.E2(new com.shagi.materialdatepicker.date.b_2.e_2() {
+		calendarPicker = DatePickerFragmentDialog.newInstance(new DatePickerFragmentDialog.OnDateSetListener() {
 			@Override
-			public void a(com.shagi.materialdatepicker.date.b_2 picker, int pickedYear, int pickedMonth, int pickedDay) {
+			public void onDateSet(DatePickerFragmentDialog picker, int pickedYear, int pickedMonth, int pickedDay) {
 				Calendar calendar = Calendar.getInstance();
 				int year = calendar.get(1);
 				int month = calendar.get(2);
@@ -1326,7 +1328,7 @@ public class DaySalesActivity extends AppCompatActivity {
 				dialog.show();
 			}
 		});
-		calendarPicker.H2(getResources().getColor(R.color.colorPrimary));
+		calendarPicker.setAccentColor(getResources().getColor(R.color.colorPrimary));
 		fromDateView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -1464,7 +1466,7 @@ public class DaySalesActivity extends AppCompatActivity {
 		}
 		errorDialog.setMessageText(message);
 		errorDialog.setButtonText("OK");
-		errorDialog.setOnButtonClickListener(new DialogClickListener() {
+		errorDialog.setOnButtonClickListener(new DialogCallback() {
 			@Override
 			public void onClick() {}
 		});
@@ -1479,7 +1481,7 @@ public class DaySalesActivity extends AppCompatActivity {
 		errorDialog.setTitleText("");
 		errorDialog.setMessageText(errorMessage);
 		errorDialog.setButtonText("OK");
-		errorDialog.setOnButtonClickListener(new DialogClickListener() {
+		errorDialog.setOnButtonClickListener(new DialogCallback() {
 			@Override
 			public void onClick() {}
 		});

@@ -45,11 +45,11 @@ import com.talreza.Views.Edittext_ipay;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import utils.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
-import network.ApiCall;
+import retrofit2.Call;
 import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Response;
 
 import listeners.DialogCallback;
 
@@ -57,8 +57,8 @@ import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
 import prefs.SessionManager;
 
-import dialogs.LoadingDialog;
-import dialogs.MessageDialog;
+import summaryCard.LoadingDialog;
+import summaryCard.MessageDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -66,6 +66,7 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 /**
  * Screen listing direct purchase records from the server as cards or as a table. A filter popup
@@ -234,13 +235,13 @@ public class DirectPurchaseReportActivity extends AppCompatActivity {
         RestClient.getInstance().create(ApiService.class).getResponse(wsParams)
                 .enqueue(new ApiCallback<Object>() {
                     @Override
-                    public void onFailure(ApiCall<Object> call, Throwable t) {
+                    public void onFailure(Call<Object> call, Throwable t) {
                         hideLoadingDialog();
                         showErrorDialog();
                     }
 
                     @Override
-                    public void onResponse(ApiCall<Object> call, ApiResponse<Object> result) {
+                    public void onResponse(Call<Object> call, Response<Object> result) {
                         // Hides the progress dialog that the filter apply button shows. On the
                         // first load from onCreate nothing has been shown through that helper.
                         ProgressDialogHelper.getInstance().hide();
@@ -359,8 +360,8 @@ public class DirectPurchaseReportActivity extends AppCompatActivity {
         Button clearBtn = filterView.findViewById(R.id.clear);
         TextView backArrowText = filterView.findViewById(R.id.back_btn);
         selectTypeInput.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
-        backArrowText.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
+                ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+        backArrowText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
         titleBar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The popup field is set before any listener can fire, so this dismisses a popup
@@ -587,8 +588,8 @@ public class DirectPurchaseReportActivity extends AppCompatActivity {
         tableScrollView = findViewById(R.id.horizontalScrollView1);
         tableLayoutContainer = findViewById(R.id.tablelayout);
         dayTable = findViewById(R.id.daysalestable);
-        androidx.recyclerview.widget.d_2 itemDecoration = new androidx.recyclerview.widget.d_2(getApplicationContext(), 1);
-        paymentHistoryList.i(itemDecoration);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getApplicationContext(), 1);
+        paymentHistoryList.addItemDecoration(itemDecoration);
         paymentHistoryList.setNestedScrollingEnabled(false);
         toolbar = findViewById(R.id.toolbar1);
         titleText = findViewById(R.id.toolbar_title);
@@ -1026,15 +1027,15 @@ public class DirectPurchaseReportActivity extends AppCompatActivity {
     }
 
     void attachScrollListener() {
-        paymentHistoryList.m(new RecyclerView.OnScrollListener() {
+        paymentHistoryList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 FloatingActionButton fab = settingsFab;
                 // Positive dy means the list is scrolling toward later items.
                 if (dy > 0) {
-                    fab.l();
+                    fab.hide();
                 } else {
-                    fab.t();
+                    fab.show();
                 }
                 super.onScrolled(recyclerView, dx, dy);
             }

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talreza.Views.FontTextView;
@@ -80,7 +80,7 @@ public class DisplayContacts extends AppCompatActivity implements TabLayout.OnTa
      * fragments and titles are parallel lists, and addTab keeps them the same length for
      * getPageTitle and getItem.
      */
-    class FragmentAdapter extends s_2 {
+    class FragmentAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 

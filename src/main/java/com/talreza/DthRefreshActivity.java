@@ -52,6 +52,7 @@ import prefs.SessionManager;
 import summaryCard.MessageDialog;
 
 import listeners.DialogCallback;
+import com.bumptech.glide.Glide;
 
 /**
  * DTH refresh screen: pick a provider from the grid, enter the account number, then submit
@@ -294,7 +295,7 @@ public class DthRefreshActivity extends AppCompatActivity implements ServiceProv
     class ProviderSelectHandler implements ProviderSelectListener {
         @Override
         public void onProviderSelected(String operatorCode, String operatorName,String operatotSubmenu, String regexPattern, String accountPlaceholder, String providerLogoUrl) {
-            m1.e_2.s(DthRefreshActivity.this).v(providerLogoUrl).m(providerLogo);
+            Glide.with(DthRefreshActivity.this).load(providerLogoUrl).into(providerLogo);
             providerInput.setText(operatorName);
             packageInput.setText("");
 

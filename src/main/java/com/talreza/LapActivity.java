@@ -24,14 +24,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talreza.Common.RestClient;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import network.ApiCallback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ import callback.OkCallback;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import repository.AppDataStore;
+import app.report.StockRequestState;
 
 import prefs.SessionManager;
 
@@ -49,9 +49,9 @@ import adapters.LapuAdapter;
 
 import summaryCard.MessageDialog;
 
-import listener.DialogCallback;
+import listeners.DialogCallback;
 
-import reflect.TypeRef;
+import com.google.gson.reflect.TypeToken;
 
 import prefs.AppUtils;
 
@@ -100,10 +100,10 @@ public class LapActivity extends AppCompatActivity {
 
         // Network names come from the shared store; if it is empty, the network picker opens with
         // no choices and the form cannot be sent.
-        if (AppDataStore.getInstance().getNetworkList() != null && AppDataStore.getInstance().getNetworkList().size() > 0) {
+        if (StockRequestState.getInstance().getNetworkList() != null && StockRequestState.getInstance().getNetworkList().size() > 0) {
 
-            for (int i = 0; i < AppDataStore.getInstance().getNetworkList().size(); i++) {
-                networkOptions.add(AppDataStore.getInstance().getNetworkList().get(i).get("network"));
+            for (int i = 0; i < StockRequestState.getInstance().getNetworkList().size(); i++) {
+                networkOptions.add(StockRequestState.getInstance().getNetworkList().get(i).get("network"));
             }
         }
 
@@ -146,7 +146,7 @@ public class LapActivity extends AppCompatActivity {
     private void showAddPopup() {
 
         final View popupView = LayoutInflater.from(LapActivity.this).inflate(R.layout.lapadd, null);
-        FontBoldTextView complaintTitle = popupView.findViewById(R.id.complaintIdLabel);
+        ViaTextViewBold complaintTitle = popupView.findViewById(R.id.complaintIdLabel);
         complaintTitle.setText("Add");
         cancelButton = popupView.findViewById(R.id.btn_cancel);
         confirmButton = popupView.findViewById(R.id.btn_confirm);
@@ -322,10 +322,10 @@ public class LapActivity extends AppCompatActivity {
         hashMap.put("network2", session.getString("network2"));
         hashMap.put("networktype", session.getString("networktype"));
 
-        ApiService apiService = RestClient.getInstance().createService(ApiService.class);
+        ApiService apiService = RestClient.getInstance().create(ApiService.class);
         apiService.getResponse(hashMap).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
 
                 ProgressDialogHelper.getInstance().hideProgress();
 
@@ -333,7 +333,7 @@ public class LapActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> result) {
+            public void onResponse(Call<Object> call, Response<Object> result) {
 
                 try {
                     // The progress dialog is hidden before parsing, so it also closes if parsing
@@ -395,10 +395,10 @@ public class LapActivity extends AppCompatActivity {
         hashMap.put("network2", session.getString("network2"));
         hashMap.put("networktype", session.getString("networktype"));
 
-        ApiService apiService = RestClient.getInstance().createService(ApiService.class);
+        ApiService apiService = RestClient.getInstance().create(ApiService.class);
         apiService.getResponse(hashMap).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
 
                 ProgressDialogHelper.getInstance().hideProgress();
 
@@ -406,7 +406,7 @@ public class LapActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> result) {
+            public void onResponse(Call<Object> call, Response<Object> result) {
 
                 try {
                     message = new String();
@@ -435,15 +435,15 @@ public class LapActivity extends AppCompatActivity {
                                 // Each row is parsed as a map of String to Object and stored as a
                                 // map of String to String; values that are not strings in the JSON
                                 // are stored as Gson's own number or object types.
-                                addpusrsemap = (HashMap) RestClient.getGson().fromJson(object1.toString(), new TypeRef<HashMap<String, Object>>() {
+                                addpusrsemap = (HashMap) RestClient.getGson().fromJson(object1.toString(), new TypeToken<HashMap<String, Object>>() {
                                 }.getType());
                                 lapuDetailsList.add(addpusrsemap);
                             }
 
                             // The list is kept in the shared store so onResume can rebuild the
                             // adapter without calling the server again.
-                            AppDataStore.getInstance().setLapuDetails(lapuDetailsList);
-                            adapter = new LapuAdapter(LapActivity.this, AppDataStore.getInstance().getLapuDetails());
+                            StockRequestState.getInstance().setLapuDetails(lapuDetailsList);
+                            adapter = new LapuAdapter(LapActivity.this, StockRequestState.getInstance().getLapuDetails());
                             recyclerView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         } else {
@@ -487,17 +487,17 @@ public class LapActivity extends AppCompatActivity {
 
                 // Every network entry whose "network" value equals the picked name is applied, so
                 // with duplicate names the last match sets the margins, code and shares.
-                for (int j=0;j<AppDataStore.getInstance().getNetworkList().size();j++){
+                for (int j=0;j<StockRequestState.getInstance().getNetworkList().size();j++){
 
-                    if (selectedNetwork.equals(AppDataStore.getInstance().getNetworkList().get(j).get("network"))){
+                    if (selectedNetwork.equals(StockRequestState.getInstance().getNetworkList().get(j).get("network"))){
 
-                        maxMargin = Double.parseDouble(AppDataStore.getInstance().getNetworkList().get(j).get("max_margin"));
-                        minMargin = Double.parseDouble(AppDataStore.getInstance().getNetworkList().get(j).get("min_margin"));
-                        networkCode = AppDataStore.getInstance().getNetworkList().get(j).get("code");
+                        maxMargin = Double.parseDouble(StockRequestState.getInstance().getNetworkList().get(j).get("max_margin"));
+                        minMargin = Double.parseDouble(StockRequestState.getInstance().getNetworkList().get(j).get("min_margin"));
+                        networkCode = StockRequestState.getInstance().getNetworkList().get(j).get("code");
                         // The "otf" field is a comma-separated list; each part gets a "%" for
                         // display, and addLapuNumber strips it again before sending. For example
                         // "1,2.5" shows as "1%" and "2.5%".
-                        String[] otf = AppDataStore.getInstance().getNetworkList().get(j).get("otf").split(",");
+                        String[] otf = StockRequestState.getInstance().getNetworkList().get(j).get("otf").split(",");
                         for (int k=0; k<otf.length;k++){
 
                             otfOptions.add(otf[k]+"%");
@@ -583,9 +583,9 @@ public class LapActivity extends AppCompatActivity {
 
         // The list is rebuilt on resume only when another screen has set refreshFlag to "group".
         // The flag is then cleared so the next resume does not rebuild it again.
-        if (AppDataStore.getInstance().getLapuDetails() != null && AppDataStore.getInstance().getLapuDetails().size() > 0) {
+        if (StockRequestState.getInstance().getLapuDetails() != null && StockRequestState.getInstance().getLapuDetails().size() > 0) {
             if (AppUtils.refreshFlag != null && AppUtils.refreshFlag.equals("group")) {
-                adapter = new LapuAdapter(LapActivity.this, AppDataStore.getInstance().getLapuDetails());
+                adapter = new LapuAdapter(LapActivity.this, StockRequestState.getInstance().getLapuDetails());
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 AppUtils.refreshFlag = "";

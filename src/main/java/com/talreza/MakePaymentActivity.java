@@ -16,8 +16,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.talreza.Common.RestClient;
 
-import fc.d_2;
-import fc.v_2;
+import network.ApiCallback;
+import retrofit2.Response;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -278,14 +278,14 @@ public class MakePaymentActivity extends AppCompatActivity {
         params.put("amount",StockRequestState.getInstance().getAmount());
 
         params.put("token", prefs.getString("token"));
-        RestClient.getPaymentService().getResponse(params).t(new d_2<Object>() {
+        RestClient.getPaymentService().getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
-            public void a(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 hideProgress();
             }
 
             @Override
-            public void b(v_2<Object> response) {
+            public void onResponse(Response<Object> response) {
 
                 hideProgress();
                 Intent intent= new Intent(MakePaymentActivity.this,PaymentActivity.class);

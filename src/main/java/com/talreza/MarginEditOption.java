@@ -17,18 +17,17 @@ import com.google.android.material.tabs.TabLayout;
 
 import callback.ApiService;
 
-import fc.v_2;
 
-import hc.b_2;
-import hc.d_2;
-import hc.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.menu.ServiceDetails;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import listener.DialogCallback;
+import listeners.DialogCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,6 +39,7 @@ import prefs.SessionManager;
 import app.report.StockRequestState;
 
 import summaryCard.MessageDialog;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Lists the margins for one margin id, with one tab per distinct group name, and fetches the
@@ -123,8 +123,8 @@ public class MarginEditOption extends AppCompatActivity  implements TabLayout.On
     }
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        tab.g();
-        selectedTab = String.valueOf(tab.g());
+        tab.getPosition();
+        selectedTab = String.valueOf(tab.getPosition());
         Log.d("tabselected",selectedTab+"");
     }
     /**
@@ -156,21 +156,21 @@ public class MarginEditOption extends AppCompatActivity  implements TabLayout.On
         params.put("network2",prefs.getString("network2"));
         params.put("networktype",prefs.getString("networktype"));
 
-        RestClient.getRetrofit().d(ApiService.class).getResponse(params).q0(new d_2<Object>() {
+        RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", t+"");
                 ProgressDialogHelper.getInstance().dismiss();
 
             }
             @Override
-            public void b(b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
 
                     MarginEditOption.this.response = new String();
                     message = new String();
                     margins = new ArrayList<ServiceDetails>();
-                    MarginEditOption.this.response = RestClient.getGson().p(response.a());
+                    MarginEditOption.this.response = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", MarginEditOption.this.response + "");
                     if (AppUtils.getJsonValue("Action", MarginEditOption.this.response).equals("1")) {
                         // Started before the parse, so its response arrives on its own schedule;
@@ -246,7 +246,7 @@ public class MarginEditOption extends AppCompatActivity  implements TabLayout.On
                         if (uniqueMargins != null && uniqueMargins.size() > 0) {
 
                             for (int i = 0; i < uniqueMargins.size(); i++) {
-                                tabLayout.d(tabLayout.y().r(uniqueMargins.get(i).getGroupName() + ""));
+                                tabLayout.addTab(tabLayout.newTab().setText(uniqueMargins.get(i).getGroupName() + ""));
                             }
                         }
 
@@ -285,20 +285,20 @@ public class MarginEditOption extends AppCompatActivity  implements TabLayout.On
         params.put("roleid",prefs.getString("roleid"));
         params.put("token", prefs.getString("token"));
 
-        RestClient.getApiService().getResponse(params).t(new fc.d_2<Object>() {
+        RestClient.getApiService().getResponse(params).enqueue(new network.ApiCallback<Object>() {
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
             }
             @Override
-            public void b(v_2<Object> response1) {
+            public void onResponse(Response<Object> response1) {
 
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     response = new String();
 
                     variableList = new ArrayList<HashMap<String , String>>();
-                    response = RestClient.getGson().p(response1.a());
+                    response = RestClient.getGson().toJson(response1.body());
                     Log.d("stocktrasnfer",response+"");
                     if(AppUtils.getJsonValue("Action",response).equals("1")){
                         JSONArray dataArr = AppUtils.getJsonArray("data", response);
@@ -308,7 +308,7 @@ public class MarginEditOption extends AppCompatActivity  implements TabLayout.On
                             data = AppUtils.getJsonObject(dataArr, i);
                             // Each row is converted through its JSON text into a map with Gson, so
                             // every key of the row is kept.
-                            HashMap<String, String> objectMap = RestClient.getGson().h(data.toString(), new w9.a_2<HashMap<String, Object>>() { }.e());
+                            HashMap<String, String> objectMap = RestClient.getGson().fromJson(data.toString(), new TypeToken<HashMap<String, Object>>() { }.getType());
                             variableList.add(objectMap);
                         }
 

@@ -23,14 +23,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talreza.Common.RestClient;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.adapters.MarginSettingsAdapter;
 
-import api.ApiCallback;
-import api.ApiResponse;
+import network.ApiCallback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,13 +125,13 @@ public class MarginSettingsActivity extends AppCompatActivity {
     }
 
     void attachScrollListener() {
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
                 com.google.android.material.floatingactionbutton.FloatingActionButton fab = floatingActionButton;
                 // toggle the button with the scroll direction
-                if (dy > 0) fab.l();
-                else        fab.t();
+                if (dy > 0) fab.hide();
+                else        fab.show();
                 super.onScrolled(rv, dx, dy);
             }
         });
@@ -144,7 +144,7 @@ public class MarginSettingsActivity extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
         View addMarginView = inflater.inflate(R.layout.usermarginadd, null);
         marginLayout=addMarginView.findViewById(R.id.marginlayout);
-        FontBoldTextView complaintIdLabel = addMarginView.findViewById(R.id.complaintIdLabel);
+        ViaTextViewBold complaintIdLabel = addMarginView.findViewById(R.id.complaintIdLabel);
         notesLayout=addMarginView.findViewById(R.id.noteslayout);
         cancelButton = addMarginView.findViewById(R.id.btn_cancel);
         confirmButton=addMarginView.findViewById(R.id.btn_confirm);
@@ -282,7 +282,7 @@ public class MarginSettingsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(ApiResponse<Object> result) {
+            public void onResponse(Response<Object> result) {
                 try {
                     // Shared fields are reset on each response, so the message dialog shows text
                     // from the latest response only.
@@ -370,7 +370,7 @@ public class MarginSettingsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(ApiResponse<Object> result) {
+            public void onResponse(Response<Object> result) {
                 try {
                     message = new String();
                     responseJson = RestClient.getGson().toJson(result.body());

@@ -25,18 +25,18 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.Common.RestClient;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.adapters.MemberBalanceAdapter;
 import app.menu.OfferInfo;
-import report.AppSession;
+import app.report.StockRequestState;
 import callback.ApiService;
-import network.ApiCall;
+import retrofit2.Call;
 import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Response;
 import listeners.DialogCallback;
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
@@ -72,7 +72,7 @@ public class MemberBalanceActivity extends AppCompatActivity
     BottomSheetDialog filterSheet;
     View filterSheetView;
     RadioButton nameAscButton, nameDescButton, memberIdAscButton, memberIdDescButton, balanceAscButton, balanceDescButton, outstandingAscButton,outstandingDescButton;
-    FontBoldTextView sortByText;
+    ViaTextViewBold sortByText;
     RadioGroup sortGroup;
     String query;
 
@@ -135,19 +135,19 @@ public class MemberBalanceActivity extends AppCompatActivity
 
         ApiService apiService = RestClient.getApiClient().create(ApiService.class);
 
-        ApiCall<Object> accountCall = apiService.getResponse(param);
+        Call<Object> accountCall = apiService.getResponse(param);
 
         accountCall.enqueue( new ApiCallback<Object>()
         {
             @Override
-            public void onFailure( ApiCall<Object> call, Throwable t )
+            public void onFailure( Call<Object> call, Throwable t )
             {
                 ProgressDialogHelper.getInstance().dismiss();
                 showErrorDialog();
             }
 
             @Override
-            public void onResponse( ApiCall<Object> call, ApiResponse<Object> response )
+            public void onResponse( Call<Object> call, Response<Object> response )
             {
                 ProgressDialogHelper.getInstance().dismiss();
 
@@ -231,11 +231,11 @@ public class MemberBalanceActivity extends AppCompatActivity
 
     void setupScrollListener()
     {
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy <= 0) {
-                    fab.t();
+                    fab.show();
 
                 }
                 super.onScrolled(recyclerView, dx, dy);
@@ -323,24 +323,24 @@ public class MemberBalanceActivity extends AppCompatActivity
         });
 
         query = new String();
-        sortByText = (FontBoldTextView)filterSheetView.findViewById(R.id.sortByText);
+        sortByText = (ViaTextViewBold)filterSheetView.findViewById(R.id.sortByText);
         sortGroup = (RadioGroup)filterSheetView.findViewById(R.id.radioGroup);
         // Only session items whose parent is not "0" are copied into the account list, and each
         // one's name is then added to the names list.
-        if (AppSession.getInstance().getInvoiceItems() != null && AppSession.getInstance().getInvoiceItems().size() > 0)
+        if (StockRequestState.getInstance().getInvoiceItems() != null && StockRequestState.getInstance().getInvoiceItems().size() > 0)
         {
-            for (int i =0; i <  AppSession.getInstance().getInvoiceItems().size();i++)
+            for (int i =0; i <  StockRequestState.getInstance().getInvoiceItems().size();i++)
             {
                 // Each item must have a parent entry, because equals is called on it directly.
-                if (!AppSession.getInstance().getInvoiceItems().get(i).get("parent").equals("0"))
+                if (!StockRequestState.getInstance().getInvoiceItems().get(i).get("parent").equals("0"))
                 {
                     HashMap<String, String> account = new HashMap<String, String>();
-                    account.put("id", AppSession.getInstance().getInvoiceItems().get(i).get("id"));
-                    account.put("type", AppSession.getInstance().getInvoiceItems().get(i).get("type"));
-                    account.put("name", AppSession.getInstance().getInvoiceItems().get(i).get("name"));
-                    account.put("ac_number", AppSession.getInstance().getInvoiceItems().get(i).get("ac_number"));
-                    account.put("ifsc_code", AppSession.getInstance().getInvoiceItems().get(i).get("ifsc_code"));
-                    account.put("parent", AppSession.getInstance().getInvoiceItems().get(i).get("parent"));
+                    account.put("id", StockRequestState.getInstance().getInvoiceItems().get(i).get("id"));
+                    account.put("type", StockRequestState.getInstance().getInvoiceItems().get(i).get("type"));
+                    account.put("name", StockRequestState.getInstance().getInvoiceItems().get(i).get("name"));
+                    account.put("ac_number", StockRequestState.getInstance().getInvoiceItems().get(i).get("ac_number"));
+                    account.put("ifsc_code", StockRequestState.getInstance().getInvoiceItems().get(i).get("ifsc_code"));
+                    account.put("parent", StockRequestState.getInstance().getInvoiceItems().get(i).get("parent"));
 
                     accountList.add(account);
                 }
@@ -530,7 +530,7 @@ public class MemberBalanceActivity extends AppCompatActivity
 
                     }
                     adapter.refresh();
-                    recyclerView.m1(0);
+                    recyclerView.scrollToPosition(0);
                     // The counter is incremented only after a sort, so the next click on this
                     // button takes the other direction.
                     balanceSortCount++;
@@ -575,7 +575,7 @@ public class MemberBalanceActivity extends AppCompatActivity
                                 String name2 =  c2+p2.getUserId().substring(1);
 
                                 adapter.refresh();
-                                recyclerView.m1(0);
+                                recyclerView.scrollToPosition(0);
                                 return name1.compareTo(name2);
 
                             }
@@ -607,7 +607,7 @@ public class MemberBalanceActivity extends AppCompatActivity
                                 String name2 =  c2+p2.getUserId().substring(1);
 
                                 adapter.refresh();
-                                recyclerView.m1(0);
+                                recyclerView.scrollToPosition(0);
                                 // Arguments are swapped here, which reverses the ascending order;
                                 // non-letter ids therefore come first in this direction.
                                 return name2.compareTo(name1);
@@ -648,7 +648,7 @@ public class MemberBalanceActivity extends AppCompatActivity
                                 String name2 =  c2+p2.getName().substring(1);
 
                                 adapter.refresh();
-                                recyclerView.m1(0);
+                                recyclerView.scrollToPosition(0);
                                 // On an even click count the name sort runs descending, which
                                 // matches the downward arrow set above; odd counts sort ascending
                                 // with the upward arrow.
@@ -680,7 +680,7 @@ public class MemberBalanceActivity extends AppCompatActivity
                                 String name2 =  c2+p2.getName().substring(1);
 
                                 adapter.refresh();
-                                recyclerView.m1(0);
+                                recyclerView.scrollToPosition(0);
                                 return name1.compareTo(name2);
 
                             }
@@ -719,7 +719,7 @@ public class MemberBalanceActivity extends AppCompatActivity
 
                     }
                     adapter.refresh();
-                    recyclerView.m1(0);
+                    recyclerView.scrollToPosition(0);
                     outstandingSortCount++;
 
                 }

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.Common.RestClient;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -85,7 +85,7 @@ public class MemberDetailsActivity extends AppCompatActivity {
     RadioButton outstandingButton;
     RadioButton outstandingDescButton;
     ImageView backButton;
-    FontBoldTextView sortByText;
+    ViaTextViewBold sortByText;
     RadioGroup radioGroup;
     FloatingActionButton fab;
     ArrayList<ProviderProfile> members = new ArrayList<>();

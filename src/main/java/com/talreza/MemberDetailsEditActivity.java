@@ -19,30 +19,31 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.talreza.Common.RestClient;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.textfield.TextInputLayout;
 
-import hc.b_2;
-import hc.d_2;
-import hc.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import o3.ApiService;
-import o3.OkCallback;
+import callback.ApiService;
+import callback.OkCallback;
 
 import app.report.StockRequestState;
 
 import app.menu.MenuItemData;
 import app.menu.PlanInfo;
 
-import v2.AppUtils;
-import v2.ProgressDialogHelper;
-import v2.SessionManager;
+import prefs.AppUtils;
+import prefs.ProgressDialogHelper;
+import prefs.SessionManager;
 
-import x2.LoadingDialog;
+import summaryCard.LoadingDialog;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public class MemberDetailsEditActivity extends AppCompatActivity {
 
@@ -50,7 +51,7 @@ public class MemberDetailsEditActivity extends AppCompatActivity {
     LoadingDialog progressDialog;
     Button cancelBtn, updateButton;
     SwitchCompat statusSwitch,autoStockSwitch,retColStatusSwitch,retAutoStockSwitch,colStatusSwitch,txnRightsSwitch,twoFactorSwitch,smsStatusSwitch;
-    FontBoldTextView name, mobile, role, retColStatusLabel, colStatusLabel, txnRightsLabel, twoFactorLabel, retAutoStockStatusLabel, smsStatusLabel, memberId;
+    ViaTextViewBold name, mobile, role, retColStatusLabel, colStatusLabel, txnRightsLabel, twoFactorLabel, retAutoStockStatusLabel, smsStatusLabel, memberId;
     FontTextView memberIdLabel, nameLabel, mobileLabel, roleLabel;
     FontTextView toolbarTitle;
     Edittext_ipay minimumBalance, balanceLowAction, balanceValueAlert,autoStockValue, autoStockAmount, zone, marginType, payoutType;
@@ -63,7 +64,7 @@ public class MemberDetailsEditActivity extends AppCompatActivity {
 
     String balanceLowAction2, memberName, memberUserId, roleName, status, mobileNumber, retColStatus, zoneId, marginId, autoStockStatus, autoStockValueText;
     String txnRights, retAutoStockStatus, smsStatus, colStatus, twoFactor, balanceValueAlert2, minimumBalanceValue, payoutType2, autoStockAmountText;
-    x2.MessageDialog alertDialog;
+    summaryCard.MessageDialog alertDialog;
     String response, message;
     private String zone2 = "", margin_id2 = "", type2 = "";
 
@@ -116,19 +117,19 @@ public class MemberDetailsEditActivity extends AppCompatActivity {
 
         // The callback runs asynchronously. The progress dialog stays up until either the response
         // or the failure branch dismisses it.
-        RestClient.getClient().d(ApiService.class)
+        RestClient.getClient().create(ApiService.class)
                 .getResponse(params)
-                .q0(new d_2<Object>() {
+                .enqueue(new Callback<Object>() {
                     @Override
-                    public void b(
-                            b_2<Object> call,
-                            l_2<Object> response) {
+                    public void onResponse(
+                            Call<Object> call,
+                            Response<Object> response) {
                         try {
                             dismissProgress();
 
                             // The response body is re-serialised to a JSON string so that
                             // AppUtils.getJsonValue can pull single keys out of it.
-                            MemberDetailsEditActivity.this.response = RestClient.getGson().p(response.a());
+                            MemberDetailsEditActivity.this.response = RestClient.getGson().toJson(response.body());
                             message = new String();
                             Log.d("estimatereachrge", "" + MemberDetailsEditActivity.this.response);
                             // An "Action" value of "1" means success. Any other value shows the
@@ -147,7 +148,7 @@ public class MemberDetailsEditActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(b_2<Object> apiCall,
+                    public void onFailure(Call<Object> apiCall,
                                           Throwable t) {
                         // On a network failure, message keeps whatever it held before. If it is
                         // empty, showResultDialog falls back to its generic "Oops" text.
@@ -370,10 +371,10 @@ public class MemberDetailsEditActivity extends AppCompatActivity {
         balanceValueAlert.setSelection(balanceValueAlert.getText().toString().length());
 
         minimumBalance.setText(minimumBalanceValue);
-        balanceLowAction.setCompoundDrawablesWithIntrinsicBounds(null, null, g.a_2.d(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
-        marginType.setCompoundDrawablesWithIntrinsicBounds(null, null, g.a_2.d(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
-        zone.setCompoundDrawablesWithIntrinsicBounds(null, null, g.a_2.d(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
-        payoutType.setCompoundDrawablesWithIntrinsicBounds(null, null, g.a_2.d(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+        balanceLowAction.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+        marginType.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+        zone.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+        payoutType.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
         balanceLowAction.setText(balanceLowAction2);
         // With "Off", the alert-value field is hidden because no alert threshold applies.
         if (balanceLowAction.getText().toString().equals("Off")) {
@@ -747,11 +748,11 @@ public class MemberDetailsEditActivity extends AppCompatActivity {
      */
     public void showResultDialog() {
         if (message != null && message.length() > 0) {
-            alertDialog = new x2.MessageDialog(MemberDetailsEditActivity.this);
+            alertDialog = new summaryCard.MessageDialog(MemberDetailsEditActivity.this);
             alertDialog.setTitle(message);
             alertDialog.setMessage("");
             alertDialog.setPositiveText("OK");
-            alertDialog.setCallback(new l3.DialogCallback() {
+            alertDialog.setCallback(new listeners.DialogCallback() {
                 @Override
                 public void onConfirm() {
                     alertDialog.dismiss();
@@ -759,11 +760,11 @@ public class MemberDetailsEditActivity extends AppCompatActivity {
             });
             alertDialog.show();
         } else {
-            alertDialog = new x2.MessageDialog(MemberDetailsEditActivity.this);
+            alertDialog = new summaryCard.MessageDialog(MemberDetailsEditActivity.this);
             alertDialog.setTitle("Oops");
             alertDialog.setMessage("Slow Network Try again Later...");
             alertDialog.setPositiveText("OK");
-            alertDialog.setCallback(new l3.DialogCallback() {
+            alertDialog.setCallback(new listeners.DialogCallback() {
                 @Override
                 public void onConfirm() {
                     alertDialog.dismiss();

@@ -49,33 +49,32 @@ import app.adapters.BankDownAdapter;
 import app.adapters.BeneficiaryAdapter;
 import app.adapters.ConfirmRechargeAdapter;
 import app.menu.SmallBag;
-import callbacks.DialogCallback;
+import listeners.DialogCallback;
 
 import com.talreza.Common.RestClient;
 import com.talreza.Utils.AppController;
 import com.talreza.Utils.ConnectivityReceiver;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 
-import dialogs.LoadingDialog;
-import dialogs.MessageDialog;
+import summaryCard.LoadingDialog;
+import summaryCard.MessageDialog;
 
-import fc.v_2;
 
-import hc.l_2;
+import retrofit2.Response;
 
-import helpers.AppUtils;
-import helpers.ProgressDialogHelper;
-import helpers.SessionManager;
+import prefs.AppUtils;
+import prefs.ProgressDialogHelper;
+import prefs.SessionManager;
 
-import interfaces.ApiService;
-import interfaces.BeneficiaryListener;
-import interfaces.OkCallback;
+import callback.ApiService;
+import callback.BeneficiaryListener;
+import callback.OkCallback;
 
 import models.OfferItem;
 
@@ -92,6 +91,10 @@ import org.apache.http.conn.ssl.StrictHostnameVerifier;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.androidquery.AQuery;
+import com.google.gson.reflect.TypeToken;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 public class MoneytransferActivity extends AppCompatActivity implements ConnectivityReceiver.ConnectivityListener {
 
@@ -136,12 +139,12 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
     Toolbar toolbar;
     TextView toolbarTitle;
     FontTextView balanceText;
-    FontBoldTextView bankNoteText;
+    ViaTextViewBold bankNoteText;
     StringBuilder balanceBuilder;
     SessionManager preferences;
     LoadingDialog progressDialog;
     MessageDialog alertDialog;
-    i1.a_2 imageHolder;
+    AQuery imageHolder;
     ConfirmRechargeAdapter rechargeAdapter;
     BeneficiaryAdapter beneficiaryAdapter;
     RecyclerView.Adapter bankAdapter;
@@ -700,7 +703,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
 
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String query) {
+                public boolean onQueryTextChange(String query) {
                     try {
                         if (beneficiaryAdapter != null)
                             beneficiaryAdapter.getFilter().filter(query);
@@ -711,7 +714,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                 }
 
                 @Override
-                public boolean b(String newText) {
+                public boolean onQueryTextSubmit(String newText) {
                     try {
                         if (beneficiaryAdapter != null)
                             beneficiaryAdapter.getFilter().filter(newText);
@@ -802,9 +805,9 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("network2", preferences.getValue("network2"));
         params.put("networktype", preferences.getValue("networktype"));
 
-        RestClient.getRetrofit().d(ApiService.class).getResponse(params).q0(new hc.d_2<Object>() {
+        RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void a(hc.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgressDialog();
                 showErrorDialog();
                 Log.d("dataerro", "" + t.getMessage());
@@ -812,14 +815,14 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
             }
 
             @Override
-            public void b(hc.b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
 
                 try {
                     dismissProgressDialog();
                     message = new String();
                     responseBody = new String();
                     pendingResponse = new String();
-                    responseBody = RestClient.getGson().p(response.a());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     actionCode = AppUtils.getJsonString("Action", responseBody);
 
                     if (actionCode.equals("1")) {
@@ -845,9 +848,9 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                                 // "data" makes names() return null, and the exception skips the
                                 // popup.
                                 for (int i = 0; i < mainObject.names().length(); i++) {
-                                    confirmRechargeList = (HashMap<String, String>) RestClient.getGson().h(mainObject.toString(),
-                                            new w9.a_2<HashMap<String, Object>>() {
-                                            }.e());
+                                    confirmRechargeList = (HashMap<String, String>) RestClient.getGson().fromJson(mainObject.toString(),
+                                            new TypeToken<HashMap<String, Object>>() {
+                                            }.getType());
                                 }
 
                                 // The popup only shows the map, the image and the hint; the other
@@ -1277,17 +1280,17 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("network2", preferences.getValue("network2"));
         params.put("networktype", preferences.getValue("networktype"));
 
-        RestClient.getRetrofit().d(ApiService.class).getResponse(params).q0(new hc.d_2<Object>() {
+        RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void a(hc.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
             }
 
             @Override
-            public void b(hc.b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
 
                 responseBody = new String();
 
-                responseBody = RestClient.getGson().p(response.a());
+                responseBody = RestClient.getGson().toJson(response.body());
 
                 String action = AppUtils.getJsonString("Action", responseBody);
 
@@ -1435,8 +1438,8 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
      */
     public void showNoInternetSnackbar() {
         final Snackbar snackbar = Snackbar.make(coordinatorLayout, "No internet connection!", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new RetryClickListener());
-        snackbar.d0(Color.RED);
-        snackbar.Q();
+        snackbar.setActionTextColor(Color.RED);
+        snackbar.show();
     }
 
     /**
@@ -1549,17 +1552,17 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         map.put("roleid", preferences.getValue("roleid"));
         map.put("token", preferences.getValue("token"));
 
-        RestClient.getReportService().getResponse(map).t(new fc.d_2<Object>() {
+        RestClient.getReportService().getResponse(map).enqueue(new network.ApiCallback<Object>() {
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Throwable t) {
                 ProgressDialogHelper.getInstance().hideProgress();
             }
 
             @Override
-            public void b(v_2<Object> response) {
+            public void onResponse(Response<Object> response) {
                 ProgressDialogHelper.getInstance().hideProgress();
                 responseBody = new String();
-                responseBody = RestClient.getGson().p(response.a());
+                responseBody = RestClient.getGson().toJson(response.body());
                 serviceTypeList = new ArrayList<>();
                 categoryNames = new ArrayList<>();
                 Log.d("ResReport", responseBody);
@@ -1576,9 +1579,9 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
 
                             for (int j = 0; j < jsonArray.length(); j++) {
                                 JSONObject objec = jsonArray.getJSONObject(j);
-                                HashMap<String, String> hashMap = (HashMap<String, String>) RestClient.getGson().h(objec.toString(),
-                                        new w9.a_2<HashMap<String, Object>>() {
-                                        }.e());
+                                HashMap<String, String> hashMap = (HashMap<String, String>) RestClient.getGson().fromJson(objec.toString(),
+                                        new TypeToken<HashMap<String, Object>>() {
+                                        }.getType());
                                 serviceTypeList.add(hashMap);
                             }
                             // The same growing list object is stored after each category, so the
@@ -1614,17 +1617,17 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         map.put("admin_id", "10001");
         map.put("token", "" + preferences.getValue("token"));
         map.put("userid", preferences.getValue("userid"));
-        RestClient.getService().getResponse(map).t(new fc.d_2<Object>() {
+        RestClient.getService().getResponse(map).enqueue(new network.ApiCallback<Object>() {
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 showErrorDialog();
             }
 
             @Override
-            public void b(v_2<Object> response) {
+            public void onResponse(Response<Object> response) {
                 try {
-                    responseBody = RestClient.getGson().p(response.a());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     statusCode = AppUtils.getJsonString("Action", responseBody);
                     AppUtils.getJsonString("message", responseBody);
                     progressBar.setVisibility(View.GONE);
@@ -1679,9 +1682,9 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         recyclerView.setAdapter(rechargeAdapter);
 
         // The same loader is used for both image views, and both get the same URL.
-        imageHolder = new i1.a_2(popupView);
-        ((i1.a_2) imageHolder.c(imageView)).d(imageUrl);
-        ((i1.a_2) imageHolder.c(liveRequest)).d(imageUrl);
+        imageHolder = new AQuery(popupView);
+        ((AQuery) imageHolder.id(imageView)).image(imageUrl);
+        ((AQuery) imageHolder.id(liveRequest)).image(imageUrl);
         noteTxt.setText(hintText);
 
         confirmPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -1728,7 +1731,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
      */
     public void fetchRemitterDetails() {
         // This URL is only logged; the request itself goes out with the parameter map below.
-        String url = "https://www.app-backend.example/android/wsv5.phptype=remitter_details&mobileno=" + remitterMobileEditText.getText().toString();
+        String url = RestClient.getBaseUrl() + "android/wsv5.phptype=remitter_details&mobileno=" + remitterMobileEditText.getText().toString();
         Log.d("urlbeneficiary", "" + url);
 
         showProgressDialog();
@@ -1743,22 +1746,22 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("network2", preferences.getValue("network2"));
         params.put("networktype", preferences.getValue("networktype"));
 
-        RestClient.getRetrofit().d(ApiService.class).getResponse(params).q0(new hc.d_2<Object>() {
+        RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void a(hc.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgressDialog();
                 showErrorDialog();
             }
 
             @Override
-            public void b(hc.b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
 
                 dismissProgressDialog();
                 try {
                     statusCode = new String();
                     responseBody = new String();
                     message = new String();
-                    responseBody = RestClient.getGson().p(response.a());
+                    responseBody = RestClient.getGson().toJson(response.body());
 
                     // The list is replaced before parsing, so a response that is not TXN leaves it
                     // empty.
@@ -1917,7 +1920,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
      * the message; any other Action closes the sheet and reloads the remitter.
      */
     public void removeBeneficiary() {
-        String url = "https://www.app-backend.example/android/wsv5.phptype=beneficiary_remove_validate&" +
+        String url = RestClient.getBaseUrl() + "android/wsv5.phptype=beneficiary_remove_validate&" +
                 "response=remittance&" +
                 "remitterid=" + StockRequestState.getInstance().getLastFilter() +
                 "&bmobile=" + StockRequestState.getInstance().getRemarks() +
@@ -1941,22 +1944,22 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("appversioncode", AppUtils.appVersionCode);
         params.put("provider_key", moneyType);
 
-        RestClient.getService().getResponse(params).t(new fc.d_2<Object>() {
+        RestClient.getService().getResponse(params).enqueue(new network.ApiCallback<Object>() {
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Throwable t) {
                 dismissProgressDialog();
                 showErrorDialog();
 
             }
 
             @Override
-            public void b(v_2<Object> response) {
+            public void onResponse(Response<Object> response) {
                 try {
                     dismissProgressDialog();
 
                     message = new String();
 
-                    responseBody = RestClient.getGson().p(response.a());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     removeStatus = AppUtils.getJsonString("Action", responseBody);
 
                     if (removeStatus.equals("0")) {
@@ -1985,7 +1988,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
      * the sheet and reloads the beneficiary list through refreshRemitter.
      */
     public void requestBeneficiaryRemoveOtp() {
-        String url = "https://www.app-backend.example/android/wsv5.phptype=beneficiary_remove_validate&" +
+        String url = RestClient.getBaseUrl() + "android/wsv5.phptype=beneficiary_remove_validate&" +
                 "response=remittance&" +
                 "remitterid=" + StockRequestState.getInstance().getLastFilter() +
                 "&bmobile=" + StockRequestState.getInstance().getRemarks() +
@@ -2012,22 +2015,22 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("network2", preferences.getValue("network2"));
         params.put("networktype", preferences.getValue("networktype"));
 
-        RestClient.getRetrofit().d(ApiService.class).getResponse(params).q0(new hc.d_2<Object>() {
+        RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void a(hc.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgressDialog();
                 showErrorDialog();
 
             }
 
             @Override
-            public void b(hc.b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     dismissProgressDialog();
 
                     message = new String();
 
-                    responseBody = RestClient.getGson().p(response.a());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     removeStatus = AppUtils.getJsonString("Action", responseBody);
                     pendingAction = "";
 
@@ -2057,7 +2060,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
      * remitter again and fills the screen, and Action "0" or ERR shows the message.
      */
     public void verifyRemitterOtp() {
-        String url = "https://www.app-backend.example/android/wsv5.phptype=beneficiary_remove_validate&" +
+        String url = RestClient.getBaseUrl() + "android/wsv5.phptype=beneficiary_remove_validate&" +
                 "response=remittance&" +
                 "remitterid=" + StockRequestState.getInstance().getLastFilter() +
                 "&bmobile=" + StockRequestState.getInstance().getRemarks() +
@@ -2082,22 +2085,22 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("network2", preferences.getValue("network2"));
         params.put("networktype", preferences.getValue("networktype"));
 
-        RestClient.getRetrofit().d(ApiService.class).getResponse(params).q0(new hc.d_2<Object>() {
+        RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void a(hc.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgressDialog();
                 showErrorDialog();
 
             }
 
             @Override
-            public void b(hc.b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     dismissProgressDialog();
 
                     message = new String();
 
-                    responseBody = RestClient.getGson().p(response.a());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     Log.d("remitterotp", "" + responseBody);
                     removeStatus = AppUtils.getJsonString("Action", responseBody);
                     pendingAction = "";
@@ -2214,20 +2217,20 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("network2", preferences.getValue("network2"));
         params.put("networktype", preferences.getValue("networktype"));
 
-        RestClient.getRetrofit().d(ApiService.class).getResponse(params).q0(new hc.d_2<Object>() {
+        RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void a(hc.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgressDialog();
                 showErrorDialog();
             }
 
             @Override
-            public void b(hc.b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     message = new String();
                     beneficiaryList = new ArrayList<>();
                     addRemitterStatus = new String();
-                    responseBody = RestClient.getGson().p(response.a());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     Log.d("responseaddremitter", "" + responseBody);
                     addRemitterStatus = AppUtils.getJsonString("Action", responseBody);
                     String otpStatus = AppUtils.getJsonString("otp_status", responseBody);
@@ -2281,7 +2284,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
      * hides the form and reloads the remitter.
      */
     public void verifyAddRemitterOtp() {
-        String url = "https://www.app-backend.example/android/wsv5.phptype=beneficiary_remove_validate&" +
+        String url = RestClient.getBaseUrl() + "android/wsv5.phptype=beneficiary_remove_validate&" +
                 "response=remittance&" +
                 "remitterid=" + StockRequestState.getInstance().getLastFilter() +
                 "&bmobile=" + StockRequestState.getInstance().getRemarks() +
@@ -2311,20 +2314,20 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("network2", preferences.getValue("network2"));
         params.put("networktype", preferences.getValue("networktype"));
 
-        RestClient.getRetrofit().d(ApiService.class).getResponse(params).q0(new hc.d_2<Object>() {
+        RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void a(hc.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgressDialog();
                 showErrorDialog();
 
             }
 
             @Override
-            public void b(hc.b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     message = new String();
 
-                    responseBody = RestClient.getGson().p(response.a());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     Log.d("remitterAddotp", "" + responseBody);
                     removeStatus = AppUtils.getJsonString("Action", responseBody);
                     String statuscode = AppUtils.getJsonString("statuscode", responseBody);
@@ -2372,7 +2375,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
      * the other lookups, it does not reopen the OTP sheet.
      */
     public void refreshRemitter() {
-        String url = "https://www.app-backend.example/android/wsv5.phptype=remitter_details&mobileno=" + StockRequestState.getInstance().getRemarks();
+        String url = RestClient.getBaseUrl() + "android/wsv5.phptype=remitter_details&mobileno=" + StockRequestState.getInstance().getRemarks();
         Log.d("urlbeneficiary", "" + url);
 
         showProgressDialog();
@@ -2389,24 +2392,24 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         map.put("network1", preferences.getValue("network1"));
         map.put("network2", preferences.getValue("network2"));
         map.put("networktype", preferences.getValue("networktype"));
-        RestClient.getService().getResponse(map).t(new fc.d_2<Object>() {
+        RestClient.getService().getResponse(map).enqueue(new network.ApiCallback<Object>() {
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Throwable t) {
                 dismissProgressDialog();
                 showErrorDialog();
             }
 
             @Override
-            public void b(v_2<Object> response) {
+            public void onResponse(Response<Object> response) {
                 // Only a successful HTTP response is parsed. Any other response shows the generic
                 // error and clears responseBody.
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     try {
 
                         statusCode = new String();
                         responseBody = new String();
 
-                        responseBody = RestClient.getGson().p(response.a());
+                        responseBody = RestClient.getGson().toJson(response.body());
                         beneficiaryList = new ArrayList<OfferItem>();
                         Log.d("searchnumber", "" + responseBody);
                         statusCode = AppUtils.getJsonString("Action", responseBody);
@@ -2485,7 +2488,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
      * dialog and shows nothing.
      */
     public void requestBeneficiaryRemoval() {
-        String url = "https://www.app-backend.example/android/wsv5.phptype=beneficiary_remove&" +
+        String url = RestClient.getBaseUrl() + "android/wsv5.phptype=beneficiary_remove&" +
                 "response=remittance&" +
                 "remitterid=" + StockRequestState.getInstance().getLastFilter() +
                 "&bene_id=" + beneficiaryId;
@@ -2512,21 +2515,21 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("network2", preferences.getValue("network2"));
         params.put("networktype", preferences.getValue("networktype"));
 
-        RestClient.getRetrofit().d(ApiService.class).getResponse(params).q0(new hc.d_2<Object>() {
+        RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void a(hc.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgressDialog();
                 showErrorDialog();
 
             }
 
             @Override
-            public void b(hc.b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
 
                     responseBody = new String();
 
-                    responseBody = RestClient.getGson().p(response.a());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     dismissProgressDialog();
 
                     String action = AppUtils.getJsonString("Action", responseBody);
@@ -2556,7 +2559,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
      * reopens the remitter OTP sheet and restarts its timer.
      */
     public void refetchRemitter() {
-        String url = "https://www.app-backend.example/android/wsv5.phptype=remitter_details&mobileno=" + remitterMobileEditText.getText().toString();
+        String url = RestClient.getBaseUrl() + "android/wsv5.phptype=remitter_details&mobileno=" + remitterMobileEditText.getText().toString();
 
         Log.d("urlbeneficiary", "" + url);
 
@@ -2572,15 +2575,15 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("network2", preferences.getValue("network2"));
         params.put("networktype", preferences.getValue("networktype"));
 
-        RestClient.getRetrofit().d(ApiService.class).getResponse(params).q0(new hc.d_2<Object>() {
+        RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void a(hc.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgressDialog();
                 showErrorDialog();
             }
 
             @Override
-            public void b(hc.b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
 
                 dismissProgressDialog();
                 try {
@@ -2589,7 +2592,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                     responseBody = new String();
 
                     message = new String();
-                    responseBody = RestClient.getGson().p(response.a());
+                    responseBody = RestClient.getGson().toJson(response.body());
 
                     beneficiaryList = new ArrayList<OfferItem>();
                     Log.d("searchnumber", "" + responseBody);
@@ -2699,22 +2702,22 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("network2", preferences.getValue("network2"));
         params.put("networktype", preferences.getValue("networktype"));
 
-        RestClient.getRetrofit().d(ApiService.class).getResponse(params).q0(new hc.d_2<Object>() {
+        RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void a(hc.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgressDialog();
                 showErrorDialog();
 
             }
 
             @Override
-            public void b(hc.b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     dismissProgressDialog();
 
                     message = new String();
 
-                    responseBody = RestClient.getGson().p(response.a());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     Log.d("MoneyTransferConfirmotp", "" + responseBody);
                     removeStatus = AppUtils.getJsonString("Action", responseBody);
 
@@ -2802,9 +2805,9 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("network2", preferences.getValue("network2"));
         params.put("networktype", preferences.getValue("networktype"));
 
-        RestClient.getRetrofit().d(ApiService.class).getResponse(params).q0(new hc.d_2<Object>() {
+        RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void a(hc.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgressDialog();
                 showErrorDialog();
                 Log.d("dataerro", "" + t.getMessage());
@@ -2812,12 +2815,12 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
             }
 
             @Override
-            public void b(hc.b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     dismissProgressDialog();
                     responseBody = new String();
                     pendingResponse = new String();
-                    responseBody = RestClient.getGson().p(response.a());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     bankRefNo = new String();
                     transactionId = new String();
                     // This re-enables Pay before the Action code is checked, so every response

@@ -20,13 +20,13 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.fragments.BusinessInfoFragment;
+import app.complaints.BusinessFragment;
 import app.fragments.ChangePasswordFragment;
 import app.fragments.KycFragment;
 import app.fragments.PersonalSettingsFragment;
 import app.fragments.ProfileFragment2;
 
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -46,8 +46,8 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.List;
 
-import locator.CoordinatesResult;
-import locator.LocationFetcher;
+import app.location.CoordinatesResult;
+import app.location.LocationFetcher;
 
 import prefs.SessionManager;
 
@@ -64,7 +64,7 @@ public class MyAccounts extends AppCompatActivity implements TabLayout.OnTabSele
     private ViewPager viewPager;
     private TabLayout tabLayout;
     ArrayList<String> tabTitles;
-    FontBoldTextView businessNameText;
+    ViaTextViewBold businessNameText;
     FontTextView dealerCodeText, fullNameText, userTypeText;
     SessionManager session;
     ImageView backButton,userImage;
@@ -94,7 +94,7 @@ public class MyAccounts extends AppCompatActivity implements TabLayout.OnTabSele
         {
             TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
             adapter.addFragment(new ProfileFragment2(), "My Profile");
-            adapter.addFragment(new BusinessInfoFragment(), "Business Info");
+            adapter.addFragment(new BusinessFragment(), "Business Info");
             adapter.addFragment(new KycFragment(), "KYC Details");
             adapter.addFragment(new ChangePasswordFragment(), "Change Password");
             if(StockRequestState.getInstance().getErrorMessage()==null||!StockRequestState.getInstance().getErrorMessage().equals("false")){
@@ -302,7 +302,7 @@ public class MyAccounts extends AppCompatActivity implements TabLayout.OnTabSele
             }
         });
 
-        businessNameText = (FontBoldTextView) findViewById(R.id.business_name);
+        businessNameText = (ViaTextViewBold) findViewById(R.id.business_name);
         dealerCodeText = (FontTextView) findViewById(R.id.dealer_code);
         fullNameText = (FontTextView) findViewById(R.id.full_name);
         userTypeText = (FontTextView) findViewById(R.id.user_type);

@@ -53,15 +53,15 @@ import com.talreza.Common.RestClient;
 import com.talreza.Views.Edittext_ipay;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.shagi.materialdatepicker.date.b_2;
+import com.shagi.materialdatepicker.date.DatePickerFragmentDialog;
 
-import api.ApiService;
+import callback.ApiService;
 
-import resources.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import network.ApiCallback;
+import retrofit2.Response;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -72,18 +72,18 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import listener.DialogCallback;
+import listeners.DialogCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.AppUtils;
-import util.ProgressDialogHelper;
-import util.SessionManager;
+import prefs.AppUtils;
+import prefs.ProgressDialogHelper;
+import prefs.SessionManager;
 
-import dialog.LoadingDialog;
-import dialog.MessageDialog;
+import summaryCard.LoadingDialog;
+import summaryCard.MessageDialog;
 
 /**
  * Lists the user's complaints from the server as a card list or a drawn table, with a filter popup
@@ -136,10 +136,10 @@ public class MyComplaintsActivity extends AppCompatActivity {
     String fontColor;
     PopupWindow filterPopup;
     private SimpleDateFormat dateFormat;
-    private b_2 fromDatePicker;
-    private b_2 toDatePicker;
+    private DatePickerFragmentDialog fromDatePicker;
+    private DatePickerFragmentDialog toDatePicker;
     /**
-     * Set by the b_2 picker callbacks and copied into filterFromDate and filterToDate on apply.
+     * Set by the DatePickerFragmentDialog callbacks and copied into filterFromDate and filterToDate on apply.
      * Those two static fields are not sent in the request.
      */
     private String formattedFromDate;
@@ -282,11 +282,11 @@ public class MyComplaintsActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ApiCall<Object> callback = RestClient.getClient().create(ApiService.class).getResponse(params);
+        Call<Object> callback = RestClient.getClient().create(ApiService.class).getResponse(params);
         callback.enqueue(new ApiCallback<Object>() {
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> responses) {
+            public void onResponse(Call<Object> call, Response<Object> responses) {
 
                 // Closes both the helper dialog shown by the apply button and this screen's own
                 // LoadingDialog.
@@ -394,7 +394,7 @@ public class MyComplaintsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable tx) {
+            public void onFailure(Call<Object> call, Throwable tx) {
                 hideProgress();
                 showErrorDialog();
 
@@ -481,8 +481,8 @@ public class MyComplaintsActivity extends AppCompatActivity {
         Button clearFiltersButton = (Button) layout.findViewById(R.id.clear);
 
         TextView backButton = (TextView) layout.findViewById(R.id.back_btn);
-        statusInput.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
-        backButton.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
+        statusInput.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+        backButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
         // The theme color comes from the session. If it is missing or invalid, parseColor throws,
         // and the empty catch keeps the default colors.
         try {
@@ -582,9 +582,9 @@ public class MyComplaintsActivity extends AppCompatActivity {
         // Output format for the b_2 picker callbacks, for example 5 March 2024 becomes
         // "05-03-2024".
         dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-        fromDatePicker = b_2.E2(new b_2.e_2() {
+        fromDatePicker = DatePickerFragmentDialog.newInstance(new DatePickerFragmentDialog.OnDateSetListener() {
             @Override
-            public void a(b_2 datePicker, int year, int monthOfYear, int dayOfMonth) {
+            public void onDateSet(DatePickerFragmentDialog datePicker, int year, int monthOfYear, int dayOfMonth) {
 
                 // The text written here, such as "5 March, 2024", does not match the yyyy-MM-dd
                 // pattern, so the parse below throws ParseException and formattedFromDate stays
@@ -603,9 +603,9 @@ public class MyComplaintsActivity extends AppCompatActivity {
                 }
             }
         });
-        toDatePicker = b_2.E2(new b_2.e_2() {
+        toDatePicker = DatePickerFragmentDialog.newInstance(new DatePickerFragmentDialog.OnDateSetListener() {
             @Override
-            public void a(b_2 datePicker, int year, int monthOfYear, int dayOfMonth) {
+            public void onDateSet(DatePickerFragmentDialog datePicker, int year, int monthOfYear, int dayOfMonth) {
                 toDateView.setText(dayOfMonth + " " + months[monthOfYear] + ", " + year);
                 final Calendar c = Calendar.getInstance();
                 // Formats the current time instead of the picked date, so formattedToDate is
@@ -617,9 +617,9 @@ public class MyComplaintsActivity extends AppCompatActivity {
 
         // These b_2 pickers are set up but never shown; both date views open the platform
         // DatePickerDialog.
-        fromDatePicker.H2(getResources().getColor(R.color.colorPrimary));
-        toDatePicker.J2(System.currentTimeMillis());
-        toDatePicker.H2(getResources().getColor(R.color.colorPrimary));
+        fromDatePicker.setAccentColor(getResources().getColor(R.color.colorPrimary));
+        toDatePicker.setMaxDate(System.currentTimeMillis());
+        toDatePicker.setAccentColor(getResources().getColor(R.color.colorPrimary));
 
         fromDateView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -28,22 +28,22 @@ import app.menu.ChatMessage;
 import com.talreza.Common.RestClient;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import o3.FeedbackListener;
+import callback.FeedbackListener;
 
-import fc.ApiCallback;
-import fc.ApiResponse;
+import network.ApiCallback;
+import retrofit2.Response;
 
-import l3.DialogCallback;
+import listeners.DialogCallback;
 
-import v2.AppUtils;
-import v2.SessionManager;
+import prefs.AppUtils;
+import prefs.SessionManager;
 
-import x2.LoadingDialog;
-import x2.MessageDialog;
+import summaryCard.LoadingDialog;
+import summaryCard.MessageDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,7 +85,7 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity  {
 
     Toolbar toolbar;
     FontTextView toolbarTitleText;
-    FontBoldTextView txnAmountText,statusLabelText,serviceTypeLabelText,serviceLabelText,complaintTypeLabelText,nameLabelText,staffLabelText,issueLabelText;
+    ViaTextViewBold txnAmountText,statusLabelText,serviceTypeLabelText,serviceLabelText,complaintTypeLabelText,nameLabelText,staffLabelText,issueLabelText;
     Edittext_ipay messageInput;
     ImageButton sendButton;
     @Override
@@ -122,14 +122,14 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity  {
         toolbar= (Toolbar) findViewById(R.id.toolbar1);
         message=new String();
         toolbarTitleText= (FontTextView) findViewById(R.id.toolbar_title);
-        txnAmountText= (FontBoldTextView) findViewById(R.id.txn_amt);
-        statusLabelText= (FontBoldTextView) findViewById(R.id.status);
-        serviceTypeLabelText= (FontBoldTextView) findViewById(R.id.serviceType);
-        serviceLabelText= (FontBoldTextView) findViewById(R.id.Service);
-        complaintTypeLabelText= (FontBoldTextView) findViewById(R.id.ComplaintType);
-        nameLabelText= (FontBoldTextView) findViewById(R.id.Name);
-        staffLabelText= (FontBoldTextView) findViewById(R.id.Staff);
-        issueLabelText= (FontBoldTextView) findViewById(R.id.Issue);
+        txnAmountText= (ViaTextViewBold) findViewById(R.id.txn_amt);
+        statusLabelText= (ViaTextViewBold) findViewById(R.id.status);
+        serviceTypeLabelText= (ViaTextViewBold) findViewById(R.id.serviceType);
+        serviceLabelText= (ViaTextViewBold) findViewById(R.id.Service);
+        complaintTypeLabelText= (ViaTextViewBold) findViewById(R.id.ComplaintType);
+        nameLabelText= (ViaTextViewBold) findViewById(R.id.Name);
+        staffLabelText= (ViaTextViewBold) findViewById(R.id.Staff);
+        issueLabelText= (ViaTextViewBold) findViewById(R.id.Issue);
         messageInput= (Edittext_ipay) findViewById(R.id.msgEditText);
         sendButton= (ImageButton) findViewById(R.id.sendBtn);
         chatRecyclerView.setNestedScrollingEnabled(false);
@@ -222,7 +222,7 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity  {
             }
 
             @Override
-            public void onResponse(ApiResponse<Object> response) {
+            public void onResponse(Response<Object> response) {
                 dismissProgress();
 
 
@@ -295,7 +295,7 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity  {
             }
 
             @Override
-            public void onResponse(ApiResponse<Object> response) {
+            public void onResponse(Response<Object> response) {
                 dismissProgress();
 
 
@@ -782,7 +782,7 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity  {
                         }
 
                         @Override
-                        public void onResponse(ApiResponse<Object> response) {
+                        public void onResponse(Response<Object> response) {
                             dismissProgress();
 
 

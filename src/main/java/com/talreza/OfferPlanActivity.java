@@ -24,9 +24,9 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.fragments.OffersFragment;
 
-import network.ApiCall;
+import retrofit2.Call;
 import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -172,10 +172,10 @@ public class OfferPlanActivity extends AppCompatActivity implements TabLayout.On
         paramObject.put("network1", session.getString("network1"));
         paramObject.put("network2", session.getString("network2"));
         paramObject.put("networktype", session.getString("networktype"));
-        ApiCall<Object> call = RestClient.getInstance().createService(ApiService.class).getResponse(paramObject);
+        Call<Object> call = RestClient.getInstance().create(ApiService.class).getResponse(paramObject);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 // Replaced before parsing, so a failed or non-success reply leaves offerPlans
                 // empty rather than holding an older result.
                 offerPlans = new ArrayList<OfferItem2>();
@@ -183,7 +183,7 @@ public class OfferPlanActivity extends AppCompatActivity implements TabLayout.On
                 // checked.
                 dismissProgress();
                 try {
-                    OfferPlanActivity.this.response = RestClient.getConverter().readBody(response.body());
+                    OfferPlanActivity.this.response = RestClient.getConverter().toJson(response.body());
                     String status = AppUtils.getString("Action", OfferPlanActivity.this.response);
                     Log.d("responsecircle", "" + OfferPlanActivity.this.response);
                     OfferPlanActivity.this.message = AppUtils.getString("message", OfferPlanActivity.this.response);
@@ -222,7 +222,7 @@ public class OfferPlanActivity extends AppCompatActivity implements TabLayout.On
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 // Any transport failure shows the error dialog, whose OK finishes the activity;
                 // the progress dialog is not closed here.
                 showErrorDialog();

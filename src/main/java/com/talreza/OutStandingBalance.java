@@ -35,21 +35,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talreza.Common.RestClient;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.adapters.DayCollectionAdapter;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import retrofit2.Call;
+import network.ApiCallback;
+import retrofit2.Response;
 
 import app.menu.FourteenBag;
 
-import service.ApiService;
-import callback.DialogCallback;
+import callback.ApiService;
+import listeners.DialogCallback;
 
 import prefs.AppUtils;
 import prefs.SessionManager;
@@ -57,7 +57,7 @@ import prefs.SessionManager;
 import summaryCard.LoadingDialog;
 import summaryCard.MessageDialog;
 
-import utils.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -71,6 +71,8 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import com.shagi.materialdatepicker.date.DatePickerFragmentDialog;
 
 /**
  * Activity that fetches the "Outstanding" report once on create and shows it either as a
@@ -81,7 +83,7 @@ public class OutStandingBalance extends AppCompatActivity {
     RecyclerView recyclerView;
 
     private SimpleDateFormat dateFormat;
-    private com.shagi.materialdatepicker.date.b_2 datePicker;
+    private DatePickerFragmentDialog datePicker;
 
     PopupWindow datePopup;
     public String fromDateState;
@@ -118,7 +120,7 @@ public class OutStandingBalance extends AppCompatActivity {
     Button_ipay cardViewButton, dayViewButton;
     RadioButton nameAscRadio, nameDescRadio, memberIdRadio, memberIdDescRadio, balanceRadio,
             balanceDescRadio, outstandingRadio, outstandingDescRadio, salesRadio;
-    FontBoldTextView sortByText;
+    ViaTextViewBold sortByText;
     RadioGroup sortGroup;
     TableRow row;
 
@@ -157,7 +159,7 @@ public class OutStandingBalance extends AppCompatActivity {
 
     /**
      * Holds "firstcheck" from the moment the date popup opens until the first from-date is picked;
-     * while it holds, DateFromClickListener seeds the picker with today.
+     * while it holds, BalanceDateFromClickListener seeds the picker with today.
      */
     public String dateSelectedFlag = "";
 
@@ -808,7 +810,7 @@ public class OutStandingBalance extends AppCompatActivity {
                             Collections.sort(balanceList, new OutstandingAscending());
                             adapter.notifyDataSetChanged();
                             // Scrolls the list back to the top after reordering.
-                            recyclerView.m1(0);
+                            recyclerView.scrollToPosition(0);
                         } else {
                             try {
 
@@ -836,7 +838,7 @@ public class OutStandingBalance extends AppCompatActivity {
                         if (!prefs.getString("clickaction").equals("table")) {
                             Collections.sort(balanceList, new OutstandingDescending());
                             adapter.notifyDataSetChanged();
-                            recyclerView.m1(0);
+                            recyclerView.scrollToPosition(0);
                         } else {
                             try {
 
@@ -874,7 +876,7 @@ public class OutStandingBalance extends AppCompatActivity {
                         if (!prefs.getString("clickaction").equals("table")) {
                             Collections.sort(balanceList, new AmountAscending());
                             adapter.notifyDataSetChanged();
-                            recyclerView.m1(0);
+                            recyclerView.scrollToPosition(0);
                         } else {
                             try {
 
@@ -903,7 +905,7 @@ public class OutStandingBalance extends AppCompatActivity {
                         if (!prefs.getString("clickaction").equals("table")) {
                             Collections.sort(balanceList, new AmountDescending());
                             adapter.notifyDataSetChanged();
-                            recyclerView.m1(0);
+                            recyclerView.scrollToPosition(0);
                         } else {
                             try {
 
@@ -1138,20 +1140,20 @@ public class OutStandingBalance extends AppCompatActivity {
         params.put("roleid", prefs.getString("roleid"));
         params.put("token", prefs.getString("token"));
 
-        ApiCall responseDataCall = apiService.getResponse(params);
+        Call responseDataCall = apiService.getResponse(params);
 
         // Logs the full request URL at WTF level, including the session token placed in params.
         Log.wtf("URL Called", "" + responseDataCall.request().url());
 
         responseDataCall.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable throwable) {
+            public void onFailure(Call<Object> call, Throwable throwable) {
                 hideLoading();
                 showNetworkError();
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> apiResponse) {
+            public void onResponse(Call<Object> call, Response<Object> apiResponse) {
 
                 hideLoading();
                 try {
@@ -1224,9 +1226,9 @@ public class OutStandingBalance extends AppCompatActivity {
 
                             // Item decoration passed orientation 1 (vertical). A new decoration is
                             // added on every successful fetch, so repeated fetches stack dividers.
-                            androidx.recyclerview.widget.d_2 itemDecor = new androidx.recyclerview.widget.d_2(OutStandingBalance.this,
+                            DividerItemDecoration itemDecor = new DividerItemDecoration(OutStandingBalance.this,
                                     1);
-                            recyclerView.i(itemDecor);
+                            recyclerView.addItemDecoration(itemDecor);
 
                             JSONArray total = AppUtils.getJsonArray("total", responseBody);
                             if (total != null) {
@@ -1375,7 +1377,7 @@ public class OutStandingBalance extends AppCompatActivity {
         datePopup.setAnimationStyle(R.style.PopupAnimation);
         datePopup.getContentView().setFocusableInTouchMode(true);
         datePopup.getContentView().setFocusable(true);
-        backBtn.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
+        backBtn.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
         try {
 
             String color = prefs.getString("color");
@@ -1448,9 +1450,9 @@ public class OutStandingBalance extends AppCompatActivity {
         // This picker and its callback are configured but never shown from this method; the date
         // views use the listener classes below instead.
         dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-        datePicker = com.shagi.materialdatepicker.date.b_2.E2(new com.shagi.materialdatepicker.date.b_2.e_2() {
+        datePicker = DatePickerFragmentDialog.newInstance(new DatePickerFragmentDialog.OnDateSetListener() {
             @Override
-            public void a(com.shagi.materialdatepicker.date.b_2 materialDatePicker, int year, int month, int day) {
+            public void onDateSet(DatePickerFragmentDialog materialDatePicker, int year, int month, int day) {
                 Calendar cal = Calendar.getInstance();
                 int yearD = cal.get(Calendar.YEAR);
                 int monthD = cal.get(Calendar.MONTH);
@@ -1481,11 +1483,11 @@ public class OutStandingBalance extends AppCompatActivity {
                 datePickerDialog.show();
             }
         });
-        datePicker.H2(getResources().getColor(R.color.colorPrimary));
+        datePicker.setAccentColor(getResources().getColor(R.color.colorPrimary));
 
 
-        fromDateView.setOnClickListener(new DateFromClickListener(this, fromDateView, toDateView));
-        toDateView.setOnClickListener(new DateToClickListener(this, fromDateView, toDateView));
+        fromDateView.setOnClickListener(new BalanceDateFromClickListener(this, fromDateView, toDateView));
+        toDateView.setOnClickListener(new BalanceDateToClickListener(this, fromDateView, toDateView));
     }
 
     /**

@@ -32,32 +32,33 @@ import androidx.appcompat.widget.Toolbar;
 import com.talreza.Common.RestClient;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 
-import hc.d_2;
-import hc.l_2;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import interfaces.ApiService;
-import interfaces.BottomSheetCallback;
-import interfaces.OkCallback;
+import callback.ApiService;
+import callback.BottomSheetCallback;
+import callback.OkCallback;
 
 import org.json.JSONObject;
 
-import session.AppSession;
+import app.report.StockRequestState;
 
 import app.menu.CredentialInfo;
 
-import utils.AppUtils;
-import utils.ProgressDialogHelper;
-import utils.SessionManager;
+import prefs.AppUtils;
+import prefs.ProgressDialogHelper;
+import prefs.SessionManager;
 
-import dialogs.MessageDialog;
+import summaryCard.MessageDialog;
 
 import listeners.DialogCallback;
+import retrofit2.Call;
 
 public class PaidCreditlimit extends AppCompatActivity {
     Edittext_ipay amountField;
@@ -98,15 +99,15 @@ public class PaidCreditlimit extends AppCompatActivity {
     int englishSelected;
     int tamilSelected;
     CheckBox agreeCheckBox;
-    FontBoldTextView cancelButton;
-    FontBoldTextView updateButton;
+    ViaTextViewBold cancelButton;
+    ViaTextViewBold updateButton;
     CountDownTimer otpTimer;
     TextView otpWaiting;
-    FontBoldTextView complaintLabel;
+    ViaTextViewBold complaintLabel;
     String confirmAnswer;
-    FontBoldTextView creditLimitValue;
-    FontBoldTextView availLimitValue;
-    FontBoldTextView stockNormsValue;
+    ViaTextViewBold creditLimitValue;
+    ViaTextViewBold availLimitValue;
+    ViaTextViewBold stockNormsValue;
     SwitchCompat repaymentSwitch;
     AlertDialog.Builder dialogBuilder;
     StringBuilder balanceText;
@@ -142,10 +143,10 @@ public class PaidCreditlimit extends AppCompatActivity {
         toolbar=findViewById(R.id.toolbar1);
         status=new String();
         confirmAnswer=new String();
-        complaintLabel=(FontBoldTextView) findViewById(R.id.complaintIdLabel);
-        availLimitValue = (FontBoldTextView) findViewById(R.id.availlimitvalue);
-        creditLimitValue = (FontBoldTextView) findViewById(R.id.creditlimitvalue);
-        stockNormsValue = (FontBoldTextView) findViewById(R.id.stocknormasvalue);
+        complaintLabel=(ViaTextViewBold) findViewById(R.id.complaintIdLabel);
+        availLimitValue = (ViaTextViewBold) findViewById(R.id.availlimitvalue);
+        creditLimitValue = (ViaTextViewBold) findViewById(R.id.creditlimitvalue);
+        stockNormsValue = (ViaTextViewBold) findViewById(R.id.stocknormasvalue);
         repaymentSwitch = (SwitchCompat) findViewById(R.id.repaymentstatus);
         // One themed builder is kept for the whole activity. The switch listener reuses it for
         // every confirmation.
@@ -261,13 +262,13 @@ public class PaidCreditlimit extends AppCompatActivity {
         // The screen is chosen by approver id. "1" and "2" show the terms panel, but only when
         // there are shipment lines to list. "3" shows the limits with a purchase button, "4" shows
         // the limits without it, and any other id leaves the layout's default visibility.
-        if (AppSession.getInstance().getApproverId().equals("1") || AppSession.getInstance().getApproverId().equals("2")) {
-            if (AppSession.getInstance().getShipments() != null && AppSession.getInstance().getShipments().size() > 0) {
+        if (StockRequestState.getInstance().getApproverId().equals("1") || StockRequestState.getInstance().getApproverId().equals("2")) {
+            if (StockRequestState.getInstance().getShipments() != null && StockRequestState.getInstance().getShipments().size() > 0) {
                 termsLayout.setVisibility(View.VISIBLE);
                 creditLimitLayout.setVisibility(View.GONE);
                 showEnglishItems();
             }
-        } else if (AppSession.getInstance().getApproverId().equals("3")) {
+        } else if (StockRequestState.getInstance().getApproverId().equals("3")) {
             termsLayout.setVisibility(View.GONE);
             titleText.setText(R.string.paidcreditstock);
             purchaseButton.setVisibility(View.VISIBLE);
@@ -277,27 +278,27 @@ public class PaidCreditlimit extends AppCompatActivity {
                 creditLimitText = new StringBuilder();
                 creditLimitText.append("\u20B9");
                 creditLimitText.append(" ");
-                creditLimitText.append(AppSession.getInstance().getOwnerAddress());
+                creditLimitText.append(StockRequestState.getInstance().getOwnerAddress());
                 creditLimitValue.setText(creditLimitText);
                 availLimitText = new StringBuilder();
                 availLimitText.append("\u20B9");
                 availLimitText.append(" ");
-                availLimitText.append(AppSession.getInstance().getReportName());
+                availLimitText.append(StockRequestState.getInstance().getReportName());
                 availLimitValue.setText(availLimitText);
                 stockNormsText = new StringBuilder();
                 stockNormsText.append("\u20B9");
                 stockNormsText.append(" ");
-                stockNormsText.append(AppSession.getInstance().getCreatedAt());
+                stockNormsText.append(StockRequestState.getInstance().getCreatedAt());
                 stockNormsValue.setText(stockNormsText);
                 // Any auto_payment value other than the exact string "Inactive" shows the
                 // repayment switch as on.
-                if (!AppSession.getInstance().getUpdatedAt().equals("Inactive")) {
+                if (!StockRequestState.getInstance().getUpdatedAt().equals("Inactive")) {
                     repaymentSwitch.setChecked(true);
                 } else {
                     repaymentSwitch.setChecked(false);
                 }
 
-        } else if (AppSession.getInstance().getApproverId().equals("4")) {
+        } else if (StockRequestState.getInstance().getApproverId().equals("4")) {
             termsLayout.setVisibility(View.GONE);
             titleText.setText(R.string.paidcreditstock);
             creditLimitLayout.setVisibility(View.VISIBLE);
@@ -305,19 +306,19 @@ public class PaidCreditlimit extends AppCompatActivity {
                 creditLimitText = new StringBuilder();
                 creditLimitText.append("\u20B9");
                 creditLimitText.append(" ");
-                creditLimitText.append(AppSession.getInstance().getOwnerAddress());
+                creditLimitText.append(StockRequestState.getInstance().getOwnerAddress());
                 creditLimitValue.setText(creditLimitText);
                 availLimitText = new StringBuilder();
                 availLimitText.append("\u20B9");
                 availLimitText.append(" ");
-                availLimitText.append(AppSession.getInstance().getReportName());
+                availLimitText.append(StockRequestState.getInstance().getReportName());
                 availLimitValue.setText(availLimitText);
                 stockNormsText = new StringBuilder();
                 stockNormsText.append("\u20B9");
                 stockNormsText.append(" ");
-                stockNormsText.append(AppSession.getInstance().getCreatedAt());
+                stockNormsText.append(StockRequestState.getInstance().getCreatedAt());
                 stockNormsValue.setText(stockNormsText);
-                if (!AppSession.getInstance().getUpdatedAt().equals("Inactive")) {
+                if (!StockRequestState.getInstance().getUpdatedAt().equals("Inactive")) {
                     repaymentSwitch.setChecked(true);
                 } else {
                     repaymentSwitch.setChecked(false);
@@ -393,7 +394,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                         // Choosing No restores the switch from the stored auto_payment value, so
                         // the switch keeps showing the server's state rather than the tap that was
                         // just refused.
-                        if(AppSession.getInstance().getUpdatedAt().equals("Inactive")){
+                        if(StockRequestState.getInstance().getUpdatedAt().equals("Inactive")){
                             repaymentSwitch.setChecked(false);
                         }
                         else{
@@ -426,7 +427,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                         // This uses the same detach, set, reattach order as the Active branch, so
                         // restoring the switch does not fire this listener again.
                         repaymentSwitch.setOnCheckedChangeListener(null);
-                        if(AppSession.getInstance().getUpdatedAt().equals("Inactive")){
+                        if(StockRequestState.getInstance().getUpdatedAt().equals("Inactive")){
                             repaymentSwitch.setChecked(false);
                         }
                         else{
@@ -458,23 +459,23 @@ public class PaidCreditlimit extends AppCompatActivity {
         params.put("network1", prefs.getValue("network1"));
         params.put("network2", prefs.getValue("network2"));
         params.put("networktype", prefs.getValue("networktype"));
-        ApiService apiService = RestClient.getClient().d(ApiService.class);
-        apiService.getResponse(params).q0(new d_2<Object>() {
+        ApiService apiService = RestClient.getClient().create(ApiService.class);
+        apiService.getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void a(hc.b_2<Object> call, Throwable throwable) {
+            public void onFailure(Call<Object> call, Throwable throwable) {
                 Log.d("throwable" , "" + throwable);
                 ProgressDialogHelper.getInstance().hideProgress();
             }
 
             @Override
-            public void b(hc.b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     // The progress dialog is hidden before the response is parsed, so a parse
                     // failure caught below does not leave it on screen.
                     ProgressDialogHelper.getInstance().hideProgress();
                     PaidCreditlimit.this.response =new String();
                     items =new ArrayList<>();
-                    PaidCreditlimit.this.response = RestClient.getSerializer().p(response.a());
+                    PaidCreditlimit.this.response = RestClient.getSerializer().toJson(response.body());
                     Log.d("stocktrasnfer" , "" +PaidCreditlimit.this.response);
                     String action=AppUtils.getJsonString("Action", PaidCreditlimit.this.response);
                     // Any Action other than "1" shows the server message. On success, the status
@@ -513,37 +514,37 @@ public class PaidCreditlimit extends AppCompatActivity {
             params.put("network1", prefs.getValue("network1"));
             params.put("network2", prefs.getValue("network2"));
             params.put("networktype", prefs.getValue("networktype"));
-            ApiService apiService = RestClient.getClient().d(ApiService.class);
-            apiService.getResponse(params).q0(new d_2<Object>() {
+            ApiService apiService = RestClient.getClient().create(ApiService.class);
+            apiService.getResponse(params).enqueue(new Callback<Object>() {
                 @Override
-                public void a(hc.b_2<Object> call, Throwable throwable) {
+                public void onFailure(Call<Object> call, Throwable throwable) {
                     Log.d("throwable", "" + throwable);
                     ProgressDialogHelper.getInstance().hideProgress();
                 }
 
                 @Override
-                public void b(hc.b_2<Object> call, l_2<Object> response) {
+                public void onResponse(Call<Object> call, Response<Object> response) {
                     try {
                         ProgressDialogHelper.getInstance().hideProgress();
                         PaidCreditlimit.this.response = new String();
                         items = new ArrayList<>();
-                        PaidCreditlimit.this.response = RestClient.getSerializer().p(response.a());
+                        PaidCreditlimit.this.response = RestClient.getSerializer().toJson(response.body());
                         Log.d("stocktrasnfer", "" + PaidCreditlimit.this.response);
                         String action = AppUtils.getJsonString("Action", PaidCreditlimit.this.response);
                         // The Action code is stored as the approver id. onCreate routes on that
                         // id, so the next time this screen opens it shows the matching layout: "3"
                         // shows purchase, "4" hides it, and "1" or "2" shows terms.
-                        AppSession.getInstance().setApproverId(action);
+                        StockRequestState.getInstance().setApproverId(action);
                         // Action "3" and "4" both carry a data object with the limits and the
                         // auto_payment flag. They differ only in whether the purchase button stays
                         // visible.
                         if (action.equals("3")) {
                             JSONObject AppDataObject = AppUtils.getJsonObject("data", PaidCreditlimit.this.response);
                             titleText.setText(R.string.paidcreditstock);
-                            AppSession.getInstance().setOwnerAddress2(AppDataObject.getString("Credit Limit"));
-                            AppSession.getInstance().setReportName(AppDataObject.getString("Available Limit"));
-                            AppSession.getInstance().setCreatedAt(AppDataObject.getString("Stock Norms"));
-                            AppSession.getInstance().setUpdatedAt(AppDataObject.getString("auto_payment"));
+                            StockRequestState.getInstance().setOwnerAddress2(AppDataObject.getString("Credit Limit"));
+                            StockRequestState.getInstance().setReportName(AppDataObject.getString("Available Limit"));
+                            StockRequestState.getInstance().setCreatedAt(AppDataObject.getString("Stock Norms"));
+                            StockRequestState.getInstance().setUpdatedAt(AppDataObject.getString("auto_payment"));
                             prefs.setValue("balance", AppDataObject.getString("main_balance"));
                             termsLayout.setVisibility(View.GONE);
                             creditLimitLayout.setVisibility(View.VISIBLE);
@@ -554,23 +555,23 @@ public class PaidCreditlimit extends AppCompatActivity {
                             creditLimitText = new StringBuilder();
                             creditLimitText.append("\u20B9");
                             creditLimitText.append(" ");
-                            creditLimitText.append(AppSession.getInstance().getOwnerAddress());
+                            creditLimitText.append(StockRequestState.getInstance().getOwnerAddress());
                             creditLimitValue.setText(creditLimitText);
                             availLimitText = new StringBuilder();
                             availLimitText.append("\u20B9");
                             availLimitText.append(" ");
-                            availLimitText.append(AppSession.getInstance().getReportName());
+                            availLimitText.append(StockRequestState.getInstance().getReportName());
                             availLimitValue.setText(availLimitText);
                             stockNormsText = new StringBuilder();
                             stockNormsText.append("\u20B9");
                             stockNormsText.append(" ");
-                            stockNormsText.append(AppSession.getInstance().getCreatedAt());
+                            stockNormsText.append(StockRequestState.getInstance().getCreatedAt());
                             stockNormsValue.setText(stockNormsText);
                             // The listener is detached while the switch is synced to the server
                             // value. Otherwise setChecked would trigger the confirmation dialog as
                             // if the user had flipped it.
                             repaymentSwitch.setOnCheckedChangeListener(null);
-                            if (AppSession.getInstance().getUpdatedAt().equals("Inactive")) {
+                            if (StockRequestState.getInstance().getUpdatedAt().equals("Inactive")) {
                                 repaymentSwitch.setChecked(false);
                             } else {
                                 repaymentSwitch.setChecked(true);
@@ -582,10 +583,10 @@ public class PaidCreditlimit extends AppCompatActivity {
                         } else if (action.equals("4")) {
                             titleText.setText(R.string.paidcreditstock);
                             JSONObject AppDataObject = AppUtils.getJsonObject("data", PaidCreditlimit.this.response);
-                            AppSession.getInstance().setOwnerAddress2(AppDataObject.getString("Credit Limit"));
-                            AppSession.getInstance().setReportName(AppDataObject.getString("Available Limit"));
-                            AppSession.getInstance().setCreatedAt(AppDataObject.getString("Stock Norms"));
-                            AppSession.getInstance().setUpdatedAt(AppDataObject.getString("auto_payment"));
+                            StockRequestState.getInstance().setOwnerAddress2(AppDataObject.getString("Credit Limit"));
+                            StockRequestState.getInstance().setReportName(AppDataObject.getString("Available Limit"));
+                            StockRequestState.getInstance().setCreatedAt(AppDataObject.getString("Stock Norms"));
+                            StockRequestState.getInstance().setUpdatedAt(AppDataObject.getString("auto_payment"));
                             prefs.setValue("balance", AppDataObject.getString("main_balance"));
                             termsLayout.setVisibility(View.GONE);
                             creditLimitLayout.setVisibility(View.VISIBLE);
@@ -597,23 +598,23 @@ public class PaidCreditlimit extends AppCompatActivity {
                             creditLimitText = new StringBuilder();
                             creditLimitText.append("\u20B9");
                             creditLimitText.append(" ");
-                            creditLimitText.append(AppSession.getInstance().getOwnerAddress());
+                            creditLimitText.append(StockRequestState.getInstance().getOwnerAddress());
                             creditLimitValue.setText(creditLimitText);
                             availLimitText = new StringBuilder();
                             availLimitText.append("\u20B9");
                             availLimitText.append(" ");
-                            availLimitText.append(AppSession.getInstance().getReportName());
+                            availLimitText.append(StockRequestState.getInstance().getReportName());
                             availLimitValue.setText(availLimitText);
                             stockNormsText = new StringBuilder();
                             stockNormsText.append("\u20B9");
                             stockNormsText.append(" ");
-                            stockNormsText.append(AppSession.getInstance().getCreatedAt());
+                            stockNormsText.append(StockRequestState.getInstance().getCreatedAt());
                             stockNormsValue.setText(stockNormsText);
                             // The listener is detached during the sync here too, so refreshing
                             // after a purchase or repayment does not ask the user to confirm a
                             // change they never made.
                             repaymentSwitch.setOnCheckedChangeListener(null);
-                            if (AppSession.getInstance().getUpdatedAt().equals("Inactive")) {
+                            if (StockRequestState.getInstance().getUpdatedAt().equals("Inactive")) {
                                 repaymentSwitch.setChecked(false);
                             } else {
                                 repaymentSwitch.setChecked(true);
@@ -641,21 +642,21 @@ public class PaidCreditlimit extends AppCompatActivity {
         params.put("network1", prefs.getValue("network1"));
         params.put("network2", prefs.getValue("network2"));
         params.put("networktype", prefs.getValue("networktype"));
-        ApiService apiService = RestClient.getClient().d(ApiService.class);
-        apiService.getResponse(params).q0(new d_2<Object>() {
+        ApiService apiService = RestClient.getClient().create(ApiService.class);
+        apiService.getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void a(hc.b_2<Object> call, Throwable throwable) {
+            public void onFailure(Call<Object> call, Throwable throwable) {
                 Log.d("throwable" , "" + throwable);
                 ProgressDialogHelper.getInstance().hideProgress();
             }
 
             @Override
-            public void b(hc.b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().hideProgress();
                     PaidCreditlimit.this.response =new String();
                     items =new ArrayList<>();
-                    PaidCreditlimit.this.response = RestClient.getSerializer().p(response.a());
+                    PaidCreditlimit.this.response = RestClient.getSerializer().toJson(response.body());
                     Log.d("stocktrasnfer" , "" +PaidCreditlimit.this.response);
                     String action=AppUtils.getJsonString("Action", PaidCreditlimit.this.response);
                   // Action "1" means the acceptance went through and an OTP step follows, so the
@@ -685,21 +686,21 @@ public class PaidCreditlimit extends AppCompatActivity {
         params.put("network1", prefs.getValue("network1"));
         params.put("network2", prefs.getValue("network2"));
         params.put("networktype", prefs.getValue("networktype"));
-        ApiService apiService = RestClient.getClient().d(ApiService.class);
-        apiService.getResponse(params).q0(new d_2<Object>() {
+        ApiService apiService = RestClient.getClient().create(ApiService.class);
+        apiService.getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void a(hc.b_2<Object> call, Throwable throwable) {
+            public void onFailure(Call<Object> call, Throwable throwable) {
                 Log.d("throwable" , "" + throwable);
                 ProgressDialogHelper.getInstance().hideProgress();
             }
 
             @Override
-            public void b(hc.b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().hideProgress();
                     PaidCreditlimit.this.response =new String();
                     items =new ArrayList<>();
-                    PaidCreditlimit.this.response = RestClient.getSerializer().p(response.a());
+                    PaidCreditlimit.this.response = RestClient.getSerializer().toJson(response.body());
                     Log.d("stocktrasnfer" , "" +PaidCreditlimit.this.response);
                     String action=AppUtils.getJsonString("Action", PaidCreditlimit.this.response);
                     // A verified OTP closes the sheet and reloads the credit status, which may
@@ -730,16 +731,16 @@ public class PaidCreditlimit extends AppCompatActivity {
         params.put("network1", prefs.getValue("network1"));
         params.put("network2", prefs.getValue("network2"));
         params.put("networktype", prefs.getValue("networktype"));
-        ApiService apiService = RestClient.getClient().d(ApiService.class);
-        apiService.getResponse(params).q0(new d_2<Object>() {
+        ApiService apiService = RestClient.getClient().create(ApiService.class);
+        apiService.getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void a(hc.b_2<Object> call, Throwable throwable) {
+            public void onFailure(Call<Object> call, Throwable throwable) {
                 Log.d("throwable" , "" + throwable);
                 ProgressDialogHelper.getInstance().hideProgress();
             }
 
             @Override
-            public void b(hc.b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().hideProgress();
                     PaidCreditlimit.this.response =new String();
@@ -747,7 +748,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                     // response cannot be read.
                     amountField.setText("");
                     items =new ArrayList<>();
-                    PaidCreditlimit.this.response = RestClient.getSerializer().p(response.a());
+                    PaidCreditlimit.this.response = RestClient.getSerializer().toJson(response.body());
                     Log.d("stocktrasnfer" , "" +PaidCreditlimit.this.response);
                     String action=AppUtils.getJsonString("Action", PaidCreditlimit.this.response);
                     if(action.equals("1")){
@@ -784,16 +785,16 @@ public class PaidCreditlimit extends AppCompatActivity {
         params.put("network1", prefs.getValue("network1"));
         params.put("network2", prefs.getValue("network2"));
         params.put("networktype", prefs.getValue("networktype"));
-        ApiService apiService = RestClient.getClient().d(ApiService.class);
-        apiService.getResponse(params).q0(new d_2<Object>() {
+        ApiService apiService = RestClient.getClient().create(ApiService.class);
+        apiService.getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void a(hc.b_2<Object> call, Throwable throwable) {
+            public void onFailure(Call<Object> call, Throwable throwable) {
                 Log.d("throwable" , "" + throwable);
                 ProgressDialogHelper.getInstance().hideProgress();
             }
 
             @Override
-            public void b(hc.b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().hideProgress();
                     PaidCreditlimit.this.response =new String();
@@ -801,7 +802,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                     // field empty for the next try.
                     amountField.setText("");
                     items =new ArrayList<>();
-                    PaidCreditlimit.this.response = RestClient.getSerializer().p(response.a());
+                    PaidCreditlimit.this.response = RestClient.getSerializer().toJson(response.body());
                     Log.d("stocktrasnfer" , "" +PaidCreditlimit.this.response);
                         String action=AppUtils.getJsonString("Action", PaidCreditlimit.this.response);
                         // As with a purchase, a successful repayment reloads the status only after
@@ -925,8 +926,8 @@ public class PaidCreditlimit extends AppCompatActivity {
         whatNewTamilLayout.setVisibility(View.GONE);
         // When the shipment list is null or empty, only the panel visibility changes and the list
         // stays empty.
-        if(AppSession.getInstance().getShipments() != null && (AppSession.getInstance().getShipments().size()>0)) {
-            for(int i=0;i<AppSession.getInstance().getShipments().size();i++){
+        if(StockRequestState.getInstance().getShipments() != null && (StockRequestState.getInstance().getShipments().size()>0)) {
+            for(int i=0;i<StockRequestState.getInstance().getShipments().size();i++){
                 TextView textView = new TextView(this);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
@@ -942,7 +943,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                 // Each line is the running counter, a dot, two tabs, then the item text. With
                 // three items the labels read "1.", "2." and "3.", and the counter ends at 4.
                 // Callers must reset the counter to 1 before calling.
-                textView.setText(String.valueOf(englishItemCount)+".\t\t"+((CredentialInfo) AppSession.getInstance().getShipments().get(i)).getText());
+                textView.setText(String.valueOf(englishItemCount)+".\t\t"+((CredentialInfo) StockRequestState.getInstance().getShipments().get(i)).getText());
                 whatNewLayout.addView(textView);
                 englishItemCount++;
             }
@@ -959,8 +960,8 @@ public class PaidCreditlimit extends AppCompatActivity {
         whatNewMalayalamLayout.setVisibility(View.VISIBLE);
         whatNewTamilLayout.setVisibility(View.GONE);
         // The Malayalam list is built from the return items, numbered with its own counter.
-        if(AppSession.getInstance().getReturnItems() != null && (AppSession.getInstance().getReturnItems().size()>0)) {
-            for(int i=0;i<AppSession.getInstance().getReturnItems().size();i++){
+        if(StockRequestState.getInstance().getReturnItems() != null && (StockRequestState.getInstance().getReturnItems().size()>0)) {
+            for(int i=0;i<StockRequestState.getInstance().getReturnItems().size();i++){
                 TextView textView = new TextView(this);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
@@ -971,7 +972,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                 textView.setLayoutParams(layoutParams);
                 textView.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
                 textView.setMaxLines(2);
-                textView.setText(String.valueOf(malayalamItemCount)+".\t\t"+((CredentialInfo) AppSession.getInstance().getReturnItems().get(i)).getText());
+                textView.setText(String.valueOf(malayalamItemCount)+".\t\t"+((CredentialInfo) StockRequestState.getInstance().getReturnItems().get(i)).getText());
                 whatNewMalayalamLayout.addView(textView);
                 malayalamItemCount++;
             }
@@ -990,9 +991,9 @@ public class PaidCreditlimit extends AppCompatActivity {
         whatNewMalayalamLayout.setVisibility(View.GONE);
         whatNewTamilLayout.setVisibility(View.VISIBLE);
         whatNewTamilStockLayout.setVisibility(View.GONE);
-        // The Tamil list is built from the page-count list, numbered with its own counter.
-        if(AppSession.getInstance().getPageCount() != null && (AppSession.getInstance().getPageCount().size()>0)) {
-            for(int i=0;i<AppSession.getInstance().getPageCount().size();i++){
+        // The Tamil list is built from the returns list, numbered with its own counter.
+        if(StockRequestState.getInstance().getReturns() != null && (StockRequestState.getInstance().getReturns().size()>0)) {
+            for(int i=0;i<StockRequestState.getInstance().getReturns().size();i++){
                 TextView textView = new TextView(this);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
@@ -1003,7 +1004,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                 textView.setLayoutParams(layoutParams);
                 textView.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
                 textView.setMaxLines(2);
-                textView.setText(String.valueOf(tamilItemCount)+".\t\t"+((CredentialInfo) AppSession.getInstance().getPageCount().get(i)).getText());
+                textView.setText(String.valueOf(tamilItemCount)+".\t\t"+((CredentialInfo) StockRequestState.getInstance().getReturns().get(i)).getText());
                 whatNewTamilLayout.addView(textView);
                 tamilItemCount++;
             }

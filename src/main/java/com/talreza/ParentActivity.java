@@ -30,29 +30,29 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import connection.ConnectionStatus;
-import dialog.DialogCallback;
-import app.fragments.ProfileFragment;
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import com.google.android.gms.common.ConnectionResult;
+import listeners.DialogCallback;
+import app.fragments.ProfileFragment2;
+import retrofit2.Call;
+import network.ApiCallback;
+import retrofit2.Response;
 import imageUrl2.ProgressHelper;
-import init.AppInitializer;
-import json.JsonHelper;
-import locationapi.FusedLocationApi;
-import locationapi.LocationApis;
-import locationapi.LocationConnectionCallbacks;
-import locationapi.SettingsRequest;
-import locationapi.SettingsResult;
+import startup.StartupHelper;
+import com.google.gson.Gson;
+import com.google.android.gms.location.FusedLocationProviderApi;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
 import app.menu.ListHolder;
 import app.menu.SeriesBag;
-import permission.PermissionHelper;
-import playservices.ApiResultCallback;
-import playservices.PlayServicesClient;
+import androidx.core.content.ContextCompat;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.GoogleApiClient;
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
 import prefs.SessionManager;
-import reflect.TypeRef;
+import com.google.gson.reflect.TypeToken;
 import app.report.DashboardFragment;
 import app.report.RechargeReportFragment;
 import app.report.StockRequestState;
@@ -69,7 +69,7 @@ import org.json.JSONObject;
  * results. navigationView and prefs are static, so the static applyNavigationTextColor works only
  * after onCreate has assigned them.
  */
-public class ParentActivity extends AppCompatActivity implements BottomNavigationView.OnNavigationItemSelectedListener, PlayServicesClient.ApiConnectionCallbacks, PlayServicesClient.ApiConnectionFailedListener, LocationConnectionCallbacks {
+public class ParentActivity extends AppCompatActivity implements BottomNavigationView.OnNavigationItemSelectedListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
     ArrayList<JSONObject> jsonItems;
     String checkMode;
 
@@ -121,14 +121,14 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
         super.onCreate(savedInstanceState);
         setContentView(R.layout.collapselayout1);
 
-        AppInitializer.initialize(this);
+        StartupHelper.initialize(this);
         navigationView = findViewById(R.id.navigation);
         navigationView.setOnNavigationItemSelectedListener(this);
         // prefs is static and is overwritten by every new instance of this activity, so static
         // callers read through the latest instance.
         prefs = new SessionManager(ParentActivity.this);
 
-        fragmentManager = O();
+        fragmentManager = getSupportFragmentManager();
         kycStatus = prefs.getValue("kycstatus");
 
         parentLayout = findViewById(R.id.parentlayout);
@@ -209,7 +209,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
                 return true;
 
             case R.id.menu_profile:
-                showFragment(new ProfileFragment(), "Account");
+                showFragment(new ProfileFragment2(), "Account");
                 selectedTab = 1;
                 return true;
 
@@ -267,8 +267,8 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
                 navigationView.setSelectedItemId(R.id.menu_home);
 
                 fragmentManager
-                        .l()
-                        .q(R.id.main_container, new DashboardFragment()).i();
+                        .beginTransaction()
+                        .replace(R.id.main_container, new DashboardFragment()).commit();
                 selectedTab = 0;
             }
         } catch (Exception e) {
@@ -276,7 +276,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
         }
     }
 
-    private PlayServicesClient locationClient;
+    private GoogleApiClient locationClient;
     long startTime = 0;
 
     @Override
@@ -292,7 +292,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
     }
 
     @Override
-    public void onConnectionFailed(ConnectionStatus result) {
+    public void onConnectionFailed(ConnectionResult result) {
 
     }
 
@@ -334,14 +334,14 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
                 .getResponse(params)
                 .enqueue(new ApiCallback<Object>() {
                     @Override
-                    public void onFailure(ApiCall<Object> apiCall, Throwable t) {
+                    public void onFailure(Call<Object> apiCall, Throwable t) {
                         ProgressDialogHelper.getInstance().dismiss();
                         showErrorDialog();
 
                     }
 
                     @Override
-                    public void onResponse(ApiCall<Object> apiCall, ApiResponse<Object> apiResponse) {
+                    public void onResponse(Call<Object> apiCall, Response<Object> apiResponse) {
 
                         try {
                             // Both lists are rebuilt on every response, so earlier results never
@@ -363,7 +363,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
                                     // Each element of "data" becomes a map. The entries are only
                                     // assumed to be strings, and .toString() is called on them
                                     // below.
-                                    HashMap<String, String> apiResponse1 = RestClient.getJsonHelper().fromJson(json.toString(), new TypeRef<HashMap<String, Object>>() {
+                                    HashMap<String, String> apiResponse1 = RestClient.getJsonHelper().fromJson(json.toString(), new TypeToken<HashMap<String, Object>>() {
                                     }.getType());
                                     accountList.add(apiResponse1);
 
@@ -432,14 +432,14 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
         params.put("network2", prefs.getValue("network2"));
         params.put("networktype", prefs.getValue("networktype"));
         params.put("parentid", prefs.getValue("parent"));
-        RestClient.getService().getResponse(params).enqueue(new rest.ApiCallback<Object>() {
+        RestClient.getService().getResponse(params).enqueue(new network.ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable t) {
 
             }
 
             @Override
-            public void onResponse(rest.ApiResponse<Object> rates) {
+            public void onResponse(retrofit2.Response<Object> rates) {
 
 
                 try {
@@ -457,7 +457,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
 
                         for (int t = 0; t < myArray.length(); t++) {
                             final JSONObject json = AppUtils.getJsonObject(myArray, t);
-                            HashMap<String, String> apiResponse = RestClient.getJsonHelper().fromJson(json.toString(), new TypeRef<HashMap<String, Object>>() {
+                            HashMap<String, String> apiResponse = RestClient.getJsonHelper().fromJson(json.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             accountList.add(apiResponse);
 
@@ -473,7 +473,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
                         HashMap<String, String> modeResponse = new HashMap<>();
                         for (int ii = 0; ii < modeArray.length(); ii++) {
                             final JSONObject json = AppUtils.getJsonObject(modeArray, ii);
-                            modeResponse = RestClient.getJsonHelper().fromJson(json.toString(), new TypeRef<HashMap<String, Object>>() {
+                            modeResponse = RestClient.getJsonHelper().fromJson(json.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
 
                             modeList.add(modeResponse);
@@ -511,9 +511,9 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
      */
     public ArrayList<JSONObject> loadJsonList(String name) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        JsonHelper objl = new JsonHelper();
+        Gson objl = new Gson();
 
-        ArrayList<JSONObject> inputList = objl.fromJson(prefs.getString(name, null), new TypeRef<ArrayList<JSONObject>>() {
+        ArrayList<JSONObject> inputList = objl.fromJson(prefs.getString(name, null), new TypeToken<ArrayList<JSONObject>>() {
         }.getType());
         return inputList;
     }
@@ -521,7 +521,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
 
     public void showFragment(Fragment fragment, String tagName) {
         try {
-            FragmentTransaction fragmentTransaction = fragmentManager.l();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // A null tag becomes "", because the tag is passed on to the transaction.
             tagName = tagName == null ? "" : tagName;
             // When the launching intent carries any extras, its "title" and "body" strings are
@@ -532,10 +532,10 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
                 Log.e("notification   ", "notification" + getIntent().getStringExtra("title") + "   " + getIntent().getStringExtra("body"));
                 b.putString("title", getIntent().getStringExtra("title"));
                 b.putString("body", getIntent().getStringExtra("body"));
-                fragment.T1(b);
+                fragment.setArguments(b);
 
             }
-            fragmentTransaction.r(R.id.main_container, fragment, tagName).i();
+            fragmentTransaction.replace(R.id.main_container, fragment, tagName).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -549,42 +549,42 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
         if (locationClient != null) {
             if (locationClient.isConnected()) {
 
-                int hasLocationPermissions = PermissionHelper.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+                int hasLocationPermissions = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
                 if (hasLocationPermissions == PackageManager.PERMISSION_GRANTED) {
 
-                    FusedLocationApi locationApi = LocationApis.fusedLocationApi;
+                    FusedLocationProviderApi locationApi = LocationServices.FusedLocationApi;
                     lastLocation = locationApi.getLastLocation(locationClient);
 
                     LocationRequest locationRequest = new LocationRequest();
 
                     // These ask for updates about once every 1000 ms at high accuracy.
                     // setAlwaysShow keeps the settings prompt from offering a "never" choice.
-                    locationRequest.R((long) 1000);
-                    locationRequest.Q((long) 1000);
+                    locationRequest.setInterval((long) 1000);
+                    locationRequest.setFastestInterval((long) 1000);
 
-                    locationRequest.S(LocationRequest.PRIORITY_HIGH_ACCURACY);
-                    SettingsRequest.Builder builder = new
-                            SettingsRequest
+                    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                    LocationSettingsRequest.Builder builder = new
+                            LocationSettingsRequest
                                     .Builder()
                             .addLocationRequest(locationRequest);
                     builder.setAlwaysShow(true);
 
                     locationApi.
                             requestLocationUpdates(locationClient, locationRequest, this);
-                    LocationApis.settingsApi.
+                    LocationServices.SettingsApi.
                             checkLocationSettings(locationClient, builder.build())
-                            .setResultCallback(new ApiResultCallback<SettingsResult>() {
+                            .setResultCallback(new ResultCallback<LocationSettingsResult>() {
                         @Override
-                        public void onResult(SettingsResult callBackResult) {
+                        public void onResult(LocationSettingsResult callBackResult) {
                             Status status = callBackResult.getStatus();
-                            switch (status.P()) {
+                            switch (status.getStatusCode()) {
                                 case LocationSettingsStatusCodes.SUCCESS:
 
-                                    int hasLocationPermissions = PermissionHelper.checkPermission(ParentActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
+                                    int hasLocationPermissions = ContextCompat.checkSelfPermission(ParentActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
 
                                     Log.d("perloc", hasLocationPermissions + "");
                                     if (hasLocationPermissions == PackageManager.PERMISSION_GRANTED) {
-                                        lastLocation = LocationApis.fusedLocationApi.getLastLocation(locationClient);
+                                        lastLocation = LocationServices.FusedLocationApi.getLastLocation(locationClient);
                                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                             Log.d("getmylocation", "getmylocation");
                                         }
@@ -596,7 +596,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
                                 case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
 
                                     try {
-                                        status.T(ParentActivity.this, 1);
+                                        status.startResolutionForResult(ParentActivity.this, 1);
                                     } catch (IntentSender.SendIntentException ex) {
                                         // Ignore the error.
                                     }
@@ -614,7 +614,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // This ignores the request code and the grant results. It re-checks fine location
         // directly, so any permission callback can trigger a location request.
-        int hasLocationPermissions = PermissionHelper.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int hasLocationPermissions = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
 
         if (hasLocationPermissions == PackageManager.PERMISSION_GRANTED) {
             requestLocation();

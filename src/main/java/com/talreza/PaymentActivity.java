@@ -25,24 +25,22 @@ import androidx.cardview.widget.CardView;
 import com.talreza.Common.RestClient;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 
-import api.ApiService;
+import callback.ApiService;
 
-import async.AsyncCallback;
-import async.AsyncResponse;
+import network.ApiCallback;
+import retrofit2.Response;
 
-import dialogs.LoadingDialog;
-import dialogs.MessageDialog;
+import summaryCard.LoadingDialog;
+import summaryCard.MessageDialog;
 
 import java.util.HashMap;
 
 import listeners.DialogCallback;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,7 +68,7 @@ public class PaymentActivity extends AppCompatActivity {
     TextView scrollingText;
     CardView scrollingCard;
     RelativeLayout scrollingLayout;
-    FontBoldTextView noteHead;
+    ViaTextViewBold noteHead;
     int state = 0;
 
     Button payButton,cancelButton;
@@ -381,7 +379,7 @@ public class PaymentActivity extends AppCompatActivity {
         param3.put("amount", StockRequestState.getInstance().getAmount());
         param3.put("token", prefs.getValue("token"));
         RestClient.getService().getResponse(param3)
-                .subscribe(new AsyncCallback<Object>() {
+                .enqueue(new ApiCallback<Object>() {
                     @Override
                     public void onError(Throwable ex) {
                         dismissProgress();
@@ -389,7 +387,7 @@ public class PaymentActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onSuccess(AsyncResponse<Object> rs) {
+                    public void onSuccess(Response<Object> rs) {
                         // Both the shared ProgressDialogHelper and this activity's own
                         // LoadingDialog are dismissed, because either may be on screen when the
                         // cancel request returns.
@@ -444,7 +442,7 @@ public class PaymentActivity extends AppCompatActivity {
         RestClient.getClient().create(ApiService.class)
                 .getResponse(param).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable ex) {
+            public void onFailure(Call<Object> call, Throwable ex) {
                 // message still holds whatever the previous call left in it, so a failed request
                 // may show an earlier server message instead of the generic one.
                 showErrorDialog();
@@ -452,7 +450,7 @@ public class PaymentActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> rs) {
+            public void onResponse(Call<Object> call, Response<Object> rs) {
                 try {
                     dismissProgress();
                     // message is reset before parsing so showErrorDialog shows the server message
@@ -521,12 +519,12 @@ public class PaymentActivity extends AppCompatActivity {
         RestClient.getClient().create(ApiService.class)
                 .getResponse(param).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable ex) {
+            public void onFailure(Call<Object> call, Throwable ex) {
 
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> rs) {
+            public void onResponse(Call<Object> call, Response<Object> rs) {
 
                 responseBody=new String();
                 responseBody=RestClient.getConverter().toJson(rs.body());

@@ -54,12 +54,12 @@ import com.talreza.Views.Edittext_ipay;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import dialogs.LoadingDialog;
-import dialogs.MessageDialog;
+import summaryCard.LoadingDialog;
+import summaryCard.MessageDialog;
 
-import hc.b_2;
-import hc.d_2;
-import hc.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -76,6 +76,7 @@ import org.json.JSONObject;
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
 import prefs.SessionManager;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public class PaymentGatewayHistoryActivity extends AppCompatActivity {
     private SimpleDateFormat dateFormat;
@@ -223,9 +224,9 @@ public class PaymentGatewayHistoryActivity extends AppCompatActivity {
         Button clear = popupView.findViewById(R.id.clear);
         TextView back_btn = popupView.findViewById(R.id.back_btn);
 
-        Drawable downImg = g.a_2.d(getApplicationContext(), R.drawable.ic_arrow_drop_down_black);
+        Drawable downImg = AppCompatResources.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black);
         statusInput.setCompoundDrawablesWithIntrinsicBounds(null, null, downImg, null);
-        back_btn.setCompoundDrawablesWithIntrinsicBounds(g.a_2.d(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
+        back_btn.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
         toolbar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (filterPopup == null || filterPopup.isShowing()) {
@@ -998,23 +999,23 @@ public class PaymentGatewayHistoryActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ApiService apiService = RestClient.getClient().d(ApiService.class);
+        ApiService apiService = RestClient.getClient().create(ApiService.class);
         // The first handler of this callback hides the loader and shows the generic error dialog.
         // The second parses the body and rebuilds both the card list and the table.
-        apiService.getResponse(requestHashmap).q0(new d_2<Object>() {
+        apiService.getResponse(requestHashmap).enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 PaymentGatewayHistoryActivity.this.hideProgress();
                 PaymentGatewayHistoryActivity.this.showErrorDialog();
             }
 
             @Override
-            public void b(b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 // This dismisses the shared loader shown by the filter "Apply" button, which is
                 // separate from the LoadingDialog that hideProgress closes.
                 ProgressDialogHelper.getInstance().dismiss();
                 PaymentGatewayHistoryActivity.this.hideProgress();
-                PaymentGatewayHistoryActivity.this.responseJson = RestClient.getSerializer().p(response.a());
+                PaymentGatewayHistoryActivity.this.responseJson = RestClient.getSerializer().toJson(response.body());
                 AppUtils.getJsonValue("Action", PaymentGatewayHistoryActivity.this.responseJson);
                 PaymentGatewayHistoryActivity.this.errorMessage = AppUtils.getJsonValue("message", PaymentGatewayHistoryActivity.this.responseJson);
                 try {

@@ -56,19 +56,19 @@ import com.talreza.Views.Edittext_ipay;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import compat.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
-import dialogs.LoadingDialog;
-import dialogs.MessageDialog;
+import summaryCard.LoadingDialog;
+import summaryCard.MessageDialog;
 
-import interfaces.ApiService;
-import interfaces.ReceiptListener;
+import callback.ApiService;
+import callback.ReceiptListener;
 
 import listeners.DialogCallback;
 
-import network.ApiCall;
+import retrofit2.Call;
 import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -79,11 +79,10 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import resources.DrawableLoader;
 
-import utils.AppUtils;
-import utils.ProgressDialogHelper;
-import utils.SessionManager;
+import prefs.AppUtils;
+import prefs.ProgressDialogHelper;
+import prefs.SessionManager;
 
 /**
  * Screen that lists payment-request history from the server and shows it as a card list or as a
@@ -162,8 +161,8 @@ public class PaymentHistoryActivity extends AppCompatActivity {
      */
     private boolean hasStoragePermissions() {
 
-            int writePermission = PermissionHelper.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int readPermission = PermissionHelper.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
             return writePermission == PackageManager.PERMISSION_GRANTED &&
                 readPermission == PackageManager.PERMISSION_GRANTED;
@@ -288,16 +287,16 @@ public class PaymentHistoryActivity extends AppCompatActivity {
         }
 
         ApiService apiService = RestClient.getClient().create(ApiService.class);
-        ApiCall<Object> call = apiService.getResponse(param);
+        Call<Object> call = apiService.getResponse(param);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 hideProgress();
                 showErrorDialog();
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 // This also dismisses the helper dialog that the filter Apply button opened, in
                 // addition to this activity's own LoadingDialog.
                 ProgressDialogHelper.getInstance().dismiss();
@@ -862,9 +861,9 @@ class InvoiceDownloader implements ReceiptListener {
 
 
         // Dropdown arrow on the status field, back arrow on the back button
-        selectStatus.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableLoader.getDrawable(getApplicationContext(),R.drawable.ic_arrow_drop_down_black), null);
+        selectStatus.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getApplicationContext(),R.drawable.ic_arrow_drop_down_black), null);
 
-        backArrow.setCompoundDrawablesWithIntrinsicBounds(DrawableLoader.getDrawable(getApplicationContext(),R.drawable.ic_left_arrow) , null, null, null);
+        backArrow.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getApplicationContext(),R.drawable.ic_left_arrow) , null, null, null);
 
         toolbar.setOnClickListener(new View.OnClickListener() {
             @Override

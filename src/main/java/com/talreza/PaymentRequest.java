@@ -15,16 +15,16 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talreza.Common.RestClient;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.tabs.TabLayout;
 
-import network.ApiCall;
+import retrofit2.Call;
 import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Response;
 
 import callback.ApiService;
 
@@ -91,7 +91,7 @@ public class PaymentRequest extends AppCompatActivity {
         applyColors();
         loadScrollingNotification();
     }
-    private class TabPagerAdapter extends s_2 {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragmentList = new ArrayList<>();
         private final List<String> titleList = new ArrayList<>();
         public TabPagerAdapter(FragmentManager manager) {
@@ -159,10 +159,10 @@ public class PaymentRequest extends AppCompatActivity {
         ApiService apiService = RestClient.getClient().create(ApiService.class);
         apiService.getResponse(scrolling_params).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> apiCall, Throwable t) {
+            public void onFailure(Call<Object> apiCall, Throwable t) {
             }
             @Override
-            public void onResponse(ApiCall< Object> apiCall, ApiResponse<Object> response) {
+            public void onResponse(Call< Object> apiCall, Response<Object> response) {
                 responseText = new String();
                 responseText = RestClient.getGson().toJson(response.body());
                 String status = AppUtils.getValue("Action", responseText);

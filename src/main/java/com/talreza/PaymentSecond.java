@@ -8,9 +8,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.talreza.Common.RestClient;
 
-import network.ApiCall;
+import retrofit2.Call;
 import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Response;
 
 import callback.ApiService;
 
@@ -28,7 +28,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-import app.report.AppSession;
+import app.report.StockRequestState;
 
 public class PaymentSecond extends AppCompatActivity {
     static String[] timeParts;
@@ -56,17 +56,17 @@ public class PaymentSecond extends AppCompatActivity {
         long millis = System.currentTimeMillis();
         Log.d("value", "" + orderId);
         long reference_No = millis / 1000L;
-        txnId = AppSession.getInstance().getFromDate();
+        txnId = StockRequestState.getInstance().getFromDate();
         hash = "";
-        String hashString = merchantKey + "|" + txnId + "|" + AppSession.getInstance().getAmount() + "|" + "STOCK" + "|" + userName + "|" + AppSession.getInstance().getEmailId() + "|" + userId + "||||||||||" + salt;
+        String hashString = merchantKey + "|" + txnId + "|" + StockRequestState.getInstance().getAmount() + "|" + "STOCK" + "|" + userName + "|" + StockRequestState.getInstance().getEmailId() + "|" + userId + "||||||||||" + salt;
         hash = digest("SHA-512", hashString);
-        Log.d("paymenttype", "" + AppSession.getInstance().getAmount());
+        Log.d("paymenttype", "" + StockRequestState.getInstance().getAmount());
         paymentParams.put("key", merchantKey);
         paymentParams.put("txnid", txnId);
-        paymentParams.put("amount", AppSession.getInstance().getAmount());
+        paymentParams.put("amount", StockRequestState.getInstance().getAmount());
         paymentParams.put("productinfo", "STOCK");
         paymentParams.put("firstname", userName);
-        paymentParams.put("email", AppSession.getInstance().getEmailId());
+        paymentParams.put("email", StockRequestState.getInstance().getEmailId());
         paymentParams.put("phone", mobile);
         String deviceId = AppUtils.deviceId;
         if (deviceId != null) {
@@ -101,7 +101,7 @@ public class PaymentSecond extends AppCompatActivity {
         showProgress();
         String failer_url = prefs.getValue("failer_url");
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("txnid", AppSession.getInstance().getFromDate());
+        params.put("txnid", StockRequestState.getInstance().getFromDate());
         params.put("userid", prefs.getValue("userid"));
         params.put("admin_id", "10001");
         String deviceId = AppUtils.deviceId;
@@ -116,8 +116,8 @@ public class PaymentSecond extends AppCompatActivity {
         params.put("type", "PGPaymentCancel");
         params.put("status", "CANCEL");
         params.put("error_msg", "Cancelled By Customer");
-        params.put("pg_id", AppSession.getInstance().getLastSync());
-        params.put("amount", AppSession.getInstance().getAmount());
+        params.put("pg_id", StockRequestState.getInstance().getLastSync());
+        params.put("amount", StockRequestState.getInstance().getAmount());
         params.put("token", prefs.getValue("token"));
         params.put("network1", prefs.getValue("network1"));
         params.put("network2", prefs.getValue("network2"));
@@ -125,12 +125,12 @@ public class PaymentSecond extends AppCompatActivity {
         ApiService apiService = RestClient.getClient().create(ApiService.class);
         apiService.getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> apiCall, Throwable t) {
+            public void onFailure(Call<Object> apiCall, Throwable t) {
                 dismissProgress();
             }
 
             @Override
-            public void onResponse(ApiCall<Object> apiCall, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> apiCall, Response<Object> response) {
                 dismissProgress();
                 finish();
                 responseText = RestClient.getGson().toJson(response.body());

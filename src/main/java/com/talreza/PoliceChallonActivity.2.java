@@ -24,18 +24,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.Common.RestClient;
-import com.talreza.Controls.FontTextView;
+import com.talreza.Views.FontTextView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.adapters.ConfirmRechargeAdapter;
-import adapters.ProviderAdapter;
+import app.adapters.ProviderAdapter;
 import app.adapters.ServiceProviderAdapter2;
 
-import api.ApiService;
+import callback.ApiService;
 
-import hc.b_2;
-import hc.d_2;
-import hc.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,11 +45,12 @@ import models.ServiceProvider;
 
 import org.json.JSONArray;
 
-import session.AppSession;
+import app.report.StockRequestState;
 
-import utils.AppUtils;
-import utils.ProgressDialogHelper;
-import utils.SessionManager;
+import prefs.AppUtils;
+import prefs.ProgressDialogHelper;
+import prefs.SessionManager;
+import com.androidquery.AQuery;
 
 /**
  * Screen that loads service providers and shows bank-detail and confirmation popups. It handles
@@ -82,7 +83,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
     RelativeLayout amountLayout2;
     RelativeLayout contentLayout;
     SessionManager planAdapter;
-    i1.a_2 imageBinder;
+    AQuery imageBinder;
     ArrayList<ServiceProvider> serviceItems;
     ArrayList<HashMap<String, String>> bankDetailList;
     InputMethodManager inputMethodManager;
@@ -107,7 +108,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
     }
 
     /**
-     * Opens a full-screen popup with a two-column grid of the providers held in AppSession. The
+     * Opens a full-screen popup with a two-column grid of the providers held in StockRequestState. The
      * parameters are accepted but not read here.
      */
     public void showBankDetailsPopup(
@@ -131,9 +132,9 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
             }
         });
 
-        AppSession appSession = AppSession.getInstance();
-        ArrayList<ServiceProvider> bankItems = appSession.getServiceProviders();
-        // The adapter reads the shared provider list from AppSession, not serviceItems from the
+        StockRequestState appSession = StockRequestState.getInstance();
+        ArrayList<HashMap<String, String>> bankItems = appSession.getServiceProviders();
+        // The adapter reads the shared provider list from StockRequestState, not serviceItems from the
         // last response.
         bankAdapter = new ServiceProviderAdapter2(this, bankItems);
         recycler.setAdapter(bankAdapter);
@@ -196,9 +197,9 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
         popupRecycler.setAdapter(detailsAdapter);
         // imageBinder is kept as a field and loads imageUrl into both the small icon and the
         // expanded image.
-        imageBinder = new i1.a_2(popupView);
-        imageBinder.c(icon).d(imageUrl);
-        imageBinder.c(icon2).d(imageUrl);
+        imageBinder = new AQuery(popupView);
+        imageBinder.id(icon).image(imageUrl);
+        imageBinder.id(icon2).image(imageUrl);
         // payAmount is read as HTML, so markup in it is rendered and not shown as text. A null
         // payAmount would fail here before the popup opens.
         payButton.setText(Html.fromHtml(payAmount));
@@ -236,8 +237,8 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                         amountInput.setText("");
                         // The shared saved amount and number are cleared as well, so other screens
                         // do not refill the old values.
-                        AppUtils.savedAmount = "";
-                        AppUtils.savedNumber = "";
+                        AppUtils.selectedAmount = "";
+                        AppUtils.selectedNumber = "";
                         confirmInput.setText("");
                         // "Top Up" clears only the account, confirm and amount fields. The
                         // optional fields and customer mobile are kept.
@@ -260,8 +261,8 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                         amountInput.setText("");
                         confirmInput.setText("");
                         confirmInput.requestFocus();
-                        AppUtils.savedAmount = "";
-                        AppUtils.savedNumber = "";
+                        AppUtils.selectedAmount = "";
+                        AppUtils.selectedNumber = "";
                         optional1Input.setText("");
                         optional2Input.setText("");
                         optional3Input.setText("");
@@ -313,8 +314,8 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                 optional8Input.setText("");
                 optional9Input.setText("");
                 amountInput.setText("");
-                AppUtils.savedAmount = "";
-                AppUtils.savedNumber = "";
+                AppUtils.selectedAmount = "";
+                AppUtils.selectedNumber = "";
                 confirmInput.setText("");
                 accountNoNote.setVisibility(View.GONE);
                 infoText.setVisibility(View.GONE);
@@ -375,16 +376,16 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
         params.put("longitude", planAdapter.getSessionValue("longitude"));
 
         // The request is queued asynchronously and the callbacks below report the result.
-        b_2<Object> call = RestClient.getClient()
-                .d(ApiService.class)
+        Call<Object> call = RestClient.getClient()
+                .create(ApiService.class)
                 .getResponse(params);
 
-        call.q0(new d_2<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void b(b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 // The response body is turned back into a JSON string, so the AppUtils helpers can
                 // read fields from it by name.
-                responseBody = RestClient.getGson().p(response.a());
+                responseBody = RestClient.getGson().toJson(response.body());
 
 
                 Log.d("policeoffastag", "" + responseBody);
@@ -488,7 +489,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
             }
 
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
                 showResultDialog();
 

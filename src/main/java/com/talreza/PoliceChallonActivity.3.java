@@ -18,8 +18,8 @@ import callback.ApiService;
 import com.talreza.Common.RestClient;
 import com.google.android.material.textfield.TextInputLayout;
 
-import hc.d_2;
-import hc.l_2;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
@@ -29,6 +29,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import org.json.JSONObject;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import retrofit2.Call;
 
 public class PoliceChallonActivity extends AppCompatActivity implements ProviderAdapter.ProviderClickListener, ServiceProviderAdapter2.ServiceProviderClickListener {
 
@@ -118,23 +121,23 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
 
             // The call runs asynchronously, so the code after enqueueing returns at once. The
             // dialog and button state are settled only in the callbacks below.
-            hc.b_2<Object> call3 = RestClient.getClient().d(ApiService.class).getResponse(params);
+            Call<Object> call3 = RestClient.getClient().create(ApiService.class).getResponse(params);
 
-            call3.q0(new d_2<Object>() {
+            call3.enqueue(new Callback<Object>() {
                 @Override
-                public void a(hc.b_2<Object> call, Throwable t) {
+                public void onFailure(Call<Object> call, Throwable t) {
                     payButton.setEnabled(true);
                     ProgressDialogHelper.getInstance().hideDialog();
                     showErrorDialog();
                 }
 
                 @Override
-                public void b(hc.b_2<Object> call, l_2<Object> response) {
+                public void onResponse(Call<Object> call, Response<Object> response) {
                     try {
                         responseMessage = "";
                         // The response is serialised back to a JSON string so
                         // AppUtils.getJsonValue can read fields by name.
-                        responseBody = RestClient.getJsonParser().p(response.a());
+                        responseBody = RestClient.getJsonParser().toJson(response.body());
                         payButton.setEnabled(true);
                         String responseAction = AppUtils.getJsonValue("Action", responseBody);
                         ProgressDialogHelper.getInstance().hideDialog();
@@ -207,8 +210,8 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                                 HashMap<String, String> datalist = new HashMap<String, String>();
                                 String skey = mJsonObject.names().get(i).toString();
                                 String value = mJsonObject.get(skey).toString();
-                                r9.f_2 jsonHelper = RestClient.getJsonParser();
-                                billData = (HashMap) jsonHelper.h(mJsonObject.toString(), new w9.a_2<HashMap<String, Object>>(){}.e());
+                                Gson jsonHelper = RestClient.getJsonParser();
+                                billData = (HashMap) jsonHelper.fromJson(mJsonObject.toString(), new TypeToken<HashMap<String, Object>>(){}.getType());
                                 datalist.put(skey, value);
                                 bankDetailList.add(datalist);
                             }

@@ -18,15 +18,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.talreza.Controls.FontTextView;
+import com.talreza.Views.FontTextView;
 import com.talreza.Views.Edittext_ipay;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import adapters.ProviderAdapter;
+import app.adapters.ProviderAdapter;
 import app.adapters.ServiceProviderAdapter2;
 
-import session.AppSession;
+import app.report.StockRequestState;
 
 import helpers.PlanAdapter;
 import helpers.ProviderHelper;
@@ -1011,7 +1011,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
             public void onClick(View view) {
                 // Defaults load only when the session cart holds at least one item. With a null or
                 // empty cart, the tap does nothing.
-                if(AppSession.getInstance().getCartItems()!=null && AppSession.getInstance().getCartItems().size()>0) {
+                if(StockRequestState.getInstance().getCartItems()!=null && StockRequestState.getInstance().getCartItems().size()>0) {
                     loadDefaults();
                 }
             }

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.ProviderAdapter;
+import app.adapters.ProviderAdapter;
 import app.adapters.ServiceProviderAdapter2;
 
 import callback.ApiService;
@@ -22,9 +22,9 @@ import callback.OkCallback;
 import com.talreza.Common.RestClient;
 import com.google.android.material.textfield.TextInputLayout;
 
-import hc.b_2;
-import hc.d_2;
-import hc.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,11 +36,11 @@ import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
 import prefs.SessionManager;
 
-import r9.f_2;
+import com.google.gson.Gson;
 
 import app.report.StockRequestState;
 
-import w9.a_2;
+import com.google.gson.reflect.TypeToken;
 
 public class PoliceChallonActivity extends AppCompatActivity implements ProviderAdapter.ProviderClickListener, ServiceProviderAdapter2.ServiceProviderClickListener {
 
@@ -140,22 +140,22 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
 
         myHashMap.put("customermobile", customerMobileInput.getText().toString());
 
-        RestClient.getClient().d(ApiService.class).getResponse(myHashMap).q0(new d_2<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(myHashMap).enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> a, Throwable throwable) {
+            public void onFailure(Call<Object> a, Throwable throwable) {
                 ProgressDialogHelper.getInstance().hideProgress();
                 showMessageDialog();
             }
 
             @Override
-            public void b(b_2<Object> a, l_2<Object> response) {
+            public void onResponse(Call<Object> a, Response<Object> response) {
                 try {
 
                     // Reset before parsing so a failed or non-success response never carries an
                     // older ResultID forward.
                     resultId = "";
 
-                    responseBody = RestClient.getJsonConverter().p(response.a());
+                    responseBody = RestClient.getJsonConverter().toJson(response.body());
                     responseMessage = "";
                     // The lists and maps are replaced rather than cleared, so a response that
                     // lacks these sections never leaves data from an earlier check behind.
@@ -198,10 +198,10 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                         // the length() call throws, which the catch below swallows, so no popup
                         // appears and the progress dialog has already been hidden.
                         for (int i = 0; i < jsonobjData.names().length(); i++) {
-                            f_2 jsonHelper = RestClient.getJsonConverter();
-                            billData = (HashMap<String, String>) jsonHelper.h(
-                                    jsonobjData.toString(), new a_2<HashMap<String, Object>>() {
-                                    }.e());
+                            Gson jsonHelper = RestClient.getJsonConverter();
+                            billData = (HashMap<String, String>) jsonHelper.fromJson(
+                                    jsonobjData.toString(), new TypeToken<HashMap<String, Object>>() {
+                                    }.getType());
                         }
 
 
@@ -211,10 +211,10 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                             // with the full object, and an empty "BillDetails" object throws on
                             // names() before anything is added to billDetailsList.
                             for (int i = 0; i < jsonobjBillDetails.names().length(); i++) {
-                                f_2 jsonHelper = RestClient.getJsonConverter();
-                                billDetails = (HashMap<String, String>) jsonHelper.h(
-                                        jsonobjBillDetails.toString(), new a_2<HashMap<String, Object>>() {
-                                        }.e());
+                                Gson jsonHelper = RestClient.getJsonConverter();
+                                billDetails = (HashMap<String, String>) jsonHelper.fromJson(
+                                        jsonobjBillDetails.toString(), new TypeToken<HashMap<String, Object>>() {
+                                        }.getType());
                             }
                             // Only one map is ever added, so billDetailsList holds at most one
                             // entry per call.
@@ -227,10 +227,10 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                         if (jsonObj.toString().contains("return_data")) {
                             JSONObject jsonobjReturnData = jsonObj.getJSONObject("return_data");
                             for (int i = 0; i < jsonobjReturnData.names().length(); i++) {
-                                f_2 jsonHelper = RestClient.getJsonConverter();
-                                returnData = (HashMap<String, String>) jsonHelper.h(
-                                        jsonobjReturnData.toString(), new a_2<HashMap<String, Object>>() {
-                                        }.e());
+                                Gson jsonHelper = RestClient.getJsonConverter();
+                                returnData = (HashMap<String, String>) jsonHelper.fromJson(
+                                        jsonobjReturnData.toString(), new TypeToken<HashMap<String, Object>>() {
+                                        }.getType());
                             }
                             returnDataList.add(returnData);
                         }
@@ -281,19 +281,19 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
         myHashMap.put("latitude", planAdapter.getValue("latitude"));
         myHashMap.put("longitude", planAdapter.getValue("longitude"));
 
-        RestClient.getClient().d(ApiService.class).getResponse(myHashMap).q0(new d_2<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(myHashMap).enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> a, Throwable throwable) {
+            public void onFailure(Call<Object> a, Throwable throwable) {
                 ProgressDialogHelper.getInstance().hideProgress();
                 showResultDialog();
             }
 
             @Override
-            public void b(b_2<Object> a, l_2<Object> response) {
+            public void onResponse(Call<Object> a, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().hideProgress();
                     responseBody = "";
-                    responseBody = RestClient.getJsonConverter().p(response.a());
+                    responseBody = RestClient.getJsonConverter().toJson(response.body());
 
                     bankDetailsList = new ArrayList<>();
                     JSONObject obj = new JSONObject(responseBody);
@@ -325,8 +325,8 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                         JSONObject jsonObject = AppUtils.getJsonObject(jsonArray, i);
 
                         hashMap = (HashMap<String, String>) RestClient.getJsonConverter()
-                                .h(jsonObject.toString(), new a_2<HashMap<String, Object>>() {
-                                }.e());
+                                .fromJson(jsonObject.toString(), new TypeToken<HashMap<String, Object>>() {
+                                }.getType());
 
 
                         bankDetailsList.add(hashMap);

@@ -14,15 +14,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import com.talreza.Controls.FontTextView;
+import com.talreza.Views.FontTextView;
 import com.talreza.Views.Edittext_ipay;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.adapters.ProviderAdapter;
 import app.adapters.ServiceProviderAdapter2;
-import cache.CacheStrategy;
-import imageloader.ImageLoader;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import models.ServiceProvider;
 
 import java.util.ArrayList;
@@ -110,8 +110,8 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
         Snackbar mSnackBar = Snackbar.make(amountLayout2, "No internet connection!", Snackbar.LENGTH_INDEFINITE)
                 .setAction("RETRY", new ProceedClickListener());
 
-        mSnackBar.d0(Color.RED);
-        mSnackBar.Q();
+        mSnackBar.setActionTextColor(Color.RED);
+        mSnackBar.show();
     }
 
     /**
@@ -659,8 +659,8 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                             // half-size thumbnail first, with disk caching for every stage, into
                             // both logo views.
                             imageUrl = serviceItems.get(i).getImageUrl();
-                            ImageLoader.with(PoliceChallonActivity.this).load(serviceItems.get(i).getImageUrl()).thumbnail(0.5f).diskCacheStrategy(CacheStrategy.ALL).into(providerLogo);
-                            ImageLoader.with(PoliceChallonActivity.this).load(serviceItems.get(i).getImageUrl()).thumbnail(0.5f).diskCacheStrategy(CacheStrategy.ALL).into(providerLogoAuto);
+                            Glide.with(PoliceChallonActivity.this).load(serviceItems.get(i).getImageUrl()).thumbnail(0.5f).diskCacheStrategy(DiskCacheStrategy.ALL).into(providerLogo);
+                            Glide.with(PoliceChallonActivity.this).load(serviceItems.get(i).getImageUrl()).thumbnail(0.5f).diskCacheStrategy(DiskCacheStrategy.ALL).into(providerLogoAuto);
                             // The final visibility switch runs last: the provider grid and bill
                             // list are hidden, and the form is shown only after every field has
                             // been configured.

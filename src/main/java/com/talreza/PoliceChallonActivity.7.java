@@ -8,13 +8,13 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
-import com.talreza.Controls.FontTextView;
+import com.talreza.Views.FontTextView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.adapters.ProviderAdapter;
 import app.adapters.ServiceProviderAdapter2;
-import callbacks.DialogCallback;
-import dialogs.MessageDialog;
+import listeners.DialogCallback;
+import summaryCard.MessageDialog;
 
 /**
  * Implements both adapter click listeners, so this activity receives provider and service-provider

@@ -35,7 +35,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.adapters.PurchaseReportAdapter;
 import app.menu.AddressInfo;
@@ -45,10 +45,10 @@ import com.talreza.Common.RestClient;
 import com.talreza.Views.Edittext_ipay;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import utils.DrawableUtils;
-import network.ApiCall;
+import androidx.core.content.ContextCompat;
+import retrofit2.Call;
 import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Response;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -156,12 +156,12 @@ try {
     e.printStackTrace();
 }
 
-        ApiCall<Object> data = RestClient.getClient().create(ApiService.class).getResponse(map);
+        Call<Object> data = RestClient.getClient().create(ApiService.class).getResponse(map);
 
         // The call runs asynchronously; the callbacks below run after fetchReport has returned.
         data.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
 
                 // Hides the dialog shown by the Apply button in the filter popup, if there is one.
                 ProgressDialogHelper.getInstance().hide();
@@ -255,7 +255,7 @@ try {
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 // Network failure: the dialog is closed before the error dialog is shown so the
                 // two do not stack.
                 hideProgress();
@@ -310,8 +310,8 @@ try {
         searchUserField = (Edittext_ipay) popupView.findViewById(R.id.searchuseridvalue);
         Button clearButton = (Button) popupView.findViewById(R.id.clear);
         TextView backArrow = (TextView) popupView.findViewById(R.id.back_btn);
-        orderField.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(getApplicationContext(),R.drawable.ic_arrow_drop_down_black), null);
-        backArrow.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(getApplicationContext(),R.drawable.ic_left_arrow), null, null, null);
+        orderField.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getApplicationContext(),R.drawable.ic_arrow_drop_down_black), null);
+        backArrow.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getApplicationContext(),R.drawable.ic_left_arrow), null, null, null);
         // Tapping the popup's toolbar closes the popup.
         toolbar1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -588,8 +588,8 @@ MessageDialog alertHelper;
         tableLayout = (TableLayout) findViewById(R.id.daysalestable);
 
         // The RecyclerView setup object is built with the application context and the value 1.
-        d_2 recyclerSetup = new d_2(getApplicationContext(), 1);
-        recyclerView.i(recyclerSetup);
+        DividerItemDecoration recyclerSetup = new DividerItemDecoration(getApplicationContext(), 1);
+        recyclerView.addItemDecoration(recyclerSetup);
         recyclerView.setNestedScrollingEnabled(false);
 
         //  Bind views
@@ -1075,15 +1075,15 @@ MessageDialog alertHelper;
      * Registers a listener that reacts to the scroll direction of the card list.
      */
     void attachScrollListener() {
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                 // A positive dy means the list moved toward later items.
                 if (dy > 0) {
-                    fab.l();
+                    fab.hide();
                 } else {
-                    fab.t();
+                    fab.show();
                 }
 
                 super.onScrolled(recyclerView, dx, dy);

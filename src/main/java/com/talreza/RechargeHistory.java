@@ -39,12 +39,12 @@ import com.talreza.Views.FontTextView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
-import com.shagi.materialdatepicker.date.b_2;
+import com.shagi.materialdatepicker.date.DatePickerFragmentDialog;
 
-import api.ApiCallback;
-import api.ApiResponse;
+import network.ApiCallback;
+import retrofit2.Response;
 
-import drawable.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
 
-import callbacks.DialogCallback;
+import listeners.DialogCallback;
 
 import org.json.JSONArray;
 
@@ -81,8 +81,8 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
 	String statusText, messageText, userId, fontColor, themeColor;
 	String[] typeOptions = new String[]{"ALL", "IN", "OUT"};
 	String response = "", message = "";
-	private b_2 fromDatePicker;
-	private b_2 toDatePicker;
+	private DatePickerFragmentDialog fromDatePicker;
+	private DatePickerFragmentDialog toDatePicker;
 	private SimpleDateFormat dateFormat;
 	PopupWindow filterPopup;
 	LoadingDialog presenter;
@@ -100,17 +100,17 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
 
 
 	@Override
-	public void A(TabLayout.Tab tab) {
+	public void onTabUnselected(TabLayout.Tab tab) {
 		// Empty method to implement TabLayout.OnTabSelectedListener
 	}
 
 	@Override
-	public void F(TabLayout.Tab tab) {
+	public void onTabSelected(TabLayout.Tab tab) {
 		// Empty method to implement TabLayout.OnTabSelectedListener
 	}
 
 	@Override
-	public void u(TabLayout.Tab tab) {
+	public void onTabReselected(TabLayout.Tab tab) {
 		// Empty method to implement TabLayout.OnTabSelectedListener
 	}
 
@@ -119,12 +119,12 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
 		if (tabTitles != null) {
 			if (tabTitles.size() > 0) {
 				for (int i = 0; i < tabTitles.size(); i++) {
-					tabLayout.d(tabLayout.y().r("" + tabTitles.get(i)));
+					tabLayout.addTab(tabLayout.newTab().setText("" + tabTitles.get(i)));
 				}
 			}
 		}
 
-		TabPagerAdapter4 tabPagerAdapter = new TabPagerAdapter4(O(), tabTitles);
+		TabPagerAdapter4 tabPagerAdapter = new TabPagerAdapter4(getSupportFragmentManager(), tabTitles);
 		viewPager.setAdapter(tabPagerAdapter);
 		tabLayout.setupWithViewPager(viewPager);
 	}
@@ -166,7 +166,7 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
 
 		RestClient.getApiService().getResponse(data).enqueue(new ApiCallback<Object>() {
 			@Override
-			public void onSuccess(ApiResponse<Object> apiResponse) {
+			public void onSuccess(Response<Object> apiResponse) {
 				// Both lists are replaced on every success, so rows from an earlier load never mix
 				// with the new ones.
 				transactions = new ArrayList<>();
@@ -460,9 +460,9 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
 		filterPopup.getContentView().setFocusable(true);
 
 
-		serviceTypeInput.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(getApplicationContext(),R.drawable.ic_arrow_drop_down_black),null);
-		statusInput.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(getApplicationContext(),R.drawable.ic_arrow_drop_down_black),null);
-		back_btn.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(getApplicationContext(),R.drawable.ic_left_arrow),null,null,null);
+		serviceTypeInput.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getApplicationContext(),R.drawable.ic_arrow_drop_down_black),null);
+		statusInput.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getApplicationContext(),R.drawable.ic_arrow_drop_down_black),null);
+		back_btn.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getApplicationContext(),R.drawable.ic_left_arrow),null,null,null);
 		// Finally, show the popup window on app
 
 		filterPopup.showAtLocation(fab, Gravity.CENTER, 0, 0);
@@ -549,9 +549,9 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
 		}
 
 
-		fromDatePicker = b_2.E2(new b_2.e_2() {
+		fromDatePicker = DatePickerFragmentDialog.newInstance(new DatePickerFragmentDialog.OnDateSetListener() {
 			@Override
-			public void a(b_2 source, int year, int month, int day) {
+			public void onDateSet(DatePickerFragmentDialog source, int year, int month, int day) {
 
 				// Create a new DatePickerDialog instance
 				Calendar calendar = Calendar.getInstance();
@@ -583,9 +583,9 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
 		});
 
 
-		toDatePicker = b_2.E2(new b_2.e_2() {
+		toDatePicker = DatePickerFragmentDialog.newInstance(new DatePickerFragmentDialog.OnDateSetListener() {
 			@Override
-			public void a(b_2 source, int year, int month, int day) {
+			public void onDateSet(DatePickerFragmentDialog source, int year, int month, int day) {
 
 				// Create a new DatePickerDialog instance
 				Calendar calendar = Calendar.getInstance();
@@ -613,10 +613,10 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
 			}
 		});
 		int primaryColor = getResources().getColor(R.color.colorPrimary);
-		fromDatePicker.H2(primaryColor);
+		fromDatePicker.setAccentColor(primaryColor);
 		// The latest date this picker allows is set to the current time.
-		toDatePicker.J2(System.currentTimeMillis());
-		toDatePicker.H2(primaryColor);
+		toDatePicker.setMaxDate(System.currentTimeMillis());
+		toDatePicker.setAccentColor(primaryColor);
 		fromDateTv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -717,14 +717,14 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
 
 	public void showNoInternetSnackbar() {
 		Snackbar snackbar = Snackbar
-				.a0(rootLayout, "No internet connection!", Snackbar.LENGTH_INDEFINITE)
-				.c0("RETRY", new RetryListener());
+				.make(rootLayout, "No internet connection!", Snackbar.LENGTH_INDEFINITE)
+				.setAction("RETRY", new RetryListener());
 
 
-		snackbar.d0(Color.RED);
+		snackbar.setActionTextColor(Color.RED);
 
 
-		snackbar.Q();
+		snackbar.show();
 	}
 
 	class RetryListener implements View.OnClickListener {

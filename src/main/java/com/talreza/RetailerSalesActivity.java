@@ -46,9 +46,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import callback.ApiService;
 
-import network.ApiCall;
+import retrofit2.Call;
 import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ import prefs.SessionManager;
 import summaryCard.LoadingDialog;
 import summaryCard.MessageDialog;
 
-import resources.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen listing retailer sales for a date range. Each result is shown either as cards in the
@@ -296,14 +296,14 @@ public class RetailerSalesActivity extends AppCompatActivity {
 
         // Scrolling down hides the open FAB menu, and scrolling up or stopping takes the other
         // branch.
-        recyclerView.m(new RecyclerView.OnScrollListener(){
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
                     hideFabMenu();
-                    filterFab.l();
+                    filterFab.hide();
                 } else {
-                    filterFab.t();
+                    filterFab.show();
                 }
                 super.onScrolled(recyclerView, dx, dy);
             }
@@ -422,8 +422,8 @@ public class RetailerSalesActivity extends AppCompatActivity {
                                     String rightside = second + o2.getName().substring(1);
                                     // These calls run inside compare, so they run once for every
                                     // comparison during the sort, not once afterwards.
-                                    salesAdapter.i();
-                                    recyclerView.m1(0);
+                                    salesAdapter.notifyDataSetChanged();
+                                    recyclerView.scrollToPosition(0);
                                     // The operands are reversed to give descending order.
                                     return rightside.compareTo(leftside);
 
@@ -479,8 +479,8 @@ public class RetailerSalesActivity extends AppCompatActivity {
                                     }
                                     String leftside = first+o1.getName().substring(1);
                                     String rightside = second + o2.getName().substring(1);
-                                    salesAdapter.i();
-                                    recyclerView.m1(0);
+                                    salesAdapter.notifyDataSetChanged();
+                                    recyclerView.scrollToPosition(0);
                                     return leftside.compareTo(rightside);
                                 }
                             });
@@ -546,8 +546,8 @@ public class RetailerSalesActivity extends AppCompatActivity {
                                     }
                                     String leftside = first+o1.getUserId().substring(1);
                                     String rightside = second + o2.getUserId().substring(1);
-                                    salesAdapter.i();
-                                    recyclerView.m1(0);
+                                    salesAdapter.notifyDataSetChanged();
+                                    recyclerView.scrollToPosition(0);
                                     return leftside.compareTo(rightside);
                                 }
                             });
@@ -599,8 +599,8 @@ public class RetailerSalesActivity extends AppCompatActivity {
                                     }
                                     String leftside = first+o1.getUserId().substring(1);
                                     String rightside = second + o2.getUserId().substring(1);
-                                    salesAdapter.i();
-                                    recyclerView.m1(0);
+                                    salesAdapter.notifyDataSetChanged();
+                                    recyclerView.scrollToPosition(0);
                                     return rightside.compareTo(leftside);
                                 }
                             });
@@ -651,8 +651,8 @@ public class RetailerSalesActivity extends AppCompatActivity {
                             // The refresh calls here run once after the sort, unlike the name and
                             // member ID comparators.
                             java.util.Collections.sort(salesList, new AmountAscComparator());
-                            salesAdapter.i();
-                            recyclerView.m1(0);
+                            salesAdapter.notifyDataSetChanged();
+                            recyclerView.scrollToPosition(0);
                         }else {
                             try {
                                 if (salesList.size() > 0 && salesList != null) {
@@ -674,8 +674,8 @@ public class RetailerSalesActivity extends AppCompatActivity {
                         salesRadio.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.ic_arrow_downward_black,0);
                         if (!sessionPrefs.getString("clickaction").equals("table")) {
                             java.util.Collections.sort(salesList, new AmountDescComparator());
-                            salesAdapter.i();
-                            recyclerView.m1(0);
+                            salesAdapter.notifyDataSetChanged();
+                            recyclerView.scrollToPosition(0);
                         }else {
                             try {
                                 if (salesList.size() > 0 && salesList != null) {
@@ -1257,13 +1257,13 @@ public class RetailerSalesActivity extends AppCompatActivity {
         RestClient.getClient().create(ApiService.class).getResponse(params)
                 .enqueue(new ApiCallback<Object>() {
                     @Override
-                    public void onFailure(@NonNull ApiCall<Object> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<Object> call, @NonNull Throwable t) {
                         dismissProgress();
                         showAlertDialog();
                     }
 
                     @Override
-                    public void onResponse(@NonNull ApiCall<Object> call, @NonNull ApiResponse<Object> response) {
+                    public void onResponse(@NonNull Call<Object> call, @NonNull Response<Object> response) {
                         dismissProgress();
                         try {
                             // The body is turned back into JSON text so AppUtils can read fields
@@ -1367,7 +1367,7 @@ public class RetailerSalesActivity extends AppCompatActivity {
                                     salesAdapter = new RetailerSalesAdapter(RetailerSalesActivity.this, salesList);
                                     recyclerView.setAdapter(salesAdapter);
                                     DividerItemDecoration itemDecoration = new DividerItemDecoration(RetailerSalesActivity.this, DividerItemDecoration.VERTICAL);
-                                    recyclerView.i(itemDecoration);
+                                    recyclerView.addItemDecoration(itemDecoration);
                                     dismissProgress();
                                 }
                             } else if (statusStr.equals("5")) {
@@ -1487,7 +1487,7 @@ public class RetailerSalesActivity extends AppCompatActivity {
         }
 
 
-        backButton.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(getApplicationContext(),
+        backButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getApplicationContext(),
                 R.drawable.ic_left_arrow),null, null, null);
         filterPopup.showAtLocation(filterFab, Gravity.CENTER, 0, 0);
 

@@ -23,7 +23,7 @@ public class SMSReceiver extends BroadcastReceiver {
 
 			// Status codes not listed here, such as DEVELOPER_ERROR, fall through silently with no
 			// callback at all.
-			switch (status.P()) {
+			switch (status.getStatusCode()) {
 			case CommonStatusCodes.SUCCESS:
 				// Get SMS message contents
 				String message = (String) extras.get("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");

@@ -14,10 +14,12 @@ import com.talreza.Views.FontTextView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import app.report.HistoryPagerAdapter;
+import app.adapters.StringTabFragmentAdapter;
 import prefs.SessionManager;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class SeperateTransactionhistory extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
     private TabLayout tabLayout;
@@ -112,12 +114,12 @@ public class SeperateTransactionhistory extends AppCompatActivity implements Tab
             // provider_key + ".png", for example prefix "x/" and key "AT" gives "x/AT.png". If
             // provider_key is missing, the text "null" is concatenated in.
             if (imageurl != null && imageurl.length() > 0) {
-                m1.e_2.s(this).v(imageurl).L(0.5f).D().k(s1.b_2.ALL).m(serviceImage);
+                Glide.with(this).load(imageurl).thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(serviceImage);
             } else {
                 imageurl = getIntent().getStringExtra("provider_key");
 
                 logo = prefs.getString("service_logo_path") + imageurl + ".png";
-                m1.e_2.s(this).v(logo).L(0.5f).D().k(s1.b_2.ALL).m(serviceImage);
+                Glide.with(this).load(logo).thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(serviceImage);
 
 
             }
@@ -148,29 +150,29 @@ public class SeperateTransactionhistory extends AppCompatActivity implements Tab
     public void setupTabs() {
         if (title != null && title.size() > 0) {
             for (int i = 0; i < title.size(); i++) {
-                tabLayout.d(tabLayout.y().r(""));
+                tabLayout.addTab(tabLayout.newTab().setText(""));
 
             }
 
         }
 
-        viewPager.setAdapter(new HistoryPagerAdapter(getSupportFragmentManager(), title));
+        viewPager.setAdapter(new StringTabFragmentAdapter(getSupportFragmentManager(), title));
         tabLayout.setupWithViewPager(viewPager);
 
     }
 
     @Override
-    public void F(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void A(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void u(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 

@@ -15,22 +15,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.ProviderAdapter;
+import app.adapters.ProviderAdapter;
 import app.adapters.RechargeHeaderAdapter;
 
 import callback.ApiService;
 import callback.BeneficiaryListener;
 
 import com.talreza.Common.RestClient;
-import com.talreza.Controls.FontTextView;
+import com.talreza.Views.FontTextView;
 import com.talreza.Utils.ConnectivityReceiver;
 import com.talreza.fragment.PaymentRequestFragmentCompany;
 import com.google.android.material.textfield.TextInputLayout;
 
-import hc.l_2;
+import retrofit2.Response;
 
 import models.OfferItem;
 import models.ServiceProvider;
@@ -50,6 +50,11 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.gson.reflect.TypeToken;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 public class ServiceProviderActivity extends AppCompatActivity implements ProviderAdapter.ProviderClickListener, RechargeHeaderAdapter.ItemSelectListener, ConnectivityReceiver.ConnectivityListener {
 
@@ -75,7 +80,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Provid
 	FontTextView descriptionText, offerPlansAuto;
 	TextView billHintText;
 	PopupWindow popupWindow;
-	private n_2 fragmentManager;
+	private FragmentManager fragmentManager;
 	String imageUrl, imageUrl2;
 	TextInputLayout amountLayout, amountInput3, confirmInput;
 	ImageView logoImage, bannerImage;
@@ -191,22 +196,22 @@ public class ServiceProviderActivity extends AppCompatActivity implements Provid
 		params.put("network2", session.getString("network2"));
 		params.put("networktype", session.getString("networktype"));
 
-		RestClient.getRetrofit().d(ApiService.class).getResponse(params).q0(new hc.d_2<Object>() {
+		RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
 			@Override
-			public void a(hc.b_2<Object> call, Throwable e) {
+			public void onFailure(Call<Object> call, Throwable e) {
 				dismissProgressDialog();
 				showErrorDialog();
 			}
 
 			@Override
-			public void b(hc.b_2<Object> call, l_2<Object> response) {
+			public void onResponse(Call<Object> call, Response<Object> response) {
 				try {
 					dismissProgressDialog();
 
 					// The body is serialised back to a JSON string so the AppUtils helpers can
 					// read fields from it. A null or empty string skips all UI updates, and the
 					// progress dialog has already been dismissed.
-					responseBody = RestClient.getGson().p(response.a());
+					responseBody = RestClient.getGson().toJson(response.body());
 
 					if (responseBody != null && !responseBody.equals("")) {
 						try {
@@ -236,9 +241,9 @@ public class ServiceProviderActivity extends AppCompatActivity implements Provid
 											// Logo and banner load the same image URL with a
 											// half-size thumbnail first, and the URL is kept in
 											// imageUrl2 for later use.
-											m1.e_2.r(getApplicationContext()).v(heroArray.getJSONObject(i).getString("image")).L(0.5f).D().k(s1.b_2.ALL).m(logoImage);
+											Glide.with(getApplicationContext()).load(heroArray.getJSONObject(i).getString("image")).thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(logoImage);
 											imageUrl2 = heroArray.getJSONObject(i).getString("image");
-											m1.e_2.r(getApplicationContext()).v(heroArray.getJSONObject(i).getString("image")).L(0.5f).D().k(s1.b_2.ALL).m(bannerImage);
+											Glide.with(getApplicationContext()).load(heroArray.getJSONObject(i).getString("image")).thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(bannerImage);
 											operatorName = heroArray.getJSONObject(i).getString("roffer");
 											operatorName2 = heroArray.getJSONObject(i).getString("plans");
 
@@ -357,16 +362,16 @@ public class ServiceProviderActivity extends AppCompatActivity implements Provid
 		params.put("network2", session.getString("network2"));
 		params.put("networktype", session.getString("networktype"));
 
-		RestClient.getRetrofit().d(ApiService.class).getResponse(params).q0(new hc.d_2<Object>() {
+		RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
 			@Override
-			public void a(hc.b_2<Object> call, Throwable e) {
+			public void onFailure(Call<Object> call, Throwable e) {
 				ProgressDialogHelper.getInstance().dismiss();
 				showNetworkErrorDialog();
 			}
 
 			@Override
-			public void b(hc.b_2<Object> call, l_2<Object> response) {
-				responseBody = RestClient.getGson().p(response.a());
+			public void onResponse(Call<Object> call, Response<Object> response) {
+				responseBody = RestClient.getGson().toJson(response.body());
 				try {
 
 					ProgressDialogHelper.getInstance().dismiss();
@@ -471,21 +476,21 @@ public class ServiceProviderActivity extends AppCompatActivity implements Provid
 		params.put("network2", session.getString("network2"));
 		params.put("networktype", session.getString("networktype"));
 
-		RestClient.getRetrofit().d(ApiService.class).getResponse(params).q0(new hc.d_2<Object>() {
+		RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
 			@Override
-			public void a(hc.b_2<Object> call, Throwable e) {
+			public void onFailure(Call<Object> call, Throwable e) {
 				dismissProgressDialog();
 				showNetworkErrorDialog();
 			}
 
 			@Override
-			public void b(hc.b_2<Object> call, l_2<Object> response) {
+			public void onResponse(Call<Object> call, Response<Object> response) {
 
 				try {
 
 					estimateItems = new ArrayList<>();
 					billDetails2 = new ArrayList<>();
-					paymentResponse = RestClient.getGson().p(response.a());
+					paymentResponse = RestClient.getGson().toJson(response.body());
 					Log.d("estimatereachrge", "" + paymentResponse);
 					String status = AppUtils.getString("Action", paymentResponse);
 
@@ -503,8 +508,8 @@ public class ServiceProviderActivity extends AppCompatActivity implements Provid
 						for (int j = 0; j < paymentTypeData.length(); j++) {
 
 							JSONObject balJsonObject = AppUtils.getJsonObject(paymentTypeData, j);
-							HashMap<String, String> balance = RestClient.getGson().h(balJsonObject.toString(), new w9.a_2<HashMap<String, Object>>() {
-							}.e());
+							HashMap<String, String> balance = RestClient.getGson().fromJson(balJsonObject.toString(), new TypeToken<HashMap<String, Object>>() {
+							}.getType());
 							estimateItems.add(balance);
 
 						}
@@ -517,8 +522,8 @@ public class ServiceProviderActivity extends AppCompatActivity implements Provid
 						for (int i = 0; i < paymentTypeData2.length(); i++) {
 
 							JSONObject balJsonObject = AppUtils.getJsonObject(paymentTypeData2, i);
-							map2 = RestClient.getGson().h(balJsonObject.toString(), new w9.a_2<HashMap<String, Object>>() {
-							}.e());
+							map2 = RestClient.getGson().fromJson(balJsonObject.toString(), new TypeToken<HashMap<String, Object>>() {
+							}.getType());
 
 							billDetails2.add(map2);
 

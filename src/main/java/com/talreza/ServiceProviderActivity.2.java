@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import com.talreza.Controls.FontTextView;
+import com.talreza.Views.FontTextView;
 import com.talreza.Utils.ConnectivityReceiver;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -24,6 +24,8 @@ import app.adapters.RechargeHeaderAdapter;
 import models.ServiceProvider;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Screen that lists providers in a grid and, for the provider whose key matches providerKey,
@@ -607,10 +609,10 @@ public class ServiceProviderActivity extends AppCompatActivity implements Provid
                 inputField23.setText(providerItems.get(i).getProviderName());
                 imageUrl2 = providerItems.get(i).getImageUrl();
                 // The same image URL is loaded into both the logo and the banner.
-                m1.e_2.s(this).v(providerItems.get(i).getImageUrl()).L(0.5f).D().k(
-                        s1.b_2.ALL).m(logoImage);
-                m1.e_2.s(this).v(providerItems.get(i).getImageUrl()).L(0.5f).D().k(
-                        s1.b_2.ALL).m(bannerImage);
+                Glide.with(this).load(providerItems.get(i).getImageUrl()).thumbnail(0.5f).crossFade().diskCacheStrategy(
+                        DiskCacheStrategy.ALL).into(logoImage);
+                Glide.with(this).load(providerItems.get(i).getImageUrl()).thumbnail(0.5f).crossFade().diskCacheStrategy(
+                        DiskCacheStrategy.ALL).into(bannerImage);
                 // Switches from the grid to the form: the form list is shown and the provider grid
                 // is hidden.
                 autoRecycler.setVisibility(View.VISIBLE);

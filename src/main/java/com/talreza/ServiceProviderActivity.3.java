@@ -40,17 +40,17 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.adapters.ConfirmRechargeAdapter2;
-import adapters.ProviderAdapter;
+import app.adapters.ProviderAdapter;
 import app.adapters.RechargeHeaderAdapter;
 
-import dialogs.MessageDialog;
+import summaryCard.MessageDialog;
 
-import helpers.AppUtils;
-import helpers.ProgressDialogHelper;
-import helpers.SessionManager;
+import prefs.AppUtils;
+import prefs.ProgressDialogHelper;
+import prefs.SessionManager;
 
-import interfaces.ApiService;
-import interfaces.OkCallback;
+import callback.ApiService;
+import callback.OkCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,6 +69,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.androidquery.AQuery;
 
 public class ServiceProviderActivity extends AppCompatActivity implements
         ProviderAdapter.ProviderClickListener, RechargeHeaderAdapter.ItemSelectListener, ConnectivityReceiver.ConnectivityListener {
@@ -85,7 +86,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements
     TextView scrollingText;
     Menu optionsMenu;
     MenuItem filterMenuItem;
-    i1.a_2 imageLoader;
+    AQuery imageLoader;
 
     TextInputLayout amountInputLayout, amountInputLayout2;
     Toolbar searchToolbar;
@@ -157,14 +158,14 @@ public class ServiceProviderActivity extends AppCompatActivity implements
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 // Returning false lets the SearchView keep its default handling for text changes;
                 // the filtering is done by the TextWatcher above.
                 return false;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 onQueryHandled(s);
                 // Clearing focus after a submit hides the keyboard. Returning true marks the
                 // submit as handled.
@@ -218,7 +219,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements
                 // Runs on the main thread through Retrofit's enqueue callback, so the views below
                 // can be touched directly. This replaces responseBody for the whole activity.
                 responseBody = new String();
-                responseBody = RestClient.getGson().p(response.a());
+                responseBody = RestClient.getGson().toJson(response.body());
                 String Action = AppUtils.extractValue("Action", responseBody);
                 String scrolling = AppUtils.extractValue("scrolling", responseBody);
 
@@ -361,7 +362,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements
         searchToolbar = (Toolbar) findViewById(R.id.searchtoolbar);
         if (searchToolbar != null) {
 
-            searchToolbar.x(R.menu.menu_search);
+            searchToolbar.inflateMenu(R.menu.menu_search);
             // The menu is inflated first, so optionsMenu is filled before setupSearchView looks up
             // the search item.
             optionsMenu = searchToolbar.getMenu();
@@ -406,9 +407,9 @@ public class ServiceProviderActivity extends AppCompatActivity implements
 
     public void showPartPaymentDialog(HashMap<String, String> list) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.m("");
+        builder.setTitle("");
         View dialogView = getLayoutInflater().inflate(R.layout.partpaymentalert, null);
-        builder.n(dialogView);
+        builder.setView(dialogView);
 
         androidx.recyclerview.widget.RecyclerView recyclerView = dialogView.findViewById(R.id.recyclerView);
         ImageView operatorLogo = dialogView.findViewById(R.id.ic_service_provider);
@@ -422,12 +423,12 @@ public class ServiceProviderActivity extends AppCompatActivity implements
         partAdapter = new ConfirmRechargeAdapter2(this, list);
         recyclerView.setAdapter(partAdapter);
 
-        imageLoader = new i1.a_2(dialogView);
-        imageLoader.c(operatorLogo).d(imageUrl);
-        imageLoader.c(imageView).d(imageUrl);
+        imageLoader = new AQuery(dialogView);
+        imageLoader.id(operatorLogo).image(imageUrl);
+        imageLoader.id(imageView).image(imageUrl);
         proceedButton.setText("Edit");
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
 
         dialog.show();
 
@@ -475,8 +476,8 @@ public class ServiceProviderActivity extends AppCompatActivity implements
         Snackbar snackbar = Snackbar
                 .make(billSection, "No internet connection!", Snackbar.LENGTH_INDEFINITE)
                 .setAction("RETRY", new ProceedClickListener());
-        snackbar.d0(Color.RED);
-        snackbar.Q();
+        snackbar.setActionTextColor(Color.RED);
+        snackbar.show();
     }
 
     /**

@@ -30,22 +30,22 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import com.talreza.Controls.FontTextView;
+import com.talreza.Views.FontTextView;
 import com.talreza.Utils.ConnectivityReceiver;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.adapters.ConfirmRechargeAdapter2;
-import adapters.ProviderAdapter;
+import app.adapters.ProviderAdapter;
 import app.adapters.RechargeHeaderAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import imaging.ImageBinder;
+import com.androidquery.AQuery;
 import app.menu.SeriesBag;
 import models.ServiceProvider;
-import utils.AppUtils;
+import prefs.AppUtils;
 
 /**
  * Hosts the service-provider screen and the confirm popup. Service type, page type and mobile
@@ -87,7 +87,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Provid
     TextInputLayout optionalLayout2;
     FontTextView offerPlansAuto;
     TextInputLayout optionalLayout3;
-    ImageBinder imageLoader;
+    AQuery imageLoader;
     TextInputLayout optionalLayout4;
     CardView scrollingCard;
     TextInputLayout optionalLayout5;
@@ -323,9 +323,9 @@ public class ServiceProviderActivity extends AppCompatActivity implements Provid
         partAdapter = new ConfirmRechargeAdapter2(this, confirmDetails);
         billList.setAdapter(partAdapter);
 
-        imageLoader = new ImageBinder(contentView);
-        imageLoader.target(imageview).loadImage(imageUrl);
-        imageLoader.target(expandedImages).loadImage(imageUrl);
+        imageLoader = new AQuery(contentView);
+        imageLoader.id(imageview).image(imageUrl);
+        imageLoader.id(expandedImages).image(imageUrl);
 
         payButton.setText(Html.fromHtml(buttonLabel));
         note.setText(hint);

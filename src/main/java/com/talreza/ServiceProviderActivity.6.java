@@ -31,7 +31,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
-import com.talreza.Controls.FontTextView;
+import com.talreza.Views.FontTextView;
 import com.talreza.Utils.ConnectivityReceiver;
 import com.talreza.Views.Button_ipay;
 import com.talreza.customersearch.CustomerSearch;
@@ -39,11 +39,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import adapters.ProviderAdapter;
+import app.adapters.ProviderAdapter;
 import app.adapters.RechargeHeaderAdapter;
-import common.AppUtils;
-import common.SessionManager;
-import dialogs.MessageDialog;
+import prefs.AppUtils;
+import prefs.SessionManager;
+import summaryCard.MessageDialog;
 import app.menu.SeriesBag;
 import models.ServiceProvider;
 

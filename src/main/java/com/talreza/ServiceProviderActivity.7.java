@@ -24,24 +24,24 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ConfirmRcAdapter;
-import adapters.ProviderAdapter;
+import app.adapters.ProviderAdapter;
 import app.adapters.RechargeHeaderAdapter;
 
 import callback.ApiService;
 import callback.BeneficiaryListener;
 
 import com.talreza.Common.RestClient;
-import com.talreza.Controls.FontTextView;
+import com.talreza.Views.FontTextView;
 import com.talreza.Utils.AppController;
 import com.talreza.Utils.ConnectivityReceiver;
 import com.google.android.material.textfield.TextInputLayout;
 
-import imageloader.ImageBinder;
+import com.androidquery.AQuery;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,9 +51,9 @@ import java.util.Map;
 import models.OfferItem;
 import models.ServiceProvider;
 
-import network.ApiCall;
+import retrofit2.Call;
 import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 
@@ -62,6 +62,7 @@ import prefs.ProgressDialogHelper;
 import prefs.SessionManager;
 
 import summaryCard.MessageDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Screen for choosing a service provider and entering recharge or bill details. It also reacts to
@@ -103,7 +104,7 @@ public class ServiceProviderActivity  extends AppCompatActivity  implements Prov
     String operatorRef;
     FontTextView offerPlansAuto;
     TextInputLayout optionalLayout3;
-    ImageBinder imageLoader;
+    AQuery imageLoader;
     TextInputLayout optionalLayout4;
     String externalRef;
     TextInputLayout optionalLayout5;
@@ -116,8 +117,8 @@ public class ServiceProviderActivity  extends AppCompatActivity  implements Prov
     TextView titleText;
     EditText autoAccountInput;
     String lastRequest;
-    com.google.android.material.bottomsheet.a_2 permissionSheet;
-    private n_2 fragmentManager;
+    BottomSheetDialog permissionSheet;
+    private FragmentManager fragmentManager;
     EditText amountInput2;
     String patternString;
     String responseBody2;
@@ -256,24 +257,24 @@ public class ServiceProviderActivity  extends AppCompatActivity  implements Prov
 
         // Values left in AppUtils by another screen are copied back into the fields. Focus is
         // requested first so the cursor lands at the end of the restored text.
-        if (AppUtils.savedAccount != "") {
+        if (AppUtils.selectedAmount != "") {
             // Old validation errors are cleared so the restored value isn't shown under a stale
             // error.
             accountLayout3.setError(null);
             amountInputLayout.setError(null);
             amountInput2.requestFocus();
-            amountInput2.setText(AppUtils.savedAccount);
+            amountInput2.setText(AppUtils.selectedAmount);
             amountInput2.setSelection(amountInput2.getText().toString().length());
         }
         // The same saved value fills both autoAccountInput and accountInput, so whichever layout
         // is visible shows it.
-        if(AppUtils.savedAmount != ""){
+        if(AppUtils.selectedNumber != ""){
             autoAccountInput.requestFocus();
-            autoAccountInput.setText(AppUtils.savedAmount);
+            autoAccountInput.setText(AppUtils.selectedNumber);
             autoAccountInput.setSelection(autoAccountInput.getText().toString().length());
 
             accountInput.requestFocus();
-            accountInput.setText(AppUtils.savedAmount);
+            accountInput.setText(AppUtils.selectedNumber);
             accountInput.setSelection(accountInput.getText().toString().length());
         }
 
@@ -297,13 +298,13 @@ public class ServiceProviderActivity  extends AppCompatActivity  implements Prov
             offerAdapter=new ConfirmRcAdapter(ServiceProviderActivity.this,keyValue,new OfferSelectionListener());
             billList.setAdapter(this.offerAdapter);
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this,DividerItemDecoration.VERTICAL);
-            billList.i(dividerItemDecoration);
+            billList.addItemDecoration(dividerItemDecoration);
 
-            imageLoader=new ImageBinder(inflatedLayout);
+            imageLoader=new AQuery(inflatedLayout);
             // The same image URL, imageUrl2, loads into both the small and the expanded provider
             // image.
-            this.imageLoader.into(serviceImage).load(imageUrl2);
-            this.imageLoader.into(expandImage).load(imageUrl2);
+            this.imageLoader.id(serviceImage).image(imageUrl2);
+            this.imageLoader.id(expandImage).image(imageUrl2);
             // The popup is created focusable so it receives key and back events ahead of the
             // activity. The empty BitmapDrawable background is what lets setOutsideTouchable
             // dismiss it on an outside tap.
@@ -362,11 +363,11 @@ public class ServiceProviderActivity  extends AppCompatActivity  implements Prov
         params.put("network2",session.getValue("network2"));
         params.put("networktype",session.getValue("networktype"));
         ApiService webService = RestClient.getInstance().create(ApiService.class);
-        ApiCall<Object> call = webService.getResponse(params);
+        Call<Object> call = webService.getResponse(params);
 
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 // The parsed body is turned back into a JSON string so the AppUtils helpers can
                 // read fields by name from text.
                 responseBody = RestClient.getGson().toJson(response.body());
@@ -450,7 +451,7 @@ public class ServiceProviderActivity  extends AppCompatActivity  implements Prov
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().hideDialog();
                 showNetworkErrorDialog();
             }
@@ -481,16 +482,16 @@ public class ServiceProviderActivity  extends AppCompatActivity  implements Prov
         params.put("networktype", session.getValue("networktype"));
 
         ApiService webService = RestClient.getInstance().create(ApiService.class);
-        ApiCall<Object> call = webService.getResponse(params);
+        Call<Object> call = webService.getResponse(params);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgressDialog();
                 showErrorDialog();
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     statusMessage = new String();
                     responseBody = RestClient.getGson().toJson(response.body());

@@ -9,22 +9,22 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.talreza.Common.RestClient;
-import com.talreza.Controls.FontTextView;
+import com.talreza.Views.FontTextView;
 import com.talreza.Utils.ConnectivityReceiver;
 import com.google.android.material.textfield.TextInputLayout;
 
-import adapters.ProviderAdapter;
+import app.adapters.ProviderAdapter;
 import app.adapters.RechargeHeaderAdapter;
 
-import api.ApiService;
+import callback.ApiService;
 
-import hc.b_2;
-import hc.d_2;
-import hc.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import helpers.AppUtils;
-import helpers.ProgressDialogHelper;
-import helpers.SessionManager;
+import prefs.AppUtils;
+import prefs.ProgressDialogHelper;
+import prefs.SessionManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,6 +33,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import summaryCard.MessageDialog;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Screen for choosing a service provider and paying a recharge or bill. It reacts to provider
@@ -96,22 +97,22 @@ public class ServiceProviderActivity extends AppCompatActivity implements Provid
         payload.put("network2", this.session.get("network2"));
         payload.put("networktype", this.session.get("networktype"));
 
-        RestClient.client().d(ApiService.class)
+        RestClient.client().create(ApiService.class)
                 .getResponse(payload)
-                .q0(new d_2<Object>() {
+                .enqueue(new Callback<Object>() {
                     @Override
-                    public void a(b_2<Object> call, Throwable t) {
+                    public void onFailure(Call<Object> call, Throwable t) {
                         dismissProgressDialog();
                         showErrorDialog();
                     }
 
                     @Override
-                    public void b(b_2<Object> call, l_2<Object> response) {
+                    public void onResponse(Call<Object> call, Response<Object> response) {
                         try {
                             // Cleared before each response so the error dialog never shows a
                             // message left over from an earlier call.
                             statusMessage = new String();
-                            responseBody = RestClient.jsonHelper().p(response.a());
+                            responseBody = RestClient.jsonHelper().toJson(response.body());
                             Log.d("estimatereachrge", String.valueOf(responseBody));
                             // Action is read from the raw response body as a string, so every
                             // branch below compares strings, not numbers.
@@ -223,11 +224,11 @@ public class ServiceProviderActivity extends AppCompatActivity implements Provid
             payload.put("optional9", optionalInput9.getText().toString());
             payload.put("customermobile", amountInput.getText().toString());
 
-            RestClient.client().d(ApiService.class)
+            RestClient.client().create(ApiService.class)
                     .getResponse(payload)
-                    .q0(new d_2<Object>() {
+                    .enqueue(new Callback<Object>() {
                         @Override
-                        public void a(b_2<Object> call, Throwable t) {
+                        public void onFailure(Call<Object> call, Throwable t) {
                             payButton.setEnabled(true);
                             ProgressDialogHelper.getInstance().dismiss();
                             showErrorDialog();
@@ -236,10 +237,10 @@ public class ServiceProviderActivity extends AppCompatActivity implements Provid
                         }
 
                         @Override
-                        public void b(b_2<Object> call, l_2<Object> response) {
+                        public void onResponse(Call<Object> call, Response<Object> response) {
                             try {
                                 statusMessage = new String();
-                                responseBody = RestClient.jsonHelper().p(response.a());
+                                responseBody = RestClient.jsonHelper().toJson(response.body());
 
                                 // The pay button is enabled again in both outcomes so the user can
                                 // always retry or continue.
@@ -316,8 +317,8 @@ public class ServiceProviderActivity extends AppCompatActivity implements Provid
                                         // providerMap2 is rebuilt from the whole "data" object on
                                         // every pass, so after the loop it holds only the result
                                         // of the last pass.
-                                        providerMap2 = RestClient.jsonHelper().h(dataJSON.toString(), new w9.a_2<HashMap<String, Object>>() {
-                                        }.e());
+                                        providerMap2 = RestClient.jsonHelper().fromJson(dataJSON.toString(), new TypeToken<HashMap<String, Object>>() {
+                                        }.getType());
 
                                         map.put(key, value);
                                         estimateItems.add(map);

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,13 +19,13 @@ import com.talreza.Common.RestClient;
 import com.talreza.Utils.ConnectivityReceiver;
 import com.google.android.material.textfield.TextInputLayout;
 
-import adapters.ProviderAdapter;
+import app.adapters.ProviderAdapter;
 import app.adapters.RechargeHeaderAdapter;
 import app.adapters.OrderHistoryAdapter;
 
-import api.ApiService;
+import callback.ApiService;
 
-import hc.l_2;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,6 +40,10 @@ import app.menu.WideBag;
 import prefs.SessionManager;
 
 import summaryCard.MessageDialog;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Screen for paying a chosen service provider. It sends estimate, offer and report requests, and
@@ -66,7 +70,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Provid
     String serviceIdValue = "", messageVl,imageURLOP,hintVl,payAmount,resultID,label;
     String messageUser, reportMode, titleText, inputText, extraText;
     TextView balanceAmount,warringAmount;
-    private n_2 fragmentManager;
+    private FragmentManager fragmentManager;
     public static List<Map<String, Object>> orders1;
     public static ArrayList<WideBag> transactionRp ;
     ProgressBar progressBar;
@@ -163,14 +167,14 @@ public class ServiceProviderActivity extends AppCompatActivity implements Provid
 
 
         @SuppressWarnings("unchecked")
-        final hc.b_2<Object> call = RestClient.getClient().d(ApiService.class).getResponse(fields);
-        call.q0(new hc.d_2<Object>() {
+        final Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(fields);
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void b(hc.b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     resultID = new String();
 
-                    responseData = RestClient.getJsonHelper().p(response.a());
+                    responseData = RestClient.getJsonHelper().toJson(response.body());
                     messageUser = new String();
                     // Lists and maps are recreated on every response, so a failed or non-"1"
                     // response never shows results left over from an earlier call.
@@ -219,10 +223,10 @@ public class ServiceProviderActivity extends AppCompatActivity implements Provid
 
                             Log.d("childer",""+dataObject.toString());
                             Log.d("childerlenght",""+dataObject.toString());
-                            r9.f_2 jsonHelper = RestClient.getJsonHelper();
-                            providerMap2 = jsonHelper.h(dataObject.toString(),
-                                    new w9.a_2<HashMap<String, Object>>() {
-                                    }.e());
+                            Gson jsonHelper = RestClient.getJsonHelper();
+                            providerMap2 = jsonHelper.fromJson(dataObject.toString(),
+                                    new TypeToken<HashMap<String, Object>>() {
+                                    }.getType());
                         }
 
                         if (rootObject.has("BillDetails")) {
@@ -232,10 +236,10 @@ public class ServiceProviderActivity extends AppCompatActivity implements Provid
                             // all BillDetails keys, and exactly one entry is added to
                             // billDetailsLst.
                             for (int i = 0; i < bill.names().length(); i++) {
-                                r9.f_2 jsonHelper = RestClient.getJsonHelper();
-                                billDetails = jsonHelper.h(bill.toString(),
-                                        new w9.a_2<HashMap<String, Object>>() {
-                                        }.e());
+                                Gson jsonHelper = RestClient.getJsonHelper();
+                                billDetails = jsonHelper.fromJson(bill.toString(),
+                                        new TypeToken<HashMap<String, Object>>() {
+                                        }.getType());
                             }
                             billDetailsLst.add(billDetails);
                         }
@@ -249,8 +253,8 @@ public class ServiceProviderActivity extends AppCompatActivity implements Provid
 
                             for (int i = 0; i < bill.names().length(); i++) {
 
-                                r9.f_2 jsonHelper = RestClient.getJsonHelper();
-                                optionalParams = jsonHelper.h(bill.toString(), new w9.a_2<HashMap<String, Object>>() {}.e());
+                                Gson jsonHelper = RestClient.getJsonHelper();
+                                optionalParams = jsonHelper.fromJson(bill.toString(), new TypeToken<HashMap<String, Object>>() {}.getType());
                             }
                             returnDataLst.add(optionalParams);
                         }
@@ -298,7 +302,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Provid
             }
 
             @Override
-            public void a(hc.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
 
                 // error case
                 prefs.ProgressDialogHelper.getInstance().dismiss();
@@ -351,14 +355,14 @@ public class ServiceProviderActivity extends AppCompatActivity implements Provid
 
 
         @SuppressWarnings("unchecked")
-        final hc.b_2<Object> call = RestClient.getClient().d(ApiService.class).getResponse(fields);
-        call.q0(new hc.d_2<Object>() {
+        final Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(fields);
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void b(hc.b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
 
                     messageUser = new String();
-                    responseData = RestClient.getJsonHelper().p(response.a());
+                    responseData = RestClient.getJsonHelper().toJson(response.body());
 
                     Log.d("estimatereachrge",""+responseData);
                     String status= prefs.AppUtils.getJsonValue("Action", responseData);
@@ -380,10 +384,10 @@ public class ServiceProviderActivity extends AppCompatActivity implements Provid
                         // Same full-object parse as in checkPaymentEstimate, so an empty data
                         // object also ends in the catch block.
                         for (int i = 0; i < dataObject.names().length(); i++) {
-                            r9.f_2 jsonHelper = RestClient.getJsonHelper();
-                            providerMap2 = jsonHelper.h(dataObject.toString(),
-                                    new w9.a_2<HashMap<String, Object>>() {
-                                    }.e());
+                            Gson jsonHelper = RestClient.getJsonHelper();
+                            providerMap2 = jsonHelper.fromJson(dataObject.toString(),
+                                    new TypeToken<HashMap<String, Object>>() {
+                                    }.getType());
                         }
 
 
@@ -403,7 +407,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Provid
             }
 
             @Override
-            public void a(hc.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
 
                 // error case
                 dismissProgressDialog();
@@ -453,10 +457,10 @@ public class ServiceProviderActivity extends AppCompatActivity implements Provid
 
 
             @SuppressWarnings("unchecked")
-            final hc.b_2<Object> call = RestClient.getClient().d(ApiService.class).getResponse(fields);
-            call.q0(new hc.d_2<Object>() {
+            final Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(fields);
+            call.enqueue(new Callback<Object>() {
                 @Override
-                public void b(hc.b_2<Object> call, l_2<Object> response) {
+                public void onResponse(Call<Object> call, Response<Object> response) {
                     // The shared static list is replaced before parsing. A failed parse leaves
                     // transactionRp empty while the adapter still shows the previous rows.
                     transactionRp = new ArrayList<WideBag>();
@@ -468,7 +472,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Provid
                         reportMode = "";
                     }
                     try {
-                        responseData = RestClient.getJsonHelper().p(response.a());
+                        responseData = RestClient.getJsonHelper().toJson(response.body());
                         String status = prefs.AppUtils.getJsonValue("Action", responseData);
 
                         Log.d("responsecircle", "" + responseData);
@@ -563,7 +567,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Provid
                 }
 
                 @Override
-                public void a(hc.b_2<Object> call, Throwable t) {
+                public void onFailure(Call<Object> call, Throwable t) {
                     // A transport failure here dismisses the shared progress dialog and shows the
                     // network error dialog. The spinner state from reportMode is left as it was.
                     prefs.ProgressDialogHelper.getInstance().dismiss();

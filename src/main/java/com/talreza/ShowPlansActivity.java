@@ -35,6 +35,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONArray;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ShowPlansActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener, ConnectivityReceiver.ConnectivityListener {
     Bundle extras;
@@ -76,14 +79,14 @@ public class ShowPlansActivity extends AppCompatActivity implements TabLayout.On
     }
 
     @Override
-    public void F(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Re-selecting a tab is passed on to the tab itself.
-        tab.g();
+        tab.getPosition();
 
     }
 
     @Override
-    public void A(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
@@ -126,16 +129,16 @@ public class ShowPlansActivity extends AppCompatActivity implements TabLayout.On
         }
 
 
-        RestClient.getInstance().d(ApiService.class).getResponse(params).q0(new hc.d_2<Object>() {
+        RestClient.getInstance().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void b(hc.b_2<Object> call, hc.l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 // plans is replaced per response, while allPlans keeps the full undeduplicated
                 // list.
                 plans = new ArrayList<>();
 
                 hideProgress();
                 try {
-                    responseJson = RestClient.getGson().p(response.a());
+                    responseJson = RestClient.getGson().toJson(response.body());
                     String status_code= AppUtils.getJsonString("Action",responseJson);
 
                     Log.d("responsecircle",""+responseJson);
@@ -195,7 +198,7 @@ public class ShowPlansActivity extends AppCompatActivity implements TabLayout.On
                                     Log.d("planname",""+filteredPlans.get(i).getName());
                                     // One tab is added per distinct plan name, so the adapter and
                                     // the tabs line up index for index.
-                                    tabLayout.d(tabLayout.y().r(String.valueOf(filteredPlans.get(i).getName())));
+                                    tabLayout.addTab(tabLayout.newTab().setText(String.valueOf(filteredPlans.get(i).getName())));
 
                                 }
 
@@ -224,7 +227,7 @@ public class ShowPlansActivity extends AppCompatActivity implements TabLayout.On
             }
 
             @Override
-            public void a(hc.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 // On a transport failure, message still holds its earlier value, which is empty on
                 // a first fetch, so the dialog title may be blank.
                 hideProgress();
@@ -351,10 +354,10 @@ public class ShowPlansActivity extends AppCompatActivity implements TabLayout.On
 
     public void showNoInternetSnackbar() {
         Snackbar snackbar = Snackbar
-                .a0(parentLayout, "No internet connection!", Snackbar.LENGTH_INDEFINITE)
-                .c0("RETRY", new RetryClickListener());
-        snackbar.d0(Color.RED);
-        snackbar.Q();
+                .make(parentLayout, "No internet connection!", Snackbar.LENGTH_INDEFINITE)
+                .setAction("RETRY", new RetryClickListener());
+        snackbar.setActionTextColor(Color.RED);
+        snackbar.show();
 
     }
 
@@ -374,7 +377,7 @@ public class ShowPlansActivity extends AppCompatActivity implements TabLayout.On
     }
 
     @Override
-    public void u(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 

@@ -20,48 +20,53 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 import app.fragments.SignInFragment;
-import report.AppSession;
+import app.report.StockRequestState;
 import app.report.DashboardFragment;
 
-import geo.CoordinatesResult;
-import geo.LocationFetcher;
-import m7.d_2;
-import m7.g_2;
-import o6.f_2;
-import o6.l_2;
+import app.location.CoordinatesResult;
+import app.location.LocationFetcher;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import androidx.core.content.ContextCompat;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
 
 /**
  * Hosts the sign-in fragment, offers a phone-number hint, and collects location. Latitude and
- * longitude are stored in AppSession.
+ * longitude are stored in StockRequestState.
  */
-public class SignInSignUp extends AppCompatActivity implements LocationFetcher.LocationCallback, f_2.b_2, f_2.c_2, d_2 {
+public class SignInSignUp extends AppCompatActivity implements LocationFetcher.LocationCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
 
     private static final String AUTH_FRAGMENT_NAME = DashboardFragment.class.getName();
-    private f_2 credentialsClient;
+    private GoogleApiClient credentialsClient;
     /**
      * Static, so they are shared with SignInFragment and kept for the whole process.
      */
     public static String phoneNumber = "";
     public static String password = "";
-    private f_2 apiClient;
+    private GoogleApiClient apiClient;
     private Location location;
 
     private void requestPhoneHint() {
         try {
             HintRequest hintRequest = new HintRequest.Builder()
-                    .b(true)
-                    .a();
+                    .setPhoneNumberIdentifierSupported(true)
+                    .build();
 
-            credentialsClient = new f_2.a_2(this)
-                    .a(f6.a_2.f)
-                    .f(this, 1, new f_2.c_2() {
+            credentialsClient = new GoogleApiClient.Builder(this)
+                    .addApi(Auth.CREDENTIALS_API)
+                    .enableAutoManage(this, 1, new GoogleApiClient.OnConnectionFailedListener() {
                         @Override
-                        public void m(n6.b_2 connectionResult) {
+                        public void onConnectionFailed(ConnectionResult connectionResult) {
                         }
                     })
-                    .e();
+                    .build();
 
-            PendingIntent phoneHintIntent = f6.a_2.i.a(
+            PendingIntent phoneHintIntent = Auth.CredentialsApi.getHintPickerIntent(
                     credentialsClient,
                     hintRequest);
 
@@ -78,12 +83,12 @@ public class SignInSignUp extends AppCompatActivity implements LocationFetcher.L
      * Creating google api client object
      */
     private synchronized void buildApiClient() {
-        apiClient = new f_2.a_2(this)
-                .f(this, 0, this)
-                .c(this)
-                .d(this)
-                .a(m7.e_2.c).e();
-        apiClient.f();
+        apiClient = new GoogleApiClient.Builder(this)
+                .enableAutoManage(this, 0, this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(LocationServices.API).build();
+        apiClient.connect();
     }
 
     @Override
@@ -92,25 +97,25 @@ public class SignInSignUp extends AppCompatActivity implements LocationFetcher.L
         Log.d("locationlongitude", coordinates.longitude + "");
         Log.d("locget", "getloc");
         // The coordinates are stored as strings in the approval and submit URL slots of
-        // AppSession.
-        AppSession.getInstance().setApprovalUrl(String.valueOf(coordinates.latitude));
+        // StockRequestState.
+        StockRequestState.getInstance().setApprovalUrl(String.valueOf(coordinates.latitude));
 
-        AppSession.getInstance().setSubmitUrl(String.valueOf(coordinates.longitude));
+        StockRequestState.getInstance().setSubmitUrl(String.valueOf(coordinates.longitude));
     }
 
     @Override
-    public void o(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         /* Requesting location updates */
         requestLocationUpdates();
     }
 
     @Override
-    public void f(int i) {
+    public void onConnectionSuspended(int i) {
 
     }
 
     @Override
-    public void n(Location location) {
+    public void onLocationChanged(Location location) {
     }
 
     /* Requesting location updates */
@@ -118,38 +123,38 @@ public class SignInSignUp extends AppCompatActivity implements LocationFetcher.L
 
         // Returns early until the client is connected and fine location permission is granted. It
         // is called again on connect, on resume, and after the settings dialog.
-        if (apiClient == null || !apiClient.o()) return;
-        if (a0.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+        if (apiClient == null || !apiClient.isConnected()) return;
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             return;
-        location = m7.e_2.d.b(apiClient);
+        location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
 
 
         final LocationRequest locationRequest = new LocationRequest();
 
         // Requests high-accuracy updates about once per second.
-        locationRequest.R(1000);
-        locationRequest.Q(1000);
-        locationRequest.S(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(1000);
+        locationRequest.setFastestInterval(1000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-        m7.f_2.a_2 mLocationSettingsRequestBuilder = new m7.f_2.a_2().a(locationRequest);
+        LocationSettingsRequest.Builder mLocationSettingsRequestBuilder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
         // Passes true to c() on the settings request builder.
-        mLocationSettingsRequestBuilder.c(true);
+        mLocationSettingsRequestBuilder.setAlwaysShow(true);
 
-        m7.e_2.d.a(apiClient, locationRequest, this);
+        LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
 
-        m7.e_2.f.a(apiClient, mLocationSettingsRequestBuilder.b()).c(new l_2<g_2>() {
+        LocationServices.SettingsApi.checkLocationSettings(apiClient, mLocationSettingsRequestBuilder.build()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
-            public void a(g_2 locationSettingsResult) {
-                final Status status = locationSettingsResult.F();
+            public void onResult(LocationSettingsResult locationSettingsResult) {
+                final Status status = locationSettingsResult.getStatus();
 
-                switch (status.P()) {
+                switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
-                        final int permissionLocation = a0.a_2.a(SignInSignUp.this,
+                        final int permissionLocation = ContextCompat.checkSelfPermission(SignInSignUp.this,
                                 Manifest.permission.ACCESS_FINE_LOCATION);
                         Log.d("perloc", permissionLocation + "");
                         if (permissionLocation == PackageManager.PERMISSION_GRANTED) {
 
-                            location = m7.e_2.d.b(apiClient);
+                            location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
 
 
                             if (Build.VERSION.SDK_INT < 19) {
@@ -164,7 +169,7 @@ public class SignInSignUp extends AppCompatActivity implements LocationFetcher.L
                         try {
                             // Request code 1 routes the result back to onActivityResult, which
                             // retries the updates.
-                            status.T(SignInSignUp.this, 1);
+                            status.startResolutionForResult(SignInSignUp.this, 1);
                         } catch (IntentSender.SendIntentException ignored) {
                         }
                         break;
@@ -176,7 +181,7 @@ public class SignInSignUp extends AppCompatActivity implements LocationFetcher.L
     }
 
     @Override
-    public void m(n6.b_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 
@@ -189,15 +194,15 @@ public class SignInSignUp extends AppCompatActivity implements LocationFetcher.L
         if (requestCode == 101) {
             if (resultCode == RESULT_OK) {
                 Credential credential = data.getParcelableExtra(Credential.EXTRA_KEY);
-                credential.R();
-                if (credential.R().contains("+91")) {
+                credential.getId();
+                if (credential.getId().contains("+91")) {
                 }
                 // Strips the +91 prefix wherever it appears. Numbers without it are kept as they
                 // are. The text field is static on SignInFragment, so the fragment's view must
                 // already exist.
-                phoneNumber = credential.R().replace("+91", "");
+                phoneNumber = credential.getId().replace("+91", "");
                 SignInFragment.phoneField.setText(phoneNumber);
-                password = credential.T();
+                password = credential.getPassword();
 
             }
         } else if (requestCode == 1 && (resultCode == RESULT_OK || resultCode == RESULT_CANCELED)) {
@@ -217,9 +222,9 @@ public class SignInSignUp extends AppCompatActivity implements LocationFetcher.L
         locationFetcher.requestLocation();
 
         SignInFragment signInFragment = new SignInFragment();
-        FragmentTransaction fm = getSupportFragmentManager().l();
-        fm.q(R.id.your_placeholder, signInFragment);
-        fm.i();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.replace(R.id.your_placeholder, signInFragment);
+        fm.commit();
     }
 
     @Override
@@ -227,8 +232,8 @@ public class SignInSignUp extends AppCompatActivity implements LocationFetcher.L
         super.onDestroy();
         // Unregisters this activity before disconnecting. apiClient is always set in onCreate, so
         // it is non-null here.
-        apiClient.s(this);
-        apiClient.g();
+        apiClient.stopAutoManage(this);
+        apiClient.disconnect();
 
     }
 

@@ -35,18 +35,18 @@ import com.talreza.fragment.SupportFragment;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
-import api.ApiService;
+import callback.ApiService;
 
-import compat.BroadcastManager;
+import androidx.core.app.NotificationManagerCompat;
 
-import dialog.MessageDialog;
+import summaryCard.MessageDialog;
 
 import app.fragments.BalanceFragment;
-import app.fragments.ProfileFragment;
+import app.fragments.ProfileFragment2;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 
-import listener.DialogCallback;
+import listeners.DialogCallback;
 
 import app.report.DashboardFragment;
 import app.report.RechargeReportFragment;
@@ -58,15 +58,15 @@ import app.menu.WideBag;
 
 import app.notification.PersistentNotification;
 
-import reflect.TypeRef;
+import com.google.gson.reflect.TypeToken;
 
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import retrofit2.Call;
+import network.ApiCallback;
+import retrofit2.Response;
 
-import util.AppUtils;
-import util.ProgressDialogHelper;
-import util.SessionManager;
+import prefs.AppUtils;
+import prefs.ProgressDialogHelper;
+import prefs.SessionManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,7 +126,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
             break;
 
             case R.id.nav_chat:
-                fragment = new ProfileFragment();
+                fragment = new ProfileFragment2();
                 break;
             case R.id.nav_balance:
                 fragment = new BalanceFragment();
@@ -182,15 +182,15 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
             // Replaces whatever fragment is in container_frame; only the drawer items that set a
             // fragment reach here. Items that start an activity or a request leave the container
             // unchanged.
-            FragmentTransaction fragmentTransaction = O().l();
-            fragmentTransaction.q(R.id.container_frame, fragment);
-            fragmentTransaction.i();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.container_frame, fragment);
+            fragmentTransaction.commit();
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // The drawer is closed for every item, including logout and share, after the switch has
         // run.
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
     }
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {
@@ -217,12 +217,12 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
         params.put("network2", prefStore.getValue("network2"));
         params.put("networktype", prefStore.getValue("networktype"));
 
-        ApiCall<Object> response = RestClient.getClient().create(ApiService.class)
+        Call<Object> response = RestClient.getClient().create(ApiService.class)
                 .getResponse(params);
 
         response.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 ProgressDialogHelper.getInstance().dismiss();
                 responseBody = new String();
                 responseMessage = new String();
@@ -246,7 +246,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable error) {
+            public void onFailure(Call<Object> call, Throwable error) {
 
             }
         });
@@ -271,9 +271,9 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
 
         // Uses the service client's callback type, which differs from the one the other requests
         // use; onResponse here takes only the response.
-        RestClient.getServiceClient().getResponse(params).enqueue(new http.ApiCallback<Object>() {
+        RestClient.getServiceClient().getResponse(params).enqueue(new network.ApiCallback<Object>() {
             @Override
-            public void onResponse(http.ApiResponse<Object> response) {
+            public void onResponse(retrofit2.Response<Object> response) {
                 try{
                     bankTypes = new ArrayList<HashMap<String, String>>();
 
@@ -296,7 +296,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject obj = AppUtils.getJsonObject(jsonArray,i);
 
-                            bankLegal = RestClient.getJsonHelper().fromJson(obj.toString(),new TypeRef< HashMap<String, Object>>() {}.getType());
+                            bankLegal = RestClient.getJsonHelper().fromJson(obj.toString(),new TypeToken< HashMap<String, Object>>() {}.getType());
 
                             bankTypes.add(bankLegal);
 
@@ -308,7 +308,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject obj = AppUtils.getJsonObject(jsonArray,i);
 
-                            checkBankLegal = RestClient.getJsonHelper().fromJson(obj.toString(),new TypeRef< HashMap<String, Object>>() {}.getType());
+                            checkBankLegal = RestClient.getJsonHelper().fromJson(obj.toString(),new TypeToken< HashMap<String, Object>>() {}.getType());
 
                             modeList.add(checkBankLegal);
                         }
@@ -375,11 +375,11 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
         params.put("networktype", prefStore.getValue("networktype"));
 
 
-        ApiCall<Object> response = RestClient.getClient().create(ApiService.class)
+        Call<Object> response = RestClient.getClient().create(ApiService.class)
                 .getResponse(params);
         response.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 // The list is replaced on every response before parsing. A failed or non-"1"
                 // response therefore leaves it empty rather than stale.
                 transactionItems = new ArrayList<WideBag>();
@@ -473,7 +473,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable error) {
+            public void onFailure(Call<Object> call, Throwable error) {
                 ProgressDialogHelper.getInstance().dismiss();
                 showErrorDialog();
             }
@@ -501,11 +501,11 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
         params.put("networktype", prefStore.getValue("networktype"));
 
 
-        ApiCall<Object> response = RestClient.getClient().create(ApiService.class)
+        Call<Object> response = RestClient.getClient().create(ApiService.class)
                 .getResponse(params);
        response.enqueue(new ApiCallback<Object>() {
            @Override
-           public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+           public void onResponse(Call<Object> call, Response<Object> response) {
                try {
                    // Both lists are rebuilt on each response, so repeated taps never add onto
                    // earlier results.
@@ -527,7 +527,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
                        for (int i = 0; i < jsonArray.length(); i++) {
                            JSONObject obj = AppUtils.getJsonObject(jsonArray,i);
 
-                           banklegal = RestClient.getJsonHelper().fromJson(obj.toString(),new TypeRef< HashMap<String, Object>>() {}.getType());
+                           banklegal = RestClient.getJsonHelper().fromJson(obj.toString(),new TypeToken< HashMap<String, Object>>() {}.getType());
 
                            bankTypes.add(banklegal);
 
@@ -579,7 +579,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
            }
 
            @Override
-           public void onFailure(ApiCall<Object> call, Throwable error) {
+           public void onFailure(Call<Object> call, Throwable error) {
                ProgressDialogHelper.getInstance().dismiss();
                showOopsDialog();
 
@@ -631,19 +631,19 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         profileImage.setOnClickListener((new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawer.K(Gravity.LEFT);
+                drawer.openDrawer(Gravity.LEFT);
 
             }
         }));
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        View hview = navigationView.f(0);
+        View hview = navigationView.getHeaderView(0);
         profileNameView =(TextView)hview.findViewById(R.id.profilename);
         roleNameView= (TextView)hview.findViewById(R.id.rolename);
         transactionList =new ArrayList<WideBag>();
@@ -652,9 +652,9 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
         roleNameView.setText(prefStore.getValue("rolename")+"-"+prefStore.getValue("userid"));
         // The dashboard fragment is shown at start, before the first transaction report request is
         // sent.
-        FragmentTransaction fragmentManager = O().l();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         DashboardFragment dashboardFragment = new DashboardFragment();
-        fragmentManager.q(R.id.container_frame, dashboardFragment).i();
+        fragmentManager.replace(R.id.container_frame, dashboardFragment).commit();
         jsonList = new ArrayList<JSONObject>();
         notifJsonList = new ArrayList<JSONObject>();
         jsonItems = new ArrayList<JSONObject>();
@@ -665,14 +665,14 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
 
     }
     @Override
-    public void A(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
     @Override
-    public void u(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
     @Override
-    public void F(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
     }
 
@@ -718,7 +718,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
     public ArrayList<JSONObject> loadListFromPrefs(String key) {
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(SkyDashboardActivity.this.getApplicationContext());
         String jsonString = sharedPrefs.getString(key, null);
-        ArrayList<JSONObject> list = new JsonHelper().fromJson(jsonString, new TypeRef<ArrayList<JSONObject>>() {}.getType());
+        ArrayList<JSONObject> list = new Gson().fromJson(jsonString, new TypeToken<ArrayList<JSONObject>>() {}.getType());
         return list;
     }
 
@@ -834,7 +834,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
     public void saveListToPrefs(ArrayList<JSONObject> list, String key) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(SkyDashboardActivity.this.getApplicationContext());
         SharedPreferences.Editor editor = prefs.edit();
-        String jsonString = new JsonHelper().toJson(list);
+        String jsonString = new Gson().toJson(list);
         editor.putString(key, jsonString);
         editor.apply();
         editor.commit();
@@ -861,7 +861,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
 
                 prefStore.setIntValue("counter", 0);
                 // Logout also cancels the persistent notification and resets the counter to 0.
-                BroadcastManager.getInstance(getApplicationContext()).cancel(PersistentNotification.notificationId);
+                NotificationManagerCompat.from(getApplicationContext()).cancel(PersistentNotification.notificationId);
 
                 Intent listIntent = new Intent(getApplicationContext(), SignInSignUp.class);
                 startActivity(listIntent);

@@ -19,11 +19,11 @@ import com.talreza.Utils.ConnectivityReceiver;
 import com.talreza.Views.Button_ipay;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import permissions.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import prefs.SessionManager;
 
-import requests.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Launch screen that only moves on to SignInSignUp once the network is up and, on API 23 and
@@ -41,10 +41,10 @@ public class Splash extends AppCompatActivity implements ConnectivityReceiver.Co
      * but not checked here, so this can pass or fail independently of it.
      */
     private boolean hasAllPermissions() {
-        int coarseLocation = PermissionChecker.checkPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
-        int getAccounts = PermissionChecker.checkPermission(getApplicationContext(), Manifest.permission.GET_ACCOUNTS);
-        int phoneCall = PermissionChecker.checkPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
-        int readPhoneState = PermissionChecker.checkPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
+        int coarseLocation = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
+        int getAccounts = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.GET_ACCOUNTS);
+        int phoneCall = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE);
+        int readPhoneState = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
         return
                 coarseLocation == PackageManager.PERMISSION_GRANTED &&
                         getAccounts == PackageManager.PERMISSION_GRANTED &&
@@ -58,7 +58,7 @@ public class Splash extends AppCompatActivity implements ConnectivityReceiver.Co
      * cannot tell which permission list produced a given result.
      */
     private void requestAllPermissions() {
-     PermissionRequester.requestPermissions(this,
+     ActivityCompat.requestPermissions(this,
              new String[]{
                              Manifest.permission.ACCESS_FINE_LOCATION,
                              Manifest.permission.GET_ACCOUNTS,

@@ -23,9 +23,9 @@ public class StockFirebase extends AppCompatActivity
         StockTransferFragment stockTransferFragment=new StockTransferFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.q(R.id.your_placeholder, stockTransferFragment);
+        transaction.replace(R.id.your_placeholder, stockTransferFragment);
 
-        transaction.i();
+        transaction.commit();
 
     }
 }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talreza.Common.RestClient;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -30,9 +30,9 @@ import app.adapters.StockRequestAdapter2;
 
 import app.menu.SerialBundle;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import retrofit2.Call;
+import network.ApiCallback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,10 +48,10 @@ import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
 import prefs.SessionManager;
 
-import dialogs.LoadingDialog;
-import dialogs.MessageDialog;
+import summaryCard.LoadingDialog;
+import summaryCard.MessageDialog;
 
-import resources.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Lists the user's stock requests and lets them file a new one through a popup. After a successful
@@ -120,14 +120,14 @@ public class StockRequestActivity extends AppCompatActivity
         // requires a non-empty type.
         selectedType=new String();
         selectStockLayout=popupView.findViewById(R.id.selectstockrequest);
-        FontBoldTextView stockIDLabel=popupView.findViewById(R.id.complaintIdLabel);
+        ViaTextViewBold stockIDLabel=popupView.findViewById(R.id.complaintIdLabel);
         notesLayout=popupView.findViewById(R.id.noteslayout);
         cancelButton=popupView.findViewById(R.id.btn_cancel);
         submitButton=popupView.findViewById(R.id.btn_confirm);
         selectStockEdit=popupView.findViewById(R.id.selectstockedit);
         stockAmountEdit=popupView.findViewById(R.id.stockamount);
         notesEdit=popupView.findViewById(R.id.marginnnotesadd);
-        selectStockEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+        selectStockEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
         selectStockEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -195,17 +195,17 @@ public class StockRequestActivity extends AppCompatActivity
         parameters.put("network2",session.getValue("network2"));
         parameters.put("networktype",session.getValue("networktype"));
 
-        ApiCall<Object> responseCodeCall= RestClient.getClient().create(ApiService.class).getResponse(parameters);
+        Call<Object> responseCodeCall= RestClient.getClient().create(ApiService.class).getResponse(parameters);
         responseCodeCall.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgress();
                 showErrorDialog();
 
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 responseJson= RestClient.getConverter().toJson(response.body());
                 // A new list is created here, so the earlier clear() affects only the old list.
                 stockRequests=new ArrayList<>();
@@ -264,7 +264,7 @@ public class StockRequestActivity extends AppCompatActivity
                         }
                         adapter =new StockRequestAdapter2(StockRequestActivity.this,stockRequests);
                         recyclerView.setAdapter(adapter);
-                        adapter.i();
+                        adapter.notifyDataSetChanged();
                     }
                     Log.d("type",""+typeList.size());
                 }catch(JSONException je){
@@ -292,17 +292,17 @@ public class StockRequestActivity extends AppCompatActivity
         parameters.put("res_type",selectedType);
         parameters.put("remarks",notesEdit.getText().toString());
 
-        ApiCall<Object> responseCodeCall= RestClient.getClient().create(ApiService.class).getResponse(parameters);
+        Call<Object> responseCodeCall= RestClient.getClient().create(ApiService.class).getResponse(parameters);
         responseCodeCall.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgress();
                 showErrorDialog();
 
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 message=new String();
                 responseJson= RestClient.getConverter().toJson(response.body());
                 // Only an Action value of "1" counts as success; any other value, including

@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talreza.Common.RestClient;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -48,9 +48,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import listener.DialogCallback;
+import listeners.DialogCallback;
 
-import model.OfferItem;
+import models.OfferItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -66,6 +66,11 @@ import app.menu.SerialBundle;
 
 import summaryCard.LoadingDialog;
 import summaryCard.MessageDialog;
+import androidx.appcompat.content.res.AppCompatResources;
+import com.shagi.materialdatepicker.date.DatePickerFragmentDialog;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists stock requests for the signed-in user and lets them file a new request or approve or
@@ -96,8 +101,8 @@ public class StockRequestDistributor extends AppCompatActivity {
      */
     public static String fromDate = "", toDate = "";
     private SimpleDateFormat dateFormat;
-    private com.shagi.materialdatepicker.date.b_2 fromDatePicker;
-    private com.shagi.materialdatepicker.date.b_2 toDatePicker;
+    private DatePickerFragmentDialog fromDatePicker;
+    private DatePickerFragmentDialog toDatePicker;
     String fromDateValue, toDateValue;
     ImageView backButton;
 
@@ -199,7 +204,7 @@ public class StockRequestDistributor extends AppCompatActivity {
                         emptyText.setVisibility(View.GONE);
                         adapter = new StockRequestAdapter(StockRequestDistributor.this, requests,new StockRequestDistributor.StockSelectListener());
                         recyclerView.setAdapter(adapter);
-                        adapter.i();
+                        adapter.notifyDataSetChanged();
                     }
                     else{
                         emptyText.setVisibility(View.VISIBLE);
@@ -258,7 +263,7 @@ public class StockRequestDistributor extends AppCompatActivity {
                         }
                         adapter = new StockRequestAdapter(StockRequestDistributor.this, requests,new StockRequestDistributor.StockSelectListener());
                         recyclerView.setAdapter(adapter);
-                        adapter.i();
+                        adapter.notifyDataSetChanged();
                         emptyText.setVisibility(View.GONE);
                     }
                     else{
@@ -302,7 +307,7 @@ public class StockRequestDistributor extends AppCompatActivity {
         // showTypeDialog's listener stores a picked type.
         selectedType = "Select Type";
         typeLayout  = (TextInputLayout)layout.findViewById(R.id.selectstockrequest);
-        FontBoldTextView label      = (FontBoldTextView)layout.findViewById(R.id.complaintIdLabel);
+        ViaTextViewBold label      = (ViaTextViewBold)layout.findViewById(R.id.complaintIdLabel);
         notesLayout = (TextInputLayout)layout.findViewById(R.id.noteslayout);
 
         cancelButton                = (Button_ipay)layout.findViewById(R.id.btn_cancel);
@@ -310,7 +315,7 @@ public class StockRequestDistributor extends AppCompatActivity {
         stockEdit                    = (Edittext_ipay)layout.findViewById(R.id.selectstockedit);
         amountEdit                   = (Edittext_ipay)layout.findViewById(R.id.stockamount);
         remarksEdit = (Edittext_ipay)layout.findViewById(R.id.marginnnotesadd);
-        stockEdit.setCompoundDrawablesWithIntrinsicBounds (null,null, g.a_2.d(getApplicationContext(),R.drawable.ic_arrow_drop_down_black),null);
+        stockEdit.setCompoundDrawablesWithIntrinsicBounds (null,null, AppCompatResources.getDrawable(getApplicationContext(),R.drawable.ic_arrow_drop_down_black),null);
 
         stockEdit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -371,7 +376,7 @@ public class StockRequestDistributor extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
         View layout             = inflater.inflate(R.layout.stockapproved,null);
         remarksEdit = (Edittext_ipay)layout.findViewById(R.id.marginnnotesadd);
-        FontBoldTextView label      = (FontBoldTextView)layout.findViewById(R.id.complaintIdLabel);
+        ViaTextViewBold label      = (ViaTextViewBold)layout.findViewById(R.id.complaintIdLabel);
         notesLayout = (TextInputLayout)layout.findViewById(R.id.noteslayout);
         cancelButton                = (Button_ipay)layout.findViewById(R.id.btn_cancel);
         Button_ipay approveButton                = (Button_ipay)layout.findViewById(R.id.btn_accept);
@@ -480,9 +485,9 @@ public class StockRequestDistributor extends AppCompatActivity {
             toDates = "";
         }
         params.put("todate", toDates);
-        RestClient.getClient().d(ApiService.class).getResponse(params).q0(new hc.d_2<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void a(hc.b_2<Object> call, Throwable throwable) {
+            public void onFailure(Call<Object> call, Throwable throwable) {
 
                 dismissProgress();
 
@@ -490,11 +495,11 @@ public class StockRequestDistributor extends AppCompatActivity {
             }
 
             @Override
-            public void b(hc.b_2<Object> call, hc.l_2<Object> result) {
+            public void onResponse(Call<Object> call, Response<Object> result) {
 
                 // The body is serialized back to JSON so AppUtils and org.json can parse it as
                 // text.
-                response = RestClient.getGson().p(result.a());
+                response = RestClient.getGson().toJson(result.body());
                 requests=new ArrayList<>();
                 Log.d("reposnedis", "" + response);
                 types = new ArrayList<>();
@@ -607,7 +612,7 @@ public class StockRequestDistributor extends AppCompatActivity {
                     Log.d("type",""+types.size());
                     adapter = new StockRequestAdapter(StockRequestDistributor.this, requests,new StockRequestDistributor.StockSelectListener());
                     recyclerView.setAdapter(adapter);
-                    adapter.i();
+                    adapter.notifyDataSetChanged();
                 }
                 catch(JSONException e) {
                     e.printStackTrace();
@@ -641,19 +646,19 @@ public class StockRequestDistributor extends AppCompatActivity {
         params.put("amount",    amountEdit.getText().toString());
         params.put("mem_userid",    memberUserId);
         params.put("remarks",    remarksEdit.getText().toString());
-        RestClient.getClient().d(ApiService.class).getResponse(params).q0(new hc.d_2<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void a(hc.b_2<Object> call, Throwable throwable) {
+            public void onFailure(Call<Object> call, Throwable throwable) {
 
                 dismissProgress();
                 showErrorDialog();
             }
 
             @Override
-            public void b(hc.b_2<Object> call, hc.l_2<Object> result) {
+            public void onResponse(Call<Object> call, Response<Object> result) {
 
                 message = new String();
-                response      = RestClient.getGson().p(result.a());
+                response      = RestClient.getGson().toJson(result.body());
                 String action             = AppUtils.getJsonValue("Action", response);
                 dismissProgress();
                 message     = AppUtils.getJsonValue("message", response);
@@ -690,19 +695,19 @@ public class StockRequestDistributor extends AppCompatActivity {
         params.put("amount",    amountEdit.getText().toString());
         params.put("res_type",    selectedType);
         params.put("remarks",    remarksEdit.getText().toString());
-        RestClient.getClient().d(ApiService.class).getResponse(params).q0(new hc.d_2<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void a(hc.b_2<Object> call, Throwable throwable) {
+            public void onFailure(Call<Object> call, Throwable throwable) {
 
                 dismissProgress();
                 showErrorDialog();
             }
 
             @Override
-            public void b(hc.b_2<Object> call, hc.l_2<Object> result) {
+            public void onResponse(Call<Object> call, Response<Object> result) {
 
                 message = new String();
-                response      = RestClient.getGson().p(result.a());
+                response      = RestClient.getGson().toJson(result.body());
                 String action             = AppUtils.getJsonValue("Action", response);
                 dismissProgress();
                 message     = AppUtils.getJsonValue("message", response);
@@ -812,7 +817,7 @@ public class StockRequestDistributor extends AppCompatActivity {
         filterPopup.setAnimationStyle(R.style.PopupAnimation);
         filterPopup.getContentView().setFocusableInTouchMode(true);
         filterPopup.getContentView().setFocusable(true);
-        backView.setCompoundDrawablesWithIntrinsicBounds(g.a_2.d(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
+        backView.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
         try {
             headerLayout.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
@@ -843,9 +848,9 @@ public class StockRequestDistributor extends AppCompatActivity {
         dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         // These material pickers are configured but never shown here; only the DatePickerDialogs
         // opened from the TextView clicks update the values.
-        fromDatePicker = com.shagi.materialdatepicker.date.b_2.E2(new com.shagi.materialdatepicker.date.b_2.e_2() {
+        fromDatePicker = DatePickerFragmentDialog.newInstance(new DatePickerFragmentDialog.OnDateSetListener() {
             @Override
-            public void a(com.shagi.materialdatepicker.date.b_2 materialDatePicker, int year, int month, int dayOfMonth) {
+            public void onDateSet(DatePickerFragmentDialog materialDatePicker, int year, int month, int dayOfMonth) {
                 final Calendar calendar = Calendar.getInstance();
                 int year1 = calendar.get(Calendar.YEAR);
                 int month1 = calendar.get(Calendar.MONTH);
@@ -889,9 +894,9 @@ public class StockRequestDistributor extends AppCompatActivity {
                 datePickerDialog.show();
             }
         });
-        toDatePicker = com.shagi.materialdatepicker.date.b_2.E2(new com.shagi.materialdatepicker.date.b_2.e_2() {
+        toDatePicker = DatePickerFragmentDialog.newInstance(new DatePickerFragmentDialog.OnDateSetListener() {
             @Override
-            public void a(com.shagi.materialdatepicker.date.b_2 materialDatePicker, int year, int month, int dayOfMonth) {
+            public void onDateSet(DatePickerFragmentDialog materialDatePicker, int year, int month, int dayOfMonth) {
                 final Calendar calendar = Calendar.getInstance();
                 int year1 = calendar.get(Calendar.YEAR);
                 int month1 = calendar.get(Calendar.MONTH);
@@ -916,9 +921,9 @@ public class StockRequestDistributor extends AppCompatActivity {
                 datePickerDialog.show();
             }
         });
-        fromDatePicker.H2(getResources().getColor(R.color.colorPrimary));
-        toDatePicker.J2(System.currentTimeMillis());
-        toDatePicker.H2(getResources().getColor(R.color.colorPrimary));
+        fromDatePicker.setAccentColor(getResources().getColor(R.color.colorPrimary));
+        toDatePicker.setMaxDate(System.currentTimeMillis());
+        toDatePicker.setAccentColor(getResources().getColor(R.color.colorPrimary));
 
         fromDate.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -57,9 +57,9 @@ import app.menu.PairBundle;
 
 import callback.ApiService;
 
-import hc.b_2;
-import hc.d_2;
-import hc.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -77,6 +77,7 @@ import prefs.SessionManager;
 
 import summaryCard.LoadingDialog;
 import summaryCard.MessageDialog;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public class StockTransferHistoryActivity extends AppCompatActivity {
     ImageView backButton;
@@ -199,13 +200,13 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
         }
         // Nothing after this call waits for the reply. The scroll listener below is attached
         // before any result arrives.
-        RestClient.getInstance().d(ApiService.class).getResponse(payload).q0(new d_2<Object>() {
+        RestClient.getInstance().create(ApiService.class).getResponse(payload).enqueue(new Callback<Object>() {
             @Override
-            public void b(b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 ProgressDialogHelper.getInstance().dismiss();
                 dismissProgressDialog();
                 JSONObject responseObject;
-                responseBody = RestClient.getGson().p(response.a());
+                responseBody = RestClient.getGson().toJson(response.body());
                 AppUtils.getJsonValue("Action", responseBody);
                 try {
                     responseObject = new JSONObject(responseBody);
@@ -297,7 +298,7 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 // On a network failure the error dialog shows message if an earlier reply set one.
                 // Otherwise it shows the generic text.
                 dismissProgressDialog();
@@ -786,14 +787,14 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
      * repeated fetches leave several listeners attached.
      */
     void setupScrollListener() {
-        transferRecyclerView.m(new RecyclerView.OnScrollListener() {
+        transferRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
                     hideFabMenu();
-                    fab.l();
+                    fab.hide();
                 } else {
-                    fab.t();
+                    fab.show();
                 }
                 super.onScrolled(recyclerView, dx, dy);
             }
@@ -831,11 +832,11 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
         });
         Button clearBtn = (Button) popupView.findViewById(com.talreza.R.id.clear);
         TextView backBtn = (TextView) popupView.findViewById(com.talreza.R.id.back_btn);
-        selectView.setCompoundDrawablesWithIntrinsicBounds(null, null, g.a_2.d(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+        selectView.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
 
-        backBtn.setCompoundDrawablesWithIntrinsicBounds(g.a_2.d(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
-        typeView.setCompoundDrawablesWithIntrinsicBounds(null, null, g.a_2.d(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
-        statusView2.setCompoundDrawablesWithIntrinsicBounds(null, null, g.a_2.d(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+        backBtn.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
+        typeView.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+        statusView2.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
         try {
             this.themeColor = this.prefs.get("color");
             this.fontColor = this.prefs.get("fontcolor");
@@ -1156,7 +1157,7 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
 
         // Orientation 1 is vertical, so a divider is drawn between list items.
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getApplicationContext(), 1);
-        this.transferRecyclerView.i(itemDecoration);
+        this.transferRecyclerView.addItemDecoration(itemDecoration);
         transferRecyclerView.setNestedScrollingEnabled(false);
         titleView.setText("Transfer Report");
         this.prefs = new SessionManager(this);
@@ -1247,7 +1248,7 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
             searchView.setQueryHint(Html.fromHtml("<font color = #ffffff>Search...</font>"));
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String query) {
+                public boolean onQueryTextChange(String query) {
                     try {
                         StockTransferHistoryActivity.this.adapter.getFilter().filter(query);
                     } catch (Exception e2) {
@@ -1257,7 +1258,7 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public boolean b(String s) {
+                public boolean onQueryTextSubmit(String s) {
                     try {
                         StockTransferHistoryActivity.this.adapter.getFilter().filter(s);
                     } catch (Exception e) {

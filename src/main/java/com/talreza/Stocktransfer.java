@@ -45,8 +45,8 @@ import app.report.StockRequestState;
 import callback.ApiService;
 import callback.BranchSelectListener;
 import callback.OkCallback;
-import client.Result;
-import client.ResultCallback;
+import retrofit2.Response;
+import network.ApiCallback;
 import com.talreza.Common.RestClient;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
@@ -55,16 +55,15 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.reflect.TypeToken;
 
-import util.DrawableUtils;
+import androidx.core.content.ContextCompat;
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import listener.DialogCallback;
+import listeners.DialogCallback;
 import model.AccountEntry;
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
@@ -336,11 +335,11 @@ public class Stocktransfer extends AppCompatActivity {
             });
 
             inputFour.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                    DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+                    ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
             fourthInput.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                    DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+                    ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
             fifthInput.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                    DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+                    ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
 
             applyColors();
         }
@@ -914,7 +913,7 @@ public class Stocktransfer extends AppCompatActivity {
         hashMap.put("appversioncode", AppUtils.appVersionCode);
 
 
-        RestClient.getApiClient().getResponse(hashMap).enqueue(new ResultCallback<Object>() {
+        RestClient.getApiService().getResponse(hashMap).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable t) {
 
@@ -922,7 +921,7 @@ public class Stocktransfer extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(Result<Object> response) {
+            public void onResponse(Response<Object> response) {
                 try {
 
                     ProgressDialogHelper.getInstance().hide();
@@ -1033,7 +1032,7 @@ public class Stocktransfer extends AppCompatActivity {
         hashMap.put("appversioncode", AppUtils.appVersionCode);
 
 
-        RestClient.getBalanceClient().getResponse(hashMap).enqueue(new ResultCallback<Object>() {
+        RestClient.getBalanceClient().getResponse(hashMap).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable t) {
 
@@ -1041,7 +1040,7 @@ public class Stocktransfer extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(Result<Object> response) {
+            public void onResponse(Response<Object> response) {
                 try {
 
                     ProgressDialogHelper.getInstance().hide();
@@ -1108,7 +1107,7 @@ public class Stocktransfer extends AppCompatActivity {
             final AccountEntry accountEntry = shownAccounts.get(position);
             // Each row reads as "name-userid", which matches the two fields the filter tests.
             holder.nameView.setText(accountEntry.getName()+"-"+accountEntry.getUserId());
-            holder.nameView.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(Stocktransfer.this.getApplicationContext(), R.drawable.member), null, null, null);
+            holder.nameView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(Stocktransfer.this.getApplicationContext(), R.drawable.member), null, null, null);
 
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override

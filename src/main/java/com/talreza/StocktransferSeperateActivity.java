@@ -28,21 +28,21 @@ import com.talreza.Views.FontTextView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 
-import network.ApiCall;
+import retrofit2.Call;
 import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import api.ApiService;
-import api.OkCallback;
-import callbacks.DialogCallback;
-import dialogs.MessageDialog;
-import helpers.AppUtils;
-import helpers.ProgressDialogHelper;
-import helpers.SessionManager;
-import resources.DrawableUtils;
+import callback.ApiService;
+import callback.OkCallback;
+import listeners.DialogCallback;
+import summaryCard.MessageDialog;
+import prefs.AppUtils;
+import prefs.ProgressDialogHelper;
+import prefs.SessionManager;
+import androidx.core.content.ContextCompat;
 
 public class StocktransferSeperateActivity extends AppCompatActivity implements ConnectivityReceiver.ConnectivityListener {
     SessionManager session;
@@ -101,7 +101,7 @@ public class StocktransferSeperateActivity extends AppCompatActivity implements 
                 .getResponse(map)
                 .enqueue(new ApiCallback<Object>() {
                     @Override
-                    public void onFailure(ApiCall<Object> call, Throwable t) {
+                    public void onFailure(Call<Object> call, Throwable t) {
                         // Network failure gives no message to the user. It only frees the button
                         // and drops the progress dialog.
                         applyButton.setEnabled(true);
@@ -109,7 +109,7 @@ public class StocktransferSeperateActivity extends AppCompatActivity implements 
                     }
 
                     @Override
-                    public void onResponse(ApiCall<Object> call, ApiResponse<Object> response1) {
+                    public void onResponse(Call<Object> call, Response<Object> response1) {
                         try {
                             // message is reset for each response, so a dialog never shows text
                             // from an earlier reply.
@@ -327,7 +327,7 @@ public class StocktransferSeperateActivity extends AppCompatActivity implements 
         });
 
 
-        typeInput.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+        typeInput.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
 
 
 
@@ -408,8 +408,8 @@ public class StocktransferSeperateActivity extends AppCompatActivity implements 
                 .make(rootLayout, "No internet connection!", Snackbar.LENGTH_INDEFINITE)
                 .setAction("RETRY", new RetryClickListener());
 
-        snackbar.d0(Color.RED);
-        snackbar.Q();
+        snackbar.setActionTextColor(Color.RED);
+        snackbar.show();
 
     }
     public void showErrorDialog() {

@@ -39,22 +39,22 @@ import com.talreza.Views.FontTextView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
-import com.shagi.materialdatepicker.date.b_2;
+import com.shagi.materialdatepicker.date.DatePickerFragmentDialog;
 
 import app.adapters.StringTabFragmentAdapter;
 import app.menu.WideBag;
 import app.report.StockRequestState;
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import retrofit2.Call;
+import network.ApiCallback;
+import retrofit2.Response;
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
 import prefs.SessionManager;
 import summaryCard.MessageDialog;
-import dialog.DialogCallback;
+import listeners.DialogCallback;
 import callback.ApiService;
-import types.TypeRef;
-import helpers.DrawableUtils;
+import com.google.gson.reflect.TypeToken;
+import androidx.core.content.ContextCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
 
     private SimpleDateFormat dateFormat;
 
-    private b_2 fromDatePicker, toDatePicker;
+    private DatePickerFragmentDialog fromDatePicker, toDatePicker;
 
     ArrayList<HashMap<String, String>> serviceTypeMaps;
     ArrayList<String> serviceTypeNames;
@@ -115,17 +115,17 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
     String selectedServiceLabel = "", category = "";
 
     @Override
-    public void u(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void A(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void F(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
     }
 
@@ -136,12 +136,12 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
     public void setupTabs() {
         if (tabTitles != null && tabTitles.size() > 0) {
             for (int i = 0; i < tabTitles.size(); i++) {
-                tabLayout.d(tabLayout.newTab().r(String.valueOf(tabTitles.get(i))));
+                tabLayout.addTab(tabLayout.newTab().setText(String.valueOf(tabTitles.get(i))));
             }
         }
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         // The adapter receives tabTitles as is. An empty list gives a pager with no pages.
-        viewPager.setAdapter(new StringTabFragmentAdapter(O(), tabTitles));
+        viewPager.setAdapter(new StringTabFragmentAdapter(getSupportFragmentManager(), tabTitles));
         tabLayout.setupWithViewPager(viewPager);
 
     }
@@ -372,14 +372,14 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
 
         osmService.getResponse(map1).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().hide();
 
                 showErrorDialog();
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 // The shared static lists are replaced on every response, so fragments reading
                 // them see only the latest load.
                 transactionList = new ArrayList<WideBag>();
@@ -712,10 +712,10 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
         filterPopup.getContentView().setFocusableInTouchMode(true);
         filterPopup.getContentView().setFocusable(true);
 
-        serviceTypeEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
-        orderStatusEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
-        categoryEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
-        backBtn.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
+        serviceTypeEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+        orderStatusEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+        categoryEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+        backBtn.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
 
 
         try {
@@ -830,9 +830,9 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
         // pickers are only configured, never shown.
         fromDatePicker =
 
-                b_2.E2(new b_2.e_2() {
+                DatePickerFragmentDialog.newInstance(new DatePickerFragmentDialog.OnDateSetListener() {
                     @Override
-                    public void a(b_2 picker, int year1, int month1, int day1) {
+                    public void onDateSet(DatePickerFragmentDialog picker, int year1, int month1, int day1) {
                         final Calendar calendar = Calendar.getInstance();
                         int mYear, mMonth, mDay;
                         mYear = calendar.get(Calendar.YEAR);
@@ -875,9 +875,9 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
                 });
         toDatePicker =
 
-                b_2.E2(new b_2.e_2() {
+                DatePickerFragmentDialog.newInstance(new DatePickerFragmentDialog.OnDateSetListener() {
                     @Override
-                    public void a(b_2 picker, int year1, int month1, int day1) {
+                    public void onDateSet(DatePickerFragmentDialog picker, int year1, int month1, int day1) {
                         final Calendar calendar = Calendar.getInstance();
                         int mYear, mMonth, mDay;
                         mYear = calendar.get(Calendar.YEAR);
@@ -908,9 +908,9 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
                     }
 
                 });
-        fromDatePicker.H2(getResources().getColor(R.color.colorPrimary));
-        toDatePicker.J2(System.currentTimeMillis());
-        toDatePicker.H2(getResources().getColor(R.color.colorPrimary));
+        fromDatePicker.setAccentColor(getResources().getColor(R.color.colorPrimary));
+        toDatePicker.setMaxDate(System.currentTimeMillis());
+        toDatePicker.setAccentColor(getResources().getColor(R.color.colorPrimary));
         fromDateTextView.setOnClickListener(new View.OnClickListener()
 
         {
@@ -1044,8 +1044,8 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
                 .setAction("RETRY", new RetryClickListener());
 
         // Colours the snackbar text red; the value is ARGB.
-        snackbar.d0(0xffff0000);
-        snackbar.Q();
+        snackbar.setActionTextColor(0xffff0000);
+        snackbar.show();
     }
 
     class RetryClickListener implements View.OnClickListener {
@@ -1149,11 +1149,11 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
         map.put("network2", prefs.get("network2"));
         map.put("networktype", prefs.get("networktype"));
         ApiService services = RestClient.getClient().create(ApiService.class);
-        ApiCall<Object> call = services.getResponse(map);
+        Call<Object> call = services.getResponse(map);
 
         call.enqueue(new ApiCallback<Object>() {
                          @Override
-                         public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+                         public void onResponse(Call<Object> call, Response<Object> response) {
                              responseBody = new String();
                              responseBody = RestClient.getGson().toJson(response.body());
 
@@ -1191,7 +1191,7 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
                                              // Gson parses into String-to-Object values.
                                              // Non-string JSON values such as numbers become
                                              // Double despite the declared String type.
-                                             HashMap<String, String> map1 = RestClient.getGson().fromJson(json.toString(), new TypeRef<HashMap<String, Object>>() {
+                                             HashMap<String, String> map1 = RestClient.getGson().fromJson(json.toString(), new TypeToken<HashMap<String, Object>>() {
                                              }.getType());
                                              serviceTypeList.add(map1);
                                          }
@@ -1214,7 +1214,7 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
                          }
 
                          @Override
-                         public void onFailure(ApiCall<Object> call, Throwable t) {
+                         public void onFailure(Call<Object> call, Throwable t) {
                              ProgressDialogHelper.getInstance().hide();
 
                          }

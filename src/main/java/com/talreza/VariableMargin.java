@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talreza.Common.RestClient;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -31,8 +31,8 @@ import app.adapters.MarginSettingsAdapter2;
 
 import callback.ApiService;
 
-import hc.d_2;
-import hc.l_2;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,6 +48,7 @@ import app.menu.PlanInfo;
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
 import prefs.SessionManager;
+import retrofit2.Call;
 
 /**
  * Lists and adds variable margins; the list comes from StockRequestState when it already holds
@@ -75,7 +76,7 @@ public class VariableMargin extends AppCompatActivity {
         View popupView = getLayoutInflater().inflate(R.layout.variablenameadd, null);
 
         marginLayout= popupView.findViewById(R.id.marginlayout);
-        FontBoldTextView popuptitle = popupView.findViewById(R.id.complaintIdLabel);
+        ViaTextViewBold popuptitle = popupView.findViewById(R.id.complaintIdLabel);
         notesLayout = popupView.findViewById(R.id.noteslayout);
         cancelButton = popupView.findViewById(R.id.btn_cancel);
         confirmButton = popupView.findViewById(R.id.btn_confirm);
@@ -239,16 +240,16 @@ public class VariableMargin extends AppCompatActivity {
         p.put("networktype", session.getValue("networktype"));
         // The first callback method handles an HTTP response and the second handles a transport
         // failure. Both dismiss the shared progress dialog that addNewVariable opened.
-        RestClient.getRetrofit().d(ApiService.class).getResponse(p).q0(new d_2<Object>() {
+        RestClient.getRetrofit().create(ApiService.class).getResponse(p).enqueue(new Callback<Object>() {
             @Override
-            public void b(hc.b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     responseBody = new String();
                     message = new String();
                     // A new list is allocated on every response, so the cached state is never
                     // appended to in place.
                     planList=new ArrayList<>();
-                    responseBody = RestClient.getGson().p(response.a());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer",responseBody+"");
                     String status = AppUtils.getJsonString("Action", responseBody);
                     ProgressDialogHelper.getInstance().dismissProgress();
@@ -295,7 +296,7 @@ public class VariableMargin extends AppCompatActivity {
 
 
             @Override
-            public void a(hc.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismissProgress();
             }
         });
@@ -321,12 +322,12 @@ public class VariableMargin extends AppCompatActivity {
         p.put("network1", session.getValue("network1"));
         p.put("network2",  session.getValue("network2"));
         p.put("networktype", session.getValue("networktype"));
-        RestClient.getRetrofit().d(ApiService.class).getResponse(p).q0(new d_2<Object>() {
+        RestClient.getRetrofit().create(ApiService.class).getResponse(p).enqueue(new Callback<Object>() {
             @Override
-            public void b(hc.b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     message = new String();
-                    responseBody = RestClient.getGson().p(response.a());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     String status = AppUtils.getJsonString("Action", responseBody);
                     // On success the popup closes before the reload, so a later failure in
                     // loadVariables leaves the dialogs but no popup.
@@ -352,7 +353,7 @@ public class VariableMargin extends AppCompatActivity {
 
 
             @Override
-            public void a(hc.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismissProgress();
             }
         });

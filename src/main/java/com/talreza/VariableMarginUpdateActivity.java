@@ -18,8 +18,8 @@ import com.talreza.Views.FontTextView;
 
 import app.adapters.MarginUpdateAdapter;
 
-import fc.d_2;
-import fc.v_2;
+import network.ApiCallback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,13 +93,13 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
         p.put("appversion", "1.0.6");
         p.put("appversioncode", AppUtils.versionCode);
 
-        RestClient.getApiService().getResponse(p).t(new d_2<Object>() {
+        RestClient.getApiService().getResponse(p).enqueue(new ApiCallback<Object>() {
             @Override
-            public void b(v_2<Object> call) {
+            public void onResponse(Response<Object> call) {
                 ProgressDialogHelper.getInstance().dismissProgress();
                 hideProgress();
 
-                responseBody = RestClient.getGson().p(call.a());
+                responseBody = RestClient.getGson().toJson(call.body());
 
                 // The Action value is read and discarded. Rows are parsed from the "message" array
                 // whatever its status.
@@ -143,7 +143,7 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Throwable t) {
                 hideProgress();
                 showErrorDialog();
             }
@@ -235,12 +235,12 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
                         // The requests run concurrently, and success is counted by responses
                         // rather than matched to rows. For example, with 3 rows the dialog opens
                         // on the third "1" response in any order.
-                        RestClient.getApiService().getResponse(p).t(new d_2<Object>() {
+                        RestClient.getApiService().getResponse(p).enqueue(new ApiCallback<Object>() {
                             @Override
-                            public void b(v_2<Object> call) {
+                            public void onResponse(Response<Object> call) {
 
 
-                                responseBody = RestClient.getGson().p(call.a());
+                                responseBody = RestClient.getGson().toJson(call.body());
 
                                 String status = AppUtils.getJsonString(
                                         "Action",
@@ -271,7 +271,7 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
                                 }
                             }
                             @Override
-                            public void a(Throwable t) {
+                            public void onFailure(Throwable t) {
                                 hideProgress();
                                 showErrorDialog();
                             }

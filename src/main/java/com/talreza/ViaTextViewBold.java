@@ -13,6 +13,11 @@ public class ViaTextViewBold extends TextView {
      */
     private static Typeface cachedTypeface;
 
+    public ViaTextViewBold(Context context) {
+        super(context);
+        applyTypeface();
+    }
+
     public ViaTextViewBold(Context context, AttributeSet attrs) {
         super(context, attrs);
         applyTypeface();

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 public class WebviewActivity extends AppCompatActivity{
 
@@ -42,7 +42,7 @@ public class WebviewActivity extends AppCompatActivity{
                 return true;
             } else {
                 Log.v(logTag,"Permission is revoked");
-                PermissionRequester.requestPermissions(WebviewActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(WebviewActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         }

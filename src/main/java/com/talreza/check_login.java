@@ -19,14 +19,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.talreza.Common.RestClient;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import network.ApiCall;
+import retrofit2.Call;
 import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -43,9 +43,9 @@ import org.json.JSONObject;
 import prefs.AppUtils;
 import prefs.SessionManager;
 
-import json.JsonHelper;
-import startup.Initializer;
-import types.TypeRef;
+import com.google.gson.Gson;
+import startup.StartupHelper;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Startup screen that decides where the app goes next. It fetches the general config, then either
@@ -60,7 +60,7 @@ public class check_login extends AppCompatActivity {
     FontTextView appVersionText;
     String loginCheck;
     String versionCode, versionName;
-    FontBoldTextView mandatoryUpdateButton;
+    ViaTextViewBold mandatoryUpdateButton;
     View mandatoryUpdateView;
     BottomSheetDialog bottomSheetDialog;
     Collection<String> updateMessageLines;
@@ -97,7 +97,7 @@ public class check_login extends AppCompatActivity {
                 ll_what_new.addView(series);
             }
         }
-        FontBoldTextView mandatoryUpdateButton = mandatoryUpdateView.findViewById(R.id.btn_update_mandatory);
+        ViaTextViewBold mandatoryUpdateButton = mandatoryUpdateView.findViewById(R.id.btn_update_mandatory);
 
         mandatoryUpdateButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -148,11 +148,11 @@ public class check_login extends AppCompatActivity {
         // the progress bar still shown.
         RestClient.getClient().create(ApiService.class).getResponse(hashMap).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> apiCall, Throwable th) {
+            public void onFailure(Call<Object> apiCall, Throwable th) {
             }
 
             @Override
-            public void onResponse(ApiCall<Object> apiCall, ApiResponse<Object> apiResponse) {
+            public void onResponse(Call<Object> apiCall, Response<Object> apiResponse) {
                 try {
                     response = RestClient.getConverter().toJson(apiResponse.body());
                     Log.d("Profile", response);
@@ -265,12 +265,12 @@ public class check_login extends AppCompatActivity {
         hashMap.put("appversioncode", AppUtils.appVersionCode);
         RestClient.getClient().create(ApiService.class).getResponse(hashMap).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> apiCall, Throwable th) {
+            public void onFailure(Call<Object> apiCall, Throwable th) {
                 Log.d("throwablemsg", "" + th.getMessage());
             }
 
             @Override
-            public void onResponse(ApiCall<Object> apiCall, ApiResponse<Object> apiResponse) {
+            public void onResponse(Call<Object> apiCall, Response<Object> apiResponse) {
                 try {
                     response = RestClient.getConverter().toJson(apiResponse.body());
                     message = new String();
@@ -323,9 +323,9 @@ public class check_login extends AppCompatActivity {
                             // neither the profile nor the dashboard is reached.
                             if (updateFlag.equals("1")) {
                                 updateMessageLines = new ArrayList<>();
-                                JsonHelper jsonHelper = new JsonHelper();
+                                Gson jsonHelper = new Gson();
                                 String jsonArray = AppUtils.getArray("updatemessage", response).toString();
-                                Type type = new TypeRef<Collection<String>>() {
+                                Type type = new TypeToken<Collection<String>>() {
                                 }.getType();
                                 updateMessageLines = jsonHelper.fromJson(jsonArray, type);
                                 showMandatoryUpdate(check_login.this, "", "", null);
@@ -359,7 +359,7 @@ public class check_login extends AppCompatActivity {
         hashMap.put("appversioncode", AppUtils.appVersionCode);
         RestClient.getClient().create(ApiService.class).getResponse(hashMap).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> apiCall, Throwable th) {
+            public void onFailure(Call<Object> apiCall, Throwable th) {
                 // Failures are only logged, leaving the progress bar visible and the screen
                 // unchanged.
                 Log.d("tmsg2", "" + th.getLocalizedMessage());
@@ -368,7 +368,7 @@ public class check_login extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(ApiCall<Object> apiCall, ApiResponse<Object> apiResponse) {
+            public void onResponse(Call<Object> apiCall, Response<Object> apiResponse) {
                 try {
                     response = RestClient.getConverter().toJson(apiResponse.body());
                     message = new String();
@@ -414,9 +414,9 @@ public class check_login extends AppCompatActivity {
                             progressBar.setVisibility(View.GONE);
                             if (updateFlag.equals("1")) {
                                 updateMessageLines = new ArrayList<>();
-                                JsonHelper jsonHelper = new JsonHelper();
+                                Gson jsonHelper = new Gson();
                                 String jsonArray = AppUtils.getArray("updatemessage", response).toString();
-                                Type type = new TypeRef<Collection<String>>() {
+                                Type type = new TypeToken<Collection<String>>() {
                                 }.getType();
                                 updateMessageLines = jsonHelper.fromJson(jsonArray, type);
                                 showMandatoryUpdate(check_login.this, "", "", null);
@@ -461,9 +461,9 @@ public class check_login extends AppCompatActivity {
         try {
             prefs = new SessionManager(getApplicationContext());
             try {
-                // Device fields are filled inside their own try, so a failure in Initializer
+                // Device fields are filled inside their own try, so a failure in StartupHelper
                 // leaves them as set so far and startup continues.
-                Initializer.init(this);
+                StartupHelper.init(this);
                 draftValue = new String();
                 draftMessage = new String();
                 draftNote = new String();

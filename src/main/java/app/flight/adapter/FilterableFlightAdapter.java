@@ -21,13 +21,14 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.TimeZone;
 
-import m1.e_2;
+import com.bumptech.glide.Glide;
 
 import callback.FlightSelectListener;
 
 import prefs.SessionManager;
 
 import bus.FlightItinerary;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Like FlightResultAdapter, but rows come from a list narrowed by airline name through getFilter.
@@ -305,7 +306,7 @@ public class FilterableFlightAdapter extends RecyclerView.Adapter<FilterableFlig
 
         // The price is rounded to whole rupees, e.g. "4599.6" shows "₹ 4600".
         holder.priceText.setText("\u20B9 " + Math.round(Float.parseFloat(filteredFlights.get(position).getPrice())));
-        e_2.r(context).v(config.getString("domain")+"/images/airline/"+filteredFlights.get(position).getFlightCode()+".png").L(0.5F).D().k(s1.b_2.ALL).m(holder.logoImage);
+        Glide.with(context).load(config.getString("domain")+"/images/airline/"+filteredFlights.get(position).getFlightCode()+".png").thumbnail(0.5F).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.logoImage);
 
 
 

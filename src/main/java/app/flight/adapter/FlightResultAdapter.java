@@ -20,13 +20,14 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.TimeZone;
 
-import m1.e_2;
+import com.bumptech.glide.Glide;
 
 import callback.FlightSelectListener;
 
 import prefs.SessionManager;
 
 import bus.FlightItinerary;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Lists flight itineraries, highlights the one the user tapped, and reports the tap to the
@@ -269,7 +270,7 @@ public class FlightResultAdapter extends RecyclerView.Adapter<FlightResultAdapte
         holder.priceText.setText("\u20B9 " + Math.round(Float.parseFloat(flights.get(position).getPrice())));
         // The logo URL is built from the session's domain and the itinerary's flight code, e.g.
         // domain + "/images/airline/AI.png".
-        e_2.r(context).v(config.getString("domain")+"/images/airline/"+flights.get(position).getFlightCode()+".png").L(0.5F).D().k(s1.b_2.ALL).m(holder.logoImage);
+        Glide.with(context).load(config.getString("domain")+"/images/airline/"+flights.get(position).getFlightCode()+".png").thumbnail(0.5F).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.logoImage);
 
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override

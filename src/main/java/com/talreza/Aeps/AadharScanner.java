@@ -11,21 +11,21 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.io.IOException;
 import java.io.StringReader;
 
-import scanner.QrScannerView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import barcode.ScanResult;
+import com.google.zxing.Result;
 
 /**
  * Scans a QR code and returns the "uid" attribute of the scanned XML to the caller as the
  * "aadhaar_result" extra with RESULT_OK.
  */
-public class AadharScanner extends AppCompatActivity implements QrScannerView.ResultHandler {
+public class AadharScanner extends AppCompatActivity implements ZXingScannerView.ResultHandler {
 
-    private QrScannerView scanner;
+    private ZXingScannerView scanner;
     String aadhaarNumber;
 
 
@@ -66,14 +66,14 @@ public class AadharScanner extends AppCompatActivity implements QrScannerView.Re
 
 
 
-        scanner = new QrScannerView(this);
+        scanner = new ZXingScannerView(this);
         setContentView(scanner);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        scanner.stopPreview();
+        scanner.stopCamera();
     }
 
     @Override
@@ -82,11 +82,11 @@ public class AadharScanner extends AppCompatActivity implements QrScannerView.Re
         // The handler is set before the preview starts, so results from the new preview reach this
         // activity.
         scanner.setResultHandler(this);
-        scanner.startPreview();
+        scanner.startCamera();
     }
 
     @Override
-    public void handleResult(ScanResult rawResult) {
+    public void handleResult(Result rawResult) {
         Log.v("Aadhar scanner   ", "scanner   " + rawResult.getText());
         Log.v("Aadhar scanner   ", "scanner   " + rawResult.getBarcodeFormat().toString());
         try {

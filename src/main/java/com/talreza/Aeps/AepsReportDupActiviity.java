@@ -50,18 +50,18 @@ import com.talreza.Views.FontTextView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import api.ApiService;
+import callback.ApiService;
 
 import app.adapters.ReportAdapter;
 
-import callbacks.DialogCallback;
+import listeners.DialogCallback;
 
-import dialogs.LoadingDialog;
-import dialogs.MessageDialog;
+import summaryCard.LoadingDialog;
+import summaryCard.MessageDialog;
 
-import network.ApiCall;
+import retrofit2.Call;
 import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Response;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -81,9 +81,9 @@ import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
 import prefs.SessionManager;
 
-import reflect.TypeRef;
+import com.google.gson.reflect.TypeToken;
 
-import resources.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 public class AepsReportDupActiviity extends AppCompatActivity {
     ReportAdapter adapter;
@@ -345,18 +345,18 @@ public class AepsReportDupActiviity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class)
+        Call<Object> call = RestClient.getClient().create(ApiService.class)
                 .getResponse(map);
 
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> apiCall, Throwable t) {
+            public void onFailure(Call<Object> apiCall, Throwable t) {
                 hideProgress();
                 showErrorDialog();
             }
 
             @Override
-            public void onResponse(ApiCall<Object> apiCall, ApiResponse<Object> apiResponse) {
+            public void onResponse(Call<Object> apiCall, Response<Object> apiResponse) {
                 // The apply button shows a separate ProgressDialogHelper dialog, so it has to be
                 // dismissed here as well as the LoadingDialog.
                 ProgressDialogHelper.getInstance().dismiss();
@@ -398,7 +398,7 @@ public class AepsReportDupActiviity extends AppCompatActivity {
                             // Each entry becomes a LinkedHashMap so its keys keep the server's
                             // order. The header comes from the first row's keys, so cell columns
                             // line up only while every row uses the same key order.
-                            dataMap = (LinkedHashMap) RestClient.getGson().fromJson(parentDataJSON, new TypeRef<LinkedHashMap<String, Object>>() {
+                            dataMap = (LinkedHashMap) RestClient.getGson().fromJson(parentDataJSON, new TypeToken<LinkedHashMap<String, Object>>() {
                             }.getType());
                             reportRows.add(dataMap);
                         }
@@ -637,9 +637,9 @@ public class AepsReportDupActiviity extends AppCompatActivity {
         typeView = layout.findViewById(R.id.selectaepstype);
         Button clearButton = layout.findViewById(R.id.clear);
         TextView filteronlyImage = layout.findViewById(R.id.back_btn);
-        statusView.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
-        typeView.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
-        filteronlyImage.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
+        statusView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+        typeView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+        filteronlyImage.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
         toolBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

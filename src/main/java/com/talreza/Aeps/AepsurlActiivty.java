@@ -27,12 +27,12 @@ import com.talreza.R;
 import com.talreza.Common.RestClient;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Response;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public class AepsurlActiivty extends AppCompatActivity
         TextInputLayout marginLayout = (TextInputLayout) popupView.findViewById(R.id.marginlayout);
         TextInputLayout notesLayout = (TextInputLayout) popupView.findViewById(R.id.noteslayout);
         notesLayout.setVisibility(View.VISIBLE);
-        FontBoldTextView textView = (FontBoldTextView) popupView.findViewById(R.id.complaintIdLabel);
+        ViaTextViewBold textView = (ViaTextViewBold) popupView.findViewById(R.id.complaintIdLabel);
         cancelButton = (Button_ipay) popupView.findViewById(R.id.btn_cancel);
         confirmButton = (Button_ipay) popupView.findViewById(R.id.btn_confirm);
         bookingIdField = (Edittext_ipay) popupView.findViewById(R.id.marginnameadd);
@@ -234,7 +234,7 @@ public class AepsurlActiivty extends AppCompatActivity
         hashMap.put("admin_id", "10001");
         hashMap.put("roleid", prefs.getValue("roleid"));
         hashMap.put("token", prefs.getValue("token"));
-        RestClient.getInstance().getResponse(hashMap).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(hashMap).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable throwable)
             {
@@ -242,13 +242,13 @@ public class AepsurlActiivty extends AppCompatActivity
             }
 
             @Override
-            public void onSuccess(ApiResponse<Object> objectApiResponse)
+            public void onSuccess(Response<Object> objectApiResponse)
             {
                 try
                 {
                     ProgressDialogHelper.getInstance().dismiss();
                     response = new String();
-                    response = RestClient.getHelper().readBody(objectApiResponse.body());
+                    response = RestClient.getHelper().toJson(objectApiResponse.body());
                     Log.d("stocktrasnfer", "" + response);
                     // "Action" equal to "1" counts as success. Any other value shows the server
                     // message in a plain dialog.

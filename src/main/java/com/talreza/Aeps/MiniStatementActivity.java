@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.R;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 
 import app.adapters.MiniStatementAdapter;
@@ -44,7 +44,7 @@ public class MiniStatementActivity extends AppCompatActivity
     RecyclerView recyclerView;
     public String text="";
     MiniStatementAdapter adapter;
-    FontBoldTextView successText;
+    ViaTextViewBold successText;
     StringBuilder balanceBuilder;
     TableLayout statementTable;
     HorizontalScrollView scrollView;
@@ -62,7 +62,7 @@ public class MiniStatementActivity extends AppCompatActivity
         {
             toolbar = (Toolbar) findViewById(R.id.toolbar1);
             balanceBuilder = new StringBuilder();
-            successText = (FontBoldTextView)findViewById(R.id.successtransaction);
+            successText = (ViaTextViewBold)findViewById(R.id.successtransaction);
             prefs = new SessionManager(this);
             titleText = (FontTextView) findViewById(R.id.toolbar_title);
             balanceView = (FontTextView)findViewById(R.id.balancevalue);

@@ -35,9 +35,9 @@ import com.talreza.Views.Edittext_ipay;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.textfield.TextInputLayout;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import retrofit2.Call;
+import network.ApiCallback;
+import retrofit2.Response;
 
 import app.margin.MarginAdapter;
 import app.margin.MarginMember;
@@ -48,9 +48,9 @@ import callback.ApiService;
 import callback.OkCallback;
 import callback.SelectionListener;
 
-import dialogs.DialogCallback;
+import listeners.DialogCallback;
 
-import graphics.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -151,11 +151,11 @@ public class BulkMarginActivity extends AppCompatActivity {
         loggedParams.remove("token");
         Log.d("Params", loggedParams.toString());
 
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(params);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(params);
         call.enqueue(new ApiCallback<Object>() {
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 // The message comes from the previously stored response body, not from the failure
                 // itself.
                 errorMessage = new String();
@@ -165,7 +165,7 @@ public class BulkMarginActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 responseBody = new String();
                 responseBody = RestClient.getGson().toJson(response.body());
                 Log.d("Bulk", responseBody);
@@ -201,18 +201,18 @@ public class BulkMarginActivity extends AppCompatActivity {
         params.put("admin_id", "10001");
         params.put("roleid", sessionManager.getString("roleid"));
         params.put("token", sessionManager.getString("token"));
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(params);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(params);
 
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 ProgressDialogHelper.getInstance().dismissProgress();
 
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().dismissProgress();
 
@@ -323,10 +323,10 @@ public class BulkMarginActivity extends AppCompatActivity {
         HashMap<String, String> loggedParams = new HashMap<String, String>(params);
         loggedParams.remove("token");
         Log.d("DashParams", loggedParams.toString());
-        ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(params);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(params);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 hideProgress();
                 // This reads the message from whatever response body was stored last. With nothing
                 // usable there, showErrorDialog falls back to its connectivity text.
@@ -335,7 +335,7 @@ public class BulkMarginActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     responseBody = RestClient.getGson().toJson(response.body());
                     String action = AppUtils.getJsonString("Action", responseBody);
@@ -585,9 +585,9 @@ public class BulkMarginActivity extends AppCompatActivity {
         });
 
 
-        marginUpdateInput.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(getApplicationContext(), R.drawable.amdp_arrow_down), null);
-        roleInput.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(getApplicationContext(), R.drawable.amdp_arrow_down), null);
-        marginInput.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(getApplicationContext(), R.drawable.amdp_arrow_down), null);
+        marginUpdateInput.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.amdp_arrow_down), null);
+        roleInput.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.amdp_arrow_down), null);
+        marginInput.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.amdp_arrow_down), null);
         setSupportActionBar(toolbar);
 
         loadBulkMarginDetails();

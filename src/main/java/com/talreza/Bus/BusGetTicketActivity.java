@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.PassengerAdapter;
 
-import callbacks.DialogCallback;
+import listeners.DialogCallback;
 
 import com.talreza.Common.RestClient;
 import com.talreza.R;
@@ -43,12 +43,12 @@ import com.talreza.Views.Button_ipay;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import dialogs.LoadingDialog;
-import dialogs.MessageDialog;
+import summaryCard.LoadingDialog;
+import summaryCard.MessageDialog;
 
-import interfaces.ApiService;
-import interfaces.OkCallback;
-import interfaces.SelectionCallback;
+import callback.ApiService;
+import callback.OkCallback;
+import callback.SelectionCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,20 +56,20 @@ import java.util.HashMap;
 
 import models.BusItem;
 
-import network.ApiCall;
+import retrofit2.Call;
 import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import permissions.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
-import utils.AppUtils;
-import utils.ProgressDialogHelper;
-import utils.SessionManager;
+import prefs.AppUtils;
+import prefs.ProgressDialogHelper;
+import prefs.SessionManager;
 
 public class BusGetTicketActivity extends AppCompatActivity {
     ArrayList<String> selectedSeats = new ArrayList<>();
@@ -223,8 +223,8 @@ public class BusGetTicketActivity extends AppCompatActivity {
     }
 
     private boolean hasStoragePermissions() {
-        int writePermission = PermissionChecker.check(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int readPermission = PermissionChecker.check(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
         // PermissionChecker results are compared with 0, which is the granted value. Both read and
         // write access must be granted.
         return (writePermission == 0) && (readPermission == 0);
@@ -386,7 +386,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
 
         RestClient.getClient().create(ApiService.class).request(map).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().hideProgress();
                 showErrorDialog();
 
@@ -394,10 +394,10 @@ public class BusGetTicketActivity extends AppCompatActivity {
 
             @Override
 
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 responseJson = new String();
                 responseMessage = new String();
-                responseJson = RestClient.getConverter().convertToString(response.body());
+                responseJson = RestClient.getConverter().toJson(response.body());
                 Log.d("actionvalue", "" + responseJson);
                 ProgressDialogHelper.getInstance().hideProgress();
 
@@ -732,7 +732,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
 
         RestClient.getClient().create(ApiService.class).request(map).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().hideProgress();
                 showErrorDialog();
 
@@ -740,10 +740,10 @@ public class BusGetTicketActivity extends AppCompatActivity {
 
             @Override
 
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 responseJson = new String();
                 responseMessage = new String();
-                responseJson = RestClient.getConverter().convertToString(response.body());
+                responseJson = RestClient.getConverter().toJson(response.body());
                 Log.d("actionvalue", "" + responseJson);
                 ProgressDialogHelper.getInstance().hideProgress();
 
@@ -820,7 +820,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
         Log.d("Params", loggedParams.toString());
         RestClient.getClient().create(ApiService.class).request(map).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().hideProgress();
                 showErrorDialog();
 
@@ -828,10 +828,10 @@ public class BusGetTicketActivity extends AppCompatActivity {
 
             @Override
 
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 responseJson = new String();
                 responseMessage = new String();
-                responseJson = RestClient.getConverter().convertToString(response.body());
+                responseJson = RestClient.getConverter().toJson(response.body());
                 Log.d("actionvalue", "" + responseJson);
                 ProgressDialogHelper.getInstance().hideProgress();
 

@@ -45,12 +45,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talreza.Common.RestClient;
 import com.talreza.R;
 import com.talreza.SkyDashboardActivity;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 
-import network.ApiCall;
+import retrofit2.Call;
 import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -62,20 +62,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiService;
+import callback.ApiService;
 
-import callbacks.DialogCallback;
+import listeners.DialogCallback;
 
 import footerBar.City;
 import footerBar.CitySelectListener;
 
-import repository.AppDataStore;
+import app.report.StockRequestState;
 
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
 import prefs.SessionManager;
 
-import resources.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import summaryCard.MessageDialog;
 
@@ -89,7 +89,7 @@ public class BusHomeActivity extends AppCompatActivity {
     FontTextView descText;
     EditText leavingFromInput;
     EditText goingToInput;
-    FontBoldTextView busTravelText;
+    ViaTextViewBold busTravelText;
     Button searchButton;
 
     SessionManager prefs;
@@ -99,7 +99,7 @@ public class BusHomeActivity extends AppCompatActivity {
     private SourceCityAdapter sourceAdapter;
     DestinationCityAdapter destinationAdapter;
     private ArrayList<footerBar.City> cityList;
-    FontBoldTextView dateText;
+    ViaTextViewBold dateText;
     String originId;
     String originName;
     String destinationId;
@@ -226,7 +226,7 @@ public class BusHomeActivity extends AppCompatActivity {
         descText=(FontTextView)findViewById(R.id.desc);
         leavingFromInput=(EditText) findViewById(R.id.leaving_from);
         goingToInput=(EditText) findViewById(R.id.going_to);
-        busTravelText=(FontBoldTextView) findViewById(R.id.busTravel);
+        busTravelText=(ViaTextViewBold) findViewById(R.id.busTravel);
         searchButton=(Button)findViewById(R.id.btn_search);
         originId=new String();
         originName=new String();
@@ -235,7 +235,7 @@ public class BusHomeActivity extends AppCompatActivity {
         apiMessage=new String();
         fadeAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
         prefs = new SessionManager(BusHomeActivity.this);
-        dateText = (FontBoldTextView) findViewById(R.id.doj);
+        dateText = (ViaTextViewBold) findViewById(R.id.doj);
         toolbar = (Toolbar) findViewById(R.id.toolbar1);
         toolbar.setNavigationOnClickListener(new ToolbarBackClickListener());
         Date c = Calendar.getInstance().getTime();
@@ -254,7 +254,7 @@ public class BusHomeActivity extends AppCompatActivity {
         dateText.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
-                DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_arrow_down),
+                ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_down),
                 null
         );
 
@@ -375,22 +375,22 @@ public class BusHomeActivity extends AppCompatActivity {
         map.put("userid", prefs.getString("userid"));
         map.put("roleid", prefs.getString("roleid"));
         map.put("eDevice", "ANDROID");
-        // op_code takes its value from whatever search text AppDataStore holds at the time of the
+        // op_code takes its value from whatever search text StockRequestState holds at the time of the
         // request.
-        map.put("op_code", AppDataStore.getInstance().getSearchText());
+        map.put("op_code", StockRequestState.getInstance().getSearchText());
         map.put("appversion", "1.0.6");
         map.put("appversioncode", AppUtils.appVersionCode);
         map.put("network1", prefs.getString("network1"));
         map.put("network2", prefs.getString("network2"));
         map.put("networktype", prefs.getString("networktype"));
 
-        ApiCall<Object> call = RestClient.getInstance()
+        Call<Object> call = RestClient.getInstance()
                 .create(ApiService.class)
                 .getResponse(map);
 
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     apiMessage=new String();
                     responseBody=new String();
@@ -416,9 +416,9 @@ public class BusHomeActivity extends AppCompatActivity {
                                 city.setId(jsonArray.getJSONObject(i).getString("cid"));
                                 cityList.add(city);
                             }
-                            // The same list object is stored in AppDataStore and held in cityList,
+                            // The same list object is stored in StockRequestState and held in cityList,
                             // and both adapters are built on it.
-                            AppDataStore.getInstance().setCities(cityList);
+                            StockRequestState.getInstance().setCities(cityList);
                             showSourcePicker();
                         } else if (action.equals("0")) {
                             showErrorDialog();
@@ -434,7 +434,7 @@ public class BusHomeActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().hide();
                 showErrorDialog();
             }
@@ -760,7 +760,7 @@ public class BusHomeActivity extends AppCompatActivity {
             // Set the name of the city
             holder.cityNameView.setText(city.getName());
 
-            Drawable icon = DrawableUtils.getDrawable(BusHomeActivity.this.getApplicationContext(),
+            Drawable icon = ContextCompat.getDrawable(BusHomeActivity.this.getApplicationContext(),
                     R.drawable.ic_location_city);
             holder.cityNameView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -1005,12 +1005,12 @@ public class BusHomeActivity extends AppCompatActivity {
         map.put("page", "ibus");
         map.put("pageTitle", "Travel");
 
-        ApiCall<Object> call = RestClient.getInstance()
+        Call<Object> call = RestClient.getInstance()
                 .create(ApiService.class)
                 .getResponse(map);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 responseBody=new String();
                 responseBody = RestClient.getGson().toJson(response.body());
                 String action = AppUtils.getJsonString("Action", responseBody);
@@ -1056,7 +1056,7 @@ public class BusHomeActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
 
             }
         });

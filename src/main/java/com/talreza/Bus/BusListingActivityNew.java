@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.BusAdapter;
 
-import app.report.AppDataStore;
+import app.report.StockRequestState;
 
 import callback.ApiService;
 import callback.FlightSelectListener;
@@ -39,9 +39,9 @@ import com.talreza.Views.FontTextView;
 import footerBar.BoardingPoint;
 import footerBar.BusTrip;
 
-import hc.b_2;
-import hc.d_2;
-import hc.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -52,7 +52,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 
-import listener.DialogCallback;
+import listeners.DialogCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -1171,20 +1171,20 @@ public class BusListingActivityNew extends AppCompatActivity {
         param.put("doj",dateOfJourney);
         param.put("appversion", "1.0.6");
         param.put("appversioncode",AppUtils.versionCode);
-        param.put("op_code", AppDataStore.getInstance().getSearchText());
+        param.put("op_code", StockRequestState.getInstance().getSearchText());
         param.put("network1",sessionPrefs.getValue("network1"));
         param.put("network2",sessionPrefs.getValue("network2"));
         param.put("networktype",sessionPrefs.getValue("networktype"));
-        b_2<Object> call = RestClient.getRetrofit().d(ApiService.class).getResponse(param);
-        call.q0(new d_2<Object>() {
+        Call<Object> call = RestClient.getRetrofit().create(ApiService.class).getResponse(param);
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> apiCall, Throwable throwable) {
+            public void onFailure(Call<Object> apiCall, Throwable throwable) {
                 ProgressDialogHelper.getInstance().hideProgress();
                 showErrorDialog();
             }
 
             @Override
-            public void b(b_2<Object> apiCall, l_2<Object> apiResponse) {
+            public void onResponse(Call<Object> apiCall, Response<Object> apiResponse) {
                 // A fresh response always clears filterApplied, so item taps index allTrips, the
                 // list the adapter is rebuilt from below. Any later filter pass sets it again.
                 filterApplied = false;
@@ -1200,7 +1200,7 @@ public class BusListingActivityNew extends AppCompatActivity {
                 objectList = new ArrayList<>();
                 // The body is serialised back to a JSON string so the AppUtils helpers can read
                 // fields from it by key.
-                responseBody= RestClient.getGson().p(apiResponse.a());
+                responseBody= RestClient.getGson().toJson(apiResponse.body());
                 allTrips = new ArrayList<>();
                 ProgressDialogHelper.getInstance().hideProgress();
                 // Action "1" is the only value treated as success. Anything else, including a
@@ -1277,9 +1277,9 @@ public class BusListingActivityNew extends AppCompatActivity {
                                 // and grow across every trip. The JSON array stored next is only
                                 // the current trip's, so after the loop the store holds the last
                                 // trip's array.
-                                AppDataStore.getInstance().setApprovedBatches(boardingPoints);
-                                AppDataStore.getInstance().setRejectedRequests(boardingTrips);
-                                AppDataStore.getInstance().setUserList(jsonTrip.getJSONArray("boarding"));
+                                StockRequestState.getInstance().setApprovedBatches(boardingPoints);
+                                StockRequestState.getInstance().setRejectedRequests(boardingTrips);
+                                StockRequestState.getInstance().setUserList(jsonTrip.getJSONArray("boarding"));
                                 trip.setBoardingJson(jsonTrip.getJSONArray("boarding"));
                             }
                             if(jsonTrip.getJSONArray("dropping") != null){
@@ -1307,9 +1307,9 @@ public class BusListingActivityNew extends AppCompatActivity {
 
                                 // droppingPoints and droppingTrips accumulate across all trips of
                                 // the response, like the boarding lists above.
-                                AppDataStore.getInstance().setPendingBatches(droppingPoints);
-                                AppDataStore.getInstance().setApprovedRequests(droppingTrips);
-                                AppDataStore.getInstance().setDistributorList(jsonTrip.getJSONArray("dropping"));
+                                StockRequestState.getInstance().setPendingBatches(droppingPoints);
+                                StockRequestState.getInstance().setApprovedRequests(droppingTrips);
+                                StockRequestState.getInstance().setDistributorList(jsonTrip.getJSONArray("dropping"));
                                 trip.setDroppingJson(jsonTrip.getJSONArray("dropping"));
                             }
 
@@ -1347,7 +1347,7 @@ public class BusListingActivityNew extends AppCompatActivity {
                         }
                         if (uniqueTrips != null && uniqueTrips.size()>0) {
                             for (int i = 0; i < uniqueTrips.size(); i++) {
-                                AppDataStore.getInstance().setAllRequests(uniqueTrips);
+                                StockRequestState.getInstance().setAllRequests(uniqueTrips);
                             }
 
                         }

@@ -33,29 +33,29 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.flight.adapter.FareDetailAdapter;
 
-import api.ApiService;
-import api.OkCallback;
+import callback.ApiService;
+import callback.OkCallback;
 
-import callbacks.DialogCallback;
+import listeners.DialogCallback;
 
 import com.talreza.Common.RestClient;
 import com.talreza.R;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.textfield.TextInputLayout;
 
-import dialogs.MessageDialog;
+import summaryCard.MessageDialog;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import network.ApiCallback;
+import retrofit2.Response;
 
-import imagecache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import imageloader.GlideRequestBuilder;
-import imageloader.ImageLoader;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
-import imaging.ImageBinder;
+import com.androidquery.AQuery;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import models.FlightItinerary;
+import bus.FlightItinerary;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -75,14 +75,14 @@ import org.json.JSONObject;
 
 import app.report.StockRequestState;
 
-import utils.AppUtils;
-import utils.FormValidator;
-import utils.ProgressDialogHelper;
-import utils.SessionManager;
+import prefs.AppUtils;
+import prefs.InputValidator;
+import prefs.ProgressDialogHelper;
+import prefs.SessionManager;
 
 public class FlighReviewBooking extends AppCompatActivity {
-    FontBoldTextView fromCityView;
-    FontBoldTextView toCityView,toCityDestView,fromCityDestView;
+    ViaTextViewBold fromCityView;
+    ViaTextViewBold toCityView,toCityDestView,fromCityDestView;
     FontTextView durationView, providerName, returnDepartureView, reachTimeView,durationDestView,busPublishedFare,fareRulesView,fareDetailsTwoView,returnFareView,providerDestName,reachTimeDestView;
     Toolbar toolbar;
     TextView departureTimeView,journeyDateView,arrivalTimeView,startJourneyView,startJourneyDestView,endJourneyDestView,returnArrivalDateView;
@@ -141,7 +141,7 @@ public class FlighReviewBooking extends AppCompatActivity {
 
     ArrayList<HashMap<String,String>> returnFareBreakdownList;
     HashMap<String,String> returnFareEntry;
-    ImageBinder fareDetailsHolder;
+    AQuery fareDetailsHolder;
     JSONArray passengerSeats;
     PopupWindow popupWindow;
 
@@ -153,21 +153,21 @@ public class FlighReviewBooking extends AppCompatActivity {
             providerName = (FontTextView) findViewById(R.id.bus_provider);
             busPublishedFare =(FontTextView)findViewById(R.id.bus_publishedfare);
             returnFareView =(FontTextView)findViewById(R.id.bus_publishedfare2);
-            fromCityView = (FontBoldTextView) findViewById(R.id.going_fromflight);
+            fromCityView = (ViaTextViewBold) findViewById(R.id.going_fromflight);
             departureTimeView = (FontTextView) findViewById(R.id.going_timeflight);
             returnDepartureView = (FontTextView) findViewById(R.id.going_timeflightdest);
 
             providerDestName = (FontTextView) findViewById(R.id.bus_providerdest);
 
-            fromCityDestView = (FontBoldTextView) findViewById(R.id.going_fromflightdest);
+            fromCityDestView = (ViaTextViewBold) findViewById(R.id.going_fromflightdest);
             returnCard = (CardView) findViewById(R.id.card_flightdetailsdest);
 
 
             durationDestView = (FontTextView) findViewById(R.id.flightdurationdest);
             durationView = (FontTextView) findViewById(R.id.flightduration);
-            toCityView = (FontBoldTextView) findViewById(R.id.going_toflight);
+            toCityView = (ViaTextViewBold) findViewById(R.id.going_toflight);
 
-            toCityDestView = (FontBoldTextView) findViewById(R.id.going_toflightdest);
+            toCityDestView = (ViaTextViewBold) findViewById(R.id.going_toflightdest);
 
             reachTimeView = (FontTextView) findViewById(R.id.reach_timeflight);
 
@@ -381,12 +381,12 @@ public class FlighReviewBooking extends AppCompatActivity {
             }
             // Airline logos are fetched by airline code from the session's "domain" value and kept
             // in both disk caches.
-            CacheStrategy cacheStrategy = CacheStrategy.ALL;
-            GlideRequestBuilder<String> request = ImageLoader
+            DiskCacheStrategy cacheStrategy = DiskCacheStrategy.ALL;
+            DrawableRequestBuilder<String> request = Glide
                     .with( this.getApplicationContext() )
                     .load(session.getValue("domain")+"/images/airline/"+outboundFare.getAirlineCode()+".png")
                     .thumbnail( 0.5f )
-                    .build()
+                    .crossFade()
             ;
 
             request.diskCacheStrategy(cacheStrategy)
@@ -399,12 +399,12 @@ public class FlighReviewBooking extends AppCompatActivity {
 
                 toolbarTitle.setText(String.valueOf(fromCityName+"\t\t<->\t\t"+toCityName)
                 );
-                CacheStrategy cacheStrategy2 = CacheStrategy.ALL;
-                GlideRequestBuilder<String> request2 = ImageLoader
+                DiskCacheStrategy cacheStrategy2 = DiskCacheStrategy.ALL;
+                DrawableRequestBuilder<String> request2 = Glide
                         .with( this.getApplicationContext() )
                         .load(session.getValue("domain")+"/images/airline/"+returnFare.getAirlineCode()+".png")
                         .thumbnail( 0.5f )
-                        .build()
+                        .crossFade()
                 ;
 
                 request2.diskCacheStrategy(cacheStrategy2)
@@ -528,12 +528,12 @@ public class FlighReviewBooking extends AppCompatActivity {
         data.put("resultIndex", outboundFare.getResultIndex());
         RestClient.getClient().create( ApiService.class ).getResponse(data).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure( ApiCall<Object> call, Throwable t) {
+            public void onFailure( Call<Object> call, Throwable t) {
                 FlighReviewBooking.this.showErrorDialog();
                 ProgressDialogHelper.getInstance().dismiss();
             }
             @Override
-            public void onResponse( ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse( Call<Object> call, Response<Object> response) {
                 flightRuleResponse = new String();
                 statusCode = new String();
                 fareRuleDetail = new String();
@@ -541,7 +541,7 @@ public class FlighReviewBooking extends AppCompatActivity {
                 // The body is read twice: once with the flat getJsonValue lookups, and once as a
                 // JSON tree under "response". The top-level status_code and the nested one are
                 // held separately.
-                flightRuleResponse = RestClient.getConverter().parseBody(response.body());
+                flightRuleResponse = RestClient.getConverter().toJson(response.body());
                 Log.d("flightrule", "" + flightRuleResponse);
                 actionCode = AppUtils.getJsonValue("Action", flightRuleResponse );
                 statusCode = AppUtils.getJsonValue("status_code", flightRuleResponse );
@@ -630,17 +630,17 @@ public class FlighReviewBooking extends AppCompatActivity {
         data.put("resultIndex", returnFare.getResultIndex());
         RestClient.getClient().create( ApiService.class ).getResponse(data).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure( ApiCall<Object> call, Throwable t) {
+            public void onFailure( Call<Object> call, Throwable t) {
                 FlighReviewBooking.this.showErrorDialog();
                 ProgressDialogHelper.getInstance().dismiss();
             }
             @Override
-            public void onResponse( ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse( Call<Object> call, Response<Object> response) {
                 flightRuleResponse = new String();
                 statusCode = new String();
                 fareRuleDetail = new String();
                 billingText = new String();
-                flightRuleResponse = RestClient.getConverter().parseBody(response.body());
+                flightRuleResponse = RestClient.getConverter().toJson(response.body());
                 Log.d("flightrule", "" + flightRuleResponse);
                 actionCode = AppUtils.getJsonValue("Action", flightRuleResponse );
                 statusCode = AppUtils.getJsonValue("status_code", flightRuleResponse );
@@ -734,7 +734,7 @@ public void showBookingError(){
         ProgressDialogHelper.getInstance().showMessage( FlighReviewBooking.this, "", statusCode, "Ok", new OkCallback() {
             @Override
             public void onOk() {
-                AppUtils.nextScreen = "SEARCH";
+                AppUtils.pendingAction = "SEARCH";
                 finish ();
             }
         } );
@@ -1066,15 +1066,15 @@ public void showBookingError(){
 
         RestClient.getClient().create( ApiService.class )._postRequest(data).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure( ApiCall<Object> call, Throwable t) {
+            public void onFailure( Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
                 FlighReviewBooking.this.showErrorDialog();
             }
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 flightRuleResponse = new String();
                 statusCode = new String();
-                flightRuleResponse = RestClient.getConverter().parseBody(response.body());
+                flightRuleResponse = RestClient.getConverter().toJson(response.body());
                 Log.d("actionvalue", "" + flightRuleResponse);
                 // The dialog is dismissed before the Action check. The second dismiss in the
                 // failure branch is then a repeat.
@@ -1116,12 +1116,12 @@ public void showBookingError(){
         @Override
         public void onClick(View v) {
              if(StockRequestState.getInstance().isLoaded()==false && StockRequestState.getInstance().isRefreshing()==false){
-                FormValidator emailValid = new FormValidator();
+                InputValidator emailValid = new InputValidator();
 
 
-                if (emailValid.isInvalid("email", emailField.getText().toString())) {
+                if (!emailValid.isInvalid("email", emailField.getText().toString())) {
                     if(!emailValid.isInvalid("mobile", mobileField.getText().toString())){
-                        if(!emailValid.isInvalid("mobile", addressField.getText().toString())){
+                        if(!emailValid.isInvalid("text", addressField.getText().toString())){
 
                             passengerSeats  = new JSONArray();
                             // check every passenger's fields and collect them into the seats array
@@ -1237,12 +1237,12 @@ public void showBookingError(){
                     Toast.makeText(FlighReviewBooking.this, "Invalid Email ID", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                FormValidator emailValid = new FormValidator();
+                InputValidator emailValid = new InputValidator();
 
 
-                if (emailValid.isInvalid("email", emailField.getText().toString())) {
+                if (!emailValid.isInvalid("email", emailField.getText().toString())) {
                     if(!emailValid.isInvalid("mobile", mobileField.getText().toString())){
-                        if(!emailValid.isInvalid("mobile", addressField.getText().toString())){
+                        if(!emailValid.isInvalid("text", addressField.getText().toString())){
 
                             passengerSeats  = new JSONArray();
                             // check every passenger's fields and collect them into the seats array
@@ -1410,12 +1410,12 @@ public void showBookingError(){
 
         RestClient.getClient().create( ApiService.class )._postRequest(data).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure( ApiCall<Object> call, Throwable t) {
+            public void onFailure( Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
                 FlighReviewBooking.this.showErrorDialog();
             }
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 flightRuleResponse = new String();
                 statusCode = new String();
                 actionCode = new String();
@@ -1423,7 +1423,7 @@ public void showBookingError(){
                 // The segment list is replaced on every response, so the cancellation charge
                 // screens always see the latest quote.
                 segmentList = new ArrayList<>();
-                flightRuleResponse = RestClient.getConverter().parseBody(response.body());
+                flightRuleResponse = RestClient.getConverter().toJson(response.body());
                 Log.d("flightrule", "" + flightRuleResponse);
                 actionCode = AppUtils.getJsonValue("Action", flightRuleResponse );
                 statusCode = AppUtils.getJsonValue("status_code", flightRuleResponse );
@@ -1732,18 +1732,18 @@ public void showBookingError(){
 
         RestClient.getClient().create( ApiService.class )._postRequest(data).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure( ApiCall<Object> call, Throwable t) {
+            public void onFailure( Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
                 FlighReviewBooking.this.showErrorDialog();
             }
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 flightRuleResponse = new String();
                 statusCode = new String();
                 actionCode = new String();
                 ProgressDialogHelper.getInstance().dismiss();
 
-                flightRuleResponse = RestClient.getConverter().parseBody(response.body());
+                flightRuleResponse = RestClient.getConverter().toJson(response.body());
                 Log.d("flightrule", "" + flightRuleResponse);
                 actionCode = AppUtils.getJsonValue("Action", flightRuleResponse );
                 statusCode = AppUtils.getJsonValue("status_code", flightRuleResponse );
@@ -1891,9 +1891,9 @@ public void showBookingError(){
         fareDetailsList.setNestedScrollingEnabled(false);
          fareDetailsAdapter = new FareDetailAdapter(this, fareRuleResponse);
         fareDetailsList.setAdapter(fareDetailsAdapter);
-        fareDetailsHolder = new ImageBinder(customView);
-        fareDetailsHolder.bind(logoImage).loadImage(session.getValue ("domain") + "/images/airline/"+ outboundFare.getAirlineCode()+".png");
-        fareDetailsHolder.bind(largeImage).loadImage(session.getValue ("domain") + "/images/airline/"+ outboundFare.getAirlineCode()+".png");
+        fareDetailsHolder = new AQuery(customView);
+        fareDetailsHolder.id(logoImage).image(session.getValue ("domain") + "/images/airline/"+ outboundFare.getAirlineCode()+".png");
+        fareDetailsHolder.id(largeImage).image(session.getValue ("domain") + "/images/airline/"+ outboundFare.getAirlineCode()+".png");
 
 
 
@@ -1937,10 +1937,10 @@ public void showBookingError(){
         fareDetailsList.setNestedScrollingEnabled(false);
         fareDetailsAdapter = new FareDetailAdapter(this, fareRuleResponse);
         fareDetailsList.setAdapter(fareDetailsAdapter);
-        fareDetailsHolder = new ImageBinder(customView);
-        fareDetailsHolder.bind(logoImage).loadImage(StockRequestState.getInstance().getSearchUrl());
+        fareDetailsHolder = new AQuery(customView);
+        fareDetailsHolder.id(logoImage).image(StockRequestState.getInstance().getSearchUrl());
 
-        fareDetailsHolder.bind(largeImage).loadImage(StockRequestState.getInstance().getSearchUrl());
+        fareDetailsHolder.id(largeImage).image(StockRequestState.getInstance().getSearchUrl());
 
 
 
@@ -2028,7 +2028,7 @@ public void showBookingError(){
             @Override
             public void onConfirm() {
                 if(errorMessage.equals("Invalid Result ID")){
-                    AppUtils.nextScreen = "SEARCH";
+                    AppUtils.pendingAction = "SEARCH";
                 }
                 finish ();
                 messageDialog.dismiss();

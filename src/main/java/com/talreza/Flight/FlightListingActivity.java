@@ -32,13 +32,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talreza.Common.RestClient;
 import com.talreza.R;
 import com.talreza.Views.Button_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import hc.ApiCall;
-import hc.ApiCallback;
-import hc.ApiResponse;
+import retrofit2.Call;
+import network.ApiCallback;
+import retrofit2.Response;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -58,7 +58,7 @@ import bus.FlightItinerary;
 import callback.ApiService;
 import callback.FlightSelectListener;
 
-import listener.DialogCallback;
+import listeners.DialogCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -70,7 +70,7 @@ import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
 import prefs.SessionManager;
 
-import res.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import summaryCard.MessageDialog;
 
@@ -78,7 +78,7 @@ public class FlightListingActivity extends AppCompatActivity {
 
     Toolbar toolbar;
     FontTextView toolbarTitle, returnRouteTitle, oneWayNoData, sourceNoData, returnNoData;
-    FontBoldTextView returnJourneyTitle, sourceRouteTitle;
+    ViaTextViewBold returnJourneyTitle, sourceRouteTitle;
     RecyclerView oneWayList, returnList, sourceList;
     RecyclerView.LayoutManager sourceLayoutManager, returnLayoutManager, oneWayLayoutManager;
     FlightResultAdapter returnAdapter;
@@ -166,7 +166,7 @@ public class FlightListingActivity extends AppCompatActivity {
                 .getResponse(param)
                 .enqueue(new ApiCallback<Object>() {
                     @Override
-                    public void onFailure(ApiCall<Object> apiCall, Throwable th) {
+                    public void onFailure(Call<Object> apiCall, Throwable th) {
                         // The progress dialog is hidden after the error dialog is shown, so a
                         // failed call never leaves the spinner on screen.
                         showErrorDialog();
@@ -174,7 +174,7 @@ public class FlightListingActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onResponse(ApiCall<Object> apiCall, ApiResponse<Object> apiResponse) {
+                    public void onResponse(Call<Object> apiCall, Response<Object> apiResponse) {
                         responseJson = new String();
                         statusMessage = new String();
 
@@ -1480,14 +1480,14 @@ public class FlightListingActivity extends AppCompatActivity {
                 .getResponse(param)
                 .enqueue(new ApiCallback<Object>() {
                     @Override
-                    public void onFailure(ApiCall<Object> apiCall, Throwable th) {
+                    public void onFailure(Call<Object> apiCall, Throwable th) {
                         showErrorDialog();
                         ProgressDialogHelper.getInstance().hideProgress();
 
                     }
 
                     @Override
-                    public void onResponse(ApiCall<Object> apiCall, ApiResponse<Object> apiResponse) {
+                    public void onResponse(Call<Object> apiCall, Response<Object> apiResponse) {
                         responseJson = new String();
                         statusMessage = new String();
 
@@ -2313,8 +2313,8 @@ public class FlightListingActivity extends AppCompatActivity {
         departureDateText = (TextView) findViewById(R.id.flightdaterange);
         returnDateText = (TextView) findViewById(R.id.flightdaterange1);
         returnList = (RecyclerView) findViewById(R.id.roundtriprecyclerviewdestination);
-        sourceRouteTitle = (FontBoldTextView) findViewById(R.id.viewsourcedestination);
-        returnJourneyTitle = (FontBoldTextView) findViewById(R.id.returnjourney);
+        sourceRouteTitle = (ViaTextViewBold) findViewById(R.id.viewsourcedestination);
+        returnJourneyTitle = (ViaTextViewBold) findViewById(R.id.returnjourney);
         returnRouteTitle = (FontTextView) findViewById(R.id.viewdestinationsource);
 
         sourceLayoutManager = new LinearLayoutManager(this);
@@ -2328,13 +2328,13 @@ public class FlightListingActivity extends AppCompatActivity {
         returnList.setLayoutManager(returnLayoutManager);
         returnList.setNestedScrollingEnabled(false);
         DividerItemDecoration drc = new DividerItemDecoration(oneWayList.getContext(), RecyclerView.VERTICAL);
-        oneWayList.i(drc);
+        oneWayList.addItemDecoration(drc);
         oneWayList.setItemAnimator(new DefaultItemAnimator());
         DividerItemDecoration drc1 = new DividerItemDecoration(returnList.getContext(), RecyclerView.VERTICAL);
-        returnList.i(drc1);
+        returnList.addItemDecoration(drc1);
         returnList.setItemAnimator(new DefaultItemAnimator());
         DividerItemDecoration drc2 = new DividerItemDecoration(sourceList.getContext(), RecyclerView.VERTICAL);
-        sourceList.i(drc2);
+        sourceList.addItemDecoration(drc2);
         sourceList.setItemAnimator(new DefaultItemAnimator());
 
         selectedSource = new String();
@@ -2427,14 +2427,14 @@ public class FlightListingActivity extends AppCompatActivity {
             // When the leg date is today, only the right (next-day) arrow is shown, which keeps
             // users from stepping to a past date.
             if (todayForDeparture.compareTo(departureDay) == 0) {
-                departureDateText.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(getApplicationContext(), R.drawable.blueright), null);
+                departureDateText.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.blueright), null);
             } else {
-                departureDateText.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(getApplicationContext(), R.drawable.blueleft), null, DrawableUtils.getDrawable(getApplicationContext(), R.drawable.blueright), null);
+                departureDateText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getApplicationContext(), R.drawable.blueleft), null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.blueright), null);
             }
             if (todayForReturn.compareTo(returnDay) == 0) {
-                returnDateText.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(getApplicationContext(), R.drawable.blueright), null);
+                returnDateText.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.blueright), null);
             } else {
-                returnDateText.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(getApplicationContext(), R.drawable.blueleft), null, DrawableUtils.getDrawable(getApplicationContext(), R.drawable.blueright), null);
+                returnDateText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getApplicationContext(), R.drawable.blueleft), null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.blueright), null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2452,7 +2452,7 @@ public class FlightListingActivity extends AppCompatActivity {
         // the no-data views.
         refreshLists();
 
-        oneWayList.m(new RecyclerView.OnScrollListener() {
+        oneWayList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -2476,7 +2476,7 @@ public class FlightListingActivity extends AppCompatActivity {
                         // it, so the call order here matters.
                         departureDateText.setText(formatDisplayDate(nextDayDepartureNoShow(departureDate)));
                         loadFlights();
-                        departureDateText.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(getApplicationContext(), R.drawable.blueleft), null, DrawableUtils.getDrawable(getApplicationContext(), R.drawable.blueright), null);
+                        departureDateText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getApplicationContext(), R.drawable.blueleft), null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.blueright), null);
                         return true;
                     } else if ((event.getRawX() + departureDateText.getPaddingLeft()) <= (departureDateText.getCompoundDrawables()[DRAWABLE_LEFT].
                             getBounds().width() + departureDateText.getLeft())) {
@@ -2504,7 +2504,7 @@ public class FlightListingActivity extends AppCompatActivity {
                         // nextDayArrival updates returnDate before loadFlights sends it.
                         returnDateText.setText(formatDisplayDate(nextDayArrival(returnDate)));
                         loadFlights();
-                        returnDateText.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(getApplicationContext(), R.drawable.blueleft), null, DrawableUtils.getDrawable(getApplicationContext(), R.drawable.blueright), null);
+                        returnDateText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getApplicationContext(), R.drawable.blueleft), null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.blueright), null);
                         return true;
                     } else if ((event.getRawX() + returnDateText.getPaddingLeft()) <= (returnDateText.getCompoundDrawables()[DRAWABLE_LEFT].
                             getBounds().width() + returnDateText.getLeft())) {
@@ -2609,7 +2609,7 @@ public class FlightListingActivity extends AppCompatActivity {
 
             SearchView.OnQueryTextListener queryTextListener = new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String s) {
+                public boolean onQueryTextChange(String s) {
                     try {
                         // The exception is caught because sourceAdapter is null until the first
                         // successful refreshLists.
@@ -2621,7 +2621,7 @@ public class FlightListingActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public boolean b(String s) {
+                public boolean onQueryTextSubmit(String s) {
                     try {
                         sourceAdapter.getFilter().filter(s);
                     } catch (Exception e) {
@@ -2664,12 +2664,12 @@ public class FlightListingActivity extends AppCompatActivity {
                             // The sort runs after refreshLists, and the adapters hold the same
                             // list objects, so the new order shows up without another rebuild.
                             Collections.sort(StockRequestState.getInstance().getPendingPayments(), new PriceAscComparator());
-                            oneWayList.m1(0);
+                            oneWayList.scrollToPosition(0);
                         }
                         if (!route.equals("OneWay")) {
                             refreshLists();
                             Collections.sort(StockRequestState.getInstance().getCompletedPayments(), new PriceAscComparator());
-                            returnList.m1(0);
+                            returnList.scrollToPosition(0);
                         }
 
                     } else {
@@ -2681,12 +2681,12 @@ public class FlightListingActivity extends AppCompatActivity {
                         if (!route.equals("OneWay") || route.equals("OneWay")) {
                             refreshLists();
                             Collections.sort(StockRequestState.getInstance().getPendingPayments(), new PriceDescComparator());
-                            oneWayList.m1(0);
+                            oneWayList.scrollToPosition(0);
                         }
                         if (!route.equals("OneWay")) {
                             refreshLists();
                             Collections.sort(StockRequestState.getInstance().getCompletedPayments(), new PriceDescComparator());
-                            returnAdapter.i();
+                            returnAdapter.notifyDataSetChanged();
                         }
 
                     }
@@ -3003,7 +3003,7 @@ public class FlightListingActivity extends AppCompatActivity {
         String todaysDate = simpl.format(Calendar.getInstance().getTime());
         Log.e("1111111", "11111111    " + dt + "     " + todaysDate);
         if (dt.equals(todaysDate)) {
-            returnDateText.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(getApplicationContext(), R.drawable.blueright), null);
+            returnDateText.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.blueright), null);
         }
         returnDate = dt;
         return dt;
@@ -3025,7 +3025,7 @@ public class FlightListingActivity extends AppCompatActivity {
         String todaysDate = simpl.format(Calendar.getInstance().getTime());
         Log.e("1111111", "11111111    " + dt + "     " + todaysDate);
         if (dt.equals(todaysDate)) {
-            departureDateText.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(getApplicationContext(), R.drawable.blueright), null);
+            departureDateText.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.blueright), null);
             previousDepartureButton.setVisibility(View.GONE);
         }
         departureDate = dt;

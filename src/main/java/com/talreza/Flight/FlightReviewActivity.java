@@ -15,7 +15,7 @@ import app.flight.adapter.FlightSegmentAdapter;
 import bus.FlightItinerary;
 
 import com.talreza.R;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 
 import java.text.SimpleDateFormat;
@@ -49,8 +49,8 @@ FontTextView titleView;
         returnEstimationView=(TextView)findViewById(R.id.estimationvalue1);
         flightDetails=(LinearLayout)findViewById(R.id.flightdetails);
         flightDetails=(LinearLayout)findViewById(R.id.flightdetails);
-        TextView sourceDate=(FontBoldTextView)findViewById(R.id.flightdepdate);
-        returnDateView=(FontBoldTextView)findViewById(R.id.flightdepdate1);
+        TextView sourceDate=(ViaTextViewBold)findViewById(R.id.flightdepdate);
+        returnDateView=(ViaTextViewBold)findViewById(R.id.flightdepdate1);
 
         returnFlightDetails=(LinearLayout)findViewById(R.id.returnflightdetails);
 // Without extras routeValue and returnFlag stay null and the equals calls below throw.

@@ -31,13 +31,13 @@ import com.talreza.Common.RestClient;
 import com.talreza.R;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.textfield.TextInputLayout;
 
-import network.ApiCall;
+import retrofit2.Call;
 import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,8 +51,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import remote.ResultCallback;
-import remote.ResultResponse;
 
 import app.report.StockRequestState;
 
@@ -62,9 +60,9 @@ import prefs.SessionManager;
 
 import summaryCard.MessageDialog;
 
-import reflect.TypeRef;
+import com.google.gson.reflect.TypeToken;
 
-import dialogs.DialogCallback;
+import listeners.DialogCallback;
 
 /**
  * Walks a package booking through four screens: passenger rows, a price breakdown with a payment
@@ -137,7 +135,7 @@ public class CalculateIntent extends AppCompatActivity {
 		TextView packagenamelayout = contentView.findViewById(R.id.packagenamelayout);
 		TextView payyingAmount = contentView.findViewById(R.id.payyingamount);
 		TextView payableAmountvalue = contentView.findViewById(R.id.payableamountvalue);
-		FontBoldTextView complaintId = contentView.findViewById(R.id.complaintIdLabel);
+		ViaTextViewBold complaintId = contentView.findViewById(R.id.complaintIdLabel);
 		TextInputLayout noteslayout = contentView.findViewById(R.id.noteslayout);
 		TextInputLayout altmobile = contentView.findViewById(R.id.altmobile);
 		packagenamelayout.setText(packageDetails.get("pkg_name"));
@@ -439,14 +437,14 @@ public class CalculateIntent extends AppCompatActivity {
 		params.put("networktype", session.getValue("networktype"));
 		RestClient.getClient().create(ApiService.class).request(params).enqueue(new ApiCallback<Object>() {
 			@Override
-			public void onFailure(ApiCall<Object> apiCall, Throwable throwable) {
+			public void onFailure(Call<Object> apiCall, Throwable throwable) {
 				ProgressDialogHelper.getInstance().dismissProgress();
 				showErrorDialog();
 
 			}
 
 			@Override
-			public void onResponse(ApiCall<Object> apiCall, ApiResponse<Object> response) {
+			public void onResponse(Call<Object> apiCall, Response<Object> response) {
 				// These fields are reset before parsing, so each reply starts from empty strings.
 				responseJson = new String();
 				extraMessage = new String();
@@ -591,13 +589,13 @@ public class CalculateIntent extends AppCompatActivity {
 		// Call the service
 		RestClient.getClient().create(ApiService.class).request(params).enqueue(new ApiCallback<Object>() {
 			@Override
-			public void onFailure(ApiCall<Object> apiCall, Throwable throwable) {
+			public void onFailure(Call<Object> apiCall, Throwable throwable) {
 				ProgressDialogHelper.getInstance().dismissProgress();
 				showErrorDialog();
 			}
 
 			@Override
-			public void onResponse(ApiCall<Object> apiCall, ApiResponse<Object> response) {
+			public void onResponse(Call<Object> apiCall, Response<Object> response) {
 				responseJson = new String();
 				extraMessage = new String();
 				message = new String();
@@ -642,14 +640,14 @@ public class CalculateIntent extends AppCompatActivity {
 		params.put("admin_id", "10001");
 		params.put("roleid", session.getValue("roleid"));
 		params.put("token", session.getValue("token"));
-		RestClient.getApi().getResponse(params).submit(new ResultCallback<Object>() {
+		RestClient.getApi().getResponse(params).enqueue(new ApiCallback<Object>() {
 			@Override
 			public void onError(Throwable error) {
 				ProgressDialogHelper.getInstance().dismissProgress();
 			}
 
 			@Override
-			public void onSuccess(ResultResponse<Object> response) {
+			public void onSuccess(Response<Object> response) {
 				try {
 					ProgressDialogHelper.getInstance().dismissProgress();
 					responseJson = new String();
@@ -666,7 +664,7 @@ public class CalculateIntent extends AppCompatActivity {
 						// JSON stay as non-string objects even though the list is typed as
 						// strings.
 						HashMap<String, String> myMap = (HashMap<String, String>) RestClient.getGson().fromJson(jsonObject.toString(),
-								new TypeRef<HashMap<String, Object>>() {
+								new TypeToken<HashMap<String, Object>>() {
 
 								}.getType());
 						priceList.add(myMap);
@@ -941,8 +939,8 @@ public class CalculateIntent extends AppCompatActivity {
 		TextView adultparent = (TextView) view.findViewById(R.id.adultparent);
 		TextView addTitletitle = (TextView) view.findViewById(R.id.totaltitle);
 		LinearLayout listAdultLayout = (LinearLayout) view.findViewById(R.id.adultlayout);
-		FontBoldTextView hddamount = view.findViewById(R.id.totalamountvalue);
-		FontBoldTextView duamount = view.findViewById(R.id.dueamountvalue);
+		ViaTextViewBold hddamount = view.findViewById(R.id.totalamountvalue);
+		ViaTextViewBold duamount = view.findViewById(R.id.dueamountvalue);
 		TextView gstAmountValue = view.findViewById(R.id.gstvalue);
 		TextView balanceAmountValue = view.findViewById(R.id.tourtotalcostvalue);
 		LinearLayout childwithbedLayout = (LinearLayout) view.findViewById(R.id.childwithbedlayout);
@@ -1167,7 +1165,7 @@ public class CalculateIntent extends AppCompatActivity {
 		TextView grandTotalValue = view.findViewById(R.id.grandtotalvalue);
 		TextView addTitletitle = (TextView) view.findViewById(R.id.totaltitle);
 		LinearLayout listAdultLayout = (LinearLayout) view.findViewById(R.id.adultlayout);
-		FontBoldTextView hddamount = view.findViewById(R.id.totalamountvalue);
+		ViaTextViewBold hddamount = view.findViewById(R.id.totalamountvalue);
 		TextView gstAmountValue = view.findViewById(R.id.gstvalue);
 		TextView balanceAmountValue = view.findViewById(R.id.tourtotalcostvalue);
 		LinearLayout childwithbedLayout = (LinearLayout) view.findViewById(R.id.childwithbedlayout);

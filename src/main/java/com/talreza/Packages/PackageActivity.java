@@ -54,42 +54,39 @@ import com.talreza.R;
 import com.talreza.SquareImageView;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.packages.PackageItem;
 import app.packages.PackageListAdapter;
-import app.menu.ServiceGroupAdapter;
 import app.report.StockRequestState;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import network.ApiCallback;
+import retrofit2.Response;
 
-import requests.RequestCallback;
-import requests.RequestResponse;
 
 import listeners.DialogCallback;
 
-import imageloading.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import api.ApiService;
-import api.OkCallback;
+import callback.ApiService;
+import callback.OkCallback;
 
-import imagecache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import permissions.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
-import typeref.TypeRef;
+import com.google.gson.reflect.TypeToken;
 
-import utils.AppUtils;
-import utils.ProgressDialogHelper;
-import utils.SessionManager;
+import prefs.AppUtils;
+import prefs.ProgressDialogHelper;
+import prefs.SessionManager;
 
-import dialogs.LoadingDialog;
-import dialogs.MessageDialog;
+import summaryCard.LoadingDialog;
+import summaryCard.MessageDialog;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -143,7 +140,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
     RecyclerView groupList;
     RecyclerView detailList;
     private ArrayList<PackageItem> detailItems;
-    ServiceGroupAdapter groupAdapter;
+    PackageListAdapter groupAdapter;
     PackageListAdapter detailAdapter;
     LinearLayoutManager groupLayoutManager;
     LinearLayoutManager detailLayoutManager;
@@ -542,8 +539,8 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                 ImageView v = (ImageView) view.findViewById(R.id.ivHotelMoreImage);
                 v.startAnimation(slideAnimation);
                 // Loads a half-size thumbnail first and caches both source and result on disk.
-                ImageLoader.with(PackageActivity.this).load(imageUrls.get(j))
-                 .thumbnail(0.5f).dontAnimate().diskCacheStrategy(CacheStrategy.ALL)
+                Glide.with(PackageActivity.this).load(imageUrls.get(j))
+                 .thumbnail(0.5f).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(v);
                 view.setTag(j);
                 view.setOnClickListener(new View.OnClickListener() {
@@ -618,7 +615,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         LayoutInflater inflater2 = LayoutInflater.from(PackageActivity.this);
         View confirmDialog = inflater2.inflate(
             R.layout.sendrequest, null);
-        FontBoldTextView editTextTitle = (FontBoldTextView) confirmDialog
+        ViaTextViewBold editTextTitle = (ViaTextViewBold) confirmDialog
             .findViewById(R.id.complaintIdLabel);
         TextInputLayout noteslayout = (TextInputLayout) confirmDialog
             .findViewById(R.id.noteslayout);
@@ -719,7 +716,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         LayoutInflater inflater2 = LayoutInflater.from(PackageActivity.this);
         View confirmDialog = inflater2.inflate(
             R.layout.generateimages, null);
-        FontBoldTextView editTextTitle = (FontBoldTextView) confirmDialog
+        ViaTextViewBold editTextTitle = (ViaTextViewBold) confirmDialog
             .findViewById(R.id.complaintIdLabel);
 
         TextInputLayout altlayout = (TextInputLayout) confirmDialog
@@ -810,7 +807,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         LayoutInflater inflater2 = LayoutInflater.from(PackageActivity.this);
         View confirmDialog = inflater2.inflate(
             R.layout.whatsappreq1, null);
-        FontBoldTextView editTextTitle = (FontBoldTextView) confirmDialog
+        ViaTextViewBold editTextTitle = (ViaTextViewBold) confirmDialog
             .findViewById(R.id.complaintIdLabel);
         TextInputLayout noteslayout = (TextInputLayout) confirmDialog
             .findViewById(R.id.noteslayout);
@@ -957,10 +954,10 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         request.put("network1", sessionManager.get("network1"));
         request.put("network2", sessionManager.get("network2"));
         request.put("networktype", sessionManager.get("networktype"));
-        ApiCall<Object> call1 = RestClient.getRetrofit().create(ApiService.class).getResponse(request);
+        Call<Object> call1 = RestClient.getRetrofit().create(ApiService.class).getResponse(request);
         call1.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> aCall, final ApiResponse<Object> aResponse) {
+            public void onResponse(Call<Object> aCall, final Response<Object> aResponse) {
                 try {
                     groupItems1 = new ArrayList<>();
                     responseBody = new String();
@@ -968,7 +965,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                     packageGroups = new ArrayList<>();
                     airports = new ArrayList<>();
                     StockRequestState.getInstance().setSummaryMap(null);
-                    responseBody = RestClient.getGson().readBody(aResponse.body());
+                    responseBody = RestClient.getGson().toJson(aResponse.body());
                     Log.d("stocktrasnfer", "" + responseBody);
                     packageInfo = new HashMap<String, String>();
                     pendingRows = new ArrayList<HashMap<String, String>>();
@@ -1007,7 +1004,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                         JSONArray placeSubarray = object.getJSONArray(placeKeys.get(i));
                         for (int k = 0; k < placeSubarray.length(); k++) {
                             JSONObject obj11 = placeSubarray.getJSONObject(k);
-                            Type type1 = new TypeRef<HashMap<String, Object>>() {
+                            Type type1 = new TypeToken<HashMap<String, Object>>() {
                             }.getType();
                             HashMap<String, String> valuesMap = RestClient.getGson().fromJson(obj11.toString(), type1);
                             placeItems.add(new PackageItem(obj11.get("details").toString(), obj11.get("default_status").toString(), obj11.get("sub_details").toString(),null, null));
@@ -1057,7 +1054,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                     JSONArray airportArray = AppUtils.getJsonArray("airports", responseBody);
                         for ( int i = 0; i < airportArray.length(); i++) {
                             JSONObject actualObject = airportArray.getJSONObject(i);
-                            Type type1 = new TypeRef<HashMap<String, Object>>() {
+                            Type type1 = new TypeToken<HashMap<String, Object>>() {
                             }.getType();
                             HashMap<String, String> amountMap = RestClient.getGson().fromJson(actualObject.toString(), type1);
                             airports.add(amountMap);
@@ -1096,7 +1093,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                             JSONArray itemPackageArray = object.getJSONArray(detailKeys.get(i));
                             for (int j = 0; j < itemPackageArray.length(); j++) {
                                 JSONObject obj1 = itemPackageArray.getJSONObject(j);
-                                Type type1 = new TypeRef<HashMap<String, Object>>() {
+                                Type type1 = new TypeToken<HashMap<String, Object>>() {
                                 }.getType();
                                 HashMap<String, String> valuesMap = RestClient.getGson().fromJson(obj1.toString(), type1);
                                 PackageItem     itemDetail = new PackageItem(obj1.get("details").toString(), obj1.get("default_status").toString(), obj1.get("sub_details").toString(),null, null);
@@ -1113,7 +1110,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                     // this handler before the lists are attached.
                     for (int i = 0; i < packages.length(); i++) {
                         JSONObject obj = packages.getJSONObject(i);
-                        Type type = new TypeRef<HashMap<String, Object>>() {
+                        Type type = new TypeToken<HashMap<String, Object>>() {
                         }.getType();
                         pktDetails = RestClient.getGson().fromJson(obj.toString(), type);
                     }
@@ -1149,10 +1146,10 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                     }
                     // The main image is always loaded from list_image, even when that field is
                     // empty and no URL was added for it.
-                    ImageLoader.with(PackageActivity.this).load(sessionManager.get("domain") + "/images/packages/" + packageInfo.get("list_image"))
+                    Glide.with(PackageActivity.this).load(sessionManager.get("domain") + "/images/packages/" + packageInfo.get("list_image"))
                         .thumbnail(0.5f)
                         .dontAnimate()
-                        .diskCacheStrategy(CacheStrategy.ALL)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(mainImage);
                     priceText.setText("₹ " + packageInfo.get("off_price"));
                     if(packageInfo.get("guide").equals("Yes")){
@@ -1207,7 +1204,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                     detailAdapter = new PackageListAdapter(detailItems1,PackageActivity.this);
                     detailList.setAdapter(detailAdapter);
                     detailAdapter.notifyDataSetChanged();
-                    groupAdapter = new ServiceGroupAdapter(groupItems1, PackageActivity.this);
+                    groupAdapter = new PackageListAdapter(groupItems1, PackageActivity.this);
                     groupList.setAdapter(groupAdapter);
                     groupAdapter.notifyDataSetChanged();
                     ProgressDialogHelper.getInstance().hide();
@@ -1220,7 +1217,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
             }
 
             @Override
-            public void onFailure(ApiCall<Object> aCall, Throwable aThrowable) {
+            public void onFailure(Call<Object> aCall, Throwable aThrowable) {
                 Log.d("throwable", "" + aThrowable);
                 ProgressDialogHelper.getInstance().hide();
             }
@@ -1251,17 +1248,17 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         request.put("network1", sessionManager.get("network1"));
         request.put("network2", sessionManager.get("network2"));
         request.put("networktype", sessionManager.get("networktype"));
-        ApiCall<Object> call1 = RestClient.getRetrofit().create(ApiService.class).getResponse(request);
+        Call<Object> call1 = RestClient.getRetrofit().create(ApiService.class).getResponse(request);
         call1.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> aCall, final ApiResponse<Object> aResponse) {
+            public void onResponse(Call<Object> aCall, final Response<Object> aResponse) {
                 try {
                     ProgressDialogHelper.getInstance().hide();
                     responseBody = new String();
                     detailKeys = new ArrayList<String>();
                     packageGroups = new ArrayList<>();
                     airports = new ArrayList<>();
-                    responseBody = RestClient.getGson().readBody(aResponse.body());
+                    responseBody = RestClient.getGson().toJson(aResponse.body());
                     Log.d("stocktrasnfer", "" + responseBody);
                     message = new String();
                     JSONObject obj = new JSONObject(responseBody);
@@ -1284,7 +1281,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
             }
 
             @Override
-            public void onFailure(ApiCall<Object> aCall, Throwable aThrowable) {
+            public void onFailure(Call<Object> aCall, Throwable aThrowable) {
                 Log.d("throwable", "" + aThrowable);
                 ProgressDialogHelper.getInstance().hide();
             }
@@ -1309,15 +1306,15 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         request.put("network1", sessionManager.get("network1"));
         request.put("network2", sessionManager.get("network2"));
         request.put("networktype", sessionManager.get("networktype"));
-        ApiCall<Object> call1 = RestClient.getRetrofit().create(ApiService.class).getResponse(request);
+        Call<Object> call1 = RestClient.getRetrofit().create(ApiService.class).getResponse(request);
         call1.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> aCall, final ApiResponse<Object> aResponse) {
+            public void onResponse(Call<Object> aCall, final Response<Object> aResponse) {
                 try {
                     ProgressDialogHelper.getInstance().hide();
                     responseBody = new String();
                     bookingRows = new ArrayList<HashMap<String, String>>();
-                    responseBody = RestClient.getGson().readBody(aResponse.body());
+                    responseBody = RestClient.getGson().toJson(aResponse.body());
                     Log.d("stocktrasnfer", "" + responseBody);
                     HashMap<String, String> pktDetails = new HashMap<String, String>();
                     JSONArray data = AppUtils.getJsonArray("data", responseBody);
@@ -1327,7 +1324,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                     if (data != null && data.length() > 0) {
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject obj = data.getJSONObject(i);
-                            Type type = new TypeRef<HashMap<String, Object>>() {
+                            Type type = new TypeToken<HashMap<String, Object>>() {
                             }.getType();
                             pktDetails = RestClient.getGson().fromJson(obj.toString(), type);
                             bookingRows.add(pktDetails);
@@ -1351,7 +1348,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
             }
 
             @Override
-            public void onFailure(ApiCall<Object> aCall, Throwable aThrowable) {
+            public void onFailure(Call<Object> aCall, Throwable aThrowable) {
                 Log.d("throwable", "" + aThrowable);
                 ProgressDialogHelper.getInstance().hide();
             }
@@ -1438,14 +1435,14 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         request.put("network1", sessionManager.get("network1"));
         request.put("network2", sessionManager.get("network2"));
         request.put("networktype", sessionManager.get("networktype"));
-        ApiCall<Object> call1 = RestClient.getRetrofit().create(ApiService.class).getResponse(request);
+        Call<Object> call1 = RestClient.getRetrofit().create(ApiService.class).getResponse(request);
         call1.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> aCall, final ApiResponse<Object> aResponse) {
+            public void onResponse(Call<Object> aCall, final Response<Object> aResponse) {
                 try {
                     ProgressDialogHelper.getInstance().hide();
                     responseBody = new String();
-                    responseBody = RestClient.getGson().readBody(aResponse.body());
+                    responseBody = RestClient.getGson().toJson(aResponse.body());
                     Log.d("stocktrasnfer", "" + responseBody);
                     if (AppUtils.getJsonString("Action", responseBody).equals("1")) {
                         message = AppUtils.getJsonString("message", responseBody);
@@ -1470,7 +1467,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
             }
 
             @Override
-            public void onFailure(ApiCall<Object> aCall, Throwable aThrowable) {
+            public void onFailure(Call<Object> aCall, Throwable aThrowable) {
                 Log.d("throwable", "" + aThrowable);
                 ProgressDialogHelper.getInstance().hide();
             }
@@ -1493,21 +1490,21 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         param.put("admin_id", "10001");
         param.put("roleid", sessionManager.get("roleid"));
         param.put("token", sessionManager.get("token"));
-        RestClient.getService().getResponse(param).enqueue(new RequestCallback<Object>() {
+        RestClient.getService().getResponse(param).enqueue(new ApiCallback<Object>() {
                                                                @Override
                                                                public void onFailure(Throwable aT) {
                                                                    ProgressDialogHelper.getInstance().hide();
                                                                }
 
                                                                @Override
-                                                               public void onResponse(RequestResponse<Object> response)
+                                                               public void onResponse(Response<Object> response)
                                                                {
                                                                    try
                                                                    {
                                                                        ProgressDialogHelper.getInstance().hide();
                                                                        responseBody = new String();
                                                                        popup.dismiss();
-                                                                       responseBody = RestClient.getGson().readBody(response.body());
+                                                                       responseBody = RestClient.getGson().toJson(response.body());
                                                                        Log.d("stocktrasnfer",""+responseBody);
                                                                        if (AppUtils.getJsonString("Action", responseBody).equals("1")) {
                                                                            message = AppUtils.getJsonString("message", responseBody);
@@ -1545,21 +1542,21 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         param.put("admin_id", "10001");
         param.put("roleid", sessionManager.get("roleid"));
         param.put("token", sessionManager.get("token"));
-        RestClient.getService().getResponse(param).enqueue(new RequestCallback<Object>() {
+        RestClient.getService().getResponse(param).enqueue(new ApiCallback<Object>() {
                                                                @Override
                                                                public void onFailure(Throwable aT) {
                                                                    ProgressDialogHelper.getInstance().hide();
                                                                }
 
                                                                @Override
-                                                               public void onResponse(RequestResponse<Object> response)
+                                                               public void onResponse(Response<Object> response)
                                                                {
                                                                    try
                                                                    {
                                                                        ProgressDialogHelper.getInstance().hide();
                                                                        responseBody = new String();
                                                                        popup.dismiss();
-                                                                       responseBody = RestClient.getGson().readBody(response.body());
+                                                                       responseBody = RestClient.getGson().toJson(response.body());
                                                                        Log.d("stocktrasnfer",""+responseBody);
                                                                        if (AppUtils.getJsonString("Action", responseBody).equals("1")) {
                                                                            downloadUrl= AppUtils.getJsonString("image", responseBody);
@@ -1606,8 +1603,8 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
      * Both storage permissions must be granted. Either one missing counts as not granted.
      */
     private boolean hasStoragePermission() {
-        int writePermission = PermissionChecker.check(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int readPermission = PermissionChecker.check(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
         return (writePermission == PackageManager.PERMISSION_GRANTED && readPermission == PackageManager.PERMISSION_GRANTED);
     }
     @Override
@@ -1653,19 +1650,19 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         param.put("admin_id", "10001");
         param.put("roleid", sessionManager.get("roleid"));
         param.put("token", sessionManager.get("token"));
-        RestClient.getService().getResponse(param).enqueue(new RequestCallback<Object>() {
+        RestClient.getService().getResponse(param).enqueue(new ApiCallback<Object>() {
                                                                @Override
                                                                public void onFailure(Throwable aT) {
                                                                    ProgressDialogHelper.getInstance().hide();
                                                                }
 
                                                                @Override
-                                                               public void onResponse(RequestResponse<Object> response) {
+                                                               public void onResponse(Response<Object> response) {
                                                                    try {
                                                                        ProgressDialogHelper.getInstance().hide();
                                                                        responseBody = new String();
                                                                        popup.dismiss();
-                                                                       responseBody = RestClient.getGson().readBody(response.body());
+                                                                       responseBody = RestClient.getGson().toJson(response.body());
                                                                        Log.d("stocktrasnfer", "" + responseBody);
                                                                        if (AppUtils.getJsonString("Action", responseBody).equals("1")) {
                                                                            message = AppUtils.getJsonString("message", responseBody);

@@ -17,8 +17,8 @@ import com.talreza.Common.RestClient;
 import com.talreza.R;
 import com.talreza.Views.FontTextView;
 
-import hc.d_2;
-import hc.l_2;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
@@ -33,6 +33,9 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import retrofit2.Call;
+import com.google.gson.reflect.TypeToken;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Lists holiday packages from the server and lets the user sort them by duration.
@@ -70,15 +73,15 @@ public class PackageListActivity extends AppCompatActivity {
         pkgParams.put("network1", session.getString("network1"));
         pkgParams.put("network2", session.getString("network2"));
         pkgParams.put("networktype", session.getString("networktype"));
-        RestClient.getRetrofit().d(ApiService.class).getResponse(pkgParams).q0(new d_2<Object>() {
+        RestClient.getRetrofit().create(ApiService.class).getResponse(pkgParams).enqueue(new Callback<Object>() {
             @Override
-            public void a(hc.b_2<Object> call, Throwable throwable) {
+            public void onFailure(Call<Object> call, Throwable throwable) {
                 Log.d("throwable", "" + throwable);
                 ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
-            public void b(hc.b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
 
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
@@ -86,14 +89,14 @@ public class PackageListActivity extends AppCompatActivity {
                     // entries rather than adding to them.
                     responseJson = new String();
                     packageList = new ArrayList<>();
-                    responseJson = RestClient.getGson().p(response.a());
+                    responseJson = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseJson);
                     HashMap<String, String> hashMap1 = new HashMap<>();
                     JSONArray array = AppUtils.getJsonArray("packages", responseJson);
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
-                        HashMap<String, String> hashmap = RestClient.getGson().h(object.toString(), new w9.a_2<HashMap<String, Object>>() {
-                        }.e());
+                        HashMap<String, String> hashmap = RestClient.getGson().fromJson(object.toString(), new TypeToken<HashMap<String, Object>>() {
+                        }.getType());
                         packageList.add(hashmap);
                     }
                     // The adapter reads its rows from the shared StockRequestState holder, not
@@ -124,7 +127,7 @@ public class PackageListActivity extends AppCompatActivity {
         titleText = (FontTextView) findViewById(R.id.toolbar_title);
         durationSortButton = (RadioButton) findViewById(R.id.rbHolidayDurationSort);
         priceSortButton = (RadioButton) findViewById(R.id.rbHolidayPriceSort);
-        durationSortButton.setCompoundDrawablesWithIntrinsicBounds(null, null, g.a_2.d(this, R.drawable.down), null);
+        durationSortButton.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(this, R.drawable.down), null);
 
         if (getIntent().getExtras() != null) {
             if (getIntent().getExtras().containsKey("message")&& getIntent().getExtras().containsKey("type")) {
@@ -155,7 +158,7 @@ public class PackageListActivity extends AppCompatActivity {
                 // Clicks alternate the order: even counts sort descending, odd counts ascending.
                 // The first click is click 0, so it sorts descending.
                 if(sortClicks%2==0){
-                    durationSortButton.setCompoundDrawablesWithIntrinsicBounds(null, null, g.a_2.d(PackageListActivity.this, R.drawable.ic_arrow_downward_black), null);
+                    durationSortButton.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(PackageListActivity.this, R.drawable.ic_arrow_downward_black), null);
                     Collections.sort(packageList, new Comparator<HashMap<String, String>>() {
                         @Override
                         public int compare(HashMap<String, String> o1, HashMap<String, String> o2) {
@@ -172,15 +175,15 @@ public class PackageListActivity extends AppCompatActivity {
                             // entries are compared by that key first and by the raw text second.
                             String s1 = ch1 + o1.get("days");
                             String s2 = ch2 + o2.get("days");
-                            packageAdapter.i();
-                            recyclerView.m1(0);
+                            packageAdapter.notifyDataSetChanged();
+                            recyclerView.scrollToPosition(0);
                             return s2.compareTo(s1);
                         }
                     });
                 }
 
                 else{
-                    durationSortButton.setCompoundDrawablesWithIntrinsicBounds(null, null, g.a_2.d(PackageListActivity.this, R.drawable.uparrow), null);
+                    durationSortButton.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(PackageListActivity.this, R.drawable.uparrow), null);
                     Collections.sort(packageList, new Comparator<HashMap<String, String>>() {
                         @Override
                         public int compare(HashMap<String, String> o1, HashMap<String, String> o2) {
@@ -193,8 +196,8 @@ public class PackageListActivity extends AppCompatActivity {
 
                             String s1 = ch1 + o1.get("days");
                             String s2 = ch2 + o2.get("days");
-                            packageAdapter.i();
-                            recyclerView.m1(0);
+                            packageAdapter.notifyDataSetChanged();
+                            recyclerView.scrollToPosition(0);
                             return s1.compareTo(s2);
                         }
                     });

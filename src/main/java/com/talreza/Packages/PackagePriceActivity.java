@@ -20,7 +20,7 @@ import com.talreza.R;
 import com.talreza.Views.Edittext_ipay;
 import com.talreza.Views.FontTextView;
 
-import fc.v_2;
+import retrofit2.Response;
 
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
@@ -31,6 +31,7 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Shows price rows for the package in the "idpackage" extra, filtered by the departure airport
@@ -73,28 +74,28 @@ public class PackagePriceActivity extends AppCompatActivity {
         pkgParams.put("admin_id", "10001");
         pkgParams.put("roleid", session.getString("roleid"));
         pkgParams.put("token", session.getString("token"));
-        RestClient.getApi().getResponse(pkgParams).t(new fc.d_2<Object>() {
+        RestClient.getApi().getResponse(pkgParams).enqueue(new network.ApiCallback<Object>() {
             @Override
-            public void a(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
-            public void b(v_2<Object> response) {
+            public void onResponse(Response<Object> response) {
 
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     responseJson = new String();
                     priceList = new ArrayList<>();
-                    responseJson = RestClient.getGson().p(response.a());
+                    responseJson = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseJson);
                     airportNames=new ArrayList<>();
                     priceArray = AppUtils.getJsonArray("price_list", responseJson);
                     HashMap<String, String> hashmap = new HashMap<>();
                     for (int i = 0; i < priceArray.length(); i++) {
                         JSONObject object = priceArray.getJSONObject(i);
-                        hashmap = RestClient.getGson().h(object.toString(), new w9.a_2<HashMap<String, Object>>() {
-                        }.e());
+                        hashmap = RestClient.getGson().fromJson(object.toString(), new TypeToken<HashMap<String, Object>>() {
+                        }.getType());
                         priceList.add(hashmap);
 
                     }
@@ -211,7 +212,7 @@ public class PackagePriceActivity extends AppCompatActivity {
                         // Reached for both ALL and a single airport, each of which has built a new
                         // adapter and layout manager above.
                         recyclerView.setAdapter(priceAdapter);
-                        priceAdapter.i();
+                        priceAdapter.notifyDataSetChanged();
                     }
                 });
         builder1.show();

@@ -9,16 +9,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.talreza.R;
 
-import s1.b_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 /**
  * Pager adapter that shows one photo fragment for each photo URL of the activity.
  */
-public class PhotoPagerAdapter extends w_2 {
+public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 	/**
 	 * Pager that shows one photo fragment per entry in the activity's photoUrls.
 	 */
@@ -60,23 +61,23 @@ public class PhotoPagerAdapter extends w_2 {
 			// The page number is stored under "num" and read back under the same key when the
 			// fragment is created.
 			args.putInt("num", num);
-			f.T1(args);
+			f.setArguments(args);
 
 			return f;
 		}
 
 		@Override
-		public void E0(Bundle savedInstanceState) {
-			super.E0(savedInstanceState);
+		public void onActivityCreated(Bundle savedInstanceState) {
+			super.onActivityCreated(savedInstanceState);
 		}
 
 		@Override
-		public void K0(Bundle savedInstanceState) {
-			super.K0(savedInstanceState);
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
 
 			// With no bundle the page number falls back to 1, not 0, so page 1 of photoUrls is
 			// shown.
-			pageNumber = L() != null ? L().getInt("num") : 1;
+			pageNumber = getArguments() != null ? getArguments().getInt("num") : 1;
 		}
 
 		@Override
@@ -95,12 +96,12 @@ public class PhotoPagerAdapter extends w_2 {
 			}}
 			// Precondition: pageNumber must be below photoUrls size, because the image URL is
 			// taken directly from that index.
-			m1.e_2.s(G())
-					.v(activity.photoUrls.get(pageNumber))
-					.L(0.5f)
-					.D()
-					.k(b_2.ALL)
-					.m(mImageView);
+			Glide.with(getActivity())
+					.load(activity.photoUrls.get(pageNumber))
+					.thumbnail(0.5f)
+					.crossFade()
+					.diskCacheStrategy(DiskCacheStrategy.ALL)
+					.into(mImageView);
 			return result;
 
 		}

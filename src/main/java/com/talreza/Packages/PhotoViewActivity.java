@@ -52,18 +52,18 @@ public class PhotoViewActivity extends AppCompatActivity {
         // The counter is one-based: position 0 of 5 photos shows "1 / 5".
         photoPager.setCurrentItem(startPosition);
         ((TextView) findViewById(R.id.tvGalleryText)).setText((startPosition + 1) + " / " + photoUrls.size());
-        photoPager.c(new ViewPager.j_2() {
+        photoPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 ((TextView) findViewById(R.id.tvGalleryText)).setText((position + 1) + " / " + photoUrls.size());
             }
         });

@@ -12,9 +12,11 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.talreza.R;
 
-import p8.e_2;
+import com.google.firebase.FirebaseApp;
 
-import z0.a_2;
+import androidx.multidex.MultiDex;
+import im.crisp.sdk.Crisp;
+import com.google.android.gms.security.ProviderInstaller;
 
 /**
  * Application class that keeps static handles to itself and tracks the foreground activity through
@@ -41,7 +43,7 @@ public class AppController extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a_2.k(this);
+        MultiDex.install(this);
     }
 
 
@@ -153,13 +155,13 @@ public class AppController extends Application {
         registerLifecycleCallbacks();
         Log.d("calling","Appcontrol");
 
-        jb.a_2.f(this);
-        jb.a_2.b().g("YOUR_APP_ID");
+        Crisp.initialize(this);
+        Crisp.getInstance().setWebsiteId("YOUR_APP_ID");
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-        e_2.r(appInstance);
+        FirebaseApp.initializeApp(appInstance);
         // A failure here is logged and does not stop application startup.
         try {
-            p7.a_2.a(this);
+            ProviderInstaller.installIfNeeded(this);
         }catch (Exception e){
            e.printStackTrace();
         }

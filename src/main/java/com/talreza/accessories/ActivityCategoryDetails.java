@@ -43,7 +43,7 @@ import app.cart.SpacingItemDecoration;
 import callback.ApiService;
 import callback.BeneficiaryListener;
 
-import dialog.DialogCallback;
+import listeners.DialogCallback;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -52,11 +52,11 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-import model.OfferItem;
+import models.OfferItem;
 
-import network.ApiCall;
+import retrofit2.Call;
 import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -98,8 +98,8 @@ public class ActivityCategoryDetails extends AppCompatActivity {
             }
         });
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         sessionManager = new SessionManager(getApplicationContext());
 
         mediumTypeface = Typeface.createFromAsset(getAssets(), "fonts/medium.ttf");
@@ -164,7 +164,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
         if (page == 1) {
             setRefreshing(true);
         } else {
-            productAdapter.showLoadMore();
+            productAdapter.addLoadingItem();
         }
 
         new Handler().postDelayed(new Runnable() {
@@ -249,16 +249,16 @@ public class ActivityCategoryDetails extends AppCompatActivity {
         LinearLayoutManager verticalLayoutmanager = new LinearLayoutManager(ActivityCategoryDetails.this, LinearLayoutManager.VERTICAL, false);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 1,
                 GridLayoutManager.VERTICAL, false);
-        gridLayoutManager.G2(0);
+        gridLayoutManager.setOrientation(0);
 
         recyclerView.setLayoutManager(verticalLayoutmanager);
 
         //set data and list adapter
         productAdapter = new ProductAdapter(ActivityCategoryDetails.this, recyclerView, items, new ProductListener());
         recyclerView.setAdapter(productAdapter);
-        productAdapter.notifyDataChanged();
+        productAdapter.notifyDataSetChanged();
         // on item list clicked
-        productAdapter.setOnItemClickListener(new ProductAdapter.OnItemClickListener() {
+        productAdapter.setItemClickListener(new ProductAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, Product obj, int position, ArrayList<String> slectedvaluesarray, String productvalue) {
                 // Looks up the product by adapter position in the unfiltered items list. While a
@@ -290,7 +290,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
         });
 
         // detect when scroll reach bottom
-        productAdapter.setOnLoadMoreListener(new ProductAdapter.OnLoadMoreListener() {
+        productAdapter.setLoadMoreListener(new ProductAdapter.LoadMoreListener() {
             @Override
             public void onLoadMore(int i) {
                 // Loads the next page only while totalPages is larger than the adapter's item
@@ -299,7 +299,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
                 if (totalPages > productAdapter.getItemCount() && i != 0) {
                     loadPage(i + 1);
                 } else {
-                    productAdapter.hideLoadMore();
+                    productAdapter.removeLoadingItem();
                 }
             }
         });
@@ -451,18 +451,18 @@ public class ActivityCategoryDetails extends AppCompatActivity {
                             // list the adapter holds. productList is a different list, so the
                             // logged size says nothing about what was sorted.
                             Collections.sort(products, new AscendingPriceComparator());
-                            productAdapter.notifyDataChanged();
-                            recyclerView.m1(0);
+                            productAdapter.notifyDataSetChanged();
+                            recyclerView.scrollToPosition(0);
                             Log.d("productsize", "" + productList.size());
 
                         } else if (selectedSort.equals("Price High to Low")) {
                             Collections.sort(products, new DescendingPriceComparator());
-                            productAdapter.notifyDataChanged();
-                            recyclerView.m1(0);
+                            productAdapter.notifyDataSetChanged();
+                            recyclerView.scrollToPosition(0);
                         } else if (selectedSort.equals("Alphabets")) {
                             Collections.sort(products, alphabeticalComparator);
-                            productAdapter.notifyDataChanged();
-                            recyclerView.m1(0);
+                            productAdapter.notifyDataSetChanged();
+                            recyclerView.scrollToPosition(0);
                         } else if (selectedSort.equals("offer")) {
 
                         }
@@ -513,18 +513,18 @@ public class ActivityCategoryDetails extends AppCompatActivity {
 
                     } else if (sortKey.equals("hightolow")) {
                         Collections.sort(productList, new DescendingPriceComparator());
-                        productAdapter.notifyDataChanged();
-                        recyclerView.m1(0);
+                        productAdapter.notifyDataSetChanged();
+                        recyclerView.scrollToPosition(0);
                         Log.d("productsize", "" + productList.size());
 
                     } else if (sortKey.equals("lowtohigh")) {
                         Collections.sort(productList, new AscendingPriceComparator());
-                        productAdapter.notifyDataChanged();
-                        recyclerView.m1(0);
+                        productAdapter.notifyDataSetChanged();
+                        recyclerView.scrollToPosition(0);
                     } else if (sortKey.equals("alpha")) {
                         Collections.sort(productList, alphabeticalComparator);
-                        productAdapter.notifyDataChanged();
-                        recyclerView.m1(0);
+                        productAdapter.notifyDataSetChanged();
+                        recyclerView.scrollToPosition(0);
                     } else if (sortKey.equals("offer")) {
 
                     }
@@ -559,7 +559,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
         // happens only once per set.
         String reloadFlag = AppUtils.reloadFlag;
         if (reloadFlag != null && reloadFlag.equals("price")) {
-            productAdapter.notifyDataChanged();
+            productAdapter.notifyDataSetChanged();
             AppUtils.reloadFlag = "";
         }
         // cartCountText is never assigned here, so the badge update can throw; the catch keeps
@@ -600,7 +600,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
      */
     SearchView.OnQueryTextListener querytextListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String s) {
+        public boolean onQueryTextChange(String s) {
 
             try {
                 productAdapter.getFilter().filter(s);
@@ -611,7 +611,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
         }
 
         @Override
-        public boolean b(String s) {
+        public boolean onQueryTextSubmit(String s) {
             try {
                 productAdapter.getFilter().filter(s);
             } catch (Exception e) {
@@ -692,7 +692,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
         hashMap1.put("network2", sessionManager.get("network2"));
         hashMap1.put("networktype", sessionManager.get("networktype"));
 
-        ApiCall<Object> call = RestClient
+        Call<Object> call = RestClient
                 .getClient()
                 .create(ApiService.class).
                         getResponse(hashMap1);
@@ -700,14 +700,14 @@ public class ActivityCategoryDetails extends AppCompatActivity {
         call.enqueue(new ApiCallback<Object>() {
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable throwable) {
+            public void onFailure(Call<Object> call, Throwable throwable) {
                 // Log error here since request failed
                 Log.d("throwable", "" + throwable);
                 ProgressDialogHelper.getInstance().hide();
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> apiResponse) {
+            public void onResponse(Call<Object> call, Response<Object> apiResponse) {
                 try {
 
                     ProgressDialogHelper.getInstance().hide();

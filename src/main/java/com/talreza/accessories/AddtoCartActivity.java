@@ -31,6 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import prefs.SessionManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Lets the buyer pick a quantity for one product and shows the price for the tier that quantity
@@ -106,8 +108,8 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
         qtyInput.setBackgroundResource(R.drawable.bg_num_input);
         qtyInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         qtyInput.setOnEditorActionListener(this);
-        m1.e_2.r(getApplicationContext()).v(sessionManager.getString("domain")+ "/images/products/" + fullProduct.getUrl()).L(0.5F).D().k
-                (s1.b_2.ALL).m(productImage);
+        Glide.with(getApplicationContext()).load(sessionManager.getString("domain")+ "/images/products/" + fullProduct.getUrl()).thumbnail(0.5F).crossFade().diskCacheStrategy
+                (DiskCacheStrategy.ALL).into(productImage);
         StringBuilder price = new StringBuilder();
         // The range label puts the last tier's price first and the first tier's price second, so
         // it reads from low to high only if prices fall as tiers rise.

@@ -26,6 +26,8 @@ import app.cart.PriceFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * A class to populate the products details to Item View in My Bag Page.
@@ -95,7 +97,7 @@ public class BagItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.colorView.setText("Color :"+item.color);
             holder.quantityInput.setBackgroundResource(R.drawable.bg_num_input);
             holder.quantityInput.setTypeface(fontLight);
-            holder.offerPriceView.setText(item.offerPrice);
+            holder.offerPriceView.setText(item.selectedSpinner);
             holder.nameView.setText(item.productName);
             holder.quantityInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             holder.quantityInput.setMaxWidth(context.getResources().getDimensionPixelSize(R.dimen.dimen_standard_s20));
@@ -110,8 +112,8 @@ public class BagItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.quantityInput.setSelection(holder.quantityInput.getText().toString().length());
             holder.quantityInput.setTextColor(context.getResources().getColorStateList(R.color.color_disable_n2_2_enable_n2_4));
             holder.quantityInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.font_size_standard_body1));
-            holder.quantityInput.setText(String.valueOf(item.quantity));
-            holder.actualPriceView.setText("₹ "+PriceFormatter.formatPrice(item.actualPrice,context));
+            holder.quantityInput.setText(String.valueOf(item.amount));
+            holder.actualPriceView.setText("₹ "+PriceFormatter.formatPrice(item.priceItem,context));
             // Focus is requested on every bound row, so the most recently bound row ends up
             // holding focus.
             holder.quantityInput.requestFocus();
@@ -123,7 +125,7 @@ public class BagItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.removeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    cartManager.deleteCartItem(item.cartId,item.offerPrice);
+                    cartManager.deleteCartItem(item.productId,item.selectedSpinner);
                     cartListener.onQuantityChanged(0,"last","","","");
                 }
             });
@@ -155,12 +157,12 @@ public class BagItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // The product image path is built from the session's "domain" value plus the item's
             // image name.
-            m1.e_2.r(context)
-                    .v(session.getValue("domain")+"/images/products/"+item.image)
-                    .L(0.5f)
-                    .D()
-                    .k(s1.b_2.ALL)
-                    .m(holder.imageView);
+            Glide.with(context)
+                    .load(session.getValue("domain")+"/images/products/"+item.image)
+                    .thumbnail(0.5f)
+                    .crossFade()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(holder.imageView);
 
 
             holder.decrementButton.setOnClickListener(new View.OnClickListener() {
@@ -170,16 +172,16 @@ public class BagItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
               // An empty field is ignored. Any non-digit text, such as a decimal point that the
               // input type allows, makes parseInt throw here.
               if(!holder.quantityInput.getText().toString().equals("")) {
-                  // item.quantity is lowered before the check, so going down from 1 leaves
-                  // item.quantity at 0 while the field still shows 1. Nothing is reported in that
+                  // item.amount is lowered before the check, so going down from 1 leaves
+                  // item.amount at 0 while the field still shows 1. Nothing is reported in that
                   // case; the smallest quantity that can be reported is 1.
-                  item.quantity  = Integer.parseInt(holder.quantityInput.getText().toString())-1;
-                  if(item.quantity>0) {
-                      holder.quantityInput.setText(String.valueOf(item.quantity));
+                  item.amount  = Integer.parseInt(holder.quantityInput.getText().toString())-1;
+                  if(item.amount>0) {
+                      holder.quantityInput.setText(String.valueOf(item.amount));
                       // The fourth argument joins image, model, brand and colour with commas. For
                       // example "a.png,X1,Acme,Red". A comma inside any of these values would
                       // change how the parts split.
-                      cartListener.onQuantityChanged(Integer.parseInt(holder.quantityInput.getText().toString()), String.valueOf(item.cartId),item.productName,item.image+","+item.model+","+item.brand+","+item.color,item.productCode);
+                      cartListener.onQuantityChanged(Integer.parseInt(holder.quantityInput.getText().toString()), String.valueOf(item.productId),item.productName,item.image+","+item.model+","+item.brand+","+item.color,item.selectedSpinnerPack);
                   }
               }
 
@@ -194,9 +196,9 @@ public class BagItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // There is no upper limit here, and a value of Integer.MAX_VALUE would
                         // wrap to a negative number.
                         if(!holder.quantityInput.getText().toString().equals("")) {
-                            item.quantity  = Integer.parseInt(holder.quantityInput.getText().toString())+1;
-                            holder.quantityInput.setText(String.valueOf(item.quantity));
-                            cartListener.onQuantityChanged(Integer.parseInt(holder.quantityInput.getText().toString()), String.valueOf(item.cartId),item.productName,item.image+","+item.model+","+item.brand+","+item.color,item.productCode);
+                            item.amount  = Integer.parseInt(holder.quantityInput.getText().toString())+1;
+                            holder.quantityInput.setText(String.valueOf(item.amount));
+                            cartListener.onQuantityChanged(Integer.parseInt(holder.quantityInput.getText().toString()), String.valueOf(item.productId),item.productName,item.image+","+item.model+","+item.brand+","+item.color,item.selectedSpinnerPack);
                         }
 
 

@@ -25,13 +25,15 @@ import com.wefika.flowlayout.FlowLayout;
 import app.cart.LocalDatabase;
 import app.cart.Product;
 
-import v2.SessionManager;
+import prefs.SessionManager;
 
-import o3.BeneficiaryListener;
+import callback.BeneficiaryListener;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Adapter for the product list. A null entry in the list stands for the loading row.
@@ -85,11 +87,11 @@ SessionManager session;
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-            recyclerView.m(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView1, int dx, int dy) {
                     super.onScrolled(recyclerView1, dx, dy);
-                    int lastVisibleItem = linearLayoutManager.f2();
+                    int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                     // The loading flag stops onLoadMore from firing again on every scroll event
                     // while a page is pending. Only removeLoadingItem clears it.
                     if (!loading && lastVisibleItem == getItemCount() - 1 && loadMoreListener != null) {
@@ -134,7 +136,7 @@ SessionManager session;
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        m1.e_2.r(context).v(session.getString("domain")+"/images/products/" + product.getUrl()).L(0.5F).D().k(s1.b_2.ALL).m(holder.productImage);
+        Glide.with(context).load(session.getString("domain")+"/images/products/" + product.getUrl()).thumbnail(0.5F).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.productImage);
         if(subItems!=null&&subItems.size()>0) {
             for(int i=0; i<subItems.size(); i++) {
                 // For a sub-item "Box", pack size 12 and price 550, the label reads "Box-12
@@ -218,7 +220,7 @@ SessionManager session;
         for (int i = 0; i < getItemCount(); i++) {
             if (allProducts.get(i) == null) {
                 allProducts.remove(i);
-                k(i);
+                notifyItemRemoved(i);
             }
         }
     }
@@ -229,7 +231,7 @@ SessionManager session;
         // loadingViewType for the last position.
         if (getItemCount() != 0) {
             allProducts.add(null);
-            j(getItemCount() - 1);
+            notifyItemInserted(getItemCount() - 1);
             loading = true;
         }
     }
@@ -313,7 +315,7 @@ SessionManager session;
                 // The filtered list replaces what is shown, and the notification redraws it.
                 // allProducts itself is left unchanged.
                 displayedProducts = (List<Product>) filterResults.values;
-                i();
+                notifyDataSetChanged();
             }
         };
     }

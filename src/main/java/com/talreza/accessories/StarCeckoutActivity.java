@@ -27,11 +27,11 @@ import callback.BeneficiaryListener;
 
 import com.talreza.R;
 
-import model.OfferItem;
+import models.OfferItem;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 
-import types.TypeRef;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.text.NumberFormat;
@@ -154,7 +154,7 @@ public class StarCeckoutActivity extends AppCompatActivity {
 
         Double totalAmount = 0.0;
         for (CartItem i : items) {
-            totalAmount += i.quantity * i.price;
+            totalAmount += i.amount * i.priceItem;
         }
 
         String text = formatAmount(totalAmount, this);
@@ -209,9 +209,9 @@ public class StarCeckoutActivity extends AppCompatActivity {
 
                 String[] parts = subtitle.split(",");
 
-                Type token = new TypeRef<ArrayList<Product>>() {
+                Type token = new TypeToken<ArrayList<Product>>() {
                 }.getType();
-                JsonHelper jsonHelper = new JsonHelper();
+                Gson jsonHelper = new Gson();
                 items = (List<Product>) jsonHelper.fromJson(jsonData, token);
 
                 progressDialog.show();
@@ -285,7 +285,7 @@ public class StarCeckoutActivity extends AppCompatActivity {
                     }
 
 
-                    JsonHelper jsonHelper1 = new JsonHelper();
+                    Gson jsonHelper1 = new Gson();
                     String productJson = jsonHelper1.toJson(items);
 
                     // The amount holds the matched unit price and the range label is stored as

@@ -97,7 +97,7 @@ public class StarCheckOutActivity extends AppCompatActivity {
         Double subtotal = 0.0;
 
         for (CartItem item : list_cartItem) {
-            subtotal += item.quantity * item.price;
+            subtotal += item.amount * item.priceItem;
         }
 
         String delimiter = formatAmount(subtotal, StarCheckOutActivity.this);
@@ -209,7 +209,7 @@ public class StarCheckOutActivity extends AppCompatActivity {
 
             addressAdapter = new AddressAdapter(getApplicationContext(), addresses, new AddressPickListener());
             addressList.setAdapter(addressAdapter);
-            addressAdapter.i();
+            addressAdapter.notifyDataSetChanged();
             addressSelectionView.setVisibility(View.VISIBLE);
             addNewAddressView.setVisibility(View.GONE);
             editAddressText.setVisibility(View.VISIBLE);
@@ -384,10 +384,10 @@ public class StarCheckOutActivity extends AppCompatActivity {
                     stickyView.setVisibility(View.GONE);
                     firstNameField.setText(selectedAddress.firstName);
                     lastNameField.setText(selectedAddress.lastName);
-                    addressField.setText(selectedAddress.addressLine);
-                    phoneField.setText(selectedAddress.phone);
+                    addressField.setText(selectedAddress.address);
+                    phoneField.setText(selectedAddress.contactNumber);
                     landmarkField.setText(selectedAddress.landmark);
-                    districtField.setText(selectedAddress.district);
+                    districtField.setText(selectedAddress.city);
                     saveButton.setText("Update Address");
                 } else {
                     Toast.makeText(getApplicationContext(), "Select Address", Toast.LENGTH_SHORT).show();
@@ -444,7 +444,7 @@ public class StarCheckOutActivity extends AppCompatActivity {
                             addressList.setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.pl_header_height));
                             addressAdapter = new AddressAdapter(getApplicationContext(), addresses, new AddressPickListener());
                             addressList.setAdapter(addressAdapter);
-                            addressAdapter.i();
+                            addressAdapter.notifyDataSetChanged();
                             addressSelectionView.setVisibility(View.VISIBLE);
                             addNewAddressView.setVisibility(View.GONE);
                             stickyView.setVisibility(View.VISIBLE);
@@ -482,7 +482,7 @@ public class StarCheckOutActivity extends AppCompatActivity {
                             addressList.setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.pl_header_height));
                             addressAdapter = new AddressAdapter(getApplicationContext(), addresses, new AddressPickListener());
                             addressList.setAdapter(addressAdapter);
-                            addressAdapter.i();
+                            addressAdapter.notifyDataSetChanged();
                             addressSelectionView.setVisibility(View.VISIBLE);
                             addNewAddressView.setVisibility(View.GONE);
                             stickyView.setVisibility(View.VISIBLE);
@@ -538,15 +538,15 @@ public class StarCheckOutActivity extends AppCompatActivity {
                 // example, "12 Main Rd" and "Central" give "12 Main Rd, Central". With only a
                 // district the text starts with ", ".
                 String text = "";
-                if (!TextUtils.isEmpty(address.addressLine))
-                    text = text + address.addressLine;
-                if (!TextUtils.isEmpty(address.district))
-                    text = text + ", " + address.district;
+                if (!TextUtils.isEmpty(address.address))
+                    text = text + address.address;
+                if (!TextUtils.isEmpty(address.city))
+                    text = text + ", " + address.city;
                 deliveryAddressText.setTypeface(lightFont);
                 deliveryAddressText.setText(text);
             }
             selectedAddressTypeText.setTypeface(mediumFont);
-            selectedAddressTypeText.setText(address.type);
+            selectedAddressTypeText.setText(address.addressType);
         }
     }
 }

@@ -46,13 +46,16 @@ import app.cart.CartItem;
 import app.cart.LocalDatabase;
 import app.cart.Product;
 import app.cart.SuggestedPriceAdapter;
-import app.session.SessionManager;
+import prefs.SessionManager;
 
 import com.talreza.R;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
+import com.google.gson.Gson;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Product detail screen. It shows the images, specs and rating of the Product passed in the
@@ -263,8 +266,8 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
        this.buyNowButton=(AppCompatTextView) findViewById(R.id.textViewBuyNow);
        this.addToCartButton=(AppCompatTextView) findViewById(R.id.textViewAddToCart);
         priceSlabs = new ArrayList<>();
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         this.collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.htab_collapse_toolbar);
         // With no extras, product stays null. The product reads that follow then throw, so the
         // screen needs "fullproductvalue" in the Intent.
@@ -324,7 +327,7 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
         setPagerHeightRatio(1.3d);
         final int NUM_PAGES = imageUrls.length;
         this.imagePager.setAdapter(new ProductImagePagerAdapter(this, this.imageUrls));
-        this.imagePager.c(new ViewPager.OnPageChangeListener() {
+        this.imagePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -368,7 +371,7 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
         SuggestedPriceAdapter suggestedPriceAdapter = new SuggestedPriceAdapter(getApplicationContext(), packTypeList, packList, "");
         packTypeList.setAdapter(suggestedPriceAdapter);
 
-        ((AppBarLayout) findViewById(R.id.htab_appbar)).b(this);
+        ((AppBarLayout) findViewById(R.id.htab_appbar)).addOnOffsetChangedListener(this);
         addObserver(new CircleItem(NUM_PAGES, dots, R.color.colorGreyE2, R.color.black));
         // The rating comes from getSku and is parsed with Float.valueOf, so a non-numeric value
         // throws NumberFormatException and onCreate stops here.
@@ -398,7 +401,7 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
                 // checkout.
                 CartItem cartItem = cartDb.getCartItemByProductId(product.getQuantity());
                 alreadyInCart = (cartItem != null);
-                String productValue = new r9.f_2().p(product.getSubItems());
+                String productValue = new Gson().toJson(product.getSubItems());
                 // Buy Now adds the item only when it is not already in the cart. An existing item
                 // is left unchanged and checkout is not opened.
                 if (alreadyInCart) {
@@ -539,12 +542,12 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
         // 6 is EditorInfo.IME_ACTION_DONE.
         this.quantityInput.setImeOptions(6);
         this.quantityInput.setOnEditorActionListener(this);
-        m1.e_2.r(getApplicationContext())
-                .v(appConfig.getValue("domain")+"/images/products/" + product.getUrl())
-                .L(0.5f)
-                .D()
-                .k(s1.b_2.ALL)
-                .m(skuImage);
+        Glide.with(getApplicationContext())
+                .load(appConfig.getValue("domain")+"/images/products/" + product.getUrl())
+                .thumbnail(0.5f)
+                .crossFade()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(skuImage);
         // Range text runs from the last slab's price to the first slab's, for example
         // "₹210-₹250/Pair" when the last slab costs 210 and the first costs 250.
         StringBuilder sb = new StringBuilder();
@@ -735,7 +738,7 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
 
 
                     }
-                    String productValue = new r9.f_2().p(product.getSubItems());
+                    String productValue = new Gson().toJson(product.getSubItems());
                     // Both branches build the same item from the typed quantity, the chosen tier
                     // price and a "min-max" label. An existing row is updated.
                     if (alreadyInCart) {

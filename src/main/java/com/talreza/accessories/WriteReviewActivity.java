@@ -20,7 +20,9 @@ import com.talreza.R;
 
 import app.cart.Product;
 
-import v2.SessionManager;
+import prefs.SessionManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Screen for rating one product, passed in the intent extra "fullproductvalue", with a five-star
@@ -94,9 +96,9 @@ public class WriteReviewActivity extends AppCompatActivity  {
     setContentView(R.layout.rateheaderlayout);
     toolbar = (Toolbar) findViewById(R.id.toolbar);
     session = new SessionManager(getApplicationContext());
-    g0(toolbar);
-    Y().s(true);
-    Y().t(false);
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
 
@@ -201,7 +203,7 @@ public class WriteReviewActivity extends AppCompatActivity  {
 
     // The image path joins the session's "domain" string, "/images/products/" and the product url.
     // For domain "d" and url "a.png" that gives "d/images/products/a.png".
-    m1.e_2.r(getApplicationContext()).v(session.getString("domain")+"/images/products/" + product.getUrl()).L(0.5F).D().k(s1.b_2.ALL).m(productImage);
+    Glide.with(getApplicationContext()).load(session.getString("domain")+"/images/products/" + product.getUrl()).thumbnail(0.5F).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(productImage);
 
 
 

@@ -23,9 +23,9 @@ import com.talreza.Common.RestClient;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.snackbar.Snackbar;
 
-import hc.b_2;
-import hc.d_2;
-import hc.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import chat.ChatAdapter;
 
@@ -35,6 +35,8 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Shows the auction bid history for one group and lets the user send a bid amount. Rows are cached
@@ -85,24 +87,24 @@ public class ChatSavingsReport extends AppCompatActivity implements AbsListView.
         params.put("network2", session.getValue("network2"));
         params.put("networktype", session.getValue("networktype"));
 
-        callback.ApiService apiService = RestClient.getRetrofit().d(callback.ApiService.class);
-        b_2<Object> call = apiService.getResponse(params);
+        callback.ApiService apiService = RestClient.getRetrofit().create(callback.ApiService.class);
+        Call<Object> call = apiService.getResponse(params);
 
-        call.q0(new d_2<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 prefs.ProgressDialogHelper.getInstance().hide();
             }
 
             @Override
-            public void b(b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
 
                 try {
                     prefs.ProgressDialogHelper.getInstance().hide();
                     ChatSavingsReport.this.response = new String();
 
-                    ChatSavingsReport.this.response = RestClient.getJsonHelper().p(response.a());
+                    ChatSavingsReport.this.response = RestClient.getJsonHelper().toJson(response.body());
 
                     Log.d("stocktrasnfer", "" + ChatSavingsReport.this.response);
                     String action = prefs.AppUtils.getString("Action", ChatSavingsReport.this.response);
@@ -121,12 +123,12 @@ public class ChatSavingsReport extends AppCompatActivity implements AbsListView.
                             currentRow = new HashMap<String, String>();
                             for (int i = 0; i < array.length(); i++) {
                                 obj = prefs.AppUtils.getJsonObject(array, i);
-                                r9.f_2 jsonHelper = RestClient.getJsonHelper();
+                                Gson jsonHelper = RestClient.getJsonHelper();
                                 // Each JSON object is parsed into a map. The list is declared as
                                 // String values, but the parsed values may not actually be
                                 // Strings.
-                                currentRow = jsonHelper.h(obj.toString(), new w9.a_2<HashMap<String, Object>>() {
-                                }.e());
+                                currentRow = jsonHelper.fromJson(obj.toString(), new TypeToken<HashMap<String, Object>>() {
+                                }.getType());
                                 rows.add(currentRow);
                             }
 
@@ -186,24 +188,24 @@ public class ChatSavingsReport extends AppCompatActivity implements AbsListView.
         params.put("network2", session.getValue("network2"));
         params.put("networktype", session.getValue("networktype"));
 
-        callback.ApiService apiService = RestClient.getRetrofit().d(callback.ApiService.class);
-        b_2<Object> call = apiService.getResponse(params);
+        callback.ApiService apiService = RestClient.getRetrofit().create(callback.ApiService.class);
+        Call<Object> call = apiService.getResponse(params);
 
-        call.q0(new d_2<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 prefs.ProgressDialogHelper.getInstance().hide();
             }
 
             @Override
-            public void b(b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
 
                 try {
                     prefs.ProgressDialogHelper.getInstance().hide();
                     ChatSavingsReport.this.response = new String();
 
-                    ChatSavingsReport.this.response = RestClient.getJsonHelper().p(response.a());
+                    ChatSavingsReport.this.response = RestClient.getJsonHelper().toJson(response.body());
 
                     Log.d("stocktrasnfer", "" + ChatSavingsReport.this.response);
                     String action = prefs.AppUtils.getString("Action", ChatSavingsReport.this.response);
@@ -216,9 +218,9 @@ public class ChatSavingsReport extends AppCompatActivity implements AbsListView.
                         currentRow = new HashMap<String, String>();
                         for (int i = 0; i < array.length(); i++) {
                             obj = prefs.AppUtils.getJsonObject(array, i);
-                            r9.f_2 jsonHelper = RestClient.getJsonHelper();
-                            currentRow = jsonHelper.h(obj.toString(), new w9.a_2<HashMap<String, Object>>() {
-                            }.e());
+                            Gson jsonHelper = RestClient.getJsonHelper();
+                            currentRow = jsonHelper.fromJson(obj.toString(), new TypeToken<HashMap<String, Object>>() {
+                            }.getType());
                           rows.add(currentRow);
 
                         }
@@ -256,9 +258,9 @@ public class ChatSavingsReport extends AppCompatActivity implements AbsListView.
     public ArrayList<HashMap<String, String>> loadCachedRows(String key) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String cachedRows = preferences.getString(key, null);
-        r9.f_2 jsonHelper = new r9.f_2();
-        return jsonHelper.h(cachedRows, new w9.a_2<ArrayList<HashMap<String, String>>>() {
-        }.e());
+        Gson jsonHelper = new Gson();
+        return jsonHelper.fromJson(cachedRows, new TypeToken<ArrayList<HashMap<String, String>>>() {
+        }.getType());
     }
 
     public void showCachedChat(){
@@ -293,7 +295,7 @@ public class ChatSavingsReport extends AppCompatActivity implements AbsListView.
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.remove(key);
-        editor.putString(key, new r9.f_2().p(rows));
+        editor.putString(key, new Gson().toJson(rows));
         editor.apply();
         editor.commit();
     }

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.R;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class ChitChatReport extends RecyclerView.Adapter<ChitChatReport.ReportVi
     }
     public class ReportViewHolder extends RecyclerView.ViewHolder {
         TextView dateView,statusView,auctionView;
-        FontBoldTextView actionView;
+        ViaTextViewBold actionView;
         CardView cardView;
         public ReportViewHolder(View view) {
             super(view);

@@ -33,9 +33,9 @@ import com.talreza.R;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.snackbar.Snackbar;
 
-import retrofit.Call;
-import retrofit.Callback;
-import retrofit.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -49,15 +49,15 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import adapters.ChatAdapter;
+import chat.ChatAdapter;
 import callback.ApiService;
-import gson.Gson;
-import localbroadcast.LocalBroadcastManager;
-import prefs.AppDataStore;
+import com.google.gson.Gson;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.report.StockRequestState;
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
 import prefs.SessionManager;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Live auction chat for one chit group: it loads and posts bids, caches the list in shared
@@ -84,7 +84,7 @@ public class ChitGroupActivity extends AppCompatActivity implements AdapterView.
     String response, message;
     public static String chatKey = "";
     String groupId, groupName, amount, auctionStartTime, auctionEndTime;
-    AppDataStore dataStore;
+    StockRequestState dataStore;
     LinearLayout noDataView;
     /**
      * Always null; nothing reads it.
@@ -185,7 +185,7 @@ public class ChitGroupActivity extends AppCompatActivity implements AdapterView.
             public void onClick(View view) {
                 if(countDownTimer != null)
                 countDownTimer.cancel();
-                AppDataStore currentStore = dataStore;
+                StockRequestState currentStore = dataStore;
                 finish();
             }
         });
@@ -396,18 +396,18 @@ public class ChitGroupActivity extends AppCompatActivity implements AdapterView.
                         snackbar = Snackbar.make(parentLayout, message, Snackbar.LENGTH_LONG).setAction("RETRY", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                snackbar.v();
+                                snackbar.dismiss();
                             }
                         });
-                        snackbar.d0(Color.RED);
+                        snackbar.setActionTextColor(Color.RED);
 
-                        View sbView = snackbar.E();
+                        View sbView = snackbar.getView();
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sbView.getLayoutParams();
                         params.gravity = Gravity.TOP;
                         sbView.setLayoutParams(params);
                         TextView textView = sbView.findViewById(R.id.snackbar_text);
                         textView.setTextColor(Color.YELLOW);
-                        snackbar.Q();
+                        snackbar.show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -499,9 +499,9 @@ public class ChitGroupActivity extends AppCompatActivity implements AdapterView.
             chatRecycler.setVisibility(View.VISIBLE);
             adapter = new ChatAdapter(getApplicationContext(), chatItems);
             chatRecycler.setAdapter(adapter);
-            adapter.i();
+            adapter.notifyDataSetChanged();
             // Scrolls to the last item so the newest message is in view.
-            chatRecycler.m1(chatItems.size() - 1);
+            chatRecycler.scrollToPosition(chatItems.size() - 1);
         }
         else
         {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.R;
 import com.talreza.Views.Button_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 
 import callback.BeneficiaryListener;
@@ -125,16 +125,16 @@ public class ChitGroupAdapter extends  RecyclerView.Adapter<ChitGroupAdapter.Gro
      * fields and the click target.
      */
     public class GroupViewHolder extends RecyclerView.ViewHolder {
-        FontBoldTextView nameView,amountView,monthView;
+        ViaTextViewBold nameView,amountView,monthView;
         FontTextView amountText,totalMonthText,totalMembersText,dueAmountText,startDateText,endDateText;
         Button_ipay joinButton,bidButton,paymentButton;
         CardView cardView;
         public GroupViewHolder(View itemView)
         {
             super(itemView);
-            nameView = (FontBoldTextView) itemView.findViewById(R.id.groupnamevalue);
-            amountView = (FontBoldTextView) itemView.findViewById(R.id.amountvaluedata);
-            monthView = (FontBoldTextView) itemView.findViewById(R.id.monthvalue);
+            nameView = (ViaTextViewBold) itemView.findViewById(R.id.groupnamevalue);
+            amountView = (ViaTextViewBold) itemView.findViewById(R.id.amountvaluedata);
+            monthView = (ViaTextViewBold) itemView.findViewById(R.id.monthvalue);
             amountText = (FontTextView)itemView.findViewById(R.id.amountvalue);
             totalMonthText= (FontTextView)itemView.findViewById(R.id.totalmonthvalue);
             totalMembersText= (FontTextView)itemView.findViewById(R.id.totalmembersvalue);

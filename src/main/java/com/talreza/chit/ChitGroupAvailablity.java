@@ -20,12 +20,12 @@ import adapter.GroupAdapter;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import report.AppDataStore;
-import listener.DialogCallback;
+import app.report.StockRequestState;
+import listeners.DialogCallback;
 import summaryCard.MessageDialog;
-import util.AppUtils;
-import util.ProgressDialogHelper;
-import util.SessionManager;
+import prefs.AppUtils;
+import prefs.ProgressDialogHelper;
+import prefs.SessionManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,10 +125,10 @@ public class ChitGroupAvailablity extends AppCompatActivity {
                                 }.getType());
                                 groups.add(groupMap);
                             }
-                            // The rows are stored in AppDataStore, and the adapter reads them back
+                            // The rows are stored in StockRequestState, and the adapter reads them back
                             // from there, so other screens reading the store see the same list.
-                            AppDataStore.getInstance().setProductItems(groups);
-                            adapter=new GroupAdapter(ChitGroupAvailablity.this, AppDataStore.getInstance().getProductItems());
+                            StockRequestState.getInstance().setProductItems(groups);
+                            adapter=new GroupAdapter(ChitGroupAvailablity.this, StockRequestState.getInstance().getProductItems());
                             recyclerView.setAdapter(adapter);
                             adapter.refresh();
                         }else{

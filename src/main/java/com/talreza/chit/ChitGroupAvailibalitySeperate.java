@@ -15,30 +15,30 @@ import androidx.appcompat.widget.Toolbar;
 import com.talreza.Common.RestClient;
 import com.talreza.R;
 import com.talreza.Views.Button_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 
-import report.AppDataStore;
+import app.report.StockRequestState;
 import callback.OkCallback;
-import fc.d_2;
-import fc.v_2;
-import listener.DialogCallback;
+import network.ApiCallback;
+import retrofit2.Response;
+import listeners.DialogCallback;
 import summaryCard.MessageDialog;
-import util.AppUtils;
-import util.ProgressDialogHelper;
-import util.SessionManager;
+import prefs.AppUtils;
+import prefs.ProgressDialogHelper;
+import prefs.SessionManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Shows the details of one group read from AppDataStore's store details and lets the user ask to
+ * Shows the details of one group read from StockRequestState's store details and lets the user ask to
  * join it. The map is read by the keys "name", "total_members", "added_members", "start_date",
  * "end_date", "amount", "due_amt", "year", "months" and "id".
  */
 public class ChitGroupAvailibalitySeperate extends AppCompatActivity {
     FontTextView headerTotalMembers,headerStartDateLabel,headerEndDateLabel,groupMonth,groupEndDate,groupStartDate,groupDueMonths,groupTotalMembers,groupNameValue,groupTotalAmount,headerDueAmount,perDayAmount,headerTotalAmount,groupAmount,groupYear,headerGroupName,titleView,headerLastPayDate;
-    FontBoldTextView startDateValue,endDateValue,monthsCount,headerGroup,headerAmount,headerYear,headerMonth,totalAmount,dueAmount,groupName,headerDueMonths,headerTotalMem,headerTotalMonths,yearDayValue,totalMembersCount,addedMembersCount,headerEndDate,headerStartDate;
+    ViaTextViewBold startDateValue,endDateValue,monthsCount,headerGroup,headerAmount,headerYear,headerMonth,totalAmount,dueAmount,groupName,headerDueMonths,headerTotalMem,headerTotalMonths,yearDayValue,totalMembersCount,addedMembersCount,headerEndDate,headerStartDate;
     RelativeLayout chitLayout2;
     LinearLayout chitLayout1;
     Toolbar toolbar;
@@ -141,28 +141,28 @@ public class ChitGroupAvailibalitySeperate extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // AppUtils.source is set before finishing, so the screen that reopens can tell the
+                // AppUtils.returnScreen is set before finishing, so the screen that reopens can tell the
                 // user came back from the group screen. It is set only on the toolbar tap, not on
                 // a system back press.
-                AppUtils.source="group";
+                AppUtils.returnScreen="group";
 
                 finish();
             }
         });
         // Without store details every value view keeps its layout default, but the join button is
         // still wired up.
-        if(AppDataStore.getInstance().getStoreDetails()!=null && AppDataStore.getInstance().getStoreDetails().size()>0) {
-            groupName.setText(AppDataStore.getInstance().getStoreDetails().get("name"));
-            totalMembersCount.setText(AppDataStore.getInstance().getStoreDetails().get("total_members"));
-            addedMembersCount.setText(AppDataStore.getInstance().getStoreDetails().get("added_members"));
-            startDateValue.setText(AppDataStore.getInstance().getStoreDetails().get("start_date"));
-            endDateValue.setText(AppDataStore.getInstance().getStoreDetails().get("end_date"));
+        if(StockRequestState.getInstance().getStoreDetails()!=null && StockRequestState.getInstance().getStoreDetails().size()>0) {
+            groupName.setText(StockRequestState.getInstance().getStoreDetails().get("name"));
+            totalMembersCount.setText(StockRequestState.getInstance().getStoreDetails().get("total_members"));
+            addedMembersCount.setText(StockRequestState.getInstance().getStoreDetails().get("added_members"));
+            startDateValue.setText(StockRequestState.getInstance().getStoreDetails().get("start_date"));
+            endDateValue.setText(StockRequestState.getInstance().getStoreDetails().get("end_date"));
             // A key missing from the map shows as "₹ null", because string concatenation prints
             // null.
-            totalAmount.setText("₹ "+AppDataStore.getInstance().getStoreDetails().get("amount"));
-            dueAmount.setText("₹ "+AppDataStore.getInstance().getStoreDetails().get("due_amt"));
-            yearDayValue.setText(AppDataStore.getInstance().getStoreDetails().get("year"));
-            monthsCount.setText(AppDataStore.getInstance().getStoreDetails().get("months"));
+            totalAmount.setText("₹ "+StockRequestState.getInstance().getStoreDetails().get("amount"));
+            dueAmount.setText("₹ "+StockRequestState.getInstance().getStoreDetails().get("due_amt"));
+            yearDayValue.setText(StockRequestState.getInstance().getStoreDetails().get("year"));
+            monthsCount.setText(StockRequestState.getInstance().getStoreDetails().get("months"));
         }
 
         paymentButton.setOnClickListener(new View.OnClickListener() {
@@ -171,13 +171,13 @@ public class ChitGroupAvailibalitySeperate extends AppCompatActivity {
                 // The group name is read again when the button is tapped, so it reflects whatever
                 // the store holds at that moment rather than what was shown at onCreate. If the
                 // store details are null here, the tap throws.
-                alertBuilder.setMessage("Are you Sure You want to Join in Group "+ AppDataStore.getInstance().getStoreDetails().get("name"))
+                alertBuilder.setMessage("Are you Sure You want to Join in Group "+ StockRequestState.getInstance().getStoreDetails().get("name"))
                         .setCancelable(false)
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // The id is read only after the user confirms and is kept in
                                 // groupId, which saveJoinRequest sends as "groupid".
-                                groupId = AppDataStore.getInstance().getStoreDetails().get("id");
+                                groupId = StockRequestState.getInstance().getStoreDetails().get("id");
                                 saveJoinRequest();
                             }
                         })
@@ -211,24 +211,24 @@ public class ChitGroupAvailibalitySeperate extends AppCompatActivity {
         headerMap.put("admin_id","10001");
         headerMap.put("roleid",session.getString("roleid"));
         headerMap.put("token",session.getString("token"));
-        // This call uses RestClient.getApiService() and the d_2 callback, not the Retrofit
+        // This call uses RestClient.getApiService() and the one-argument ApiCallback hooks, not the two-argument
         // Callback used by the list screen.
-        RestClient.getApiService().getResponse(headerMap).t(new d_2<Object>() {
+        RestClient.getApiService().getResponse(headerMap).enqueue(new ApiCallback<Object>() {
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Throwable t) {
                 // The failure path only hides the progress dialog. No message is shown and nothing
                 // is logged.
                 ProgressDialogHelper.getInstance().hide();
             }
 
             @Override
-            public void b(v_2<Object> response1) {
+            public void onResponse(Response<Object> response1) {
                 try{
                     ProgressDialogHelper.getInstance().hide();
                     response= new String();
                     // The body is turned back into JSON text so AppUtils can read Action and
                     // message from it.
-                    response=RestClient.getGson().toJson(response1.a());
+                    response=RestClient.getGson().toJson(response1.body());
                     Log.d("stocktrasnfer",""+response);
                     String action = AppUtils.getString("Action", response);
                     // A missing Action throws here. The catch below swallows it, and the user sees

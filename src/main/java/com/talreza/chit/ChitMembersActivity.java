@@ -29,7 +29,7 @@ import com.talreza.R;
 import com.talreza.SkyDashboardActivity;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -59,11 +59,11 @@ import prefs.SessionManager;
 
 import summaryCard.MessageDialog;
 
-import listener.DialogCallback;
+import listeners.DialogCallback;
 
-import offer.OfferItem;
+import models.OfferItem;
 
-import chitModel.ChitGroupItem;
+import model.ChitGroup;
 
 /**
  * Screen listing savings-scheme groups. It handles joining a group (terms, then join request, then
@@ -80,10 +80,10 @@ public class ChitMembersActivity extends AppCompatActivity {
     TextView errorText, statusText, otpText;
     CountDownTimer otpTimer;
     ArrayList<CredentialInfo> englishItems, malayalamItems, tamilItems;
-    ArrayList<ChitGroupItem> chitGroups;
+    ArrayList<ChitGroup> chitGroups;
     ChitGroupAdapter groupAdapter;
     FontTextView titleText, balanceText;
-    FontBoldTextView cancelButton, payButton;
+    ViaTextViewBold cancelButton, payButton;
     Button resendOtpButton, confirmButton;
     Edittext_ipay amountEditText;
     CheckBox agreeCheckBox;
@@ -141,7 +141,7 @@ public class ChitMembersActivity extends AppCompatActivity {
                     ProgressDialogHelper.getInstance().hide();
                     responseJson = new String();
                     chitGroups = new ArrayList<>();
-                    responseJson = RestClient.getConverter().convertBody(response.body());
+                    responseJson = RestClient.getConverter().toJson(response.body());
                     Log.d("stocktrasnfer", String.valueOf(responseJson));
                     String status = AppUtils.getJsonString("Action", responseJson);
 
@@ -160,7 +160,7 @@ public class ChitMembersActivity extends AppCompatActivity {
                         for (int i = 0; i < groupArray.length(); i++) {
 
                             JSONObject jsonObject = groupArray.getJSONObject(i);
-                            ChitGroupItem item = new ChitGroupItem();
+                            ChitGroup item = new ChitGroup();
                             item.setId(jsonObject.getString("id"));
                             item.setAmount(jsonObject.getString("amount"));
                             item.setAllowedMembers(jsonObject.getString("allowed_members"));
@@ -251,7 +251,7 @@ public class ChitMembersActivity extends AppCompatActivity {
                     ProgressDialogHelper.getInstance().hide();
                     responseJson = new String();
                     englishItems = new ArrayList<>();
-                    responseJson = RestClient.getConverter().convertBody(response.body());
+                    responseJson = RestClient.getConverter().toJson(response.body());
                     Log.d("stocktrasnfer", String.valueOf(responseJson));
                     String status = AppUtils.getJsonString("Action", responseJson);
                     message = AppUtils.getJsonString("message", responseJson);
@@ -327,7 +327,7 @@ public class ChitMembersActivity extends AppCompatActivity {
                     ProgressDialogHelper.getInstance().hide();
                     responseJson = new String();
                     englishItems = new ArrayList<>();
-                    responseJson = RestClient.getConverter().convertBody(response.body());
+                    responseJson = RestClient.getConverter().toJson(response.body());
                     Log.d("stocktrasnfer", String.valueOf(responseJson));
                     String status = AppUtils.getJsonString("Action", responseJson);
 
@@ -388,7 +388,7 @@ public class ChitMembersActivity extends AppCompatActivity {
                     responseJson = new String();
                     termsLanguages = new ArrayList<>();
                     englishItems = new ArrayList<>();
-                    responseJson = RestClient.getConverter().convertBody(response.body());
+                    responseJson = RestClient.getConverter().toJson(response.body());
                     Log.d("stocktrasnfer", String.valueOf(responseJson));
                     String status = AppUtils.getJsonString("Action", responseJson);
 
@@ -493,7 +493,7 @@ public class ChitMembersActivity extends AppCompatActivity {
                     ProgressDialogHelper.getInstance().hide();
                     responseJson = new String();
                     englishItems = new ArrayList<>();
-                    responseJson = RestClient.getConverter().convertBody(response.body());
+                    responseJson = RestClient.getConverter().toJson(response.body());
                     Log.d("stocktrasnfer", String.valueOf(responseJson));
                     String status = AppUtils.getJsonString("Action", responseJson);
 
@@ -628,8 +628,8 @@ public class ChitMembersActivity extends AppCompatActivity {
         View popUpView = getLayoutInflater().inflate(R.layout.chittermsandcondition, null);
         LinearLayout linearLayout = (LinearLayout) popUpView.findViewById(R.id.language);
         englishLayout = (LinearLayout) popUpView.findViewById(R.id.parentenglish);
-        payButton = (FontBoldTextView) popUpView.findViewById(R.id.btn_update_mandatory);
-        cancelButton = (FontBoldTextView) popUpView.findViewById(R.id.btn_cancel1);
+        payButton = (ViaTextViewBold) popUpView.findViewById(R.id.btn_update_mandatory);
+        cancelButton = (ViaTextViewBold) popUpView.findViewById(R.id.btn_cancel1);
         malayalamLayout = (LinearLayout) popUpView.findViewById(R.id.parentmalayalm);
         tamilLayout = (LinearLayout) popUpView.findViewById(R.id.parenttamil);
         languageGroup = (RadioGroup) popUpView.findViewById(R.id.radioGroup);

@@ -23,7 +23,7 @@ import com.talreza.Common.RestClient;
 import com.talreza.R;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -33,15 +33,15 @@ import callback.OkCallback;
 
 import model.ChitGroup;
 
-import network.ApiCall;
+import retrofit2.Call;
 import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import listener.DialogCallback;
+import listeners.DialogCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,9 +56,9 @@ import app.menu.CredentialInfo;
 
 import summaryCard.MessageDialog;
 
-import reflect.TypeRef;
+import com.google.gson.reflect.TypeToken;
 
-import resources.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen for one savings/chit group. It is seeded from StockRequestState's filter map and
@@ -70,10 +70,10 @@ public class ChitSeperateActivity extends AppCompatActivity {
     String aucEndTime;
     String autoPaymentStatus;
     Button_ipay paymentButton;
-    FontBoldTextView totalAmountValue;
-    FontBoldTextView groupNameValue2;
-    FontBoldTextView totalMembersCount;
-    FontBoldTextView dueAmountValue;
+    ViaTextViewBold totalAmountValue;
+    ViaTextViewBold groupNameValue2;
+    ViaTextViewBold totalMembersCount;
+    ViaTextViewBold dueAmountValue;
     MessageDialog dialog;
     String groupAmount;
     ArrayList<HashMap<String,String>> schemeMaps;
@@ -81,22 +81,22 @@ public class ChitSeperateActivity extends AppCompatActivity {
     String groupName;
     FontTextView headerDueAmount, headerTotalAmount, headerStartDate1, headerEndDate1, headerMembers, headerGroupName;
     FontTextView perDayAmountValue;
-    FontBoldTextView headerPerDay;
-    FontBoldTextView lastPayDateValue;
+    ViaTextViewBold headerPerDay;
+    ViaTextViewBold lastPayDateValue;
     FontTextView lastPayDateHeader;
     FontTextView toolbarTitle;
     Button resendButton;
     android.app.AlertDialog.Builder alertBuilder;
     EditText otpField;
-    FontBoldTextView headerGroup, headerMonth, headerYear, headerAmount, headerTotalMonths, headerTotalMembers, headerDueMonths, headerStartDate, headerEndDate;
+    ViaTextViewBold headerGroup, headerMonth, headerYear, headerAmount, headerTotalMonths, headerTotalMembers, headerDueMonths, headerStartDate, headerEndDate;
     FontTextView groupNameValue, groupMonthValue, groupYearValue, groupAmountValue, groupTotalAmountValue, groupTotalMembersValue, groupDueMonthsValue, groupStartDateValue, groupEndDateValue;
     ArrayList<String> tempList;
     String response;
     Button confirmButton;
     ArrayList<CredentialInfo> memberList;
     FontTextView balanceTitle;
-    FontBoldTextView endDateCount;
-    FontBoldTextView monthsCount;
+    ViaTextViewBold endDateCount;
+    ViaTextViewBold monthsCount;
     TextView otpText, otpWaiting, errorMsg;
     LinearLayout layoutTop;
     RelativeLayout layoutBottom;
@@ -106,7 +106,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
     ArrayList<String> paymentOptions;
     Edittext_ipay serviceTypeField, amountField;
     BottomSheetDialog bottomSheet;
-    FontBoldTextView startDateValue;
+    ViaTextViewBold startDateValue;
     CountDownTimer otpTimer;
     ChitGroup selectedGroup;
     PopupWindow popupWindow;
@@ -137,13 +137,13 @@ public class ChitSeperateActivity extends AppCompatActivity {
         loginDetail.put("networktype", session.get("networktype"));
         RestClient.instance().create(ApiService.class).getResponse(loginDetail).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 ProgressDialogHelper.getInstance().hide();
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> res) {
+            public void onResponse(Call<Object> call, Response<Object> res) {
                 try {
                     ProgressDialogHelper.getInstance().hide();
                     // The response field and groupList are reset on every reply, so a failed parse
@@ -255,13 +255,13 @@ public class ChitSeperateActivity extends AppCompatActivity {
         loginDetail.put("networktype", session.get("networktype"));
         RestClient.instance().create(ApiService.class).getResponse(loginDetail).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 ProgressDialogHelper.getInstance().hide();
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> res) {
+            public void onResponse(Call<Object> call, Response<Object> res) {
                 try {
                     ProgressDialogHelper.getInstance().hide();
                     response = new String();
@@ -279,7 +279,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
                                 String json = report.toString();
                                 // Each entry is read as a generic map and stored as String values,
                                 // so the screen can look up fields by key without a model class.
-                                Type type = new TypeRef<HashMap<String, Object>>() {
+                                Type type = new TypeToken<HashMap<String, Object>>() {
                                 }.getType();
                                 HashMap<String, String> mediaItems = RestClient.gson().fromJson(json, type);
                                 schemeMaps.add(mediaItems);
@@ -359,13 +359,13 @@ public class ChitSeperateActivity extends AppCompatActivity {
         loginDetail.put("networktype", session.get("networktype"));
         RestClient.instance().create(ApiService.class).getResponse(loginDetail).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 ProgressDialogHelper.getInstance().hide();
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> res) {
+            public void onResponse(Call<Object> call, Response<Object> res) {
                 try {
                     ProgressDialogHelper.getInstance().hide();
                     response = new String();
@@ -431,13 +431,13 @@ public class ChitSeperateActivity extends AppCompatActivity {
         loginDetail.put("networktype", session.get("networktype"));
         RestClient.instance().create(ApiService.class).getResponse(loginDetail).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 ProgressDialogHelper.getInstance().hide();
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> res) {
+            public void onResponse(Call<Object> call, Response<Object> res) {
                 try {
                     ProgressDialogHelper.getInstance().hide();
                     response = new String();
@@ -493,13 +493,13 @@ public class ChitSeperateActivity extends AppCompatActivity {
         loginDetail.put("networktype", session.get("networktype"));
         RestClient.instance().create(ApiService.class).getResponse(loginDetail).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 ProgressDialogHelper.getInstance().hide();
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> res) {
+            public void onResponse(Call<Object> call, Response<Object> res) {
                 try {
                     ProgressDialogHelper.getInstance().hide();
                     response = new String();
@@ -526,7 +526,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AppUtils.lastScreen = "group";
+        AppUtils.returnScreen = "group";
 
 
     }
@@ -652,11 +652,11 @@ public class ChitSeperateActivity extends AppCompatActivity {
         headerDueMonths.setTypeface(medium);
         headerStartDate.setTypeface(medium);
         headerEndDate.setTypeface(medium);
-        serviceTypeField.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+        serviceTypeField.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
         toolbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.lastScreen = "group";
+                AppUtils.returnScreen = "group";
                 finish();
             }
         });
@@ -757,13 +757,13 @@ public class ChitSeperateActivity extends AppCompatActivity {
         loginDetail.put("networktype", session.get("networktype"));
         RestClient.instance().create(ApiService.class).getResponse(loginDetail).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 ProgressDialogHelper.getInstance().hide();
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> res) {
+            public void onResponse(Call<Object> call, Response<Object> res) {
                 try {
                     ProgressDialogHelper.getInstance().hide();
                     response = new String();

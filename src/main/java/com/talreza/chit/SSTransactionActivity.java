@@ -44,13 +44,13 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import adapters.TransactionAdapter;
 
-import api.ApiService;
+import callback.ApiService;
 
-import callbacks.DialogCallback;
+import listeners.DialogCallback;
 
-import network.ApiCall;
+import retrofit2.Call;
 import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -65,9 +65,9 @@ import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
 import prefs.SessionManager;
 
-import reflect.TypeRef;
+import com.google.gson.reflect.TypeToken;
 
-import resources.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import summaryCard.LoadingDialog;
 import summaryCard.MessageDialog;
@@ -169,13 +169,13 @@ public class SSTransactionActivity extends AppCompatActivity {
         }
         RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgress();
                 showError();
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 // Both dialogs are dismissed: the helper's from the apply button and this
                 // activity's from showProgress.
                 ProgressDialogHelper.getInstance().dismiss();
@@ -221,7 +221,7 @@ public class SSTransactionActivity extends AppCompatActivity {
                             // Gson reads each row as a map of String to Object and stores it in a
                             // String-valued list. Non-string values such as numbers stay in the
                             // map as their parsed types.
-                            recordObject = RestClient.getGson().fromJson(json_data.toString(), new TypeRef<HashMap<String, Object>>() {
+                            recordObject = RestClient.getGson().fromJson(json_data.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             data.add(recordObject);
 
@@ -438,8 +438,8 @@ public void showFilterPopup() {
         TextView back_lvl = (TextView) dialogView.findViewById(R.id.back_btn);
 
 
-        statusField.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
-        back_lvl.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
+        statusField.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+        back_lvl.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
         toolbar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

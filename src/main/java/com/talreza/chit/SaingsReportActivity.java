@@ -13,15 +13,15 @@ import com.talreza.R;
 import com.talreza.Views.FontTextView;
 
 import callback.ApiService;
-import network.ApiCall;
+import retrofit2.Call;
 import network.ApiCallback;
-import network.ApiResponse;
-import listener.DialogCallback;
+import retrofit2.Response;
+import listeners.DialogCallback;
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
 import prefs.SessionManager;
 import summaryCard.MessageDialog;
-import jsontype.TypeRef;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -69,20 +69,20 @@ public class SaingsReportActivity extends AppCompatActivity {
         params.put("networktype", session.getValue("networktype"));
 
         ApiService apiService = RestClient.getClient().create(ApiService.class);
-        ApiCall<Object> call = apiService.getResponse(params);
+        Call<Object> call = apiService.getResponse(params);
 
         // Both callbacks dismiss the progress dialog, so it closes whether the call succeeds or
         // fails; failure only logs the error and shows no dialog.
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
 
                 Log.d("throwable", "" + t);
                 ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response)
+            public void onResponse(Call<Object> call, Response<Object> response)
             {
 
                 try {
@@ -105,7 +105,7 @@ public class SaingsReportActivity extends AppCompatActivity {
                             JSONObject obj = AppUtils.getJSONObject(dataArray, i);
                             // Values are parsed as Object, so numbers arrive as Gson doubles
                             // despite the String element type of bids.
-                            Type bookType = new TypeRef<HashMap<String, Object>>() {
+                            Type bookType = new TypeToken<HashMap<String, Object>>() {
                             }.getType();
                             item = RestClient.getGson().fromJson(obj.toString(), bookType);
                             bids.add(item);

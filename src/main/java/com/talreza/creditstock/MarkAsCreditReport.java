@@ -44,13 +44,13 @@ import app.menu.SeventeenBag;
 import callback.ApiService;
 import callback.BranchSelectListener;
 
-import utils.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
-import network.ApiCall;
+import retrofit2.Call;
 import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Response;
 
-import listener.DialogCallback;
+import listeners.DialogCallback;
 
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
@@ -59,7 +59,7 @@ import prefs.SessionManager;
 import summaryCard.LoadingDialog;
 import summaryCard.MessageDialog;
 
-import reflect.TypeRef;
+import com.google.gson.reflect.TypeToken;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -282,14 +282,14 @@ public class MarkAsCreditReport extends AppCompatActivity {
                 .getResponse(params)
                 .enqueue(new ApiCallback<Object>() {
                     @Override
-                    public void onFailure(ApiCall<Object> call, Throwable t) {
+                    public void onFailure(Call<Object> call, Throwable t) {
                         hideProgress();
                         showErrorDialog();
 
                     }
 
                     @Override
-                    public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+                    public void onResponse(Call<Object> call, Response<Object> response) {
                         // This closes the "Applying Filter" progress shown by the apply button, as
                         // well as this screen's own loading dialog.
                         ProgressDialogHelper.getInstance().dismiss();
@@ -319,7 +319,7 @@ public class MarkAsCreditReport extends AppCompatActivity {
                                 HashMap<String, String> reportMapDetail = new HashMap<>();
                                 for (int j = 0; j < array.length(); j++) {
                                     final JSONObject json_data = AppUtils.getJsonObject(array,j);
-                                    reportMapDetail =RestClient.getGson().fromJson(json_data.toString(), new TypeRef<HashMap<String, Object>>() {}.getType());
+                                    reportMapDetail =RestClient.getGson().fromJson(json_data.toString(), new TypeToken<HashMap<String, Object>>() {}.getType());
                                     reportRows.add(reportMapDetail);
                                 }
                             }
@@ -423,8 +423,8 @@ public class MarkAsCreditReport extends AppCompatActivity {
         searchUserIdValue = (Edittext_ipay) dialogView.findViewById(R.id.searchuseridvalue);
         Button clearButton = (Button) dialogView.findViewById(R.id.clear);
         TextView backButtonView = (TextView) dialogView.findViewById(R.id.back_btn);
-        orderSelect.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
-        backButtonView.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
+        orderSelect.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+        backButtonView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
         //Closing the Dialog on click of back
         toolBarRelLayout.setOnClickListener(new View.OnClickListener() {
             @Override

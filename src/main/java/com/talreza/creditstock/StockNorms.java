@@ -34,17 +34,17 @@ import com.talreza.Common.RestClient;
 import com.talreza.R;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import callback.ApiService;
 import callback.BottomSheetCallback;
 import callback.OkCallback;
-import listener.DialogCallback;
-import network.ApiCall;
+import listeners.DialogCallback;
+import retrofit2.Call;
 import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Response;
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
 import prefs.SessionManager;
@@ -77,7 +77,7 @@ public class StockNorms extends AppCompatActivity {
     int tamilCreditCount,tamilStockCount;
     EditText otpField;
     FontTextView toolbarTitle;
-    FontBoldTextView complaintLabel, availLimitValue, creditLimitValue, stockNormsValue;
+    ViaTextViewBold complaintLabel, availLimitValue, creditLimitValue, stockNormsValue;
     LinearLayout englishWhatsNewLayout, tamilWhatsNewLayout, malayalamWhatsNewLayout, englishStockWhatsNewLayout, tamilStockWhatsNewLayout, malayalamStockWhatsNewLayout;
     String status, selectedCode;
     AlertDialog.Builder dialogBuilder;
@@ -92,7 +92,7 @@ public class StockNorms extends AppCompatActivity {
     Button confirmButton,resendButton;
     Edittext_ipay amountField;
     SwitchCompat repaymentSwitch;
-    FontBoldTextView cancelButton,updateButton;
+    ViaTextViewBold cancelButton,updateButton;
     LinearLayout creditLimitLayout,termsLayout;
     Button_ipay purchaseCreditButton,repaymentButton;
     RelativeLayout stockLayout;
@@ -739,12 +739,12 @@ public class StockNorms extends AppCompatActivity {
         RestClient.getClient().create(ApiService.class).getResponse(data).enqueue(new ApiCallback<Object>() {
             // On failure only the progress dialog is hidden. No message is shown, and the OTP
             // sheet stays closed.
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 ProgressDialogHelper.getInstance().hide();
             }
 
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().hide();
                     responseJson = new String();
@@ -782,12 +782,12 @@ public class StockNorms extends AppCompatActivity {
         data.put("network2", prefs.get("network2"));
         data.put("networktype", prefs.get("networktype"));
         RestClient.getClient().create(ApiService.class).getResponse(data).enqueue(new ApiCallback<Object>() {
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 ProgressDialogHelper.getInstance().hide();
             }
 
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().hide();
                     responseJson = new String();
@@ -824,12 +824,12 @@ public class StockNorms extends AppCompatActivity {
         data.put("network2", prefs.get("network2"));
         data.put("networktype", prefs.get("networktype"));
         RestClient.getClient().create(ApiService.class).getResponse(data).enqueue(new ApiCallback<Object>() {
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 ProgressDialogHelper.getInstance().hide();
             }
 
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().hide();
                     responseJson = new String();
@@ -955,12 +955,12 @@ public class StockNorms extends AppCompatActivity {
         data.put("network2", prefs.get("network2"));
         data.put("networktype", prefs.get("networktype"));
         RestClient.getClient().create(ApiService.class).getResponse(data).enqueue(new ApiCallback<Object>() {
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 ProgressDialogHelper.getInstance().hide();
             }
 
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().hide();
                     responseJson = new String();
@@ -1008,12 +1008,12 @@ public class StockNorms extends AppCompatActivity {
         data.put("network2", prefs.get("network2"));
         data.put("networktype", prefs.get("networktype"));
         RestClient.getClient().create(ApiService.class).getResponse(data).enqueue(new ApiCallback<Object>() {
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 ProgressDialogHelper.getInstance().hide();
             }
 
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().hide();
                     responseJson = new String();
@@ -1059,12 +1059,12 @@ public class StockNorms extends AppCompatActivity {
         data.put("network2", prefs.get("network2"));
         data.put("networktype", prefs.get("networktype"));
         RestClient.getClient().create(ApiService.class).getResponse(data).enqueue(new ApiCallback<Object>() {
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 ProgressDialogHelper.getInstance().hide();
             }
 
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().hide();
                     responseJson = new String();

@@ -44,11 +44,11 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.adapters.StockLimitAdapter;
 
-import network.ApiCall;
+import retrofit2.Call;
 import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Response;
 
-import api.ApiService;
+import callback.ApiService;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -61,16 +61,16 @@ import org.json.JSONObject;
 
 import app.menu.SeventeenBag;
 
-import utils.AppUtils;
-import utils.ProgressDialogHelper;
-import utils.SessionManager;
+import prefs.AppUtils;
+import prefs.ProgressDialogHelper;
+import prefs.SessionManager;
 
-import dialogs.LoadingDialog;
-import dialogs.MessageDialog;
+import summaryCard.LoadingDialog;
+import summaryCard.MessageDialog;
 
 import listeners.DialogCallback;
 
-import resources.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen showing the credit stock day report for the logged-in user, as a card list or as a table,
@@ -200,16 +200,16 @@ public class StocklimitReportActivity extends AppCompatActivity {
         }
 
         ApiService apiService = RestClient.getRetrofit().create(ApiService.class);
-        ApiCall<Object> call = apiService.getResponse(params);
+        Call<Object> call = apiService.getResponse(params);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 hideLoader();
                 showErrorDialog();
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 // Both loaders are closed: the filter's Apply button opens the helper's dialog,
                 // and loadReport opens its own.
                 ProgressDialogHelper.getInstance().dismiss();
@@ -339,8 +339,8 @@ public class StocklimitReportActivity extends AppCompatActivity {
         Button btnClear = (Button) view.findViewById(R.id.clear);
         TextView selectTxt = (TextView) view.findViewById(R.id.back_btn);
 
-        selectField.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
-        selectTxt.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
+        selectField.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+        selectTxt.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
 
 
         tbar.setOnClickListener(new View.OnClickListener() {

@@ -28,10 +28,10 @@ import com.talreza.Common.RestClient;
 import com.talreza.R;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 
 import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Response;
 
 import model.Customer;
 
@@ -52,7 +52,7 @@ import prefs.SessionManager;
  * requests; every request reads its target from shared fields such as userId and status, so those
  * must be set before the request method is called.
  */
-public class CustomerAdapter extends RecyclerView.g_2<CustomerAdapter.CustomerViewHolder> {
+public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.CustomerViewHolder> {
 
     /**
      * Full list that filtering always starts from.
@@ -89,7 +89,7 @@ public class CustomerAdapter extends RecyclerView.g_2<CustomerAdapter.CustomerVi
      */
     AlertDialog.Builder dialogBuilder;
     /**
-     * Status prompt that sets status without setting userId; m() gives each switch a
+     * Status prompt that sets status without setting userId; onBindViewHolder() gives each switch a
      * StatusChangeListener in its place.
      */
     final CompoundButton.OnCheckedChangeListener checkedListener = new CompoundButton.OnCheckedChangeListener() {
@@ -105,7 +105,7 @@ public class CustomerAdapter extends RecyclerView.g_2<CustomerAdapter.CustomerVi
                     public void onClick(DialogInterface dialog, int id) {
                         //  Action for 'NO' Button
                         dialog.cancel();
-                        CustomerAdapter.this.i();
+                        CustomerAdapter.this.notifyDataSetChanged();
                     }
                 });
                 //Creating dialog box
@@ -125,7 +125,7 @@ public class CustomerAdapter extends RecyclerView.g_2<CustomerAdapter.CustomerVi
                     public void onClick(DialogInterface dialog, int id) {
                         //  Action for 'NO' Button
                         dialog.cancel();
-                        CustomerAdapter.this.i();
+                        CustomerAdapter.this.notifyDataSetChanged();
                     }
                 });
                 //Creating dialog box
@@ -148,6 +148,13 @@ public class CustomerAdapter extends RecyclerView.g_2<CustomerAdapter.CustomerVi
         session = new SessionManager(context);
         callback = calls;
 
+    }
+
+    /**
+     * Redraws the list from the current customers.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
 
@@ -176,7 +183,7 @@ public class CustomerAdapter extends RecyclerView.g_2<CustomerAdapter.CustomerVi
         }
 
         View layout = LayoutInflater.from(activity).inflate(R.layout.editmyscustomerdata, null);
-        FontBoldTextView tvConfirmMessage = (FontBoldTextView) layout.findViewById(R.id.complaintIdLabel);
+        ViaTextViewBold tvConfirmMessage = (ViaTextViewBold) layout.findViewById(R.id.complaintIdLabel);
          cancelButton = (Button_ipay) layout.findViewById(R.id.btn_cancel);
          confirmButton = (Button_ipay) layout.findViewById(R.id.btn_confirm);
          nameInput = layout.findViewById(R.id.marginnameadd);
@@ -289,7 +296,7 @@ public class CustomerAdapter extends RecyclerView.g_2<CustomerAdapter.CustomerVi
         map.put("admin_id", "10001");
         map.put("roleid",  session.getValue("roleid"));
         map.put("token",  session.getValue("token"));
-      RestClient.getApi().getResponse(map).t(new ApiCallback<Object>() {
+      RestClient.getApi().getResponse(map).enqueue(new ApiCallback<Object>() {
           @Override
           public void onFailure(Throwable error) {
               ProgressDialogHelper.getInstance().dismissProgress();
@@ -297,11 +304,11 @@ public class CustomerAdapter extends RecyclerView.g_2<CustomerAdapter.CustomerVi
           }
 
           @Override
-          public void onResponse(ApiResponse<Object> response) {
+          public void onResponse(Response<Object> response) {
               try {
                   ProgressDialogHelper.getInstance().dismissProgress();
                   CustomerAdapter.this.response = new String();
-                  CustomerAdapter.this.response = RestClient.getJsonConverter().p(response.body());
+                  CustomerAdapter.this.response = RestClient.getJsonConverter().toJson(response.body());
                   Log.d("stocktrasnfer", "" + CustomerAdapter.this.response);
                   // An Action value of "1" marks success; any other value only stores the message,
                   // the popup stays open and nothing is shown.
@@ -315,7 +322,7 @@ public class CustomerAdapter extends RecyclerView.g_2<CustomerAdapter.CustomerVi
                       filteredCustomers.get(selectedPosition).setMobile(mobileInput.getText().toString());
                       filteredCustomers.get(selectedPosition).setHints(hintsInput.getText().toString());
                       ProgressDialogHelper.getInstance().dismissProgress();
-                      CustomerAdapter.this.i();
+                      CustomerAdapter.this.notifyDataSetChanged();
                       callback.onSelected("", "", "", "", "");
                       showResultMessage();
                       popupWindow.dismiss();
@@ -358,7 +365,7 @@ public class CustomerAdapter extends RecyclerView.g_2<CustomerAdapter.CustomerVi
     int selectedPosition ;
 
     @Override
-    public void m(CustomerViewHolder holder, int position) {
+    public void onBindViewHolder(CustomerViewHolder holder, int position) {
         try {
             dialogBuilder = new AlertDialog.Builder(activity,R.style.AlertDialogTheme);
             final Customer customer = filteredCustomers.get(position);
@@ -395,13 +402,13 @@ public class CustomerAdapter extends RecyclerView.g_2<CustomerAdapter.CustomerVi
             public void onClick(View v) {
                  // Uses the holder's current position for the saved index, but the field reads
                  // below use the position captured at bind time.
-                 selectedPosition = holder.j();
+                 selectedPosition = holder.getAdapterPosition();
                 name=filteredCustomers.get(position).getName();
                 mobile=filteredCustomers.get(position).getMobile();
                 serviceType=filteredCustomers.get(position).getServiceType();
                 userId=filteredCustomers.get(position).getId();
                 hints=filteredCustomers.get(position).getHints();
-                editPosition=holder.j();
+                editPosition=holder.getAdapterPosition();
                 showEditPopup();
 
             }
@@ -413,7 +420,7 @@ public class CustomerAdapter extends RecyclerView.g_2<CustomerAdapter.CustomerVi
     }
 
     @Override
-    public CustomerViewHolder o(ViewGroup parent, int viewType) {
+    public CustomerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.mycustomerparentreport, parent, false);
         return new CustomerViewHolder(view);
@@ -434,7 +441,7 @@ public class CustomerAdapter extends RecyclerView.g_2<CustomerAdapter.CustomerVi
 
 
     @Override
-    public int d() {
+    public int getItemCount() {
         return filteredCustomers.size();
     }
 
@@ -471,7 +478,7 @@ public class CustomerAdapter extends RecyclerView.g_2<CustomerAdapter.CustomerVi
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 filteredCustomers = (ArrayList<Customer>) results.values;
-                i();
+                notifyDataSetChanged();
             }
         };
     }
@@ -491,7 +498,7 @@ public class CustomerAdapter extends RecyclerView.g_2<CustomerAdapter.CustomerVi
         map.put("admin_id", "10001");
         map.put("roleid",  session.getValue("roleid"));
         map.put("token",  session.getValue("token"));
-      RestClient.getApi().getResponse(map).t(new ApiCallback<Object>() {
+      RestClient.getApi().getResponse(map).enqueue(new ApiCallback<Object>() {
           @Override
           public void onFailure(Throwable error) {
               ProgressDialogHelper.getInstance().dismissProgress();
@@ -499,11 +506,11 @@ public class CustomerAdapter extends RecyclerView.g_2<CustomerAdapter.CustomerVi
           }
 
           @Override
-          public void onResponse(ApiResponse<Object> response) {
+          public void onResponse(Response<Object> response) {
               try {
                   ProgressDialogHelper.getInstance().dismissProgress();
                   CustomerAdapter.this.response = new String();
-                  CustomerAdapter.this.response = RestClient.getJsonConverter().p(response.body());
+                  CustomerAdapter.this.response = RestClient.getJsonConverter().toJson(response.body());
                   Log.d("stocktrasnfer", "" + CustomerAdapter.this.response);
                   if (AppUtils.getJsonValue("Action", CustomerAdapter.this.response).equals("1")) {
                       message = AppUtils.getJsonValue("message", CustomerAdapter.this.response);
@@ -536,7 +543,7 @@ public class CustomerAdapter extends RecyclerView.g_2<CustomerAdapter.CustomerVi
         map.put("admin_id", "10001");
         map.put("roleid",  session.getValue("roleid"));
         map.put("token",  session.getValue("token"));
-      RestClient.getApi().getResponse(map).t(new ApiCallback<Object>() {
+      RestClient.getApi().getResponse(map).enqueue(new ApiCallback<Object>() {
           @Override
           public void onFailure(Throwable error) {
               ProgressDialogHelper.getInstance().dismissProgress();
@@ -544,11 +551,11 @@ public class CustomerAdapter extends RecyclerView.g_2<CustomerAdapter.CustomerVi
           }
 
           @Override
-          public void onResponse(ApiResponse<Object> response) {
+          public void onResponse(Response<Object> response) {
               try {
                   ProgressDialogHelper.getInstance().dismissProgress();
                   CustomerAdapter.this.response = new String();
-                  CustomerAdapter.this.response = RestClient.getJsonConverter().p(response.body());
+                  CustomerAdapter.this.response = RestClient.getJsonConverter().toJson(response.body());
                   Log.d("stocktrasnfer", "" + CustomerAdapter.this.response);
                   if (AppUtils.getJsonValue("Action", CustomerAdapter.this.response).equals("1")) {
                       message = AppUtils.getJsonValue("message", CustomerAdapter.this.response);
@@ -568,15 +575,15 @@ public class CustomerAdapter extends RecyclerView.g_2<CustomerAdapter.CustomerVi
     /**
      * Holds the views of one customer row.
      */
-    public class CustomerViewHolder extends RecyclerView.d0_2 {
+    public class CustomerViewHolder extends RecyclerView.ViewHolder {
 
         public final View itemView;
 
-        public final FontBoldTextView nameView;
+        public final ViaTextViewBold nameView;
 
-        public final FontBoldTextView mobileView;
+        public final ViaTextViewBold mobileView;
 
-        public final FontBoldTextView roleView;
+        public final ViaTextViewBold roleView;
 
         Button_ipay editButton;
         Button_ipay deleteButton;
@@ -590,9 +597,9 @@ public class CustomerAdapter extends RecyclerView.g_2<CustomerAdapter.CustomerVi
         public CustomerViewHolder(View v) {
             super(v);
             itemView = v;
-            nameView  = (FontBoldTextView)itemView.findViewById(R.id.nameVale);
-            mobileView  = (FontBoldTextView)itemView.findViewById(R.id.mobileValue);
-            roleView  = (FontBoldTextView)itemView.findViewById(R.id.roleValue);
+            nameView  = (ViaTextViewBold)itemView.findViewById(R.id.nameVale);
+            mobileView  = (ViaTextViewBold)itemView.findViewById(R.id.mobileValue);
+            roleView  = (ViaTextViewBold)itemView.findViewById(R.id.roleValue);
             statusSwitch = (SwitchCompat) itemView.findViewById(R.id.statusSwitch);
             editButton  = (Button_ipay) itemView.findViewById(R.id.editmysucomter);
             deleteButton  = (Button_ipay) itemView.findViewById(R.id.deletemycustomer);

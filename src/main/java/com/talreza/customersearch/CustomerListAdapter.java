@@ -26,11 +26,11 @@ import com.talreza.Common.RestClient;
 import com.talreza.R;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.google.android.material.textfield.TextInputLayout;
 
-import fc.d_2;
-import fc.v_2;
+import network.ApiCallback;
+import retrofit2.Response;
 
 import model.Customer;
 
@@ -112,7 +112,7 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
                 customerViewHolder.statusSwitch.setChecked(false);
             }
 
-            customerViewHolder.deleteButton.setOnClickListener(new DeleteClickListener(this, customer));
+            customerViewHolder.deleteButton.setOnClickListener(new ListDeleteClickListener(this, customer));
 
             customerViewHolder.statusSwitch.setOnCheckedChangeListener(new StatusCheckedListener(this, customer, customerViewHolder));
 
@@ -128,13 +128,13 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
                 public void onClick(View v) {
                     // The holder's current position is taken at click time, while the values below
                     // come from the bound index i.
-                    selectedPosition = customerViewHolder.j();
+                    selectedPosition = customerViewHolder.getAdapterPosition();
                     operatorName = visibleCustomers.get(i).getOperatorName();
                     mobileNumber = visibleCustomers.get(i).getAccount();
                     customerName = visibleCustomers.get(i).getAccount();
                     customerId = visibleCustomers.get(i).getUid();
                     customerAddress = visibleCustomers.get(i).getHints();
-                    editPosition = customerViewHolder.j();
+                    editPosition = customerViewHolder.getAdapterPosition();
                     // Values are copied into fields first because showEditDialog and
                     // updateCustomer read them from there.
                     showEditDialog();
@@ -175,7 +175,7 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
         View layout = inflater.inflate(R.layout.editmyscustomerdata, null);
 
         //From xml Alertview
-        FontBoldTextView complaintidLabel = (FontBoldTextView) layout.findViewById(R.id.complaintIdLabel);
+        ViaTextViewBold complaintidLabel = (ViaTextViewBold) layout.findViewById(R.id.complaintIdLabel);
         TextInputLayout notesLayout= (TextInputLayout) layout.findViewById(R.id.noteslayout);
         TextInputLayout hintsLayout = (TextInputLayout) layout.findViewById(R.id.hintslayout);
 
@@ -291,19 +291,19 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
         params.put("roleid", session.getValue("roleid"));
         params.put("token", session.getValue("token"));
 
-        RestClient.getClient().getResponse(params).t(new d_2<Object>() {
+        RestClient.getApiService().getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
-            public void a(Throwable _e) {
+            public void onFailure(Throwable _e) {
                 ProgressDialogHelper.getInstance().hideProgress();
 
             }
 
             @Override
-            public void b(v_2<Object> result) {
+            public void onResponse(Response<Object> result) {
                 try {
                     ProgressDialogHelper.getInstance().hideProgress();
                     response = new String();
-                    response = RestClient.getJsonConverter().p(result.a());
+                    response = RestClient.getJsonConverter().toJson(result.body());
                     Log.d("stocktrasnfer", response + "");
                     if (AppUtils.getJsonValue("Action", response).equals("1")) {
                         message = AppUtils.getJsonValue("message", response);
@@ -360,9 +360,9 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
 
     public class CustomerViewHolder extends RecyclerView.ViewHolder {
         public final View rootView;
-        public final FontBoldTextView nameText;
-        public final FontBoldTextView mobileText;
-        public final FontBoldTextView roleText;
+        public final ViaTextViewBold nameText;
+        public final ViaTextViewBold mobileText;
+        public final ViaTextViewBold roleText;
         SwitchCompat statusSwitch;
         Button_ipay editButton, deleteButton;
         CardView cardView;
@@ -370,9 +370,9 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
         public CustomerViewHolder(View rootView) {
             super(rootView);
             this.rootView = rootView;
-            this.nameText = (FontBoldTextView) rootView.findViewById(R.id.nameVale);
-            this.mobileText = (FontBoldTextView) rootView.findViewById(R.id.mobileValue);
-            this.roleText = (FontBoldTextView) rootView.findViewById(R.id.roleValue);
+            this.nameText = (ViaTextViewBold) rootView.findViewById(R.id.nameVale);
+            this.mobileText = (ViaTextViewBold) rootView.findViewById(R.id.mobileValue);
+            this.roleText = (ViaTextViewBold) rootView.findViewById(R.id.roleValue);
             this.statusSwitch = (SwitchCompat) rootView.findViewById(R.id.statusSwitch);
             this.editButton = (Button_ipay) rootView.findViewById(R.id.editmysucomter);
             this.deleteButton = (Button_ipay) rootView.findViewById(R.id.deletemycustomer);
@@ -417,7 +417,7 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
     }
 
     /**
-     * Deletes the customer whose uid was put in customerId by DeleteConfirmListener; the list is
+     * Deletes the customer whose uid was put in customerId by ListDeleteConfirmListener; the list is
      * refreshed through refreshCallback, not locally.
      */
     public void deleteCustomer() {
@@ -431,18 +431,18 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
         params.put("roleid", session.getValue("roleid"));
         params.put("token", session.getValue("token"));
 
-        RestClient.getClient().getResponse(params).t(new d_2<Object>() {
+        RestClient.getApiService().getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
-            public void a(Throwable _e) {
+            public void onFailure(Throwable _e) {
                 ProgressDialogHelper.getInstance().hideProgress();
             }
 
             @Override
-            public void b(v_2<Object> result) {
+            public void onResponse(Response<Object> result) {
                 try {
                     ProgressDialogHelper.getInstance().hideProgress();
                     response = new String();
-                    response = RestClient.getJsonConverter().p(result.a());
+                    response = RestClient.getJsonConverter().toJson(result.body());
                     Log.d("stocktrasnfer", response + "");
                     if (AppUtils.getJsonValue("Action", response).equals("1")) {
                         message = AppUtils.getJsonValue("message", response);
@@ -474,18 +474,18 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
         params.put("roleid", session.getValue("roleid"));
         params.put("token", session.getValue("token"));
 
-        RestClient.getClient().getResponse(params).t(new d_2<Object>() {
+        RestClient.getApiService().getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
-            public void a(Throwable _e) {
+            public void onFailure(Throwable _e) {
                 ProgressDialogHelper.getInstance().hideProgress();
             }
 
             @Override
-            public void b(v_2<Object> result) {
+            public void onResponse(Response<Object> result) {
                 try {
                     ProgressDialogHelper.getInstance().hideProgress();
                     response = new String();
-                    response = RestClient.getJsonConverter().p(result.a());
+                    response = RestClient.getJsonConverter().toJson(result.body());
                     Log.d("stocktrasnfer", response + "");
                     if (AppUtils.getJsonValue("Action", response).equals("1")) {
                         message = AppUtils.getJsonValue("message", response);

@@ -40,10 +40,10 @@ import com.talreza.Views.FontTextView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import model.Customer;
-import model.CustomerListAdapter;
-import hc.b_2;
-import hc.d_2;
-import hc.l_2;
+import com.talreza.customersearch.CustomerListAdapter;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import callback.ApiService;
 import callback.BranchSelectListener;
 import app.report.StockRequestState;
@@ -57,6 +57,8 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.google.gson.reflect.TypeToken;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Screen that lists the user's customers from the server, filters them from the toolbar search,
@@ -128,20 +130,20 @@ public class CustomerSearch extends AppCompatActivity {
         params.put("network2", session.getValue("network2"));
         params.put("networktype", session.getValue("networktype"));
 
-        b_2<Object> call = RestClient.getClient().d(ApiService.class).getResponse(params);
-        call.q0(new d_2<Object>() {
-            @Override public void a(b_2<Object> call, Throwable t) {
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(params);
+        call.enqueue(new Callback<Object>() {
+            @Override public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
             }
 
-            @Override public void b(b_2<Object> call, l_2<Object> res) {
+            @Override public void onResponse(Call<Object> call, Response<Object> res) {
                 try {
                     // The dialog is dismissed before parsing, so a parse exception below cannot
                     // leave it showing.
                     message = new String();
                     ProgressDialogHelper.getInstance().dismiss();
                     response = new String();
-                    response = RestClient.getGson().p(res.a());
+                    response = RestClient.getGson().toJson(res.body());
                     // A fresh list is set even when Action is not "1", so after such a reply the
                     // popup sees an empty list, not the previous one.
                     customers = new ArrayList<>();
@@ -215,25 +217,25 @@ public class CustomerSearch extends AppCompatActivity {
         params.put("network2", session.getValue("network2"));
         params.put("networktype", session.getValue("networktype"));
 
-        b_2<Object> call = RestClient.getClient().d(ApiService.class).getResponse(params);
-        call.q0(new d_2<Object>() {
-            @Override public void a(b_2<Object> call, Throwable t) {
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(params);
+        call.enqueue(new Callback<Object>() {
+            @Override public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
             }
 
-            @Override public void b(b_2<Object> call, l_2<Object> res) {
+            @Override public void onResponse(Call<Object> call, Response<Object> res) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
-                    response = RestClient.getGson().p(res.a());
+                    response = RestClient.getGson().toJson(res.body());
                     Log.d("stocktransfer", "" + response);
                     try {
                         operatorList = new ArrayList<>();
                         JSONArray objers = AppUtils.getJsonArray("operator", response);
                         // Builds a runtime Type for HashMap<String, Object> so Gson can turn each
                         // operator object into a map.
-                        Type stringType = new w9.a_2<HashMap<String, Object>>() {
+                        Type stringType = new TypeToken<HashMap<String, Object>>() {
 
-                        }.e();
+                        }.getType();
 
                         HashMap<String, String> childMap = new HashMap<String, String>();
                         for (int n = 0; n < objers.length(); n++) {
@@ -241,7 +243,7 @@ public class CustomerSearch extends AppCompatActivity {
                             // The map is declared with Object values but cast to String values, so
                             // non-string values are kept as their parsed types under a
                             // String-typed map.
-                            HashMap<String, String> operator = (HashMap<String, String>) RestClient.getGson().h(object.toString(), stringType);
+                            HashMap<String, String> operator = (HashMap<String, String>) RestClient.getGson().fromJson(object.toString(), stringType);
                             operatorList.add(operator);
 
                         }
@@ -556,7 +558,7 @@ public class CustomerSearch extends AppCompatActivity {
         @Override public void onBindViewHolder(BranchViewHolder holder, int position) {
             final Customer customer = filteredCustomers.get(position);
             holder.cityName.setText(customer.getName()+"-"+customer.getMobile());
-            holder.cityName.setCompoundDrawablesWithIntrinsicBounds(g.a_2.d(getApplicationContext(), R.drawable.member), null, null, null);
+            holder.cityName.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getApplicationContext(), R.drawable.member), null, null, null);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     // Resets the shown rows to the full list; the view is not notified, so this

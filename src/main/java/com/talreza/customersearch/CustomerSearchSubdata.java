@@ -27,18 +27,18 @@ import com.talreza.Views.Edittext_ipay;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import retrofit2.Call;
+import network.ApiCallback;
+import retrofit2.Response;
 
 import callback.ApiService;
 import callback.BranchSelectListener;
 
-import customer.Customer;
-import customer.CustomerAdapter;
-import customer.CustomerListAdapter;
+import model.Customer;
+import com.talreza.customersearch.CustomerAdapter;
+import com.talreza.customersearch.CustomerListAdapter;
 
-import json.TypeRef;
+import com.google.gson.reflect.TypeToken;
 
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
@@ -117,7 +117,7 @@ public class CustomerSearchSubdata extends
 		header.put("networktype", session.getValue("networktype"));
 			
     	RestClient.getClient().create(ApiService.class).getResponse(header).enqueue(new ApiCallback<Object>()  {
-    		@Override public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+    		@Override public void onResponse(Call<Object> call, Response<Object> response) {
     			try {
     				// State is reset on every response so a reload never shows the previous list
     				// or message.
@@ -188,7 +188,7 @@ public class CustomerSearchSubdata extends
     			}
     		}
 			@Override
-			public void onFailure(ApiCall<Object> call, Throwable t) {
+			public void onFailure(Call<Object> call, Throwable t) {
 				ProgressDialogHelper.getInstance().dismiss();
 			}
     	});
@@ -215,7 +215,7 @@ public class CustomerSearchSubdata extends
 		header.put("networktype", session.getValue("networktype"));
 			
     	RestClient.getClient().create(ApiService.class).getResponse(header).enqueue(new ApiCallback<Object>()  {
-    		@Override public void onResponse(ApiCall<Object> call, ApiResponse<Object> response)  {
+    		@Override public void onResponse(Call<Object> call, Response<Object> response)  {
     			try {
     				ProgressDialogHelper.getInstance().dismiss();
     	        	
@@ -230,7 +230,7 @@ public class CustomerSearchSubdata extends
 					    
 					    for (int i = 0; i <operatorData.length(); i++) {
 					        JSONObject orderObject = AppUtils.getJsonObject(operatorData, i);
-					        tempMap = RestClient.getGson().fromJson(orderObject.toString(), new TypeRef<HashMap<String,Object>>() {}.getType());
+					        tempMap = RestClient.getGson().fromJson(orderObject.toString(), new TypeToken<HashMap<String,Object>>() {}.getType());
 					        
 					        operators.add((HashMap)tempMap);
 					    }
@@ -251,7 +251,7 @@ public class CustomerSearchSubdata extends
     			}
     		}
 			@Override
-			public void onFailure(ApiCall<Object> call, Throwable t) {
+			public void onFailure(Call<Object> call, Throwable t) {
 				ProgressDialogHelper.getInstance().dismiss();
 			}
     	});

@@ -33,7 +33,7 @@ import com.talreza.R;
 import com.talreza.Common.RestClient;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -42,9 +42,9 @@ import callback.ApiService;
 import callback.BranchSelectListener;
 import callback.OkCallback;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import network.ApiCallback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,14 +57,12 @@ import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
 import prefs.SessionManager;
 
-import rest.RestCallback;
-import rest.RestResult;
 
 import summaryCard.MessageDialog;
 
 import model.Customer;
 
-import dialog.DialogCallback;
+import listeners.DialogCallback;
 
 public class MyCustomerActivity extends AppCompatActivity {
 
@@ -129,7 +127,7 @@ public class MyCustomerActivity extends AppCompatActivity {
         }
 
         View popupView = LayoutInflater.from(this).inflate(R.layout.editmyscustomerdata, null);
-        FontBoldTextView title = popupView.findViewById(R.id.complaintIdLabel);
+        ViaTextViewBold title = popupView.findViewById(R.id.complaintIdLabel);
         title.setText("Add Customer");
         // Initialize UI elements
         cancelButton = popupView.findViewById(R.id.btn_cancel);
@@ -253,12 +251,12 @@ public class MyCustomerActivity extends AppCompatActivity {
         params.put("networktype", prefs.getValue("networktype"));
         RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> apiCall, Throwable throwable) {
+            public void onFailure(Call<Object> apiCall, Throwable throwable) {
                 ProgressDialogHelper.getInstance().dismissProgress();
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response1) {
+            public void onResponse(Call<Object> call, Response<Object> response1) {
                 try {
                     message = new String();
                     ProgressDialogHelper.getInstance().dismissProgress();
@@ -301,7 +299,7 @@ public class MyCustomerActivity extends AppCompatActivity {
                             // list.
                             adapter = new CustomerAdapter(MyCustomerActivity.this, customers, new CustomerReloadListener());
                             recyclerView.setAdapter(adapter);
-                            adapter.i();
+                            adapter.notifyDataSetChanged();
 
 
                         } catch (Exception e) {
@@ -339,14 +337,14 @@ public class MyCustomerActivity extends AppCompatActivity {
         params.put("admin_id", "10001");
         params.put("roleid", prefs.getValue("roleid"));
         params.put("token", prefs.getValue("token"));
-        RestClient.getApi().getResponse(params).subscribe(new RestCallback<Object>() {
+        RestClient.getApi().getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
             public void onError(Throwable throwable) {
                 ProgressDialogHelper.getInstance().dismissProgress();
             }
 
             @Override
-            public void onSuccess(RestResult<Object> response1) {
+            public void onSuccess(Response<Object> response1) {
                 try {
                     ProgressDialogHelper.getInstance().dismissProgress();
                     response = new String();
@@ -358,7 +356,7 @@ public class MyCustomerActivity extends AppCompatActivity {
                         message = AppUtils.getJsonValue("message", response);
                         // Sets a shared flag that other screens can read to learn that customer
                         // data changed.
-                        AppUtils.statusFlag = "check";
+                        AppUtils.reloadFlag = "check";
                         showSuccessDialog();
 
                     } else {

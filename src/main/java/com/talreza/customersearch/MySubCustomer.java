@@ -35,7 +35,7 @@ import com.talreza.Common.RestClient;
 import com.talreza.R;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -44,18 +44,18 @@ import app.report.StockRequestState;
 
 import model.Customer;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import network.ApiCallback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import dialog.DialogCallback;
+import listeners.DialogCallback;
 
-import api.ApiService;
-import api.BranchSelectListener;
-import api.OkCallback;
+import callback.ApiService;
+import callback.BranchSelectListener;
+import callback.OkCallback;
 
 import org.json.JSONArray;
 
@@ -156,7 +156,7 @@ public class MySubCustomer extends AppCompatActivity {
         // (accountInput), and that field is what addCustomer sends as "account".
         accountLayout.setVisibility(View.GONE);
         notesLayout.setVisibility(View.VISIBLE);
-        FontBoldTextView complaintidLabel = (FontBoldTextView) layout.findViewById(R.id.complaintIdLabel);
+        ViaTextViewBold complaintidLabel = (ViaTextViewBold) layout.findViewById(R.id.complaintIdLabel);
         complaintidLabel.setText("Add Operator");
 
 
@@ -293,10 +293,10 @@ public class MySubCustomer extends AppCompatActivity {
         ApiService apiService = RestClient.getRetrofit().create(ApiService.class);
 
 
-        ApiCall<Object> call = apiService.getResponse(map);
+        Call<Object> call = apiService.getResponse(map);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> result) {
+            public void onResponse(Call<Object> call, Response<Object> result) {
                 try {
 
                     message = new String();
@@ -370,7 +370,7 @@ public class MySubCustomer extends AppCompatActivity {
 
             // On network failure only the spinner is hidden; no message is shown.
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().hide();
             }
         });
@@ -397,9 +397,9 @@ public class MySubCustomer extends AppCompatActivity {
         map.put("token", session.getValue("token"));
 
 
-        RestClient.getClient().getResponse(map).enqueue(new client.ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(map).enqueue(new network.ApiCallback<Object>() {
             @Override
-            public void onResponse(client.ApiResponse<Object> result) {
+            public void onResponse(retrofit2.Response<Object> result) {
                 try {
 
                     ProgressDialogHelper.getInstance().hide();
@@ -410,7 +410,7 @@ public class MySubCustomer extends AppCompatActivity {
                     // success dialog. On failure the server message is shown and nothing reloads.
                     if (AppUtils.getString("Action", res).equals("1")) {
                         message = AppUtils.getString("message", res);
-                        AppUtils.checkStatus = "check";
+                        AppUtils.refreshFlag = "check";
                         showSuccessDialog();
                     } else {
                         message = AppUtils.getString("message", res);

@@ -31,14 +31,14 @@ class StatusCheckedListener implements CompoundButton.OnCheckedChangeListener {
             // Cancelable is false, so the dialog can only be left through Yes or No, and No always
             // restores the switch.
             adapter.dialogBuilder.setMessage("Are you Sure You want to Active?").setCancelable(false).setPositiveButton("Yes",
-                new ActivateConfirmListener(this)).setNegativeButton("No", new ActiveCancelListener(this));
+                new ListActivateConfirmListener(this)).setNegativeButton("No", new ActiveCancelListener(this));
         } else {
             if (adapter.switchGuard != null && adapter.switchGuard.equals("noclicked")) {
                 adapter.switchGuard = "";
                 return;
             }
             adapter.dialogBuilder.setMessage("Are you Sure You want to InActive ?").setCancelable(false).setPositiveButton("Yes",
-                new DeactivateConfirmListener(this)).setNegativeButton("No", new InactiveCancelListener(this));
+                new ListDeactivateConfirmListener(this)).setNegativeButton("No", new InactiveCancelListener(this));
         }
         AlertDialog alert = adapter.dialogBuilder.create();
         alert.setTitle("");

@@ -19,12 +19,12 @@ import com.talreza.Splash;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import fc.d_2;
-import fc.v_2;
+import network.ApiCallback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 
-import listener.DialogCallback;
+import listeners.DialogCallback;
 
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
@@ -75,22 +75,22 @@ public class BalanceView extends AppCompatActivity {
         data.put("appversion", "1.0.6");
         data.put("appversioncode", AppUtils.appVersionCode);
 
-        RestClient.getApiService().getResponse(data).t(new d_2<Object>() {
+        RestClient.getApiService().getResponse(data).enqueue(new ApiCallback<Object>() {
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Throwable t) {
                 // Only the shared progress helper is dismissed on failure, so the sheet's own
                 // spinners keep spinning and the amount texts stay hidden.
                 ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
-            public void b(v_2<Object> response1) {
+            public void onResponse(Response<Object> response1) {
                 try {
 
                     ProgressDialogHelper.getInstance().dismiss();
                     // The body is converted to a JSON string so AppUtils.getJsonValue can read
                     // single keys from it.
-                    response = RestClient.getJsonConverter().p(response1.a());
+                    response = RestClient.getJsonConverter().toJson(response1.body());
                     // Cleared so a dialog never shows text from an earlier response.
                     message = new String();
 

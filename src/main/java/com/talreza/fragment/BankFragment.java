@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.fragments.BankDetailsFragment;
@@ -54,7 +54,7 @@ public class BankFragment extends AppCompatActivity {
      * Pager adapter with two parallel lists. A fragment and its title are always added together,
      * so the same index lines up in both.
      */
-    private class BankPagerAdapter extends s_2 {
+    private class BankPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragmentList = new ArrayList<Fragment>();
         private final List<String> titleList = new ArrayList<String>();
 
@@ -63,17 +63,17 @@ public class BankFragment extends AppCompatActivity {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return fragmentList.size();
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return titleList.get(position);
         }
 
         @Override
-        public Fragment s(int position) {
+        public Fragment getItem(int position) {
             return fragmentList.get(position);
         }
 

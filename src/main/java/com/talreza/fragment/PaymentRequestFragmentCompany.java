@@ -39,9 +39,9 @@ import app.report.StockRequestState;
 import callback.ApiService;
 import callback.OkCallback;
 
-import network.ApiCall;
+import retrofit2.Call;
 import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +57,7 @@ import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
 import prefs.SessionManager;
 
-import resources.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import summaryCard.LoadingDialog;
 import summaryCard.MessageDialog;
@@ -177,12 +177,12 @@ public class PaymentRequestFragmentCompany extends AppCompatActivity {
     map.put("networktype", sessionStore.getString("networktype"));
 
 
-    ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(map);
+    Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(map);
 
 
     call.enqueue(new ApiCallback<Object>() {
       @Override
-      public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+      public void onResponse(Call<Object> call, Response<Object> response) {
 
         try {
 
@@ -231,7 +231,7 @@ public class PaymentRequestFragmentCompany extends AppCompatActivity {
       }
 
       @Override
-      public void onFailure(ApiCall<Object> call, Throwable t) {
+      public void onFailure(Call<Object> call, Throwable t) {
         proceedButton.setEnabled(true);
         dismissProgress();
         // The alert title is whatever the message field holds at this point, because a failed call
@@ -492,19 +492,19 @@ public class PaymentRequestFragmentCompany extends AppCompatActivity {
 
     stockTypeInput.setCompoundDrawablesWithIntrinsicBounds(null,
         null,
-        DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black)
+        ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black)
 
         , null);
 
     bankTypeInput.setCompoundDrawablesWithIntrinsicBounds(null,
         null,
-        DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black)
+        ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black)
 
         , null);
 
     modeInput.setCompoundDrawablesWithIntrinsicBounds(null,
         null,
-        DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black)
+        ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black)
 
         , null);
 
@@ -978,12 +978,12 @@ public class PaymentRequestFragmentCompany extends AppCompatActivity {
 
 
 
-    ApiCall<Object> call = RestClient.getClient().create(ApiService.class).getResponse(map);
+    Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(map);
 
 
     call.enqueue(new ApiCallback<Object>() {
       @Override
-      public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+      public void onResponse(Call<Object> call, Response<Object> response) {
 
 
         scrollingResponse = new String();
@@ -1059,7 +1059,7 @@ public class PaymentRequestFragmentCompany extends AppCompatActivity {
       }
 
       @Override
-      public void onFailure(ApiCall<Object> call, Throwable t) {
+      public void onFailure(Call<Object> call, Throwable t) {
 
       }
     });

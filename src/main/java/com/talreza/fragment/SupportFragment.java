@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import api.ApiService;
+import callback.ApiService;
 
 import app.adapters.TabPagerAdapter;
 import app.menu.SevenSlotBag;
@@ -27,14 +27,14 @@ import com.talreza.Views.FontTextView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
-import hc.b_2;
-import hc.d_2;
-import hc.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import listener.DialogCallback;
+import listeners.DialogCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,6 +45,8 @@ import prefs.SessionManager;
 
 import summaryCard.LoadingDialog;
 import summaryCard.MessageDialog;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Activity that lists customer-care contacts, one tab per distinct service type. The static lists
@@ -155,10 +157,10 @@ public class SupportFragment extends AppCompatActivity {
         data.put("network2", prefs.getString("network2"));
         data.put("networktype", prefs.getString("networktype"));
 
-        ApiService apiService = RestClient.getRetrofit().d(ApiService.class);
-        apiService.getResponse(data).q0(new d_2<Object>() {
+        ApiService apiService = RestClient.getRetrofit().create(ApiService.class);
+        apiService.getResponse(data).enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 hideProgress();
                 // errorMessage is never assigned in this class, so the dialog shows whatever that
                 // field holds.
@@ -166,11 +168,11 @@ public class SupportFragment extends AppCompatActivity {
             }
 
             @Override
-            public void b(b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     hideProgress();
                     careList = new ArrayList<>();
-                    responseText = RestClient.getJsonConverter().p(response.a());
+                    responseText = RestClient.getJsonConverter().toJson(response.body());
                     String checsessionResult = AppUtils.getJsonValue("Action", responseText);
                     String messageText = AppUtils.getJsonValue("message", responseText);
                     Log.d("ccdetails", "" + responseText);
@@ -240,9 +242,9 @@ public class SupportFragment extends AppCompatActivity {
 
                                     // Tabs are added by hand here, and setupWithViewPager below
                                     // rebuilds them from the adapter.
-                                    TabLayout.Tab tab = tabLayout.y();
-                                    tab.r(String.valueOf(uniqueCareList.get(i).getSlot5()));
-                                    tabLayout.d(tab);
+                                    TabLayout.Tab tab = tabLayout.newTab();
+                                    tab.setText(String.valueOf(uniqueCareList.get(i).getSlot5()));
+                                    tabLayout.addTab(tab);
                                 }
                             }
 
@@ -281,19 +283,19 @@ public class SupportFragment extends AppCompatActivity {
         data.put("network2", prefs.getString("network2"));
         data.put("networktype", prefs.getString("networktype"));
 
-        ApiService apiService = RestClient.getRetrofit().d(ApiService.class);
-        apiService.getResponse(data).q0(new d_2<Object>() {
+        ApiService apiService = RestClient.getRetrofit().create(ApiService.class);
+        apiService.getResponse(data).enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 hideProgress();
                 showError();
             }
 
             @Override
-            public void b(b_2<Object> call, l_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     hideProgress();
-                    starCareResponse = RestClient.getJsonConverter().p(response.a());
+                    starCareResponse = RestClient.getJsonConverter().toJson(response.body());
                     JSONArray starCarreArray = AppUtils.getJsonArray("Star Care", starCareResponse);
 
                     if (starCarreArray.length() > 0) {
@@ -303,8 +305,8 @@ public class SupportFragment extends AppCompatActivity {
 
                             // Without the permission, a request is made with code 101 once for
                             // each entry, and nothing is dialled during this run.
-                            if (a0.a_2.a(SupportFragment.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                                z.a_2.n(SupportFragment.this, new String[]{Manifest.permission.CALL_PHONE}, 101);
+                            if (ContextCompat.checkSelfPermission(SupportFragment.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                                ActivityCompat.requestPermissions(SupportFragment.this, new String[]{Manifest.permission.CALL_PHONE}, 101);
                             } else {
                                 Intent intent = new Intent(Intent.ACTION_CALL);
                                 intent.setData(Uri.parse("tel:" + number));

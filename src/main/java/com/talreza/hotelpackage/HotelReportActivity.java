@@ -22,7 +22,7 @@ import com.talreza.Common.RestClient;
 import com.talreza.R;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -30,11 +30,11 @@ import com.google.android.material.textfield.TextInputLayout;
 import callback.ApiService;
 import callback.OkCallback;
 
-import hc.b_2;
-import hc.d_2;
-import hc.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import adapters.ReportAdapter;
+import app.adapters.ReportAdapter;
 
 import listeners.DialogCallback;
 
@@ -52,6 +52,7 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.google.gson.reflect.TypeToken;
 
 public class HotelReportActivity extends AppCompatActivity {
     FloatingActionButton fab;
@@ -83,7 +84,7 @@ public class HotelReportActivity extends AppCompatActivity {
         // the layout defines it.
         noteslayout.setVisibility(View.VISIBLE);
         
-        FontBoldTextView complianIdLabel = inflate.findViewById(R.id.complaintIdLabel);
+        ViaTextViewBold complianIdLabel = inflate.findViewById(R.id.complaintIdLabel);
         cancelButton = inflate.findViewById(R.id.btn_cancel);
         confirmButton =inflate.findViewById(R.id.btn_confirm);
         bookingIdInput =  inflate.findViewById(R.id.marginnameadd);
@@ -232,19 +233,19 @@ public class HotelReportActivity extends AppCompatActivity {
         hashMap.put("networktype", this.session.getString("networktype"));
         // On failure only the progress dialog is hidden. No message is shown and the current list
         // stays as it is.
-        RestClient.getApiClient().d(ApiService.class).getResponse(hashMap).q0(new d_2<Object>() {
-            public void a(b_2<Object> iPayApiCall, Throwable th) {
+        RestClient.getApiClient().create(ApiService.class).getResponse(hashMap).enqueue(new Callback<Object>() {
+            public void onFailure(Call<Object> iPayApiCall, Throwable th) {
                 ProgressDialogHelper.getInstance().hideProgress();
             }
 
-            public void b(b_2<Object> iPayApiCall, l_2<Object> response) {
+            public void onResponse(Call<Object> iPayApiCall, Response<Object> response) {
                 try {
                     HotelReportActivity.this.message = new String();
                     // The progress dialog is hidden before parsing, so a parse error cannot leave
                     // it on screen.
                     ProgressDialogHelper.getInstance().hideProgress();
                     HotelReportActivity.this.response = new String();
-                    HotelReportActivity.this.response = RestClient.getJsonParser().p(response.a());
+                    HotelReportActivity.this.response = RestClient.getJsonParser().toJson(response.body());
                     String tag = "stocktransfer";
                     Log.d(tag, "" + HotelReportActivity.this.response);
                     try {
@@ -265,8 +266,8 @@ public class HotelReportActivity extends AppCompatActivity {
                             // Each row is converted to a string map for the adapter. This goes
                             // through the shared JSON parser rather than reading fields one by
                             // one, so every key in the row is kept.
-                            HashMap hashMap2 = (HashMap) RestClient.getJsonParser().h(item.toString(), new w9.a_2<HashMap<String, Object>>() {
-                            }.e());
+                            HashMap hashMap2 = (HashMap) RestClient.getJsonParser().fromJson(item.toString(), new TypeToken<HashMap<String, Object>>() {
+                            }.getType());
                             HotelReportActivity.this.reportList.add(hashMap2);
                         }
                         // The rows are stored in the shared StockRequestState, and the adapter is
@@ -276,7 +277,7 @@ public class HotelReportActivity extends AppCompatActivity {
                         HotelReportActivity hotelReportActivity = HotelReportActivity.this;
                         hotelReportActivity.adapter = new ReportAdapter(hotelReportActivity, StockRequestState.getInstance().getResultItems());
                         HotelReportActivity.this.recyclerView.setAdapter(HotelReportActivity.this.adapter);
-                        HotelReportActivity.this.adapter.i();
+                        HotelReportActivity.this.adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -307,16 +308,16 @@ public class HotelReportActivity extends AppCompatActivity {
         hashMap.put("token", this.session.getString("token"));
         // This request goes through getApiService rather than the client used by loadReport.
         // Failure here also only hides the progress dialog.
-        RestClient.getApiService().getResponse(hashMap).t(new fc.d_2<Object>() {
-            public void a(Throwable th) {
+        RestClient.getApiService().getResponse(hashMap).enqueue(new network.ApiCallback<Object>() {
+            public void onFailure(Throwable th) {
                 ProgressDialogHelper.getInstance().hideProgress();
             }
 
-            public void b(fc.v_2<Object> response) {
+            public void onResponse(Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().hideProgress();
                     HotelReportActivity.this.response = new String();
-                    HotelReportActivity.this.response = RestClient.getJsonParser().p(response.a());
+                    HotelReportActivity.this.response = RestClient.getJsonParser().toJson(response.body());
                     String tag = "stocktrasnfer";
                     Log.d(tag, "" + HotelReportActivity.this.response);
                     // Success is decided only by the Action string equal to "1". Both outcomes

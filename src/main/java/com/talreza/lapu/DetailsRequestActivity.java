@@ -24,9 +24,9 @@ import com.google.android.material.textfield.TextInputLayout;
 import callback.ApiService;
 import callback.OkCallback;
 
-import hc.b_2;
-import hc.d_2;
-import hc.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import listeners.DialogCallback;
 
@@ -74,18 +74,18 @@ public class DetailsRequestActivity extends AppCompatActivity {
         hashMap.put("network1", this.session.getString("network1"));
         hashMap.put("network2", this.session.getString("network2"));
         hashMap.put("networktype", this.session.getString("networktype"));
-        RestClient.getApiClient().d(ApiService.class).getResponse(hashMap).q0(new d_2<Object>() {
+        RestClient.getApiClient().create(ApiService.class).getResponse(hashMap).enqueue(new Callback<Object>() {
             // On failure only the progress dialog is hidden, with no message to the user.
-            public void a(b_2<Object> iPayApiCall, Throwable th) {
+            public void onFailure(Call<Object> iPayApiCall, Throwable th) {
                 ProgressDialogHelper.getInstance().hideProgress();
             }
 
-            public void b(b_2<Object> iPayApiCall, l_2<Object> response) {
+            public void onResponse(Call<Object> iPayApiCall, Response<Object> response) {
                 try {
                     DetailsRequestActivity.this.message = new String();
                     ProgressDialogHelper.getInstance().hideProgress();
                     DetailsRequestActivity.this.response = new String();
-                    DetailsRequestActivity.this.response = RestClient.getJsonParser().p(response.a());
+                    DetailsRequestActivity.this.response = RestClient.getJsonParser().toJson(response.body());
                     String tag = "stocktransfer";
                     Log.d(tag, "" + DetailsRequestActivity.this.response);
                     // Action "1" means success, which shows the success alert. Any other value

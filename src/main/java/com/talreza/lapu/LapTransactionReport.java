@@ -39,9 +39,9 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import callback.ApiService;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import retrofit2.Call;
+import network.ApiCallback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -49,9 +49,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-import listener.DialogCallback;
+import listeners.DialogCallback;
 
-import adapters.ReportAdapter;
+import app.adapters.ReportAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -67,9 +67,9 @@ import prefs.ProgressDialogHelper;
 import summaryCard.LoadingDialog;
 import summaryCard.MessageDialog;
 
-import json.TypeRef;
+import com.google.gson.reflect.TypeToken;
 
-import ui.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 public class LapTransactionReport extends AppCompatActivity {
 
@@ -164,19 +164,19 @@ public class LapTransactionReport extends AppCompatActivity {
 
         RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 hideProgress();
                 showErrorDialog();
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 ProgressDialogHelper.getInstance().hide();
                 hideProgress();
                 // Each response rebuilds the list below, but when "data" is empty the old
                 // transactions list is kept and handed to the new adapter again.
                 responseBuffer = new String();
-                responseJson = RestClient.getGson().toJson(response.getBody());
+                responseJson = RestClient.getGson().toJson(response.body());
                 AppUtils.logValue("Action",responseJson);
                 try {
                     JSONObject obj = new JSONObject(responseJson);
@@ -211,7 +211,7 @@ public class LapTransactionReport extends AppCompatActivity {
 
                             for (int i = 0; i < jsonArrayRes.length(); i++) {
                                 JSONObject jsonObject = AppUtils.getJsonObject(jsonArrayRes, i);
-                                HashMap<String, Object> jsonMap = RestClient.getGson().fromJson(jsonObject.toString(), new TypeRef<HashMap<String, Object>>() {
+                                HashMap<String, Object> jsonMap = RestClient.getGson().fromJson(jsonObject.toString(), new TypeToken<HashMap<String, Object>>() {
                                 }.getType());
                                 // Each row keeps the value types that Gson produced (numbers as
                                 // doubles), even though the list is declared as String to String.
@@ -281,10 +281,10 @@ public class LapTransactionReport extends AppCompatActivity {
         userIdInput = popupView.findViewById(R.id.useridvalue);
         Button clearBtn = popupView.findViewById(R.id.clear);
         TextView backBtn = popupView.findViewById(R.id.back_btn);
-        selectInput.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
-        ownStartInput.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
-        statusInput.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
-        backBtn.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
+        selectInput.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+        ownStartInput.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+        statusInput.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+        backBtn.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
         toolbar1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

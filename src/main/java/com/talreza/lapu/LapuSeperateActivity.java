@@ -27,20 +27,20 @@ import com.talreza.Common.RestClient;
 import com.talreza.R;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.textfield.TextInputLayout;
 
-import hc.d_2;
-import hc.l_2;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import api.ApiService;
-import api.OkCallback;
+import callback.ApiService;
+import callback.OkCallback;
 
-import dialogs.MessageDialog;
+import summaryCard.MessageDialog;
 
 import listeners.DialogCallback;
 
@@ -49,9 +49,13 @@ import org.json.JSONObject;
 
 import app.report.StockRequestState;
 
-import utils.AppUtils;
-import utils.ProgressDialogHelper;
-import utils.SessionManager;
+import prefs.AppUtils;
+import prefs.ProgressDialogHelper;
+import prefs.SessionManager;
+import retrofit2.Call;
+import com.google.gson.reflect.TypeToken;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Screen for a single LAPU entry. It shows the entry held as user details in StockRequestState,
@@ -63,7 +67,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
     FontTextView titleView;
     Toolbar toolbar;
     ImageView networkLogoView;
-    FontBoldTextView marginView, otfView, dayLimitView, availLimitView, balanceView, eStatusView,lapuNumberView;
+    ViaTextViewBold marginView, otfView, dayLimitView, availLimitView, balanceView, eStatusView,lapuNumberView;
     SwitchCompat statusSwitch;
     SessionManager prefs;
     ArrayList<HashMap<String, String>> lapuDetailsList;
@@ -84,7 +88,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
         super.onBackPressed();
         // The flag is set after super.onBackPressed(), so it is assigned even though the activity
         // is already finishing.
-        AppUtils.lastGroup = "group";
+        AppUtils.refreshFlag = "group";
     }
 
     @Override
@@ -104,16 +108,16 @@ public class LapuSeperateActivity extends AppCompatActivity {
         zoneNames.add("TamilNadu");
         zoneNames.add("Kerala");
 
-        lapuNumberView=(FontBoldTextView)findViewById(R.id.lapunumber);
+        lapuNumberView=(ViaTextViewBold)findViewById(R.id.lapunumber);
         prefs = new SessionManager(LapuSeperateActivity.this);
         networkLogoView = (ImageView) findViewById(R.id.Networkvaluelapu);
-        marginView = (FontBoldTextView) findViewById(R.id.MarginLapu);
-        otfView = (FontBoldTextView) findViewById(R.id.OTFlapu);
-        dayLimitView = (FontBoldTextView) findViewById(R.id.DayLimitLapu);
-        availLimitView = (FontBoldTextView) findViewById(R.id.AvalLimitlapu);
-        balanceView = (FontBoldTextView) findViewById(R.id.balancelapu);
+        marginView = (ViaTextViewBold) findViewById(R.id.MarginLapu);
+        otfView = (ViaTextViewBold) findViewById(R.id.OTFlapu);
+        dayLimitView = (ViaTextViewBold) findViewById(R.id.DayLimitLapu);
+        availLimitView = (ViaTextViewBold) findViewById(R.id.AvalLimitlapu);
+        balanceView = (ViaTextViewBold) findViewById(R.id.balancelapu);
         statusSwitch = (SwitchCompat) findViewById(R.id.StatusLapu);
-        eStatusView = (FontBoldTextView) findViewById(R.id.eStatusLapu);
+        eStatusView = (ViaTextViewBold) findViewById(R.id.eStatusLapu);
         editButton=(Button_ipay)findViewById(R.id.editlap);
         rechargeButton = (Button_ipay) findViewById(R.id.editlaprechahrge);
         balanceButton = (Button_ipay) findViewById(R.id.balancelap);
@@ -139,7 +143,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Tapping the toolbar acts like back. It sets the same flag as onBackPressed
                 // before calling finish().
-                AppUtils.lastGroup = "group";
+                AppUtils.refreshFlag = "group";
                 finish();
             }
         });
@@ -277,24 +281,24 @@ public class LapuSeperateActivity extends AppCompatActivity {
         params.put("network2", prefs.get("network2"));
         params.put("networktype", prefs.get("networktype"));
 
-        ApiService stockReq = RestClient.instance().d(ApiService.class);
+        ApiService stockReq = RestClient.instance().create(ApiService.class);
 
-        hc.b_2<Object> requestview = stockReq.getResponse(params);
-        requestview.q0(new d_2<Object>() {
+        Call<Object> requestview = stockReq.getResponse(params);
+        requestview.enqueue(new Callback<Object>() {
             @Override
-            public void a(hc.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 ProgressDialogHelper.getInstance().hide();
             }
 
             @Override
-            public void b(hc.b_2<Object> call, l_2<Object> result) {
+            public void onResponse(Call<Object> call, Response<Object> result) {
                 try {
 
                     ProgressDialogHelper.getInstance().hide();
 
                     response = new String();
-                    String data = (RestClient.gson().p(result.a()));
+                    String data = (RestClient.gson().toJson(result.body()));
                     response = data;
 
                     Log.d("stocktrasnfer", "" + response);
@@ -345,17 +349,17 @@ public class LapuSeperateActivity extends AppCompatActivity {
         params.put("network2", prefs.get("network2"));
         params.put("networktype", prefs.get("networktype"));
 
-        ApiService api = RestClient.instance().d(ApiService.class);
+        ApiService api = RestClient.instance().create(ApiService.class);
 
-        hc.b_2<Object> call = api.getResponse(params);
-        call.q0(new d_2<Object>() {
+        Call<Object> call = api.getResponse(params);
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void a(hc.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().hide();
             }
 
             @Override
-            public void b(hc.b_2<Object> call, l_2<Object> result) {
+            public void onResponse(Call<Object> call, Response<Object> result) {
                 try {
                     message = new String();
 
@@ -363,7 +367,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
 
 
                     response = new String();
-                    String data = (RestClient.gson().p(result.a()));
+                    String data = (RestClient.gson().toJson(result.body()));
                     response = data;
 
                     Log.d("stocktransfer", "" + response);
@@ -385,8 +389,8 @@ public class LapuSeperateActivity extends AppCompatActivity {
                                 // is a separate map. Values declared as Object are read back with
                                 // get() as Strings. This works only as long as the fields hold
                                 // text.
-                                lapuResultMap = RestClient.gson().h(lapuObj.toString(), new w9.a_2<HashMap<String, Object>>() {
-                                }.e());
+                                lapuResultMap = RestClient.gson().fromJson(lapuObj.toString(), new TypeToken<HashMap<String, Object>>() {
+                                }.getType());
                                 lapuDetailsList.add(lapuResultMap);
                             }
 
@@ -401,11 +405,11 @@ public class LapuSeperateActivity extends AppCompatActivity {
 
                                         lapuNumberView.setText(StockRequestState.getInstance().getResultItems().get(i).get("lapu_number"));
 
-                                        m1.e_2.s(LapuSeperateActivity.this).v(prefs.get("domain") + "/images/services/" + StockRequestState.getInstance().getResultItems().get(i).get("code") + ".png")
-                                                .L(0.5f)
-                                                .D()
-                                                .k(s1.b_2.ALL)
-                                                .m(networkLogoView);
+                                        Glide.with(LapuSeperateActivity.this).load(prefs.get("domain") + "/images/services/" + StockRequestState.getInstance().getResultItems().get(i).get("code") + ".png")
+                                                .thumbnail(0.5f)
+                                                .crossFade()
+                                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                                .into(networkLogoView);
 
                                         marginView.setText(StockRequestState.getInstance().getResultItems().get(i).get("margin") + "%");
                                         otfView.setText(StockRequestState.getInstance().getResultItems().get(i).get("otf") + "%");
@@ -476,11 +480,11 @@ public class LapuSeperateActivity extends AppCompatActivity {
                         lapuNumberView.setText(StockRequestState.getInstance().getUserDetails().get("lapu_number"));
 
 
-                        m1.e_2.s(LapuSeperateActivity.this).v(prefs.get("domain") + "/images/services/" + StockRequestState.getInstance().getUserDetails().get("code") + ".png")
-                                .L(0.5f)
-                                .D()
-                                .k(s1.b_2.ALL)
-                                .m(networkLogoView);
+                        Glide.with(LapuSeperateActivity.this).load(prefs.get("domain") + "/images/services/" + StockRequestState.getInstance().getUserDetails().get("code") + ".png")
+                                .thumbnail(0.5f)
+                                .crossFade()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(networkLogoView);
 
                         marginView.setText(StockRequestState.getInstance().getUserDetails().get("margin") + "%");
                         otfView.setText(StockRequestState.getInstance().getUserDetails().get("otf") + "%");
@@ -561,7 +565,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
         }
 
         View popupView = LayoutInflater.from(this).inflate(R.layout.lapadd, null);
-        FontBoldTextView heading = (FontBoldTextView) popupView.findViewById(R.id.complaintIdLabel);
+        ViaTextViewBold heading = (ViaTextViewBold) popupView.findViewById(R.id.complaintIdLabel);
         heading.setText("Update");
 
         cancelButton = (Button_ipay) popupView.findViewById(R.id.btn_cancel);
@@ -820,18 +824,18 @@ public class LapuSeperateActivity extends AppCompatActivity {
         params.put("network2", prefs.get("network2"));
         params.put("networktype", prefs.get("networktype"));
 
-        ApiService stockReq = RestClient.instance().d(ApiService.class);
+        ApiService stockReq = RestClient.instance().create(ApiService.class);
 
-        hc.b_2<Object> requestview = stockReq.getResponse(params);
-        requestview.q0(new d_2<Object>() {
+        Call<Object> requestview = stockReq.getResponse(params);
+        requestview.enqueue(new Callback<Object>() {
 
             @Override
-            public void a(hc.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().hide();
             }
 
             @Override
-            public void b(hc.b_2<Object> call, l_2<Object> result) {
+            public void onResponse(Call<Object> call, Response<Object> result) {
                 try {
 
                     message = new String();
@@ -839,7 +843,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
                     ProgressDialogHelper.getInstance().hide();
 
                     response = new String();
-                    String data = (RestClient.gson().p(result.a()));
+                    String data = (RestClient.gson().toJson(result.body()));
                     response = data;
 
                     Log.d("stocktransfer", "" + response);
@@ -868,7 +872,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
     private void showRechargePopup() {
 
         View popupView = LayoutInflater.from(this).inflate(R.layout.customerrecharge, null);
-        FontBoldTextView heading = (FontBoldTextView) popupView.findViewById(R.id.complaintIdLabel);
+        ViaTextViewBold heading = (ViaTextViewBold) popupView.findViewById(R.id.complaintIdLabel);
         heading.setText("Lapu : " + StockRequestState.getInstance().getUserDetails().get("lapu_number") + " -  Own Recharge");
         cancelButton = (Button_ipay) popupView.findViewById(R.id.btn_cancel);
         confirmButton = (Button_ipay) popupView.findViewById(R.id.btn_confirm);
@@ -878,11 +882,11 @@ public class LapuSeperateActivity extends AppCompatActivity {
         TextInputLayout hintsDetailsLayout = (TextInputLayout) popupView.findViewById(R.id.hintslayout);
         TextInputLayout parentIdLayout = (TextInputLayout) popupView.findViewById(R.id.parentidlayout);
         ImageView networkLogo = (ImageView) popupView.findViewById(R.id.logostarcomm);
-        m1.e_2.s(this).v(prefs.get("domain") + "/images/services/" + StockRequestState.getInstance().getUserDetails().get("code") + ".png")
-                .L(0.5f)
-                .D()
-                .k(s1.b_2.ALL)
-                .m(networkLogo);
+        Glide.with(this).load(prefs.get("domain") + "/images/services/" + StockRequestState.getInstance().getUserDetails().get("code") + ".png")
+                .thumbnail(0.5f)
+                .crossFade()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(networkLogo);
 
         hintsDetailsLayout.setVisibility(View.GONE);
 
@@ -980,18 +984,18 @@ public class LapuSeperateActivity extends AppCompatActivity {
         params.put("network2", prefs.get("network2"));
         params.put("networktype", prefs.get("networktype"));
 
-        ApiService stockReq = RestClient.instance().d(ApiService.class);
+        ApiService stockReq = RestClient.instance().create(ApiService.class);
 
-        hc.b_2<Object> requestview = stockReq.getResponse(params);
-        requestview.q0(new d_2<Object>() {
+        Call<Object> requestview = stockReq.getResponse(params);
+        requestview.enqueue(new Callback<Object>() {
 
             @Override
-            public void a(hc.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().hide();
             }
 
             @Override
-            public void b(hc.b_2<Object> call, l_2<Object> result) {
+            public void onResponse(Call<Object> call, Response<Object> result) {
                 try {
 
                     message = new String();
@@ -999,7 +1003,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
                     ProgressDialogHelper.getInstance().hide();
 
                     response = new String();
-                    String data = (RestClient.gson().p(result.a()));
+                    String data = (RestClient.gson().toJson(result.body()));
                     response = data;
 
                     Log.d("stocktransfer", "" + response);
@@ -1043,23 +1047,23 @@ public class LapuSeperateActivity extends AppCompatActivity {
         params.put("network2", prefs.get("network2"));
         params.put("networktype", prefs.get("networktype"));
 
-        ApiService stockReq = RestClient.instance().d(ApiService.class);
+        ApiService stockReq = RestClient.instance().create(ApiService.class);
 
-        hc.b_2<Object> requestview = stockReq.getResponse(params);
-        requestview.q0(new d_2<Object>() {
+        Call<Object> requestview = stockReq.getResponse(params);
+        requestview.enqueue(new Callback<Object>() {
             @Override
-            public void a(hc.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable",""+t);
                 ProgressDialogHelper.getInstance().hide();
             }
 
             @Override
-            public void b(hc.b_2<Object> call, l_2<Object> result) {
+            public void onResponse(Call<Object> call, Response<Object> result) {
                 try {
                     ProgressDialogHelper.getInstance().hide();
 
                     response = new String();
-                    String data = (RestClient.gson().p(result.a()));
+                    String data = (RestClient.gson().toJson(result.body()));
                     response = data;
 
                     Log.d("stocktrasnfer", "" + response);

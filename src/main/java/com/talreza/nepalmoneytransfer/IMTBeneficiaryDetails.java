@@ -42,9 +42,9 @@ import callback.ApiService;
 import callback.BeneficiaryListener;
 import callback.OkCallback;
 
-import dialog.DialogCallback;
+import listeners.DialogCallback;
 
-import offer.OfferItem;
+import models.OfferItem;
 
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;

@@ -66,7 +66,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import permissions.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import app.menu.UriPathResolver;
 
@@ -75,15 +75,15 @@ import app.report.StockRequestState;
 
 import callback.ApiService;
 
-import mime.MultipartBody;
+import org.apache.http.entity.mime.MultipartEntity;
 
-import mime.content.ContentPart;
-import mime.content.FilePart;
-import mime.content.StringPart;
+import org.apache.http.entity.mime.content.ContentBody;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import retrofit2.Call;
+import network.ApiCallback;
+import retrofit2.Response;
 
 import listeners.DialogCallback;
 
@@ -111,7 +111,7 @@ import prefs.SessionManager;
 import summaryCard.LoadingDialog;
 import summaryCard.MessageDialog;
 
-import requests.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Registration screen for a Nepal remitter. The remitter is first looked up by mobile number. An
@@ -154,7 +154,7 @@ public class IMTMoneyTransferActivity extends AppCompatActivity {
     public String tempImageName = "tempimage.jpg";
     String sourcePath = "", logTag = "IMTMoneyTransfer", resizedPath = "";
     Button_ipay chooseDocumentButton, registerButton;
-    FilePart documentFile;
+    FileBody documentFile;
     LoadingDialog progressDialog;
     MessageDialog alertDialog;
     String dob;
@@ -395,11 +395,11 @@ public class IMTMoneyTransferActivity extends AppCompatActivity {
      */
     public void openContacts() {
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            if (PermissionChecker.check(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                 Intent i = new Intent(IMTMoneyTransferActivity.this, DisplayContacts.class);
                 startActivity(i);
             } else {
-                if (PermissionRequester.shouldShowRationale(this, Manifest.permission.READ_CONTACTS)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
                     androidx.appcompat.app.AlertDialog.Builder alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
                     alertBuilder.setTitle("Contacts access needed");
                     alertBuilder.setPositiveButton(android.R.string.ok, null);
@@ -418,7 +418,7 @@ public class IMTMoneyTransferActivity extends AppCompatActivity {
                     alertBuilder.show();
                 } else {
                     // just request the permission
-                    PermissionRequester.request(
+                    ActivityCompat.requestPermissions(
                             this,
                             new String[]{Manifest.permission.READ_CONTACTS}
                             , 201);
@@ -531,7 +531,7 @@ public class IMTMoneyTransferActivity extends AppCompatActivity {
                         documentBytes = readStream(new FileInputStream(resizedFile));
                         File fileType = new File(resizedPath);
                         // This part is attached as "document" when the remitter is registered.
-                        documentFile = new FilePart(fileType);
+                        documentFile = new FileBody(fileType);
 
                         // The register button checks this field's text to know whether a file has
                         // been picked.
@@ -815,7 +815,7 @@ public class IMTMoneyTransferActivity extends AppCompatActivity {
                 try {
 
                     HttpClient hc;
-                    HttpPost hp = new HttpPost("https://www.remitportal.example/android/wsv5.php");
+                    HttpPost hp = new HttpPost(RestClient.getBaseUrl() + "android/wsv5.php");
 
                     // HTTPS goes through the pinned socket factory on port 443. Plain HTTP is
                     // registered on 80.
@@ -832,35 +832,35 @@ public class IMTMoneyTransferActivity extends AppCompatActivity {
                     ThreadSafeClientConnManager ccm = new ThreadSafeClientConnManager(params, registry);
                     hc = new DefaultHttpClient(ccm, params);
 
-                    MultipartBody multipartEntity = new MultipartBody();
+                    MultipartEntity multipartEntity = new MultipartEntity();
 
-                    multipartEntity.addPart("type", new StringPart("nepal_cregister"));
-                    multipartEntity.addPart("admin_id", new StringPart("10001"));
+                    multipartEntity.addPart("type", new StringBody("nepal_cregister"));
+                    multipartEntity.addPart("admin_id", new StringBody("10001"));
                     // The session values and the device id identify the agent to the server, the
                     // same as in searchRemitter.
-                    multipartEntity.addPart("userid", new StringPart(sessionPrefs.getValue("userid")));
-                    multipartEntity.addPart("token", new StringPart(sessionPrefs.getValue("token")));
-                    multipartEntity.addPart("roleid", new StringPart(sessionPrefs.getValue("roleid")));
-                    multipartEntity.addPart("deviceid", new StringPart(AppUtils.deviceId));
+                    multipartEntity.addPart("userid", new StringBody(sessionPrefs.getValue("userid")));
+                    multipartEntity.addPart("token", new StringBody(sessionPrefs.getValue("token")));
+                    multipartEntity.addPart("roleid", new StringBody(sessionPrefs.getValue("roleid")));
+                    multipartEntity.addPart("deviceid", new StringBody(AppUtils.deviceId));
 
 
-                    multipartEntity.addPart("name", new StringPart(senderNameField.getText().toString()));
-                    multipartEntity.addPart("address", new StringPart(senderAddressField.getText().toString()));
-                    multipartEntity.addPart("pincode", new StringPart(pincodeField.getText().toString()));
-                    multipartEntity.addPart("mobileno", new StringPart(senderMobileField.getText().toString()));
-                    multipartEntity.addPart("gender", new StringPart(gender));
+                    multipartEntity.addPart("name", new StringBody(senderNameField.getText().toString()));
+                    multipartEntity.addPart("address", new StringBody(senderAddressField.getText().toString()));
+                    multipartEntity.addPart("pincode", new StringBody(pincodeField.getText().toString()));
+                    multipartEntity.addPart("mobileno", new StringBody(senderMobileField.getText().toString()));
+                    multipartEntity.addPart("gender", new StringBody(gender));
                     // dob is null until a date has been picked. The register checks stop the
                     // upload while the date view is empty.
-                    multipartEntity.addPart("dob", new StringPart(dob));
-                    multipartEntity.addPart("provider_key", new StringPart(StockRequestState.getInstance().getPhone()));
-                    multipartEntity.addPart("appversion", new StringPart("1.0.6"));
-                    multipartEntity.addPart("appversioncode", new StringPart(AppUtils.appVersionCode));
+                    multipartEntity.addPart("dob", new StringBody(dob));
+                    multipartEntity.addPart("provider_key", new StringBody(StockRequestState.getInstance().getPhone()));
+                    multipartEntity.addPart("appversion", new StringBody("1.0.6"));
+                    multipartEntity.addPart("appversioncode", new StringBody(AppUtils.appVersionCode));
 
-                    multipartEntity.addPart("document_type", new StringPart(documentTypeField.getText().toString()));
-                    multipartEntity.addPart("document_number", new StringPart(senderIdField.getText().toString()));
+                    multipartEntity.addPart("document_type", new StringBody(documentTypeField.getText().toString()));
+                    multipartEntity.addPart("document_number", new StringBody(senderIdField.getText().toString()));
                     // With no file picked, an empty string part is sent under the same "document"
                     // name.
-                    ContentPart pfile = documentFile != null ? documentFile : new StringPart("");
+                    ContentBody pfile = documentFile != null ? documentFile : new StringBody("");
                     multipartEntity.addPart("document", pfile);
 
                     hp.setEntity(multipartEntity);
@@ -948,16 +948,16 @@ public class IMTMoneyTransferActivity extends AppCompatActivity {
         searchParams.put("networktype", sessionPrefs.getValue("networktype"));
 
 
-        ApiCall<Object> serviceCall = RestClient.getClient().create(ApiService.class).getResponse(searchParams);
+        Call<Object> serviceCall = RestClient.getClient().create(ApiService.class).getResponse(searchParams);
         serviceCall.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 hideProgress();
                 showErrorDialog();
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 hideProgress();
 
                 try {

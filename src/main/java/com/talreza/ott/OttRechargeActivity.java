@@ -46,9 +46,9 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import interfaces.ApiService;
-import interfaces.ItemSelectListener;
-import interfaces.OkCallback;
+import callback.ApiService;
+import callback.ItemSelectListener;
+import callback.OkCallback;
 
 import listeners.DialogCallback;
 
@@ -56,11 +56,11 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import utils.AppUtils;
-import utils.ProgressDialogHelper;
-import utils.SessionManager;
+import prefs.AppUtils;
+import prefs.ProgressDialogHelper;
+import prefs.SessionManager;
 
-import dialogs.MessageDialog;
+import summaryCard.MessageDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

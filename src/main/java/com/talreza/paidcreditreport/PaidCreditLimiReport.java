@@ -37,7 +37,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.CreditLimitAdapter;
-import api.ApiService;
+import callback.ApiService;
 import app.menu.SeventeenBag;
 
 import com.talreza.Common.RestClient;
@@ -47,16 +47,16 @@ import com.talreza.Views.FontTextView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import dialogs.LoadingDialog;
-import dialogs.MessageDialog;
+import summaryCard.LoadingDialog;
+import summaryCard.MessageDialog;
 
 import listeners.DialogCallback;
 
-import network.ApiCall;
+import retrofit2.Call;
 import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Response;
 
-import resources.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -67,9 +67,9 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import utils.AppUtils;
-import utils.ProgressDialogHelper;
-import utils.SessionManager;
+import prefs.AppUtils;
+import prefs.ProgressDialogHelper;
+import prefs.SessionManager;
 
 public class PaidCreditLimiReport extends AppCompatActivity {
     ArrayList<String> orderOptions;
@@ -200,10 +200,10 @@ public class PaidCreditLimiReport extends AppCompatActivity {
         }
         ApiService api = RestClient.getClient().create(ApiService.class);
 
-        ApiCall<Object> call = api.getResponse(getcashBookAction);
+        Call<Object> call = api.getResponse(getcashBookAction);
         call.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 // A network failure shows the error dialog, which uses the last server message if
                 // there is one and a generic text otherwise.
                 hideProgress();
@@ -211,7 +211,7 @@ public class PaidCreditLimiReport extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> res) {
+            public void onResponse(Call<Object> call, Response<Object> res) {
                 // The helper dialog opened by the filter button is closed here, along with the
                 // activity's own loading dialog.
                 ProgressDialogHelper.getInstance().hide();
@@ -337,9 +337,9 @@ public class PaidCreditLimiReport extends AppCompatActivity {
         Button clearButton = (Button) dialog.findViewById(R.id.clear);
         TextView backbtn = (TextView) dialog.findViewById(R.id.back_btn);
 
-        selectField.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+        selectField.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
 
-        backbtn.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
+        backbtn.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
 
 
         toolbar.setOnClickListener(new View.OnClickListener() {

@@ -46,11 +46,11 @@ import com.talreza.Views.FontTextView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import res.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
-import network.ApiCall;
+import retrofit2.Call;
 import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -63,12 +63,12 @@ import listeners.DialogCallback;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import utils.AppUtils;
-import utils.ProgressDialogHelper;
-import utils.SessionManager;
+import prefs.AppUtils;
+import prefs.ProgressDialogHelper;
+import prefs.SessionManager;
 
-import dialogs.LoadingDialog;
-import dialogs.MessageDialog;
+import summaryCard.LoadingDialog;
+import summaryCard.MessageDialog;
 
 public class PaidStockLimitReportActivity extends AppCompatActivity {
 
@@ -213,16 +213,16 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ApiCall<Object> response = apiService.getResponse(params);
+        Call<Object> response = apiService.getResponse(params);
         response.enqueue(new ApiCallback<Object>() {
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 hideProgress();
                 showErrorDialog();
             }
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 // Hides the progress shown by the filter's Apply button, which goes through
                 // ProgressDialogHelper rather than the activity's LoadingDialog. Both have to be
                 // dismissed.
@@ -352,8 +352,8 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
         searchUserIdInput = (Edittext_ipay) popupView.findViewById(R.id.searchuseridvalue);
         Button clearButton = popupView.findViewById(R.id.clear);
         TextView backButton = (TextView) popupView.findViewById(R.id.back_btn);
-        orderTypeInput.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
-        backButton.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
+        orderTypeInput.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
+        backButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_left_arrow), null, null, null);
         toolbar1.setOnClickListener(new View.OnClickListener() {
 
             @Override

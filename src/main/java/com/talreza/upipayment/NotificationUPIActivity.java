@@ -9,14 +9,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.talreza.R;
-import com.talreza.Views.FontBoldTextView;
+import com.talreza.ViaTextViewBold;
 
 /**
  * Shows a UPI transaction notification built entirely from intent extras; both buttons only close
  * the screen.
  */
 public class NotificationUPIActivity extends AppCompatActivity {
-    FontBoldTextView bodyText;
+    ViaTextViewBold bodyText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,15 +41,15 @@ public class NotificationUPIActivity extends AppCompatActivity {
         });
         RelativeLayout remarks = findViewById(R.id.remarks);
         bodyText.setVisibility(View.GONE);
-        // The value views are cast to FontBoldTextView, so each of these ids must be that type in
+        // The value views are cast to ViaTextViewBold, so each of these ids must be that type in
         // the layout or the cast throws.
-        TextView balance = (FontBoldTextView) findViewById(R.id.balancevalue);
-        TextView transactionid = (FontBoldTextView) findViewById(R.id.transactionIDvalue);
-        TextView remarksvalue = (FontBoldTextView) findViewById(R.id.remarksvalue);
-        TextView clientvpa = (FontBoldTextView) findViewById(R.id.ClientVPAvalue);
-        TextView amount = (FontBoldTextView) findViewById(R.id.Amountvalue);
-        TextView refid = (FontBoldTextView) findViewById(R.id.RefIDvalue);
-        TextView balancevalue = (FontBoldTextView) findViewById(R.id.Balancevalue);
+        TextView balance = (ViaTextViewBold) findViewById(R.id.balancevalue);
+        TextView transactionid = (ViaTextViewBold) findViewById(R.id.transactionIDvalue);
+        TextView remarksvalue = (ViaTextViewBold) findViewById(R.id.remarksvalue);
+        TextView clientvpa = (ViaTextViewBold) findViewById(R.id.ClientVPAvalue);
+        TextView amount = (ViaTextViewBold) findViewById(R.id.Amountvalue);
+        TextView refid = (ViaTextViewBold) findViewById(R.id.RefIDvalue);
+        TextView balancevalue = (ViaTextViewBold) findViewById(R.id.Balancevalue);
         // If the extra is absent, string concatenation yields the text "null" after the rupee sign
         // rather than failing.
         String finalBalance = "₹" + "\t" + getIntent().getStringExtra("Balance");

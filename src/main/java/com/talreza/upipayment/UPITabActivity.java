@@ -22,7 +22,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import listener.DialogCallback;
+import listeners.DialogCallback;
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
 import prefs.SessionManager;
@@ -114,13 +114,13 @@ public class UPITabActivity extends AppCompatActivity {
                 .create(callback.ApiService.class)
                 .getResponse(hashMap).enqueue(new network.ApiCallback<Object>() {
             @Override
-            public void onFailure(network.ApiCall<Object> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
                 showErrorDialog();
             }
 
             @Override
-            public void onResponse(network.ApiCall<Object> call, network.ApiResponse<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 responseString = "";
                 Object object = response.body();
                 // The body is re-serialised to JSON text so it can be parsed with JSONObject; a

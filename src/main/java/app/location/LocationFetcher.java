@@ -1,0 +1,117 @@
+package app.location;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.Priority;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Gets the device's location once through the fused location provider and hands it, with the
+ * street address found for it, to the callback. Nothing is asked for while the location
+ * permission is not granted; the screens request it themselves.
+ */
+public class LocationFetcher {
+
+    /**
+     * Receives the location. An implementation overrides one of the three methods; the others pass
+     * the result on to it.
+     */
+    public interface LocationCallback {
+
+        default void onLocationReceived(CoordinatesResult result) {
+            onCoordinatesReceived(result);
+        }
+
+        default void onCoordinatesReceived(CoordinatesResult result) {
+            onLocationResult(result);
+        }
+
+        default void onLocationResult(CoordinatesResult result) {
+        }
+    }
+
+    private final Context context;
+    private final LocationCallback callback;
+
+    public LocationFetcher(Context context) {
+        this(context, null);
+    }
+
+    public LocationFetcher(Context context, LocationCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    /**
+     * Asks for the last known location and, when there is none, for a fresh fix.
+     */
+    public void fetch() {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        final FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(context);
+        client.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
+            @Override
+            public void onSuccess(Location location) {
+                if (location != null) {
+                    deliver(location);
+                } else {
+                    client.getCurrentLocation(Priority.PRIORITY_HIGH_ACCURACY, null).addOnSuccessListener(new OnSuccessListener<Location>() {
+                        @Override
+                        public void onSuccess(Location current) {
+                            if (current != null) {
+                                deliver(current);
+                            }
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    public void requestLocation() {
+        fetch();
+    }
+
+    public void start() {
+        fetch();
+    }
+
+    private void deliver(Location location) {
+        if (callback != null) {
+            callback.onLocationReceived(new CoordinatesResult(location.getLatitude(), location.getLongitude(), addressOf(location)));
+        }
+    }
+
+    /**
+     * The first address line the geocoder finds for the location, or null.
+     */
+    private String addressOf(Location location) {
+        if (!Geocoder.isPresent()) {
+            return null;
+        }
+        try {
+            List<Address> addresses = new Geocoder(context, Locale.getDefault()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            if (addresses != null && !addresses.isEmpty()) {
+                return addresses.get(0).getAddressLine(0);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package app.report;
+
+/**
+ * The report state ReportReceiver keeps between broadcasts.
+ */
+public class ReportHolder {
+}

@@ -1,0 +1,426 @@
+package models;
+
+/**
+ * An operator or biller of the recharge and bill-payment screens. Each placeholder is a
+ * field spec "length=type=hint" (an empty one hides the field); each regex checks that field.
+ */
+public class ServiceProvider {
+
+    private String id, providerKey, serviceProvider, serviceType, image, providerHelpText, offerText, offerCircle, billFetch, amountPlaceholder, customerMobilePlaceholder, accountPlaceholder, accountRegex, optional1Placeholder, optional1Regex, optional2Placeholder, optional2Regex, optional3Placeholder, optional3Regex, optional4Placeholder, optional4Regex, optional5Placeholder, optional5Regex, optional6Placeholder, optional6Regex, optional7Placeholder, optional7Regex, optional8Placeholder, optional8Regex, optional9Placeholder, optional9Regex;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getProviderKey() {
+        return providerKey;
+    }
+
+    public String getOpCode() {
+        return providerKey;
+    }
+
+    public String getOperatorCode() {
+        return providerKey;
+    }
+
+    public void setProviderKey(String providerKey) {
+        this.providerKey = providerKey;
+    }
+
+    public String getName() {
+        return serviceProvider;
+    }
+
+    public String getOperatorName() {
+        return serviceProvider;
+    }
+
+    public String getProviderName() {
+        return serviceProvider;
+    }
+
+    public String getLabel() {
+        return serviceProvider;
+    }
+
+    public void setServiceProvider(String serviceProvider) {
+        this.serviceProvider = serviceProvider;
+    }
+
+    public String getServiceType() {
+        return serviceType;
+    }
+
+    public String getServiceId() {
+        return serviceType;
+    }
+
+    public void setServiceType(String serviceType) {
+        this.serviceType = serviceType;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getImageUrl() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public String getDescription() {
+        return providerHelpText;
+    }
+
+    public String getAccountPrefix() {
+        return providerHelpText;
+    }
+
+    public String getHint() {
+        return providerHelpText;
+    }
+
+    public String getHintValue() {
+        return providerHelpText;
+    }
+
+    public void setProviderHelpText(String providerHelpText) {
+        this.providerHelpText = providerHelpText;
+    }
+
+    public void setProviderHelptext(String providerHelpText) {
+        this.providerHelpText = providerHelpText;
+    }
+
+    public String getNotice() {
+        return offerText;
+    }
+
+    public String getRangeText() {
+        return offerText;
+    }
+
+    public String getServiceCode() {
+        return offerText;
+    }
+
+    public void setOfferText(String offerText) {
+        this.offerText = offerText;
+    }
+
+    public String getSelectedCodeB() {
+        return offerCircle;
+    }
+
+    public String getSelectedCodeC() {
+        return offerCircle;
+    }
+
+    public void setOfferCircle(String offerCircle) {
+        this.offerCircle = offerCircle;
+    }
+
+    public String getAmountOption() {
+        return billFetch;
+    }
+
+    public String getZone() {
+        return billFetch;
+    }
+
+    public String getItemId() {
+        return billFetch;
+    }
+
+    public String getRechargeMode() {
+        return billFetch;
+    }
+
+    public void setBillFetch(String billFetch) {
+        this.billFetch = billFetch;
+    }
+
+    public String getAmount() {
+        return amountPlaceholder;
+    }
+
+    public String getAmountSpec() {
+        return amountPlaceholder;
+    }
+
+    public String getAmountRule() {
+        return amountPlaceholder;
+    }
+
+    public void setAmountPlaceholder(String amountPlaceholder) {
+        this.amountPlaceholder = amountPlaceholder;
+    }
+
+    public String getCustomerMobile() {
+        return customerMobilePlaceholder;
+    }
+
+    public String getCustomerMobileSpec() {
+        return customerMobilePlaceholder;
+    }
+
+    public String getMobileRule() {
+        return customerMobilePlaceholder;
+    }
+
+    public void setCustomerMobilePlaceholder(String customerMobilePlaceholder) {
+        this.customerMobilePlaceholder = customerMobilePlaceholder;
+    }
+
+    public String getAccountNo() {
+        return accountPlaceholder;
+    }
+
+    public String getAccountNoSpec() {
+        return accountPlaceholder;
+    }
+
+    public String getAccountNoRule() {
+        return accountPlaceholder;
+    }
+
+    public void setAccountPlaceholder(String accountPlaceholder) {
+        this.accountPlaceholder = accountPlaceholder;
+    }
+
+    public String getAccountNoRegex() {
+        return accountRegex;
+    }
+
+    public String getAccountNoPattern() {
+        return accountRegex;
+    }
+
+    public void setAccountRegex(String accountRegex) {
+        this.accountRegex = accountRegex;
+    }
+
+    public String getOptional1() {
+        return optional1Placeholder;
+    }
+
+    public String getOptional1Rule() {
+        return optional1Placeholder;
+    }
+
+    public void setOptional1Placeholder(String optional1Placeholder) {
+        this.optional1Placeholder = optional1Placeholder;
+    }
+
+    public String getOptional1Regex() {
+        return optional1Regex;
+    }
+
+    public String getOptional1Pattern() {
+        return optional1Regex;
+    }
+
+    public void setOptional1Regex(String optional1Regex) {
+        this.optional1Regex = optional1Regex;
+    }
+
+    public String getOptional2() {
+        return optional2Placeholder;
+    }
+
+    public String getOptional2Rule() {
+        return optional2Placeholder;
+    }
+
+    public void setOptional2Placeholder(String optional2Placeholder) {
+        this.optional2Placeholder = optional2Placeholder;
+    }
+
+    public String getOptional2Regex() {
+        return optional2Regex;
+    }
+
+    public String getOptional2Pattern() {
+        return optional2Regex;
+    }
+
+    public void setOptional2Regex(String optional2Regex) {
+        this.optional2Regex = optional2Regex;
+    }
+
+    public String getOptional3() {
+        return optional3Placeholder;
+    }
+
+    public String getOptional3Rule() {
+        return optional3Placeholder;
+    }
+
+    public void setOptional3Placeholder(String optional3Placeholder) {
+        this.optional3Placeholder = optional3Placeholder;
+    }
+
+    public String getOptional3Regex() {
+        return optional3Regex;
+    }
+
+    public String getOptional3Pattern() {
+        return optional3Regex;
+    }
+
+    public void setOptional3Regex(String optional3Regex) {
+        this.optional3Regex = optional3Regex;
+    }
+
+    public String getOptional4() {
+        return optional4Placeholder;
+    }
+
+    public String getOptional4Rule() {
+        return optional4Placeholder;
+    }
+
+    public void setOptional4Placeholder(String optional4Placeholder) {
+        this.optional4Placeholder = optional4Placeholder;
+    }
+
+    public String getOptional4Regex() {
+        return optional4Regex;
+    }
+
+    public String getOptional4Pattern() {
+        return optional4Regex;
+    }
+
+    public void setOptional4Regex(String optional4Regex) {
+        this.optional4Regex = optional4Regex;
+    }
+
+    public String getOptional5() {
+        return optional5Placeholder;
+    }
+
+    public String getOptional5Rule() {
+        return optional5Placeholder;
+    }
+
+    public void setOptional5Placeholder(String optional5Placeholder) {
+        this.optional5Placeholder = optional5Placeholder;
+    }
+
+    public String getOptional5Regex() {
+        return optional5Regex;
+    }
+
+    public String getOptional5Pattern() {
+        return optional5Regex;
+    }
+
+    public void setOptional5Regex(String optional5Regex) {
+        this.optional5Regex = optional5Regex;
+    }
+
+    public String getOptional6() {
+        return optional6Placeholder;
+    }
+
+    public String getOptional6Rule() {
+        return optional6Placeholder;
+    }
+
+    public void setOptional6Placeholder(String optional6Placeholder) {
+        this.optional6Placeholder = optional6Placeholder;
+    }
+
+    public String getOptional6Regex() {
+        return optional6Regex;
+    }
+
+    public String getOptional6Pattern() {
+        return optional6Regex;
+    }
+
+    public void setOptional6Regex(String optional6Regex) {
+        this.optional6Regex = optional6Regex;
+    }
+
+    public String getOptional7() {
+        return optional7Placeholder;
+    }
+
+    public String getOptional7Rule() {
+        return optional7Placeholder;
+    }
+
+    public void setOptional7Placeholder(String optional7Placeholder) {
+        this.optional7Placeholder = optional7Placeholder;
+    }
+
+    public String getOptional7Regex() {
+        return optional7Regex;
+    }
+
+    public String getOptional7Pattern() {
+        return optional7Regex;
+    }
+
+    public void setOptional7Regex(String optional7Regex) {
+        this.optional7Regex = optional7Regex;
+    }
+
+    public String getOptional8() {
+        return optional8Placeholder;
+    }
+
+    public String getOptional8Rule() {
+        return optional8Placeholder;
+    }
+
+    public void setOptional8Placeholder(String optional8Placeholder) {
+        this.optional8Placeholder = optional8Placeholder;
+    }
+
+    public String getOptional8Regex() {
+        return optional8Regex;
+    }
+
+    public String getOptional8Pattern() {
+        return optional8Regex;
+    }
+
+    public void setOptional8Regex(String optional8Regex) {
+        this.optional8Regex = optional8Regex;
+    }
+
+    public String getOptional9() {
+        return optional9Placeholder;
+    }
+
+    public String getOptional9Rule() {
+        return optional9Placeholder;
+    }
+
+    public void setOptional9Placeholder(String optional9Placeholder) {
+        this.optional9Placeholder = optional9Placeholder;
+    }
+
+    public String getOptional9Regex() {
+        return optional9Regex;
+    }
+
+    public String getOptional9Pattern() {
+        return optional9Regex;
+    }
+
+    public void setOptional9Regex(String optional9Regex) {
+        this.optional9Regex = optional9Regex;
+    }
+}

@@ -1,0 +1,233 @@
+package prefs;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.talreza.Utils.AppController;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Static helpers that read a server response given as JSON text (key first, JSON text second) and
+ * the values screens hand to each other. A missing key or text that is not a JSON object gives
+ * null.
+ */
+public class AppUtils {
+
+    /** Version code of this build, sent with every request as "appversioncode". */
+    public static final String APP_VERSION_CODE = "6";
+    public static final String AppVersionCode = APP_VERSION_CODE;
+    public static final String BUILD_VERSION_CODE = APP_VERSION_CODE;
+    public static final String VERSION_CODE = APP_VERSION_CODE;
+    public static final String appVersionCode = APP_VERSION_CODE;
+    public static final String appversioncode = APP_VERSION_CODE;
+    public static final String versionCode = APP_VERSION_CODE;
+
+    /** Keys of the settings switches, stored with SessionManager.putBoolean. */
+    public static final String SHOW_CONTACT = "showcontact";
+    public static final String SHOW_NOTIFICATION = "shownotification";
+    /** The contacts button of the recharge screen follows the contacts switch. */
+    public static final String sessionKey = SHOW_CONTACT;
+    /** Set once the dashboard shows the persistent notification. */
+    public static final String notificationFlag = SHOW_NOTIFICATION;
+
+    /** Device id sent as "deviceid"; null when none is known. */
+    public static String deviceId;
+    public static String deviceToken;
+    public static String fcmToken;
+
+    /*
+     * Values one screen leaves for another: the flags are set before going back ("update", "check",
+     * "group", "price", "SEARCH") and cleared by the screen that acts on them; the plan amount and
+     * contact number picked in a list go back to the recharge form.
+     */
+    public static String refreshAction = "";
+    public static String refreshFlag = "";
+    public static String reloadFlag = "";
+    public static String returnScreen = "";
+    public static String pendingAction = "";
+    public static String selectedAmount = "";
+    public static String selectedNumber = "";
+    public static String pendingOperator = "";
+    public static String pendingNumber = "";
+    public static String searchResult = "";
+    public static String lastSearch = "";
+
+    /** Some screens keep an instance; every helper here is static. */
+    public AppUtils(Context context) {
+    }
+
+    private static JSONObject parse(String json) {
+        try {
+            return new JSONObject(json);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    public static String getJsonValue(String key, String json) {
+        JSONObject object = parse(json);
+        return object == null ? null : object.optString(key, null);
+    }
+
+    public static String getJsonString(String key, String json) {
+        return getJsonValue(key, json);
+    }
+
+    public static String getString(String key, String json) {
+        return getJsonValue(key, json);
+    }
+
+    public static String getValue(String key, String json) {
+        return getJsonValue(key, json);
+    }
+
+    public static String getStringValue(String key, String json) {
+        return getJsonValue(key, json);
+    }
+
+    public static String get(String key, String json) {
+        return getJsonValue(key, json);
+    }
+
+    public static String extractString(String key, String json) {
+        return getJsonValue(key, json);
+    }
+
+    public static String extractValue(String key, String json) {
+        return getJsonValue(key, json);
+    }
+
+    public static String saveJsonValue(String key, String json) {
+        return getJsonValue(key, json);
+    }
+
+    /** Writes the value under the key to the debug log. */
+    public static void logValue(String key, String json) {
+        Log.d(key, String.valueOf(getJsonValue(key, json)));
+    }
+
+    /** True when the value is "1", the server's success code. */
+    public static boolean isActionOk(String key, String json) {
+        return "1".equals(getJsonValue(key, json));
+    }
+
+    public static boolean getBoolean(String key, String json) {
+        return isActionOk(key, json);
+    }
+
+    public static JSONArray getJsonArray(String key, String json) {
+        JSONObject object = parse(json);
+        return object == null ? null : object.optJSONArray(key);
+    }
+
+    public static JSONArray getJSONArray(String key, String json) {
+        return getJsonArray(key, json);
+    }
+
+    public static JSONArray getArray(String key, String json) {
+        return getJsonArray(key, json);
+    }
+
+    public static JSONArray extractArray(String key, String json) {
+        return getJsonArray(key, json);
+    }
+
+    public static JSONArray extractJsonArray(String key, String json) {
+        return getJsonArray(key, json);
+    }
+
+    public static JSONObject getJsonObject(String key, String json) {
+        JSONObject object = parse(json);
+        return object == null ? null : object.optJSONObject(key);
+    }
+
+    public static JSONObject parseJsonObject(String key, String json) {
+        return getJsonObject(key, json);
+    }
+
+    /** The object at the index, or null when there is none. */
+    public static JSONObject getJsonObject(JSONArray array, int index) {
+        return array.optJSONObject(index);
+    }
+
+    public static JSONObject getJSONObject(JSONArray array, int index) {
+        return getJsonObject(array, index);
+    }
+
+    public static JSONObject getObject(JSONArray array, int index) {
+        return getJsonObject(array, index);
+    }
+
+    public static JSONObject getObjectAt(JSONArray array, int index) {
+        return getJsonObject(array, index);
+    }
+
+    public static JSONObject getJsonObjectAt(JSONArray array, int index) {
+        return getJsonObject(array, index);
+    }
+
+    public static JSONObject getArrayItem(JSONArray array, int index) {
+        return getJsonObject(array, index);
+    }
+
+    public static JSONObject objectAt(JSONArray array, int index) {
+        return getJsonObject(array, index);
+    }
+
+    /** The parameters as a form body: key=value pairs, URL-encoded, joined with '&'. */
+    public static String toPostData(HashMap<String, String> params) {
+        StringBuilder body = new StringBuilder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            if (body.length() > 0) {
+                body.append('&');
+            }
+            body.append(Uri.encode(entry.getKey())).append('=').append(Uri.encode(entry.getValue()));
+        }
+        return body.toString();
+    }
+
+    /** The EXIF orientation tag of the image file (ExifInterface.ORIENTATION_*). */
+    public static int getExifRotation(String path) {
+        try {
+            return new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                    ExifInterface.ORIENTATION_NORMAL);
+        } catch (IOException e) {
+            return ExifInterface.ORIENTATION_NORMAL;
+        }
+    }
+
+    public static int getImageOrientation(String path) {
+        return getExifRotation(path);
+    }
+
+    public static void expand(LinearLayout layout) {
+        layout.setVisibility(View.VISIBLE);
+    }
+
+    public static void collapse(LinearLayout layout) {
+        layout.setVisibility(View.GONE);
+    }
+
+    public static void setErrorColor(TextInputLayout layout, int color) {
+        layout.setErrorTextColor(ColorStateList.valueOf(color));
+    }
+
+    /** Shows a server message as a toast. */
+    public static void showMessage(String message) {
+        Toast.makeText(AppController.getInstance(), message, Toast.LENGTH_LONG).show();
+    }
+}
