@@ -19,7 +19,9 @@ import prefs.SessionManager;
 
 /**
  * The bids of a chit auction as a chat: the member's own bids on the right, the other members'
- * bids on the left, each with the bidder's name, the amount and the time.
+ * bids on the left, each with the bidder's name, the amount and the time. The screens that fill it
+ * (ChitGroupActivity, ChatSavingsReport) sort the rows by "id" and by "auction_amt"; "name",
+ * "userid" and "date" are the other keys of a bid row read here.
  */
 public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder> {
 
@@ -60,11 +62,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
         String text = row.get("name") + "\n\u20B9 " + row.get("auction_amt");
         boolean own = session.getValue("userid") != null && session.getValue("userid").equals(row.get("userid"));
         holder.rightBubble.setVisibility(own ? View.VISIBLE : View.GONE);
-        holder.sentMessageText.setVisibility(own ? View.VISIBLE : View.GONE);
-        holder.sentTimeText.setVisibility(own ? View.VISIBLE : View.GONE);
         holder.leftBubble.setVisibility(own ? View.GONE : View.VISIBLE);
-        holder.receivedMessageText.setVisibility(own ? View.GONE : View.VISIBLE);
-        holder.receivedTimeText.setVisibility(own ? View.GONE : View.VISIBLE);
         holder.sentMessageText.setText(text);
         holder.receivedMessageText.setText(text);
         holder.sentTimeText.setText(row.get("date"));

@@ -106,6 +106,10 @@ public class BusTrip {
         this.estimation = estimation;
     }
 
+    public String getAvailableSeats() {
+        return availableSeats;
+    }
+
     public void setAvailableSeats(String availableSeats) {
         this.availableSeats = availableSeats;
     }

@@ -7,12 +7,24 @@ public class BusItem {
 
     private String passengerName, age, sex, seatName, busType, travels, doj, cancellationPolicies;
 
+    public String getPassengerName() {
+        return passengerName;
+    }
+
     public void setPassengerName(String passengerName) {
         this.passengerName = passengerName;
     }
 
+    public String getAge() {
+        return age;
+    }
+
     public void setAge(String age) {
         this.age = age;
+    }
+
+    public String getSex() {
+        return sex;
     }
 
     public void setSex(String sex) {

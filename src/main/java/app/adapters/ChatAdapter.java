@@ -86,12 +86,13 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
 
     @Override
     public void onBindViewHolder(ChatViewHolder holder, final int position) {
-        // Only one bubble is ever made visible and neither is hidden, so a recycled view can end
-        // up showing both bubbles.
+        // One bubble is shown and the other hidden, so a recycled view never shows both.
         if (this.messages.get(position).getSenderType().equals("EXECUTIVE")) {
             holder.rightBubble.setVisibility(View.VISIBLE);
+            holder.leftBubble.setVisibility(View.GONE);
         } else {
             holder.leftBubble.setVisibility(View.VISIBLE);
+            holder.rightBubble.setVisibility(View.GONE);
         }
         // Only EXECUTIVE messages in a PENDING chat get a tap listener. A recycled view keeps an
         // older listener, because it is never cleared.

@@ -104,6 +104,13 @@ public class MemberBalanceAdapter extends RecyclerView.Adapter<MemberBalanceAdap
         return visibleItems.size();
     }
 
+    /**
+     * Redraws the rows after the members list was sorted in place.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     public Filter getFilter() {
 
         return new Filter() {

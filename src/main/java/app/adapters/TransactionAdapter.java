@@ -99,6 +99,10 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         };
     }
 
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return filteredItems.size();

@@ -16,7 +16,7 @@ public class Product implements Serializable {
     public String productCode;
     private String variant;
     private String title;
-    private String subtitle;
+    public String subtitle;
     private String originalPrice;
     private String price;
     private String discount;

@@ -132,10 +132,10 @@ public class SettingsFragment extends Fragment {
                 // The notification is shown only on API 20 and above. On older devices the
                 // preference is still set to true.
                 if (Build.VERSION.SDK_INT >= 20)
-                    PersistentNotification.show(getActivity());
+                    PersistentNotification.showPersistentNotification(getActivity());
             } else {
                 // The notification is cancelled before the preference is cleared.
-                NotificationManagerCompat.from(getActivity()).cancel(PersistentNotification.NOTIFICATION_ID);
+                NotificationManagerCompat.from(getActivity()).cancel(PersistentNotification.notificationId);
                 prefs.putBoolean(AppUtils.SHOW_NOTIFICATION, false);
             }
         }

@@ -853,7 +853,7 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
             @Override
             public void onClick(View v) {
 
-                Fragment fragment = new RegisterFragment();
+                Fragment fragment = new SignInFragment2();
 
                 FragmentTransaction transaction =  getActivity().getSupportFragmentManager().beginTransaction();
 

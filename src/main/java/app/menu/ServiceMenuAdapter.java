@@ -2174,9 +2174,9 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             // outdated app version: open the store listing, or the web page when no store app is installed
                             final String appPackageName = context.getPackageName();
                             try {
-                                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.serviceapp")));
+                                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.talreza")));
                             } catch (android.content.ActivityNotFoundException anfe) {
-                                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.serviceapp")));
+                                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.talreza")));
                             }
                         }
                     } catch (Exception e) {
@@ -2195,9 +2195,9 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
 
                                 final String appPackageName = context.getPackageName();
                                 try {
-                                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.serviceapp")));
+                                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.talreza")));
                                 } catch (android.content.ActivityNotFoundException anfe) {
-                                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.serviceapp")));
+                                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.talreza")));
                                 }
                             }
                         } else {
@@ -2359,9 +2359,9 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     } else {
                         final String appPackageName = context.getPackageName();
                         try {
-                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.serviceapp")));
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.talreza")));
                         } catch (android.content.ActivityNotFoundException anfe) {
-                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.serviceapp")));
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.talreza")));
                         }
                     }
                 } else if (item.getType().equals("FAS") || item.getType().equals("PTC")) {
@@ -2392,9 +2392,9 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                 } else if (item.getType().equalsIgnoreCase("")) {
                     final String appPackageName = context.getPackageName();
                     try {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.serviceapp")));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.talreza")));
                     } catch (android.content.ActivityNotFoundException anfe) {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.serviceapp")));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.talreza")));
                     }
                 } else if (item.getType().equalsIgnoreCase("TRAIN") || item.getTitle().equalsIgnoreCase("mPOS")) {
                     Toast.makeText(context, "Coming Soon", Toast.LENGTH_SHORT).show();
@@ -2406,9 +2406,9 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             } else {
                                 final String appPackageName = context.getPackageName();
                                 try {
-                                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.serviceapp")));
+                                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.talreza")));
                                 } catch (android.content.ActivityNotFoundException anfe) {
-                                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.serviceapp")));
+                                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.talreza")));
                                 }
                             }
                         }

@@ -2,9 +2,8 @@ package app.res;
 
 public final class ResourceIds {
     /**
-     * Both ids come from another library's R class, so they change only when that library's
-     * resources change.
+     * Both ids come from the app's R class (values/ids.xml).
      */
-    public static final int sizeSmallId = com.appsflyer.share.R.id.textHalfSize;
-    public static final int sizeLargeId = com.appsflyer.share.R.id.textFullSize;
+    public static final int sizeSmallId = com.talreza.R.id.textHalfSize;
+    public static final int sizeLargeId = com.talreza.R.id.textFullSize;
 }

@@ -52,7 +52,6 @@ public class BackNavigationActivity extends AppCompatActivity implements BackHan
 
     }
 
-    @Override
     public boolean handleBackRequest() {
 
         // Always reports the request as handled, even when the press ends up popping the back

@@ -727,7 +727,7 @@ public void blockSeats()
                 @Override
                 public void onOk() {
                     startActivity(new Intent(BusBookingReview.this, BusGetTicketActivity.class).putExtra("booking_id",
-                        bookingId).putExtra("book",""));
+                        bookingId).putExtra("book","").putExtra("txn_id", txnId));
                     finish();
                 }
             });

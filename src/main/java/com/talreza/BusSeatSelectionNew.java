@@ -71,7 +71,7 @@ public class BusSeatSelectionNew extends AppCompatActivity {
 
     RadioButton upperRadio, lowerRadio;
     String responseJson, errorMessage, boardingPointsJson, droppingPointsJson, travelsName = "", tripId = "", busType = "",
-            sleeper = "", sourceId = "", destinationId = "", cityFrom = "", cityTo = "", doj = "", arrivalTime = "", departureTime = "", cancellationPolicy = "";
+            sleeper = "", sourceId = "", destinationId = "", cityFrom = "", cityTo = "", doj = "", arrivalTime = "", departureTime = "", cancellationPolicy = "", duration = "";
 
     ImageView wheelImage;
     LinearLayout lowerView;
@@ -137,6 +137,7 @@ public class BusSeatSelectionNew extends AppCompatActivity {
             departureTime = getIntent().getStringExtra("departureTime");
             cancellationPolicy = getIntent().getStringExtra("cancellationPolicy");
             cancellationPolicies = getIntent().getStringExtra("cancellationPolices");
+            duration = getIntent().getStringExtra("duration");
 
             boardingPointsJson = getIntent().getStringExtra("BOArrayList");
             droppingPointsJson = getIntent().getStringExtra("DOArrayList");
@@ -629,6 +630,7 @@ public class BusSeatSelectionNew extends AppCompatActivity {
             goWBoardingDropingPointsActivity.putExtra("departureTime", departureTime);
             goWBoardingDropingPointsActivity.putExtra("cancellationPolicy", cancellationPolicy);
             goWBoardingDropingPointsActivity.putExtra("cancellationPolices", cancellationPolicies);
+            goWBoardingDropingPointsActivity.putExtra("duration", duration);
             startActivity(goWBoardingDropingPointsActivity);
         }
     }

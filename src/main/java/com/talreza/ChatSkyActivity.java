@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import jb.ChatSupport;
+import im.crisp.sdk.Crisp;
 import prefs.SessionManager;
 
 /**
@@ -19,7 +19,7 @@ public class ChatSkyActivity extends AppCompatActivity {
         setContentView(R.layout.crisp_fragment);
         prefs = new SessionManager(ChatSkyActivity.this);
         // The user label has the form "name - userid", built from session values.
-        ChatSupport.ChatLogger.setUserInfo(prefs.getValue("name")+" - "+prefs.getValue("userid"));
-        ChatSupport.ChatLogger.setEmail(prefs.getValue("email"));
+        Crisp.User.setNickname(prefs.getValue("name")+" - "+prefs.getValue("userid"));
+        Crisp.User.setEmail(prefs.getValue("email"));
     }
 }

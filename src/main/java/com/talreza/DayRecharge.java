@@ -87,7 +87,7 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.OnTabSel
      * most recent response.
      */
     public static ArrayList<SixBag> planList, uniquePlans, allPlans;
-    public static String tempMessageB, tempMessageA;
+    public static String tempMessageB, tempMessageA, tempMessageC;
     FontTextView toolbarTitle, noDataText;
     LoadingDialog loadingDialog;
     MessageDialog messageDialog;

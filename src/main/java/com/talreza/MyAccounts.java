@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.complaints.BusinessFragment;
+import app.fragments.BusinessInfoFragment;
 import app.fragments.ChangePasswordFragment;
 import app.fragments.KycFragment;
 import app.fragments.PersonalSettingsFragment;
@@ -94,7 +94,7 @@ public class MyAccounts extends AppCompatActivity implements TabLayout.OnTabSele
         {
             TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
             adapter.addFragment(new ProfileFragment2(), "My Profile");
-            adapter.addFragment(new BusinessFragment(), "Business Info");
+            adapter.addFragment(new BusinessInfoFragment(), "Business Info");
             adapter.addFragment(new KycFragment(), "KYC Details");
             adapter.addFragment(new ChangePasswordFragment(), "Change Password");
             if(StockRequestState.getInstance().getErrorMessage()==null||!StockRequestState.getInstance().getErrorMessage().equals("false")){

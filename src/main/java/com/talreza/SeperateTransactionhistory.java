@@ -14,7 +14,7 @@ import com.talreza.Views.FontTextView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import app.adapters.StringTabFragmentAdapter;
+import app.report.HistoryPagerAdapter;
 import prefs.SessionManager;
 
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ public class SeperateTransactionhistory extends AppCompatActivity implements Tab
 
         }
 
-        viewPager.setAdapter(new StringTabFragmentAdapter(getSupportFragmentManager(), title));
+        viewPager.setAdapter(new HistoryPagerAdapter(getSupportFragmentManager(), title));
         tabLayout.setupWithViewPager(viewPager);
 
     }

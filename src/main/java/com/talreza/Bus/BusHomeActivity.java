@@ -196,7 +196,7 @@ public class BusHomeActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         try {
-            if (pageType.equals("ticket")) {
+            if ("ticket".equals(pageType)) {
                 Intent intent = new Intent(BusHomeActivity.this, SkyDashboardActivity.class);
                 startActivity(intent);
             }
@@ -246,8 +246,7 @@ public class BusHomeActivity extends AppCompatActivity {
         if (getIntent().getExtras()!=null)
         {
             // Any extras replace the "ticket" default with the "ticket" extra; if the extras lack
-            // that key, pageType becomes null and the back handlers throw, which their catch
-            // blocks swallow, so finish() is skipped.
+            // that key (the dashboard tile), pageType is null and back only closes this screen.
             pageType=getIntent().getStringExtra("ticket");
         }
         placeholderText=new String();
@@ -491,7 +490,7 @@ public class BusHomeActivity extends AppCompatActivity {
         @Override
         public void onClick(View view) {
             try {
-                if (pageType.equals("ticket")) {
+                if ("ticket".equals(pageType)) {
                     Intent intent = new Intent(BusHomeActivity.this, SkyDashboardActivity.class);
                     startActivity(intent);
                 }

@@ -3,7 +3,10 @@ package com.talreza.Utils;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.WindowManager;
@@ -153,6 +156,11 @@ public class AppController extends Application {
         // dereferences controllerInstance.
         controllerInstance=(AppController)getApplicationContext();
         registerLifecycleCallbacks();
+        // From Android 7 the manifest entry no longer receives network changes, so the receiver
+        // is registered here for the whole process as well.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            registerReceiver(new ConnectivityReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
         Log.d("calling","Appcontrol");
 
         Crisp.initialize(this);

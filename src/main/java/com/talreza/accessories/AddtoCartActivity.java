@@ -126,7 +126,7 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
                 for (int i = 0; i < priceTiers.size(); i++) {
                     String subName=priceTiers.get(i).getName();
                     String bag=priceTiers.get(i).getPackSize();
-                    double price1=priceTiers.get(i).getPrice();
+                    String price1=priceTiers.get(i).getPrice();
                     curMinQty = Integer.parseInt(priceTiers.get(i).getName());
                     curMaxQty = Integer.parseInt(priceTiers.get(i).getPackSize());
                     prevMinQty = Integer.parseInt(priceTiers.get(i).getName());
@@ -212,7 +212,7 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
                         for (int i = 0; i < priceTiers.size(); i++) {
                             String subName=priceTiers.get(i).getName();
                             String bag=priceTiers.get(i).getPackSize();
-                            double price1=priceTiers.get(i).getPrice();
+                            String price1=priceTiers.get(i).getPrice();
                             curMinQty = Integer.parseInt(priceTiers.get(i).getName());
                             curMaxQty = Integer.parseInt(priceTiers.get(i).getPackSize());
                             prevMinQty = Integer.parseInt(priceTiers.get(i).getName());
@@ -295,7 +295,7 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
                         for (int i = 0; i < priceTiers.size(); i++) {
                             String subName=priceTiers.get(i).getName();
                             String bag=priceTiers.get(i).getPackSize();
-                            double price1=priceTiers.get(i).getPrice();
+                            String price1=priceTiers.get(i).getPrice();
                             curMinQty = Integer.parseInt(priceTiers.get(i).getName());
                             curMaxQty = Integer.parseInt(priceTiers.get(i).getPackSize());
                             prevMinQty = Integer.parseInt(priceTiers.get(i).getName());
@@ -367,7 +367,7 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
                     for (int i = 0; i < priceTiers.size(); i++) {
                         String subName=priceTiers.get(i).getName();
                         String bag=priceTiers.get(i).getPackSize();
-                        double price1=priceTiers.get(i).getPrice();
+                        String price1=priceTiers.get(i).getPrice();
                         curMinQty = Integer.parseInt(priceTiers.get(i).getName());
                         curMaxQty = Integer.parseInt(priceTiers.get(i).getPackSize());
                         prevMinQty = Integer.parseInt(priceTiers.get(i).getName());

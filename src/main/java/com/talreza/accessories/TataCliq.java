@@ -192,7 +192,7 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
                     this.toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                     toolbar.setNavigationIcon(R.drawable.ic_left_arrow);
                     this.toolbarTitle.setTextColor(getResources().getColor(R.color.white));
-                    ((MenuItem) findViewById(R.id.item_bag)).setIcon(getResources().getDrawable(R.drawable.ic_bag_icon_white));
+                    bagMenuItem.setIcon(getResources().getDrawable(R.drawable.ic_bag_icon_white));
                     return;
                 } else if (Math.abs(verticalOffset) == appBarLayout.getTotalScrollRange()) {
                     this.collapsingToolbar.setContentScrimColor(getResources().getColor(R.color.colorPrimary));
@@ -200,13 +200,13 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
                     this.toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                     toolbar.setNavigationIcon(R.drawable.ic_left_arrow);
                     this.toolbarTitle.setTextColor(getResources().getColor(R.color.white));
-                    ((MenuItem) findViewById(R.id.item_bag)).setIcon(getResources().getDrawable(R.drawable.ic_bag_icon_white));
+                    bagMenuItem.setIcon(getResources().getDrawable(R.drawable.ic_bag_icon_white));
                 } else {
                     this.collapsingToolbar.setContentScrimColor(getResources().getColor(R.color.colorWhiteF5));
                     this.toolbar.setBackgroundColor(getResources().getColor(R.color.grey_200));
                     toolbar.setNavigationIcon(R.drawable.ic_left_arrow);
                     this.toolbarTitle.setTextColor(getResources().getColor(R.color.white));
-                    MenuItem bagItem = (MenuItem) findViewById(R.id.item_bag);
+                    MenuItem bagItem = bagMenuItem;
                     // The black title colour set here overrides the white set a few lines above,
                     // so the light state ends with black text.
                     this.toolbarTitle.setTextColor(getResources().getColor(R.color.black));
@@ -432,11 +432,14 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
         });
     }
 
+    MenuItem bagMenuItem;
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
         super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.menu_pdp, menu);
+        bagMenuItem = menu.findItem(R.id.item_bag);
         return true;
     }
 

@@ -1,4 +1,4 @@
-package com;
+package com.talreza;
 
 import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -54,7 +54,7 @@ import prefs.InputValidator;
 import prefs.SessionManager;
 import app.report.StockRequestState;
 
-public class AEPSFirstActivity extends AppCompatActivity {
+public class AEPSActivity extends AppCompatActivity {
 
     View sheetView;
     BottomSheetDialog mBottomSheetDialog;
@@ -100,7 +100,7 @@ public class AEPSFirstActivity extends AppCompatActivity {
     public void openBranchSearch() {
         // A new adapter is built on every open, so the list reflects the bank list stored at that
         // moment.
-        adapter = new BranchAdapter(StockRequestState.getInstance().getPendingRequests(), AEPSFirstActivity.this, new BranchSelectHandler());
+        adapter = new BranchAdapter(StockRequestState.getInstance().getPendingRequests(), AEPSActivity.this, new BranchSelectHandler());
         hideKeyboard();
         showPopupWindow();
     }
@@ -357,7 +357,7 @@ public class AEPSFirstActivity extends AppCompatActivity {
         amountInput.addTextChangedListener(new FieldErrorWatcher(amountInput));
 
 
-        helper = new SessionManager(AEPSFirstActivity.this);
+        helper = new SessionManager(AEPSActivity.this);
 
         JSONObject requestData = new JSONObject();
 
@@ -415,7 +415,7 @@ public class AEPSFirstActivity extends AppCompatActivity {
                 // Checks run in a fixed order and stop at the first failure, so only one error is
                 // shown per tap.
                 if (bankBranchInput.getText().toString().length() == 0) {
-                    Toast.makeText(AEPSFirstActivity.this, "Select Bank", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AEPSActivity.this, "Select Bank", Toast.LENGTH_SHORT).show();
 
                 } else {
                     if (aadhaarInput.getText().toString().length() == 0) {
@@ -431,12 +431,12 @@ public class AEPSFirstActivity extends AppCompatActivity {
                         } else if (amountLayout.getVisibility() == View.VISIBLE && amountInput.getText().toString().length() == 0) {
                             amountLayout.setError("*Invalid Amount");
                         } else if (selectedDevice.equals("Select Biometric Scanner")) {
-                            Toast bigToast = Toast.makeText(AEPSFirstActivity.this, "Select Biometric Scanner", Toast.LENGTH_SHORT);
+                            Toast bigToast = Toast.makeText(AEPSActivity.this, "Select Biometric Scanner", Toast.LENGTH_SHORT);
                             bigToast.show();
 
                         } else if ((!amountInput.getText().toString().equals("") && Integer.valueOf(amountInput.getText().toString()) < 100) ||
                                 (!amountInput.getText().toString().equals("") && Integer.valueOf(amountInput.getText().toString()) > 10000)) {
-                            Toast bigToast = Toast.makeText(AEPSFirstActivity.this, "Please enter between \u20B9100 & \u20B910000", Toast.LENGTH_SHORT);
+                            Toast bigToast = Toast.makeText(AEPSActivity.this, "Please enter between \u20B9100 & \u20B910000", Toast.LENGTH_SHORT);
                             bigToast.show();
 
                         }
@@ -451,7 +451,7 @@ public class AEPSFirstActivity extends AppCompatActivity {
             }
         });
 
-        mBottomSheetDialog = new BottomSheetDialog(AEPSFirstActivity.this);
+        mBottomSheetDialog = new BottomSheetDialog(AEPSActivity.this);
         sheetView = getLayoutInflater().inflate(R.layout.aadharrlayou, null);
         mBottomSheetDialog.setContentView(sheetView);
         mBottomSheetDialog.setCanceledOnTouchOutside(true);

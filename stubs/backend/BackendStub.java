@@ -1,0 +1,219 @@
+// Stand-in for the app's backend (its single form endpoint android/wsv5.php), which cannot be had here.
+// Java on the JDK's HTTP server: it keeps its own state (members, wallet balances, transactions, ...),
+// seeded from stubs/backend/data.json, and answers each request "type" in the shape the app's parsers
+// read, computed from the request and that state. Tests and the start command run it in-process on
+// 127.0.0.1 and point the app at it through the "talreza.backend" setting.
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.Executors;
+
+public class BackendStub {
+
+    /** Answers one request type; returns the body (a Map or List, written as JSON). */
+    public interface Handler {
+        Object handle(Request request) throws Exception;
+    }
+
+    /** One request: its form fields, uploaded files, and the signed-in member, if any. */
+    public final class Request {
+        public final Map<String, String> fields = new HashMap<>();
+        public final Map<String, byte[]> files = new HashMap<>();
+
+        public String get(String key) {
+            String v = fields.get(key);
+            return v == null ? "" : v;
+        }
+
+        /** The member the request's userid names, or the one its mobile/number names. */
+        public Map<String, Object> member() {
+            Map<String, Object> m = find("members", "userid", get("userid"));
+            if (m == null && !get("mobile").isEmpty()) m = find("members", "mobile", get("mobile"));
+            if (m == null && !get("number").isEmpty()) m = find("members", "mobile", get("number"));
+            return m;
+        }
+    }
+
+    public final Map<String, Object> state;
+    private final Map<String, Handler> handlers = new HashMap<>();
+    /** Session tokens by userid, handed out at sign-in. */
+    public final Map<String, String> tokens = new HashMap<>();
+    /** The last OTP sent to each mobile number (what the member reads in the SMS). */
+    public final Map<String, String> otps = new HashMap<>();
+    /** Every request received, in order (the start command and tests read it). */
+    public final List<Map<String, String>> received = new ArrayList<>();
+    private final Random random = new Random();
+    private HttpServer server;
+
+    @SuppressWarnings("unchecked")
+    public BackendStub(String dataFile) throws IOException {
+        state = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
+        StartHandlers.register(this);
+    }
+
+    /** Starts a stand-in on a free port of 127.0.0.1 and points the app at it. */
+    public static BackendStub start() throws IOException {
+        BackendStub stub = new BackendStub(System.getProperty("talreza.backend.data", "stubs/backend/data.json"));
+        stub.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        stub.server.createContext("/", stub::serve);
+        stub.server.setExecutor(Executors.newFixedThreadPool(2));
+        stub.server.start();
+        System.setProperty("talreza.backend", stub.url());
+        return stub;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+        ((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
+    }
+
+    public void on(String type, Handler handler) {
+        handlers.put(type, handler);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Object body;
+        try {
+            Request request = read(exchange);
+            synchronized (this) {
+                received.add(request.fields);
+                body = answer(request);
+            }
+        } catch (Exception e) {
+            body = fail("Server error: " + e);
+        }
+        byte[] bytes = Json.write(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private Object answer(Request request) throws Exception {
+        String type = request.get("type");
+        Handler handler = handlers.get(type);
+        if (handler == null) return fail("Unknown request type " + type);
+        // A request that carries a userid and a token must carry the token handed out at sign-in.
+        String userid = request.get("userid");
+        if (request.fields.containsKey("token") && !userid.isEmpty()
+                && !request.get("token").equals(tokens.get(userid))) {
+            return reply("5", "Session expired, please login again");
+        }
+        return handler.handle(request);
+    }
+
+    private Request read(HttpExchange exchange) throws IOException {
+        Request request = new Request();
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) form(query, request.fields);
+        byte[] data = readAll(exchange.getRequestBody());
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (contentType != null && contentType.startsWith("multipart/form-data")) {
+            multipart(data, contentType.substring(contentType.indexOf("boundary=") + 9), request);
+        } else {
+            form(new String(data, StandardCharsets.UTF_8), request.fields);
+        }
+        return request;
+    }
+
+    private static void form(String text, Map<String, String> fields) {
+        for (String pair : text.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            fields.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void multipart(byte[] data, String boundary, Request request) {
+        String text = new String(data, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary.replace("\"", ""))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) continue;
+            String headers = part.substring(0, headerEnd);
+            String value = part.substring(headerEnd + 4);
+            if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) continue;
+            if (headers.contains("filename=")) {
+                request.files.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                request.fields.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    // ---- helpers for the handlers ----
+
+    /** {"Action": action, "message": message}. */
+    public static Map<String, Object> reply(String action, Object message) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("Action", action);
+        m.put("message", message);
+        return m;
+    }
+
+    public static Map<String, Object> fail(String message) {
+        return reply("0", message);
+    }
+
+    @SuppressWarnings("unchecked")
+    public List<Map<String, Object>> list(String name) {
+        return (List<Map<String, Object>>) state.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    public Map<String, Object> find(String list, String key, String value) {
+        for (Map<String, Object> row : list(list)) {
+            if (value.equals(String.valueOf(row.get(key)))) return row;
+        }
+        return null;
+    }
+
+    public String newOtp(String mobile) {
+        String otp = String.format("%06d", random.nextInt(1000000));
+        otps.put(mobile, otp);
+        return otp;
+    }
+
+    public String newId() {
+        return String.valueOf(100000000L + random.nextInt(900000000));
+    }
+
+    /** Adds amount (negative to debit) to a member's wallet and returns the new balance, as text with two decimals. */
+    public static String credit(Map<String, Object> member, double amount) {
+        double balance = Double.parseDouble(String.valueOf(member.get("balance"))) + amount;
+        String text = String.format(java.util.Locale.ROOT, "%.2f", balance);
+        member.put("balance", text);
+        return text;
+    }
+}
