@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (its single form endpoint android/wsv5.php), which cannot be had here.
 // Java on the JDK's HTTP server: it keeps its own state (members, wallet balances, transactions, ...),
-// seeded from stubs/backend/data.json, and answers each request "type" in the shape the app's parsers
+// seeded from the *.json files in stubs/backend, and answers each request "type" in the shape the app's parsers
 // read, computed from the request and that state. Tests and the start command run it in-process on
 // 127.0.0.1 and point the app at it through the "talreza.backend" setting.
 package backend;
@@ -62,15 +62,29 @@ public class BackendStub {
     private final Random random = new Random();
     private HttpServer server;
 
+    /** Loads every *.json file of the data folder into one state (each file holds some top-level lists). */
     @SuppressWarnings("unchecked")
-    public BackendStub(String dataFile) throws IOException {
-        state = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
+    public BackendStub(String dataDir) throws IOException {
+        state = new LinkedHashMap<>();
+        try (java.util.stream.Stream<java.nio.file.Path> files = Files.list(Paths.get(dataDir))) {
+            for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) files.sorted()::iterator) {
+                if (file.toString().endsWith(".json")) {
+                    state.putAll((Map<String, Object>) Json.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)));
+                }
+            }
+        }
         StartHandlers.register(this);
+        RechargeHandlers.register(this);
+        MoneyHandlers.register(this);
+        TravelHandlers.register(this);
+        ShopHandlers.register(this);
+        StockHandlers.register(this);
+        ReportHandlers.register(this);
     }
 
     /** Starts a stand-in on a free port of 127.0.0.1 and points the app at it. */
     public static BackendStub start() throws IOException {
-        BackendStub stub = new BackendStub(System.getProperty("talreza.backend.data", "stubs/backend/data.json"));
+        BackendStub stub = new BackendStub(System.getProperty("talreza.backend.data", "stubs/backend"));
         stub.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         stub.server.createContext("/", stub::serve);
         stub.server.setExecutor(Executors.newFixedThreadPool(2));

@@ -110,7 +110,7 @@ public class ServiceProviderAdapter extends RecyclerView.Adapter<ServiceProvider
 
 
 
-    public void setListener(ProviderClickListener listener) {
+    public void setProviderClickListener(ProviderClickListener listener) {
         this.listener = listener;
     }
 

@@ -34,8 +34,6 @@ public class PageFragment extends Fragment {
 
     public static PageFragment newInstance(String name, int i, String age, ArrayList<String> types) {
         Bundle args = new Bundle();
-        args.putString("name", name);
-        args.putString("age", age);
         args.putInt("ïvalue", i);
         args.putStringArrayList("types", types);
         PageFragment fragment = new PageFragment();

@@ -5,7 +5,7 @@ package app.margin;
  */
 public class MarginMember {
 
-    private String userId, name, mobile, roleName, marginId, marginName;
+    private String userId, name, mobile, roleName, role, marginId, marginName;
 
     public String getUserId() {
         return userId;
@@ -39,8 +39,12 @@ public class MarginMember {
         this.roleName = roleName;
     }
 
-    public void setRole(String roleName) {
-        this.roleName = roleName;
+    public String getRole() {
+        return role;
+    }
+
+    public void setRole(String role) {
+        this.role = role;
     }
 
     public String getMarginId() {

@@ -62,4 +62,48 @@ public class EightBag {
     public void setSlot8(String slot8) {
         this.slot8 = slot8;
     }
+
+    public void setId(String id) {
+        this.slot1 = id;
+    }
+
+    public void setOpCode(String opCode) {
+        this.slot2 = opCode;
+    }
+
+    public String getProviderName() {
+        return slot3;
+    }
+
+    public void setProviderHelptext(String providerHelptext) {
+        this.slot3 = providerHelptext;
+    }
+
+    public void setServiceType(String serviceType) {
+        this.slot4 = serviceType;
+    }
+
+    public String getAccountRegex() {
+        return slot5;
+    }
+
+    public void setAccountRegex(String accountRegex) {
+        this.slot5 = accountRegex;
+    }
+
+    public String getAccountPlaceholder() {
+        return slot6;
+    }
+
+    public void setAccountPlaceholder(String accountPlaceholder) {
+        this.slot6 = accountPlaceholder;
+    }
+
+    public void setImage(String image) {
+        this.slot7 = image;
+    }
+
+    public void setStatus(String status) {
+        this.slot8 = status;
+    }
 }

@@ -68,4 +68,24 @@ public class EightSlotBag {
     public void setSlot6(String slot6) {
         this.slot6 = slot6;
     }
+
+    public String getMinAmount() {
+        return slot2;
+    }
+
+    public String getMaxAmount() {
+        return slot3;
+    }
+
+    public String getTxnType() {
+        return slot4;
+    }
+
+    public String getMaximum() {
+        return slot5;
+    }
+
+    public String getCharges() {
+        return slot7;
+    }
 }

@@ -119,4 +119,140 @@ public class FourteenBag {
     public void setSlot6(String slot6) {
         this.slot6 = slot6;
     }
+
+    public String getUserId() {
+        return slot1;
+    }
+
+    public String getNumber() {
+        return slot1;
+    }
+
+    public String getRangeStart() {
+        return slot1;
+    }
+
+    public void setUserId(String userId) {
+        this.slot1 = userId;
+    }
+
+    public void setAccount(String account) {
+        this.slot1 = account;
+    }
+
+    public String getName() {
+        return slot2;
+    }
+
+    public String getNumberSuffix() {
+        return slot2;
+    }
+
+    public String getRangeEnd() {
+        return slot2;
+    }
+
+    public void setName(String name) {
+        this.slot2 = name;
+    }
+
+    public void setMobile(String mobile) {
+        this.slot3 = mobile;
+    }
+
+    public String getDate() {
+        return slot4;
+    }
+
+    public String getEntryDate() {
+        return slot4;
+    }
+
+    public void setEntryDate(String entryDate) {
+        this.slot4 = entryDate;
+    }
+
+    public String getServiceProvider() {
+        return slot5;
+    }
+
+    public void setRoleName(String roleName) {
+        this.slot5 = roleName;
+    }
+
+    public String getReversal() {
+        return slot8;
+    }
+
+    public String getReversalAmount() {
+        return slot8;
+    }
+
+    public void setReversal(String reversal) {
+        this.slot8 = reversal;
+    }
+
+    public void setReversalAmount(String reversalAmount) {
+        this.slot8 = reversalAmount;
+    }
+
+    public String getStock() {
+        return slot9;
+    }
+
+    public void setStock(String stock) {
+        this.slot9 = stock;
+    }
+
+    public String getReturnValue() {
+        return slot10;
+    }
+
+    public void setReturnAmount(String returnAmount) {
+        this.slot10 = returnAmount;
+    }
+
+    public String getTopup() {
+        return slot11;
+    }
+
+    public String getTopups() {
+        return slot11;
+    }
+
+    public String getTopupAmount() {
+        return slot11;
+    }
+
+    public void setPayment(String payment) {
+        this.slot11 = payment;
+    }
+
+    public void setTopupAmount(String topupAmount) {
+        this.slot11 = topupAmount;
+    }
+
+    public String getBalance() {
+        return slot12;
+    }
+
+    public void setBalance(String balance) {
+        this.slot12 = balance;
+    }
+
+    public String getSales() {
+        return slot14;
+    }
+
+    public String getSalesAmount() {
+        return slot14;
+    }
+
+    public void setSales(String sales) {
+        this.slot14 = sales;
+    }
+
+    public void setSalesAmount(String salesAmount) {
+        this.slot14 = salesAmount;
+    }
 }

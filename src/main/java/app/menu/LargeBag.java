@@ -295,5 +295,75 @@ public class LargeBag {
         return slot17;
     }
 
+    public String getImageUrl() {
+        return slot9;
+    }
 
+    public void setImageSrc(String imageSrc) {
+        this.slot9 = imageSrc;
+    }
+
+    public String getProviderId() {
+        return slot10;
+    }
+
+    public String getPlanCode() {
+        return slot10;
+    }
+
+    public void setOperatorId(String operatorId) {
+        this.slot10 = operatorId;
+    }
+
+    public void setOperatorCode(String operatorCode) {
+        this.slot10 = operatorCode;
+    }
+
+    public void setPlanCode(String planCode) {
+        this.slot10 = planCode;
+    }
+
+    public void setSelected(String selected) {
+        this.slot11 = selected;
+    }
+
+    public String getProviderName() {
+        return slot12;
+    }
+
+    public String getPlanName() {
+        return slot12;
+    }
+
+    public void setOperatorName(String operatorName) {
+        this.slot12 = operatorName;
+    }
+
+    public void setPlanName(String planName) {
+        this.slot12 = planName;
+    }
+
+    public String getDetails() {
+        return slot13;
+    }
+
+    public String getPlanDetail() {
+        return slot13;
+    }
+
+    public void setDescription(String description) {
+        this.slot13 = description;
+    }
+
+    public String getAmount() {
+        return slot14;
+    }
+
+    public void setAmount(String amount) {
+        this.slot14 = amount;
+    }
+
+    public String getProviderType() {
+        return slot15;
+    }
 }

@@ -89,4 +89,36 @@ public class PairBundle {
     public void setSlot3(String slot3) {
         this.slot3 = slot3;
     }
+
+    public String getDate() {
+        return slot2;
+    }
+
+    public String getTransactionId() {
+        return slot4;
+    }
+
+    public String getRemarks() {
+        return slot5;
+    }
+
+    public String getMemberId() {
+        return slot7;
+    }
+
+    public String getAmount() {
+        return slot8;
+    }
+
+    public String getStock() {
+        return slot9;
+    }
+
+    public String getStatus() {
+        return slot10;
+    }
+
+    public String getParent() {
+        return slot11;
+    }
 }

@@ -123,4 +123,111 @@ public class SerialBundle implements Serializable {
         this.slot5 = slot5;
     }
 
+    public String getRequestId() {
+        return slot1;
+    }
+
+    public void setId(String id) {
+        this.slot1 = id;
+    }
+
+    public void setDevice(String device) {
+        this.slot2 = device;
+    }
+
+    public String getUserId() {
+        return slot3;
+    }
+
+    public void setUserId(String userId) {
+        this.slot3 = userId;
+    }
+
+    public String getApproverId() {
+        return slot4;
+    }
+
+    public void setParent(String parent) {
+        this.slot4 = parent;
+    }
+
+    public void setUserRole(String userRole) {
+        this.slot5 = userRole;
+    }
+
+    public String getStockType() {
+        return slot6;
+    }
+
+    public void setType(String type) {
+        this.slot6 = type;
+    }
+
+    public String getName() {
+        return slot7;
+    }
+
+    public void setName(String name) {
+        this.slot7 = name;
+    }
+
+    public String getBalance() {
+        return slot8;
+    }
+
+    public void setBalance(String balance) {
+        this.slot8 = balance;
+    }
+
+    public String getRequestAmount() {
+        return slot9;
+    }
+
+    public void setReqAmount(String reqAmount) {
+        this.slot9 = reqAmount;
+    }
+
+    public String getStatus() {
+        return slot10;
+    }
+
+    public void setStatus(String status) {
+        this.slot10 = status;
+    }
+
+    public String getAmount() {
+        return slot11;
+    }
+
+    public void setAppAmount(String appAmount) {
+        this.slot11 = appAmount;
+    }
+
+    public String getRequestDate() {
+        return slot12;
+    }
+
+    public void setReqDate(String reqDate) {
+        this.slot12 = reqDate;
+    }
+
+    public String getResponseDate() {
+        return slot13;
+    }
+
+    public void setProcessDate(String processDate) {
+        this.slot13 = processDate;
+    }
+
+    public String getRemarks() {
+        return slot14;
+    }
+
+    public void setRemarks(String remarks) {
+        this.slot14 = remarks;
+    }
+
+    public void setParentRemarks(String parentRemarks) {
+        this.slot15 = parentRemarks;
+    }
 }

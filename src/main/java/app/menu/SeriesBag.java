@@ -53,4 +53,31 @@ public class SeriesBag implements Serializable {
         return slot2;
     }
 
+    public String getTitle() {
+        return slot1;
+    }
+
+    public String getTag() {
+        return slot2;
+    }
+
+    public String getNewTag() {
+        return slot3;
+    }
+
+    public String getName() {
+        return slot4;
+    }
+
+    public String getType() {
+        return slot5;
+    }
+
+    public String getIcon() {
+        return slot6;
+    }
+
+    public String getId() {
+        return slot7;
+    }
 }

@@ -56,4 +56,32 @@ public class SevenSlotBag {
     public void setSlot7(String slot7) {
         this.slot7 = slot7;
     }
+
+    public void setId(String id) {
+        this.slot1 = id;
+    }
+
+    public void setProvider(String provider) {
+        this.slot2 = provider;
+    }
+
+    public void setNumber(String number) {
+        this.slot3 = number;
+    }
+
+    public void setLogo(String logo) {
+        this.slot4 = logo;
+    }
+
+    public void setServiceType(String serviceType) {
+        this.slot5 = serviceType;
+    }
+
+    public void setStatus(String status) {
+        this.slot6 = status;
+    }
+
+    public void setNotes(String notes) {
+        this.slot7 = notes;
+    }
 }

@@ -1,8 +1,7 @@
 package app.menu;
 
 /**
- * All seventeen slots have setters, but slot1 and slot9 have no getter, so values written there
- * cannot be read back through this class.
+ * All seventeen slots have setters and can be read back; slot1 is read through getTransferId.
  */
 public class SeventeenBag {
 
@@ -138,5 +137,37 @@ public class SeventeenBag {
 
     public void setSlot8(String slot8) {
         this.slot8 = slot8;
+    }
+
+    public String getTransferId() {
+        return slot1;
+    }
+
+    public String getSlot9() {
+        return slot9;
+    }
+
+    public String getTransactionId() {
+        return slot10;
+    }
+
+    public String getRemarks() {
+        return slot11;
+    }
+
+    public String getDate() {
+        return slot12;
+    }
+
+    public String getType() {
+        return slot13;
+    }
+
+    public String getStock() {
+        return slot14;
+    }
+
+    public String getMemberId() {
+        return slot17;
     }
 }

@@ -87,4 +87,48 @@ public class TenBag {
     public void setSlot8(String slot8) {
         this.slot8 = slot8;
     }
+
+    public String getServiceType() {
+        return slot1;
+    }
+
+    public void setServiceType(String serviceType) {
+        this.slot1 = serviceType;
+    }
+
+    public void setServiceProvider(String serviceProvider) {
+        this.slot2 = serviceProvider;
+    }
+
+    public void setProviderKey(String providerKey) {
+        this.slot3 = providerKey;
+    }
+
+    public void setMinAmountUser(String minAmountUser) {
+        this.slot4 = minAmountUser;
+    }
+
+    public void setMaxAmountUser(String maxAmountUser) {
+        this.slot5 = maxAmountUser;
+    }
+
+    public void setBilling(String billing) {
+        this.slot6 = billing;
+    }
+
+    public void setMarginType(String marginType) {
+        this.slot7 = marginType;
+    }
+
+    public void setVariableId(String variableId) {
+        this.slot8 = variableId;
+    }
+
+    public void setMargin(String margin) {
+        this.slot9 = margin;
+    }
+
+    public void setType(String type) {
+        this.slot10 = type;
+    }
 }

@@ -104,4 +104,48 @@ public class TreeNode {
     public void setChildren(ArrayList<TreeNode> children) {
         this.children = children;
     }
+
+    public void setId(String id) {
+        this.slot1 = id;
+    }
+
+    public void setAeps(String aeps) {
+        this.slot2 = aeps;
+    }
+
+    public void setFormat(String format) {
+        this.slot3 = format;
+    }
+
+    public void setAepsType(String aepsType) {
+        this.slot4 = aepsType;
+    }
+
+    public void setMType(String mType) {
+        this.slot5 = mType;
+    }
+
+    public String getMName() {
+        return slot6;
+    }
+
+    public void setMName(String mName) {
+        this.slot6 = mName;
+    }
+
+    public void setTType(String tType) {
+        this.slot7 = tType;
+    }
+
+    public void setTTypeName(String tTypeName) {
+        this.slot8 = tTypeName;
+    }
+
+    public void setFType(String fType) {
+        this.slot9 = fType;
+    }
+
+    public void setTypes(ArrayList<TreeNode> types) {
+        this.children = types;
+    }
 }

@@ -357,6 +357,7 @@ public class RechargeReportFragment extends Fragment {
                         } else {
                             Intent in = new Intent(getActivity(), Transactionhistory.class);
                             in.putExtra("servicetype", selectedServiceType);
+                            in.putExtra("notification", "no");
                             startActivity(in);
                         }
 
@@ -391,6 +392,7 @@ public class RechargeReportFragment extends Fragment {
                 public void onClick(View view) {
                     Intent in = new Intent(getActivity(), Transactionhistory.class);
                     in.putExtra("servicetype", "PREPAID");
+                    in.putExtra("notification", "no");
                     in.putExtra("servicetype1", prepaidText.getText().toString());
                     startActivity(in);
                 }
@@ -401,6 +403,7 @@ public class RechargeReportFragment extends Fragment {
                 public void onClick(View view) {
                     Intent in = new Intent(getActivity(), Transactionhistory.class);
                     in.putExtra("servicetype", "POSTPAID");
+                    in.putExtra("notification", "no");
                     in.putExtra("servicetype1", postpaidText.getText().toString());
                     startActivity(in);
                 }

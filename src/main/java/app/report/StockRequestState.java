@@ -1097,9 +1097,12 @@ public class StockRequestState {
         this.categories = circles;
     }
 
-    /** The members of a collection, read with getCompletedRequests. */
+    /**
+     * The signed-in user's members (StockTransferMember), read with getSupplyRequests as the
+     * stock transfer and collection screens store and read them.
+     */
     public void setMemberAccounts(ArrayList<AccountEntry> memberAccounts) {
-        this.completedRequests = memberAccounts;
+        this.supplyRequests = memberAccounts;
     }
 
     /** The money transfer service type, stored with setPhone. */

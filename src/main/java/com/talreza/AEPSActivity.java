@@ -38,6 +38,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.R;
+import com.talreza.Aeps.AadharScanner;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -474,7 +475,8 @@ public class AEPSActivity extends AppCompatActivity {
                             }
 
                         }
-
+                        // The scanner returns the Aadhaar number under request code 1001.
+                        startActivityForResult(new Intent(AEPSActivity.this, AadharScanner.class), 1001);
                         return true;
                     }
                 return false;
@@ -534,7 +536,7 @@ public class AEPSActivity extends AppCompatActivity {
                         aadhaarLayout.setErrorEnabled(false);
                         aadhaarLayout.setError(null);
                         break;
-                    case R.id.mobile_no:
+                    case R.id.mobile_noaeps:
                         mobileLayout.setErrorEnabled(false);
                         mobileLayout.setError(null);
                         break;

@@ -84,7 +84,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
     TextInputLayout optional1Layout,optional2Layout,optional3Layout,optional4Layout,optional5Layout,optional6Layout,optional7Layout,optional8Layout,optional9Layout,amountLayout,accountNoLayout,mobileNoLayout,accountLayout;
     FontTextView accountNoNote,infoText;
     TextView messageText,balanceText,balanceTextAuto,optional1HintText,optional2HintText,optional3HintText,optional4HintText,optional5HintText,optional6HintText,optional7HintText,optional8HintText,optional9HintText,scrollingText,browsePlansText;
-    String paymentType,intentType,clickAction,billAmount,streetValue,cityValue,selectedCode,itemId,amountRule,accountNoRule,accountNoPattern,mobileRule,
+    String paymentType,intentType,clickAction,billAmount,streetValue,cityValue,fastTagValue,itemId,amountRule,accountNoRule,accountNoPattern,mobileRule,
             optional1Pattern,optional2Pattern,optional3Pattern,optional4Pattern,optional5Pattern,optional6Pattern,optional7Pattern,optional8Pattern,optional9Pattern,
             optional1Rule,optional2Rule,optional3Rule,optional4Rule,optional5Rule,optional6Rule,optional7Rule,optional8Rule,optional9Rule,
             amountError,accountNoError,mobileError,optional1Error,optional2Error,message,optional4Error,optional5Error,optional6Error,optional7Error,optional8Error,optional9Error,
@@ -169,9 +169,9 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
     @Override
     public void onProviderSelected(int position) {
         popupWindow.dismiss();
-        // selectedCode holds the chosen bank's "value", which is kept separately from the
+        // fastTagValue holds the chosen bank's "value", which is kept separately from the
         // displayed "text".
-        selectedCode = (String) ((HashMap) StockRequestState.getInstance().getCartItems().get(position)).get("value");
+        fastTagValue = (String) ((HashMap) StockRequestState.getInstance().getCartItems().get(position)).get("value");
         providerBankImage.setVisibility(View.VISIBLE);
         bankNameInput.setText((CharSequence) ((HashMap) StockRequestState.getInstance().getCartItems().get(position)).get("text"));
         Glide.with(this).load((String) ((HashMap) StockRequestState.getInstance().getCartItems().get(position)).get("imageSrc")).thumbnail(0.5f).diskCacheStrategy(DiskCacheStrategy.ALL).into(providerBankImage);
@@ -735,7 +735,6 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
     String hint, payAmount;
     Button cancelButton;
     ConfirmRechargeAdapter detailsAdapter;
-    String fastTagValue;
     EditText confirmInput;
     AQuery imageBinder;
     ArrayList<HashMap<String, String>> bankDetailList;
@@ -1412,7 +1411,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Both start as "" rather than null so equals() checks on them cannot throw before a
         // provider is picked.
-        selectedCode = "";
+        fastTagValue = "";
         selectedValue = "";
         toolbar = findViewById(R.id.toolbar1);
         accountNoLayout = findViewById(R.id.input_account_no);
@@ -3434,4 +3433,5 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                 }
             }
         }
-    }}
+    }
+}

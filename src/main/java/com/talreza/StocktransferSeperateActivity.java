@@ -338,9 +338,9 @@ public class StocktransferSeperateActivity extends AppCompatActivity implements 
     protected void onNewIntent(Intent intent) {
         Log.d("YourActivity", "onNewIntent is called!");
          // The new intent is not stored with setIntent, so getIntent() in onResume still returns
-         // the launching intent. Only retailerId is replaced, and it is read from "userid" here
-         // rather than "retailerid".
-         retailerId=   intent.getStringExtra("userid");
+         // the launching intent. Only retailerId is replaced, from the same "retailerid" extra
+         // the launch carries.
+         retailerId=   intent.getStringExtra("retailerid");
         Log.d("useridvalue",""+retailerId);
         super.onNewIntent(intent);
 

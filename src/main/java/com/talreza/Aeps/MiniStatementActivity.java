@@ -84,7 +84,7 @@ public class MiniStatementActivity extends AppCompatActivity
             {
                 adapter = new MiniStatementAdapter(this, StockRequestState.getInstance().getHistoryItems());
                 recyclerView.setAdapter(adapter);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
             else
             {

@@ -1,0 +1,10 @@
+// Part of the backend stand-in (see BackendStub): reports and support.
+package backend;
+
+final class ReportHandlers {
+    private ReportHandlers() {
+    }
+
+    static void register(BackendStub b) {
+    }
+}
