@@ -223,6 +223,40 @@ public class BackendStub {
         return String.valueOf(100000000L + random.nextInt(900000000));
     }
 
+    /**
+     * Moves money in a member's wallet and records it in "transactions", the list the reports read:
+     * crdr "DR" debits the amount, "CR" credits it. Returns the row (id, userid, date, service, operator,
+     * number, amount, status, crdr, balance after it, remark).
+     */
+    public Map<String, Object> record(Map<String, Object> member, String service, String operator, String number,
+                                      double amount, String crdr, String status, String remark) {
+        String balance = "SUCCESS".equals(status)
+                ? credit(member, "DR".equals(crdr) ? -amount : amount) : String.valueOf(member.get("balance"));
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("id", newId());
+        row.put("userid", member.get("userid"));
+        row.put("date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).format(new java.util.Date()));
+        row.put("service", service);
+        row.put("operator", operator);
+        row.put("number", number);
+        row.put("amount", String.format(java.util.Locale.ROOT, "%.2f", amount));
+        row.put("status", status);
+        row.put("crdr", crdr);
+        row.put("balance", balance);
+        row.put("remark", remark);
+        list("transactions").add(0, row);
+        return row;
+    }
+
+    /** The member's transactions, newest first. */
+    public List<Map<String, Object>> transactionsOf(Map<String, Object> member) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> row : list("transactions")) {
+            if (String.valueOf(member.get("userid")).equals(row.get("userid"))) rows.add(row);
+        }
+        return rows;
+    }
+
     /** Adds amount (negative to debit) to a member's wallet and returns the new balance, as text with two decimals. */
     public static String credit(Map<String, Object> member, double amount) {
         double balance = Double.parseDouble(String.valueOf(member.get("balance"))) + amount;

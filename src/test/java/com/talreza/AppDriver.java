@@ -54,8 +54,9 @@ public final class AppDriver {
     /** Waits for the activity to open another screen, then starts that screen from the Intent it built. */
     public static Activity next(Activity from) {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        if (next[0] == null) return null;
+        // Intents to other apps (dialer, browser, store, settings) are handed to the host: skip them.
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        if (next[0] == null || next[0].getComponent() == null) return null;
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
