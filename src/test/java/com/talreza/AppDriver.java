@@ -66,6 +66,14 @@ public final class AppDriver {
         }
     }
 
+    /** The in-app screen the activity has asked to open so far, if any (other apps' intents are skipped). */
+    public static Intent openedScreen(Activity from) {
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null) return i;
+        }
+        return null;
+    }
+
     public static <T extends View> T view(Activity activity, int id) {
         return activity.findViewById(id);
     }

@@ -1,0 +1,121 @@
+// Part of the backend stand-in (see BackendStub): app configuration, sign-in and profile.
+package backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class StartHandlers {
+    private StartHandlers() {
+    }
+
+    @SuppressWarnings("unchecked")
+    static void register(BackendStub b) {
+        // The forced-update sheet shows when the app's version is older than the current one.
+        b.onOpen("GeneralConfigdata", r -> {
+            Map<String, Object> config = new LinkedHashMap<>((Map<String, Object>) b.state.get("config"));
+            config.put("update", older(r.get("appversion"), String.valueOf(config.get("appversion"))) ? "1" : "0");
+            Map<String, Object> m = BackendStub.reply("1", List.of(config));
+            m.put("updatemessage", b.state.get("updatemessage"));
+            return m;
+        });
+        b.onOpen("send_otp", r -> {
+            Map<String, Object> member = b.find("members", "mobile", r.get("number"));
+            if (r.get("number").length() != 10) return BackendStub.fail("Enter a valid 10 digit mobile number");
+            if (member == null) return BackendStub.fail("This mobile number is not registered");
+            String transId = b.newId();
+            member.put("trans_id", transId);
+            b.newOtp(r.get("number"));
+            Map<String, Object> m = BackendStub.reply("1", "OTP sent to " + r.get("number"));
+            m.put("trans_id", transId);
+            m.put("userid", member.get("userid"));
+            m.put("role", member.get("role"));
+            return m;
+        });
+        b.onOpen("verify_otp", r -> {
+            Map<String, Object> member = r.member();
+            String otp = b.otps.get(r.get("number"));
+            if (member == null || otp == null || !otp.equals(r.get("otp"))
+                    || !r.get("trans_id").equals(String.valueOf(member.get("trans_id")))) {
+                return BackendStub.fail("Invalid OTP");
+            }
+            b.otps.remove(r.get("number"));
+            String token = b.newId() + b.newId();
+            b.tokens.put(String.valueOf(member.get("userid")), token);
+            Map<String, Object> m = BackendStub.reply("1", "Login successful");
+            for (String key : new String[]{"parent", "name", "mobile", "margin_id", "balance", "outstanding", "zone", "kyc_status"}) {
+                m.put(key, member.get(key));
+            }
+            m.put("token", token);
+            return m;
+        });
+        registerDashboard(b);
+        b.on("myprofile", r -> {
+            Map<String, Object> member = r.member();
+            if (member == null) return BackendStub.fail("Unknown member");
+            Map<String, Object> profile = new LinkedHashMap<>(member);
+            profile.remove("password");
+            profile.remove("trans_id");
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("user_data", List.of(profile));
+            row.put("user_details", List.of(profile));
+            List<Object> list = new ArrayList<>();
+            list.add(row);
+            return list;
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    static void registerDashboard(BackendStub b) {
+        b.onOpen("scrolling_notification", r -> {
+            Map<String, Object> m = BackendStub.reply("1", b.state.get("scrolling"));
+            m.put("scrolling", "1");
+            return m;
+        });
+        // The service menu: distributor-only categories (stock, members) go to distributors alone.
+        b.on("dashboard", r -> {
+            Map<String, Object> member = r.member();
+            if (member == null) return BackendStub.fail("Unknown member");
+            boolean distributor = "Yes".equals(member.get("distributor"));
+            List<Object> sidebar = new ArrayList<>();
+            for (Map<String, Object> row : b.list("sidebar")) {
+                if (distributor || !"distributor".equals(row.get("for"))) sidebar.add(row);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("sidebar", Json.write(sidebar));
+            Map<String, Object> m = BackendStub.reply("1", "Dashboard");
+            m.put("kyc_status", member.get("kyc_status"));
+            m.put("shortcuts", b.state.get("shortcuts"));
+            m.put("data", data);
+            return m;
+        });
+        b.on("balance_check", r -> {
+            Map<String, Object> member = r.member();
+            if (member == null) return BackendStub.fail("Unknown member");
+            Map<String, Object> m = BackendStub.reply("1", "");
+            m.put("balance", member.get("balance"));
+            m.put("outstanding", member.get("outstanding"));
+            m.put("cs_status", "0");
+            return m;
+        });
+        b.on("Whatapp", r -> {
+            Map<String, Object> member = r.member();
+            if (member == null) return BackendStub.fail("Unknown member");
+            if (!r.get("number").matches("\\d{10}")) return BackendStub.fail("Enter a valid 10 digit WhatsApp number");
+            member.put("whatsapp", r.get("number"));
+            return BackendStub.reply("1", "WhatsApp number updated");
+        });
+    }
+
+    /** True when version a (like "1.0.6") is older than version b. */
+    static boolean older(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length && x[i].matches("\\d+") ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length && y[i].matches("\\d+") ? Integer.parseInt(y[i]) : 0;
+            if (p != q) return p < q;
+        }
+        return false;
+    }
+}
