@@ -23,8 +23,12 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** The permissions the start screens ask for, granted as a person would at the prompt. */
+    /**
+     * The permissions the start screens ask for, granted as a person would at the prompt; and the manifest's
+     * Picasso provider, which a device starts with the app (Robolectric does not).
+     */
     public static void grantPermissions() {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.talreza.com.squareup.picasso");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.GET_ACCOUNTS, Manifest.permission.CALL_PHONE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA,
