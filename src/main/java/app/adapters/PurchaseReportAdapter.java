@@ -83,12 +83,12 @@ public class PurchaseReportAdapter extends RecyclerView.Adapter<PurchaseReportAd
 
         // The comparison is exact and case-sensitive. Any type other than "DEPOSIT" gets the
         // yellow color, and a null type throws here.
-        if (purchases.get(i).getType().equals("DEPOSIT")){
-            holder.type.setText(purchases.get(i).getType());
+        if (purchases.get(i).getService().equals("DEPOSIT")){
+            holder.type.setText(purchases.get(i).getService());
             holder.type.setTextColor(context.getResources().getColor(R.color.darkgreen));
         }
         else {
-            holder.type.setText(purchases.get(i).getType());
+            holder.type.setText(purchases.get(i).getService());
             holder.type.setTextColor(context.getResources().getColor(R.color.on_hold_yellow));
         }
 

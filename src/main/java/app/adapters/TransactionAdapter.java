@@ -180,7 +180,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                     intent.putExtra("reqdate", item.getRequestDate());
                     intent.putExtra("service", item.getServiceName());
                     intent.putExtra("servicetype", item.getServiceType());
-                    intent.putExtra("category", item.getCategory());
+                    intent.putExtra("category", item.getSlot1());
                     intent.putExtra("opid", item.getOperatorId());
                     intent.putExtra("accountno", item.getAccountNumber());
                     intent.putExtra("error_description", item.getErrorDescription());
@@ -252,7 +252,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                     intent.putExtra("reqdate", item.getRequestDate());
                     intent.putExtra("service", item.getServiceName());
                     intent.putExtra("servicetype", item.getServiceType());
-                    intent.putExtra("category", item.getCategory());
+                    intent.putExtra("category", item.getSlot1());
                     intent.putExtra("opid", item.getOperatorId());
                     intent.putExtra("accountno", item.getAccountNumber());
                     intent.putExtra("error_description", item.getErrorDescription());

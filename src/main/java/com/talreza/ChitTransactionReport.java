@@ -801,7 +801,7 @@ public class ChitTransactionReport extends AppCompatActivity {
             serialView.setPadding(15, 5, 15, 5);
             tableRow.addView(serialView);
             memberIdView = new TextView(this);
-            memberIdView.setText(loadedItems.get(i).getSlot11());
+            memberIdView.setText(loadedItems.get(i).getSlot17());
             memberIdView.setTextColor(Color.BLACK);
             memberIdView.setGravity(Gravity.CENTER);
             memberIdView.setTextSize(12);
@@ -812,7 +812,7 @@ public class ChitTransactionReport extends AppCompatActivity {
             tableRow.addView(memberIdView);
             txnIdView = new TextView(this);
             txnIdView.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
-            txnIdView.setText(loadedItems.get(i).getSlot14());
+            txnIdView.setText(loadedItems.get(i).getSlot10());
             txnIdView.setTextSize(12);
             txnIdView.setGravity(Gravity.LEFT);
             txnIdView.setBackgroundResource(R.drawable.tableborder);
@@ -822,7 +822,7 @@ public class ChitTransactionReport extends AppCompatActivity {
             txnIdView.setPadding(15, 5, 15, 5);
             tableRow.addView(txnIdView);
             creditView = new TextView(this);
-            creditView.setText(String.valueOf(loadedItems.get(i).getSlot5()));
+            creditView.setText(String.valueOf(loadedItems.get(i).getSlot14()));
             creditView.setTextSize(12);
             creditView.setBackgroundResource(R.drawable.tableborder);
             creditView.setPadding(15, 5, 15, 5);
@@ -842,7 +842,7 @@ public class ChitTransactionReport extends AppCompatActivity {
             balanceView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             tableRow.addView(balanceView);
             debitView = new TextView(this);
-            debitView.setText(String.valueOf(loadedItems.get(i).getSlot4()));
+            debitView.setText(String.valueOf(loadedItems.get(i).getSlot16()));
             debitView.setTextSize(12);
             debitView.setGravity(Gravity.CENTER);
             debitView.setBackgroundResource(R.drawable.tableborder);
@@ -863,8 +863,9 @@ public class ChitTransactionReport extends AppCompatActivity {
             tableRow.addView(typeView);
             remarksView = new TextView(this);
             // An empty remark shows "No Description". The equals call needs a non-null value and
-            // sits outside the try below.
-            remarksView.setText((loadedItems.get(i).getSlot9().equals("") ? "No Description" : String.valueOf(loadedItems.get(i).getSlot9())));
+            // sits outside the try below. Each cell reads the slot the parser fills for its column
+            // (member 17, transaction 10, credit 14, debit 15, balance 16, remark 11).
+            remarksView.setText((loadedItems.get(i).getSlot11().equals("") ? "No Description" : String.valueOf(loadedItems.get(i).getSlot11())));
             remarksView.setTextSize(12);
             remarksView.setGravity(Gravity.CENTER);
             remarksView.setBackgroundResource(R.drawable.tableborder);

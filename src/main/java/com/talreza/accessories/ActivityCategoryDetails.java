@@ -811,8 +811,8 @@ public class ActivityCategoryDetails extends AppCompatActivity {
 
     public void showErrorDialog() {
 
-        // Built with the application context rather than the activity.
-        errorDialog = new MessageDialog(getApplicationContext());
+        // Built on the activity: a dialog needs an activity window.
+        errorDialog = new MessageDialog(ActivityCategoryDetails.this);
         errorDialog.setTitle("Oops");
 
         errorDialog.setMessage(errorMessage);

@@ -292,8 +292,9 @@ public class StarCeckoutActivity extends AppCompatActivity {
                     // text, for example "10-20 Pcs". Subtitle must hold at least four
                     // comma-separated parts, or the parts lookups throw. If no tier matched,
                     // amount keeps its value from an earlier call, or is null on the first call,
-                    // which makes parseDouble throw.
-                    CartItem i = new CartItem(Integer.parseInt(id),title, parts[0], accessoryId, null, Double.parseDouble(amount), System.currentTimeMillis(), rangeStart + "-" + rangeEnd + " Pcs", productJson, parts[1], parts[2], parts[3]);
+                    // which makes parseDouble throw. The parts come as image, model, brand, colour,
+                    // while CartItem takes brand before model.
+                    CartItem i = new CartItem(Integer.parseInt(id),title, parts[0], accessoryId, null, Double.parseDouble(amount), System.currentTimeMillis(), rangeStart + "-" + rangeEnd + " Pcs", productJson, parts[2], parts[1], parts[3]);
                     cartStore.updateCartItem(i);
 
                     reloadAdapter();

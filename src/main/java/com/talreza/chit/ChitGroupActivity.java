@@ -193,7 +193,8 @@ public class ChitGroupActivity extends AppCompatActivity implements AdapterView.
 
 
         // Without extras, groupId stays null and auctionEndTime stays null, so the parse below
-        // throws and is caught, and no timer starts.
+        // throws and is caught, and no timer starts. The BID notification passes no auction
+        // times either.
         if (getIntent().getExtras() != null) {
             groupId = getIntent().getStringExtra("group_id");
             groupName = getIntent().getStringExtra("group_name");
@@ -291,7 +292,7 @@ public class ChitGroupActivity extends AppCompatActivity implements AdapterView.
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
 

@@ -115,6 +115,12 @@ public class ChitGroupAdapter extends  RecyclerView.Adapter<ChitGroupAdapter.Gro
                 }
             }
         });
+        // Join (terms, then OTP) and Pay go to the screen's listener with the row's own ids: the
+        // member's row "uid" for joining, the group's "groupid" for paying.
+        holder.joinButton.setVisibility("1".equals(details.get("join")) ? View.GONE : View.VISIBLE);
+        holder.paymentButton.setVisibility("1".equals(details.get("payment")) ? View.VISIBLE : View.GONE);
+        holder.joinButton.setOnClickListener(v -> groupDetails.onGroupAction(position, "join", details.get("amount"), details.get("uid"), ""));
+        holder.paymentButton.setOnClickListener(v -> groupDetails.onGroupAction(position, "payment", details.get("amount"), details.get("groupid"), ""));
         applyFontStyle(holder);
 
 
@@ -122,7 +128,7 @@ public class ChitGroupAdapter extends  RecyclerView.Adapter<ChitGroupAdapter.Gro
     }
     /**
      * Holds every view of the card layout, though bind fills only the name, amount and month
-     * fields and the click target.
+     * fields, the join and pay buttons and the click target.
      */
     public class GroupViewHolder extends RecyclerView.ViewHolder {
         ViaTextViewBold nameView,amountView,monthView;

@@ -120,7 +120,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
 
     /**
      * Reloads the Chit_Group list and shows or hides the join, report and payment buttons from the
-     * entry whose id matches selectedGroup. Before any loop over data starts, the shared media
+     * entry whose id matches this screen's groupId. Before any loop over data starts, the shared media
      * list is cleared, even if the list is then rebuilt.
      */
     public void fetchChitGroup() {
@@ -202,7 +202,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
                                     // Only the matching group drives button visibility. A flag of
                                     // "1" hides Join and shows the report and payment buttons. Any
                                     // other value inverts them.
-                                    if (selectedGroup.getId().equals(groupList.get(i).getId())) {
+                                    if (groupId.equals(groupList.get(i).getId())) {
                                         if (groupList.get(i).getJoin().equals("1")) {
                                             joinButton.setVisibility(View.GONE);
                                         } else {
@@ -735,6 +735,14 @@ public class ChitSeperateActivity extends AppCompatActivity {
 
             }
         });
+        joinButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                requestJoinMember();
+            }
+        });
+        // Shows Join, report and Pay as the server has them for this group.
+        fetchChitGroup();
     }
 
     /**

@@ -95,9 +95,7 @@ public class SupportFragment extends AppCompatActivity {
             Intent intent = new Intent(SupportFragment.this, ChatSkyActivity.class);
             startActivity(intent);
         });
-        // The edit button is hidden, so callStarCare can only run through code that makes it
-        // visible again.
-        editbtn.setVisibility(View.GONE);
+        // The edit button starts the "Star Care" auto-call.
         editbtn.setOnClickListener(view -> {
             callStarCare();
         });

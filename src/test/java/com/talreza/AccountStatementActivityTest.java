@@ -1,0 +1,102 @@
+package com.talreza;
+
+import static com.talreza.TransactionhistoryTest.ok;
+import static com.talreza.TransactionhistoryTest.pickDate;
+import static com.talreza.TransactionhistoryTest.popup;
+import static com.talreza.TransactionhistoryTest.report;
+import static com.talreza.TransactionhistoryTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import backend.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+/** Reports menu rows: account statement between dates, collection, purchase and direct-purchase reports. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h4000dp")
+public class AccountStatementActivityTest {
+    private BackendStub stub;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = BackendStub.start();
+        signIn(stub, "101", "4", "100");
+        AppDriver.grantPermissions();
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    private void pay(String userid, String service, String operator, double amount, String crdr) {
+        stub.record(stub.find("members", "userid", userid), service, operator, "9000000001", amount, crdr, "SUCCESS", "");
+    }
+
+    @Test
+    public void statementOfTodayShowsTheDayPayments() {
+        pay("101", "PREPAID", "Jio", 100, "DR");
+        Activity statement = report(R.id.accountStatementlayout);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(statement).contains("9000000001")));
+        String text = AppDriver.screenText(statement);
+        assertTrue(text, text.contains("4900.00") && !text.contains("9811122233"));
+    }
+
+    @Test
+    public void statementBetweenTwoDatesLeavesOutFailedPayments() {
+        Activity statement = report(R.id.accountStatementlayout);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(statement).contains("No data Found")));
+        ok();
+        AppDriver.tap(statement, R.id.fab);
+        View filter = popup();
+        filter.findViewById(R.id.from_date).performClick();
+        pickDate(2024, 1, 1);
+        filter.findViewById(R.id.to_date).performClick();
+        pickDate(2024, 1, 31);
+        filter.findViewById(R.id.btn_apply).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(statement).contains("9811122233")));
+        String text = AppDriver.screenText(statement);
+        assertTrue(text, text.contains("Stock from distributor") && !text.contains("JVVN123456") && !text.contains("Tata Play"));
+        Map<String, String> sent = stub.received.get(stub.received.size() - 1);
+        assertEquals("2024-01-01 2024-01-31", sent.get("fromdate") + " " + sent.get("todate"));
+    }
+
+    @Test
+    public void collectionReportListsOnlyCollections() {
+        Activity collection = report(R.id.collectionlayout);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(collection).contains("9876500000")));
+        assertFalse(AppDriver.screenText(collection).contains("9811122233"));
+    }
+
+    @Test
+    public void purchaseReportListsWalletPurchasesWithTotal() {
+        pay("101", "STOCK TRANSFER", "Ravi Traders", 2000, "CR");
+        Activity purchases = report(R.id.purchaseReportlayout);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(purchases).contains("Stock from distributor")));
+        String text = AppDriver.screenText(purchases);
+        assertTrue(text, text.contains("Ravi Traders") && text.contains("₹5000.00") && !text.contains("Airtel"));
+    }
+
+    @Test
+    public void directPurchaseReportSumsEachSubAccount() {
+        signIn(stub, "100", "2", "1");
+        pay("101", "STOCK TRANSFER", "Ravi Traders", 2000, "CR");
+        pay("101", "PREPAID", "Jio", 150, "DR");
+        Activity direct = report(R.id.directpurchasereport);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(direct).contains("Asha Retail")));
+        String text = AppDriver.screenText(direct);
+        assertTrue(text, text.contains("2000.00") && text.contains("150.00"));
+    }
+}

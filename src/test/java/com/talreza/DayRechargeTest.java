@@ -1,0 +1,112 @@
+package com.talreza;
+
+import static com.talreza.TransactionhistoryTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.viewpager.widget.ViewPager;
+
+import backend.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Dashboard report tiles DAYRECHARGE, DAYSALES, DAYCOLLECTION and RETAILERSALES. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h4000dp")
+public class DayRechargeTest {
+    private BackendStub stub;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = BackendStub.start();
+        AppDriver.grantPermissions();
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    /** The report screen as its dashboard tile opens it. */
+    static <T extends Activity> T tile(Class<T> screen) {
+        return AppDriver.start(screen, new Intent(RuntimeEnvironment.getApplication(), screen).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** Today's sales of retailer 101 (under distributor 100): two recharges, a bill, a transfer and a stock top-up. */
+    private void todaysSales() {
+        java.util.Map<String, Object> asha = stub.find("members", "userid", "101");
+        stub.record(asha, "PREPAID", "Jio", "9000000001", 100, "DR", "SUCCESS", "");
+        stub.record(asha, "DTH", "Tata Play", "1234567890", 250, "DR", "SUCCESS", "");
+        stub.record(asha, "ELECTRICITY", "Jaipur Vidyut", "JVVN1", 400, "DR", "SUCCESS", "");
+        stub.record(asha, "DMG", "Bank Transfer", "501100", 1000, "DR", "SUCCESS", "");
+        stub.record(asha, "PREPAID", "Airtel", "9000000002", 999, "DR", "FAILED", "Operator down");
+        stub.record(asha, "STOCK TRANSFER", "Ravi Traders", "9876500000", 2000, "CR", "SUCCESS", "");
+    }
+
+    @Test
+    public void dayRechargeHasATabPerServiceAndTheDayTotal() {
+        signIn(stub, "101", "4", "100");
+        todaysSales();
+        DayRecharge screen = tile(DayRecharge.class);
+        ViewPager pager = AppDriver.view(screen, R.id.viewpager);
+        assertTrue(AppDriver.waitFor(() -> pager.getAdapter() != null));
+        assertEquals("DMG ELECTRICITY DTH PREPAID", pager.getAdapter().getPageTitle(0) + " " + pager.getAdapter().getPageTitle(1)
+                + " " + pager.getAdapter().getPageTitle(2) + " " + pager.getAdapter().getPageTitle(3));
+        String text = AppDriver.screenText(screen);
+        assertTrue(text, text.contains("Total Amount:\t\t1750.00") && text.contains("Bank Transfer"));
+    }
+
+    @Test
+    public void dayRechargeOfADayWithoutSalesSaysSoThenAnotherDayIsPicked() {
+        signIn(stub, "101", "4", "100");
+        DayRecharge screen = tile(DayRecharge.class);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("No recharges found for this date")));
+        TransactionhistoryTest.ok();
+        AppDriver.tap(screen, R.id.fab);
+        android.view.View filter = TransactionhistoryTest.popup();
+        filter.findViewById(R.id.from_date).performClick();
+        TransactionhistoryTest.pickDate(2024, 1, 10);
+        filter.findViewById(R.id.btn_apply).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Airtel")));
+        assertTrue(AppDriver.screenText(screen).contains("Total Amount:\t\t199.00"));
+    }
+
+    @Test
+    public void daySalesListsEachRetailerOfTheDistributor() {
+        signIn(stub, "100", "2", "1");
+        todaysSales();
+        DaySalesActivity screen = tile(DaySalesActivity.class);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Asha Retail")));
+        String text = AppDriver.screenText(screen);
+        assertTrue(text, text.contains("1750.00") && text.contains("2000.00"));
+    }
+
+    @Test
+    public void dayCollectionShowsStockSalesAndBalance() {
+        signIn(stub, "100", "2", "1");
+        todaysSales();
+        DayCollectionActivity screen = tile(DayCollectionActivity.class);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Asha Retail")));
+        String text = AppDriver.screenText(screen);
+        assertTrue(text, text.contains("1750.00") && text.contains("2000.00") && text.contains("5250.00"));
+    }
+
+    @Test
+    public void retailerSalesSplitsRechargeTransferAndBills() {
+        signIn(stub, "100", "2", "1");
+        todaysSales();
+        RetailerSalesActivity screen = tile(RetailerSalesActivity.class);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Asha Retail")));
+        String text = AppDriver.screenText(screen);
+        assertTrue(text, text.contains("350.00") && text.contains("1000.00") && text.contains("400.00") && text.contains("1750.00"));
+    }
+}
