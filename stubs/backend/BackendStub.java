@@ -60,7 +60,7 @@ public class BackendStub {
     /** The last OTP sent to each mobile number (what the member reads in the SMS). */
     public final Map<String, String> otps = new HashMap<>();
     /** Every request received, in order (the start command and tests read it). */
-    public final List<Map<String, String>> received = new ArrayList<>();
+    public final List<Map<String, String>> received = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final Random random = new Random();
     private HttpServer server;
 
@@ -153,7 +153,7 @@ public class BackendStub {
         byte[] data = readAll(exchange.getRequestBody());
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         if (contentType != null && contentType.startsWith("multipart/form-data")) {
-            multipart(data, contentType.substring(contentType.indexOf("boundary=") + 9), request);
+            multipart(data, contentType.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"), request);
         } else {
             form(new String(data, StandardCharsets.UTF_8), request.fields);
         }
@@ -172,7 +172,7 @@ public class BackendStub {
 
     private static void multipart(byte[] data, String boundary, Request request) {
         String text = new String(data, StandardCharsets.ISO_8859_1);
-        for (String part : text.split("--" + boundary.replace("\"", ""))) {
+        for (String part : text.split(java.util.regex.Pattern.quote("--" + boundary))) {
             int headerEnd = part.indexOf("\r\n\r\n");
             if (headerEnd < 0) continue;
             String headers = part.substring(0, headerEnd);

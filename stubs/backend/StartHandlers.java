@@ -51,6 +51,7 @@ final class StartHandlers {
             return m;
         });
         registerDashboard(b);
+        registerProfile(b);
         b.on("myprofile", r -> {
             Map<String, Object> member = r.member();
             if (member == null) return BackendStub.fail("Unknown member");
@@ -60,6 +61,8 @@ final class StartHandlers {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("user_data", List.of(profile));
             row.put("user_details", List.of(profile));
+            Map<String, Object> settings = b.find("personal_settings", "userid", String.valueOf(member.get("userid")));
+            if (settings != null) row.put("personal_settings", settings);
             List<Object> list = new ArrayList<>();
             list.add(row);
             return list;
@@ -105,6 +108,81 @@ final class StartHandlers {
             if (!r.get("number").matches("\\d{10}")) return BackendStub.fail("Enter a valid 10 digit WhatsApp number");
             member.put("whatsapp", r.get("number"));
             return BackendStub.reply("1", "WhatsApp number updated");
+        });
+    }
+
+    // Profile edit, KYC documents, password and personal settings of the signed-in member.
+    static void registerProfile(BackendStub b) {
+        // Empty fields keep their value; after KYC the name and mobile are locked.
+        b.on("myprofileInfo", r -> {
+            Map<String, Object> member = r.member();
+            if (member == null) return BackendStub.fail("Unknown member");
+            if ("1".equals(member.get("kyc_status")) && (!r.get("name").equals(member.get("name"))
+                    || !r.get("mobile").equals(member.get("mobile")))) {
+                return BackendStub.fail("Name and mobile cannot be changed after KYC");
+            }
+            if (!r.get("alter_mobile").matches("\\d{10}")) return BackendStub.fail("Enter a valid 10 digit alternate mobile number");
+            if (!r.get("pincode").isEmpty() && !r.get("pincode").matches("\\d{6}")) return BackendStub.fail("Enter a valid 6 digit pincode");
+            for (String key : new String[]{"name", "mobile", "alter_mobile", "address", "pincode", "city", "state", "dob", "gender"}) {
+                if (!r.get(key).isEmpty()) member.put(key, r.get(key));
+            }
+            return BackendStub.reply("1", "Profile updated successfully");
+        });
+        // KYC numbers and documents (multipart files pan_upload, aadhaar_upload, otherdoc_upload): each upload waits for review.
+        b.on("kycinfo", r -> {
+            Map<String, Object> member = r.member();
+            if (member == null) return BackendStub.fail("Unknown member");
+            if (!r.get("pan_number").isEmpty() && !r.get("pan_number").matches("[A-Z]{5}[0-9]{4}[A-Z]")) return BackendStub.fail("Enter a valid PAN number");
+            if (!r.get("aadhaar_number").isEmpty() && !r.get("aadhaar_number").matches("\\d{12}")) return BackendStub.fail("Enter a valid 12 digit Aadhaar number");
+            List<String> docs = new ArrayList<>();
+            for (String doc : new String[]{"pan", "aadhaar", "otherdoc"}) {
+                byte[] file = r.files.get(doc + "_upload");
+                if (file == null || file.length == 0) continue;
+                String url = b.url() + "uploads/kyc/" + member.get("userid") + "_" + doc + ".jpg";
+                Map<String, Object> upload = new LinkedHashMap<>();
+                upload.put("userid", member.get("userid"));
+                upload.put("doc", doc);
+                upload.put("bytes", String.valueOf(file.length));
+                b.list("kyc_uploads").add(upload);
+                member.put(doc + "_upload", url);
+                member.put(doc + "_status", "Pending");
+                docs.add(doc);
+            }
+            if (docs.isEmpty()) return BackendStub.fail("Please upload a document");
+            for (String key : new String[]{"pan_number", "aadhaar_number"}) {
+                if (!r.get(key).isEmpty()) member.put(key, r.get(key));
+            }
+            return BackendStub.reply("1", "Document uploaded, verification pending");
+        });
+        b.on("changepassword", r -> {
+            Map<String, Object> member = r.member();
+            if (member == null) return BackendStub.fail("Unknown member");
+            if (!r.get("currentpassword").equals(member.get("password"))) return BackendStub.fail("Current password is wrong");
+            if (!r.get("newpassword").equals(r.get("reenternewpassword"))) return BackendStub.fail("Passwords do not match");
+            if (r.get("newpassword").length() < 4) return BackendStub.fail("Password must have at least 4 characters");
+            if (r.get("newpassword").equals(member.get("password"))) return BackendStub.fail("New password must differ from the current one");
+            member.put("password", r.get("newpassword"));
+            return BackendStub.reply("1", "Password changed successfully");
+        });
+        b.on("personal_settings", r -> {
+            Map<String, Object> member = r.member();
+            if (member == null) return BackendStub.fail("Unknown member");
+            if (!List.of("DAILY", "TWICE", "MONTHLY").contains(r.get("payout_type"))) return BackendStub.fail("Select the payout type");
+            if ("Active".equals(r.get("low_bal_status")) && !r.get("low_balance").matches("\\d+(\\.\\d+)?")) {
+                return BackendStub.fail("Enter the low balance amount");
+            }
+            Map<String, Object> settings = b.find("personal_settings", "userid", String.valueOf(member.get("userid")));
+            if (settings == null) {
+                settings = new LinkedHashMap<>();
+                settings.put("userid", member.get("userid"));
+                b.list("personal_settings").add(settings);
+            }
+            for (String key : new String[]{"low_bal_status", "low_balance", "ret_col_status", "ret_auto_stock_status", "payout_type",
+                    "multi_session", "two_factor", "txn_rights"}) {
+                if (!r.get(key).isEmpty()) settings.put(key, r.get(key));
+            }
+            if (!r.get("pkg_status").isEmpty()) member.put("pkg_status", r.get("pkg_status"));
+            return BackendStub.reply("1", "Settings updated successfully");
         });
     }
 

@@ -359,9 +359,8 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
 
     /**
      * Sends the typed OTP together with the identifiers saved by sendOtp or resendOtp:
-     * phoneNumber, transactionId and userId. The code is read from passwordField, not from
-     * otpField. The confirm button and onSmsReceived check or fill otpField but still send
-     * passwordField's text.
+     * phoneNumber, transactionId and userId. The code is read from passwordField; the confirm
+     * button and onSmsReceived copy the sheet's otpField into it first.
      */
     public void verifyOtp() {
 
@@ -632,8 +631,8 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
         forgotText=(TextView)view.findViewById(R.id.tv_verifyuser_forgot);
         passwordLayout=(RelativeLayout)view.findViewById(R.id.pwdfield);
         mobileLayout=(LinearLayout) view.findViewById(R.id.mobilenumberlayout);
-        // The OTP bottom sheet is built here and shown only by showOtpDialog after a resend. The
-        // first OTP is entered in passwordLayout on the main view.
+        // The OTP bottom sheet is built here and shown by showOtpDialog after each send; the OTP
+        // can also be entered in passwordLayout on the main view.
         otpSheet = new BottomSheetDialog(getActivity());
 
         passwordSheetView = getLayoutInflater().inflate(R.layout.passwordsheet, null);
@@ -841,6 +840,7 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
 
                 } else {
 
+                    passwordField.setText(otpInput);
                     verifyOtp();
 
                 }
@@ -880,12 +880,13 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
 
     /**
      * Treats characters at indices 4 to 9 of the SMS as the 6-digit OTP. A message shorter than 10
-     * characters throws StringIndexOutOfBoundsException. verifyOtp then sends passwordField's
-     * text, not this value.
+     * characters throws StringIndexOutOfBoundsException. The code is copied into passwordField,
+     * which verifyOtp sends.
      */
     @Override
     public void onSmsReceived(String message) {
         otpField.setText(message.substring(4, 10));
+        passwordField.setText(otpField.getText());
         verifyOtp();
     }
 
@@ -995,6 +996,7 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
                         actionText.setText("CONFIRM");
                         passwordLayout.setVisibility(View.VISIBLE);
                         backButton.setVisibility(View.VISIBLE);
+                        showOtpDialog(otpSheet, "");
 
                     } else {
                         errorMessage = AppUtils.extractString("message", responseBody);

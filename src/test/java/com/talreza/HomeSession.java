@@ -1,0 +1,82 @@
+package com.talreza;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import java.util.Map;
+
+import backend.BackendStub;
+import prefs.SessionManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Part 1 test helper: the session the sign-in stores, the signed-in dashboard, drawer items and taps by text. */
+public final class HomeSession {
+    private HomeSession() {
+    }
+
+    /** Stores what verify_otp and myprofile store for the member (every profile field, roleid, kycstatus, token). */
+    public static void signIn(BackendStub stub, String userid) {
+        Map<String, Object> m = stub.find("members", "userid", userid);
+        String token = "token-" + userid;
+        stub.tokens.put(userid, token);
+        SessionManager prefs = new SessionManager(RuntimeEnvironment.getApplication());
+        for (Map.Entry<String, Object> e : m.entrySet()) prefs.putString(e.getKey(), String.valueOf(e.getValue()));
+        prefs.putString("token", token);
+        prefs.putString("roleid", String.valueOf(m.get("role")));
+        prefs.putString("kycstatus", String.valueOf(m.get("kyc_status")));
+    }
+
+    /** The dashboard as the sign-in opens it, once its service menu has loaded. */
+    public static SkyDashboardActivity dashboard() {
+        AppDriver.grantPermissions();
+        SkyDashboardActivity screen = AppDriver.start(SkyDashboardActivity.class, new Intent());
+        AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Recharges"));
+        return screen;
+    }
+
+    /** Picks a drawer item, as a tap on it does. */
+    public static void drawer(Activity dashboard, int item) {
+        NavigationView nav = dashboard.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(item, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view showing exactly this text (or the nearest clickable view holding it). */
+    public static void tapText(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no view shows " + text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Every text the view and its children show, one a line. */
+    public static String textOf(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(textOf(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,155 @@
+package com.talreza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.fragments.BalanceFragment;
+import app.fragments.ProfileFragment2;
+import app.menu.WideBag;
+import backend.BackendStub;
+import prefs.SessionManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+/** The signed-in dashboard: balance and outstanding, recent transactions, the KYC prompt, the drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private BackendStub stub;
+    private Map<String, Object> asha;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = BackendStub.start();
+        asha = stub.find("members", "userid", "101");
+        HomeSession.signIn(stub, "101");
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private Fragment shown(SkyDashboardActivity dashboard) {
+        return dashboard.getSupportFragmentManager().findFragmentById(R.id.container_frame);
+    }
+
+    private static android.app.NotificationManager notifications() {
+        return (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+    }
+
+    @Test
+    public void refreshShowsTheWalletBalanceAndOutstandingAfterAPayment() {
+        SkyDashboardActivity dashboard = HomeSession.dashboard();
+        asha.put("outstanding", "250.00");
+        stub.record(asha, "PREPAID", "Airtel", "9000000001", 100, "DR", "SUCCESS", "");
+        AppDriver.tap(dashboard, R.id.img_refresh);
+        assertTrue(AppDriver.waitFor(() -> text(dashboard, R.id.total_balance).equals("\u20B94900.00")));
+        assertEquals("\u20B9250.00", text(dashboard, R.id.card_balance));
+        assertEquals("4900.00", new SessionManager(dashboard).getString("balance"));
+    }
+
+    @Test
+    public void theLastFiveTransactionsAreLoadedNewestFirst() {
+        Map<String, Object> row = stub.record(asha, "DTH", "Tata Play", "1234567890", 300, "DR", "SUCCESS", "");
+        SkyDashboardActivity.transactionItems = null;
+        HomeSession.dashboard();
+        assertTrue(AppDriver.waitFor(() -> SkyDashboardActivity.transactionItems != null && !SkyDashboardActivity.transactionItems.isEmpty()));
+        assertEquals(5, SkyDashboardActivity.transactionItems.size());
+        WideBag newest = SkyDashboardActivity.transactionItems.get(0);
+        assertEquals(row.get("id"), newest.getSlot35());
+        assertEquals("1234567890", newest.getSlot22());
+    }
+
+    @Test
+    public void withKycPendingTheUpdatePromptOpensMyAccounts() {
+        asha.put("kyc_status", "0");
+        HomeSession.signIn(stub, "101");
+        SkyDashboardActivity dashboard = HomeSession.dashboard();
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_update) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
+        Activity accounts = AppDriver.next(dashboard);
+        assertTrue(accounts instanceof MyAccounts);
+        String tabs = AppDriver.screenText(accounts);
+        for (String tab : new String[]{"My Profile", "Business Info", "KYC Details", "Change Password", "Personal Settings"}) {
+            assertTrue(tab, tabs.contains(tab));
+        }
+    }
+
+    @Test
+    public void drawerItemsOpenTheirScreens() {
+        SkyDashboardActivity dashboard = HomeSession.dashboard();
+        HomeSession.drawer(dashboard, R.id.nav_chat);
+        assertTrue(shown(dashboard) instanceof ProfileFragment2);
+        assertTrue(AppDriver.screenText(dashboard).contains("9876543210"));
+        HomeSession.drawer(dashboard, R.id.nav_balance);
+        assertTrue(shown(dashboard) instanceof BalanceFragment);
+        HomeSession.drawer(dashboard, R.id.reportvalue);
+        assertTrue(shown(dashboard) instanceof app.report.RechargeReportFragment);
+
+        HomeSession.drawer(dashboard, R.id.notification);
+        assertTrue(AppDriver.next(dashboard) instanceof NotificationActivity);
+        HomeSession.drawer(dashboard, R.id.support);
+        assertTrue(AppDriver.next(dashboard) instanceof com.talreza.fragment.SupportFragment);
+        HomeSession.drawer(dashboard, R.id.nav_settings);
+        assertTrue(AppDriver.next(dashboard) instanceof com.talreza.fragment.BankFragment);
+    }
+
+    @Test
+    public void aServiceTileOpensThatServiceScreen() {
+        SkyDashboardActivity dashboard = HomeSession.dashboard();
+        HomeSession.tapText(dashboard.getWindow().getDecorView(), "DTH");
+        Intent opened = AppDriver.openedScreen(dashboard);
+        assertEquals(ServiceProviderActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("DTH", opened.getStringExtra("type"));
+        assertTrue(AppDriver.start(ServiceProviderActivity.class, opened) != null);
+    }
+
+    @Test
+    public void shareSendsTheStoreLink() {
+        SkyDashboardActivity dashboard = HomeSession.dashboard();
+        HomeSession.drawer(dashboard, R.id.share);
+        Intent chooser = shadowOf(dashboard).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("id=com.talreza"));
+    }
+
+    @Test
+    public void logoutAsksFirstThenReturnsToSignInWithTheFlagsCleared() {
+        SkyDashboardActivity dashboard = HomeSession.dashboard();
+        assertEquals(1, notifications().getActiveNotifications().length);
+        HomeSession.drawer(dashboard, R.id.logout);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(AppDriver.waitFor(() -> !confirm.isShowing()));
+        assertFalse(dashboard.isFinishing());
+        HomeSession.drawer(dashboard, R.id.logout);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppDriver.waitFor(dashboard::isFinishing));
+        assertTrue(AppDriver.next(dashboard) instanceof SignInSignUp);
+        assertEquals("", new SessionManager(RuntimeEnvironment.getApplication()).getString("dashboardcall"));
+        assertEquals(0, notifications().getActiveNotifications().length);
+    }
+}
