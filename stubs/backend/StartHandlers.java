@@ -15,6 +15,8 @@ final class StartHandlers {
         // The forced-update sheet shows when the app's version is older than the current one.
         b.onOpen("GeneralConfigdata", r -> {
             Map<String, Object> config = new LinkedHashMap<>((Map<String, Object>) b.state.get("config"));
+            // The app builds page, image and download addresses from "domain": the stand-in's own address.
+            config.put("domain", b.url().substring(0, b.url().length() - 1));
             config.put("update", older(r.get("appversion"), String.valueOf(config.get("appversion"))) ? "1" : "0");
             Map<String, Object> m = BackendStub.reply("1", List.of(config));
             m.put("updatemessage", b.state.get("updatemessage"));

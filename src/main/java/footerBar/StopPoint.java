@@ -36,6 +36,10 @@ public class StopPoint {
         this.time = time;
     }
 
+    public void setTravelsName(String travelsName) {
+        this.travelsName = travelsName;
+    }
+
     public String getTravelsName() {
         return travelsName;
     }

@@ -1243,8 +1243,14 @@ public class StockRequestState {
         return jsonResponse;
     }
 
-    /** The operators for the bus filter; no screen stores them yet, so the list stays empty. */
+    /** The operators for the bus filter: one row a travels name of the bus results stored with setAllRequests. */
     public ArrayList<StopPoint> getTravelsList() {
+        travelsList = new ArrayList<>();
+        for (BusTrip trip : allRequests) {
+            StopPoint operator = new StopPoint();
+            operator.setTravelsName(trip.getTravels());
+            travelsList.add(operator);
+        }
         return travelsList;
     }
 

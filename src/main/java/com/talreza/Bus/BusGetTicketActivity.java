@@ -441,13 +441,11 @@ public class BusGetTicketActivity extends AppCompatActivity {
                                     String key = jsonObject3.getString("key");
                                     String value = jsonObject3.getString("value");
 
-                                    for (int j = 0; j < standardList.size(); j++) {
+                                    for (int j = 0; j < selectedSeats.size(); j++) {
 
-                                        // Only entries whose key matches a loaded passenger seat
-                                        // count towards the fee. The inner loop does not stop at a
-                                        // match, so a seat name that appears twice in standardList
-                                        // is added twice.
-                                        if (key.equals(standardList.get(j).getSeatName())) {
+                                        // Only entries whose key matches a ticked seat count
+                                        // towards the fee.
+                                        if (key.equals(selectedSeats.get(j))) {
                                             Log.d("Key", key);
                                             stringBuilder.append(key).append(",");
                                             // Fees are summed across matched seats. For example,
@@ -461,7 +459,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
                                     }
                                 }
                                 // Only reached when the response lists more than one entry. If no
-                                // entry key matches a seat name in standardList, no comma was
+                                // entry key matches a ticked seat, no comma was
                                 // appended, so lastIndexOf returns -1 and delete throws. The outer
                                 // catch then swallows it and no dialog is shown.
                                 stringBuilder.delete(stringBuilder.lastIndexOf(","), stringBuilder.length());
@@ -638,13 +636,13 @@ public class BusGetTicketActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Cancellation always covers all passengers on the booking, joined as
-                // comma-separated seat names. An empty list means the ticket never loaded.
-                if (standardList.size() > 0) {
+                // Cancellation covers the ticked seats, joined as comma-separated seat names.
+                // An empty list means no seat was ticked.
+                if (selectedSeats.size() > 0) {
                     allseck = new StringBuilder();
-                    for (int i = 0; i < standardList.size(); i++) {
+                    for (int i = 0; i < selectedSeats.size(); i++) {
 
-                        allseck.append(standardList.get(i).getSeatName()).append(",");
+                        allseck.append(selectedSeats.get(i)).append(",");
                     }
                     // Drops the trailing comma so the list reads "A1,A2" rather than "A1,A2,". It
                     // is safe here because the size check above guarantees at least one comma was
@@ -781,8 +779,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
                             standardList.add(bg);
 
                         }
-                        // Seat taps only update selectedSeats. The cancel button ignores that list
-                        // and sends every seat in standardList.
+                        // Seat taps update selectedSeats, the seats the cancel button sends.
                         standardAdapter = new PassengerAdapter(getApplicationContext(), standardList, new SeatSelectionListener());
                         standardRecyclerView.setAdapter(standardAdapter);
 

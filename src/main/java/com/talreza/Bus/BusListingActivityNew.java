@@ -95,13 +95,13 @@ public class BusListingActivityNew extends AppCompatActivity {
     private static boolean sleeperChecked = false;
     private static boolean cabsOnly = false;
     /**
-     * These type filters hold the strings "true" or "false" from the filter screen. An empty
-     * string here means no result has been received yet.
+     * These type filters hold the strings "true" or "false" from the filter screen; they start
+     * unticked, "false", the value resetFilters writes and refreshFilters checks.
      */
-    static String acFilter = "";
-    static String nonAcFilter = "";
-    static String seaterFilter = "";
-    static String sleeperFilter = "";
+    static String acFilter = "false";
+    static String nonAcFilter = "false";
+    static String seaterFilter = "false";
+    static String sleeperFilter = "false";
     static int boardCount;
 
     RecyclerView.LayoutManager layoutManager;
@@ -1335,8 +1335,8 @@ public class BusListingActivityNew extends AppCompatActivity {
                         historyTrips.addAll(allTrips);
 
 
-                        // keeps one trip per operator; uniqueTrips shares the list with allTrips
-                        uniqueTrips = allTrips;
+                        // keeps one trip per operator in a copy, so the listing keeps every bus
+                        uniqueTrips = new ArrayList<>(allTrips);
                         for(int i=0; i<uniqueTrips.size(); i++) {
                             for(int j=i+1; j<uniqueTrips.size(); j++) {
                                 if(uniqueTrips.get(i).getTravels().equals(uniqueTrips.get(j).getTravels())) {

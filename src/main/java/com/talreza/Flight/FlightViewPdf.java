@@ -420,9 +420,9 @@ public class FlightViewPdf   extends AppCompatActivity implements TabLayout.OnTa
                             }
 
                             // Known carriers load their logo from the server domain, others use the bundled default
-                            if(StockRequestState.getInstance().getOwnerName().equals("SG")){
+                            if(StockRequestState.getInstance().getOwnerAddress().equals("SG")){
                                 Glide.with(getApplicationContext()).load(session.getValue("domain").replace("android/webservices.php","")+"images/airline/SG.png").thumbnail(.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(airlineLogo);
-                            }else if(StockRequestState.getInstance().getOwnerName().equals("6E")){
+                            }else if(StockRequestState.getInstance().getOwnerAddress().equals("6E")){
                                 Glide.with(getApplicationContext()).load(session.getValue("domain").replace("android/webservices.php","")+"images/airline/6E.png").thumbnail(.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(airlineLogo);
                             }else{
                                 // Any other carrier code, including "", uses the bundled default

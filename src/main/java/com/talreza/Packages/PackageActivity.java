@@ -1100,7 +1100,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                                 tempDetailItems.add(itemDetail);
                             }
 
-                            groupItems1.add(new PackageItem(detailKeys.get(i), "", "", tempDetailItems, null));
+                            groupItems1.add(new PackageItem(detailKeys.get(i), "", "", tempDetailItems, tempDetailItems));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -171,13 +171,13 @@ public class PackageListActivity extends AppCompatActivity {
                             char ch2 = Character.toUpperCase(o2.get("days").charAt(0));
                             if (!(ch2 >= 'A' && ch2 <= 'Z'))
                                 ch2 = (char) (ch2 + 90);
-                            // The adjusted character is put in front of the full "days" text, so
-                            // entries are compared by that key first and by the raw text second.
+                            // The adjusted character is put in front of the full "days" text; the
+                            // order itself is by the number of days, so 10 days sorts above 5.
                             String s1 = ch1 + o1.get("days");
                             String s2 = ch2 + o2.get("days");
                             packageAdapter.notifyDataSetChanged();
                             recyclerView.scrollToPosition(0);
-                            return s2.compareTo(s1);
+                            return Integer.valueOf(o2.get("days")).compareTo(Integer.valueOf(o1.get("days")));
                         }
                     });
                 }
@@ -198,7 +198,7 @@ public class PackageListActivity extends AppCompatActivity {
                             String s2 = ch2 + o2.get("days");
                             packageAdapter.notifyDataSetChanged();
                             recyclerView.scrollToPosition(0);
-                            return s1.compareTo(s2);
+                            return Integer.valueOf(o1.get("days")).compareTo(Integer.valueOf(o2.get("days")));
                         }
                     });
 

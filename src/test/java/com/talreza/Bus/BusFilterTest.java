@@ -1,0 +1,69 @@
+package com.talreza.Bus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talreza.AppDriver;
+import com.talreza.R;
+import com.talreza.TravelDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.report.StockRequestState;
+import backend.BackendStub;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TravelDriver.AtNames.class)
+public class BusFilterTest {
+    BackendStub stub;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = BackendStub.start();
+        AppDriver.grantPermissions();
+        TravelDriver.signIn(stub);
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    /** The listing's filter: one operator, cheapest first. */
+    @Test
+    public void filterByOperatorAndSortByFare() {
+        StockRequestState.getInstance().setSearchText("IBS");
+        BusListingActivityNew listing = AppDriver.start(BusListingActivityNew.class, new Intent().putExtra("sourceId", "1")
+                .putExtra("destinationId", "2").putExtra("doj", java.time.LocalDate.now().toString())
+                .putExtra("city_from", "Jaipur").putExtra("city_to", "Delhi"));
+        AppDriver.waitFor(() -> listing.busRecyclerView.getAdapter() != null);
+        AppDriver.tap(listing, R.id.filterBtn);
+        Intent open = shadowOf(listing).getNextStartedActivityForResult().intent;
+        BusFilterActivityNew filter = AppDriver.start(BusFilterActivityNew.class, open);
+        AppDriver.tap(filter, R.id.layout_operator);
+        View popup = filter.popupWindow.getContentView();
+        RecyclerView operators = popup.findViewById(R.id.recycleView);
+        TravelDriver.layout(popup);
+        assertEquals(2, operators.getAdapter().getItemCount());
+        ((CheckBox) TravelDriver.find(operators, "Rajasthan Travels").getRootView().findViewById(R.id.chk_point)).setChecked(true);
+        popup.findViewById(R.id.txt_apply).performClick();
+        ((CheckBox) filter.findViewById(R.id.cb_high_low)).setChecked(true);
+        AppDriver.tap(filter, R.id.btn_apply);
+        shadowOf(listing).receiveResult(open, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        String text = TravelDriver.text(listing.busRecyclerView);
+        assertTrue(text, !text.contains("Shree Express") && text.indexOf("500") < text.indexOf("450"));
+    }
+}
