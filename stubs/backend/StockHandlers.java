@@ -15,6 +15,8 @@ final class StockHandlers {
         // Members added for this part's jobs (a retailer under the distributor, a distributor under the admin).
         b.list("members").addAll(b.list("stock_members"));
         b.list("stock_members").clear();
+        // Seeded credit marks without a date are today's.
+        for (Map<String, Object> x : b.list("stock_mark_credit")) if ("".equals(x.get("date"))) x.put("date", now());
 
         // ---- stock transfer, collection, stock requests ----
         // The members the signed-in user can pick as a parent: itself and every member of its network that has members.
@@ -65,9 +67,17 @@ final class StockHandlers {
         // The company's banks (parent "0") and the user's and its parent's own accounts, with the payment modes.
         b.on("PaymentTypes", r -> {
             List<Object> rows = new ArrayList<>();
+            // The company's accounts, the member's own, and those of its parent (the distributor tab).
+            Map<String, Object> member = r.member();
+            String parent = member == null ? "" : String.valueOf(member.get("parent"));
             for (Map<String, Object> bank : b.list("stock_banks")) {
                 Object p = bank.get("parent");
-                if ("0".equals(p) || r.get("userid").equals(p) || r.get("parentid").equals(p)) rows.add(bank);
+                if ("0".equals(p) || r.get("userid").equals(p) || r.get("parentid").equals(p) || parent.equals(p)) {
+                    // Each account's bank logo, at the stand-in's own address.
+                    Map<String, Object> row = new LinkedHashMap<>(bank);
+                    row.put("logo", b.url() + "images/banks/" + bank.get("id") + ".png");
+                    rows.add(row);
+                }
             }
             Map<String, Object> m = data(rows);
             m.put("modes", b.list("stock_payment_modes"));
@@ -444,7 +454,9 @@ final class StockHandlers {
         b.on("MemberInfoEStatus", r -> update(b, r, "eStatus", r.get("eStatus")));
         b.on("MemberInfoTwoFactor", r -> update(b, r, "two_factor", "Yes".equals(r.get("two_factor")) ? "1" : "0"));
         b.on("MemberInfoTxnRights", r -> update(b, r, "txn_rights", r.get("txn_rights")));
+        // With a memberid, a parent sets its member's PG limit; without one, a member asks for its own (money part).
         b.on("ReasonPGLimit", r -> {
+            if (!r.fields.containsKey("memberid")) return MoneyHandlers.pgLimitRequest(b, r);
             Map<String, Object> m = member(b, r, "memberid");
             if (m == null) return BackendStub.fail("Member not found");
             if (amount(r.get("pg_limit")) < 0 || r.get("pg_limit").isEmpty()) return BackendStub.fail("Enter a valid PG limit");

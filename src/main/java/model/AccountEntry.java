@@ -123,8 +123,9 @@ public class AccountEntry {
         this.ifscAlias = ifscAlias;
     }
 
+    /** The AEPS bank list's code of the bank (its IFSC prefix), read with getIfsc. */
     public void setAlias(String ifscAlias) {
-        this.ifscAlias = ifscAlias;
+        this.ifsc = ifscAlias;
     }
 
     public void setBankIin(String bankIin) {

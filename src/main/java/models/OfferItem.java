@@ -8,7 +8,7 @@ import org.json.JSONObject;
  */
 public class OfferItem {
 
-    private String id, name, account, bank, ifsc, imps, mode, status, lastSuccessDate, lastSuccessName, lastSuccessImps;
+    private String id, name, account, bank, ifsc = "", imps, mode, status, lastSuccessDate, lastSuccessName, lastSuccessImps;
 
     public String getId() {
         return id;

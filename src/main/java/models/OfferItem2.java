@@ -1,12 +1,13 @@
 package models;
 
 /**
- * A recharge plan or offer row of the browse-plans screens. The seven slots hold the
- * plan columns BrowsePlansFragment copies from one plan row to another.
+ * A recharge plan or offer row of the browse-plans screens. The plan's name is its category (its tab),
+ * its value is its amount, and the seven slots are the plan columns BrowsePlansFragment copies from one
+ * plan row to another: amount, description, short description, location, talktime, validity, tags.
  */
 public class OfferItem2 {
 
-    private String amount, category, code, description, shortDescription, location, name, tags, talktime, validity, value, slot1, slot2, slot3, slot4, slot5, slot6, slot7;
+    private String amount, code, description, shortDescription, location, name, tags, talktime, validity;
 
     public String getAmount() {
         return amount;
@@ -21,11 +22,11 @@ public class OfferItem2 {
     }
 
     public String getCategory() {
-        return category;
+        return name;
     }
 
     public void setCategory(String category) {
-        this.category = category;
+        this.name = category;
     }
 
     public String getCode() {
@@ -89,63 +90,63 @@ public class OfferItem2 {
     }
 
     public void setValue(String value) {
-        this.value = value;
+        this.amount = value;
     }
 
     public String getSlot1() {
-        return slot1;
+        return amount;
     }
 
     public void setSlot1(String slot1) {
-        this.slot1 = slot1;
+        this.amount = slot1;
     }
 
     public String getSlot2() {
-        return slot2;
+        return description;
     }
 
     public void setSlot2(String slot2) {
-        this.slot2 = slot2;
+        this.description = slot2;
     }
 
     public String getSlot3() {
-        return slot3;
+        return shortDescription;
     }
 
     public void setSlot3(String slot3) {
-        this.slot3 = slot3;
+        this.shortDescription = slot3;
     }
 
     public String getSlot4() {
-        return slot4;
+        return location;
     }
 
     public void setSlot4(String slot4) {
-        this.slot4 = slot4;
+        this.location = slot4;
     }
 
     public String getSlot5() {
-        return slot5;
+        return talktime;
     }
 
     public void setSlot5(String slot5) {
-        this.slot5 = slot5;
+        this.talktime = slot5;
     }
 
     public String getSlot6() {
-        return slot6;
+        return validity;
     }
 
     public void setSlot6(String slot6) {
-        this.slot6 = slot6;
+        this.validity = slot6;
     }
 
     public String getSlot7() {
-        return slot7;
+        return tags;
     }
 
     public void setSlot7(String slot7) {
-        this.slot7 = slot7;
+        this.tags = slot7;
     }
 
     public CharSequence getTitle() {

@@ -106,17 +106,14 @@ public class MarginUpdateAdapter extends RecyclerView.Adapter<MarginUpdateAdapte
 
                         double marginInDouble = Double.parseDouble(holder.charges.getText().toString());
 
-                        // The value is stored before the maximum check, so a value above the limit
-                        // stays in the slot even after the field is cleared.
-                        margins.get(position).setSlot7(holder.charges.getText().toString());
-
                         // Compared as floats: with a max of "10", "10.5" is rejected and "10" is
-                        // accepted.
+                        // accepted. Only an accepted value is stored, so a rejected one is not saved.
                         if (((float) maxMarginInDouble) < ((float) enterdMarginInDouble)) {
                             Toast.makeText(context, "Value Cannot Greater Than Maximum", Toast.LENGTH_SHORT).show();
                             holder.chargesLayout.setError("Maximum Limit " + margins.get(position).getSlot5());
                             holder.charges.setText("");
                         } else {
+                            margins.get(position).setSlot7(holder.charges.getText().toString());
                             holder.chargesLayout.setErrorEnabled(false);
                         }
 

@@ -219,7 +219,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
         stringBuilder3 = new StringBuilder();
         // "DR" rows get a minus sign and all others a plus sign. For example, an amount of 50
         // shows as "-50" for DR and "+50" otherwise.
-        if (o.getSlot35().equals("DR")) {
+        if (o.getSlot7().equals("DR")) {
             stringBuilder3.append("-");
         } else {
             stringBuilder3.append("+");
@@ -228,7 +228,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
         textView3.setText(stringBuilder3.toString());
         textView3 = orderHistoryViewHolder.chargedText;
         StringBuilder stringBuilder4 = new StringBuilder();
-        if (o.getSlot35().equals("DR")) {
+        if (o.getSlot7().equals("DR")) {
             stringBuilder4.append("-");
         } else {
             stringBuilder4.append("+");

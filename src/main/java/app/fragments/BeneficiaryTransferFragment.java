@@ -197,7 +197,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
                     // Selecting a row resets the view to the full list, so the next time the popup
                     // opens it shows everything.
                     filteredBranches = allBranches;
-                    branchListener.onBankSelected(branch.getId(),branch.getName(),branch.getAeps(),branch.getShortName(),  branch.getIfsc());
+                    branchListener.onBankSelected(branch.getId(),branch.getName(),branch.getIfsc(),branch.getAeps(),branch.getShortName());
                 }
             });
 

@@ -200,7 +200,8 @@ public class ServiceDetails {
         this.editedStatus = editedStatus;
     }
 
+    /** The page title of the margin tabs, one page per service type (as MarginEditOption names its tabs). */
     public CharSequence getTitle() {
-        return serviceProvider;
+        return serviceType;
     }
 }

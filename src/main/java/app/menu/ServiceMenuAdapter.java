@@ -924,7 +924,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             stockTransferAccounts.add(ae);
                             memberMaps.add(mapd);
                         }
-                        StockRequestState.getInstance().setSupplyRequests(stockTransferAccounts);
+                        StockRequestState.getInstance().setCompletedRequests(stockTransferAccounts);
                         StockRequestState.getInstance().setInvoiceItems(memberMaps);
 
                         Intent aepsIntent = new Intent(context, CollectionUpdate.class);
@@ -1165,7 +1165,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             stockTransferAccounts.add(ae);
                             memberMaps.add(mapd);
                         }
-                        StockRequestState.getInstance().setSupplyRequests(stockTransferAccounts);
+                        StockRequestState.getInstance().setCompletedRequests(stockTransferAccounts);
                         StockRequestState.getInstance().setInvoiceItems(memberMaps);
 
                         Intent aepsIntent = new Intent(context, Stocktransfer.class);
@@ -1594,7 +1594,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             }.getType());
                             memberMaps.add(mapd);
                         }
-                        StockRequestState.getInstance().setInvoiceItems(memberMaps);
+                        StockRequestState.getInstance().setSortedItems(memberMaps);
                         JSONArray data1 = AppUtils.getJsonArray("modes", upiResponse);
                         HashMap<String, String> map1 = new HashMap<>();
                         for (int k = 0; k < data1.length(); k++) {
@@ -2012,13 +2012,6 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             parameterMap.put("deviceid", AppUtils.deviceId);
         } else {
             parameterMap.put("deviceid", "");
-        }
-        // Overwrites the session token put earlier with the device id, or with an empty string.
-        // Only the last put for a key is sent.
-        if (AppUtils.deviceId != null) {
-            parameterMap.put("token", AppUtils.deviceId);
-        } else {
-            parameterMap.put("token", "");
         }
         parameterMap.put("eDevice", "ANDROID");
         parameterMap.put("appversion", "1.0.6");

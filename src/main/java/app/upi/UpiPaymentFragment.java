@@ -382,7 +382,7 @@ public class UpiPaymentFragment extends Fragment {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.upipaymentlayotu, container, false);
         titleView = rootView.findViewById(R.id.toolbar_title);
-        titleView.setText(StockRequestState.getInstance().getTitle());
+        titleView.setText(StockRequestState.getInstance().getBatchId());
         qrImageView = rootView.findViewById(R.id.qrcodelayout);
         amountLayout = rootView.findViewById(R.id.setamount);
         amountEditText = rootView.findViewById(R.id.inputamount);
@@ -492,10 +492,10 @@ public class UpiPaymentFragment extends Fragment {
                         downloadManager = (DownloadManager) UpiPaymentFragment.this.getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
                         Uri uri = Uri.parse(url);
                         DownloadManager.Request request = new DownloadManager.Request(uri);
-                        request.setTitle(StockRequestState.getInstance().getTitle());
+                        request.setTitle(StockRequestState.getInstance().getBatchId());
 
                         request.setMimeType("application/pdf");
-                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, StockRequestState.getInstance().getTitle());
+                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, StockRequestState.getInstance().getBatchId());
                         downloadId = downloadManager.enqueue(request);
                     }
                 } else {
@@ -504,10 +504,10 @@ public class UpiPaymentFragment extends Fragment {
                     downloadManager = (DownloadManager) UpiPaymentFragment.this.getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
                     Uri uri = Uri.parse(url);
                     DownloadManager.Request request = new DownloadManager.Request(uri);
-                    request.setTitle(StockRequestState.getInstance().getTitle());
+                    request.setTitle(StockRequestState.getInstance().getBatchId());
 
                     request.setMimeType("application/pdf");
-                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, StockRequestState.getInstance().getTitle());
+                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, StockRequestState.getInstance().getBatchId());
                     downloadId = downloadManager.enqueue(request);
                 }
             }
@@ -542,9 +542,9 @@ public class UpiPaymentFragment extends Fragment {
                     downloadManager = (DownloadManager) UpiPaymentFragment.this.getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
                     Uri uri = Uri.parse(url);
                     DownloadManager.Request request = new DownloadManager.Request(uri);
-                    request.setTitle(StockRequestState.getInstance().getTitle());
+                    request.setTitle(StockRequestState.getInstance().getBatchId());
                     request.setMimeType("application/pdf");
-                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, StockRequestState.getInstance().getTitle());
+                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, StockRequestState.getInstance().getBatchId());
                     downloadId = downloadManager.enqueue(request);
                 }
             }

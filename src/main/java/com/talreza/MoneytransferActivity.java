@@ -585,7 +585,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
             toolbar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StockRequestState.getInstance().setLastStatus("");
+                    StockRequestState.getInstance().setRemarks("");
                     finish();
                     Intent intent = new Intent(MoneytransferActivity.this, SkyDashboardActivity.class);
                     startActivity(intent);
@@ -1428,7 +1428,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         // super finishes this activity first, then the dashboard is started as a new screen after
         // the stored mobile is cleared.
         super.onBackPressed();
-        StockRequestState.getInstance().setLastStatus("");
+        StockRequestState.getInstance().setRemarks("");
         Intent intent = new Intent(MoneytransferActivity.this, SkyDashboardActivity.class);
         startActivity(intent);
     }
@@ -1629,7 +1629,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                 try {
                     responseBody = RestClient.getGson().toJson(response.body());
                     statusCode = AppUtils.getJsonString("Action", responseBody);
-                    AppUtils.getJsonString("message", responseBody);
+                    message = AppUtils.getJsonString("message", responseBody);
                     progressBar.setVisibility(View.GONE);
                     if (statusCode.equals("5")) {
                         showErrorDialog();
@@ -1772,6 +1772,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                     String otpStatus = AppUtils.getJsonString("otp_status", responseBody);
 
                     if (statusCode.equals("5")) {
+                        message = AppUtils.getJsonString("message", responseBody);
                         showErrorDialog();
                     } else if (otpStatus.equals("1")) {
                         resetRemitterOtpSheet(remitterOtpSheet, "");
@@ -1785,7 +1786,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                             mobileNoText.setText(AppUtils.getJsonString("cmobile", responseBody));
                             // The cmobile and cust_id values stored here are the mobile and
                             // remitter id that later beneficiary and refresh requests read back.
-                            StockRequestState.getInstance().setLastStatus(AppUtils.getJsonString("cmobile", responseBody));
+                            StockRequestState.getInstance().setRemarks(AppUtils.getJsonString("cmobile", responseBody));
                             StockRequestState.getInstance().setLastFilter(AppUtils.getJsonString("cust_id", responseBody));
                             String t1 = AppUtils.getJsonString("total_limit", responseBody);
                             totalAmountText.setText("\u20B9" + t1);
@@ -2122,7 +2123,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                                 userNameText.setText(AppUtils.getJsonString("user_name", responseBody));
                                 StockRequestState.getInstance().setLastSearch(AppUtils.getJsonString("user_name", responseBody));
                                 mobileNoText.setText(AppUtils.getJsonString("cmobile", responseBody));
-                                StockRequestState.getInstance().setLastStatus(AppUtils.getJsonString("cmobile", responseBody));
+                                StockRequestState.getInstance().setRemarks(AppUtils.getJsonString("cmobile", responseBody));
                                 StockRequestState.getInstance().setLastFilter(AppUtils.getJsonString("cust_id", responseBody));
 
                                 String t1 = AppUtils.getJsonString("total_limit", responseBody);
@@ -2426,7 +2427,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
 
                                     userNameText.setText(AppUtils.getJsonString("user_name", responseBody));
                                     mobileNoText.setText(AppUtils.getJsonString("cmobile", responseBody));
-                                    StockRequestState.getInstance().setLastStatus(AppUtils.getJsonString("cmobile", responseBody));
+                                    StockRequestState.getInstance().setRemarks(AppUtils.getJsonString("cmobile", responseBody));
                                     StockRequestState.getInstance().setLastFilter(AppUtils.getJsonString("cust_id", responseBody));
                                     String t1 = AppUtils.getJsonString("total_limit", responseBody);
                                     totalAmountText.setText("\u20B9" + t1);
@@ -2617,7 +2618,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                                 userNameText.setText(AppUtils.getJsonString("user_name", responseBody));
                                 StockRequestState.getInstance().setLastSearch(AppUtils.getJsonString("user_name", responseBody));
                                 mobileNoText.setText(AppUtils.getJsonString("cmobile", responseBody));
-                                StockRequestState.getInstance().setLastStatus(AppUtils.getJsonString("cmobile", responseBody));
+                                StockRequestState.getInstance().setRemarks(AppUtils.getJsonString("cmobile", responseBody));
                                 StockRequestState.getInstance().setLastFilter(AppUtils.getJsonString("cust_id", responseBody));
                                 String t1 = AppUtils.getJsonString("total_limit", responseBody);
                                 totalAmountText.setText("\u20B9" + t1);

@@ -1134,6 +1134,10 @@ public class OutStandingBalance extends AppCompatActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "Outstanding");
         params.put("userid", prefs.getString("userid"));
+        // The filter popup's dates and account go with the request, as the day collection report sends them.
+        params.put("date", reportDate);
+        params.put("todate", toDate);
+        params.put("account", accountNo);
         params.put("eDevice", "ANDROID");
         // Fixed admin id sent with every request.
         params.put("admin_id", "10001");

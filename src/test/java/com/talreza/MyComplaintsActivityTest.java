@@ -95,7 +95,7 @@ public class MyComplaintsActivityTest {
         AppDriver.tap(thread, R.id.sendBtn);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(thread).contains("Still waiting for the recharge")));
         List<?> entries = (List<?>) stub.list("report_complaints").get(0).get("complains");
-        assertEquals(3, entries.size());
+        assertTrue(AppDriver.waitFor(() -> entries.size() == 3));
     }
 
     @Test

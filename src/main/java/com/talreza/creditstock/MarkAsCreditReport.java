@@ -76,7 +76,7 @@ public class MarkAsCreditReport extends AppCompatActivity {
     private String selectedFilter, selectedStatus, selectedOrder = "";
     ArrayList<String> orderOptions;
     PopupWindow filterPopup;
-    public ArrayList<HashMap<String,String>> reportRows;
+    public ArrayList<HashMap<String,String>> reportRows = new ArrayList<>();
     HorizontalScrollView tableScrollView;
     LinearLayout tableLayout;
     TableLayout daySalesTable;

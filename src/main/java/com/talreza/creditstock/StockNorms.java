@@ -598,12 +598,12 @@ public class StockNorms extends AppCompatActivity {
      */
     public void showOtpError(BottomSheetDialog otpBottomSheet, String message) {
         resendButton.setVisibility(View.GONE);
-        otpTimerMessage.setVisibility(View.VISIBLE);
-        messageText.setVisibility(View.VISIBLE);
-        messageText.setText(message);
+        otpWaitingText.setVisibility(View.VISIBLE);
+        errorMessageText.setVisibility(View.VISIBLE);
+        errorMessageText.setText(message);
         if (otpTimer != null)
             otpTimer.cancel();
-        otpTimerMessage.setVisibility(View.VISIBLE);
+        otpWaitingText.setVisibility(View.VISIBLE);
         startOtpTimer();
     }
     /**

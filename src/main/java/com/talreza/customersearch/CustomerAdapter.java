@@ -370,8 +370,9 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
             dialogBuilder = new AlertDialog.Builder(activity,R.style.AlertDialogTheme);
             final Customer customer = filteredCustomers.get(position);
 
-        holder.nameView.setText(customer.getName());
-        holder.mobileView.setText(customer.getMobile());
+        // A customer's operator account (CustomerSearchSubdata lists these) shows its number and service.
+        holder.nameView.setText(customer.getAccount() != null ? customer.getAccount() : customer.getName());
+        holder.mobileView.setText(customer.getAccount() != null ? customer.getServiceType() : customer.getMobile());
         holder.roleView.setText(customer.getHints());
         // The listener is removed before setChecked so that binding a recycled row does not open a
         // status dialog.
@@ -390,7 +391,11 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                // Tapping an operator account picks it: its operator, number and service go back to the list's screen.
+                if (customer.getAccount() != null) {
+                    callback.onSelected(customer.getProviderKey(), customer.getAccount(), customer.getServiceType(), "", "");
+                    return;
+                }
                 Intent i = new Intent(activity, MySubCustomer.class);
                 i.putExtra("id", customer.getId());
                 activity.startActivity(i);

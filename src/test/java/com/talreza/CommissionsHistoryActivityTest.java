@@ -1,0 +1,47 @@
+package com.talreza;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import backend.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Tile COMHISTORY: the commission a retailer earned on its sales, at its plan's margins. */
+@RunWith(RobolectricTestRunner.class)
+public class CommissionsHistoryActivityTest {
+    BackendStub stub;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = BackendStub.start();
+        StockSession.signIn(stub, "101");
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    @Test
+    public void salesShowTheirCommissionByServiceType() {
+        stub.record(stub.find("members", "userid", "101"), "PREPAID", "Jio", "9800000001", 400, "DR", "SUCCESS", "");
+        stub.record(stub.find("members", "userid", "101"), "PREPAID", "Jio", "9800000002", 300, "DR", "FAILED", "");
+        Activity screen = StockSession.tile("COMHISTORY");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("9800000001")));
+        String text = AppDriver.screenText(screen);
+        assertTrue(text, text.contains("PREPAID") && text.contains("Jio") && text.contains("8.00") && !text.contains("9800000002"));
+    }
+
+    @Test
+    public void aMemberWithoutSalesGetsTheMessage() {
+        StockSession.signIn(stub, "102");
+        Activity screen = StockSession.tile("COMHISTORY");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("No commission found")));
+    }
+}

@@ -1,0 +1,69 @@
+package com.talreza;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import backend.BackendStub;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Tiles CREDITREPORT, STOCKDAYREPORT, PAIDCREDITREPORT, PAIDSTOCKDAYR: the credit ledgers after a purchase and a repayment. */
+@RunWith(RobolectricTestRunner.class)
+public class CreditReportsTest {
+    BackendStub stub;
+
+    @Before
+    @SuppressWarnings("unchecked")
+    public void setUp() throws Exception {
+        stub = BackendStub.start();
+        StockSession.signIn(stub, "101");
+        for (String kind : new String[]{"stock_credit", "stock_paid_credit"}) {
+            ((Map<String, Map<String, Object>>) stub.state.get(kind)).get("101").put("accepted", "1");
+        }
+        StockSession.post(stub, "type", "credit_purchase", "userid", "101", "amount", "3000");
+        StockSession.post(stub, "type", "credit_repayment", "userid", "101", "amount", "1000");
+        StockSession.post(stub, "type", "Paid_Stock_Credit_Purchase", "userid", "101", "amount", "1200");
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    private String shows(String tile, String text) {
+        Activity screen = StockSession.tile(tile);
+        assertTrue(AppDriver.screenText(screen), AppDriver.waitFor(() -> AppDriver.screenText(screen).contains(text)));
+        return AppDriver.screenText(screen);
+    }
+
+    @Test
+    public void creditLimitLedgerWithItsSums() {
+        String text = shows("CREDITREPORT", "REPAYMENT");
+        assertTrue(text, text.contains("PURCHASE") && text.contains("\u20B91000.00") && text.contains("\u20B93000.00") && text.contains("-2000.00"));
+    }
+
+    @Test
+    public void creditStockDayShowsWhatIsDue() {
+        String text = shows("STOCKDAYREPORT", "8000.00");
+        assertTrue(text, text.contains("10000.00") && text.contains("2000.00") && text.contains("7000.00"));
+    }
+
+    @Test
+    public void paidCreditLedgerHasOnlyPaidStock() {
+        String text = shows("PAIDCREDITREPORT", "PURCHASE");
+        assertTrue(text, text.contains("1200.00") && !text.contains("REPAYMENT"));
+    }
+
+    @Test
+    public void paidStockDayShowsWhatIsDue() {
+        String text = shows("PAIDSTOCKDAYR", "Due");
+        assertTrue(text, text.contains("3800.00") && text.contains("1200.00"));
+    }
+}

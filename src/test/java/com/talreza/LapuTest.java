@@ -1,0 +1,125 @@
+package com.talreza;
+
+import static com.talreza.ServiceProviderActivityTest.find;
+import static com.talreza.ServiceProviderActivityTest.popup;
+import static com.talreza.ServiceProviderActivityTest.tapText;
+import static com.talreza.ServiceProviderActivityTest.tapTile;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import backend.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** LAPU numbers: list and add, manage one, details request and report, from their dashboard tiles. */
+@RunWith(RobolectricTestRunner.class)
+public class LapuTest {
+    BackendStub stub;
+
+    @Before
+    public void signIn() throws Exception {
+        stub = BackendStub.start();
+        ServiceProviderActivityTest.signInAs(stub, "101");
+    }
+
+    @After
+    public void stop() {
+        stub.stop();
+    }
+
+    static View in(int id) {
+        return popup().getContentView().findViewById(id);
+    }
+
+    /** Picks an entry of the list dialog the field opens. */
+    static void pick(int field, int item) {
+        in(field).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+    }
+
+    @Test
+    public void lapuList_addsANumberWithinTheNetworkMargin() {
+        Activity screen = tapTile("LAPU", "", "LOGINS", "9");
+        AppDriver.waitFor(() -> find(screen.getWindow().getDecorView(), "9876511111") != null);
+        AppDriver.tap(screen, R.id.fab);
+        pick(R.id.selectnetwork, 0);
+        ((TextView) in(R.id.lapunumber)).setText("9876522222");
+        ((TextView) in(R.id.marginnnotesadd)).setText("9");
+        pick(R.id.selectotfshare, 1);
+        pick(R.id.selectzonelayout, 1);
+        ((TextView) in(R.id.enterperdaylimit)).setText("5000");
+        in(R.id.btn_confirm).performClick();
+        assertEquals("Invalid Margin", ShadowToast.getTextOfLatestToast());
+        ((TextView) in(R.id.marginnnotesadd)).setText("3");
+        in(R.id.btn_confirm).performClick();
+        AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("9876522222 added"));
+        Map<String, Object> added = stub.find("rc_lapus", "lapu_number", "9876522222");
+        assertEquals("AT", added.get("code"));
+        assertEquals("1", added.get("otf"));
+    }
+
+    @Test
+    public void manageLapu_deactivatesAndRechargesFromItsBalance() {
+        Activity list = tapTile("LAPU", "", "LOGINS", "9");
+        AppDriver.waitFor(() -> find(list.getWindow().getDecorView(), "9876511111") != null);
+        tapText(list.getWindow().getDecorView(), "9876511111");
+        Activity screen = AppDriver.next(list);
+        AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("3200.00"));
+        AppDriver.tap(screen, R.id.editlaprechahrge);
+        ((TextView) in(R.id.marginnameadd)).setText("9876500001");
+        ((TextView) in(R.id.marginnnotesadd)).setText("200");
+        in(R.id.btn_confirm).performClick();
+        AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("successful"));
+        assertEquals("3000.00", stub.find("rc_lapus", "id", "501").get("balance"));
+        AppDriver.tap(screen, R.id.balancelap);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Balance : ₹ 3000.00")));
+        ((CompoundButton) screen.findViewById(R.id.StatusLapu)).setChecked(false);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.waitFor(() -> "Inactive".equals(stub.find("rc_lapus", "id", "501").get("status")));
+        assertTrue(AppDriver.screenText(screen), AppDriver.screenText(screen).contains("Inactive"));
+    }
+
+    @Test
+    public void detailsRequest_needsTypeAndNetwork() {
+        Activity screen = tapTile("Details Request", "", "DETAILSREQUEST", "9");
+        AppDriver.tap(screen, R.id.btn_apply);
+        assertEquals("Select Type", ShadowToast.getTextOfLatestToast());
+        AppDriver.tap(screen, R.id.service_type);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AppDriver.tap(screen, R.id.order_status);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AppDriver.type(screen, R.id.servicestatus, "9876500001");
+        AppDriver.type(screen, R.id.commentsedittext, "SIM shows blocked");
+        AppDriver.tap(screen, R.id.btn_apply);
+        AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("registered"));
+        Map<String, Object> request = stub.list("rc_lapu_requests").get(0);
+        assertEquals("SIM blocked", request.get("status_type"));
+        assertEquals("AT", request.get("code"));
+    }
+
+    @Test
+    public void lapuReport_showsTodaysTransactionsAndTheirTotal() {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        stub.list("rc_lapu_txns").add(new java.util.HashMap<>(Map.of("Txn ID", "700009", "Lapu Number", "9876511111", "Network", "Airtel",
+                "Number", "9876500001", "Amount", "99.00", "Status", "SUCCESS", "Type", "Own", "Date", today, "userid", "101")));
+        Activity screen = tapTile("LAPU Report", "", "LOGINREPORT", "9");
+        AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("700009"));
+        assertTrue(AppDriver.screenText(screen).contains("99.00"));
+        assertTrue(!AppDriver.screenText(screen).contains("700001"));
+    }
+}

@@ -1,0 +1,42 @@
+package com.talreza;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import backend.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Tile OUTSTANDING: what each member owes, with today's credit given and collected. */
+@RunWith(RobolectricTestRunner.class)
+public class OutStandingBalanceTest {
+    BackendStub stub;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = BackendStub.start();
+        StockSession.signIn(stub, "100");
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    @Test
+    public void membersOutstandingWithTodaysMovements() throws Exception {
+        StockSession.post(stub, "type", "StockTransfer", "userid", "100", "touserid", "101", "stock", "700", "amount", "700", "requesttype", "TOPUP");
+        StockSession.post(stub, "type", "CollectionUpdate", "userid", "100", "touserid", "102", "amount", "300", "mode", "CASH", "collection_type", "PAYMENT");
+        Activity screen = StockSession.tile("OUTSTANDING");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Meena Stores")));
+        String text = AppDriver.screenText(screen);
+        assertTrue(text, text.contains("Asha Retail") && text.contains("700.00") && text.contains("500.00"));
+        assertTrue(text, text.contains("Total Outstanding:\t\u20B9\t1200.00") && text.contains("Credit Given:\t\u20B9\t700.00")
+                && text.contains("Collected:\t\u20B9\t300.00"));
+    }
+}

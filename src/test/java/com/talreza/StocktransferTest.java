@@ -1,0 +1,80 @@
+package com.talreza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import backend.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Tile STOCKTRANSFER: a distributor transfers stock to a retailer of its network; the history shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class StocktransferTest {
+    BackendStub stub;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = BackendStub.start();
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    private Activity pickRetailer(String retailer) {
+        StockSession.signIn(stub, "100");
+        Activity screen = StockSession.tile("STOCKTRANSFER");
+        AppDriver.tap(screen, R.id.service_type);
+        StockSession.pickInPopup("Ravi Distributor-100");
+        AppDriver.waitFor(() -> screen.findViewById(R.id.order_status).getVisibility() == android.view.View.VISIBLE);
+        AppDriver.tap(screen, R.id.order_status);
+        StockSession.pickInPopup(retailer);
+        return screen;
+    }
+
+    @Test
+    public void transferToRetailerMovesBothBalancesAndShowsInHistory() {
+        Activity screen = pickRetailer("Asha Retail-101");
+        AppDriver.type(screen, R.id.stockvaluelayout, "500");
+        AppDriver.tap(screen, R.id.btn_apply);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Stock transferred to Asha Retail: Rs 500.00")));
+        assertEquals("49500.00", stub.find("members", "userid", "100").get("balance"));
+        assertEquals("5500.00", stub.find("members", "userid", "101").get("balance"));
+        assertEquals("500.00", stub.find("members", "userid", "101").get("outstanding"));
+
+        AppDriver.tap(screen, R.id.fab);
+        Activity history = AppDriver.next(screen);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(history).contains("Asha Retail")));
+        assertTrue(AppDriver.screenText(history).contains("500"));
+    }
+
+    @Test
+    public void reversalOverTheMembersBalanceIsRefused() {
+        Activity screen = pickRetailer("Meena Stores-102");
+        AppDriver.tap(screen, R.id.servicestatus);
+        StockSession.pickInDialog("REVERSAL");
+        AppDriver.type(screen, R.id.stockvaluelayout, "2000");
+        AppDriver.tap(screen, R.id.btn_apply);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Insufficient balance with Meena Stores")));
+        assertEquals("1200.00", stub.find("members", "userid", "102").get("balance"));
+    }
+
+    @Test
+    public void anExpiredSessionInTheHistoryLeadsBackToSignIn() {
+        StockSession.signIn(stub, "100");
+        stub.tokens.put("100", "a-newer-session");
+        Activity history = AppDriver.start(StockTransferHistoryActivity.class,
+                new android.content.Intent().putExtra("servicetype", "STOCK TRANSFER HISTORY"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(history).contains("Session expired, please login again")));
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppDriver.next(history) instanceof Splash);
+    }
+}

@@ -1,0 +1,72 @@
+package com.talreza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendStub;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Tile VSETTINGS: variable margins (slab charges); add one, and set the charges of each slab. */
+@RunWith(RobolectricTestRunner.class)
+public class VariableMarginTest {
+    BackendStub stub;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = BackendStub.start();
+        StockSession.signIn(stub, "100");
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    @Test
+    public void addAVariableMargin() {
+        Activity screen = StockSession.tile("VSETTINGS");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("DMT Standard")));
+        assertTrue(AppDriver.screenText(screen).contains("2/3"));
+        AppDriver.tap(screen, R.id.fab);
+        StockSession.typeInPopup(R.id.marginnameadd, "DMT Premium");
+        StockSession.typeInPopup(R.id.marginnnotesadd, "Lower charges");
+        StockSession.tapInPopup(R.id.btn_confirm);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Variable margin DMT Premium added")));
+        assertTrue(AppDriver.waitFor(() -> StockSession.listText(screen.findViewById(R.id.recycleView)).contains("DMT Premium")));
+    }
+
+    @Test
+    public void slabChargesAreSavedWithinTheirMaximum() {
+        Activity screen = StockSession.tile("VSETTINGS");
+        AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("DMT Standard"));
+        StockSession.tapInRow(screen.findViewById(R.id.recycleView), "DMT Standard", R.id.marginbutton);
+        Activity slabs = AppDriver.next(screen);
+        RecyclerView list = slabs.findViewById(R.id.variableMarigns);
+        assertTrue(AppDriver.waitFor(() -> StockSession.listText(list).contains("5001")));
+        EditText top = StockSession.row(list, "5001").findViewById(R.id.chargesvalue);
+        top.setText("2");
+        assertEquals("", top.getText().toString());
+        AppDriver.tap(slabs, R.id.saveBtn);
+        assertEquals(0, stub.received.stream().filter(r -> "variable_margins_update".equals(r.get("type"))).count());
+
+        top.setText("1.1");
+        AppDriver.tap(slabs, R.id.saveBtn);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(slabs).contains("Variable margin updated")));
+        Map<String, Object> saved = (Map<String, Object>) stub.find("stock_variables", "id", "1").get("slabs");
+        assertEquals("1.1", saved.get("5001-25000"));
+        assertEquals("8", saved.get("100-1000"));
+    }
+}

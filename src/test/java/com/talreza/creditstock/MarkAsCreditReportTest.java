@@ -1,0 +1,63 @@
+package com.talreza.creditstock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talreza.AppDriver;
+import com.talreza.R;
+import com.talreza.StockSession;
+
+import backend.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Reports menu, mark-as-credit: recharges given on credit; a pending one is marked Received. */
+@RunWith(RobolectricTestRunner.class)
+public class MarkAsCreditReportTest {
+    BackendStub stub;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = BackendStub.start();
+        StockSession.signIn(stub, "101");
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    @Test
+    public void aPendingCreditIsMarkedReceived() {
+        Activity screen = AppDriver.start(MarkAsCreditReport.class, new Intent(RuntimeEnvironment.getApplication(), MarkAsCreditReport.class));
+        RecyclerView list = screen.findViewById(R.id.creditlimitview);
+        assertTrue(AppDriver.waitFor(() -> StockSession.listText(list).contains("9822233344")));
+        StockSession.pick(list, "9811122233");
+        StockSession.tapInPopup(R.id.selectstockedit);
+        StockSession.pickInDialog("Received");
+        StockSession.typeInPopup(R.id.marginnnotesadd, "Paid by UPI");
+        StockSession.tapInPopup(R.id.btn_confirm);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Credit of 9811122233 marked Received")));
+        assertEquals("Received", stub.find("stock_mark_credit", "id", "1").get("status"));
+        assertEquals("Paid by UPI", stub.find("stock_mark_credit", "id", "1").get("remarks"));
+    }
+
+    @Test
+    public void aMemberWithoutCreditMarksSeesAnEmptyReport() {
+        StockSession.signIn(stub, "102");
+        Activity screen = AppDriver.start(MarkAsCreditReport.class, new Intent(RuntimeEnvironment.getApplication(), MarkAsCreditReport.class));
+        assertTrue(AppDriver.waitFor(() -> stub.received.stream().anyMatch(r -> "Mark_Credit_Report".equals(r.get("type")))));
+        AppDriver.waitFor(() -> false);
+        assertEquals("", StockSession.listText(screen.findViewById(R.id.creditlimitview)));
+    }
+}

@@ -1,0 +1,83 @@
+package com.talreza.fragment;
+
+import static com.talreza.MoneyDriver.dialogSays;
+import static com.talreza.MoneyDriver.laidOut;
+import static com.talreza.MoneyDriver.pick;
+import static com.talreza.MoneyDriver.textOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.fragments.BankDetailsFragment;
+import app.fragments.BankDetailsFragment2;
+import com.talreza.AppDriver;
+import com.talreza.HomeSession;
+import com.talreza.MoneyDriver;
+import com.talreza.R;
+import com.talreza.SkyDashboardActivity;
+
+import backend.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** Bank details (drawer "Bank Details"): the company's and the distributor's accounts, and a payment request against one. */
+@RunWith(RobolectricTestRunner.class)
+public class BankFragmentTest {
+    private BackendStub stub;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = BackendStub.start();
+        HomeSession.signIn(stub, "101");
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    private static View tab(Activity screen, Class<? extends Fragment> kind) {
+        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError("no tab " + kind.getSimpleName());
+    }
+
+    @Test
+    public void accountsAreListedAndARequestIsMadeAgainstOne() {
+        SkyDashboardActivity dashboard = HomeSession.dashboard();
+        HomeSession.drawer(dashboard, R.id.nav_settings);
+        Activity screen = AppDriver.next(dashboard);
+        assertTrue(String.valueOf(screen), screen instanceof BankFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(textOf(laidOut(tab(screen, BankDetailsFragment2.class).findViewById(R.id.recycleViewbankdetails))).contains("HDFC Bank - Ravi Traders"));
+        View company = tab(screen, BankDetailsFragment.class);
+        MoneyDriver.tapRow(company.findViewById(R.id.recycleViewbankdetails), "State Bank of India - Talreza");
+        company.findViewById(R.id.banktype).performClick();
+        pick("IMPS");
+        ((TextView) company.findViewById(R.id.amount)).setText("1500");
+        company.findViewById(R.id.proceed).performClick();
+        assertEquals("Enter Transaction Id", String.valueOf(((com.google.android.material.textfield.TextInputLayout)
+                company.findViewById(R.id.transactionlayout)).getError()));
+        ((TextView) company.findViewById(R.id.transactionid)).setText("IMPS5566");
+        company.findViewById(R.id.proceed).performClick();
+        assertTrue(AppDriver.waitFor(() -> dialogSays("submitted")));
+        Map<String, Object> request = stub.find("money_payment_requests", "ref_id", "IMPS5566");
+        assertEquals("State Bank of India - Talreza", request.get("code"));
+        assertEquals("IMPS", request.get("mode"));
+    }
+}

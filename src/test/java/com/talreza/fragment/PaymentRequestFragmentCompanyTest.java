@@ -1,0 +1,102 @@
+package com.talreza.fragment;
+
+import static com.talreza.MoneyDriver.dialogSays;
+import static com.talreza.MoneyDriver.laidOut;
+import static com.talreza.MoneyDriver.pick;
+import static com.talreza.MoneyDriver.textOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.talreza.AppDriver;
+import com.talreza.MoneyDriver;
+import com.talreza.PaymentHistoryActivity;
+import com.talreza.R;
+
+import backend.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** Payment request (dashboard tile PAYMENTREQUEST): the money paid into a company account, with the bank holidays. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentRequestFragmentCompanyTest {
+    private BackendStub stub;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = BackendStub.start();
+        MoneyDriver.signIn(stub);
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    private Activity open() {
+        Activity screen = MoneyDriver.tapTile("Payment Request", "PAYMENTREQUEST", "60");
+        assertTrue(String.valueOf(screen), screen instanceof PaymentRequestFragmentCompany);
+        return screen;
+    }
+
+    /** Fills the form: type BANK, the company's SBI account, mode NEFT, the amount and reference. */
+    private static void fill(Activity screen, String amount, String reference) {
+        AppDriver.tap(screen, R.id.stocktype);
+        pick("BANK");
+        AppDriver.tap(screen, R.id.mode);
+        pick("State Bank of India - Talreza");
+        AppDriver.tap(screen, R.id.banktype);
+        pick("NEFT");
+        AppDriver.type(screen, R.id.amount, amount);
+        AppDriver.type(screen, R.id.transactionid, reference);
+    }
+
+    @Test
+    public void requestIsSubmittedForApproval() {
+        Activity screen = open();
+        String holidays = textOf(laidOut(AppDriver.view(screen, R.id.holidaysRecyclerView)));
+        assertTrue(holidays, holidays.contains("Independence Day") && holidays.contains("Janmashtami") && !holidays.contains("Onam"));
+        fill(screen, "2500", "NEFT7788");
+        AppDriver.tap(screen, R.id.proceed);
+        assertTrue(AppDriver.waitFor(() -> dialogSays("submitted")));
+        Map<String, Object> request = stub.find("money_payment_requests", "ref_id", "NEFT7788");
+        assertEquals("2500.00", request.get("amount"));
+        assertEquals("NEFT", request.get("mode"));
+        assertEquals("PENDING", request.get("status"));
+        assertEquals("5000.00", stub.find("members", "userid", "101").get("balance"));
+    }
+
+    @Test
+    public void incompleteOrRepeatedRequestIsRefused() {
+        Activity screen = open();
+        AppDriver.tap(screen, R.id.proceed);
+        assertEquals("Select Type", ShadowToast.getTextOfLatestToast());
+        fill(screen, "", "NEFT0001");
+        AppDriver.tap(screen, R.id.proceed);
+        assertEquals("Enter Amount", String.valueOf(((TextInputLayout) AppDriver.view(screen, R.id.amountlayout)).getError()));
+        AppDriver.type(screen, R.id.amount, "2000");
+        AppDriver.tap(screen, R.id.proceed);
+        assertTrue(AppDriver.waitFor(() -> dialogSays("already used")));
+        assertEquals(1, stub.list("money_payment_requests").size());
+    }
+
+    @Test
+    public void historyShowsTheRequests() {
+        Activity screen = open();
+        AppDriver.tap(screen, R.id.deposit_history);
+        Activity history = AppDriver.next(screen);
+        assertTrue(history instanceof PaymentHistoryActivity);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(history).contains("PR1001")));
+        String text = AppDriver.screenText(history);
+        assertTrue(text, text.contains("APPROVED") && text.contains("2000.00"));
+    }
+}
