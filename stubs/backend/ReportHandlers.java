@@ -55,6 +55,27 @@ final class ReportHandlers {
         for (String type : new String[]{"TransactionReport", "CollectionReport", "PREPAID", "POSTPAID", "PAYMENT", "COLLECTION"}) {
             b.on(type, history);
         }
+        // Bus and flight bookings (servicetype "bus"/"flight", empty for both); refunds (CR) show as REFUND.
+        b.on("txn_history", r -> {
+            Map<String, Object> m = r.member();
+            if (m == null) return BackendStub.fail("Unknown member");
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> t : b.transactionsOf(m)) {
+                String service = s(t, "service");
+                if (!List.of("BUS", "FLIGHT").contains(service) || !matches(r.get("servicetype"), service)
+                        || !inDates(s(t, "date"), r.get("fromdate"), r.get("todate")) || !about(t, r.get("mobilenumber"))) continue;
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("txn_id", t.get("id"));
+                row.put("opid", s(t, "opid"));
+                row.put("service_type", service);
+                row.put("account", t.get("number"));
+                row.put("category", category(b, service));
+                row.put("status", "CR".equals(t.get("crdr")) ? "REFUND" : t.get("status"));
+                row.put("amount", t.get("amount"));
+                rows.add(row);
+            }
+            return withData(rows);
+        });
         b.on("StatementReport", r -> {
             Map<String, Object> m = r.member();
             if (m == null) return BackendStub.fail("Unknown member");
