@@ -32,7 +32,7 @@ public class AccountStatementActivityTest {
     @Before
     public void setUp() throws Exception {
         stub = BackendStub.start();
-        signIn(stub, "101", "4", "100");
+        signIn(stub, "101");
         AppDriver.grantPermissions();
     }
 
@@ -91,7 +91,7 @@ public class AccountStatementActivityTest {
 
     @Test
     public void directPurchaseReportSumsEachSubAccount() {
-        signIn(stub, "100", "2", "1");
+        signIn(stub, "100");
         pay("101", "STOCK TRANSFER", "Ravi Traders", 2000, "CR");
         pay("101", "PREPAID", "Jio", 150, "DR");
         Activity direct = report(R.id.directpurchasereport);

@@ -35,6 +35,18 @@ public final class AppDriver {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /** The session a sign-in leaves for the member: its fields, role, KYC status and a token the stand-in knows. */
+    public static void signIn(backend.BackendStub stub, String userid) {
+        java.util.Map<String, Object> m = stub.find("members", "userid", userid);
+        String token = "token-" + userid;
+        stub.tokens.put(userid, token);
+        prefs.SessionManager prefs = new prefs.SessionManager(RuntimeEnvironment.getApplication());
+        for (java.util.Map.Entry<String, Object> e : m.entrySet()) prefs.putString(e.getKey(), String.valueOf(e.getValue()));
+        prefs.putString("token", token);
+        prefs.putString("roleid", String.valueOf(m.get("role")));
+        prefs.putString("kycstatus", String.valueOf(m.get("kyc_status")));
+    }
+
     /** Runs the main looper, with short sleeps for the backend's answers, until done or 10 s pass. */
     public static boolean waitFor(BooleanSupplier done) {
         long deadline = System.currentTimeMillis() + 10000;

@@ -54,7 +54,7 @@ public class DayRechargeTest {
 
     @Test
     public void dayRechargeHasATabPerServiceAndTheDayTotal() {
-        signIn(stub, "101", "4", "100");
+        signIn(stub, "101");
         todaysSales();
         DayRecharge screen = tile(DayRecharge.class);
         ViewPager pager = AppDriver.view(screen, R.id.viewpager);
@@ -67,7 +67,7 @@ public class DayRechargeTest {
 
     @Test
     public void dayRechargeOfADayWithoutSalesSaysSoThenAnotherDayIsPicked() {
-        signIn(stub, "101", "4", "100");
+        signIn(stub, "101");
         DayRecharge screen = tile(DayRecharge.class);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("No recharges found for this date")));
         TransactionhistoryTest.ok();
@@ -82,7 +82,7 @@ public class DayRechargeTest {
 
     @Test
     public void daySalesListsEachRetailerOfTheDistributor() {
-        signIn(stub, "100", "2", "1");
+        signIn(stub, "100");
         todaysSales();
         DaySalesActivity screen = tile(DaySalesActivity.class);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Asha Retail")));
@@ -92,7 +92,7 @@ public class DayRechargeTest {
 
     @Test
     public void dayCollectionShowsStockSalesAndBalance() {
-        signIn(stub, "100", "2", "1");
+        signIn(stub, "100");
         todaysSales();
         DayCollectionActivity screen = tile(DayCollectionActivity.class);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Asha Retail")));
@@ -102,7 +102,7 @@ public class DayRechargeTest {
 
     @Test
     public void retailerSalesSplitsRechargeTransferAndBills() {
-        signIn(stub, "100", "2", "1");
+        signIn(stub, "100");
         todaysSales();
         RetailerSalesActivity screen = tile(RetailerSalesActivity.class);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Asha Retail")));

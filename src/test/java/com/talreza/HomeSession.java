@@ -24,14 +24,7 @@ public final class HomeSession {
 
     /** Stores what verify_otp and myprofile store for the member (every profile field, roleid, kycstatus, token). */
     public static void signIn(BackendStub stub, String userid) {
-        Map<String, Object> m = stub.find("members", "userid", userid);
-        String token = "token-" + userid;
-        stub.tokens.put(userid, token);
-        SessionManager prefs = new SessionManager(RuntimeEnvironment.getApplication());
-        for (Map.Entry<String, Object> e : m.entrySet()) prefs.putString(e.getKey(), String.valueOf(e.getValue()));
-        prefs.putString("token", token);
-        prefs.putString("roleid", String.valueOf(m.get("role")));
-        prefs.putString("kycstatus", String.valueOf(m.get("kyc_status")));
+        AppDriver.signIn(stub, userid);
     }
 
     /** The dashboard as the sign-in opens it, once its service menu has loaded. */

@@ -35,10 +35,9 @@ public final class MoneyDriver {
 
     /** The session a sign-in leaves: member 101 (parent 100, zone North) with its token. */
     public static void signIn(BackendStub stub) {
-        stub.tokens.put("101", "tok101");
+        AppDriver.signIn(stub, "101");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("userid", "101").putString("token", "tok101").putString("roleid", "4").putString("parent", "100")
-                .putString("balance", "5000.00").putString("appversion", "1.0.6").commit();
+                .putString("appversion", "1.0.6").commit();
         AppDriver.grantPermissions();
     }
 

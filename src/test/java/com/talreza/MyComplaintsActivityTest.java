@@ -43,7 +43,7 @@ public class MyComplaintsActivityTest {
     @Before
     public void setUp() throws Exception {
         stub = BackendStub.start();
-        signIn(stub, "101", "4", "100");
+        signIn(stub, "101");
         AppDriver.grantPermissions();
     }
 

@@ -33,14 +33,7 @@ public final class StockSession {
 
     /** Stores the session the sign-in stores for the member (userid, token, roleid, parent, balance...). */
     public static void signIn(BackendStub stub, String userid) {
-        Map<String, Object> m = stub.find("members", "userid", userid);
-        String token = "token-" + userid;
-        stub.tokens.put(userid, token);
-        SessionManager prefs = new SessionManager(RuntimeEnvironment.getApplication());
-        prefs.putString("userid", userid);
-        prefs.putString("token", token);
-        prefs.putString("roleid", String.valueOf(m.get("role")));
-        for (String key : new String[]{"parent", "name", "mobile", "balance", "outstanding"}) prefs.putString(key, String.valueOf(m.get(key)));
+        AppDriver.signIn(stub, userid);
     }
 
     /** Sends one request to the stand-in, as the app would (to set up state that other screens made). */

@@ -47,7 +47,7 @@ public class TransactionhistoryTest {
     @Before
     public void setUp() throws Exception {
         stub = BackendStub.start();
-        signIn(stub, "101", "4", "100");
+        signIn(stub, "101");
         AppDriver.grantPermissions();
     }
 
@@ -57,11 +57,8 @@ public class TransactionhistoryTest {
     }
 
     /** The session a sign-in leaves: the member, its role and parent, with its token. */
-    static void signIn(BackendStub stub, String userid, String roleid, String parent) {
-        stub.tokens.put(userid, "tok" + userid);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("userid", userid).putString("token", "tok" + userid).putString("roleid", roleid)
-                .putString("parent", parent).commit();
+    static void signIn(BackendStub stub, String userid) {
+        AppDriver.signIn(stub, userid);
     }
 
     /** The dashboard with its drawer's reports entry picked: the reports menu in the dashboard's frame. */
