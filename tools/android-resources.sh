@@ -44,6 +44,9 @@ for aar in "${ordered[@]}"; do
   if [ -d "$d/libs" ]; then
     for j in "$d"/libs/*.jar; do if [ -f "$j" ]; then unzip -q -o "$j" -d "$CLASSES"; fi; done
   fi
+  # the old support library (com.android.support, android.arch) is here only for the classes Glide 3 names:
+  # its resources repeat androidx's and nothing shows them, so they stay out of aapt
+  case "$name" in com.android.support.*|android.arch.*) continue;; esac
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     # aapt v1 does not know the <id name="x"/> shorthand that aapt2-built AARs ship (lifecycle, savedstate...)
     find "$d/res" -path '*/values*/*.xml' -exec sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
