@@ -53,6 +53,8 @@ public class BackendStub {
 
     public final Map<String, Object> state;
     private final Map<String, Handler> handlers = new HashMap<>();
+    /** Pages (HTML) by path, outside the form endpoint: the gateway's return pages, the bus ticket. */
+    private final Map<String, Handler> pages = new HashMap<>();
     /** Types answered without a session (configuration, sign-in, the news ticker). */
     private final java.util.Set<String> open = new java.util.HashSet<>();
     /** Session tokens by userid, handed out at sign-in. */
@@ -114,20 +116,27 @@ public class BackendStub {
         handlers.put(type, handler);
     }
 
+    /** Serves a page at the path: the handler returns its HTML, or null when there is nothing to show (404). */
+    public void page(String path, Handler handler) {
+        pages.put(path, handler);
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         Object body;
+        Handler page = pages.get(exchange.getRequestURI().getPath());
         try {
             Request request = read(exchange);
             synchronized (this) {
                 received.add(request.fields);
-                body = answer(request);
+                body = page != null ? page.handle(request) : answer(request);
             }
         } catch (Exception e) {
             body = fail("Server error: " + e);
         }
-        byte[] bytes = Json.write(body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
+        boolean html = page != null && body instanceof String;
+        byte[] bytes = (html ? (String) body : Json.write(body)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + "; charset=utf-8");
+        exchange.sendResponseHeaders(page != null && body == null ? 404 : 200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

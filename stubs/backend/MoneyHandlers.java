@@ -475,6 +475,14 @@ final class MoneyHandlers {
             return data(rows);
         });
         b.on("ReasonPGLimit", r -> pgLimitRequest(b, r));
+        // The pages the gateway returns to (the config's succecc_url and failer_url), with the payment it names (txnid).
+        for (String page : new String[]{"success", "failure"}) {
+            b.page("/pg/" + page, r -> {
+                Map<String, Object> payment = b.find("pg_payments", "txn_id", r.get("txnid"));
+                return "<html><body><h3>Payment " + ("success".equals(page) ? "successful" : "failed") + "</h3>" + (payment == null ? ""
+                        : "<p>" + payment.get("txn_id") + ": Rs " + payment.get("amount") + ", " + payment.get("pay_status") + "</p>") + "</body></html>";
+            });
+        }
     }
 
     // ---- Nepal money transfer: remitters registered with a KYC document, beneficiaries at Nepal bank branches ----

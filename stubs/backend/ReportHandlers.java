@@ -119,12 +119,20 @@ final class ReportHandlers {
             return withData(rows, "totalamount", money(total));
         });
         // Per-member summaries over a date range (default today) for the day reports.
-        b.on("DirectPurchase", r -> memberReport(b, r, r.get("fromdate"), r.get("todate"), "2".equals(r.get("typeid")),
-                (x, t) -> x.put("request_date", r.get("todate").isEmpty() ? today() : r.get("todate")), "topup", "reversal", "sales"));
+        // With the sums of the purchases (topup) for the total line; the stand-in pays no commission or discount on them.
+        b.on("DirectPurchase", r -> {
+            Map<String, Object> m = memberReport(b, r, r.get("fromdate"), r.get("todate"), "2".equals(r.get("typeid")),
+                    (x, t) -> x.put("request_date", r.get("todate").isEmpty() ? today() : r.get("todate")), "topup", "reversal", "sales");
+            m.putIfAbsent("data", List.of());
+            m.put("totalamt", m.containsKey("total") ? ((List<Map<String, Object>>) m.get("total")).get(0).get("topup") : "0.00");
+            m.put("totalcommission", "0.00");
+            m.put("totaldiscount", "0.00");
+            return m;
+        });
         b.on("day_sales", r -> memberReport(b, r, r.get("date"), r.get("todate"), false, null, "topup", "reversal", "sales"));
         b.on("retailer_sales", r -> memberReport(b, r, r.get("date"), r.get("todate"), true, null, "recharge", "dmt", "bill", "sales"));
         b.on("day_collection", r -> memberReport(b, r, r.get("date"), r.get("todate"), false,
-                (x, m) -> x.put("balance", m.get("balance")), "stock", "return2", "payment", "reversal", "sales"));
+                (x, m) -> x.put("balance", opening(b, m, r.get("date"))), "stock", "return2", "payment", "reversal", "sales"));
         b.on("day_recharge", r -> {
             Map<String, Object> m = r.member();
             if (m == null) return BackendStub.fail("Unknown member");
@@ -238,7 +246,7 @@ final class ReportHandlers {
     private static Map<String, Object> row(BackendStub b, Map<String, Object> member, Map<String, Object> t) {
         boolean success = "SUCCESS".equals(t.get("status"));
         double after = Double.parseDouble(s(t, "balance"));
-        double before = success ? after + ("DR".equals(t.get("crdr")) ? amount(t) : -amount(t)) : after;
+        double before = after - moved(t);
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("id", t.get("id"));
         row.put("txn_id", t.get("id"));
@@ -278,7 +286,7 @@ final class ReportHandlers {
      * reversal/return2 (refunds and reversals), payment (collections), sales (debits), and recharge/dmt/bill
      * (debits by category). extra adds screen-specific keys.
      */
-    private static Object memberReport(BackendStub b, BackendStub.Request r, String from, String to, boolean deep,
+    private static Map<String, Object> memberReport(BackendStub b, BackendStub.Request r, String from, String to, boolean deep,
                                        java.util.function.BiConsumer<Map<String, Object>, Map<String, Object>> extra, String... sums) {
         Map<String, Object> me = r.member();
         if (me == null) return BackendStub.fail("Unknown member");
@@ -318,6 +326,21 @@ final class ReportHandlers {
             case "bill": return dr && category(b, service).equals("BILL PAYMENT");
             default: return dr && !PURCHASES.contains(service) && !service.equals("COLLECTION");
         }
+    }
+
+    /** What the transaction added to the wallet (a debit is negative); failed and pending ones moved nothing. */
+    private static double moved(Map<String, Object> t) {
+        return "SUCCESS".equals(t.get("status")) ? amount(t) * ("DR".equals(t.get("crdr")) ? -1 : 1) : 0;
+    }
+
+    /** The member's opening balance on the day from (empty: today): what the transactions before it left, i.e. its balance now less what moved it since. */
+    private static String opening(BackendStub b, Map<String, Object> m, String from) {
+        double v = Double.parseDouble(s(m, "balance"));
+        for (Map<String, Object> t : b.transactionsOf(m)) {
+            // Collection entries record cash paid to the parent; they leave the wallet as it was (StockHandlers.entry).
+            if (!"COLLECTION".equals(t.get("service")) && inDates(s(t, "date"), day(from), "")) v -= moved(t);
+        }
+        return money(v);
     }
 
     /** True when member m is a child of userid (or lies anywhere below it, when deep). */
@@ -391,8 +414,9 @@ final class ReportHandlers {
         }
     }
 
+    /** The operator's code, as the payment stored it (op_code). */
     private static String opCode(Map<String, Object> t) {
-        return s(t, "operator").replaceAll("[^A-Za-z]", "").toUpperCase(Locale.ROOT);
+        return s(t, "op_code");
     }
 
     private static double amount(Map<String, Object> t) {

@@ -75,21 +75,7 @@ final class ShopHandlers {
             b.list("savings_members").add(m);
             return BackendStub.reply("1", "Join request for " + g.get("name") + " sent");
         });
-        // The savings terms (c_type CHIT); the paid stock terms use the same type (StockHandlers).
-        b.on("Star_TnC", r -> {
-            Map<String, Object> m = BackendStub.reply("1", "Terms and conditions");
-            for (String language : new String[]{"english", "tamil", "malayalam"}) {
-                List<Map<String, Object>> rows = new ArrayList<>();
-                for (Map<String, Object> t : b.list("savings_terms")) {
-                    Map<String, Object> row = new LinkedHashMap<>();
-                    row.put("english".equals(language) ? "dese" : language, t.get(language));
-                    row.put("type", t.get("type"));
-                    rows.add(row);
-                }
-                m.put(language, rows);
-            }
-            return m;
-        });
+        // Star_TnC (the savings terms, c_type CHIT) is answered in StockHandlers, beside the paid stock terms, by c_type.
         // Joining takes an OTP sent to the member's mobile; group_id is the member's row (uid).
         b.on("Join_member", r -> {
             Map<String, Object> m = row(b, r), member = r.member();

@@ -17,6 +17,9 @@ final class StartHandlers {
             Map<String, Object> config = new LinkedHashMap<>((Map<String, Object>) b.state.get("config"));
             // The app builds page, image and download addresses from "domain": the stand-in's own address.
             config.put("domain", b.url().substring(0, b.url().length() - 1));
+            // The pages the payment gateway returns to after a payment, served by the stand-in (BackendStub.page).
+            config.put("succecc_url", b.url() + "pg/success");
+            config.put("failer_url", b.url() + "pg/failure");
             config.put("update", older(r.get("appversion"), String.valueOf(config.get("appversion"))) ? "1" : "0");
             Map<String, Object> m = BackendStub.reply("1", List.of(config));
             m.put("updatemessage", b.state.get("updatemessage"));
@@ -78,14 +81,14 @@ final class StartHandlers {
             m.put("scrolling", "1");
             return m;
         });
-        // The service menu: distributor-only categories (stock, members) go to distributors alone.
+        // The service menu: a row "for" one role (distributor: stock transfer, members; retailer: credit, LAPU) goes to that role alone.
         b.on("dashboard", r -> {
             Map<String, Object> member = r.member();
             if (member == null) return BackendStub.fail("Unknown member");
-            boolean distributor = "Yes".equals(member.get("distributor"));
+            String role = "Yes".equals(member.get("distributor")) ? "distributor" : "retailer";
             List<Object> sidebar = new ArrayList<>();
             for (Map<String, Object> row : b.list("sidebar")) {
-                if (distributor || !"distributor".equals(row.get("for"))) sidebar.add(row);
+                if (row.get("for") == null || role.equals(row.get("for"))) sidebar.add(row);
             }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("sidebar", Json.write(sidebar));

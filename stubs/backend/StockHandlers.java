@@ -540,13 +540,13 @@ final class StockHandlers {
                     "auto_payment", c.get("auto_payment"), "main_balance", me.get("balance")));
             return m;
         });
-        // The terms in English, Tamil and Malayalam, each with its type (CREDIT or STOCK).
+        // The terms in English, Tamil and Malayalam, each with its type; Star_TnC with c_type CHIT answers a savings group's terms (shop.json).
         b.on(terms, r -> {
             Map<String, Object> m = BackendStub.reply("1", "Success");
             for (String language : new String[]{"english", "tamil", "malayalam"}) {
                 List<Object> rows = new ArrayList<>();
                 String key = language.equals("english") ? "dese" : language;
-                for (Map<String, Object> n : b.list(norms)) rows.add(row("type", n.get("type"), key, n.get(key)));
+                for (Map<String, Object> n : b.list("CHIT".equals(r.get("c_type")) ? "savings_terms" : norms)) rows.add(row("type", n.get("type"), key, n.get(key)));
                 m.put(language, rows);
             }
             return m;
@@ -605,7 +605,7 @@ final class StockHandlers {
                 credit += amount(x.get("credit"));
                 debit += amount(x.get("debit"));
             }
-            return sums(rows, credit, debit);
+            return sums(rows, credit, debit, false);
         });
         // One row a day: the limit, what was still due and free at the day's end, and the wallet balance then.
         b.on(dayReport, r -> {
@@ -622,7 +622,7 @@ final class StockHandlers {
                         "charged_limit", money(due), "charges", "0.00", "stock_norms", x.get("stock_norms"), "main_balance", x.get("wallet"),
                         "incentive", "0.00", "status", due > 0 ? "Due" : "Cleared"));
             }
-            return sums(new ArrayList<>(days.values()), credit, debit);
+            return sums(new ArrayList<>(days.values()), credit, debit, true);
         });
     }
 
@@ -640,9 +640,10 @@ final class StockHandlers {
                 "stock_norms", c.get("stock_norms"), "wallet", me.get("balance")));
     }
 
-    static Map<String, Object> sums(List<Object> rows, double credit, double debit) {
-        Map<String, Object> m = data(rows);
-        m.put("sum", List.of(row("credit", money(credit), "debit", money(debit), "total", money(credit - debit))));
+    /** The rows with their sums: a list of one for the ledgers, the one object for the day reports (as each screen reads it). */
+    static Map<String, Object> sums(List<Object> rows, double credit, double debit, boolean object) {
+        Map<String, Object> m = data(rows), sum = row("credit", money(credit), "debit", money(debit), "total", money(credit - debit));
+        m.put("sum", object ? sum : List.of(sum));
         return m;
     }
 

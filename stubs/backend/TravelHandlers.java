@@ -157,6 +157,22 @@ final class TravelHandlers {
             m.put("data", d);
             return m;
         });
+        // The ticket the ticket screen downloads (busticket?txnid=): by the booking's txnid, or by its wallet transaction (the booking report).
+        b.page("/busticket", r -> {
+            Map<String, Object> booking = b.find("bus_bookings", "txnid", r.get("txnid")), t = b.find("transactions", "id", r.get("txnid"));
+            if (booking == null && t != null && "BUS".equals(t.get("service"))) booking = b.find("bus_bookings", "booking_id", str(t.get("number")));
+            if (booking == null || "BLOCKED".equals(booking.get("status"))) return null;
+            Map<String, Object> bus = busOfTrip(b, str(booking.get("trip")));
+            Map<String, Object> boarding = point(bus, "boarding", str(booking.get("bpid")));
+            StringBuilder html = new StringBuilder("<html><body><h3>" + bus.get("travels") + ": " + route(b, bus) + "</h3><p>Booking ID "
+                    + booking.get("booking_id") + ", " + booking.get("status") + "<br>" + tripDate(str(booking.get("trip"))) + " " + bus.get("departureTime")
+                    + ", boarding at " + boarding.get("bpName") + " " + boarding.get("time") + "</p><table>");
+            for (Map<String, Object> p : (List<Map<String, Object>>) booking.get("seats")) {
+                html.append("<tr><td>").append(p.get("seatname")).append("</td><td>").append(p.get("passengername")).append("</td><td>")
+                        .append(p.get("passengerage")).append("</td><td>").append(p.get("status")).append("</td><td>").append(p.get("fare")).append("</td></tr>");
+            }
+            return html.append("</table><p>Total Rs ").append(booking.get("amount")).append("</p></body></html>").toString();
+        });
         // One entry a seat still booked: {"key": seat, "value": charge}; a single seat comes as an object.
         b.on("CancellationCharge", r -> {
             Map<String, Object> booking = busBooking(b, r);

@@ -98,5 +98,13 @@ public class AccountStatementActivityTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(direct).contains("Asha Retail")));
         String text = AppDriver.screenText(direct);
         assertTrue(text, text.contains("2000.00") && text.contains("150.00"));
+        assertEquals("\u20B92000.00", ((android.widget.TextView) AppDriver.view(direct, R.id.targetpur)).getText().toString());
+    }
+
+    @Test
+    public void directPurchaseReportOfAMemberWithoutSubAccountsShowsItsEmptyText() {
+        Activity direct = report(R.id.directpurchasereport);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.view(direct, R.id.ll_view).getVisibility() == View.GONE));
+        assertEquals(View.VISIBLE, AppDriver.view(direct, R.id.txt_no_data).getVisibility());
     }
 }

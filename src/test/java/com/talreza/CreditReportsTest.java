@@ -52,7 +52,7 @@ public class CreditReportsTest {
     @Test
     public void creditStockDayShowsWhatIsDue() {
         String text = shows("STOCKDAYREPORT", "8000.00");
-        assertTrue(text, text.contains("10000.00") && text.contains("2000.00") && text.contains("7000.00"));
+        assertTrue(text, text.contains("10000.00") && text.contains("2000.00") && text.contains("7000.00") && text.contains("\u20B9-2000.00"));
     }
 
     @Test
@@ -64,6 +64,6 @@ public class CreditReportsTest {
     @Test
     public void paidStockDayShowsWhatIsDue() {
         String text = shows("PAIDSTOCKDAYR", "Due");
-        assertTrue(text, text.contains("3800.00") && text.contains("1200.00"));
+        assertTrue(text, text.contains("3800.00") && text.contains("1200.00") && text.contains("\u20B9-1200.00"));
     }
 }

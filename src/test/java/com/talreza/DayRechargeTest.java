@@ -78,6 +78,7 @@ public class DayRechargeTest {
         filter.findViewById(R.id.btn_apply).performClick();
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Airtel")));
         assertTrue(AppDriver.screenText(screen).contains("Total Amount:\t\t199.00"));
+        assertEquals("AT", DayRecharge.allPlans.get(0).getSlot3());
     }
 
     @Test
@@ -97,7 +98,8 @@ public class DayRechargeTest {
         DayCollectionActivity screen = tile(DayCollectionActivity.class);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Asha Retail")));
         String text = AppDriver.screenText(screen);
-        assertTrue(text, text.contains("1750.00") && text.contains("2000.00") && text.contains("5250.00"));
+        // Opening: the balance the day started with, before today's sales and stock
+        assertTrue(text, text.contains("1750.00") && text.contains("2000.00") && text.contains("5000.00") && !text.contains("5250.00"));
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -124,6 +125,47 @@ public class HomeTest {
         assertEquals(ServiceProviderActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("DTH", opened.getStringExtra("type"));
         assertTrue(AppDriver.start(ServiceProviderActivity.class, opened) != null);
+    }
+
+    /** Taps the tile showing the name on the dashboard and returns the in-app screen it opens (after its requests). */
+    private static Intent opens(SkyDashboardActivity dashboard, String tile) {
+        HomeSession.tapText(dashboard.getWindow().getDecorView(), tile);
+        Intent[] opened = new Intent[1];
+        assertTrue(tile, AppDriver.waitFor(() -> (opened[0] = AppDriver.openedScreen(dashboard)) != null));
+        return opened[0];
+    }
+
+    @Test
+    public void eachServiceTileOfTheRetailerOpensItsScreen() {
+        // The app version the launcher stores from the configuration (the AEPS tiles check it).
+        new SessionManager(RuntimeEnvironment.getApplication()).putString("appversion", "1.0.6");
+        SkyDashboardActivity dashboard = HomeSession.dashboard();
+        assertEquals("recharge/auto", opens(dashboard, "Auto").getStringExtra("name"));
+        assertEquals("LOANPAYMENT", opens(dashboard, "Loan Repayment").getStringExtra("type"));
+        Object[][] tiles = {{"Flights", com.talreza.Flight.FlightBookingActivity.class}, {"Holiday Packages", com.talreza.Packages.PackageListActivity.class},
+                {"Shop", com.talreza.accessories.ActivityCategoryDetails.class}, {"Stock Request", StockRequestDistributor.class},
+                {"Credit Limit", com.talreza.creditstock.StockNorms.class}, {"Paid Credit", PaidCreditlimit.class},
+                {"LAPU Numbers", LapActivity.class}, {"LAPU Report", com.talreza.lapu.LapTransactionReport.class},
+                {"Details Request", com.talreza.lapu.DetailsRequestActivity.class}, {"Cash Withdrawal", LapActivity.class},
+                {"Balance Enquiry", AEPSActivity.class}, {"Savings Scheme Report", ChitTransactionReport.class}};
+        for (Object[] tile : tiles) {
+            assertEquals(((Class<?>) tile[1]).getName(), opens(dashboard, (String) tile[0]).getComponent().getClassName());
+        }
+        for (String soon : new String[]{"Train", "mPOS"}) {
+            HomeSession.tapText(dashboard.getWindow().getDecorView(), soon);
+            assertEquals("Coming Soon", ShadowToast.getTextOfLatestToast());
+        }
+        assertFalse(AppDriver.screenText(dashboard).contains("Member Outstanding"));
+    }
+
+    @Test
+    public void theDistributorsOutstandingAndStockRequestTilesOpenTheirScreens() {
+        HomeSession.signIn(stub, "100");
+        SkyDashboardActivity dashboard = HomeSession.dashboard();
+        assertEquals(OutStandingBalance.class.getName(), opens(dashboard, "Member Outstanding").getComponent().getClassName());
+        assertEquals(StockRequestDistributor.class.getName(), opens(dashboard, "Stock Request").getComponent().getClassName());
+        String text = AppDriver.screenText(dashboard);
+        assertFalse(text, text.contains("Credit Limit") || text.contains("LAPU Numbers"));
     }
 
     @Test

@@ -105,6 +105,7 @@ public class NotificationsTest {
         assertTrue((ongoing.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         View panel = ongoing.contentView.apply(app, new FrameLayout(app));
         assertEquals(View.VISIBLE, panel.findViewById(R.id.dthLayout).getVisibility());
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.rechargeLayout).getVisibility());
         assertEquals(View.GONE, panel.findViewById(R.id.stockTransferLayout).getVisibility());
         panel.findViewById(R.id.dthLayout).performClick();
         Intent shortcut = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

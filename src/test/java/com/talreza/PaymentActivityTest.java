@@ -46,10 +46,15 @@ public class PaymentActivityTest {
     public void setUp() throws Exception {
         stub = BackendStub.start();
         MoneyDriver.signIn(stub);
-        // The gateway's return pages, as the sign-in stores them from the app's configuration.
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("succecc_url", stub.url() + "pg/success").putString("failer_url", stub.url() + "pg/failure")
                 .putString("email", "asha@example.com").putString("mobile", "9876543210").putString("name", "Asha Retail").commit();
+        // The launcher stores the app's configuration, the gateway's return pages among it.
+        AppDriver.start(check_login.class, new Intent());
+        assertTrue(AppDriver.waitFor(() -> !prefs("failer_url").isEmpty()));
+    }
+
+    private static String prefs(String key) {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString(key, "");
     }
 
     @After
@@ -65,14 +70,35 @@ public class PaymentActivityTest {
         return (PaymentActivity) screen;
     }
 
-    /** What the gateway itself reports to the backend about a payment. */
-    private void gatewayReports(String txnId, String status) throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL(stub.url() + "android/wsv5.php").openConnection();
+    /** What the gateway posts: its report of a payment to the backend, or the payment it returns to a page with. */
+    private static String gatewayPosts(String url, String form) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
         post.setDoOutput(true);
         try (OutputStream out = post.getOutputStream()) {
-            out.write(("type=PG_Response&txnid=" + txnId + "&status=" + status + "&mihpayid=403993715527").getBytes(StandardCharsets.UTF_8));
+            out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, post.getResponseCode());
+        return new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Confirms the top-up on the screen and goes on to the gateway's page. */
+    private MakePaymentActivity gateway(PaymentActivity screen) {
+        assertTrue(AppDriver.waitFor(() -> popup() != null && popup().findViewById(R.id.btn_pay) != null));
+        popup().findViewById(R.id.btn_pay).performClick();
+        Activity gateway = AppDriver.next(AppDriver.next(screen));
+        assertTrue(String.valueOf(gateway), gateway instanceof MakePaymentActivity);
+        return (MakePaymentActivity) gateway;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String txnId(Activity gateway) {
+        return ((HashMap<String, String>) gateway.getIntent().getSerializableExtra("params")).get("txnid");
+    }
+
+    /** The gateway's page finishes loading the return page (the WebView does not load pages here). */
+    private static void pageFinished(Activity gateway, String url) {
+        WebView page = AppDriver.view(gateway, R.id.webview);
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
     }
 
     private double balance() {
@@ -85,21 +111,29 @@ public class PaymentActivityTest {
         assertTrue(AppDriver.waitFor(() -> popup() != null && popup().findViewById(R.id.btn_pay) != null));
         String shown = textOf(popup());
         assertTrue(shown, shown.contains("1015.00") && shown.contains("asha@example.com"));
-        popup().findViewById(R.id.btn_pay).performClick();
-        Activity second = AppDriver.next(screen);
-        Activity gateway = AppDriver.next(second);
-        assertTrue(String.valueOf(gateway), gateway instanceof MakePaymentActivity);
-        @SuppressWarnings("unchecked")
-        HashMap<String, String> params = (HashMap<String, String>) gateway.getIntent().getSerializableExtra("params");
-        String txnId = params.get("txnid");
-        assertEquals("1000", params.get("amount"));
+        MakePaymentActivity gateway = gateway(screen);
+        String txnId = txnId(gateway);
+        assertEquals("1000", ((HashMap<?, ?>) gateway.getIntent().getSerializableExtra("params")).get("amount"));
         assertEquals("PENDING", stub.find("pg_payments", "txn_id", txnId).get("pay_status"));
-        gatewayReports(txnId, "success");
-        WebView page = AppDriver.view(gateway, R.id.webview);
-        shadowOf(page).getWebViewClient().onPageFinished(page, stub.url() + "pg/success");
+        gatewayPosts(stub.url() + "android/wsv5.php", "type=PG_Response&txnid=" + txnId + "&status=success&mihpayid=403993715527");
+        assertTrue(gatewayPosts(prefs("succecc_url"), "txnid=" + txnId).contains(txnId + ": Rs 1000.00, SUCCESS"));
+        pageFinished(gateway, prefs("succecc_url"));
         assertEquals(SkyDashboardActivity.class.getName(), shadowOf(gateway).getNextStartedActivity().getComponent().getClassName());
         assertEquals(6000.00, balance(), 0.001);
         assertEquals("TOPUP", stub.transactionsOf(stub.find("members", "userid", "101")).get(0).get("service"));
+    }
+
+    @Test
+    public void aFailedPaymentOnTheGatewayIsCancelledAndTheTopUpScreenComesBack() throws Exception {
+        MakePaymentActivity gateway = gateway(pay("700"));
+        String txnId = txnId(gateway);
+        assertTrue(gatewayPosts(prefs("failer_url"), "txnid=" + txnId).contains(txnId + ": Rs 700.00, PENDING"));
+        pageFinished(gateway, prefs("failer_url"));
+        Intent[] next = new Intent[1];
+        assertTrue(AppDriver.waitFor(() -> (next[0] = AppDriver.openedScreen(gateway)) != null));
+        assertEquals(PaymentActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("CANCELLED", stub.find("pg_payments", "txn_id", txnId).get("pay_status"));
+        assertEquals(5000.00, balance(), 0.001);
     }
 
     @Test

@@ -69,7 +69,7 @@ public class SignInTest {
         AppDriver.tap(screen, R.id.tv_verifyuser_sign_in);
         Activity dashboard = AppDriver.next(screen);
         assertTrue(dashboard instanceof SkyDashboardActivity);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(dashboard).contains("Mobile Prepaid")));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(dashboard).contains("\nMobile\n")));
         String text = AppDriver.screenText(dashboard);
         assertTrue(text.contains("Asha Retail"));
         assertTrue(text.contains("5000.00"));

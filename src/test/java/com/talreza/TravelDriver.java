@@ -34,7 +34,7 @@ public final class TravelDriver {
         prefs.putString("roleid", "4");
         prefs.putString("mobile", "9876543210");
         prefs.putString("name", "Asha Retail");
-        prefs.putString("domain", String.valueOf(((java.util.Map<?, ?>) stub.state.get("config")).get("domain")));
+        prefs.putString("domain", stub.url().substring(0, stub.url().length() - 1));
         stub.tokens.put("101", "travel-token");
     }
 

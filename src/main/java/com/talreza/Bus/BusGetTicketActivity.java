@@ -527,10 +527,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, permissionRequestCode);
                     } else {
                         showLoadingDialog();
-                        // On this branch the path is appended to the domain with no slash. The
-                        // branch below adds "/", so the stored domain value decides which form
-                        // yields a valid URL.
-                        String fileURL = prefs.getString("domain") + "busticket?txnid=" + txnId;
+                        String fileURL = prefs.getString("domain") + "/busticket?txnid=" + txnId;
 
                         downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 

@@ -2,6 +2,7 @@ package com.talreza.Bus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -101,7 +102,7 @@ public class BusBookingTest {
     }
 
     @Test
-    public void searchChooseSeatsAndBook() {
+    public void searchChooseSeatsAndBook() throws Exception {
         BusListingActivityNew listing = search(0);
         TravelDriver.layout(listing.busRecyclerView);
         // both Rajasthan Travels buses of the route stay listed beside the other operator's
@@ -120,6 +121,13 @@ public class BusBookingTest {
         String text = AppDriver.screenText(ticket);
         assertTrue(text, text.contains("Jaipur - Delhi") && text.contains("Ravi") && text.contains("900.00"));
         assertEquals("4100.00", TravelDriver.balance(stub));
+        // the ticket's download, from the address the screen builds
+        AppDriver.tap(ticket, R.id.downloadBtn);
+        android.app.DownloadManager downloads = (android.app.DownloadManager) ticket.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        android.app.DownloadManager.Request request = null;
+        for (long id = 0; request == null && id < 10; id++) request = shadowOf(downloads).getRequest(id);
+        String ticketPage = new String(new java.net.URL(shadowOf(request).getUri().toString()).openStream().readAllBytes(), "UTF-8");
+        assertTrue(ticketPage, ticketPage.contains("Jaipur - Delhi") && ticketPage.contains("Asha") && ticketPage.contains("Ravi"));
     }
 
     /** Two days ahead the first policy (10%) applies; only the ticked seat is cancelled and refunded. */

@@ -121,6 +121,7 @@ public class SavingsGroupsTest {
         AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         View terms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(((TextView) terms.findViewById(R.id.btn_update_mandatory)).getText().toString().contains("Pay \u20B950000"));
+        assertTrue(com.talreza.HomeSession.textOf(terms).contains("auction amount less the bid discount"));
         terms.findViewById(R.id.btn_update_mandatory).performClick();
         assertEquals("Please Agree for  Terms and Conditions", ShadowToast.getTextOfLatestToast());
         ((CheckBox) terms.findViewById(R.id.agreecheckbox)).setChecked(true);
