@@ -41,5 +41,13 @@ public class Crisp {
         public static void setEmail(String email) {
             User.email = email;
         }
+
+        public static String getNickname() {
+            return nickname;
+        }
+
+        public static String getEmail() {
+            return email;
+        }
     }
 }

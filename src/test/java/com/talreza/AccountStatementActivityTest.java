@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import backend.BackendStub;
 
@@ -48,10 +49,12 @@ public class AccountStatementActivityTest {
     @Test
     public void statementOfTodayShowsTheDayPayments() {
         pay("101", "PREPAID", "Jio", 100, "DR");
+        stub.record(stub.find("members", "userid", "101"), "PREPAID", "Jio", "9000000002", 50, "DR", "SUCCESS", "");
         Activity statement = report(R.id.accountStatementlayout);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(statement).contains("9000000001")));
         String text = AppDriver.screenText(statement);
-        assertTrue(text, text.contains("4900.00") && !text.contains("9811122233"));
+        assertTrue(text, text.contains("9000000002") && text.contains("4900.00") && !text.contains("9811122233"));
+        assertEquals("Account Statement", ((TextView) statement.findViewById(R.id.toolbar_title)).getText().toString());
     }
 
     @Test

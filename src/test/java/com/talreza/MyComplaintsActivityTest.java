@@ -72,8 +72,13 @@ public class MyComplaintsActivityTest {
 
     @Test
     public void myComplaintsListAndStatusFilter() {
+        Map<String, Object> second = new java.util.LinkedHashMap<>(stub.list("report_complaints").get(0));
+        second.put("txn_id", "700000103");
+        second.put("status", "RESOLVED");
+        stub.list("report_complaints").add(second);
         Activity complaints = report(R.id.myComplaintslayout);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(complaints).contains("700000102")));
+        assertTrue(AppDriver.screenText(complaints).contains("700000103"));
         stub.list("report_complaints").get(0).put("status", "RESOLVED");
         complaints.findViewById(R.id.layoutFabPhoto).performClick();
         View filter = popup();
@@ -135,7 +140,7 @@ public class MyComplaintsActivityTest {
         // The dialog's window is not laid out under Robolectric: lay its list out as the screen would.
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 1000);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, list.getChildCount());
         list.getChildAt(0).findViewById(R.id.callBtn).performClick();
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL + " tel:121", call.getAction() + " " + call.getData());
@@ -150,6 +155,9 @@ public class MyComplaintsActivityTest {
         Intent call = shadowOf(support).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL + " tel:18001234567", call.getAction() + " " + call.getData());
         AppDriver.tap(support, R.id.fab);
-        assertEquals(ChatSkyActivity.class.getName(), shadowOf(support).getNextStartedActivity().getComponent().getClassName());
+        Activity chat = AppDriver.next(support);
+        assertTrue(chat instanceof ChatSkyActivity);
+        String text = AppDriver.screenText(chat);
+        assertTrue(text, text.contains("Chat for " + stub.find("members", "userid", "101").get("name") + " - 101"));
     }
 }

@@ -135,7 +135,7 @@ public class ServiceProviderActivityTest {
         assertEquals("4801.00", member.get("balance"));
         assertEquals("9876543210", stub.transactionsOf(member).get(0).get("number"));
         String shown = AppDriver.screenText(screen);
-        assertTrue(shown, shown.contains("PREPAID payment of Rs 199.00 successful") && shown.contains("₹4801.00"));
+        assertTrue(shown, shown.contains("PREPAID payment of Rs 199.00 successful") && shown.contains("₹4801.00") && !shown.contains("Provider"));
     }
 
     @Test

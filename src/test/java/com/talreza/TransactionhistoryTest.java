@@ -156,6 +156,7 @@ public class TransactionhistoryTest {
         Activity prepaid = report(R.id.prepaidlayout);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(prepaid).contains("9811122233")));
         assertFalse(AppDriver.screenText(prepaid).contains("Tata Play"));
+        assertEquals("Prepaid", ((TextView) prepaid.findViewById(R.id.toolbar_title)).getText().toString());
         Activity menu = reportsMenu();
         AppDriver.tap(menu, R.id.service_type);
         pick("COLLECTION");

@@ -1,6 +1,8 @@
 package com.talreza.accessories;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -124,6 +127,8 @@ public class ShopJobsTest {
     public void catalogueListsSearchesAndSorts() {
         ActivityCategoryDetails screen = openCatalogue();
         assertEquals(List.of("Boom Wired Earphones", "Aero Fast Charger", "Clear Back Cover"), names(screen));
+        assertSame(screen.findViewById(R.id.swipe_refresh_layout), rows(screen).getParent());
+        assertFalse(AppDriver.screenText(screen).contains("Retry"));
         assertTrue(AppDriver.screenText(screen).contains("10-20 Pcs  \u20B9120"));
         assertEquals("Product_List", stub.received.get(stub.received.size() - 1).get("type"));
 
@@ -183,6 +188,9 @@ public class ShopJobsTest {
         Activity review = AppDriver.next(product);
         assertTrue(review instanceof WriteReviewActivity);
         assertTrue(AppDriver.screenText(review).contains("Boom Wired Earphones"));
+        AppDriver.tap(review, R.id.star3);
+        assertEquals(R.drawable.ic_star_filled_big, shadowOf(((ImageView) review.findViewById(R.id.star3)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_star_outline_big, shadowOf(((ImageView) review.findViewById(R.id.star4)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
