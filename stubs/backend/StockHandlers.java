@@ -83,12 +83,15 @@ final class StockHandlers {
             m.put("modes", b.list("stock_payment_modes"));
             return m;
         });
-        // A payment lowers the member's outstanding, a reversal raises it.
+        // A payment lowers the member's outstanding, a reversal raises it. The collector (fromid) is the user or a member
+        // of its network, and the payer (touserid) a member of the collector's.
         b.on("CollectionUpdate", r -> {
-            Map<String, Object> me = r.member();
+            Map<String, Object> me = b.find("members", "userid", r.get("fromid"));
             Map<String, Object> from = b.find("members", "userid", r.get("touserid"));
             double amount = amount(r.get("amount"));
-            if (from == null || !under(b, from, id(me))) return BackendStub.fail("Select a member of your network");
+            if (me == null || (me != r.member() && !under(b, me, id(r.member()))) || from == null || !under(b, from, id(me))) {
+                return BackendStub.fail("Select a member of your network");
+            }
             if (amount <= 0) return BackendStub.fail("Enter a valid amount");
             if (r.get("mode").isEmpty()) return BackendStub.fail("Select the payment mode");
             boolean reversal = "REVERSAL".equals(r.get("collection_type"));

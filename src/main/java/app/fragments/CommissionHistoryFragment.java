@@ -34,9 +34,9 @@ import java.util.ArrayList;
 import prefs.SessionManager;
 
 /**
- * Shows the commissions from CommissionsHistoryActivity.allCommissions whose slot8 matches the
- * slot8 of the entry picked by position, either as a RecyclerView list or as a hand-built table,
- * chosen by the stored "clickaction" setting.
+ * Shows the commissions from CommissionsHistoryActivity.allCommissions whose service type (slot3)
+ * matches that of the entry picked by position (the tab), either as a RecyclerView list or as a
+ * hand-built table, chosen by the stored "clickaction" setting.
  */
 public class CommissionHistoryFragment extends Fragment  {
 	private String userName,userAge;
@@ -204,7 +204,7 @@ public class CommissionHistoryFragment extends Fragment  {
 	    	   {
 	    		   // Throws if selectedHistory is null or position is out of range; this loop has
 	    		   // no catch, so view creation fails.
-	    		   if(selectedHistory.get(position).getSlot8().equalsIgnoreCase(CommissionsHistoryActivity.allCommissions.get(j).getSlot8()))
+	    		   if(selectedHistory.get(position).getSlot3().equalsIgnoreCase(CommissionsHistoryActivity.allCommissions.get(j).getSlot3()))
 	    		   {
 
 					   ElevenBag tempBag = new ElevenBag();

@@ -2,6 +2,7 @@ package app.upi;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,8 +23,8 @@ import prefs.SessionManager;
 
 /**
  * "Collect" tab of UPITabActivity: shows the UPI QR and payee name that the upi_txn reply stored in
- * the session (see UpiPaymentFragment) so that a payer can scan it, and shares the UPI payment link
- * (qr_psp_url) with another app.
+ * the session (see UpiPaymentFragment) so that a payer can scan it, and shares a UPI collect link
+ * built from the member's VPA and name with another app.
  */
 public class UpiReceiveFragment extends Fragment {
     ImageView qrImageView;
@@ -50,11 +51,14 @@ public class UpiReceiveFragment extends Fragment {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String link = upiPrefs.getString("qr_psp_url");
-                if (link.equals("")) {
+                // The stored link (qr_psp_url) carries the last load's amount and reference, so
+                // only its VPA is taken.
+                String vpa = Uri.parse(upiPrefs.getString("qr_psp_url")).getQueryParameter("pa");
+                if (vpa == null) {
                     Toast.makeText(getActivity(), "UPI details not loaded", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                String link = "upi://pay?pa=" + vpa + "&pn=" + Uri.encode(upiPrefs.getString("nameupi")) + "&cu=INR";
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_TEXT, link);

@@ -155,10 +155,10 @@ public class CollectionUpdateSeperateActivity extends AppCompatActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "CollectionUpdate");
         params.put("eDevice", "ANDROID");
-        // As in CollectionUpdate for a member of the signed-in user, the sender is the session
-        // "parent".
-        params.put("fromid", sessionManager.getValue("parent"));
-        params.put("parentid", sessionManager.getValue("parent"));
+        // As in CollectionUpdate, the sender is the member whose member pays: here the signed-in
+        // user.
+        params.put("fromid", sessionManager.getValue("userid"));
+        params.put("parentid", sessionManager.getValue("userid"));
         params.put("userid", sessionManager.getValue("userid"));
         params.put("touserid", toUserId);
         params.put("mode", mode);

@@ -81,6 +81,11 @@ public class NotificationsTest {
         Activity shown = open(tap);
         assertTrue(shown instanceof NotificationActivity);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(shown).contains("Diwali offer: 2% extra on DTH")));
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        push("WISH", "Happy Diwali", "type", "Greeting", "main_picture", "http://127.0.0.1/images/diwali.png");
+        Activity wish = open(shadowOf(posted(false).contentIntent).getSavedIntent());
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(wish).contains("Happy Diwali")));
+        assertTrue(AppDriver.screenText(wish).contains("Diwali offer: 2% extra on DTH"));
 
         SkyDashboardActivity dashboard = HomeSession.dashboard();
         HomeSession.drawer(dashboard, R.id.notification);

@@ -264,7 +264,7 @@ public class FlighReviewBooking extends AppCompatActivity {
                 // views. The last segment in the list is what ends up shown.
                 if(Integer.parseInt(outboundFare.getStopCount())==1){
                     for(int i=0;i<outboundFare.getSegments().size();i++) {
-                        startJourneyView.setText(outboundFare.getSegments().get(i).getOriginCity()+","+outboundFare.getOriginCity());
+                        startJourneyView.setText(outboundFare.getSegments().get(i).getOriginCity()+","+fromCityName);
                         providerName.setText(outboundFare.getSegments().get(i).getAirlineName() + " | " + outboundFare.getSegments().get(i).getAirlineCode() + "-" + outboundFare.getSegments().get(i).getFlightNumber());
                         departureTimeView.setText(outboundFare.getSegments().get(i).getDepartureTime());
                         fromCityView.setText(outboundFare.getSegments().get(i).getOriginCity());
@@ -333,7 +333,7 @@ public class FlighReviewBooking extends AppCompatActivity {
                 // formatted in UTC.
                 if(Integer.parseInt(returnFare.getStopCount())==1){
                     for(int i=0;i<returnFare.getSegments().size();i++) {
-                        startJourneyView.setText(returnFare.getSegments().get(i).getOriginCity()+","+returnFare.getOriginCity());
+                        startJourneyView.setText(returnFare.getSegments().get(i).getOriginCity()+","+toCityName);
                         providerDestName.setText(returnFare.getSegments().get(i).getAirlineName() + " | " + returnFare.getSegments().get(i).getAirlineCode() + "-" + returnFare.getSegments().get(i).getFlightNumber());
                         returnDepartureView.setText(returnFare.getSegments().get(i).getDepartureTime());
                         fromCityDestView.setText(returnFare.getSegments().get(i).getOriginCity());

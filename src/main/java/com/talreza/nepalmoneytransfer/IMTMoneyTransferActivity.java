@@ -751,9 +751,9 @@ public class IMTMoneyTransferActivity extends AppCompatActivity {
                         else
                             senderDob.setText(dayOfMonth + "-" + MONTH_NAMES[monthOfYear] + "-" + selectedYear);
 
-                        // dob keeps the raw picker values without padding, e.g. "1990-2-5" for the
+                        // dob keeps the picker values without padding, e.g. "1990-3-5" for the
                         // same pick. This is the value uploaded as "dob".
-                        String selectedDate = "" + selectedYear + "-" + monthOfYear + "-" + dayOfMonth;
+                        String selectedDate = "" + selectedYear + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                         dob = selectedDate;
                     }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -129,6 +130,7 @@ public class FlightBookingTest {
         listing.confirmView.findViewById(R.id.btn_confirm).performClick();
         FlighReviewBooking review = (FlighReviewBooking) AppDriver.next(listing);
         AppDriver.waitFor(() -> ((ViewGroup) review.findViewById(R.id.ll_add_user)).getChildCount() == 1);
+        assertEquals("Delhi,DEL", ((TextView) review.findViewById(R.id.startjourney)).getText().toString());
         fillPassenger(review);
         AppDriver.tap(review, R.id.button_pay);
         TravelDriver.confirm();
@@ -140,6 +142,7 @@ public class FlightBookingTest {
     @Test
     public void reviewShowsFareRulesBreakupAndCharges() {
         FlighReviewBooking review = review(searchOneWay(), "SpiceJet");
+        assertEquals("Jaipur,Jaipur", ((TextView) review.findViewById(R.id.startjourney)).getText().toString());
         AppDriver.tap(review, R.id.farerules);
         AppDriver.waitFor(() -> review.popupWindow != null);
         android.webkit.WebView rules = (android.webkit.WebView) ((ViewGroup) review.popupWindow.getContentView().findViewById(R.id.container)).getChildAt(0);

@@ -92,7 +92,7 @@ public class IMTMoneyTransferActivityTest {
         AppDriver.type(screen, R.id.sender_name, "Ramesh Gurung");
         AppDriver.tap(screen, R.id.sender_dob);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        ((ShadowDatePickerDialog) shadowOf(date)).getOnDateSetListenerCallback().onDateSet(date.getDatePicker(), 1990, 2, 5);
+        ((ShadowDatePickerDialog) shadowOf(date)).getOnDateSetListenerCallback().onDateSet(date.getDatePicker(), 1992, 6, 21);
         AppDriver.type(screen, R.id.sender_address, "Ward 3, Butwal");
         AppDriver.type(screen, R.id.pincode, "302005");
         AppDriver.tap(screen, R.id.id_type);
@@ -111,7 +111,7 @@ public class IMTMoneyTransferActivityTest {
         assertTrue(String.valueOf(next), next instanceof IMTBeneficiaryDetails);
         Map<String, Object> sender = stub.find("nepal_remitters", "mobile", "9812366666");
         assertEquals("Passport", sender.get("document_type"));
-        assertEquals("1990-2-5", sender.get("dob"));
+        assertEquals("1992-7-21", sender.get("dob"));
         assertTrue(Integer.parseInt(String.valueOf(sender.get("document_size"))) > 0);
     }
 

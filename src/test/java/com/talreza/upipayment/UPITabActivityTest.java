@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -148,12 +149,17 @@ public class UPITabActivityTest {
         DownloadManager.Request request = null;
         for (long id = 0; request == null && id < 10; id++) request = shadowOf(downloads).getRequest(id);
         assertEquals("http://127.0.0.1/images/upi/talreza.101.png", shadowOf(request).getUri().toString());
+        AppDriver.tap(screen, R.id.qrproceed);
+        enter("250");
+        assertTrue(AppDriver.waitFor(() -> "No UPI app found, please install one to continue".equals(ShadowToast.getTextOfLatestToast())));
         screen.viewPager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Asha Mobile Shop", ((TextView) AppDriver.view(screen, R.id.receivename)).getText().toString());
         AppDriver.tap(screen, R.id.receiveshare);
         Intent share = shadowOf(screen).getNextStartedActivity();
-        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).startsWith("upi://pay?pa=talreza.101@upi"));
+        // The collect link leaves the amount and reference of the load before to the payer.
+        assertEquals("upi://pay?pa=talreza.101@upi&pn=Asha%20Mobile%20Shop&cu=INR",
+                ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
