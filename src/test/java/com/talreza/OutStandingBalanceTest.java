@@ -31,7 +31,7 @@ public class OutStandingBalanceTest {
     @Test
     public void membersOutstandingWithTodaysMovements() throws Exception {
         StockSession.post(stub, "type", "StockTransfer", "userid", "100", "touserid", "101", "stock", "700", "amount", "700", "requesttype", "TOPUP");
-        StockSession.post(stub, "type", "CollectionUpdate", "userid", "100", "touserid", "102", "amount", "300", "mode", "CASH", "collection_type", "PAYMENT");
+        StockSession.post(stub, "type", "CollectionUpdate", "userid", "100", "fromid", "100", "touserid", "102", "amount", "300", "mode", "CASH", "collection_type", "PAYMENT");
         Activity screen = StockSession.tile("OUTSTANDING");
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Meena Stores")));
         String text = AppDriver.screenText(screen);
