@@ -1487,7 +1487,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                                         Intent intent2 = new Intent(getActivity(), ServiceProviderActivity.class);
                                         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent2.putExtra("Selectedservice", shortcutObject2.getString("mname"));
-                                        intent2.putExtra("data", "");
+                                        intent2.putExtra("data", menuItems);
                                         intent2.putExtra("name", shortcutObject2.getString("mname"));
                                         intent2.putExtra("type", shortcutObject2.getString("mtype"));
                                         intent2.putExtra("position", 1);
@@ -1537,7 +1537,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                                         Intent intent3 = new Intent(getActivity(), ServiceProviderActivity.class);
                                         intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent3.putExtra("Selectedservice", shortcutObject1.getString("mname"));
-                                        intent3.putExtra("data", "");
+                                        intent3.putExtra("data", menuItems);
                                         intent3.putExtra("name", shortcutObject1.getString("mname"));
                                         intent3.putExtra("type", shortcutObject1.getString("mtype"));
                                         intent3.putExtra("position", 1);

@@ -127,6 +127,20 @@ public class HomeTest {
     }
 
     @Test
+    public void shortcutCardsOpenTheirServices() {
+        SkyDashboardActivity dashboard = HomeSession.dashboard();
+        assertTrue(AppDriver.waitFor(() -> text(dashboard, R.id.addvalue2).equals("Money Transfer")));
+        AppDriver.tap(dashboard, R.id.addlinearlayout2);
+        assertTrue(AppDriver.next(dashboard) instanceof ServiceProviderActivity);
+        assertTrue(AppDriver.waitFor(() -> stub.received.stream().anyMatch(r -> "DMG".equals(r.get("service_type")))));
+        AppDriver.tap(dashboard, R.id.addlinearlayout1);
+        Activity prepaid = AppDriver.next(dashboard);
+        ServiceProviderActivityTest.estimate(prepaid, "Airtel", "9876543210", "199");
+        ServiceProviderActivityTest.pay();
+        assertEquals("4801.00", asha.get("balance"));
+    }
+
+    @Test
     public void shareSendsTheStoreLink() {
         SkyDashboardActivity dashboard = HomeSession.dashboard();
         HomeSession.drawer(dashboard, R.id.share);
