@@ -1895,6 +1895,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             bankAccounts.add(akc);
                         }
                         saveBankListPrefs(bankAccounts, "aepsbankarray");
+                        StockRequestState.getInstance().setPendingRequests(bankAccounts);
                         ProgressDialogHelper.getInstance().dismiss();
                         // This is chained after the banks are saved, so AEPS types are fetched
                         // only after the bank list exists.
@@ -2202,9 +2203,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
 
                 } else if (item.getType().equals("WAP")) {
                     try {
-                        aepsIntent = new Intent(context, AEPSActivity.class);
-                        aepsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(aepsIntent);
+                        requestBankDetails();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -42,6 +42,7 @@ public class AEPSActivityTest {
     public void setUp() throws Exception {
         stub = BackendStub.start();
         MoneyDriver.signIn(stub);
+        app.report.StockRequestState.getInstance().setPendingRequests(null);
     }
 
     @After
@@ -66,9 +67,14 @@ public class AEPSActivityTest {
         assertEquals("in.gov.uidai.rdservice.fp.CAPTURE", capture.intent.getAction());
         assertEquals(1, capture.requestCode);
         assertTrue(capture.intent.getStringExtra("PID_OPTIONS").contains("fCount=\"1\""));
+        pickBank(screen, "HDFC Bank");
+    }
+
+    /** Picks the bank from the list the bank field opens. */
+    private static void pickBank(Activity screen, String bank) {
         AppDriver.tap(screen, R.id.bank_branch_name);
-        MoneyDriver.tapRow(popup().findViewById(R.id.recycleView), "HDFC Bank");
-        assertEquals("HDFC Bank", ((TextView) AppDriver.view(screen, R.id.bank_branch_name)).getText().toString());
+        MoneyDriver.tapRow(popup().findViewById(R.id.recycleView), bank);
+        assertEquals(bank, ((TextView) AppDriver.view(screen, R.id.bank_branch_name)).getText().toString());
     }
 
     @Test
@@ -122,9 +128,10 @@ public class AEPSActivityTest {
 
     @Test
     public void iAepsAsksForThePanFirst() {
-        Activity host = declarePan("abcde1234f");
-        assertTrue(AppDriver.next(host) instanceof AEPSActivity);
+        Activity screen = AppDriver.next(declarePan("abcde1234f"));
+        assertTrue(screen instanceof AEPSActivity);
         assertEquals("ABCDE1234F", stub.find("members", "userid", "101").get("aeps_pan"));
+        pickBank(screen, "Bank of Baroda");
     }
 
     @Test
@@ -136,6 +143,6 @@ public class AEPSActivityTest {
 
     @Test
     public void webAepsTileOpensAeps() {
-        open("Web AEPS", "WAP");
+        pickBank(open("Web AEPS", "WAP"), "Punjab National Bank");
     }
 }
