@@ -48,6 +48,8 @@ final class ShopHandlers {
                 row.put("payment", joined ? "1" : "0");
                 row.put("bid", joined && "1".equals(g.get("auc_status")) ? "1" : "0");
                 row.put("member", "1");
+                row.put("uid", m.get("uid"));
+                row.put("groupid", g.get("id"));
                 rows.add(row);
             }
             return data(rows, "No groups found");

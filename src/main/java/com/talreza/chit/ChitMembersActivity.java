@@ -40,6 +40,7 @@ import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.google.gson.reflect.TypeToken;
 
 import callback.ApiService;
 import callback.BeneficiaryListener;
@@ -186,8 +187,11 @@ public class ChitMembersActivity extends AppCompatActivity {
 
 
                         }
-                        // The parsed groups are stored in the shared state before loadGroups runs.
+                        // The parsed groups are stored in the shared state, and the rows in the
+                        // history list that loadGroups shows, before loadGroups runs.
                         StockRequestState.getInstance().setMediaItems(chitGroups);
+                        StockRequestState.getInstance().setHistoryList(RestClient.getConverter().fromJson(groupArray.toString(), new TypeToken<ArrayList<HashMap<String, String>>>() {
+                        }.getType()));
                         loadGroups();
 
 
@@ -812,16 +816,16 @@ public class ChitMembersActivity extends AppCompatActivity {
      */
     public void showOtpError(BottomSheetDialog bottomSheet, String message) {
         resendOtpButton.setVisibility(View.GONE);
-        resendLabel.setVisibility(View.VISIBLE);
-        statusText.setVisibility(View.VISIBLE);
-        statusText.setText(message);
+        otpWaitingText.setVisibility(View.VISIBLE);
+        errorText.setVisibility(View.VISIBLE);
+        errorText.setText(message);
         // Any running countdown is cancelled before a new one starts, so only one timer updates
         // the label.
         if (otpTimer != null) {
 
             otpTimer.cancel();
         }
-        resendLabel.setVisibility(View.VISIBLE);
+        otpWaitingText.setVisibility(View.VISIBLE);
         startOtpCountdown();
 
 

@@ -133,11 +133,18 @@ public class SavingsGroupsTest {
         assertEquals("0", membership("702").get("join"));
 
         pressOk();
+        ((TextView) sheet.findViewById(R.id.otp_field)).setText("");
+        sheet.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("Invalid OTP", ((TextView) sheet.findViewById(R.id.error_msg)).getText().toString());
         ((TextView) sheet.findViewById(R.id.otp_field)).setText(stub.otps.get("9876543210"));
         sheet.findViewById(R.id.btn_confirm).performClick();
         assertTrue(AppDriver.waitFor(() -> "1".equals(membership("702").get("join"))));
         assertEquals("7", stub.find("savings_groups", "id", "32").get("added_members"));
-        assertTrue(AppDriver.waitFor(() -> stub.received.get(stub.received.size() - 1).get("type").equals("Chit_Group")));
+        assertTrue(AppDriver.waitFor(() -> rows(groups, R.id.recycleView).getChildAt(1).findViewById(R.id.chitjoin).getVisibility() == View.GONE));
+        rows(groups, R.id.recycleView).getChildAt(1).findViewById(R.id.chitpayment).performClick();
+        ((TextView) dialog().findViewById(R.id.purchasecreditedittext)).setText("2000");
+        dialog().findViewById(R.id.btn_update).performClick();
+        assertTrue(shows(groups, "\u20B92000.00 paid to Silver Circle"));
     }
 
     @Test
