@@ -264,7 +264,7 @@ final class MoneyHandlers {
             if (account == null) return BackendStub.fail("Select the account you paid into");
             if (r.get("mode").isEmpty()) return BackendStub.fail("Select the payment mode");
             if (amount <= 0) return BackendStub.fail("Enter a valid amount");
-            if (b.find("money_payment_requests", "dummy", r.get("dummy")) != null) return BackendStub.fail("This request is already submitted");
+            if (!r.get("dummy").isEmpty() && b.find("money_payment_requests", "dummy", r.get("dummy")) != null) return BackendStub.fail("This request is already submitted");
             if (!r.get("refid").isEmpty() && b.find("money_payment_requests", "ref_id", r.get("refid")) != null) {
                 return BackendStub.fail("Reference " + r.get("refid") + " is already used by another request");
             }

@@ -192,7 +192,7 @@ public class BankDetailsFragment2 extends Fragment {
         // Any failure while reading the shared items leaves allTypeMaps empty, so the lists below
         // come out empty instead of crashing the view.
         try {
-            allTypeMaps.addAll(StockRequestState.getInstance().getInvoiceItems());
+            allTypeMaps.addAll(StockRequestState.getInstance().getFilteredItems());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -79,5 +79,16 @@ public class BankFragmentTest {
         Map<String, Object> request = stub.find("money_payment_requests", "ref_id", "IMPS5566");
         assertEquals("State Bank of India - Talreza", request.get("code"));
         assertEquals("IMPS", request.get("mode"));
+
+        View distributor = tab(screen, BankDetailsFragment2.class);
+        MoneyDriver.tapRow(distributor.findViewById(R.id.recycleViewbankdetails), "HDFC Bank - Ravi Traders");
+        distributor.findViewById(R.id.banktype).performClick();
+        pick("NEFT");
+        ((TextView) distributor.findViewById(R.id.amount)).setText("2500");
+        ((TextView) distributor.findViewById(R.id.transactionid)).setText("NEFT7788");
+        distributor.findViewById(R.id.proceed).performClick();
+        assertTrue(AppDriver.waitFor(() -> stub.find("money_payment_requests", "ref_id", "NEFT7788") != null));
+        assertEquals("NEFT", stub.find("money_payment_requests", "ref_id", "NEFT7788").get("mode"));
+        assertEquals("HDFC Bank - Ravi Traders", stub.find("money_payment_requests", "ref_id", "NEFT7788").get("code"));
     }
 }
