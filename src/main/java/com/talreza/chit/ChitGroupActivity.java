@@ -192,14 +192,13 @@ public class ChitGroupActivity extends AppCompatActivity implements AdapterView.
         sendButton = (ImageView) findViewById(R.id.ivSendMsg);
 
 
-        // Without extras, groupId stays null and auctionEndTime stays null, so the parse below
-        // throws and is caught, and no timer starts. The BID notification passes no auction
-        // times either.
+        // The BID notification passes no auction times: the end time is then empty, so the parse
+        // below throws and is caught, and no timer starts.
         if (getIntent().getExtras() != null) {
             groupId = getIntent().getStringExtra("group_id");
             groupName = getIntent().getStringExtra("group_name");
             amount = getIntent().getStringExtra("amount");
-            auctionEndTime = getIntent().getStringExtra("auc_end_time");
+            auctionEndTime = getIntent().getExtras().getString("auc_end_time", "");
             auctionStartTime = getIntent().getStringExtra("auc_start_time");
             cachedItems = getSavedChat("loadchatdata");
             loadChatData();
@@ -292,7 +291,7 @@ public class ChitGroupActivity extends AppCompatActivity implements AdapterView.
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } catch (ParseException | NullPointerException e) {
+        } catch (ParseException e) {
             e.printStackTrace();
         }
 
