@@ -47,9 +47,22 @@ public final class AppDriver {
         prefs.putString("kycstatus", String.valueOf(m.get("kyc_status")));
     }
 
-    /** Runs the main looper, with short sleeps for the backend's answers, until done or 10 s pass. */
+    /**
+     * Runs the main looper, with short sleeps for the backend's answers, until done; fails the test when 10 s pass
+     * first, so no wait can be passed over. Returns true, so a caller may also assert it.
+     */
     public static boolean waitFor(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10000;
+        if (!runUntil(done, 10000)) throw new AssertionError("what the test waits for did not come within 10 s");
+        return true;
+    }
+
+    /** Runs the main looper for the given time, so that whatever would come in it comes (to check what then shows). */
+    public static void runFor(long millis) {
+        runUntil(() -> false, millis);
+    }
+
+    private static boolean runUntil(BooleanSupplier done, long millis) {
+        long deadline = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return true;
@@ -67,12 +80,11 @@ public final class AppDriver {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Waits for the activity to open another screen, then starts that screen from the Intent it built. */
+    /** Waits for the activity to open another screen (failing when none opens), then starts it from the Intent it built. */
     public static Activity next(Activity from) {
         Intent[] next = new Intent[1];
         // Intents to other apps (dialer, browser, store, settings) are handed to the host: skip them.
         waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
-        if (next[0] == null || next[0].getComponent() == null) return null;
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());

@@ -90,8 +90,7 @@ public class RechargeScreensTest {
         Activity screen = tapTile("OTT", "", "OTT", "9");
         assertTrue(AppDriver.waitFor(() -> find(screen.getWindow().getDecorView(), "Netflix") != null));
         tapText(screen.getWindow().getDecorView(), "Netflix");
-        long until = System.currentTimeMillis() + 500;
-        AppDriver.waitFor(() -> System.currentTimeMillis() > until);
+        AppDriver.runFor(500);
         AppDriver.tap(screen, R.id.proceed);
         assertTrue(text(screen).contains("Select Plan"));
         AppDriver.tap(screen, R.id.ottspinner);

@@ -40,7 +40,7 @@ public class StartProgram {
             screen = AppDriver.next(screen);
             Activity dashboard = screen;
             AppDriver.waitFor(() -> stub.received.stream().anyMatch(r -> "dashboard".equals(r.get("type"))));
-            AppDriver.waitFor(() -> false);
+            AppDriver.runFor(10000);
             show(dashboard);
         } finally {
             stub.stop();

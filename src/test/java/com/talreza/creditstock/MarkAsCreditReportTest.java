@@ -57,7 +57,7 @@ public class MarkAsCreditReportTest {
         StockSession.signIn(stub, "102");
         Activity screen = AppDriver.start(MarkAsCreditReport.class, new Intent(RuntimeEnvironment.getApplication(), MarkAsCreditReport.class));
         assertTrue(AppDriver.waitFor(() -> stub.received.stream().anyMatch(r -> "Mark_Credit_Report".equals(r.get("type")))));
-        AppDriver.waitFor(() -> false);
+        AppDriver.runFor(10000);
         assertEquals("", StockSession.listText(screen.findViewById(R.id.creditlimitview)));
     }
 }
