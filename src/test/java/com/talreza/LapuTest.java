@@ -67,7 +67,7 @@ public class LapuTest {
         assertEquals("Invalid Margin", ShadowToast.getTextOfLatestToast());
         ((TextView) in(R.id.marginnnotesadd)).setText("3");
         in(R.id.btn_confirm).performClick();
-        AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("9876522222 added"));
+        AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("LAPU number 9876522222 added"));
         Map<String, Object> added = stub.find("rc_lapus", "lapu_number", "9876522222");
         assertEquals("AT", added.get("code"));
         assertEquals("1", added.get("otf"));
@@ -84,7 +84,7 @@ public class LapuTest {
         ((TextView) in(R.id.marginnameadd)).setText("9876500001");
         ((TextView) in(R.id.marginnnotesadd)).setText("200");
         in(R.id.btn_confirm).performClick();
-        AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("successful"));
+        AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Recharge of Rs 200.00 to 9876500001 successful"));
         assertEquals("3000.00", stub.find("rc_lapus", "id", "501").get("balance"));
         AppDriver.tap(screen, R.id.balancelap);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Balance : ₹ 3000.00")));
@@ -106,8 +106,9 @@ public class LapuTest {
         AppDriver.type(screen, R.id.servicestatus, "9876500001");
         AppDriver.type(screen, R.id.commentsedittext, "SIM shows blocked");
         AppDriver.tap(screen, R.id.btn_apply);
-        AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("registered"));
+        AppDriver.waitFor(() -> !stub.list("rc_lapu_requests").isEmpty());
         Map<String, Object> request = stub.list("rc_lapu_requests").get(0);
+        AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Request " + request.get("id") + " registered"));
         assertEquals("SIM blocked", request.get("status_type"));
         assertEquals("AT", request.get("code"));
     }

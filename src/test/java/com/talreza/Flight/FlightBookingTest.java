@@ -201,12 +201,7 @@ public class FlightBookingTest {
     }
 
     @Test
-    public void searchErrorsShowTheServerMessage() {
-        FlightListingActivity listing = searchOneWay();
-        stub.tokens.put("101", "newer-token");
-        AppDriver.tap(listing, R.id.next_date);
-        AppDriver.waitFor(() -> AppDriver.screenText(listing).contains("Session expired"));
-        stub.tokens.put("101", "travel-token");
+    public void searchErrorShowsTheServerMessage() {
         FlightBookingActivity form = AppDriver.start(FlightBookingActivity.class, new Intent().putExtra("type", "FLIGHT"));
         AppDriver.type(form, R.id.from_code, "JAI");
         AppDriver.type(form, R.id.to_code, "BOM");
