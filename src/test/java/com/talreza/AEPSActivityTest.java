@@ -19,10 +19,6 @@ import android.widget.TextView;
 
 import com.talreza.Aeps.AadharScanner;
 
-import backend.BackendStub;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,18 +31,9 @@ import org.robolectric.shadows.ShadowToast;
  * RD service, handed the INFO and CAPTURE requests), the Aadhaar QR scanner and the PAN declaration.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AEPSActivityTest {
-    private BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        MoneyDriver.signIn(stub);
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
+public class AEPSActivityTest extends StandInTestBase {
+    public AEPSActivityTest() {
+        super("101");
     }
 
     private static AEPSActivity open(String title, String type) {

@@ -4,7 +4,6 @@ import static com.talreza.TransactionhistoryTest.ok;
 import static com.talreza.TransactionhistoryTest.pickDate;
 import static com.talreza.TransactionhistoryTest.popup;
 import static com.talreza.TransactionhistoryTest.report;
-import static com.talreza.TransactionhistoryTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,10 +11,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import backend.BackendStub;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +21,9 @@ import java.util.Map;
 /** Reports menu rows: account statement between dates, collection, purchase and direct-purchase reports. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h4000dp")
-public class AccountStatementActivityTest {
-    private BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        signIn(stub, "101");
-        AppDriver.grantPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
+public class AccountStatementActivityTest extends StandInTestBase {
+    public AccountStatementActivityTest() {
+        super("101");
     }
 
     private void pay(String userid, String service, String operator, double amount, String crdr) {
@@ -91,7 +76,7 @@ public class AccountStatementActivityTest {
 
     @Test
     public void directPurchaseReportSumsEachSubAccount() {
-        signIn(stub, "100");
+        AppDriver.signIn(stub, "100");
         pay("101", "STOCK TRANSFER", "Ravi Traders", 2000, "CR");
         pay("101", "PREPAID", "Jio", 150, "DR");
         Activity direct = report(R.id.directpurchasereport);

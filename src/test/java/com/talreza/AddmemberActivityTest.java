@@ -7,30 +7,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
-import backend.BackendStub;
-
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Tile MEMBERADD: a distributor opens a retailer account, paying the fee and the opening stock. */
 @RunWith(RobolectricTestRunner.class)
-public class AddmemberActivityTest {
-    BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        StockSession.signIn(stub, "100");
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
+public class AddmemberActivityTest extends StandInTestBase {
+    public AddmemberActivityTest() {
+        super("100");
     }
 
     private Activity fill(String mobile) {

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import backend.BackendStub;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,18 +14,9 @@ import java.util.Map;
 
 /** Reports menu "Booking" row: the bus bookings of the signed-in retailer. */
 @RunWith(RobolectricTestRunner.class)
-public class BookingReportActivityTest {
-    private BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        TravelDriver.signIn(stub);
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
+public class BookingReportActivityTest extends StandInTestBase {
+    public BookingReportActivityTest() {
+        super("101");
     }
 
     @Test

@@ -4,20 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.preference.PreferenceManager;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,25 +21,12 @@ import java.util.Map;
 
 import app.menu.SeriesBag;
 import app.menu.ServiceMenuAdapter;
-import backend.BackendStub;
 
 /** The chit transaction report (3.13), opened by the dashboard tile titled "Savings Scheme Report". */
 @RunWith(RobolectricTestRunner.class)
-public class ChitTransactionReportTest {
-    BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        stub.tokens.put("101", "tok101");
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("userid", "101")
-                .putString("token", "tok101").putString("roleid", "4").putString("parent", "100").commit();
-        AppDriver.grantPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
+public class ChitTransactionReportTest extends StandInTestBase {
+    public ChitTransactionReportTest() {
+        super("101");
     }
 
     private Activity openReport() {

@@ -9,31 +9,15 @@ import android.view.View;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import backend.BackendStub;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Tile COLLECTION: a distributor records what a retailer of its network paid. */
 @RunWith(RobolectricTestRunner.class)
-public class CollectionUpdateTest {
-    BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
-    }
-
+public class CollectionUpdateTest extends StandInTestBase {
     private Activity pickMeena() {
-        StockSession.signIn(stub, "100");
+        AppDriver.signIn(stub, "100");
         Activity screen = StockSession.tile("COLLECTION");
         AppDriver.tap(screen, R.id.service_type);
         StockSession.pickInPopup("Ravi Distributor-100");

@@ -4,28 +4,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import backend.BackendStub;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Tile COMHISTORY: the commission a retailer earned on its sales, at its plan's margins. */
 @RunWith(RobolectricTestRunner.class)
-public class CommissionsHistoryActivityTest {
-    BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        StockSession.signIn(stub, "101");
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
+public class CommissionsHistoryActivityTest extends StandInTestBase {
+    public CommissionsHistoryActivityTest() {
+        super("101");
     }
 
     @Test
@@ -40,7 +27,7 @@ public class CommissionsHistoryActivityTest {
 
     @Test
     public void aMemberWithoutSalesGetsTheMessage() {
-        StockSession.signIn(stub, "102");
+        AppDriver.signIn(stub, "102");
         Activity screen = StockSession.tile("COMHISTORY");
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("No commission found")));
     }

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import backend.BackendStub;
-
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,25 +13,20 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Tiles CREDITREPORT, STOCKDAYREPORT, PAIDCREDITREPORT, PAIDSTOCKDAYR: the credit ledgers after a purchase and a repayment. */
 @RunWith(RobolectricTestRunner.class)
-public class CreditReportsTest {
-    BackendStub stub;
+public class CreditReportsTest extends StandInTestBase {
+    public CreditReportsTest() {
+        super("101");
+    }
 
     @Before
     @SuppressWarnings("unchecked")
     public void setUp() throws Exception {
-        stub = BackendStub.start();
-        StockSession.signIn(stub, "101");
         for (String kind : new String[]{"stock_credit", "stock_paid_credit"}) {
             ((Map<String, Map<String, Object>>) stub.state.get(kind)).get("101").put("accepted", "1");
         }
         StockSession.post(stub, "type", "credit_purchase", "userid", "101", "amount", "3000");
         StockSession.post(stub, "type", "credit_repayment", "userid", "101", "amount", "1000");
         StockSession.post(stub, "type", "Paid_Stock_Credit_Purchase", "userid", "101", "amount", "1200");
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
     }
 
     private String shows(String tile, String text) {

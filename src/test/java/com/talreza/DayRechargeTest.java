@@ -1,6 +1,5 @@
 package com.talreza;
 
-import static com.talreza.TransactionhistoryTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,10 +8,6 @@ import android.content.Intent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import backend.BackendStub;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,20 +17,7 @@ import org.robolectric.annotation.Config;
 /** Dashboard report tiles DAYRECHARGE, DAYSALES, DAYCOLLECTION and RETAILERSALES. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h4000dp")
-public class DayRechargeTest {
-    private BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        AppDriver.grantPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
-    }
-
+public class DayRechargeTest extends StandInTestBase {
     /** The report screen as its dashboard tile opens it. */
     static <T extends Activity> T tile(Class<T> screen) {
         return AppDriver.start(screen, new Intent(RuntimeEnvironment.getApplication(), screen).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -54,7 +36,7 @@ public class DayRechargeTest {
 
     @Test
     public void dayRechargeHasATabPerServiceAndTheDayTotal() {
-        signIn(stub, "101");
+        AppDriver.signIn(stub, "101");
         todaysSales();
         DayRecharge screen = tile(DayRecharge.class);
         ViewPager pager = AppDriver.view(screen, R.id.viewpager);
@@ -67,7 +49,7 @@ public class DayRechargeTest {
 
     @Test
     public void dayRechargeOfADayWithoutSalesSaysSoThenAnotherDayIsPicked() {
-        signIn(stub, "101");
+        AppDriver.signIn(stub, "101");
         DayRecharge screen = tile(DayRecharge.class);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("No recharges found for this date")));
         TransactionhistoryTest.ok();
@@ -82,7 +64,7 @@ public class DayRechargeTest {
 
     @Test
     public void daySalesListsEachRetailerOfTheDistributor() {
-        signIn(stub, "100");
+        AppDriver.signIn(stub, "100");
         todaysSales();
         DaySalesActivity screen = tile(DaySalesActivity.class);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Asha Retail")));
@@ -92,7 +74,7 @@ public class DayRechargeTest {
 
     @Test
     public void dayCollectionShowsStockSalesAndBalance() {
-        signIn(stub, "100");
+        AppDriver.signIn(stub, "100");
         todaysSales();
         DayCollectionActivity screen = tile(DayCollectionActivity.class);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Asha Retail")));
@@ -102,7 +84,7 @@ public class DayRechargeTest {
 
     @Test
     public void retailerSalesSplitsRechargeTransferAndBills() {
-        signIn(stub, "100");
+        AppDriver.signIn(stub, "100");
         todaysSales();
         RetailerSalesActivity screen = tile(RetailerSalesActivity.class);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Asha Retail")));

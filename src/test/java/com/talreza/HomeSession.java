@@ -10,21 +10,9 @@ import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 
-import java.util.Map;
-
-import backend.BackendStub;
-import prefs.SessionManager;
-
-import org.robolectric.RuntimeEnvironment;
-
-/** Part 1 test helper: the session the sign-in stores, the signed-in dashboard, drawer items and taps by text. */
+/** Part 1 test helper: the signed-in dashboard, drawer items and taps by text. */
 public final class HomeSession {
     private HomeSession() {
-    }
-
-    /** Stores what verify_otp and myprofile store for the member (every profile field, roleid, kycstatus, token). */
-    public static void signIn(BackendStub stub, String userid) {
-        AppDriver.signIn(stub, userid);
     }
 
     /** The dashboard as the sign-in opens it, once its service menu has loaded. */

@@ -16,10 +16,8 @@ import androidx.fragment.app.Fragment;
 import app.fragments.BalanceFragment;
 import app.fragments.ProfileFragment2;
 import app.menu.WideBag;
-import backend.BackendStub;
 import prefs.SessionManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,20 +29,16 @@ import java.util.Map;
 
 /** The signed-in dashboard: balance and outstanding, recent transactions, the KYC prompt, the drawer. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-    private BackendStub stub;
+public class HomeTest extends StandInTestBase {
     private Map<String, Object> asha;
+
+    public HomeTest() {
+        super("101");
+    }
 
     @Before
     public void setUp() throws Exception {
-        stub = BackendStub.start();
         asha = stub.find("members", "userid", "101");
-        HomeSession.signIn(stub, "101");
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
     }
 
     private static String text(Activity a, int id) {
@@ -85,7 +79,7 @@ public class HomeTest {
     @Test
     public void withKycPendingTheUpdatePromptOpensMyAccounts() {
         asha.put("kyc_status", "0");
-        HomeSession.signIn(stub, "101");
+        AppDriver.signIn(stub, "101");
         SkyDashboardActivity dashboard = HomeSession.dashboard();
         assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_update) != null));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();

@@ -14,10 +14,6 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import backend.BackendStub;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,18 +24,9 @@ import java.util.Map;
 
 /** LAPU numbers: list and add, manage one, details request and report, from their dashboard tiles. */
 @RunWith(RobolectricTestRunner.class)
-public class LapuTest {
-    BackendStub stub;
-
-    @Before
-    public void signIn() throws Exception {
-        stub = BackendStub.start();
-        ServiceProviderActivityTest.signInAs(stub, "101");
-    }
-
-    @After
-    public void stop() {
-        stub.stop();
+public class LapuTest extends StandInTestBase {
+    public LapuTest() {
+        super("101");
     }
 
     static View in(int id) {

@@ -6,30 +6,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendStub;
-
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Tile MSETTINGS: a distributor's margin plans; add, rename, and the per-service margins of a plan. */
 @RunWith(RobolectricTestRunner.class)
-public class MarginSettingsActivityTest {
-    BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        StockSession.signIn(stub, "100");
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
+public class MarginSettingsActivityTest extends StandInTestBase {
+    public MarginSettingsActivityTest() {
+        super("100");
     }
 
     @Test

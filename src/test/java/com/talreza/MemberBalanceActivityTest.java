@@ -7,28 +7,15 @@ import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendStub;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Tile MEMBERBALANCE: members' balances; stock transfer to and collection from one member from its row. */
 @RunWith(RobolectricTestRunner.class)
-public class MemberBalanceActivityTest {
-    BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        StockSession.signIn(stub, "100");
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
+public class MemberBalanceActivityTest extends StandInTestBase {
+    public MemberBalanceActivityTest() {
+        super("100");
     }
 
     private Activity meenaRow(int button) {

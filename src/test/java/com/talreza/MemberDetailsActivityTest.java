@@ -10,10 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendStub;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,18 +17,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Tile MEMBERDETAILS: a distributor's members; a member's settings edited from its card. */
 @RunWith(RobolectricTestRunner.class)
-public class MemberDetailsActivityTest {
-    BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        StockSession.signIn(stub, "100");
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
+public class MemberDetailsActivityTest extends StandInTestBase {
+    public MemberDetailsActivityTest() {
+        super("100");
     }
 
     @Test

@@ -10,10 +10,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import backend.BackendStub;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,18 +17,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Tile MEMBERINFO: look up a member of the network and change its name and settings from its info tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class MemberInfoActivityTest {
-    BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        StockSession.signIn(stub, "100");
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
+public class MemberInfoActivityTest extends StandInTestBase {
+    public MemberInfoActivityTest() {
+        super("100");
     }
 
     private Activity lookUp(String memberId) {
@@ -91,7 +78,7 @@ public class MemberInfoActivityTest {
 
     @Test
     public void aMemberOutsideTheNetworkIsNotShown() {
-        StockSession.signIn(stub, "102");
+        AppDriver.signIn(stub, "102");
         Activity screen = lookUp("101");
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("No member found in your network")));
     }

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -18,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.menu.SeriesBag;
 import app.menu.ServiceMenuAdapter;
-import backend.BackendStub;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,17 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Test helpers of the money-transfer and payment screens: sign-in state, dashboard tiles, popups, dialogs, sheets. */
+/** Test helpers of the money-transfer and payment screens: dashboard tiles, popups, dialogs, sheets. */
 public final class MoneyDriver {
     private MoneyDriver() {
-    }
-
-    /** The session a sign-in leaves: member 101 (parent 100, zone North) with its token. */
-    public static void signIn(BackendStub stub) {
-        AppDriver.signIn(stub, "101");
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("appversion", "1.0.6").commit();
-        AppDriver.grantPermissions();
     }
 
     /** Taps the dashboard tile (title, type, id) on a host screen and returns the host. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.talreza.MoneyDriver.dialogSays;
 import static com.talreza.MoneyDriver.popup;
-import static com.talreza.MoneyDriver.signIn;
 import static com.talreza.MoneyDriver.textOf;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,11 +17,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendStub;
 import com.talreza.MoneyDriver.OtpSheet;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,19 +32,11 @@ import java.util.Map;
 
 /** Domestic money transfer (dashboard tiles DMG/DMI): remitter lookup, beneficiaries, transfers. */
 @RunWith(RobolectricTestRunner.class)
-public class MoneytransferActivityTest {
-    private BackendStub stub;
+public class MoneytransferActivityTest extends StandInTestBase {
     private ActivityController<MoneytransferActivity> controller;
 
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        signIn(stub);
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
+    public MoneytransferActivityTest() {
+        super("101");
     }
 
     /** The screen as the dashboard tile opens it. */

@@ -19,9 +19,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import backend.BackendStub;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,24 +33,17 @@ import java.util.Map;
 
 /** Profile and account settings: the drawer's profile, and the MyAccounts tabs the KYC prompt opens. */
 @RunWith(RobolectricTestRunner.class)
-public class MyAccountsTest {
-    private BackendStub stub;
+public class MyAccountsTest extends StandInTestBase {
     private Map<String, Object> asha;
 
     @Before
     public void setUp() throws Exception {
-        stub = BackendStub.start();
         asha = stub.find("members", "userid", "101");
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
     }
 
     /** The profile the drawer's "Profile" item shows in the dashboard. */
     private View drawerProfile() {
-        HomeSession.signIn(stub, "101");
+        AppDriver.signIn(stub, "101");
         SkyDashboardActivity dashboard = HomeSession.dashboard();
         HomeSession.drawer(dashboard, R.id.nav_chat);
         return dashboard.getSupportFragmentManager().findFragmentById(R.id.container_frame).getView();
@@ -62,7 +52,7 @@ public class MyAccountsTest {
     /** MyAccounts as the KYC prompt opens it (KYC pending), showing the given tab. */
     private View tab(int index) {
         asha.put("kyc_status", "0");
-        HomeSession.signIn(stub, "101");
+        AppDriver.signIn(stub, "101");
         SkyDashboardActivity dashboard = HomeSession.dashboard();
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_update) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();

@@ -3,7 +3,6 @@ package com.talreza;
 import static com.talreza.TransactionhistoryTest.pick;
 import static com.talreza.TransactionhistoryTest.popup;
 import static com.talreza.TransactionhistoryTest.report;
-import static com.talreza.TransactionhistoryTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,12 +16,8 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import backend.BackendStub;
-
 import com.talreza.fragment.SupportFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,19 +32,9 @@ import java.util.Map;
 /** My complaints and a complaint's feedback thread (reports menu), customer care, auto-call and live chat (drawer support). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h4000dp")
-public class MyComplaintsActivityTest {
-    private BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        signIn(stub, "101");
-        AppDriver.grantPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
+public class MyComplaintsActivityTest extends StandInTestBase {
+    public MyComplaintsActivityTest() {
+        super("101");
     }
 
     /** Taps the view with the id inside the first row of the list. */

@@ -14,9 +14,6 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import backend.BackendStub;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,21 +24,17 @@ import org.robolectric.shadows.ShadowToast;
 
 /** My customers and their operator accounts, from the MYCUSTOMERS tile. */
 @RunWith(RobolectricTestRunner.class)
-public class MyCustomerTest {
-    BackendStub stub;
+public class MyCustomerTest extends StandInTestBase {
     Activity screen;
+
+    public MyCustomerTest() {
+        super("101");
+    }
 
     @Before
     public void open() throws Exception {
-        stub = BackendStub.start();
-        ServiceProviderActivityTest.signInAs(stub, "101");
         screen = tapTile("My Customers", "", "MYCUSTOMERS", "9");
         assertTrue(AppDriver.waitFor(() -> find(screen.getWindow().getDecorView(), "Mohan Lal") != null));
-    }
-
-    @After
-    public void stop() {
-        stub.stop();
     }
 
     /** The button of the row that shows the text. */

@@ -18,10 +18,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.talreza.Utils.MyFirebaseMessagingService;
 
 import app.notification.PersistentNotification;
-import backend.BackendStub;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,20 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Push messages routed to their screens, the stored notifications, and the ongoing notification's shortcuts. */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationsTest {
-    private BackendStub stub;
+public class NotificationsTest extends StandInTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        HomeSession.signIn(stub, "101");
-        AppDriver.grantPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
+    public NotificationsTest() {
+        super("101");
     }
 
     /** Delivers a push as the host does: notification part (click action, title, body) plus data. */

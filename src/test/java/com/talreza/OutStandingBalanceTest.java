@@ -4,28 +4,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import backend.BackendStub;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Tile OUTSTANDING: what each member owes, with today's credit given and collected. */
 @RunWith(RobolectricTestRunner.class)
-public class OutStandingBalanceTest {
-    BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        StockSession.signIn(stub, "100");
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
+public class OutStandingBalanceTest extends StandInTestBase {
+    public OutStandingBalanceTest() {
+        super("100");
     }
 
     @Test

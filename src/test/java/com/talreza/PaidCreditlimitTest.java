@@ -9,30 +9,17 @@ import android.app.Dialog;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import backend.BackendStub;
-
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Tile PAIDCREDITLIMT: the same for paid stock: terms with OTP, purchase, repayment. */
 @RunWith(RobolectricTestRunner.class)
-public class PaidCreditlimitTest {
-    BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        StockSession.signIn(stub, "101");
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
+public class PaidCreditlimitTest extends StandInTestBase {
+    public PaidCreditlimitTest() {
+        super("101");
     }
 
     static void sheet(Dialog sheet, int field, String text, int button) {

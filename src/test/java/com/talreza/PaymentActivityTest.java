@@ -19,9 +19,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.report.StockRequestState;
-import backend.BackendStub;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,22 +37,16 @@ import java.util.Map;
 
 /** Payment gateway (dashboard tile GATEWAY): a wallet top-up paid on the gateway's page, its history, a higher limit. */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentActivityTest {
-    private BackendStub stub;
+public class PaymentActivityTest extends StandInTestBase {
+    public PaymentActivityTest() {
+        super("101");
+    }
 
     @Before
     public void setUp() throws Exception {
-        stub = BackendStub.start();
-        MoneyDriver.signIn(stub);
         // The gateway's return pages, as the sign-in stores them from the app's configuration.
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("succecc_url", stub.url() + "pg/success").putString("failer_url", stub.url() + "pg/failure")
-                .putString("email", "asha@example.com").putString("mobile", "9876543210").putString("name", "Asha Retail").commit();
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
+                .putString("succecc_url", stub.url() + "pg/success").putString("failer_url", stub.url() + "pg/failure").commit();
     }
 
     private PaymentActivity pay(String amount) {

@@ -11,10 +11,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
-import backend.BackendStub;
 import prefs.AppUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,21 +23,17 @@ import java.util.Map;
 
 /** FASTag recharge and traffic challan (PoliceChallonActivity), opened by the FAS and PTC tiles. */
 @RunWith(RobolectricTestRunner.class)
-public class PoliceChallonActivityTest {
-    BackendStub stub;
+public class PoliceChallonActivityTest extends StandInTestBase {
     Map<String, Object> member;
 
-    @Before
-    public void signIn() throws Exception {
-        stub = BackendStub.start();
-        ServiceProviderActivityTest.signInAs(stub, "101");
-        AppUtils.selectedAmount = AppUtils.selectedNumber = "";
-        member = stub.find("members", "userid", "101");
+    public PoliceChallonActivityTest() {
+        super("101");
     }
 
-    @After
-    public void stop() {
-        stub.stop();
+    @Before
+    public void setUp() throws Exception {
+        AppUtils.selectedAmount = AppUtils.selectedNumber = "";
+        member = stub.find("members", "userid", "101");
     }
 
     @Test

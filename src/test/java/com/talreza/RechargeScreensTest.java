@@ -14,9 +14,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import backend.BackendStub;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,20 +26,16 @@ import java.util.Map;
 
 /** DTH refresh, new DTH connection and OTT subscription, each opened by its dashboard tile. */
 @RunWith(RobolectricTestRunner.class)
-public class RechargeScreensTest {
-    BackendStub stub;
+public class RechargeScreensTest extends StandInTestBase {
     Map<String, Object> member;
 
-    @Before
-    public void signIn() throws Exception {
-        stub = BackendStub.start();
-        ServiceProviderActivityTest.signInAs(stub, "101");
-        member = stub.find("members", "userid", "101");
+    public RechargeScreensTest() {
+        super("101");
     }
 
-    @After
-    public void stop() {
-        stub.stop();
+    @Before
+    public void setUp() throws Exception {
+        member = stub.find("members", "userid", "101");
     }
 
     static String text(Activity screen) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -13,17 +12,14 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import android.preference.PreferenceManager;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.menu.SeriesBag;
 import app.menu.ServiceMenuAdapter;
-import backend.BackendStub;
 import prefs.AppUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,28 +36,15 @@ import java.util.Map;
 
 /** Recharge and bill payment (ServiceProviderActivity), started as the dashboard's recharge tiles start it. */
 @RunWith(RobolectricTestRunner.class)
-public class ServiceProviderActivityTest {
-    BackendStub stub;
+public class ServiceProviderActivityTest extends StandInTestBase {
+    public ServiceProviderActivityTest() {
+        super("101");
+    }
 
     @Before
-    public void signIn() throws Exception {
-        stub = BackendStub.start();
-        signInAs(stub, "101");
+    public void setUp() throws Exception {
         AppUtils.selectedAmount = AppUtils.selectedNumber = "";
         ServiceProviderActivity.mobileNumber = null;
-    }
-
-    @After
-    public void stop() {
-        stub.stop();
-    }
-
-    /** The session the sign-in leaves: userid, token (registered with the stand-in), role and balance. */
-    static void signInAs(BackendStub stub, String userid) {
-        stub.tokens.put(userid, "tok" + userid);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("userid", userid)
-                .putString("token", "tok" + userid).putString("roleid", "4").putString("balance", "5000.00").commit();
-        AppDriver.grantPermissions();
     }
 
     /**

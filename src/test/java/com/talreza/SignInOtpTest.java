@@ -13,13 +13,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import backend.BackendStub;
-
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,21 +26,8 @@ import java.time.Duration;
 
 /** The OTP step of sign-in: the OTP sheet with its resend timer, the SMS auto-read, forgot password. */
 @RunWith(RobolectricTestRunner.class)
-public class SignInOtpTest {
+public class SignInOtpTest extends StandInTestBase {
     private static final String MOBILE = "9876543210";
-    private BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        AppDriver.grantPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
-    }
-
     /** Launcher -> Splash -> sign-in; types the mobile and asks for the OTP. */
     private Activity otpStep() {
         Activity screen = AppDriver.next(AppDriver.next(AppDriver.start(check_login.class, new Intent())));

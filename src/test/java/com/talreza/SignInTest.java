@@ -17,8 +17,6 @@ import android.widget.EditText;
 
 import backend.BackendStub;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,21 +27,8 @@ import java.util.Map;
 
 /** Start, sign-in and session: from the launcher, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
+public class SignInTest extends StandInTestBase {
     private static final String MOBILE = "9876543210";
-    private BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        AppDriver.grantPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
-    }
-
     /** Launcher -> Splash -> the sign-in screen. */
     private Activity signInScreen() {
         Activity screen = AppDriver.start(check_login.class, new Intent());

@@ -5,34 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import backend.BackendStub;
-
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Tile STOCKREQUEST: a retailer asks its distributor for stock; the distributor accepts or rejects it. */
 @RunWith(RobolectricTestRunner.class)
-public class StockRequestDistributorTest {
-    BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
-    }
-
+public class StockRequestDistributorTest extends StandInTestBase {
     /** Retailer 101 raises a request of the given amount; then distributor 100 opens the pending list and the request. */
     private Activity raiseAndOpenAsDistributor(String amount) {
-        StockSession.signIn(stub, "101");
+        AppDriver.signIn(stub, "101");
         Activity screen = StockSession.tile("STOCKREQUEST");
         AppDriver.waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         AppDriver.tap(screen, R.id.fab);
@@ -45,7 +29,7 @@ public class StockRequestDistributorTest {
         assertEquals("Pending", request.get("status"));
         assertEquals("100", request.get("parent"));
 
-        StockSession.signIn(stub, "100");
+        AppDriver.signIn(stub, "100");
         Activity pending = StockSession.tile("STOCKREQUEST");
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(pending).contains("Asha Retail")));
         StockSession.pick(pending.findViewById(R.id.memberDetailsRecyclerView), "Asha Retail");

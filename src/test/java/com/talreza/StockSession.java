@@ -15,25 +15,18 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 import app.menu.SeriesBag;
 import app.menu.ServiceMenuAdapter;
 import backend.BackendStub;
-import prefs.SessionManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Part 6 test helper: a signed-in session, the dashboard tile tap, and picks from the app's popups and lists. */
+/** Part 6 test helper: the dashboard tile tap and picks from the app's popups and lists. */
 public final class StockSession {
     private StockSession() {
-    }
-
-    /** Stores the session the sign-in stores for the member (userid, token, roleid, parent, balance...). */
-    public static void signIn(BackendStub stub, String userid) {
-        AppDriver.signIn(stub, userid);
     }
 
     /** Sends one request to the stand-in, as the app would (to set up state that other screens made). */

@@ -5,31 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import backend.BackendStub;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Tile STOCKTRANSFER: a distributor transfers stock to a retailer of its network; the history shows it. */
 @RunWith(RobolectricTestRunner.class)
-public class StocktransferTest {
-    BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
-    }
-
+public class StocktransferTest extends StandInTestBase {
     private Activity pickRetailer(String retailer) {
-        StockSession.signIn(stub, "100");
+        AppDriver.signIn(stub, "100");
         Activity screen = StockSession.tile("STOCKTRANSFER");
         AppDriver.tap(screen, R.id.service_type);
         StockSession.pickInPopup("Ravi Distributor-100");
@@ -68,7 +52,7 @@ public class StocktransferTest {
 
     @Test
     public void anExpiredSessionInTheHistoryLeadsBackToSignIn() {
-        StockSession.signIn(stub, "100");
+        AppDriver.signIn(stub, "100");
         stub.tokens.put("100", "a-newer-session");
         Activity history = AppDriver.start(StockTransferHistoryActivity.class,
                 new android.content.Intent().putExtra("servicetype", "STOCK TRANSFER HISTORY"));

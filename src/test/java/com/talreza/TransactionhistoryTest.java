@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,12 +20,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import backend.BackendStub;
-
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,24 +36,9 @@ import java.util.Map;
 /** Reports menu (drawer "reportvalue"): my transactions with tabs and filters, a transaction's detail, complaint, receipt. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h4000dp")
-public class TransactionhistoryTest {
-    private BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        signIn(stub, "101");
-        AppDriver.grantPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
-    }
-
-    /** The session a sign-in leaves: the member, its role and parent, with its token. */
-    static void signIn(BackendStub stub, String userid) {
-        AppDriver.signIn(stub, userid);
+public class TransactionhistoryTest extends StandInTestBase {
+    public TransactionhistoryTest() {
+        super("101");
     }
 
     /** The dashboard with its drawer's reports entry picked: the reports menu in the dashboard's frame. */

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -19,23 +18,10 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
 import backend.BackendStub;
-import prefs.SessionManager;
 
-/** What the travel tests share: a signed-in retailer, tapping list rows by their text, and answering dialogs. */
+/** What the travel tests share: tapping list rows by their text, and answering dialogs. */
 public final class TravelDriver {
     private TravelDriver() {
-    }
-
-    /** Stores the session the sign-in leaves (retailer 101) and registers its token with the stand-in. */
-    public static void signIn(BackendStub stub) {
-        SessionManager prefs = new SessionManager(RuntimeEnvironment.getApplication());
-        prefs.putString("userid", "101");
-        prefs.putString("token", "travel-token");
-        prefs.putString("roleid", "4");
-        prefs.putString("mobile", "9876543210");
-        prefs.putString("name", "Asha Retail");
-        prefs.putString("domain", String.valueOf(((java.util.Map<?, ?>) stub.state.get("config")).get("domain")));
-        stub.tokens.put("101", "travel-token");
     }
 
     /** Lays a view tree out on a tall phone-sized screen (after pending work), so lists create all their rows. */

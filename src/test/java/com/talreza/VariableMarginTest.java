@@ -9,30 +9,17 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendStub;
-
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Tile VSETTINGS: variable margins (slab charges); add one, and set the charges of each slab. */
 @RunWith(RobolectricTestRunner.class)
-public class VariableMarginTest {
-    BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        StockSession.signIn(stub, "100");
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
+public class VariableMarginTest extends StandInTestBase {
+    public VariableMarginTest() {
+        super("100");
     }
 
     @Test

@@ -11,12 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.AppDriver;
 import com.talreza.R;
+import com.talreza.StandInTestBase;
 import com.talreza.StockSession;
 
-import backend.BackendStub;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,18 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Tile BULKMARGINUPDATE: give one margin plan to the members picked in the list. */
 @RunWith(RobolectricTestRunner.class)
-public class BulkMarginActivityTest {
-    BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        StockSession.signIn(stub, "100");
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
+public class BulkMarginActivityTest extends StandInTestBase {
+    public BulkMarginActivityTest() {
+        super("100");
     }
 
     @Test

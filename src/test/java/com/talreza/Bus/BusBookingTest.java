@@ -15,10 +15,9 @@ import com.talreza.BoardingDroppingPointsActivityNew;
 import com.talreza.BusBookingReview;
 import com.talreza.BusSeatSelectionNew;
 import com.talreza.R;
+import com.talreza.StandInTestBase;
 import com.talreza.TravelDriver;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,23 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import app.report.StockRequestState;
-import backend.BackendStub;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TravelDriver.AtNames.class)
-public class BusBookingTest {
-    BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        AppDriver.grantPermissions();
-        TravelDriver.signIn(stub);
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
+public class BusBookingTest extends StandInTestBase {
+    public BusBookingTest() {
+        super("101");
     }
 
     /** The IBS tile: picks Jaipur to Delhi, lists today's buses, then steps the date ahead by the given days. */

@@ -13,10 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.AppDriver;
 import com.talreza.R;
+import com.talreza.StandInTestBase;
 import com.talreza.TravelDriver;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,23 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import app.report.StockRequestState;
-import backend.BackendStub;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TravelDriver.AtNames.class)
-public class FlightBookingTest {
-    BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        AppDriver.grantPermissions();
-        TravelDriver.signIn(stub);
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
+public class FlightBookingTest extends StandInTestBase {
+    public FlightBookingTest() {
+        super("101");
     }
 
     /** The FLIGHT tile: a one-way Jaipur to Delhi search for one adult, a day after today. */

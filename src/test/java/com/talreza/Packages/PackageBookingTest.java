@@ -15,10 +15,9 @@ import android.widget.EditText;
 
 import com.talreza.AppDriver;
 import com.talreza.R;
+import com.talreza.StandInTestBase;
 import com.talreza.TravelDriver;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,23 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import backend.BackendStub;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TravelDriver.AtNames.class)
-public class PackageBookingTest {
-    BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        AppDriver.grantPermissions();
-        TravelDriver.signIn(stub);
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
+public class PackageBookingTest extends StandInTestBase {
+    public PackageBookingTest() {
+        super("101");
     }
 
     /** The PACKAGE tile. */

@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.AppDriver;
 import com.talreza.R;
+import com.talreza.StandInTestBase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,26 +40,17 @@ import app.cart.CartItem;
 import app.cart.LocalDatabase;
 import app.menu.SeriesBag;
 import app.menu.ServiceMenuAdapter;
-import backend.BackendStub;
 
 /** The shop jobs (3.12): catalogue, product and quantity slab, review, cart edit and checkout, from the CART tile. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopJobsTest {
-    BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        stub.tokens.put("101", "tok101");
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("userid", "101")
-                .putString("token", "tok101").putString("roleid", "4").putString("balance", "5000.00")
-                .putString("domain", "http://127.0.0.1").commit();
-        AppDriver.grantPermissions();
+public class ShopJobsTest extends StandInTestBase {
+    public ShopJobsTest() {
+        super("101");
     }
 
-    @After
-    public void tearDown() {
-        stub.stop();
+    @Before
+    public void setUp() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("domain", "http://127.0.0.1").commit();
     }
 
     /** Taps the dashboard's CART tile and waits for the catalogue's first page. */

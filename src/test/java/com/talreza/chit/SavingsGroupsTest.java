@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
@@ -26,9 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.AppDriver;
 import com.talreza.R;
+import com.talreza.StandInTestBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,26 +41,12 @@ import java.util.Map;
 
 import app.menu.SeriesBag;
 import app.menu.ServiceMenuAdapter;
-import backend.BackendStub;
 
 /** The savings group jobs (3.13), each started from its dashboard tile: SSSGROUP, SSSAVAL, SSSREPORT. */
 @RunWith(RobolectricTestRunner.class)
-public class SavingsGroupsTest {
-    BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        stub.tokens.put("101", "tok101");
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("userid", "101")
-                .putString("token", "tok101").putString("roleid", "4").putString("balance", "5000.00")
-                .putString("parent", "100").putString("mobile", "9876543210").commit();
-        AppDriver.grantPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
+public class SavingsGroupsTest extends StandInTestBase {
+    public SavingsGroupsTest() {
+        super("101");
     }
 
     /** Taps a dashboard tile (ServiceMenuAdapter row) on a host screen; returns the host. */

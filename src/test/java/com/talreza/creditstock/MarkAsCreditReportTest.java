@@ -10,12 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.AppDriver;
 import com.talreza.R;
+import com.talreza.StandInTestBase;
 import com.talreza.StockSession;
 
-import backend.BackendStub;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,18 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Reports menu, mark-as-credit: recharges given on credit; a pending one is marked Received. */
 @RunWith(RobolectricTestRunner.class)
-public class MarkAsCreditReportTest {
-    BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        StockSession.signIn(stub, "101");
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
+public class MarkAsCreditReportTest extends StandInTestBase {
+    public MarkAsCreditReportTest() {
+        super("101");
     }
 
     @Test
@@ -54,7 +42,7 @@ public class MarkAsCreditReportTest {
 
     @Test
     public void aMemberWithoutCreditMarksSeesAnEmptyReport() {
-        StockSession.signIn(stub, "102");
+        AppDriver.signIn(stub, "102");
         Activity screen = AppDriver.start(MarkAsCreditReport.class, new Intent(RuntimeEnvironment.getApplication(), MarkAsCreditReport.class));
         assertTrue(AppDriver.waitFor(() -> stub.received.stream().anyMatch(r -> "Mark_Credit_Report".equals(r.get("type")))));
         AppDriver.runFor(10000);

@@ -12,14 +12,11 @@ import android.widget.TextView;
 
 import com.talreza.AppDriver;
 import com.talreza.R;
+import com.talreza.StandInTestBase;
 import com.talreza.StockSession;
-
-import backend.BackendStub;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,18 +24,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Tile CREDITLIMIT: a retailer accepts the credit stock terms with an OTP, buys stock on credit, repays it. */
 @RunWith(RobolectricTestRunner.class)
-public class StockNormsTest {
-    BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        StockSession.signIn(stub, "101");
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
+public class StockNormsTest extends StandInTestBase {
+    public StockNormsTest() {
+        super("101");
     }
 
     /** Types into the bottom sheet showing now and taps its button. */
@@ -94,7 +82,7 @@ public class StockNormsTest {
 
     @Test
     public void aMemberWithoutCreditGetsTheContactOfItsDistributor() {
-        StockSession.signIn(stub, "102");
+        AppDriver.signIn(stub, "102");
         Activity dashboard = StockSession.tapTile("CREDITLIMIT");
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(dashboard).contains("Credit stock is not enabled for you")));
         assertTrue(AppDriver.screenText(dashboard).contains("Ravi Distributor"));

@@ -22,12 +22,9 @@ import com.talreza.AppDriver;
 import com.talreza.HomeSession;
 import com.talreza.MoneyDriver;
 import com.talreza.R;
+import com.talreza.StandInTestBase;
 import com.talreza.SkyDashboardActivity;
 
-import backend.BackendStub;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,18 +33,9 @@ import java.util.Map;
 
 /** Bank details (drawer "Bank Details"): the company's and the distributor's accounts, and a payment request against one. */
 @RunWith(RobolectricTestRunner.class)
-public class BankFragmentTest {
-    private BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        HomeSession.signIn(stub, "101");
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
+public class BankFragmentTest extends StandInTestBase {
+    public BankFragmentTest() {
+        super("101");
     }
 
     private static View tab(Activity screen, Class<? extends Fragment> kind) {

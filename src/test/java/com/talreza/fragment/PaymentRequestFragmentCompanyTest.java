@@ -14,11 +14,8 @@ import com.talreza.AppDriver;
 import com.talreza.MoneyDriver;
 import com.talreza.PaymentHistoryActivity;
 import com.talreza.R;
+import com.talreza.StandInTestBase;
 
-import backend.BackendStub;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,18 +25,9 @@ import java.util.Map;
 
 /** Payment request (dashboard tile PAYMENTREQUEST): the money paid into a company account, with the bank holidays. */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentRequestFragmentCompanyTest {
-    private BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        MoneyDriver.signIn(stub);
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
+public class PaymentRequestFragmentCompanyTest extends StandInTestBase {
+    public PaymentRequestFragmentCompanyTest() {
+        super("101");
     }
 
     private Activity open() {

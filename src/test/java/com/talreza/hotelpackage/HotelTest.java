@@ -11,10 +11,9 @@ import android.widget.EditText;
 
 import com.talreza.AppDriver;
 import com.talreza.R;
+import com.talreza.StandInTestBase;
 import com.talreza.TravelDriver;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,23 +22,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-import backend.BackendStub;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TravelDriver.AtNames.class)
-public class HotelTest {
-    BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        AppDriver.grantPermissions();
-        TravelDriver.signIn(stub);
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
+public class HotelTest extends StandInTestBase {
+    public HotelTest() {
+        super("101");
     }
 
     static void fill(View popup, String booking, String amount, String date) {
@@ -54,7 +41,7 @@ public class HotelTest {
     public void hotelPageAndClaim() {
         HotelCustomActivity hotels = AppDriver.start(HotelCustomActivity.class, new Intent().setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         String url = shadowOf((WebView) hotels.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertTrue(url, url.contains("/wsv3gmaeps?type=HOTELS&token=travel-token&admin_id=10001&userid=101"));
+        assertTrue(url, url.contains("/wsv3gmaeps?type=HOTELS&token=" + stub.tokens.get("101") + "&admin_id=10001&userid=101"));
         AppDriver.tap(hotels, R.id.editlap);
         fill(hotels.popup.getContentView(), "HTL55120", "8500", LocalDate.now().toString());
         AppDriver.waitFor(() -> TravelDriver.dialogText().equals("Commission request for booking HTL55120 submitted"));

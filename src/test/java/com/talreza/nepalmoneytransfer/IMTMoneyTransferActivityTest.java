@@ -24,11 +24,10 @@ import com.talreza.AppDriver;
 import com.talreza.MoneyDriver;
 import com.talreza.MoneyDriver.OtpSheet;
 import com.talreza.R;
+import com.talreza.StandInTestBase;
 
-import backend.BackendStub;
 import prefs.AppUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,19 +43,14 @@ import java.util.Map;
 
 /** Nepal money transfer (dashboard tile PMT): the sender by mobile, registration with a KYC document, beneficiaries. */
 @RunWith(RobolectricTestRunner.class)
-public class IMTMoneyTransferActivityTest {
-    private BackendStub stub;
+public class IMTMoneyTransferActivityTest extends StandInTestBase {
+    public IMTMoneyTransferActivityTest() {
+        super("101");
+    }
 
     @Before
     public void setUp() throws Exception {
-        stub = BackendStub.start();
-        MoneyDriver.signIn(stub);
         AppUtils.deviceId = "device-101";
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
     }
 
     private IMTMoneyTransferActivity open(String mobile) {

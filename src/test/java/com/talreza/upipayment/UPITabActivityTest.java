@@ -21,11 +21,8 @@ import com.talreza.AepsReportActivity;
 import com.talreza.AppDriver;
 import com.talreza.MoneyDriver;
 import com.talreza.R;
+import com.talreza.StandInTestBase;
 
-import backend.BackendStub;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,18 +35,9 @@ import java.util.Map;
 
 /** UPI (dashboard tile UPIQR): the member's QR, a wallet load paid in a UPI app, its status by reference, the history. */
 @RunWith(RobolectricTestRunner.class)
-public class UPITabActivityTest {
-    private BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        MoneyDriver.signIn(stub);
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
+public class UPITabActivityTest extends StandInTestBase {
+    public UPITabActivityTest() {
+        super("101");
     }
 
     private UPITabActivity open() {
