@@ -19,9 +19,6 @@ import android.widget.TextView;
 
 import com.talreza.Aeps.AadharScanner;
 
-import backend.BackendStub;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,19 +32,14 @@ import org.robolectric.shadows.ShadowToast;
  * RD service, handed the INFO and CAPTURE requests), the Aadhaar QR scanner and the PAN declaration.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AEPSActivityTest {
-    private BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        MoneyDriver.signIn(stub);
-        app.report.StockRequestState.getInstance().setPendingRequests(null);
+public class AEPSActivityTest extends StandInTestBase {
+    public AEPSActivityTest() {
+        super("101");
     }
 
-    @After
-    public void tearDown() {
-        stub.stop();
+    @Before
+    public void clearBanks() {
+        app.report.StockRequestState.getInstance().setPendingRequests(null);
     }
 
     private static AEPSActivity open(String title, String type) {

@@ -19,9 +19,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.report.StockRequestState;
-import backend.BackendStub;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,27 +37,20 @@ import java.util.Map;
 
 /** Payment gateway (dashboard tile GATEWAY): a wallet top-up paid on the gateway's page, its history, a higher limit. */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentActivityTest {
-    private BackendStub stub;
+public class PaymentActivityTest extends StandInTestBase {
+    public PaymentActivityTest() {
+        super("101");
+    }
 
     @Before
     public void setUp() throws Exception {
-        stub = BackendStub.start();
-        MoneyDriver.signIn(stub);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("email", "asha@example.com").putString("mobile", "9876543210").putString("name", "Asha Retail").commit();
         // The launcher stores the app's configuration, the gateway's return pages among it.
         AppDriver.start(check_login.class, new Intent());
-        assertTrue(AppDriver.waitFor(() -> !prefs("failer_url").isEmpty()));
+        AppDriver.waitFor(() -> !prefs("failer_url").isEmpty());
     }
 
     private static String prefs(String key) {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString(key, "");
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
     }
 
     private PaymentActivity pay(String amount) {

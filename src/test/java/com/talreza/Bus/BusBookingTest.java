@@ -16,10 +16,9 @@ import com.talreza.BoardingDroppingPointsActivityNew;
 import com.talreza.BusBookingReview;
 import com.talreza.BusSeatSelectionNew;
 import com.talreza.R;
+import com.talreza.StandInTestBase;
 import com.talreza.TravelDriver;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,23 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import app.report.StockRequestState;
-import backend.BackendStub;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TravelDriver.AtNames.class)
-public class BusBookingTest {
-    BackendStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = BackendStub.start();
-        AppDriver.grantPermissions();
-        TravelDriver.signIn(stub);
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
+public class BusBookingTest extends StandInTestBase {
+    public BusBookingTest() {
+        super("101");
     }
 
     /** The IBS tile: picks Jaipur to Delhi, lists today's buses, then steps the date ahead by the given days. */
@@ -121,7 +109,8 @@ public class BusBookingTest {
         String text = AppDriver.screenText(ticket);
         assertTrue(text, text.contains("Jaipur - Delhi") && text.contains("Ravi") && text.contains("900.00"));
         assertEquals("4100.00", TravelDriver.balance(stub));
-        // the ticket's download, from the address the screen builds
+        // the ticket's download, from the address the screen builds on the config's domain (the stand-in)
+        new prefs.SessionManager(ticket).putString("domain", stub.url().substring(0, stub.url().length() - 1));
         AppDriver.tap(ticket, R.id.downloadBtn);
         android.app.DownloadManager downloads = (android.app.DownloadManager) ticket.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
         android.app.DownloadManager.Request request = null;
