@@ -367,9 +367,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             "", remoteMessage.getData().get("type"), remoteMessage.getNotification().getClickAction(),"", remoteMessage.getData().get("message"),"");
 
                 } else if (remoteMessage.getNotification().getClickAction().equals("BID")) {
-                    // For BID the group name is passed into section and the group id into service;
-                    // showNotification then puts section under "group_id" and service under
-                    // "group_name".
+                    // For BID the group name is passed into section and the group id into service,
+                    // as showNotification's BID intent reads them.
                     showNotification(getApplicationContext(), remoteMessage.getData().get("group_name"), remoteMessage.getData().get("group_id"),
                             remoteMessage.getData().get("amount"), "", "", "",
                             "", "", "", "", "",
@@ -675,8 +674,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         if (messagebody.equals("BID")) {
             Intent notificationIntent = new Intent(context, ChitGroupActivity.class);
-            notificationIntent.putExtra("group_id", section);
-            notificationIntent.putExtra("group_name", service);
+            notificationIntent.putExtra("group_id", service);
+            notificationIntent.putExtra("group_name", section);
             notificationIntent.putExtra("amount", orderamt);
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);

@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -26,6 +29,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talreza.AppDriver;
 import com.talreza.R;
 import com.talreza.StandInTestBase;
+import com.talreza.Utils.MyFirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -250,9 +255,17 @@ public class SavingsGroupsTest extends StandInTestBase {
 
     @Test
     public void bidNotificationOpensTheAuctionAndPushedBidsShow() {
-        // The BID notification's Intent carries the group but no auction times.
-        Intent notification = new Intent(RuntimeEnvironment.getApplication(), ChitGroupActivity.class)
-                .putExtra("group_id", "31").putExtra("group_name", "Gold Savers").putExtra("amount", "100000");
+        // A BID push as the host delivers it; its notification carries the group but no auction times.
+        Bundle push = new Bundle();
+        push.putString("gcm.n.e", "1");
+        push.putString("gcm.n.click_action", "BID");
+        push.putString("gcm.n.body", "New bid in Gold Savers");
+        push.putString("group_id", "31");
+        push.putString("group_name", "Gold Savers");
+        push.putString("amount", "100000");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(push));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent notification = shadowOf(manager.getActiveNotifications()[0].getNotification().contentIntent).getSavedIntent();
         ChitGroupActivity live = AppDriver.start(ChitGroupActivity.class, notification);
         assertTrue(shows(live, "Ravi Distributor\n\u20B9 3000"));
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("CHATUPDATE").putExtra("data",
