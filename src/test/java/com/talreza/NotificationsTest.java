@@ -100,6 +100,10 @@ public class NotificationsTest extends StandInTestBase {
         assertEquals(View.VISIBLE, panel.findViewById(R.id.dthLayout).getVisibility());
         assertEquals(View.VISIBLE, panel.findViewById(R.id.rechargeLayout).getVisibility());
         assertEquals(View.GONE, panel.findViewById(R.id.stockTransferLayout).getVisibility());
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.mobilelandlinelayout).getVisibility());
+        panel.findViewById(R.id.mobilelandlinelayout).performClick();
+        Intent postpaid = AppDriver.openedScreen(open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        assertEquals("POSTPAID", postpaid.getStringExtra("type"));
         panel.findViewById(R.id.dthLayout).performClick();
         Intent shortcut = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity dashboard = open(shortcut);
