@@ -111,7 +111,7 @@ public class PackageBookingTest extends StandInTestBase {
     @Test
     public void commissionDisplayToggles() {
         PackageActivity pkg = open("Goa Beach Holiday");
-        assertTrue(AppDriver.screenText(pkg).contains("24000.00"));
+        AppDriver.waitFor(() -> AppDriver.screenText(pkg).contains("24000.00"));
         pkg.displaySwitch.setChecked(false);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppDriver.waitFor(() -> TravelDriver.dialogText().equals("Commission display deactivated"));
