@@ -155,8 +155,7 @@ public class CollectionUpdateSeperateActivity extends AppCompatActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "CollectionUpdate");
         params.put("eDevice", "ANDROID");
-        // As in CollectionUpdate, the sender is the member whose member pays: here the signed-in
-        // user.
+        // As in CollectionUpdate, the collector is the signed-in user, whose member pays.
         params.put("fromid", sessionManager.getValue("userid"));
         params.put("parentid", sessionManager.getValue("userid"));
         params.put("userid", sessionManager.getValue("userid"));
