@@ -56,6 +56,16 @@ public final class AppDriver {
         return true;
     }
 
+    /** Taps the first of these dashboard tiles (rows of the app's ServiceMenuAdapter) on a host screen; returns the host. */
+    public static Activity tapTile(app.menu.SeriesBag... tiles) {
+        Activity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        app.menu.ServiceMenuAdapter menu = new app.menu.ServiceMenuAdapter(host, new java.util.ArrayList<>(java.util.List.of(tiles)), null);
+        app.menu.ServiceMenuAdapter.ServiceViewHolder tile = menu.onCreateViewHolder(new android.widget.FrameLayout(host), 0);
+        menu.onBindViewHolder(tile, 0);
+        tile.itemView.performClick();
+        return host;
+    }
+
     /** Runs the main looper for the given time, so that whatever would come in it comes (to check what then shows). */
     public static void runFor(long millis) {
         runUntil(() -> false, millis);

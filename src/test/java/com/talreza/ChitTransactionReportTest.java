@@ -6,21 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import app.menu.SeriesBag;
-import app.menu.ServiceMenuAdapter;
 
 /** The chit transaction report (3.13), opened by the dashboard tile titled "Savings Scheme Report". */
 @RunWith(RobolectricTestRunner.class)
@@ -30,14 +24,7 @@ public class ChitTransactionReportTest extends StandInTestBase {
     }
 
     private Activity openReport() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ServiceMenuAdapter menu = new ServiceMenuAdapter(host, new ArrayList<>(List.of(new SeriesBag("Savings Scheme Report", "", "", "", "CHITREPORT", "", "96"))), null);
-        RecyclerView parent = new RecyclerView(host);
-        parent.setLayoutManager(new LinearLayoutManager(host));
-        ServiceMenuAdapter.ServiceViewHolder tile = menu.onCreateViewHolder(parent, 0);
-        menu.onBindViewHolder(tile, 0);
-        tile.itemView.performClick();
-        return AppDriver.next(host);
+        return AppDriver.next(AppDriver.tapTile(new SeriesBag("Savings Scheme Report", "", "", "", "CHITREPORT", "", "96")));
     }
 
     @Test

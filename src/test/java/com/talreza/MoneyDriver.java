@@ -11,20 +11,14 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.menu.SeriesBag;
-import app.menu.ServiceMenuAdapter;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** Test helpers of the money-transfer and payment screens: dashboard tiles, popups, dialogs, sheets. */
 public final class MoneyDriver {
@@ -33,14 +27,7 @@ public final class MoneyDriver {
 
     /** Taps the dashboard tile (title, type, id) on a host screen and returns the host. */
     public static Activity tile(String title, String type, String id) {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ServiceMenuAdapter menu = new ServiceMenuAdapter(host, new ArrayList<>(List.of(new SeriesBag(title, "", "", title, type, "", id))), null);
-        RecyclerView parent = new RecyclerView(host);
-        parent.setLayoutManager(new LinearLayoutManager(host));
-        ServiceMenuAdapter.ServiceViewHolder tile = menu.onCreateViewHolder(parent, 0);
-        menu.onBindViewHolder(tile, 0);
-        tile.itemView.performClick();
-        return host;
+        return AppDriver.tapTile(new SeriesBag(title, "", "", title, type, "", id));
     }
 
     /** Taps the dashboard tile and returns the screen it opens, or null. */

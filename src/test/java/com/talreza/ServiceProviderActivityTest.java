@@ -12,12 +12,9 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import app.menu.SeriesBag;
-import app.menu.ServiceMenuAdapter;
 import prefs.AppUtils;
 
 import org.junit.Before;
@@ -31,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Map;
 
 /** Recharge and bill payment (ServiceProviderActivity), started as the dashboard's recharge tiles start it. */
@@ -52,15 +48,8 @@ public class ServiceProviderActivityTest extends StandInTestBase {
      * category, and returns the screen the tile opened.
      */
     static Activity tapTile(String title, String url, String type, String category) {
-        Activity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ArrayList<SeriesBag> tiles = new ArrayList<>();
-        tiles.add(new SeriesBag(title, "", "", url, type, "", category));
-        tiles.add(new SeriesBag("DTH", "", "", "recharges/dth", "DTH", "", category));
-        ServiceMenuAdapter menu = new ServiceMenuAdapter(home, tiles, null);
-        ServiceMenuAdapter.ServiceViewHolder holder = menu.onCreateViewHolder(new FrameLayout(home), 0);
-        menu.onBindViewHolder(holder, 0);
-        holder.itemView.performClick();
-        return AppDriver.next(home);
+        return AppDriver.next(AppDriver.tapTile(new SeriesBag(title, "", "", url, type, "", category),
+                new SeriesBag("DTH", "", "", "recharges/dth", "DTH", "", category)));
     }
 
     /** Taps the row (operator tile, list item) that shows the text. */

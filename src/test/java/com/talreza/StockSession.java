@@ -7,20 +7,16 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
 
 import app.menu.SeriesBag;
 import app.menu.ServiceMenuAdapter;
 import backend.BackendStub;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -49,14 +45,7 @@ public final class StockSession {
     /** Taps the dashboard tile of the given type and returns the dashboard (the tile's answers show there). */
     public static Activity tapTile(String type) {
         AppDriver.grantPermissions();
-        Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ArrayList<SeriesBag> items = new ArrayList<>();
-        items.add(new SeriesBag(type, "", "", type, type, "", "0"));
-        ServiceMenuAdapter adapter = new ServiceMenuAdapter(host, items, null);
-        ServiceMenuAdapter.ServiceViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(host), 0);
-        adapter.onBindViewHolder(holder, 0);
-        holder.itemView.performClick();
-        return host;
+        return AppDriver.tapTile(new SeriesBag(type, "", "", type, type, "", "0"));
     }
 
     /** Taps the row showing the text in the list of the popup window that is showing now. */

@@ -16,10 +16,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.AppDriver;
@@ -29,7 +27,6 @@ import com.talreza.StandInTestBase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,7 +39,6 @@ import java.util.List;
 import app.cart.CartItem;
 import app.cart.LocalDatabase;
 import app.menu.SeriesBag;
-import app.menu.ServiceMenuAdapter;
 
 /** The shop jobs (3.12): catalogue, product and quantity slab, review, cart edit and checkout, from the CART tile. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,14 +54,7 @@ public class ShopJobsTest extends StandInTestBase {
 
     /** Taps the dashboard's CART tile and waits for the catalogue's first page. */
     static Activity tapTile(String title, String type) {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ServiceMenuAdapter menu = new ServiceMenuAdapter(host, new ArrayList<>(List.of(new SeriesBag(title, "", "", "", type, "", "90"))), null);
-        RecyclerView parent = new RecyclerView(host);
-        parent.setLayoutManager(new LinearLayoutManager(host));
-        ServiceMenuAdapter.ServiceViewHolder tile = menu.onCreateViewHolder(parent, 0);
-        menu.onBindViewHolder(tile, 0);
-        tile.itemView.performClick();
-        Activity screen = AppDriver.next(host);
+        Activity screen = AppDriver.next(AppDriver.tapTile(new SeriesBag(title, "", "", "", type, "", "90")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return screen;
     }

@@ -18,12 +18,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.AppDriver;
@@ -40,8 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import app.menu.SeriesBag;
@@ -55,15 +50,8 @@ public class SavingsGroupsTest extends StandInTestBase {
     }
 
     /** Taps a dashboard tile (ServiceMenuAdapter row) on a host screen; returns the host. */
-    static AppCompatActivity tapTile(String title, String type) {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ServiceMenuAdapter menu = new ServiceMenuAdapter(host, new ArrayList<>(List.of(new SeriesBag(title, "", "", "", type, "", "95"))), null);
-        RecyclerView parent = new RecyclerView(host);
-        parent.setLayoutManager(new LinearLayoutManager(host));
-        ServiceMenuAdapter.ServiceViewHolder tile = menu.onCreateViewHolder(parent, 0);
-        menu.onBindViewHolder(tile, 0);
-        tile.itemView.performClick();
-        return host;
+    static Activity tapTile(String title, String type) {
+        return AppDriver.tapTile(new SeriesBag(title, "", "", "", type, "", "95"));
     }
 
     /** The rows of a screen's list, laid out as on a phone. */
@@ -174,7 +162,7 @@ public class SavingsGroupsTest extends StandInTestBase {
     @Test
     public void expiredSessionAtTheTileShowsTheServersMessage() {
         stub.tokens.put("101", "newer-token");
-        AppCompatActivity host = tapTile("Savings Groups", "SSSGROUP");
+        Activity host = tapTile("Savings Groups", "SSSGROUP");
         assertTrue(shows(host, "Session expired, please login again"));
         assertNull(shadowOf(host).getNextStartedActivity());
     }
