@@ -165,10 +165,9 @@ public class HomeTest extends StandInTestBase {
     @Test
     public void shortcutCardsOpenTheirServices() {
         SkyDashboardActivity dashboard = HomeSession.dashboard();
-        assertTrue(AppDriver.waitFor(() -> text(dashboard, R.id.addvalue2).equals("Money Transfer")));
+        assertTrue(AppDriver.waitFor(() -> text(dashboard, R.id.addvalue2).equals("Live Chat")));
         AppDriver.tap(dashboard, R.id.addlinearlayout2);
-        assertTrue(AppDriver.next(dashboard) instanceof ServiceProviderActivity);
-        assertTrue(AppDriver.waitFor(() -> stub.received.stream().anyMatch(r -> "DMG".equals(r.get("service_type")))));
+        assertTrue(AppDriver.next(dashboard) instanceof ChatSkyActivity);
         AppDriver.tap(dashboard, R.id.addlinearlayout1);
         Activity prepaid = AppDriver.next(dashboard);
         ServiceProviderActivityTest.estimate(prepaid, "Airtel", "9876543210", "199");
