@@ -119,14 +119,22 @@ final class ReportHandlers {
             return withData(rows, "totalamount", money(total));
         });
         // Per-member summaries over a date range (default today) for the day reports.
-        // With the sums of the purchases (topup) for the total line; the stand-in pays no commission or discount on them.
+        // With the sums of the purchases (topup), and of the rows' commission and discount, for the total line.
         b.on("DirectPurchase", r -> {
-            Map<String, Object> m = memberReport(b, r, r.get("fromdate"), r.get("todate"), "2".equals(r.get("typeid")),
-                    (x, t) -> x.put("request_date", r.get("todate").isEmpty() ? today() : r.get("todate")), "topup", "reversal", "sales");
+            Map<String, Object> m = memberReport(b, r, r.get("fromdate"), r.get("todate"), "2".equals(r.get("typeid")), (x, t) -> {
+                x.put("request_date", r.get("todate").isEmpty() ? today() : r.get("todate"));
+                x.put("commission", money(commission(b, t, r.get("fromdate"), r.get("todate"))));
+                x.put("discount", money(discount(b, t, r.get("fromdate"), r.get("todate"))));
+            }, "topup", "reversal", "sales");
             m.putIfAbsent("data", List.of());
             m.put("totalamt", m.containsKey("total") ? ((List<Map<String, Object>>) m.get("total")).get(0).get("topup") : "0.00");
-            m.put("totalcommission", "0.00");
-            m.put("totaldiscount", "0.00");
+            double commission = 0, discount = 0;
+            for (Map<String, Object> x : (List<Map<String, Object>>) m.get("data")) {
+                commission += Double.parseDouble(s(x, "commission"));
+                discount += Double.parseDouble(s(x, "discount"));
+            }
+            m.put("totalcommission", money(commission));
+            m.put("totaldiscount", money(discount));
             return m;
         });
         b.on("day_sales", r -> memberReport(b, r, r.get("date"), r.get("todate"), false, null, "topup", "reversal", "sales"));
@@ -312,6 +320,32 @@ final class ReportHandlers {
         Map<String, Object> total = new LinkedHashMap<>();
         for (Map.Entry<String, Double> e : totals.entrySet()) total.put(e.getKey(), money(e.getValue()));
         return withData(rows, "total", List.of(total));
+    }
+
+    /** What member m earned at its plan's margins on its successful sales between from (default today) and to, as its commission history counts it. */
+    @SuppressWarnings("unchecked")
+    private static double commission(BackendStub b, Map<String, Object> m, String from, String to) {
+        Map<String, Object> plan = b.find("stock_margin_plans", "id", s(m, "margin_id"));
+        Map<String, Object> margins = plan == null ? Map.of() : (Map<String, Object>) plan.get("margins");
+        double v = 0;
+        for (Map<String, Object> t : b.transactionsOf(m)) {
+            Map<String, Object> service = StockHandlers.service(b, t);
+            Object margin = service == null ? null : margins.get(String.valueOf(service.get("provider_key")));
+            if (margin == null || !"SUCCESS".equals(t.get("status")) || !"DR".equals(t.get("crdr")) || !inDates(s(t, "date"), day(from), to)) continue;
+            v += "PER".equals(service.get("type")) ? amount(t) * Double.parseDouble(String.valueOf(margin)) / 100 : Double.parseDouble(String.valueOf(margin));
+        }
+        return v;
+    }
+
+    /** What member m was let off on the stock it was given between from (default today) and to: the stock less the amount charged for it. */
+    private static double discount(BackendStub b, Map<String, Object> m, String from, String to) {
+        double v = 0;
+        for (Map<String, Object> t : b.list("stock_transfers")) {
+            if (s(m, "userid").equals(t.get("userid")) && !"REVERSAL".equals(t.get("service")) && inDates(s(t, "request_date"), day(from), to)) {
+                v += Double.parseDouble(s(t, "amount")) - Double.parseDouble(s(t, "charged_amt"));
+            }
+        }
+        return v;
     }
 
     private static boolean counts(BackendStub b, String sum, Map<String, Object> t) {
