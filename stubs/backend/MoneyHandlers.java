@@ -294,6 +294,9 @@ final class MoneyHandlers {
 
     // ---- AEPS (Aadhaar banking): banks, services, the PAN declaration ----
 
+    /** The AEPS report's type filter codes and the transaction types ("Type") they pick. */
+    private static final Map<String, String> AEPS_TYPES = Map.of("WA", "Cash Withdrawal", "MS", "Mini Statement", "CB", "Balance Enquiry");
+
     @SuppressWarnings("unchecked")
     private static void registerAeps(BackendStub b) {
         b.on("bank_details_aeps", r -> {
@@ -328,7 +331,7 @@ final class MoneyHandlers {
             for (Map<String, Object> txn : b.list("aeps_txns")) {
                 if (txn.get("userid").equals(r.get("userid")) && inRange(String.valueOf(txn.get("Date")).substring(0, 10), r.get("fromdate"), r.get("todate"))
                         && (r.get("Status").isEmpty() || r.get("Status").equals("ALL") || r.get("Status").equalsIgnoreCase(String.valueOf(txn.get("Status"))))
-                        && (r.get("aeps_type").isEmpty() || r.get("aeps_type").equals("ALL") || r.get("aeps_type").equals(txn.get("aeps_type")))
+                        && (r.get("aeps_type").isEmpty() || r.get("aeps_type").equals("ALL") || AEPS_TYPES.getOrDefault(r.get("aeps_type"), "").equals(txn.get("Type")))
                         && (r.get("Txnid").isEmpty() || r.get("Txnid").equals(txn.get("Txnid")))) {
                     Map<String, Object> row = new LinkedHashMap<>(txn);
                     row.remove("userid");
