@@ -78,15 +78,38 @@ public class AccountStatementActivityTest extends StandInTestBase {
     }
 
     @Test
-    public void directPurchaseReportSumsEachSubAccount() {
+    public void directPurchaseReportSumsEachSubAccount() throws Exception {
         AppDriver.signIn(stub, "100");
-        pay("101", "STOCK TRANSFER", "Ravi Traders", 2000, "CR");
+        StockSession.post(stub, "type", "StockTransfer", "userid", "100", "touserid", "101", "stock", "2000", "amount", "1960", "requesttype", "TOPUP");
         pay("101", "PREPAID", "Jio", 150, "DR");
         Activity direct = report(R.id.directpurchasereport);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(direct).contains("Asha Retail")));
         String text = AppDriver.screenText(direct);
         assertTrue(text, text.contains("2000.00") && text.contains("150.00"));
         assertEquals("\u20B92000.00", ((android.widget.TextView) AppDriver.view(direct, R.id.targetpur)).getText().toString());
+        // Asha's commission at her plan's 2% on the Jio sale, and the 40 she was let off on the stock.
+        assertEquals("\u20B93.00 \u20B940.00", ((TextView) AppDriver.view(direct, R.id.totalcommisisonvalue)).getText() + " "
+                + ((TextView) AppDriver.view(direct, R.id.totaldiscountvalue)).getText());
+    }
+
+    @Test
+    public void aepsReportFiltersByType() {
+        Activity aeps = report(R.id.aepsreportlayout);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(aeps).contains("No AEPS transactions found")));
+        ok();
+        AppDriver.tap(aeps, R.id.fab);
+        AppDriver.tap(aeps, R.id.layoutFabPhoto);
+        View filter = popup();
+        filter.findViewById(R.id.from_date).performClick();
+        pickDate(2024, 2, 10);
+        filter.findViewById(R.id.to_date).performClick();
+        pickDate(2024, 2, 10);
+        filter.findViewById(R.id.selectaepstype).performClick();
+        TransactionhistoryTest.pick("Cash Withdrawal");
+        filter.findViewById(R.id.btn_apply).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(aeps).contains("AE1001")));
+        String text = AppDriver.screenText(aeps);
+        assertTrue(text, text.contains("Type\nCash Withdrawal") && !text.contains("AE1002") && !text.contains("aeps_type"));
     }
 
     @Test
