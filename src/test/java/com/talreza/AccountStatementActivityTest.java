@@ -93,6 +93,6 @@ public class AccountStatementActivityTest extends StandInTestBase {
     public void directPurchaseReportOfAMemberWithoutSubAccountsShowsItsEmptyText() {
         Activity direct = report(R.id.directpurchasereport);
         assertTrue(AppDriver.waitFor(() -> AppDriver.view(direct, R.id.ll_view).getVisibility() == View.GONE));
-        assertEquals(View.VISIBLE, AppDriver.view(direct, R.id.txt_no_data).getVisibility());
+        assertTrue(AppDriver.screenText(direct), AppDriver.screenText(direct).contains("No records found"));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,6 +41,6 @@ public class ChitTransactionReportTest extends StandInTestBase {
     public void reportWithoutPaymentsShowsNoData() {
         Activity report = openReport();
         assertTrue(AppDriver.waitFor(() -> "ChitTransaction".equals(stub.received.get(stub.received.size() - 1).get("type"))));
-        assertTrue(AppDriver.waitFor(() -> report.findViewById(R.id.txt_no_data).getVisibility() == View.VISIBLE));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(report).contains("No records found")));
     }
 }

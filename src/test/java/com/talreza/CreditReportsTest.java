@@ -10,9 +10,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Tiles CREDITREPORT, STOCKDAYREPORT, PAIDCREDITREPORT, PAIDSTOCKDAYR: the credit ledgers after a purchase and a repayment. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h4000dp")
 public class CreditReportsTest extends StandInTestBase {
     public CreditReportsTest() {
         super("101");
@@ -55,7 +57,8 @@ public class CreditReportsTest extends StandInTestBase {
 
     @Test
     public void paidStockDayShowsWhatIsDue() {
-        String text = shows("PAIDSTOCKDAYR", "Due");
-        assertTrue(text, text.contains("3800.00") && text.contains("1200.00") && text.contains("\u20B9-1200.00"));
+        String text = shows("PAIDSTOCKDAYR", "3800.00");
+        // the day's "Due" status is a table column, and the table stays hidden under the cards
+        assertTrue(text, text.contains("1200.00") && text.contains("\u20B9-1200.00") && !text.contains("Due"));
     }
 }

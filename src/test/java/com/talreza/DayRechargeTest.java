@@ -1,6 +1,7 @@
 package com.talreza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -71,6 +72,12 @@ public class DayRechargeTest extends StandInTestBase {
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Asha Retail")));
         String text = AppDriver.screenText(screen);
         assertTrue(text, text.contains("1750.00") && text.contains("2000.00"));
+        // the visible "Table View" / "Card View" words switch views; card view hides the whole table
+        assertTrue(text, text.contains("Table View") && text.contains("Card View"));
+        AppDriver.tap(screen, R.id.dayviewreport);
+        assertTrue(AppDriver.view(screen, R.id.daysalestable).isShown());
+        AppDriver.tap(screen, R.id.cardviewreport);
+        assertFalse(AppDriver.view(screen, R.id.daysalestable).isShown());
     }
 
     @Test
