@@ -1,6 +1,7 @@
 package com.talreza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -92,5 +93,9 @@ public class DayRechargeTest extends StandInTestBase {
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Asha Retail")));
         String text = AppDriver.screenText(screen);
         assertTrue(text, text.contains("350.00") && text.contains("1000.00") && text.contains("400.00") && text.contains("1750.00"));
+        TravelDriver.tapText(screen.getWindow().getDecorView(), "Table View");
+        assertTrue(screen.findViewById(R.id.daysalestable).isShown());
+        TravelDriver.tapText(screen.getWindow().getDecorView(), "Card View");
+        assertFalse("card view hides the table", screen.findViewById(R.id.daysalestable).isShown());
     }
 }

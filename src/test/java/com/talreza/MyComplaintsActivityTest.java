@@ -65,12 +65,14 @@ public class MyComplaintsActivityTest extends StandInTestBase {
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(complaints).contains("700000102")));
         assertTrue(AppDriver.screenText(complaints).contains("700000103"));
         stub.list("report_complaints").get(0).put("status", "RESOLVED");
-        complaints.findViewById(R.id.layoutFabPhoto).performClick();
+        AppDriver.tap(complaints, R.id.fab);
+        TravelDriver.tapText(complaints.getWindow().getDecorView(), "Filter");
         View filter = popup();
         filter.findViewById(R.id.select).performClick();
         pick("PENDING");
         filter.findViewById(R.id.btn_apply).performClick();
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(complaints).contains("No complaints found")));
+        assertTrue(AppDriver.screenText(complaints).contains("No records found"));
         assertEquals("PENDING", stub.received.get(stub.received.size() - 1).get("servicetype"));
     }
 
