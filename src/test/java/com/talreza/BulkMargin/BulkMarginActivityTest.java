@@ -50,7 +50,7 @@ public class BulkMarginActivityTest extends StandInTestBase {
 
         StockSession.choose(screen, R.id.selectMargin, "Retail Starter");
         AppDriver.tap(screen, R.id.btnSearch);
-        assertTrue(AppDriver.waitFor(() -> screen.findViewById(R.id.txt_no_data).getVisibility() == android.view.View.VISIBLE));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("No records found")));
         assertTrue(stub.received.stream().anyMatch(r -> "bulk_margin_details".equals(r.get("type")) && "2".equals(r.get("margin_id"))));
     }
 }
