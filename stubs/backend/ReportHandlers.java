@@ -323,16 +323,14 @@ final class ReportHandlers {
     }
 
     /** What member m earned at its plan's margins on its successful sales between from (default today) and to, as its commission history counts it. */
-    @SuppressWarnings("unchecked")
     private static double commission(BackendStub b, Map<String, Object> m, String from, String to) {
-        Map<String, Object> plan = b.find("stock_margin_plans", "id", s(m, "margin_id"));
-        Map<String, Object> margins = plan == null ? Map.of() : (Map<String, Object>) plan.get("margins");
+        Map<String, Object> margins = StockHandlers.margins(b, m);
         double v = 0;
         for (Map<String, Object> t : b.transactionsOf(m)) {
             Map<String, Object> service = StockHandlers.service(b, t);
             Object margin = service == null ? null : margins.get(String.valueOf(service.get("provider_key")));
             if (margin == null || !"SUCCESS".equals(t.get("status")) || !"DR".equals(t.get("crdr")) || !inDates(s(t, "date"), day(from), to)) continue;
-            v += "PER".equals(service.get("type")) ? amount(t) * Double.parseDouble(String.valueOf(margin)) / 100 : Double.parseDouble(String.valueOf(margin));
+            v += StockHandlers.earned(service, t, margin);
         }
         return v;
     }

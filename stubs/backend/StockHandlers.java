@@ -288,8 +288,7 @@ final class StockHandlers {
             Map<String, Object> me = r.member();
             Map<String, Object> m = r.get("memberid").isEmpty() ? me : b.find("members", "userid", r.get("memberid"));
             if (m == null || (m != me && !under(b, m, id(me)))) return BackendStub.fail("Member not found");
-            Map<String, Object> plan = b.find("stock_margin_plans", "id", str(m, "margin_id", ""));
-            Map<String, Object> margins = plan == null ? Map.of() : (Map<String, Object>) plan.get("margins");
+            Map<String, Object> margins = margins(b, m);
             List<Object> rows = new ArrayList<>();
             double total = 0;
             for (Map<String, Object> t : b.transactionsOf(m)) {
@@ -297,7 +296,7 @@ final class StockHandlers {
                 if (s == null || !"SUCCESS".equals(t.get("status")) || !"DR".equals(t.get("crdr")) || !inDates(t.get("date"), r)) continue;
                 Object margin = margins.get(String.valueOf(s.get("provider_key")));
                 if (margin == null) continue;
-                double earned = "PER".equals(s.get("type")) ? amount(t.get("amount")) * amount(margin) / 100 : amount(margin);
+                double earned = earned(s, t, margin);
                 total += earned;
                 rows.add(row("userid", id(m), "provider", s.get("service_provider"), "txn_id", t.get("id"), "provider_key", s.get("provider_key"),
                         "service_type", s.get("service_type"), "account", t.get("number"), "amount", money(earned), "cr_dr", "CR",
@@ -764,6 +763,18 @@ final class StockHandlers {
             if (s.get("service_type").equals(t.get("service")) && s.get("service_provider").equals(t.get("operator"))) return s;
         }
         return null;
+    }
+
+    /** Member m's plan margins, by provider key (none without a plan). */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> margins(BackendStub b, Map<String, Object> m) {
+        Map<String, Object> plan = b.find("stock_margin_plans", "id", str(m, "margin_id", ""));
+        return plan == null ? Map.of() : (Map<String, Object>) plan.get("margins");
+    }
+
+    /** What wallet row t, a successful sale of service s, earns at margin: that percentage of its amount for PER services, else the margin itself. */
+    static double earned(Map<String, Object> s, Map<String, Object> t, Object margin) {
+        return "PER".equals(s.get("type")) ? amount(t.get("amount")) * amount(margin) / 100 : amount(margin);
     }
 
     /**
