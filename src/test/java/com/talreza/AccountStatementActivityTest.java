@@ -110,6 +110,7 @@ public class AccountStatementActivityTest extends StandInTestBase {
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(aeps).contains("AE1001")));
         String text = AppDriver.screenText(aeps);
         assertTrue(text, text.contains("Type\nCash Withdrawal") && !text.contains("AE1002") && !text.contains("aeps_type"));
+        assertEquals(View.GONE, AppDriver.view(aeps, R.id.txt_no_data).getVisibility());
     }
 
     @Test

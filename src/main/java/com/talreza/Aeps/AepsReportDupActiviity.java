@@ -392,6 +392,7 @@ public class AepsReportDupActiviity extends AppCompatActivity {
                     JSONArray resultJSONArray = AppUtils.getJsonArray("data", responseJson);
                     LinkedHashMap dataMap = new LinkedHashMap<String, Object>();
                     if (resultJSONArray != null && resultJSONArray.length() > 0) {
+                        noDataView.setVisibility(View.GONE);
                         for (int i = 0; i < resultJSONArray.length(); i++) {
                             JSONObject parentDataObject = AppUtils.getJsonObject(resultJSONArray, i);
                             String parentDataJSON = parentDataObject.toString();
