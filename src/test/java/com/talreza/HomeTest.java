@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -57,6 +58,10 @@ public class HomeTest extends StandInTestBase {
     @Test
     public void refreshShowsTheWalletBalanceAndOutstandingAfterAPayment() {
         SkyDashboardActivity dashboard = HomeSession.dashboard();
+        // The news line sits on the panel painted with the message's colour, inside the card.
+        TextView news = dashboard.findViewById(R.id.scrollingText);
+        assertTrue(AppDriver.waitFor(() -> news.isShown() && news.getText().toString().startsWith("Welcome to Talreza")
+                && ((View) news.getParent()).getId() == R.id.scrollingLayout && ((View) news.getParent().getParent()).getId() == R.id.scrollingCard));
         asha.put("outstanding", "250.00");
         stub.record(asha, "PREPAID", "Airtel", "9000000001", 100, "DR", "SUCCESS", "");
         AppDriver.tap(dashboard, R.id.img_refresh);
