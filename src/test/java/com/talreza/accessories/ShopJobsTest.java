@@ -2,11 +2,13 @@ package com.talreza.accessories;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -107,6 +109,8 @@ public class ShopJobsTest extends StandInTestBase {
     public void catalogueListsSearchesAndSorts() {
         ActivityCategoryDetails screen = openCatalogue();
         assertEquals(List.of("Boom Wired Earphones", "Aero Fast Charger", "Clear Back Cover"), names(screen));
+        // The bar's dark overlay must not reach the page: a product name is not white, at any alpha.
+        assertNotEquals(Color.WHITE, ((TextView) rows(screen).getChildAt(0).findViewById(R.id.textViewProductBrand)).getCurrentTextColor() | Color.BLACK);
         assertSame(screen.findViewById(R.id.swipe_refresh_layout), rows(screen).getParent());
         assertFalse(AppDriver.screenText(screen).contains("Retry"));
         assertTrue(AppDriver.screenText(screen).contains("10-20 Pcs  \u20B9120"));
