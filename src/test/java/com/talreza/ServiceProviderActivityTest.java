@@ -279,7 +279,7 @@ public class ServiceProviderActivityTest extends StandInTestBase {
         AppDriver.waitFor(() -> find(screen.getWindow().getDecorView(), "Airtel") != null);
         AppDriver.tap(screen, R.id.fabsearch);
         Activity search = AppDriver.next(screen);
-        AppDriver.waitFor(() -> stub.received.stream().anyMatch(r -> "mycustomers".equals(r.get("type"))));
+        AppDriver.waitFor(() -> ((androidx.recyclerview.widget.RecyclerView) search.findViewById(R.id.onewaytour1)).getAdapter() != null);
         AppDriver.tap(search, R.id.searchcustomer);
         AppDriver.waitFor(() -> find(popup().getContentView(), "Mohan Lal-9876500001") != null);
         tapText(popup().getContentView(), "Mohan Lal-9876500001");
