@@ -1,7 +1,7 @@
 package com.talreza;
 
 import static com.talreza.TransactionhistoryTest.ok;
-import static com.talreza.TransactionhistoryTest.pickDate;
+import static com.talreza.TransactionhistoryTest.pickRange;
 import static com.talreza.TransactionhistoryTest.popup;
 import static com.talreza.TransactionhistoryTest.report;
 import static org.junit.Assert.assertEquals;
@@ -49,10 +49,7 @@ public class AccountStatementActivityTest extends StandInTestBase {
         ok();
         AppDriver.tap(statement, R.id.fab);
         View filter = popup();
-        filter.findViewById(R.id.from_date).performClick();
-        pickDate(2024, 1, 1);
-        filter.findViewById(R.id.to_date).performClick();
-        pickDate(2024, 1, 31);
+        pickRange(filter, 2024, 1, 1, 31);
         filter.findViewById(R.id.btn_apply).performClick();
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(statement).contains("9811122233")));
         String text = AppDriver.screenText(statement);
@@ -100,10 +97,7 @@ public class AccountStatementActivityTest extends StandInTestBase {
         AppDriver.tap(aeps, R.id.fab);
         AppDriver.tap(aeps, R.id.layoutFabPhoto);
         View filter = popup();
-        filter.findViewById(R.id.from_date).performClick();
-        pickDate(2024, 2, 10);
-        filter.findViewById(R.id.to_date).performClick();
-        pickDate(2024, 2, 10);
+        pickRange(filter, 2024, 2, 10, 10);
         filter.findViewById(R.id.selectaepstype).performClick();
         TransactionhistoryTest.pick("Cash Withdrawal");
         filter.findViewById(R.id.btn_apply).performClick();

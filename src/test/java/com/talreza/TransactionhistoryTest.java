@@ -79,6 +79,14 @@ public class TransactionhistoryTest extends StandInTestBase {
         AppDriver.waitFor(() -> true);
     }
 
+    /** Sets a filter's From and To dates to two days of one month, through their pickers. */
+    static void pickRange(View filter, int year, int month, int fromDay, int toDay) {
+        filter.findViewById(R.id.from_date).performClick();
+        pickDate(year, month, fromDay);
+        filter.findViewById(R.id.to_date).performClick();
+        pickDate(year, month, toDay);
+    }
+
     /** Taps OK on the message dialog on screen. */
     static void ok() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -157,10 +165,7 @@ public class TransactionhistoryTest extends StandInTestBase {
         pick("DTH");
         filter.findViewById(R.id.order_status).performClick();
         pick("PENDING");
-        filter.findViewById(R.id.from_date).performClick();
-        pickDate(2024, 2, 1);
-        filter.findViewById(R.id.to_date).performClick();
-        pickDate(2024, 2, 28);
+        pickRange(filter, 2024, 2, 1, 28);
         filter.findViewById(R.id.btn_apply).performClick();
         assertTrue(AppDriver.waitFor(() -> !AppDriver.screenText(history).contains("Airtel")));
         assertTrue(AppDriver.screenText(history).contains("1234567890"));
