@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talreza.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import callback.SelectionCallback;
 
@@ -27,6 +28,7 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
     private Context context;
     private ArrayList<BusItem> passengers;
     SelectionCallback selectionCallback;
+    private HashSet<Integer> checkedPositions = new HashSet<>();
 
     public PassengerAdapter(Context context, ArrayList<BusItem> passengers, SelectionCallback selectionCallback) {
         this.context = context;
@@ -53,14 +55,16 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
         holder.sexText.setText(passenger.getSex());
         // The listener is removed before the box is reset, so a recycled row reports nothing.
         holder.seatCheck.setOnCheckedChangeListener(null);
-        holder.seatCheck.setChecked(false);
+        holder.seatCheck.setChecked(checkedPositions.contains(position));
         holder.seatCheck.setText(passenger.getSeatName());
         holder.seatCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
+                    checkedPositions.add(holder.getAdapterPosition());
                     selectionCallback.onSelected(holder.getAdapterPosition(), passenger.getSeatName(), true);
                 } else {
+                    checkedPositions.remove(holder.getAdapterPosition());
                     selectionCallback.onDeselected(holder.getAdapterPosition(), passenger.getSeatName(), false);
                 }
             }
