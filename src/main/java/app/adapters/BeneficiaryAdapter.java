@@ -128,9 +128,10 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString;
                 charString = charSequence.toString();
+                ArrayList<OfferItem> result = filteredList;
                 if (charString.isEmpty()) {
 
-                    filteredList = beneficiaries;
+                    result = beneficiaries;
                 } else {
                     ArrayList<OfferItem> filtered = new ArrayList<>();
                     // Matching ignores case on name, account number and bank name; a member
@@ -142,12 +143,12 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
 
                         // This runs inside the loop, so with an empty full list the previous
                         // filtered list is kept.
-                        filteredList = filtered;
+                        result = filtered;
                     }
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
