@@ -52,7 +52,7 @@ public class CallNumberAdapter  extends  RecyclerView.Adapter<CallNumberAdapter.
                 // For text such as "Office: 98-76", the part after the first colon is used and
                 // non-digits are removed, giving "9876".
                 if(numbers[position].contains(":")){
-                    parts = numbers[position].split("\\:");
+                    parts = numbers[position].split("\\:", -1);
                     phoneNumber = parts[1].replaceAll( "[^0-9]", "");
                 }
                 else {
