@@ -80,10 +80,11 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // A null query throws here, because there is no null check before toString.
                 String charString = charSequence.toString();
+                ArrayList<AccountInfo> resultList;
                 if (charString.isEmpty()) {
-                    // Writes the adapter field from the filter's worker thread, before
-                    // publishResults assigns the same value again on the main thread.
-                    ComplaintsAdapter.this.displayedComplaints = ComplaintsAdapter.this.complaints;
+                    // The result is kept local here; publishResults assigns it to the adapter
+                    // field on the main thread.
+                    resultList = ComplaintsAdapter.this.complaints;
                 } else {
                     ArrayList<AccountInfo> filteredList = new ArrayList();
                     for (AccountInfo row : ComplaintsAdapter.this.complaints) {
@@ -92,13 +93,12 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
                         if (row.getTxnId().toLowerCase().contains(charString.toLowerCase()) || row.getStatus().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
-                        // The displayed list is reassigned inside the loop, so with an empty
-                        // source list it is never replaced and keeps its previous contents.
-                        ComplaintsAdapter.this.displayedComplaints = filteredList;
                     }
+                    // The filtered list is handed over only once the loop has finished.
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = ComplaintsAdapter.this.displayedComplaints;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
