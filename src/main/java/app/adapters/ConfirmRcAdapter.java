@@ -121,10 +121,9 @@ public class ConfirmRcAdapter  extends RecyclerView.Adapter<ConfirmRcAdapter.Con
                     }
 
                 }else {
-                    // A value holding non-digit characters, such as "Rs 50", fails in
-                    // Long.valueOf. The catch below skips the text and listener for that row, but
-                    // the font color is still applied.
-                    long num = Long.valueOf(value);
+                    // Non-digit characters, such as in "Rs 50", are dropped before the value is
+                    // passed to Long.valueOf, so only its digits are counted.
+                    long num = Long.valueOf(value.replaceAll("[^0-9]", ""));
                     amountLength=0;
                     // Counts the decimal digits of num. For example, 98765 gives 5, which hides
                     // the button. A negative number counts its digits the same way.
