@@ -85,7 +85,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
                 String number = contact.getNumber().startsWith("+91")?contact.getNumber().trim().substring(3):
                         contact.getNumber().startsWith("0091")? contact.getNumber().trim().substring(4):
                                 contact.getNumber().startsWith("091")? contact.getNumber().trim().substring(3):
-                                        contact.getNumber().startsWith("91")? contact.getNumber().trim().substring(2):
+                                        contact.getNumber().startsWith("91") && contact.getNumber().replace(" ","").trim().length() > 10? contact.getNumber().trim().substring(2):
                                                 contact.getNumber().startsWith("0")? contact.getNumber().trim().substring(1):contact.getNumber().replace(" ","").trim();
                 AppUtils.selectedNumber  =number;
                 activity.finish();
@@ -131,10 +131,10 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
                 // An empty query restores the full list; otherwise a contact matches when its name
                 // contains the query ignoring case or its number contains it as typed.
                 String Key = charSequence.toString();
+                List<Contact> result;
                 if (Key.isEmpty()) {
-                    // visibleContacts is also assigned here on the filtering thread, before
-                    // publishResults assigns it again.
-                    visibleContacts = allContacts;
+                    // The result is kept local here; publishResults assigns visibleContacts.
+                    result = allContacts;
                 } else {
                     List<Contact> filteredList = new ArrayList<Contact>();
                     for (Contact row : allContacts) {
@@ -142,10 +142,10 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
                             filteredList.add(row);
                         }
                     }
-                    visibleContacts = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = visibleContacts;
+                filterResults.values = result;
                 return filterResults;
             }
 
