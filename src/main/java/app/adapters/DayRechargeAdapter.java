@@ -251,15 +251,14 @@ public class DayRechargeAdapter extends BaseExpandableListAdapter implements Fil
                 results.values=oItems;
             }else {
                 // The comparison is case-insensitive and needs an exact full-name match on slot1.
-                // The loop adds nothing to filteredList, so a non-empty constraint always
-                // publishes an empty list.
+                // Each matching item is added to filteredList, which is then published.
                 CharSequence constraint1=constraint.toString().toLowerCase();
                 for(int i=0;i<oItems.size();i++)
                 {
                     String name=oItems.get(i).getSlot1();
                     Log.e("11111111111","1111111111111111    "+name.toLowerCase()+"   "+constraint1.toString());
                     if(name.toLowerCase().equals(constraint1.toString())){
-
+                        filteredList.add(oItems.get(i));
                     }
                 }
                 results.count=filteredList.size();
