@@ -349,8 +349,8 @@ public class MarginSettingsAdapter extends RecyclerView.Adapter<MarginSettingsAd
      * because no validation runs before the request.
      */
     public void updateMargin(){
-        // The progress dialog is hidden in every callback path except an exception inside the
-        // response handler, which only prints the stack trace.
+        // The progress dialog is hidden in every callback path, including an exception inside
+        // the response handler, which also shows an error dialog.
         ProgressDialogHelper.getInstance().show(context,"Please Wait","While Processing");
 
         HashMap<String, String> data = new HashMap<>();
@@ -408,6 +408,9 @@ public class MarginSettingsAdapter extends RecyclerView.Adapter<MarginSettingsAd
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    ProgressDialogHelper.getInstance().hide();
+                    message="Something went wrong, please try again";
+                    showMessageDialog();
                 }
 
             }
