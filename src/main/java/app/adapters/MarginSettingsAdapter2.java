@@ -279,7 +279,7 @@ public class MarginSettingsAdapter2 extends RecyclerView.Adapter<MarginSettingsA
     }
     /**
      * Sends the popup's name and notes for editMarginId. The progress dialog is hidden on failure,
-     * on an error Action and on success; an exception while parsing the response skips hiding it.
+     * on an error Action, on success and when parsing the response throws.
      */
     public void updateVariable() {
         ProgressDialogHelper.getInstance().show(context, "Please Wait", "While Processing");
@@ -316,10 +316,9 @@ public class MarginSettingsAdapter2 extends RecyclerView.Adapter<MarginSettingsA
                         editName = nameInput.getText().toString();
                         editNotes = notesInput.getText().toString();
 
-                        // The updated name goes into setName, although the row shows getMarginName
-                        // in marginNameValue; it is the editName override that makes the new text
-                        // appear.
-                        margins.get(updatePosition).setName(editName);
+                        // The updated name goes into setMarginName, which the row shows in
+                        // marginNameValue.
+                        margins.get(updatePosition).setMarginName(editName);
                         margins.get(updatePosition).setNotes(editNotes);
                         ProgressDialogHelper.getInstance().hide();
                         // A full refresh rebinds every row, including the editName override for
@@ -334,6 +333,7 @@ public class MarginSettingsAdapter2 extends RecyclerView.Adapter<MarginSettingsA
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ProgressDialogHelper.getInstance().hide();
                 }
             }
         });
