@@ -99,7 +99,8 @@ public class MarginUpdateAdapter extends RecyclerView.Adapter<MarginUpdateAdapte
                     // Any text that does not parse as a number, including empty input, throws here
                     // and is caught below, so the slot is not updated.
                     try {
-                        String max = margins.get(position).getSlot5();
+                        int rowPosition = holder.getAdapterPosition();
+                        String max = margins.get(rowPosition).getSlot5();
                         String enterdMrgn = s.toString();
                         double maxMarginInDouble = Double.parseDouble(max);
                         double enterdMarginInDouble = Double.parseDouble(enterdMrgn);
@@ -110,10 +111,10 @@ public class MarginUpdateAdapter extends RecyclerView.Adapter<MarginUpdateAdapte
                         // accepted. Only an accepted value is stored, so a rejected one is not saved.
                         if (((float) maxMarginInDouble) < ((float) enterdMarginInDouble)) {
                             Toast.makeText(context, "Value Cannot Greater Than Maximum", Toast.LENGTH_SHORT).show();
-                            holder.chargesLayout.setError("Maximum Limit " + margins.get(position).getSlot5());
+                            holder.chargesLayout.setError("Maximum Limit " + margins.get(rowPosition).getSlot5());
                             holder.charges.setText("");
                         } else {
-                            margins.get(position).setSlot7(holder.charges.getText().toString());
+                            margins.get(rowPosition).setSlot7(holder.charges.getText().toString());
                             holder.chargesLayout.setErrorEnabled(false);
                         }
 
