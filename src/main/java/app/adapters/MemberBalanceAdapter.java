@@ -120,10 +120,11 @@ public class MemberBalanceAdapter extends RecyclerView.Adapter<MemberBalanceAdap
                 // A null constraint throws here, and the framework's filter then publishes null
                 // results.
                 String charString = constraint.toString();
+                ArrayList<OfferInfo> resultList = visibleItems;
                 if (charString.isEmpty()) {
-                    // Assigns visibleItems from the filter's worker thread before publishResults
-                    // sets it again on the UI thread.
-                    visibleItems = allItems;
+                    // The result is built locally on the worker thread; publishResults assigns
+                    // visibleItems on the UI thread.
+                    resultList = allItems;
                 } else {
                     ArrayList<OfferInfo> filteredList = new ArrayList<>();
 
@@ -135,12 +136,12 @@ public class MemberBalanceAdapter extends RecyclerView.Adapter<MemberBalanceAdap
                         }
                         // Set inside the loop, so with an empty allItems visibleItems keeps its
                         // previous value.
-                        visibleItems = filteredList;
+                        resultList = filteredList;
                     }
 
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = visibleItems;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
