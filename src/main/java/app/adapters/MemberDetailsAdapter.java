@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
@@ -166,11 +167,11 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter
             protected FilterResults performFiltering(CharSequence constraint) {
                 // The constraint is used without a null check, so a null constraint throws here.
                 String key = constraint.toString();
+                ArrayList < ProviderProfile > matched = allMembers;
                 // No filter, show all items
                 if (key.isEmpty()) {
-                    // This assigns the shared field directly on the filter's worker thread, before
-                    // publishResults runs.
-                    displayedMembers = allMembers;
+                    // The shared field is left alone here and is set only in publishResults.
+                    matched = allMembers;
                 }
                 else {
 
@@ -184,16 +185,15 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter
                                 || wallet.getId().toLowerCase().contains(key.toLowerCase())) {
                             filteredList.add(wallet);
                         }
-                        // The field is reassigned on every pass, so it always holds the list
-                        // matched so far. If allMembers is empty, the field keeps its previous
-                        // value.
-                        displayedMembers = (ArrayList<ProviderProfile>) filteredList;
+                        // The local list is reassigned on every pass, so it always holds the
+                        // list matched so far. If allMembers is empty, it keeps the full list.
+                        matched = filteredList;
                     }
                 }
 
                 // Prepare filter results
                 FilterResults results = new FilterResults();
-                results.values = displayedMembers;
+                results.values = matched;
 
                 return results;
             }
@@ -231,9 +231,11 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter
 
             public void onFailure(Call < Object > call, Throwable t) {
 
-                // On a network failure the progress dialog shown by loadCircles is not dismissed
+                // On a network failure the progress dialog shown by loadCircles is dismissed
                 // on this path.
                 Log.d("throwablemsg", "" + t.getMessage());
+                ProgressDialogHelper.getInstance().dismiss();
+                Toast.makeText(context, "Network error, please try again", Toast.LENGTH_SHORT).show();
 
             }
 
@@ -323,8 +325,8 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter
      * Loads circle/state data from API, then fetches margins.
      */
     public void loadCircles(int position) {
-        // The dialog opened here is closed only by fetchMarginsAndOpen. A failure or error in this
-        // method leaves it showing.
+        // The dialog opened here is closed by fetchMarginsAndOpen, or here on a failure or a
+        // non-success response. A parsing error in this method leaves it showing.
         ProgressDialogHelper.getInstance().show(context, "Please Wait", "While Processing");
 
         HashMap < String, String > summaryRequest = new HashMap <> ();
@@ -348,6 +350,8 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter
             public void onFailure(Call < Object > call, Throwable t) {
 
                 Log.d("throwablemsg", "" + t.getMessage());
+                ProgressDialogHelper.getInstance().dismiss();
+                Toast.makeText(context, "Network error, please try again", Toast.LENGTH_SHORT).show();
 
             }
 
@@ -396,9 +400,11 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter
                         fetchMarginsAndOpen(position);
                     } else {
 
-                        // The message is stored but not displayed, and the dialog stays open on
+                        // The message is stored and displayed, and the dialog is closed on
                         // this path.
                         errorMessage = AppUtils.getJsonValue("message", response);
+                        ProgressDialogHelper.getInstance().dismiss();
+                        Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
 
                     }
 
