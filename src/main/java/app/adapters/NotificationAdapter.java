@@ -92,19 +92,22 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     public void onBindViewHolder(@NonNull NotificationHolder holder, int position) {
         holder.messageText.setText(messages.get(position));
         holder.dateTimeText.setText(dateTimes.get(position));
-        // An empty type hides both the label and its caption; neither view is made visible again
-        // in the other branch, so a recycled row can keep them hidden.
+        // An empty type hides both the label and its caption; the other branch shows both again,
+        // so a recycled row does not keep them hidden.
         if (types.get(position).equals("")) {
             holder.typeText.setVisibility(View.GONE);
             holder.viewLabel.setVisibility(View.GONE);
         } else {
+            holder.typeText.setVisibility(View.VISIBLE);
+            holder.viewLabel.setVisibility(View.VISIBLE);
             holder.typeText.setText(types.get(position));
         }
-        // An empty URL hides the image; a recycled row that was hidden stays hidden even when a
+        // An empty URL hides the image; a recycled row that was hidden is shown again when a
         // later item has a URL.
         if (imageUrls.get(position).equals("")) {
             holder.imageView.setVisibility(View.GONE);
         } else {
+            holder.imageView.setVisibility(View.VISIBLE);
             Picasso.get().load(imageUrls.get(position)).into(holder.imageView);
         }
         applyFontColor(holder);
