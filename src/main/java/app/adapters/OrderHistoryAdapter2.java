@@ -83,9 +83,10 @@ public class OrderHistoryAdapter2 extends RecyclerView.Adapter<OrderHistoryAdapt
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<WideBag> result;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    filteredOrders = allOrders;
+                    result = allOrders;
                 } else {
                     ArrayList<WideBag> filteredList = new ArrayList<>();
                     for (WideBag row : allOrders) {
@@ -96,15 +97,14 @@ public class OrderHistoryAdapter2 extends RecyclerView.Adapter<OrderHistoryAdapt
                                 || row.getSlot22().toLowerCase().contains(charString.toLowerCase()) || row.getSlot2().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
-
-                        // Assigned inside the loop, so with an empty allOrders the previous
-                        // filtered list stays and is published again.
-                        filteredOrders = filteredList;
                     }
+
+                    // Built locally and handed to publishResults, which swaps it in on the UI thread.
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredOrders;
+                filterResults.values = result;
                 return filterResults;
             }
 
