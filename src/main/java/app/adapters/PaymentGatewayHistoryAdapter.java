@@ -51,11 +51,12 @@ public class PaymentGatewayHistoryAdapter extends RecyclerView.Adapter<PaymentGa
             // filter.
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<ContactInfo> result = allItems;
 
                 if (charString.isEmpty()) {
                     // An empty query restores the full list, and both fields then point to the
                     // same object again.
-                    filteredItems = allItems;
+                    result = allItems;
                 } else {
                     // match on transaction id, status or mobile number
                     ArrayList<ContactInfo> filteringList = new ArrayList<>();
@@ -67,17 +68,17 @@ public class PaymentGatewayHistoryAdapter extends RecyclerView.Adapter<PaymentGa
                                 || user.getMobile().toLowerCase().contains(charString.toLowerCase())) {
                             filteringList.add(user);
                         }
-                        // This runs on each pass of the loop, so the field ends up pointing at the
+                        // This runs on each pass of the loop, so the local ends up pointing at the
                         // growing result list; if allItems is empty it is never reached and the
-                        // previous filtered list stays.
-                        filteredItems = filteringList;
+                        // empty allItems is passed on.
+                        result = filteringList;
                     }
                 }
 
                 FilterResults filterResults = new FilterResults();
-                // The same list goes out through the results, so publishResults assigns a value
-                // the field mostly holds already.
-                filterResults.values = filteredItems;
+                // The list goes out through the results, and publishResults swaps it in on the
+                // UI thread.
+                filterResults.values = result;
                 return filterResults;
             }
 
