@@ -126,9 +126,10 @@ public class ProviderAdapter extends RecyclerView.Adapter
     }
     @Override
     public void onBindViewHolder(ProviderViewHolder holder, final int position) {
-        // Binding reads allProviders while getItemCount counts displayedProviders. After a filter,
-        // rows show the unfiltered items at those positions.
-        ServiceProvider currentProvider = allProviders.get(position);
+        // Binding reads displayedProviders, the same list that getItemCount counts.
+        ServiceProvider currentProvider = displayedProviders.get(position);
+        // Callers index their own full list, so a tap passes the provider's place in allProviders.
+        final int listPosition = allProviders.indexOf(currentProvider);
 
         // Set provider name
         holder.providerName.setText(currentProvider.getName());
@@ -161,9 +162,9 @@ public class ProviderAdapter extends RecyclerView.Adapter
             notifyDataSetChanged();
             if (clickListener != null) {
                 try {
-                    // The listener receives the position from bind time, which can differ from
-                    // selectedPosition after items move.
-                    clickListener.onItemClick(position);
+                    // The listener receives the full-list position from bind time, which can
+                    // differ from selectedPosition after items move.
+                    clickListener.onItemClick(listPosition);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -176,7 +177,7 @@ public class ProviderAdapter extends RecyclerView.Adapter
             notifyDataSetChanged();
             if (clickListener != null) {
                 try {
-                    clickListener.onItemClick(position);
+                    clickListener.onItemClick(listPosition);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

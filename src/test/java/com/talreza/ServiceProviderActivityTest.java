@@ -245,8 +245,15 @@ public class ServiceProviderActivityTest extends StandInTestBase {
 
     @Test
     public void afterPaying_okShowsTheLastTransactionsAndOpensOne() {
-        Activity screen = estimate(tapTile("Mobile", "recharges/mobile", "PREPAID", "2"), "Jio", "7000012345", "239");
+        Activity screen = tapTile("Mobile", "recharges/mobile", "PREPAID", "2");
+        AppDriver.waitFor(() -> find(screen.getWindow().getDecorView(), "Jio") != null);
+        // The operator search narrows the grid; the tapped match is the operator paid.
+        androidx.recyclerview.widget.RecyclerView grid = screen.findViewById(R.id.recycleView_recharge);
+        ((android.widget.Filterable) grid.getAdapter()).getFilter().filter("jio");
+        assertTrue(AppDriver.waitFor(() -> grid.getAdapter().getItemCount() == 1));
+        estimate(screen, "Jio", "7000012345", "239");
         pay();
+        assertEquals("JO", stub.transactionsOf(stub.find("members", "userid", "101")).get(0).get("op_code"));
         popup().getContentView().findViewById(R.id.btn_pay).performClick();
         AppDriver.waitFor(() -> find(screen.getWindow().getDecorView(), "7000012345") != null);
         assertTrue(AppDriver.screenText(screen).contains("-239.00"));
