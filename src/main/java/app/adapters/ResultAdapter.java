@@ -161,14 +161,15 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
         keywords=null;
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        holder.keywordsLayout.removeAllViews();
         if (item.getTags()!=null){
             if (item.getTags().length()>0){
                 // Tags are comma-separated. For example, "4G,Unlimited" gives two chips. Nothing
                 // is trimmed, and an empty part between commas gives an empty chip.
                 keywords=item.getTags().split(",");
                 Log.d("tagname",item.getTags()+"");
-                // The chips are cleared only when the item has tags. A recycled row whose new item
-                // has no tags keeps the chips of the previous item.
+                // The chips are cleared on every bind, before the tags are checked, so a recycled
+                // row never keeps the chips of the previous item.
                 holder.keywordsLayout.removeAllViews();
                 layoutParams.setMargins(5,5,5,5);
                 for (int i=0;i<keywords.length;i++){
