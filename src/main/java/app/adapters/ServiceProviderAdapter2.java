@@ -111,8 +111,8 @@ public class ServiceProviderAdapter2 extends RecyclerView.Adapter<ServiceProvide
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // After a search filteredItems can be shorter than items, but binding still reads
-            // items by position, so the rows shown are the first entries of the full list.
+            // After a search filteredItems can be shorter than items, and binding reads
+            // filteredItems by position, so the rows shown are the matching entries.
             filteredItems = (ArrayList<HashMap<String, String>>) results.values;
             notifyDataSetChanged();
         }
@@ -139,7 +139,9 @@ public class ServiceProviderAdapter2 extends RecyclerView.Adapter<ServiceProvide
 
     @Override
     public void onBindViewHolder(ServiceProviderViewHolder holder, int pos) {
-        HashMap<String, String> ed = items.get(pos);
+        HashMap<String, String> ed = filteredItems.get(pos);
+        // The listener indexes the full list, so a tap passes the entry's place in items.
+        final int listPos = items.indexOf(ed);
         holder.nameView.setText(ed.get("text"));
 
         String operatorName = ed.get("text");
@@ -170,7 +172,7 @@ public class ServiceProviderAdapter2 extends RecyclerView.Adapter<ServiceProvide
                 notifyDataSetChanged();
                 if (listener != null) {
                     try {
-                        listener.onProviderSelected(pos);
+                        listener.onProviderSelected(listPos);
                     } catch (IOException i) {
                         i.printStackTrace();
                     }
@@ -184,7 +186,7 @@ public class ServiceProviderAdapter2 extends RecyclerView.Adapter<ServiceProvide
                 notifyDataSetChanged();
                 if (listener != null) {
                     try {
-                        listener.onProviderSelected(pos);
+                        listener.onProviderSelected(listPos);
                     } catch (IOException i) {
                         i.printStackTrace();
                     }
