@@ -102,10 +102,11 @@ public class StockTransferAdapter extends RecyclerView.Adapter<StockTransferAdap
                 // A null constraint throws here, so callers pass an empty string to clear the
                 // filter.
                 String charString = constraint.toString();
+                ArrayList<PairBundle> resultList = items;
                 if (charString.isEmpty()) {
                     // An empty constraint brings back the full list, shared with items and not
                     // copied.
-                    filteredItems = items;
+                    resultList = items;
                 } else {
                     ArrayList<PairBundle> filteredList = new ArrayList<>();
                     for (PairBundle row : items) {
@@ -119,14 +120,13 @@ public class StockTransferAdapter extends RecyclerView.Adapter<StockTransferAdap
                             filteredList.add(row);
                         }
                         // This is set on each pass through the loop. If items is empty,
-                        // filteredItems keeps its old list instead of becoming empty.
-                        filteredItems = filteredList;
+                        // the result is the empty items list.
+                        resultList = filteredList;
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                // filteredItems is already set above, off the main thread, before publishResults
-                // runs. The set in publishResults then only repeats it.
-                filterResults.values = filteredItems;
+                // filteredItems is only set in publishResults, on the main thread.
+                filterResults.values = resultList;
                 return filterResults;
             }
 
