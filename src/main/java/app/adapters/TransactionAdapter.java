@@ -57,9 +57,10 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                 // A null constraint would throw here, so the filter must always be passed a
                 // string, even an empty one.
                 String charString = filterString.toString();
+                ArrayList<WideBag> resultItems = filteredItems;
                 // An empty query restores the full list by reference rather than by copy.
                 if (charString.isEmpty()) {
-                    filteredItems = allItems;
+                    resultItems = allItems;
                 } else {
                     ArrayList<WideBag> filteredList = new ArrayList<>();
                     for (WideBag row : allItems) {
@@ -73,9 +74,9 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                                 ) {
                             filteredList.add(row);
                         }
-                        // Because this assignment sits inside the loop, filteredItems keeps its
-                        // previous value when allItems is empty.
-                        filteredItems = filteredList;
+                        // Because this assignment sits inside the loop, the result keeps the
+                        // previous filteredItems when allItems is empty.
+                        resultItems = filteredList;
                     }
 
 
@@ -84,7 +85,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredItems;
+                filterResults.values = resultItems;
                 return filterResults;
             }
 
