@@ -204,8 +204,9 @@ public class TransactionAdapter2 extends RecyclerView.Adapter<TransactionAdapter
             protected FilterResults performFiltering(CharSequence constraint) {
                 // A null constraint throws, so pass an empty string to show all rows.
                 String charString = constraint.toString();
+                ArrayList<WideBag> result = filteredItems;
                 if (charString.isEmpty()) {
-                    filteredItems = allItems;
+                    result = allItems;
                 } else {
                     ArrayList<WideBag> filteredList = new ArrayList<>();
                     for (WideBag row : allItems) {
@@ -218,11 +219,11 @@ public class TransactionAdapter2 extends RecyclerView.Adapter<TransactionAdapter
                         }
                         // This is set inside the loop. With no rows in allItems, the previous
                         // filtered list stays.
-                        filteredItems = filteredList;
+                        result = filteredList;
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredItems;
+                filterResults.values = result;
                 return filterResults;
             }
 
