@@ -275,9 +275,13 @@ public class AddBeneficiaryFragment extends Fragment {
                     AddBeneficiaryFragment.this.rawResponse = new String();
                     AddBeneficiaryFragment.this.rawResponse = RestClient.getJsonConverter().toJson(apiResponse.body());
                     // parseJsonArray returns null when the body has no "data" array or is not
-                    // JSON. The loop's length() call then throws and is caught by the outer
-                    // handler.
+                    // JSON. The loading dialog is then dismissed and an error is shown.
                     JSONArray parseJsonArray = AddBeneficiaryFragment.this.parseJsonArray("data", AddBeneficiaryFragment.this.rawResponse);
+                    if (parseJsonArray == null) {
+                        hideProgress();
+                        AddBeneficiaryFragment.this.showErrorDialog();
+                        return;
+                    }
                     try {
                         int i = 0;
                         while (i < parseJsonArray.length()) {
