@@ -235,9 +235,9 @@ public class LocalDatabase extends SQLiteOpenHelper {
             values.put("COL_CART_CREATED_AT_MODEL", item.model);
             values.put("COL_CART_CREATED_AT_COLOR", item.color);
 
-            // Matches on product id only, so every row for that product is overwritten, across all
-            // variants and all orders.
-            db.update("cart", values, "COL_CART_PRODUCT_ID = ?", new String[]{ String.valueOf(item.productId) });
+            // Matches on product id within the open cart (order id -1), so rows of placed orders
+            // are left alone; callers build the item without a row id.
+            db.update("cart", values, "COL_CART_ORDER_ID = ? AND COL_CART_PRODUCT_ID = ?", new String[]{ "-1", String.valueOf(item.productId) });
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -304,8 +304,7 @@ public class LocalDatabase extends SQLiteOpenHelper {
     @SuppressLint("Range")
     private Address cursorToAddress(Cursor cursor){
         Address address = new Address();
-        // COL_LANDMARK is written by addressToValues but is never read back here, so loaded
-        // addresses have no landmark.
+        // COL_LANDMARK is written by addressToValues and read back here with the other columns.
         address.id = cursor.getString(cursor.getColumnIndex("COL_NOTIF_ID"));
         address.firstName = cursor.getString(cursor.getColumnIndex("COL_FIRSTNAME"));
         address.lastName = cursor.getString(cursor.getColumnIndex("COL_LASTNAME"));
@@ -315,6 +314,7 @@ public class LocalDatabase extends SQLiteOpenHelper {
         address.country = cursor.getString(cursor.getColumnIndex("COL_COUNTRY"));
         address.defaultAddress = cursor.getString(cursor.getColumnIndex("COL_DEFAULTADDRESSNEW"));
         address.addressType = cursor.getString(cursor.getColumnIndex("COL_ADDRESSTYPENEW"));
+        address.landmark = cursor.getString(cursor.getColumnIndex("COL_LANDMARK"));
 
 
         return address;
