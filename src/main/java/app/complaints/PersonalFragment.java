@@ -632,6 +632,7 @@ public class PersonalFragment extends Fragment {
     }
 
     public void showError() {
+        if (getContext() == null) return;
 
         alertDialog = new MessageDialog(getContext());
         alertDialog.setTitleText("Oops");
@@ -653,6 +654,7 @@ public class PersonalFragment extends Fragment {
     }
 
     public void showSuccess() {
+        if (getActivity() == null) return;
         // Shows whatever message the last response set, which may be empty if the server sent
         // none.
         ProgressDialogHelper.getInstance().showMessage(getActivity(), message, "", "Ok", new OkCallback() {
