@@ -936,7 +936,7 @@ public class SettingsFragment extends Fragment {
             public void onClick(View view) {
                 // Reverts the switch to the last known status value without reopening the dialog.
                 statusToggleSkip = "true";
-                if (status.equals("Active")) {
+                if (status == null ? !statusSwitch.isChecked() : status.equals("Active")) {
                     dialog.dismiss();
                     statusSwitch.setChecked(true);
                 } else {
