@@ -581,6 +581,15 @@ public class FlightTransactionFragment extends Fragment {
 
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (downloadReceiver != null) {
+            getContext().unregisterReceiver(downloadReceiver);
+            downloadReceiver = null;
+        }
+    }
+
     public void setEncodedTicketId(String input) {
         try {
             // Base64.DEFAULT adds line breaks and a trailing newline, so callers trim the result
