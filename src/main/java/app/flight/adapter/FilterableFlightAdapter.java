@@ -86,8 +86,9 @@ public class FilterableFlightAdapter extends RecyclerView.Adapter<FilterableFlig
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // A null query throws here.
                 String charString = charSequence.toString();
+                ArrayList<FlightItinerary> results = allFlights;
                 if(charString.isEmpty()){
-                    filteredFlights = allFlights;
+                    results = allFlights;
                 }else{
                     ArrayList<FlightItinerary> fliteredList = new ArrayList<>();
                     for(FlightItinerary flightSearch: allFlights){
@@ -96,7 +97,7 @@ public class FilterableFlightAdapter extends RecyclerView.Adapter<FilterableFlig
                             fliteredList.add(flightSearch);
                         }
 
-                        filteredFlights = fliteredList;
+                        results = fliteredList;
                     }
 
 
@@ -104,7 +105,7 @@ public class FilterableFlightAdapter extends RecyclerView.Adapter<FilterableFlig
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredFlights;
+                filterResults.values = results;
                 return filterResults;
             }
 
@@ -181,7 +182,7 @@ public class FilterableFlightAdapter extends RecyclerView.Adapter<FilterableFlig
         }
 
         // The seat count is hidden when it is empty or is the literal text "null".
-        if(!segments.get(0).getAvailableSeats().equals("") && segments.get(0).getAvailableSeats() != null && !segments.get(0).getAvailableSeats().equals("null")){
+        if(segments.get(0).getAvailableSeats() != null && !segments.get(0).getAvailableSeats().equals("") && !segments.get(0).getAvailableSeats().equals("null")){
             holder.seatsText.setVisibility(View.VISIBLE);
             holder.seatsText.setText("Available Seats : "+ segments.get(0).getAvailableSeats());
         }else{
