@@ -134,7 +134,7 @@ public class FlightResultAdapter extends RecyclerView.Adapter<FlightResultAdapte
             }
 
             // The seat count is hidden when it is empty or is the literal text "null".
-            if(!segments.get(0).getAvailableSeats().equals("") && segments.get(0).getAvailableSeats() != null && !segments.get(0).getAvailableSeats().equals("null")){
+            if(segments.get(0).getAvailableSeats() != null && !segments.get(0).getAvailableSeats().equals("") && !segments.get(0).getAvailableSeats().equals("null")){
                 holder.seatsText.setVisibility(View.VISIBLE);
                 holder.seatsText.setText("Available Seats : "+ segments.get(0).getAvailableSeats());
             }else{
