@@ -128,9 +128,9 @@ public class BalanceFragment extends Fragment {
     }
 
     /**
-     * Hides both amounts behind progress bars until the reply arrives. Only an Action of "1" shows
-     * them again; a network failure, any other Action or an exception leaves the spinners visible
-     * and the amounts hidden.
+     * Hides both amounts behind progress bars until the reply arrives. An Action of "1" or a
+     * network failure shows them again; any other Action or an exception leaves the spinners
+     * visible and the amounts hidden.
      */
     public void refreshBalance() {
 
@@ -155,6 +155,10 @@ public class BalanceFragment extends Fragment {
             @Override
             public void onFailure(Throwable t) {
                 ProgressDialogHelper.getInstance().hide();
+                ipProgress.setVisibility(View.GONE);
+                cardProgress.setVisibility(View.GONE);
+                totalBalanceText.setVisibility(View.VISIBLE);
+                cardBalanceText.setVisibility(View.VISIBLE);
             }
 
             @Override
