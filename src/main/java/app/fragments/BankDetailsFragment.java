@@ -337,8 +337,7 @@ public class BankDetailsFragment extends Fragment
                     }
                     else
                         {
-                        // The button stays disabled until a response body is parsed. Only the
-                        // success callback turns it back on.
+                        // The button stays disabled until the request completes or fails.
                         proceed.setEnabled(false);
                         submitPaymentRequest();
                     }
@@ -379,11 +378,13 @@ public class BankDetailsFragment extends Fragment
         eventobj.put("network1", settings.getValue("network1"));
         eventobj.put("network2", settings.getValue("network2"));
         eventobj.put("networktype", settings.getValue("networktype"));
-        // The failure callback a() only shows the dialog with the current message. It does not
-        // dismiss the progress dialog.
+        // The failure callback dismisses the progress dialog, re-enables the button and shows the
+        // dialog with the current message.
         RestClient.getService().getResponse(eventobj).enqueue(new network.ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable e) {
+                dismissProgress();
+                proceed.setEnabled(true);
                 showMessageDialog();
             }
 
@@ -401,8 +402,8 @@ public class BankDetailsFragment extends Fragment
                     proceed.setEnabled(true);
 
                     message = AppUtils.getJsonValue("message", response);
-                    // Because this runs after parsing inside the try, an exception thrown earlier
-                    // leaves the progress dialog showing.
+                    // This runs after parsing inside the try. An exception thrown earlier is
+                    // handled in the catch block below.
                     dismissProgress();
 
                     // An "Action" of "1" means success. It clears the form fields and shows the
@@ -426,6 +427,9 @@ public class BankDetailsFragment extends Fragment
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    dismissProgress();
+                    proceed.setEnabled(true);
+                    showMessageDialog();
                 }
 
             }
@@ -710,18 +714,39 @@ public class BankDetailsFragment extends Fragment
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                // The picked index is looked up in allEntries, so the mode and hint come from the
-                // entry at the same position in the unfiltered list, not from the names passed in.
-                selectedMode = allEntries.get(which).get("type");
+                // The picked name is looked up in allEntries by its type, preferring an entry of
+                // the current pay type, and the mode and hint come from that entry.
+                HashMap<String, String> picked = entryForType(adapter.getItem(which));
+                selectedMode = picked.get("type");
                 selectedTypeLabel = adapter.getItem(which);
                 bank_type.setText(selectedTypeLabel);
-                bankLayout.setError(allEntries.get(which).get("hint"));
+                bankLayout.setError(picked.get("hint"));
 
             }
         });
         builder.show();
         // As with the type picker, this returns the value held before the dialog is answered.
         return selectedMode;
+    }
+
+    private HashMap<String, String> entryForType(String type)
+    {
+        HashMap<String, String> found = null;
+        for (HashMap<String, String> entry : allEntries)
+        {
+            if (type.equals(entry.get("type")))
+            {
+                if (payType.equalsIgnoreCase(entry.get("pay_type")))
+                {
+                    return entry;
+                }
+                if (found == null)
+                {
+                    found = entry;
+                }
+            }
+        }
+        return found;
     }
 
     /**
