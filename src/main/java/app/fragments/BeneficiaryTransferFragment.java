@@ -254,7 +254,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
 
             ArrayAdapter<String> adapter;
 
-            if(ifsc_code.equals("")&&ifsc_code.equals("null")&&ifsc_code.equals(0))
+            if(ifsc_code.equals("")||ifsc_code.equals("null")||ifsc_code.equals("0"))
             {
                 ifscLayout.setVisibility(View.VISIBLE);
 
@@ -1657,7 +1657,14 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
 
                    try {
                        for (int p = 0; p < arr.length(); p++) {
-                           AccountEntry list = new AccountEntry();
+                           AccountEntry list = new AccountEntry(arr.getJSONObject(p).getString("id"),
+                                   arr.getJSONObject(p).getString("bank"),
+                                   arr.getJSONObject(p).getString("ifsc_code"),
+                                   arr.getJSONObject(p).getString("bank"),
+                                   "",
+                                   arr.getJSONObject(p).getString("aeps"),
+                                   arr.getJSONObject(p).getString("imps"),
+                                   arr.getJSONObject(p).getString("short_name"));
                            list.setId(arr.getJSONObject(p).getString("id"));
                            list.setIfsc(arr.getJSONObject(p).getString("ifsc_code"));
                            list.setBank(arr.getJSONObject(p).getString("bank"));
@@ -1681,6 +1688,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
                    dismissProgress();
                }catch (Exception e)
                {
+                   dismissProgress();
                    e.printStackTrace();
                }
             }
@@ -1897,6 +1905,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
 
             @Override
             public void onFailure(Throwable t) {
+                dismissProgress();
                 showErrorDialog();
             }
 
@@ -1973,7 +1982,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
 
                    if (transferActionCode.equals("0")) {
                        dismissProgress();
-                       transferMessage = AppUtils.getJsonValue("message", responseBody);
+                       message = AppUtils.getJsonValue("message", responseBody);
                        showErrorDialog();
 
                    } else if (transferActionCode.equals("1")) {
