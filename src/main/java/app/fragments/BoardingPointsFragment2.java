@@ -59,6 +59,7 @@ public class BoardingPointsFragment2 extends Fragment {
                 Log.d("DOArrayList",dropOffJson);
                 try {
                     JSONArray jsonArray = new JSONArray(dropOffJson);
+                    points.clear();
                     // Every key is read with getString, so one entry missing a key aborts the loop
                     // and no adapter is set, even for the entries already parsed.
                     for (int i = 0; i< jsonArray.length(); i++) {
