@@ -39,20 +39,22 @@ import prefs.SessionManager;
 
 public class CommissionReportFragment extends Fragment {
 	/**
-	 * These three keys are used both to write the arguments in newInstance and to read them back
+	 * These keys are used both to write the arguments in newInstance and to read them back
 	 * in restoreArguments, so any change must be made to the constant and not to a literal.
 	 */
 	private static final String KEY_STRING = "name";
 	private static final String KEY_STRING1 = "age";
 	private static final String KEY_INT = "ïvalue";
+	private static final String KEY_SLOT = "selectedslot";
 	/**
-	 * The list passed to newInstance is kept in a static field, so it is shared by every instance
-	 * of this fragment and the most recent call replaces it for all of them.
+	 * The list passed to newInstance is kept per instance, and the selected entry's slot1 is also
+	 * stored in the arguments so it survives recreation of the fragment.
 	 */
-	private static ArrayList<SixBag> reportItems;
+	private ArrayList<SixBag> reportItems;
 	private static ArrayList<SixBag> filteredItems;
 
 	private String recordName, recordAge;
+	private String selectedSlot;
 	int position;
 	public static TextView noDataView;
 	public LinearLayout tableLayoutContainer;
@@ -95,9 +97,9 @@ public class CommissionReportFragment extends Fragment {
 	SessionManager prefs;
 	TableRow currentRow;
 	/**
-	 * The returned fragment depends on the static reportItems list, and the int argument is used
-	 * as an index into that list in onCreateView. The index must therefore be valid for es, or the
-	 * filtering step throws.
+	 * The int argument is used as an index into es, and the slot1 of that entry is stored in the
+	 * arguments for the filtering step in onCreateView. The index must therefore be valid for es,
+	 * or the filtering step throws.
 	 */
 	public static CommissionReportFragment newInstance(String name, int value,
 													   String age, ArrayList<SixBag> es) {
@@ -105,9 +107,12 @@ public class CommissionReportFragment extends Fragment {
 		args.putString(KEY_STRING, name);
 		args.putString(KEY_STRING1, age);
 		args.putInt(KEY_INT, value);
+		if (es != null && value >= 0 && value < es.size()) {
+			args.putString(KEY_SLOT, es.get(value).getSlot1());
+		}
 		CommissionReportFragment fragment = new CommissionReportFragment();
 		fragment.setArguments(args);
-		reportItems = es;
+		fragment.reportItems = es;
 		return fragment;
 	}
 	RelativeLayout contentLayout;
@@ -156,6 +161,7 @@ public class CommissionReportFragment extends Fragment {
 			recordName = bundle.getString(KEY_STRING);
 			recordAge = bundle.getString(KEY_STRING1);
 			position = bundle.getInt(KEY_INT);
+			selectedSlot = bundle.getString(KEY_SLOT);
 		}
 	}
 	
@@ -253,13 +259,14 @@ public class CommissionReportFragment extends Fragment {
 			// and list stay empty, and noDataView is left as the layout defines it.
 			if(DayRecharge.allPlans!=null){
 				if (DayRecharge.allPlans.size() > 0) {
+					String selected = selectedSlot != null ? selectedSlot
+							: reportItems.get(position).getSlot1();
 					// Copy the entries that belong to the selected service
 					for (int i = 0; i < DayRecharge.allPlans.size(); i++) {
 						// Entries are matched to the selected report item by getSlot1, ignoring
 						// case. Each match is copied into a new SixBag carrying slots 1 to 6, so
 						// the adapter and table work on these copies.
-						if (reportItems.get(position)
-								.getSlot1()
+						if (selected
 								.equalsIgnoreCase(
 										DayRecharge.allPlans.get(i)
 												.getSlot1())) {
