@@ -42,15 +42,15 @@ public class CommissionServiceFragment extends Fragment {
 	private SearchView.OnQueryTextListener queryListener;
 
 	/**
-	 * The list goes into a static field, not the Bundle, so every instance shares the last list
-	 * given, and it is gone if the process is recreated while the arguments still hold the
-	 * position.
+	 * The list also goes into a static field; the slot1 of the picked entry is kept in the Bundle
+	 * so each instance keeps its own choice, also when the process is recreated.
 	 */
 	public static CommissionServiceFragment newInstance(String userName, int position, String userAge, ArrayList<TenBag> aList){
 		Bundle args = new Bundle();
 		args.putString("name", userName);
 		args.putString("age", userAge);
 		args.putInt("ïvalue",position);
+		args.putString("slot1", aList.get(position).getSlot1());
 		CommissionServiceFragment fragment = new CommissionServiceFragment();
 		fragment.setArguments(args);
 		commissionList=aList;
@@ -87,9 +87,10 @@ public class CommissionServiceFragment extends Fragment {
 		 restoreArgs(getArguments());
 	     fabFrame=(FrameLayout)view.findViewById(R.id.fabFrame);
 	     fabFrame.setVisibility(View.GONE);
-	       // Throws if commissionList is null or position is out of range; the catch below then
-	       // leaves the inflated layout with no adapter.
-	       selectedName=commissionList.get(position).getSlot1();
+	       // The slot1 of the picked entry comes from the arguments; if it is missing the
+	       // catch below leaves the inflated layout with no adapter.
+	       String slot1=getArguments().getString("slot1");
+	       selectedName=slot1;
 
 	       // With no plans loaded the list view never gets an adapter and stays empty.
 	       if(CommissionActivity.allPlans!=null &&  CommissionActivity.allPlans.size()>0)
@@ -98,7 +99,7 @@ public class CommissionServiceFragment extends Fragment {
 
 	    	   for(int j=0;j<CommissionActivity.allPlans.size();j++)
 	    	   {
-	    		   if(commissionList.get(position).getSlot1().equalsIgnoreCase(CommissionActivity.allPlans.get(j).getSlot1()))
+	    		   if(slot1.equalsIgnoreCase(CommissionActivity.allPlans.get(j).getSlot1()))
 	    		   {
 	    			   TenBag tema=new TenBag();
 	   				
