@@ -170,6 +170,9 @@ public class KycFragment extends Fragment {
         basePath = userPrefs.get("path");
         otherDocStatus = userPrefs.get("otherdoc_status");
         otherDocUploadUrl = userPrefs.get("otherdoc_upload");
+        panImage = panUploadUrl;
+        aadhaarImage = aadhaarUploadUrl;
+        otherDocImage = otherDocUploadUrl;
         panStatusText.setText(userPrefs.get("pan_status"));
         aadhaarStatusText.setText(userPrefs.get("aadhaar_status"));
         otherStatusText.setText(userPrefs.get("otherdoc_status"));
@@ -364,7 +367,7 @@ public class KycFragment extends Fragment {
                             intent.setData(Uri.parse(otherDocUploadUrl));
                             getActivity().startActivity(intent);
                         } else {
-                            showAadhaarPreview("", "", "");
+                            showAadhaarPreview("", "", otherDocUploadUrl);
                         }
                     } else {
                         if (Build.VERSION.SDK_INT >= 23) {
@@ -1063,6 +1066,9 @@ public class KycFragment extends Fragment {
                     otherStatusText.setText(userPrefs.get("otherdoc_status"));
                     panInput.setText(userPrefs.get("pan_number"));
                     aadhaarInput.setText(userPrefs.get("aadhaar_number"));
+                    panImage = userPrefs.get("pan_upload");
+                    aadhaarImage = userPrefs.get("aadhaar_upload");
+                    otherDocImage = userPrefs.get("otherdoc_upload");
                     applyKycStatus();
 
                 } catch (Exception e) {
@@ -1355,7 +1361,7 @@ public class KycFragment extends Fragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialoglayout = inflater.inflate(R.layout.businesslogoinfo, null);
         ImageView imageviewlogo = dialoglayout.findViewById(R.id.imageviewlogo);
-        Glide.with(getActivity()).load(userPrefs.get("aadhaar_upload")).thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageviewlogo);
+        Glide.with(getActivity()).load(imageUrl != null && imageUrl.length() > 0 ? imageUrl : userPrefs.get("aadhaar_upload")).thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageviewlogo);
         imagePopup = new PopupWindow(dialoglayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
         imagePopup.setTouchable(true);
