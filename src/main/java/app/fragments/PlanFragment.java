@@ -514,7 +514,7 @@ public class PlanFragment extends Fragment
 		sno.setPadding(15, 7, 15, 5);
 		currentRow.addView(sno);
 		TextView date = new TextView(getActivity());
-		date.setText("Type");
+		date.setText("Period");
 		date.setTextColor(Color.RED);
 		date.setTextSize(14);
 		date.setGravity(Gravity.CENTER);
@@ -526,7 +526,7 @@ public class PlanFragment extends Fragment
 		date.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 		currentRow.addView(date);
 		TextView dayKGS = new TextView(getActivity());
-		dayKGS.setText("Amount");
+		dayKGS.setText("Type");
 		dayKGS.setTextColor(Color.RED);
 		dayKGS.setTextSize(14);
 		dayKGS.setGravity(Gravity.CENTER);
@@ -551,7 +551,7 @@ public class PlanFragment extends Fragment
 		commKGS.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 		currentRow.addView(commKGS);
 		TextView noofSales = new TextView(getActivity());
-		noofSales.setText("Charged");
+		noofSales.setText("Amount");
 		noofSales.setGravity(Gravity.CENTER);
 		noofSales.setTextColor(Color.RED);
 		noofSales.setTextSize(14);
@@ -564,7 +564,7 @@ public class PlanFragment extends Fragment
 		currentRow.addView(noofSales);
 
 		TextView cbal = new TextView(getActivity());
-		cbal.setText("Balance");
+		cbal.setText("Date");
 		cbal.setGravity(Gravity.CENTER);
 		cbal.setTextColor(Color.RED);
 		cbal.setTextSize(14);
@@ -577,7 +577,7 @@ public class PlanFragment extends Fragment
 		currentRow.addView(cbal);
 
 		TextView txt_comment = new TextView(getActivity());
-		txt_comment.setText("Description");
+		txt_comment.setText("Charged");
 		txt_comment.setGravity(Gravity.CENTER);
 		txt_comment.setTextColor(Color.RED);
 		txt_comment.setTextSize(14);
@@ -590,7 +590,7 @@ public class PlanFragment extends Fragment
 		currentRow.addView(txt_comment);
 
 		TextView trdate = new TextView(getActivity());
-		trdate.setText("Date");
+		trdate.setText("Description");
 		trdate.setGravity(Gravity.CENTER);
 		trdate.setTextColor(Color.RED);
 		trdate.setTextSize(14);
@@ -603,7 +603,7 @@ public class PlanFragment extends Fragment
 		currentRow.addView(trdate);
 
 		TextView status = new TextView(getActivity());
-		status.setText("Status");
+		status.setText("Balance");
 		status.setGravity(Gravity.CENTER);
 		status.setTextColor(Color.RED);
 		status.setTextSize(14);
