@@ -285,6 +285,7 @@ public class ProfileFragment2 extends Fragment {
         RestClient.getApiService().getResponse(payLoad).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable throwable) {
+                hideProgress();
                 showErrorDialog();
             }
 
@@ -807,6 +808,7 @@ public class ProfileFragment2 extends Fragment {
                             Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
 
                             bottomSheet.dismiss();
+                            hideProgress();
 
                         }
 
@@ -1127,9 +1129,11 @@ public class ProfileFragment2 extends Fragment {
 
 
                 // The chosen name goes into the popup's state field, and the id is what
-                // updateProfile sends as state. This needs showAddressPopup to have run first so
-                // that popupServiceTypeEdit is set.
-                popupServiceTypeEdit.setText(ProfileFragment2.this.serviceTypes.get(position).getName());
+                // updateProfile sends as state. The popup field is written only once
+                // showAddressPopup has set popupServiceTypeEdit.
+                if (popupServiceTypeEdit != null) {
+                    popupServiceTypeEdit.setText(ProfileFragment2.this.serviceTypes.get(position).getName());
+                }
                 stateName=ProfileFragment2.this.serviceTypes.get(position).getId().toString();
             }
         });
@@ -1156,7 +1160,9 @@ public class ProfileFragment2 extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int position) {
                 gender = arrayAdapter.getItem(position);
-                popupGenderEdit.setText(gender);
+                if (popupGenderEdit != null) {
+                    popupGenderEdit.setText(gender);
+                }
 
             }
         });
