@@ -489,6 +489,8 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
                 } catch (Exception e) {
                     // Handle exception
                     e.printStackTrace();
+                    hideProgress();
+                    showMessageDialog();
                 }
             }
         });
@@ -654,8 +656,7 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
             locationClient.requestLocation();
         }
 
-        // Registered on every view creation. Each call registers one more receiver on the
-        // activity.
+        // Registered on every view creation and unregistered in onDestroyView.
         registerSmsReceiver();
         pendingStatus = new String();
 
@@ -750,7 +751,7 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
                     intent.setData(Uri.parse("tel:" + supportNumber[1]));  // Call the support number
                     getActivity().startActivity(intent);
 
-                } catch (SecurityException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -876,6 +877,19 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
     public void onStart() {
         super.onStart();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (smsReceiver != null && getActivity() != null) {
+            try {
+                getActivity().unregisterReceiver(smsReceiver);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+            smsReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     /**
