@@ -68,7 +68,7 @@ public class SignInFragment2 extends Fragment implements LocationFetcher.Locatio
         // Request code 101 is also checked in onActivityResult, but that path handles a Credential
         // result, not permissions.
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 101);
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 101);
         }else{
             requestLocation();
         }
@@ -80,7 +80,6 @@ public class SignInFragment2 extends Fragment implements LocationFetcher.Locatio
             TelephonyManager tMgr = (TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE);
             tMgr.getLine1Number();
             imeiNumber = tMgr.getDeviceId();
-            Log.d("imedvalue" ,"" + imeiNumber);
 
         } catch (SecurityException e) {
             e.printStackTrace();
@@ -90,7 +89,6 @@ public class SignInFragment2 extends Fragment implements LocationFetcher.Locatio
             Account[] accounts = AccountManager.get(getActivity()).getAccounts();
             // When several accounts look like emails, the last match wins.
             for (Account account : accounts) {
-                Log.d("account" ,"" + account     );
                 if (emailPattern.matcher(account.name).matches()) {
                     emailAddress = account.name;
 
@@ -162,9 +160,7 @@ public class SignInFragment2 extends Fragment implements LocationFetcher.Locatio
     @Override
     public void onLocationReceived(CoordinatesResult result) {
 
-        Log.d("adlocationlat","" +result.latitude);
-        Log.d("adlocationlong","" +result.longitude);
-        Log.d("adlocationaddress","" +result.address);
+
     }
 
 
