@@ -29,11 +29,12 @@ public class SupportServiceFragment extends Fragment {
     RecyclerView.LayoutManager layoutManager;
     private static ArrayList<SevenSlotBag> allItems,filteredItems;
     private String serviceType;
+    private String selectedSlot5;
     int itemPosition;
 
     /**
-     * allItems is static, so the list from the latest call is shared by every page; a page
-     * recreated after another call reads that newer list.
+     * The selected item's slot 5 is kept in the arguments, so each page, including one
+     * recreated by the system, reads its own value.
      */
     public static SupportServiceFragment newInstance(String position, int i,ArrayList<SevenSlotBag> items) {
         final Bundle arguments = new Bundle();
@@ -41,6 +42,9 @@ public class SupportServiceFragment extends Fragment {
         // The key contains a non-ASCII first character; readArguments must use the identical
         // string or the position reads as 0.
         arguments.putInt("\u00efvalue",i);
+        if (items != null && i >= 0 && i < items.size() && items.get(i) != null) {
+            arguments.putString("selectedslot5", items.get(i).getSlot5());
+        }
         final SupportServiceFragment pageFragment =new SupportServiceFragment();
         pageFragment.setArguments(arguments);
         allItems = items;
@@ -51,6 +55,7 @@ public class SupportServiceFragment extends Fragment {
         if (arguments != null) {
             serviceType = arguments.getString("servicetype");
             itemPosition = arguments.getInt("\u00efvalue");
+            selectedSlot5 = arguments.getString("selectedslot5");
         }
     }
     public SupportServiceFragment() {
@@ -71,16 +76,16 @@ public class SupportServiceFragment extends Fragment {
           filteredItems = new ArrayList<SevenSlotBag>();
           Bundle b = getArguments();
           readArguments(b);
-          // An itemPosition beyond allItems, or allItems being null, throws here; the catch leaves
+          // A missing selected slot 5 makes the comparison below throw; the catch leaves
           // the list empty.
-          Log.d("Support", "" + allItems.get(itemPosition).getSlot5());
+          Log.d("Support", "" + selectedSlot5);
           // size() is called before the null check, so a null allCareList throws before the check
           // can help.
           if (SupportFragment.allCareList.size() > 0 && SupportFragment.allCareList != null) {
               for (int i = 0; i < SupportFragment.allCareList.size(); i++) {
                   // Keeps only support entries whose slot 5 matches the selected tab's slot 5,
                   // ignoring case; only slots 2, 3, 4 and 6 are copied across.
-                  if (allItems.get(itemPosition).getSlot5().equalsIgnoreCase(SupportFragment.allCareList.get(i).getSlot5())) {
+                  if (selectedSlot5.equalsIgnoreCase(SupportFragment.allCareList.get(i).getSlot5())) {
                       SevenSlotBag supportbag = new SevenSlotBag();
                       supportbag.setSlot3(SupportFragment.allCareList.get(i).getSlot3());
                       supportbag.setSlot4(SupportFragment.allCareList.get(i).getSlot4());
