@@ -47,10 +47,10 @@ import java.util.Comparator;
 public class TransactionListFragment extends Fragment {
 
     /**
-     * Shared by every instance of this fragment. It is replaced with a new list each time the view
-     * is built, so a second instance's view drops the rows the first one built.
+     * Held by each instance of this fragment. It is replaced with a new list each time the view
+     * is built.
      */
-    private static ArrayList<WideBag> transactions;
+    private ArrayList<WideBag> transactions;
 
 
     private String name;
@@ -358,7 +358,7 @@ public class TransactionListFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 mSortSheet.hide();
-                if (radioNameSort.isChecked()) {
+                if (radioNameSort.isChecked() && adapter != null) {
                     // The parity of nI sets the direction of the name sort. Even values sort
                     // descending with a down arrow, odd values ascending with an up arrow. For
                     // example, the first pick (nI = 0) sorts descending and the second (nI = 1)
@@ -367,10 +367,13 @@ public class TransactionListFragment extends Fragment {
                     radioMemberSort.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     if (typeOfCount == 0) {
                         radioNameSort.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_downward_black, 0);
-                        if (!prefs.getString("clickaction").equals("table")) {
+                        if (tableContainer.getVisibility() != View.VISIBLE) {
                             Collections.sort(transactions, new Comparator<WideBag>() {
                                 @Override
                                 public int compare(WideBag inWideBag, WideBag t1) {
+                                    if (inWideBag.getSlot14().isEmpty() || t1.getSlot14().isEmpty()) {
+                                        return t1.getSlot14().compareTo(inWideBag.getSlot14());
+                                    }
                                     // non-letters are shifted so they sort after the letters
                                     char firstChar = Character.toUpperCase(inWideBag.getSlot14().charAt(0));
                                     // 'Z' (90) is added to a first character outside A–Z. For
@@ -402,6 +405,9 @@ public class TransactionListFragment extends Fragment {
                             Collections.sort(transactions, new Comparator<WideBag>() {
                                 @Override
                                 public int compare(WideBag inWideBag, WideBag t1) {
+                                    if (inWideBag.getSlot14().isEmpty() || t1.getSlot14().isEmpty()) {
+                                        return t1.getSlot14().compareTo(inWideBag.getSlot14());
+                                    }
                                     char firstChar = Character.toUpperCase(inWideBag.getSlot14().charAt(0));
                                     if (firstChar < 'A' || firstChar > 'Z') {
                                         firstChar = (char) (firstChar + 'Z');
@@ -420,10 +426,13 @@ public class TransactionListFragment extends Fragment {
 
                     } else {
                         radioNameSort.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_upward_black, 0);
-                        if (!prefs.getString("clickaction").equals("table")) {
+                        if (tableContainer.getVisibility() != View.VISIBLE) {
                             Collections.sort(transactions, new Comparator<WideBag>() {
                                 @Override
                                 public int compare(WideBag inWideBag, WideBag t1) {
+                                    if (inWideBag.getSlot14().isEmpty() || t1.getSlot14().isEmpty()) {
+                                        return inWideBag.getSlot14().compareTo(t1.getSlot14());
+                                    }
                                     char firstChar = Character.toUpperCase(inWideBag.getSlot14().charAt(0));
                                     if (firstChar < 'A' || firstChar > 'Z') {
                                         firstChar = (char) (firstChar + 'Z');
@@ -446,6 +455,9 @@ public class TransactionListFragment extends Fragment {
                             Collections.sort(transactions, new Comparator<WideBag>() {
                                 @Override
                                 public int compare(WideBag inWideBag, WideBag t1) {
+                                    if (inWideBag.getSlot14().isEmpty() || t1.getSlot14().isEmpty()) {
+                                        return inWideBag.getSlot14().compareTo(t1.getSlot14());
+                                    }
                                     char firstChar = Character.toUpperCase(inWideBag.getSlot14().charAt(0));
                                     if (firstChar < 'A' || firstChar > 'Z') {
                                         firstChar = (char) (firstChar + 'Z');
@@ -467,10 +479,12 @@ public class TransactionListFragment extends Fragment {
                     // reverses the direction.
                     ++nI;
 
-                    // The list branch needs nothing more here. The table branch has to redraw
+                    // The list branch refreshes the adapter. The table branch has to redraw
                     // every row, because table rows are built once from the list order.
-                    if (!prefs.getString("clickaction").equals("table")) {
+                    if (tableContainer.getVisibility() != View.VISIBLE) {
                         // recycleList
+                        adapter.notifyDataSetChanged();
+                        recyclerView.scrollToPosition(0);
                     } else {
                         // tableList
                         dayCollectionTable.removeAllViews();
@@ -484,7 +498,7 @@ public class TransactionListFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 mSortSheet.hide();
-                if (radioMemberSort.isChecked()) {
+                if (radioMemberSort.isChecked() && adapter != null) {
                     // The parity of mI sets the direction of the member sort. Even values sort
                     // ascending with an up arrow, odd values descending with a down arrow. This is
                     // the reverse of the name option's starting direction.
@@ -492,7 +506,7 @@ public class TransactionListFragment extends Fragment {
                     radioNameSort.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     if (typeOfCount == 0) {
                         radioMemberSort.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_upward_black, 0);
-                        if (!prefs.getString("clickaction").equals("table")) {
+                        if (tableContainer.getVisibility() != View.VISIBLE) {
                             // The sort uses AmountAscendingComparator, which orders by the
                             // getSlot22 value parsed as a number.
                             Collections.sort(transactions, new AmountAscendingComparator());
@@ -508,7 +522,7 @@ public class TransactionListFragment extends Fragment {
 
                     } else {
                         radioMemberSort.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_downward_black, 0);
-                        if (!prefs.getString("clickaction").equals("table")) {
+                        if (tableContainer.getVisibility() != View.VISIBLE) {
                             Collections.sort(transactions, new AmountDescendingComparator());
                             adapter.notifyDataSetChanged();
                             recyclerView.scrollToPosition(0);
@@ -1014,13 +1028,13 @@ public class TransactionListFragment extends Fragment {
     }
 
     /**
-     * Opening the menu shows only the filter item. The sort and view-switch items are set to GONE.
+     * Opening the menu shows the filter, sort and view-switch items.
      */
     private void showFabMenu() {
-        llquick_plans.setVisibility(View.GONE);
+        llquick_plans.setVisibility(View.VISIBLE);
         layoutFabPhoto.setVisibility(View.VISIBLE);
-        llTable.setVisibility(View.GONE);
-        llList.setVisibility(View.GONE);
+        llTable.setVisibility(View.VISIBLE);
+        llList.setVisibility(View.VISIBLE);
         isFabMenuOpen = true;
     }
 }

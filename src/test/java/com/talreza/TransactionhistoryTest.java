@@ -141,6 +141,7 @@ public class TransactionhistoryTest extends StandInTestBase {
 
     @Test
     public void prepaidRowAndServicePickerOpenThatServiceOnly() {
+        stub.record(stub.find("members", "userid", "101"), "COLLECTION", "Cash Collection", "9876511111", 200, "DR", "SUCCESS", "");
         Activity prepaid = report(R.id.prepaidlayout);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(prepaid).contains("9811122233")));
         assertFalse(AppDriver.screenText(prepaid).contains("Tata Play"));
@@ -152,6 +153,23 @@ public class TransactionhistoryTest extends StandInTestBase {
         Activity collection = AppDriver.next(menu);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(collection).contains("Cash Collection")));
         assertFalse(AppDriver.screenText(collection).contains("Airtel"));
+        // The collection report's ALL page sorts its own rows by account, ascending; a sort by the (empty) names keeps them.
+        CollectionActivity report = (CollectionActivity) report(R.id.collectionlayout);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(report).contains("9876511111")));
+        Fragment all = null;
+        for (Fragment page : report.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("\u00efvalue") == 0) all = page;
+        }
+        all.getView().findViewById(R.id.layoutFabSettings).performClick();
+        assertEquals(View.VISIBLE, all.getView().findViewById(R.id.layoutFabEdit).getVisibility());
+        all.getView().findViewById(R.id.layoutFabEdit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.memberidRadioButton).performClick();
+        RecyclerView rows = all.getView().findViewById(R.id.recycleView);
+        AppDriver.waitFor(() -> true);
+        assertTrue(textOf(rows.getChildAt(0)), textOf(rows.getChildAt(0)).contains("9876500000"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.nameAscRadionButton).performClick();
+        AppDriver.waitFor(() -> true);
+        assertEquals(2, rows.getAdapter().getItemCount());
     }
 
     @Test
