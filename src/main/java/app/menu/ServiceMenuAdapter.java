@@ -199,6 +199,8 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
+                ProgressDialogHelper.getInstance().dismiss();
+                showErrorDialog();
             }
         });
     }
@@ -228,8 +230,13 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                 responseBody = RestClient.getJsonHelper().toJson(response.body());
                 JSONArray jo = extractArray("data", responseBody);
                 HashMap<String, String> map = new HashMap<>();
-                // A missing "data" array makes jo null, and the loop then throws outside any try
-                // block.
+                // A missing "data" array makes jo null, and the server message is shown instead of
+                // the list.
+                if (jo == null) {
+                    responseMessage = AppUtils.getString("message", responseBody);
+                    showMessageDialog();
+                    return;
+                }
                 for (int k = 0; k < jo.length(); k++) {
                     JSONObject j = AppUtils.objectAt(jo, k);
                     HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
@@ -242,6 +249,8 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
+                ProgressDialogHelper.getInstance().dismiss();
+                showErrorDialog();
             }
         });
     }
@@ -1263,6 +1272,12 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     responseBody = new String();
                     responseBody = RestClient.getJsonHelper().toJson(response.body());
                     JSONArray jo = extractArray("data", responseBody);
+                    if (jo == null) {
+                        ProgressDialogHelper.getInstance().dismiss();
+                        responseMessage = AppUtils.getString("message", responseBody);
+                        showMessageDialog();
+                        return;
+                    }
                     try {
                         for (int i = 0; i < jo.length(); i++) {
                             AccountEntry akc = new AccountEntry();
@@ -1332,14 +1347,16 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         String jsonResponse = responseBody;
 
                         JSONObject jon = new JSONObject(responseBody);
-                        // "5" shows the server message, and "0" only stores it with no visible
-                        // feedback. The progress dialog is dismissed only inside the final else
-                        // branch.
+                        // "5" and "0" both dismiss the progress dialog and show the server
+                        // message. The final else branch dismisses it after parsing.
                         if (jon.has("Action") && jon.getString("Action").equals("5")) {
+                            ProgressDialogHelper.getInstance().dismiss();
                             aepsMessage = AppUtils.getString("message", responseBody);
                             AppUtils.showMessage(aepsMessage);
                         } else if (jon.has("Action") && jon.getString("Action").equals("0")) {
+                            ProgressDialogHelper.getInstance().dismiss();
                             aepsMessage = AppUtils.getString("message", responseBody);
+                            AppUtils.showMessage(aepsMessage);
                         } else {
 
                             JSONArray jo = extractArray("data", responseBody);
@@ -1546,6 +1563,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         requestHolidays();
 
                     } else {
+                        ProgressDialogHelper.getInstance().dismiss();
                         responseMessage = AppUtils.getString("message", upiResponse);
                         showMessageDialog();
                     }
@@ -1613,6 +1631,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             requestStockTransferParent();
                         }
                     } else {
+                        ProgressDialogHelper.getInstance().dismiss();
                         responseMessage = AppUtils.getString("message", upiResponse);
                         showMessageDialog();
                     }
@@ -1881,6 +1900,12 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     responseBody = new String();
                     responseBody = RestClient.getJsonHelper().toJson(response.body());
                     JSONArray jo = extractArray("data", responseBody);
+                    if (jo == null) {
+                        ProgressDialogHelper.getInstance().dismiss();
+                        responseMessage = AppUtils.getString("message", responseBody);
+                        showMessageDialog();
+                        return;
+                    }
                     try {
                         for (int i = 0; i < jo.length(); i++) {
                             AccountEntry akc = new AccountEntry();
@@ -2548,6 +2573,8 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
+                ProgressDialogHelper.getInstance().dismiss();
+                showErrorDialog();
             }
         });
     }
