@@ -229,7 +229,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                         Log.d("Messa", scrollObject.toString());
                         scrollingText.setText(scrollObject.getString("Text"));
                         // Color.parseColor throws IllegalArgumentException for an unknown color
-                        // string. That is not a JSONException, so it escapes this catch.
+                        // string. The catch below handles it along with JSONException.
                         scrollingText.setTextColor(Color.parseColor(scrollObject.getString("Fontcolor")));
                         scrollingText.setTextSize(Float.parseFloat(scrollObject.getString("FontSize")));
                         scrollingLayout.setBackgroundColor(Color.parseColor(scrollObject.getString("Color")));
@@ -251,7 +251,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                             scrollingText.setMarqueeRepeatLimit(0);
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
@@ -677,7 +677,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
 
             @Override
             public void onFailure(Throwable throwable) {
-
+                ProgressDialogHelper.getInstance().hideDialog();
             }
         });
 
@@ -1082,6 +1082,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
 
                     } else {
                         message = AppUtils.getJsonString("message", response);
+                        ProgressDialogHelper.getInstance().hideDialog();
                     }
 
                 } catch (Exception e) {
