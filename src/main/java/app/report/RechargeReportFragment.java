@@ -342,7 +342,7 @@ public class RechargeReportFragment extends Fragment {
                             Intent in = new Intent(getActivity(), MyComplaintsActivity.class);
                             startActivity(in.putExtra("servicetype", selectedServiceType));
 
-                        } else if (serviceTypeInput.getText().toString().equals("PAYMENT REQUEST HISTORY")) {
+                        } else if (serviceTypeInput.getText().toString().equals("PAYMENT")) {
                             Intent in = new Intent(getActivity(), PaymentHistoryActivity.class);
                             startActivity(in.putExtra("servicetype", selectedServiceType));
 

@@ -153,6 +153,10 @@ public class TransactionhistoryTest extends StandInTestBase {
         Activity collection = AppDriver.next(menu);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(collection).contains("Cash Collection")));
         assertFalse(AppDriver.screenText(collection).contains("Airtel"));
+        AppDriver.tap(menu, R.id.service_type);
+        pick("PAYMENT");
+        AppDriver.tap(menu, R.id.btn_apply);
+        assertEquals(PaymentHistoryActivity.class.getName(), AppDriver.openedScreen(menu).getComponent().getClassName());
         // The collection report's ALL page sorts its own rows by account, ascending; a sort by the (empty) names keeps them.
         CollectionActivity report = (CollectionActivity) report(R.id.collectionlayout);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(report).contains("9876511111")));
