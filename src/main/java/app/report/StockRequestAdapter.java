@@ -136,6 +136,12 @@ public class StockRequestAdapter extends RecyclerView.Adapter<StockRequestAdapte
             holder.statusButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.button_inside_green));
 
         }
+        else{
+
+            holder.statusButton.setText(request.getStatus());
+            holder.statusButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.button_inside_orange));
+
+        }
 
 
 
