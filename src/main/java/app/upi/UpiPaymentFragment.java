@@ -629,6 +629,15 @@ public class UpiPaymentFragment extends Fragment {
         getActivity().registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (downloadReceiver != null) {
+            getActivity().unregisterReceiver(downloadReceiver);
+            downloadReceiver = null;
+        }
+    }
+
     public void refreshUpiTxn() {
         StockRequestState.getInstance().setPendingRequests(null);
         ProgressDialogHelper.getInstance().showProgress(getActivity(), "Please Wait", "While Refreshing");
@@ -683,6 +692,8 @@ public class UpiPaymentFragment extends Fragment {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    ProgressDialogHelper.getInstance().hideProgress();
+                    showErrorDialog("");
                 }
             }
         });
