@@ -3,6 +3,7 @@ package com.talreza.Aeps;
 import android.app.DatePickerDialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -386,14 +387,21 @@ public class AepsurlActiivty extends AppCompatActivity
         }
     }
     /**
-     * Answers every location prompt for the requesting origin. The second argument grants access,
-     * and the third means the grant is not remembered.
+     * Answers every location prompt for the requesting origin. Access is granted only when the
+     * origin has the scheme, host and port of the page URL, and the grant is not remembered.
      */
     public class GeoChromeClient extends WebChromeClient {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            Uri allowed = Uri.parse(url);
+            Uri requested = Uri.parse(origin);
+            boolean sameOrigin = allowed.getHost() != null
+                    && allowed.getHost().equalsIgnoreCase(requested.getHost())
+                    && allowed.getScheme() != null
+                    && allowed.getScheme().equalsIgnoreCase(requested.getScheme())
+                    && allowed.getPort() == requested.getPort();
+            callback.invoke(origin, sameOrigin, false);
         }
     }
 }
