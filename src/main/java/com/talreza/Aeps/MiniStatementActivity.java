@@ -179,23 +179,29 @@ public class MiniStatementActivity extends AppCompatActivity
                     // cells stay readable. Any other color is parsed and applied as given.
                     if (fontColor.equals("#ffffff"))
                     {
-                        headerLabel4.setTextColor(Color.parseColor("#000000"));
                         dateCell.setTextColor(Color.BLUE);
                         amountCell.setTextColor(Color.parseColor("#000000"));
                         narrationCell.setTextColor(Color.parseColor("#000000"));
-                        headerLabel1.setTextColor(Color.parseColor("#000000"));
-                        headerLabel2.setTextColor(Color.parseColor("#000000"));
-                        headerLabel3.setTextColor(Color.parseColor("#000000"));
+                        if (headerLabel1 != null && headerLabel2 != null && headerLabel3 != null && headerLabel4 != null)
+                        {
+                            headerLabel4.setTextColor(Color.parseColor("#000000"));
+                            headerLabel1.setTextColor(Color.parseColor("#000000"));
+                            headerLabel2.setTextColor(Color.parseColor("#000000"));
+                            headerLabel3.setTextColor(Color.parseColor("#000000"));
+                        }
                     }
                     else
                     {
-                        headerLabel4.setTextColor(Color.parseColor(fontColor));
                         dateCell.setTextColor(Color.parseColor(fontColor));
                         amountCell.setTextColor(Color.parseColor(fontColor));
                         narrationCell.setTextColor(Color.parseColor(fontColor));
-                        headerLabel1.setTextColor(Color.parseColor(fontColor));
-                        headerLabel2.setTextColor(Color.parseColor(fontColor));
-                        headerLabel3.setTextColor(Color.parseColor(fontColor));
+                        if (headerLabel1 != null && headerLabel2 != null && headerLabel3 != null && headerLabel4 != null)
+                        {
+                            headerLabel4.setTextColor(Color.parseColor(fontColor));
+                            headerLabel1.setTextColor(Color.parseColor(fontColor));
+                            headerLabel2.setTextColor(Color.parseColor(fontColor));
+                            headerLabel3.setTextColor(Color.parseColor(fontColor));
+                        }
                     }
                 }
             }
