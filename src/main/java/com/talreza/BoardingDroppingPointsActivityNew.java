@@ -255,6 +255,9 @@ public class BoardingDroppingPointsActivityNew extends AppCompatActivity {
                     || droppingPoint.equals("") || droppingPointTime.equals("")) {
                 Toast.makeText(BoardingDroppingPointsActivityNew.this,
                         "Select Dropping Point", Toast.LENGTH_SHORT).show();
+            } else if (boardingPointId.equals("")) {
+                Toast.makeText(BoardingDroppingPointsActivityNew.this,
+                        "Select Boarding Point", Toast.LENGTH_SHORT).show();
             } else {
                 openBookingReview();
             }
@@ -412,6 +415,8 @@ public class BoardingDroppingPointsActivityNew extends AppCompatActivity {
         // toast.
         if(seats.equals("")){
             Toast.makeText(BoardingDroppingPointsActivityNew.this, "Seats not selected", Toast.LENGTH_SHORT).show();
+        }else if (boardingPointId.equals("")) {
+            Toast.makeText(BoardingDroppingPointsActivityNew.this, "Select Boarding Point", Toast.LENGTH_SHORT).show();
         }else {
 
         // Values from the stored pending batch at this position replace the passed-in values
