@@ -156,10 +156,9 @@ public class BulkMarginActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                // The message comes from the previously stored response body, not from the failure
-                // itself.
+                // No response body exists for a failure, so the dialog falls back to its
+                // connectivity text.
                 errorMessage = new String();
-                errorMessage = AppUtils.getJsonString("message", responseBody);
                 showErrorDialog();
                 hideProgress();
             }
@@ -208,6 +207,7 @@ public class BulkMarginActivity extends AppCompatActivity {
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 ProgressDialogHelper.getInstance().dismissProgress();
+                hideProgress();
 
             }
 
@@ -290,6 +290,7 @@ public class BulkMarginActivity extends AppCompatActivity {
                         marginUpdateInput.setText("");
 
                     } else {
+                        hideProgress();
                         errorMessage = AppUtils.getJsonString("message", responseBody);
 
                     }
