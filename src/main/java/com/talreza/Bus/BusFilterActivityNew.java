@@ -372,6 +372,7 @@ public class BusFilterActivityNew extends AppCompatActivity {
                 intentBack.putExtra(SLEEPER, sleeperValue);
 
                 // cabsFilter is sent as a boolean, unlike the bus-type string values.
+                cabsFilter = cabsCheck.isChecked();
                 intentBack.putExtra(CABS, cabsFilter);
 
                 // The operator count sent here is the value last set by the operator popup's
@@ -684,6 +685,7 @@ public class BusFilterActivityNew extends AppCompatActivity {
         @Override
         public void onBindViewHolder(OperatorViewHolder holder, final int position) {
             holder.cityName.setText(BusFilterActivityNew.this.operatorList.get(position).getTravelsName());
+            holder.checkBox.setOnCheckedChangeListener(null);
             // Saved checkbox state is restored only while at least one operator is selected.
             if (selectedTravels.size() > 0) {
                 if (BusFilterActivityNew.this.operatorList.get(position).isSelected()) {
