@@ -219,7 +219,9 @@ public class BusGetTicketActivity extends AppCompatActivity {
 
 
     private void hideLoadingDialog() {
-        progressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     private boolean hasStoragePermissions() {
@@ -521,7 +523,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-                    if (!hasStoragePermissions()) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && !hasStoragePermissions()) {
                         // Until both storage permissions are granted, the tap only asks for them.
                         // The user must tap again after granting to start the download.
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, permissionRequestCode);
@@ -688,9 +690,8 @@ public class BusGetTicketActivity extends AppCompatActivity {
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
-                    // This runs for any completed download broadcast. It assumes showLoadingDialog
-                    // already created progressDialog; if no download was started from this screen,
-                    // progressDialog is null.
+                    // This runs for any completed download broadcast. If no download was started
+                    // from this screen, progressDialog is null and there is nothing to dismiss.
                     hideLoadingDialog();
                     // Defaults to 0 when the extra is missing. A query filtered on id 0 normally
                     // finds no row, so nothing is opened.
