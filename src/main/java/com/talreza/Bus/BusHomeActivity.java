@@ -1016,7 +1016,7 @@ public class BusHomeActivity extends AppCompatActivity {
                 String scrolling =AppUtils.getJsonString("scrolling", responseBody);
                 // The card's visibility follows "scrolling" alone; the text is filled only when
                 // Action is "1", so a visible card can show empty or old text.
-                if (scrolling.equals("1")) {
+                if ("1".equals(scrolling)) {
                     scrollingCard.setVisibility(View.VISIBLE);
                 } else {
                     scrollingCard.setVisibility(View.GONE);
@@ -1028,8 +1028,8 @@ public class BusHomeActivity extends AppCompatActivity {
                         scrollingText.setText(jsonObject.getString("Text"));
                         scrollingText.setTextColor(Color.parseColor(jsonObject.getString("Fontcolor")));
                         // Colours and size come from the server as strings; a bad colour or number
-                        // throws an unchecked exception that this catch of JSONException does not
-                        // cover.
+                        // throws an IllegalArgumentException, which is caught below alongside
+                        // JSONException.
                         scrollingText.setTextSize(Float.parseFloat(jsonObject.getString("FontSize")));
                         scrollingLayout.setBackgroundColor(Color.parseColor(jsonObject.getString("Color")));
 
@@ -1047,7 +1047,7 @@ public class BusHomeActivity extends AppCompatActivity {
                             scrollingText.setMarqueeRepeatLimit(0);
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
