@@ -458,8 +458,10 @@ public class BusListingActivityNew extends AppCompatActivity {
                 }
 
                 for (int i = 0; i < workingTrips.size(); i++) {
-                    filteredTrips.add(workingTrips.get(i));
-                    filterApplied = true;
+                    if(workingTrips.get(i).getAc().equals("true")){
+                        filteredTrips.add(workingTrips.get(i));
+                        filterApplied = true;
+                    }
                 }
                 sortByArrivalTime();
             } else if(departVia.equals("AM_PM") && hasNonAc.equals("true")){
@@ -471,8 +473,10 @@ public class BusListingActivityNew extends AppCompatActivity {
                 }
 
                 for (int i = 0; i < workingTrips.size(); i++) {
-                    filteredTrips.add(workingTrips.get(i));
-                    filterApplied = true;
+                    if(workingTrips.get(i).getNonAc().equals("true")){
+                        filteredTrips.add(workingTrips.get(i));
+                        filterApplied = true;
+                    }
                 }
                 sortByArrivalTime();
             } else if(departVia.equals("AM_PM") && hasSeater.equals("true")){
@@ -484,8 +488,10 @@ public class BusListingActivityNew extends AppCompatActivity {
                 }
 
                 for (int i = 0; i < workingTrips.size(); i++) {
-                    filteredTrips.add(workingTrips.get(i));
-                    filterApplied = true;
+                    if(workingTrips.get(i).getSeater().equals("true")){
+                        filteredTrips.add(workingTrips.get(i));
+                        filterApplied = true;
+                    }
                 }
                 sortByArrivalTime();
             } else if(departVia.equals("AM_PM") && hasSleeper.equals("true")){
@@ -497,8 +503,10 @@ public class BusListingActivityNew extends AppCompatActivity {
                 }
 
                 for (int i = 0; i < workingTrips.size(); i++) {
-                    filteredTrips.add(workingTrips.get(i));
-                    filterApplied = true;
+                    if(workingTrips.get(i).getSleeper().equals("true")){
+                        filteredTrips.add(workingTrips.get(i));
+                        filterApplied = true;
+                    }
                 }
                 sortByArrivalTime();
             } else if(departVia.equals("PM_AM")){
@@ -687,7 +695,7 @@ public class BusListingActivityNew extends AppCompatActivity {
                 Collections.sort(filteredTrips, new LowHighComparator());
             }
         } else {
-            if(hasAc.equals("true")) {
+            if(hasAc.equals("true") && !"true".equals(hasSleeper) && !"true".equals(hasSeater)) {
                 if (filteredTrips.size() > 0) {
                     workingTrips = new ArrayList<>(filteredTrips);
                 } else if (!filterApplied) {
@@ -702,7 +710,7 @@ public class BusListingActivityNew extends AppCompatActivity {
                         filterApplied = true;
                     }
                 }
-            } else if(hasNonAc.equals("true")){
+            } else if(hasNonAc.equals("true") && !"true".equals(hasSeater)){
                 if (filteredTrips.size() > 0) {
                     workingTrips = new ArrayList<>(filteredTrips);
                 } else if (!filterApplied) {
@@ -716,7 +724,7 @@ public class BusListingActivityNew extends AppCompatActivity {
                         filterApplied = true;
                     }
                 }
-            }  else if(hasSeater.equals("true")){
+            }  else if(hasSeater.equals("true") && !"true".equals(hasAc) && !"true".equals(hasNonAc)){
                 if (filteredTrips.size() > 0) {
                     workingTrips = new ArrayList<>(filteredTrips);
                 } else if (!filterApplied) {
@@ -730,7 +738,7 @@ public class BusListingActivityNew extends AppCompatActivity {
                         filterApplied = true;
                     }
                 }
-            } else if(hasSleeper.equals("true")){
+            } else if(hasSleeper.equals("true") && !"true".equals(hasAc)){
                 if (filteredTrips.size() > 0) {
                     workingTrips = new ArrayList<>(filteredTrips);
                 } else if (!filterApplied) {
@@ -768,7 +776,7 @@ public class BusListingActivityNew extends AppCompatActivity {
                 }
 
                 for (int i = 0; i < workingTrips.size(); i++) {
-                    if(workingTrips.get(i).getAc().equals("true") && workingTrips.get(i).getSleeper().equals("true")){
+                    if(workingTrips.get(i).getAc().equals("true") && workingTrips.get(i).getSeater().equals("true")){
                         filteredTrips.add(workingTrips.get(i));
                         filterApplied = true;
                     }
@@ -968,6 +976,9 @@ public class BusListingActivityNew extends AppCompatActivity {
         Log.e("1111111","11111111    "+dateOfYesterday+"     "+dateToday);
         // Landing on today hides the previous-day button, so the user cannot step into the past.
         // The button only reappears through nextDate.
+        if(dateOfYesterday.compareTo(dateToday) < 0){
+            dateOfYesterday = dateToday;
+        }
         if(dateOfYesterday.equals(dateToday)){
             previousDateButton.setVisibility(View.GONE);
         }

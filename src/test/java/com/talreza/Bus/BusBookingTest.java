@@ -92,6 +92,11 @@ public class BusBookingTest extends StandInTestBase {
     @Test
     public void searchChooseSeatsAndBook() throws Exception {
         BusListingActivityNew listing = search(0);
+        // the previous-day step does not go before today
+        Object shown = listing.busRecyclerView.getAdapter();
+        AppDriver.tap(listing, R.id.pre_date);
+        assertEquals(java.time.LocalDate.now().toString(), BusListingActivityNew.dateOfJourney);
+        AppDriver.waitFor(() -> listing.busRecyclerView.getAdapter() != shown);
         TravelDriver.layout(listing.busRecyclerView);
         // both Rajasthan Travels buses of the route stay listed beside the other operator's
         assertEquals(3, listing.busRecyclerView.getAdapter().getItemCount());

@@ -54,4 +54,25 @@ public class BusFilterTest extends StandInTestBase {
         String text = TravelDriver.text(listing.busRecyclerView);
         assertTrue(text, !text.contains("Shree Express") && text.indexOf("500") < text.indexOf("450"));
     }
+
+    /** A departure sort with a bus type keeps only buses of that type. */
+    @Test
+    public void departureSortKeepsBusType() {
+        StockRequestState.getInstance().setSearchText("IBS");
+        BusListingActivityNew listing = AppDriver.start(BusListingActivityNew.class, new Intent().putExtra("sourceId", "1")
+                .putExtra("destinationId", "2").putExtra("doj", java.time.LocalDate.now().toString())
+                .putExtra("city_from", "Jaipur").putExtra("city_to", "Delhi"));
+        AppDriver.waitFor(() -> listing.busRecyclerView.getAdapter() != null);
+        AppDriver.tap(listing, R.id.filterBtn);
+        Intent open = shadowOf(listing).getNextStartedActivityForResult().intent;
+        BusFilterActivityNew filter = AppDriver.start(BusFilterActivityNew.class, open);
+        AppDriver.tap(filter, R.id.reset);
+        ((CheckBox) filter.findViewById(R.id.chk_ac)).setChecked(true);
+        ((CheckBox) filter.findViewById(R.id.cb_am_pm)).setChecked(true);
+        AppDriver.tap(filter, R.id.btn_apply);
+        shadowOf(listing).receiveResult(open, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        String text = TravelDriver.text(listing.busRecyclerView);
+        assertTrue(text, !text.contains("Shree Express") && text.contains("Rajasthan Travels"));
+        AppDriver.tap(listing, R.id.ll_clear_filter);
+    }
 }
