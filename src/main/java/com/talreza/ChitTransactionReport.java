@@ -660,8 +660,9 @@ public class ChitTransactionReport extends AppCompatActivity {
         service.getResponse(paramObj).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                // On failure, only the loading dialog is dismissed. The apply-filter progress
-                // dialog is not dismissed here.
+                // On failure, both the loading dialog and the apply-filter progress dialog are
+                // dismissed.
+                ProgressDialogHelper.getInstance().dismiss();
                 hideLoadingDialog();
                 ChitTransactionReport.this.showErrorDialog();
             }
@@ -762,6 +763,7 @@ public class ChitTransactionReport extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     hideLoadingDialog();
+                    ChitTransactionReport.this.showErrorDialog();
                 }
             }
         });
