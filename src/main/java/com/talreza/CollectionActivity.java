@@ -377,17 +377,18 @@ public class CollectionActivity extends AppCompatActivity implements TabLayout.O
                     if (action.equals("1")) {
                         // When "data" is the literal string "false" no array follows; getJsonArray
                         // below then returns null and the whole row-parsing block is skipped, so
-                        // the progress dialog is not dismissed on that path.
+                        // the progress dialog is dismissed here instead.
                         if (circle_result_data.equals("false")) {
                             fab.setVisibility(View.VISIBLE);
+                            ProgressDialogHelper.getInstance().dismiss();
                         } else {
                             fab.setVisibility(View.GONE);
                         }
 
                         JSONArray jsonArray = AppUtils.getJsonArray("data", responseBody);
                         // Each row must carry every key read below. JSONObject.getString throws on
-                        // a missing key, which aborts the loop and lands in the catch without
-                        // dismissing the progress dialog.
+                        // a missing key, which aborts the loop and lands in the catch, where the
+                        // progress dialog is dismissed and the error dialog shown.
                         if (jsonArray != null) {
                             for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -484,6 +485,8 @@ public class CollectionActivity extends AppCompatActivity implements TabLayout.O
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ProgressDialogHelper.getInstance().dismiss();
+                    showErrorDialog();
                 }
             }
         });
@@ -682,7 +685,7 @@ public class CollectionActivity extends AppCompatActivity implements TabLayout.O
             public void onClick(View view) {
                 selectedCategory = categoryEdit.getText().toString();
                 // The dates come from fromDateText and toDateText, not from the visible boxes.
-                // Clear empties only the boxes, so a cleared popup still sends the last picked
+                // Clear empties both the boxes and these values, so a cleared popup sends no
                 // dates.
                 CollectionActivity.fromDate = fromDateText;
                 CollectionActivity.toDate = toDateText;
@@ -704,6 +707,8 @@ public class CollectionActivity extends AppCompatActivity implements TabLayout.O
             public void onClick(View view) {
                 fromDate.setText("");
                 toDate.setText("");
+                fromDateText = "";
+                toDateText = "";
                 account.setText("");
                 serviceTypeEdit.setText("");
                 orderStatusEdit.setText("");
