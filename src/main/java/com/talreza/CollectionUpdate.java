@@ -224,10 +224,8 @@ public class CollectionUpdate extends AppCompatActivity {
                     Log.d("stocktrasnfer", "" + CollectionUpdate.this.response);
                     if (AppUtils.getJsonValue("Action", CollectionUpdate.this.response).equals("1")) {
                         JSONArray jsonArray = AppUtils.getJsonArray("data", CollectionUpdate.this.response);
-                        // With && this branch is never taken for a non-null array, and a null
-                        // array throws here; the catch below then swallows it, leaving the
-                        // progress dialog already hidden.
-                        if (jsonArray == null && jsonArray.length() <= 0) {
+                        // A null or empty array shows "No Record Found" instead of member entries.
+                        if (jsonArray == null || jsonArray.length() <= 0) {
                             orderStatusField.setText("No Record Found");
                         } else {
                             for (int m = 0; m < jsonArray.length(); m++) {
@@ -241,15 +239,15 @@ public class CollectionUpdate extends AppCompatActivity {
                                 accountEntry.setOutstanding(jsonArray.getJSONObject(m).getString("outstanding"));
                                 memberList.add(accountEntry);
                             }
-                            // The parsed entries are stored as supply requests, which
-                            // showOrderPopup later lists for picking the receiving user
-                            // (toUserId).
-                            StockRequestState.getInstance().setSupplyRequests(memberList);
                         }
+                        // The parsed entries are stored as supply requests, which
+                        // showOrderPopup later lists for picking the receiving user
+                        // (toUserId).
+                        StockRequestState.getInstance().setSupplyRequests(memberList);
                         HashMap<String, String> recordObj = new HashMap<>();
                         // Each data row is also kept as a raw key/value map in the transfer items,
                         // in the same order as memberList.
-                        for (int i = 0; i < jsonArray.length(); i++) {
+                        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                             JSONObject object = AppUtils.getJsonObject(jsonArray, i);
                             recordObj = RestClient.getGson().fromJson(object.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
