@@ -205,6 +205,7 @@ public class CommissionsHistoryActivity extends AppCompatActivity implements Tab
                 // This hides the shared helper's dialog, not the LoadingDialog opened by
                 // showProgress.
                 ProgressDialogHelper.getInstance().hideProgress();
+                hideProgress();
                 showErrorDialog();
             }
 
@@ -221,13 +222,12 @@ public class CommissionsHistoryActivity extends AppCompatActivity implements Tab
                 // combination leaves the progress dialog open.
                 if (message.equals("Success")) {
                     try {
-                        // On success the filter button is hidden, so a new filter can only be
-                        // opened after a response that brings it back.
+                        // On success the filter button is shown, so a new filter can be opened.
                         if (action.equals("1")) {
                             JSONObject jsonResponse = new JSONObject(CommissionsHistoryActivity.this.response);
                             contentLayout.setVisibility(View.VISIBLE);
                             summaryContainer.setVisibility(View.VISIBLE);
-                            filterFab.setVisibility(View.GONE);
+                            filterFab.setVisibility(View.VISIBLE);
                             tabContainer.setVisibility(View.VISIBLE);
 
                             JSONArray total = null;
@@ -423,8 +423,10 @@ public class CommissionsHistoryActivity extends AppCompatActivity implements Tab
         clearId.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only the visible fields are cleared. selectedFromDate and selectedToDate keep
-                // their last picks, so Apply still sends them.
+                // The visible fields and the kept server-format dates are cleared, so Apply sends
+                // no dates.
+                selectedFromDate = null;
+                selectedToDate = null;
                 fromDateId.setText("");
                 toDateId.setText("");
                 subAccountInput.setText("");

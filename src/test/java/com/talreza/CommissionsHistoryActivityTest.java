@@ -26,6 +26,7 @@ public class CommissionsHistoryActivityTest extends StandInTestBase {
         assertTrue(text, text.contains("PREPAID") && text.contains("Jio") && text.contains("8.00") && !text.contains("9800000002"));
         // the seeded Airtel sale makes three, all on the PREPAID tab
         assertTrue(text, text.contains("9800000001") && text.contains("9811122233") && text.contains("Transactions:\t\u20B9\t3"));
+        assertTrue(screen.findViewById(R.id.fab).getVisibility() == android.view.View.VISIBLE);
     }
 
     @Test
