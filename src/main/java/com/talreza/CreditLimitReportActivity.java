@@ -197,6 +197,7 @@ public class CreditLimitReportActivity extends AppCompatActivity
         call.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> responseCall, Throwable error) {
+                ProgressDialogHelper.getInstance().hide();
                 hideProgress();
                 showErrorDialog();
             }
@@ -306,6 +307,7 @@ public class CreditLimitReportActivity extends AppCompatActivity
                 } catch (Exception ignored) {
                     ignored.printStackTrace();
                     hideProgress();
+                    showErrorDialog();
 
                 }
             }
