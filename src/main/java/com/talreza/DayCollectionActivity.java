@@ -457,7 +457,7 @@ public class DayCollectionActivity extends AppCompatActivity {
                     DayCollectionActivity.this.outstandingRadioButton.setChecked(false);
                     DayCollectionActivity.this.salesRadioButton.setChecked(false);
                    // viewMode is only written here. The sort handler chooses its path from the
-                   // "clickaction" preference instead.
+                   // view currently shown instead.
                    DayCollectionActivity.this.viewMode = "table";
                    DayCollectionActivity.this.tableLayout.setVisibility(View.VISIBLE);
                    DayCollectionActivity.this.horizontalScroll.setVisibility(View.VISIBLE);
@@ -609,10 +609,10 @@ public class DayCollectionActivity extends AppCompatActivity {
                             0, 0,
                             com.talreza.R.drawable.ic_arrow_upward_black, 0);
 
-                    // The path is chosen by the "clickaction" preference, not by the view
-                    // currently shown. In the card path the sort and the adapter calls are outside
-                    // any try, so a comparator exception propagates.
-                    if (!preferences.getString("clickaction").equals("table")) {
+                    // The path is chosen by the view currently shown. In the card path the sort
+                    // and the adapter calls are outside any try, so a comparator exception
+                    // propagates.
+                    if (horizontalScroll.getVisibility() != View.VISIBLE) {
                         Collections.sort(records, new BalanceAscComparator());
                         recyclerAdapter.notifyDataSetChanged();
                         recyclerView.scrollToPosition(0);
@@ -640,7 +640,7 @@ public class DayCollectionActivity extends AppCompatActivity {
                             0, 0,
                             com.talreza.R.drawable.ic_arrow_downward_black, 0);
 
-                    if (!preferences.getString("clickaction").equals("table")) {
+                    if (horizontalScroll.getVisibility() != View.VISIBLE) {
                         Collections.sort(records, new BalanceDescComparator());
                         recyclerAdapter.notifyDataSetChanged();
                         recyclerView.scrollToPosition(0);
@@ -677,7 +677,7 @@ public class DayCollectionActivity extends AppCompatActivity {
                             0, 0,
                             com.talreza.R.drawable.ic_arrow_upward_black, 0);
 
-                    if (!preferences.getString("clickaction").equals("table")) {
+                    if (horizontalScroll.getVisibility() != View.VISIBLE) {
                         // The adapter and list calls sit inside compare, so they run once per
                         // comparison while the list is still being reordered, not once after the
                         // sort.
@@ -744,7 +744,7 @@ public class DayCollectionActivity extends AppCompatActivity {
                             0, 0,
                             com.talreza.R.drawable.ic_arrow_downward_black, 0);
 
-                    if (!preferences.getString("clickaction").equals("table")) {
+                    if (horizontalScroll.getVisibility() != View.VISIBLE) {
                         Collections.sort(records, new Comparator<FourteenBag>() {
                             @Override
                             public int compare(FourteenBag o1, FourteenBag o2) {
@@ -812,7 +812,7 @@ public class DayCollectionActivity extends AppCompatActivity {
                             0, 0,
                             com.talreza.R.drawable.ic_arrow_downward_black, 0);
 
-                    if (!preferences.getString("clickaction").equals("table")) {
+                    if (horizontalScroll.getVisibility() != View.VISIBLE) {
                         Collections.sort(records, new Comparator<FourteenBag>() {
                             @Override
                             public int compare(FourteenBag o1, FourteenBag o2) {
@@ -870,7 +870,7 @@ public class DayCollectionActivity extends AppCompatActivity {
                             0, 0,
                             com.talreza.R.drawable.ic_arrow_upward_black, 0);
 
-                    if (!preferences.getString("clickaction").equals("table")) {
+                    if (horizontalScroll.getVisibility() != View.VISIBLE) {
                         Collections.sort(records, new Comparator<FourteenBag>() {
                             @Override
                             public int compare(FourteenBag o1, FourteenBag o2) {
@@ -934,7 +934,7 @@ public class DayCollectionActivity extends AppCompatActivity {
                             0, 0,
                             com.talreza.R.drawable.ic_arrow_upward_black, 0);
 
-                    if (!preferences.getString("clickaction").equals("table")) {
+                    if (horizontalScroll.getVisibility() != View.VISIBLE) {
                         Collections.sort(records, new OutstandingAscComparator());
                         recyclerAdapter.notifyDataSetChanged();
                         recyclerView.scrollToPosition(0);
@@ -960,7 +960,7 @@ public class DayCollectionActivity extends AppCompatActivity {
                             0, 0,
                             com.talreza.R.drawable.ic_arrow_downward_black, 0);
 
-                    if (!preferences.getString("clickaction").equals("table")) {
+                    if (horizontalScroll.getVisibility() != View.VISIBLE) {
                         Collections.sort(records, new OutstandingDescComparator());
                         recyclerAdapter.notifyDataSetChanged();
                         recyclerView.scrollToPosition(0);
@@ -997,7 +997,7 @@ public class DayCollectionActivity extends AppCompatActivity {
                             0, 0,
                             com.talreza.R.drawable.ic_arrow_upward_black, 0);
 
-                    if (!preferences.getString("clickaction").equals("table")) {
+                    if (horizontalScroll.getVisibility() != View.VISIBLE) {
                         Collections.sort(records, new SalesAscComparator());
                         recyclerAdapter.notifyDataSetChanged();
                         recyclerView.scrollToPosition(0);
@@ -1024,7 +1024,7 @@ public class DayCollectionActivity extends AppCompatActivity {
                             0, 0,
                             com.talreza.R.drawable.ic_arrow_downward_black, 0);
 
-                    if (!preferences.getString("clickaction").equals("table")) {
+                    if (horizontalScroll.getVisibility() != View.VISIBLE) {
                         Collections.sort(records, new SalesDescComparator());
                         recyclerAdapter.notifyDataSetChanged();
                         recyclerView.scrollToPosition(0);
@@ -1086,7 +1086,7 @@ public class DayCollectionActivity extends AppCompatActivity {
         paymentsHeader.setPadding(15, 7, 15, 5);
         this.tableRow.addView(paymentsHeader);
         TextView balanceHeader = new TextView(this.getApplicationContext());
-        balanceHeader.setText("Balance");
+        balanceHeader.setText("Sales");
         balanceHeader.setTextColor(Color.RED);
         balanceHeader.setTextSize(14.0f);
         balanceHeader.setGravity(Gravity.RIGHT);
@@ -1476,7 +1476,12 @@ public class DayCollectionActivity extends AppCompatActivity {
 
                 // Records are cleared before the reload, so views still bound to this list show it
                 // empty until the new response arrives.
-                records.clear();
+                if (records != null) {
+                    records.clear();
+                    if (recyclerAdapter != null) {
+                        recyclerAdapter.notifyDataSetChanged();
+                    }
+                }
                 accountFilter = accountInput.getText().toString();
                 DayCollectionActivity.currentDate = currentDate;
                 // The popup is dismissed only while it is showing.

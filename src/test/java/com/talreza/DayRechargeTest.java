@@ -89,6 +89,9 @@ public class DayRechargeTest extends StandInTestBase {
         String text = AppDriver.screenText(screen);
         // Opening: the balance the day started with, before today's sales and stock
         assertTrue(text, text.contains("1750.00") && text.contains("2000.00") && text.contains("5000.00") && !text.contains("5250.00"));
+        // the table's fourth column holds the sales
+        android.widget.TableRow header = (android.widget.TableRow) ((android.view.ViewGroup) AppDriver.view(screen, R.id.daysalestable)).getChildAt(0);
+        assertEquals("Sales", ((android.widget.TextView) header.getChildAt(3)).getText().toString());
     }
 
     @Test
