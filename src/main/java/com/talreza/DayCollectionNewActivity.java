@@ -224,6 +224,9 @@ public class DayCollectionNewActivity extends AppCompatActivity {
         // The list is cleared before the request, so a failed load leaves the old adapter pointing
         // at an empty list.
         items.clear();
+        if (reportAdapter != null) {
+            reportAdapter.notifyDataSetChanged();
+        }
         showProgress();
         String request_url = RestClient.getBaseUrl() + "android/wsv5.php";
         Request<String> stringRequest = new StringRequest(Request.Method.POST, request_url, new Response.Listener<String>() {
@@ -274,7 +277,9 @@ public class DayCollectionNewActivity extends AppCompatActivity {
 
 
                                 String total = "\u20B9" + jsonArray1.getJSONObject(j).get("totalreturn").toString();
-                                totalReturnView.setText(total);
+                                if (totalReturnView != null) {
+                                    totalReturnView.setText(total);
+                                }
 
 
                                 String totalRecharges = "\u20B9" + jsonArray1.getJSONObject(j).get("totalamount").toString();
@@ -297,6 +302,7 @@ public class DayCollectionNewActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hideProgress();
                 }
             }
         }, new Response.ErrorListener() {
