@@ -540,7 +540,7 @@ public class DaySalesActivity extends AppCompatActivity {
 						// refreshes the card adapter.
 						if (!session.getValue("clickaction").equals("table")) {
 							Collections.sort(salesRecords, new TopupAscComparator());
-							salesAdapter.notifyDataSetChanged();
+							if (salesAdapter != null) salesAdapter.notifyDataSetChanged();
 							salesList.scrollToPosition(0);
 						} else {
 							try {
@@ -568,7 +568,7 @@ public class DaySalesActivity extends AppCompatActivity {
 								R.drawable.ic_arrow_downward_black, 0);
 						if (!session.getValue("clickaction").equals("table")) {
 							Collections.sort(salesRecords, new TopupDescComparator());
-							salesAdapter.notifyDataSetChanged();
+							if (salesAdapter != null) salesAdapter.notifyDataSetChanged();
 							salesList.scrollToPosition(0);
 						} else {
 							try {
@@ -839,7 +839,7 @@ public class DaySalesActivity extends AppCompatActivity {
 								R.drawable.ic_arrow_upward_black, 0);
 						if (!session.getValue("clickaction").equals("table")) {
 							Collections.sort(salesRecords, new ReversalAscComparator());
-							salesAdapter.notifyDataSetChanged();
+							if (salesAdapter != null) salesAdapter.notifyDataSetChanged();
 							salesList.scrollToPosition(0);
 						} else {
 							try {
@@ -864,7 +864,7 @@ public class DaySalesActivity extends AppCompatActivity {
 								R.drawable.ic_arrow_downward_black, 0);
 						if (!session.getValue("clickaction").equals("table")) {
 							Collections.sort(salesRecords, new ReversalDescComparator());
-							salesAdapter.notifyDataSetChanged();
+							if (salesAdapter != null) salesAdapter.notifyDataSetChanged();
 							salesList.scrollToPosition(0);
 						} else {
 							try {
@@ -896,7 +896,7 @@ public class DaySalesActivity extends AppCompatActivity {
 								R.drawable.ic_arrow_upward_black, 0);
 						if (!session.getValue("clickaction").equals("table")) {
 							Collections.sort(salesRecords, new SalesAscComparator());
-							salesAdapter.notifyDataSetChanged();
+							if (salesAdapter != null) salesAdapter.notifyDataSetChanged();
 							salesList.scrollToPosition(0);
 						} else {
 							try {
@@ -921,7 +921,7 @@ public class DaySalesActivity extends AppCompatActivity {
 								R.drawable.ic_arrow_downward_black, 0);
 						if (!session.getValue("clickaction").equals("table")) {
 							Collections.sort(salesRecords, new SalesDescComparator());
-							salesAdapter.notifyDataSetChanged();
+							if (salesAdapter != null) salesAdapter.notifyDataSetChanged();
 							salesList.scrollToPosition(0);
 						} else {
 							try {

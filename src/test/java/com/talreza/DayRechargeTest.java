@@ -81,6 +81,16 @@ public class DayRechargeTest extends StandInTestBase {
     }
 
     @Test
+    public void daySalesOfAMemberWithoutRetailersCanStillBeSorted() {
+        AppDriver.signIn(stub, "101");
+        DaySalesActivity screen = tile(DaySalesActivity.class);
+        assertTrue(AppDriver.waitFor(() -> screen.salesRecords != null));
+        AppDriver.tap(screen, R.id.layoutFabEdit);
+        screen.sortView.findViewById(R.id.balanceRadioButton).performClick();
+        assertTrue(screen.salesRecords.isEmpty());
+    }
+
+    @Test
     public void dayCollectionShowsStockSalesAndBalance() {
         AppDriver.signIn(stub, "100");
         todaysSales();
