@@ -236,6 +236,7 @@ public class DirectPurchaseReportActivity extends AppCompatActivity {
                 .enqueue(new ApiCallback<Object>() {
                     @Override
                     public void onFailure(Call<Object> call, Throwable t) {
+                        ProgressDialogHelper.getInstance().hide();
                         hideLoadingDialog();
                         showErrorDialog();
                     }
@@ -335,6 +336,7 @@ public class DirectPurchaseReportActivity extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             hideLoadingDialog();
+                            showErrorDialog();
                         }
                     }
                 });
@@ -454,8 +456,11 @@ public class DirectPurchaseReportActivity extends AppCompatActivity {
         });
         clearBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Only the visible text is cleared. fromDate, toDate and typeId keep their last
-                // values.
+                // The visible text is cleared, and fromDate, toDate and typeId return to their
+                // starting values.
+                fromDate = null;
+                toDate = null;
+                typeId = 1;
                 fromDateView.setText("");
                 toDateView.setText("");
                 accountInput.setText("");
