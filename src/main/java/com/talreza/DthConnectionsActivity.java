@@ -397,6 +397,8 @@ public class DthConnectionsActivity extends AppCompatActivity implements Provide
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseMessage = "Payment status unknown. Please check your transaction history before trying again.";
+                    showMessageDialog();
                 }
             }
 
