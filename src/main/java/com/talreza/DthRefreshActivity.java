@@ -97,9 +97,8 @@ public class DthRefreshActivity extends AppCompatActivity implements ServiceProv
             accountInputLayout.setVisibility(View.GONE);
 
         } else {
-            // The pattern matches only a single letter, so almost any real regex forces the
-            // numeric keyboard.
-            if (!selectedOpCode.matches("[a-zA-Z]")) {
+            // A regex with no letters in it forces the numeric keyboard.
+            if (!selectedOpCode.matches("(?s).*[a-zA-Z].*")) {
                 packageInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             }
             accountRegex = providers.get(position).getAccountPlaceholder();
