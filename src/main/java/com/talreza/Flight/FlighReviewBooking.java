@@ -333,7 +333,7 @@ public class FlighReviewBooking extends AppCompatActivity {
                 // formatted in UTC.
                 if(Integer.parseInt(returnFare.getStopCount())==1){
                     for(int i=0;i<returnFare.getSegments().size();i++) {
-                        startJourneyView.setText(returnFare.getSegments().get(i).getOriginCity()+","+toCityName);
+                        startJourneyDestView.setText(returnFare.getSegments().get(i).getOriginCity()+","+toCityName);
                         providerDestName.setText(returnFare.getSegments().get(i).getAirlineName() + " | " + returnFare.getSegments().get(i).getAirlineCode() + "-" + returnFare.getSegments().get(i).getFlightNumber());
                         returnDepartureView.setText(returnFare.getSegments().get(i).getDepartureTime());
                         fromCityDestView.setText(returnFare.getSegments().get(i).getOriginCity());
@@ -354,7 +354,7 @@ public class FlighReviewBooking extends AppCompatActivity {
                             }
                             providerDestName.setText(stringBuilder);
                         }
-                        startJourneyView.setText(returnFare.getSegments().get(0).getOriginCity());
+                        startJourneyDestView.setText(returnFare.getSegments().get(0).getOriginCity());
                         returnDepartureView.setText(returnFare.getSegments().get(0).getDepartureTime());
                         fromCityDestView.setText(returnFare.getSegments().get(0).getOriginCity());
 
@@ -747,7 +747,7 @@ public void showBookingError(){
      */
     public void addDomesticPassengerForm(int count,String paxType){
         // count is the form's index within its own passenger type, not across all passengers.
-        final int currentCount = count;
+        final int currentCount = passengerTitles.size();
         // inflate the passenger layout
         View view = inflater.inflate(R.layout.fligh_passenger_details, passengerContainer, false);
 
@@ -758,6 +758,8 @@ public void showBookingError(){
 
 
         RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.radioGroup1);
+        RadioButton checkedButton = (RadioButton) view.findViewById(radioGroup.getCheckedRadioButtonId());
+        passengerTitles.add(checkedButton != null ? checkedButton.getText().toString() : "");
 
         // add all created fields to lists
         firstNameFields.add((EditText) view.findViewById(R.id.name));
@@ -844,9 +846,9 @@ public void showBookingError(){
                     }
                 }
 
-                // Each check change inserts a new entry at this form's per-type index, shifting
-                // any later entries. The booking code reads the titles by the global form index.
-                passengerTitles.add(currentCount,radioText.toString());
+                // Each check change replaces this form's entry, which sits at the global form
+                // index that the booking code reads.
+                passengerTitles.set(currentCount,radioText.toString());
             }
         });
         // add view to the linear layout container
@@ -858,7 +860,7 @@ public void showBookingError(){
      * that branch indexes the passport lists for every passenger.
      */
     public void addInternationalPassengerForm(int count,String paxType){
-        final int currentCount = count;
+        final int currentCount = passengerTitles.size();
         // inflate the passenger layout
         View view = inflater.inflate(R.layout.internationflight, passengerContainer, false);
 
@@ -869,6 +871,8 @@ public void showBookingError(){
         EditText dobID = (EditText) view.findViewById(R.id.dob);
         TextInputLayout p_dob = (TextInputLayout) view.findViewById(R.id.p_dob);
         RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.radioGroup1);
+        RadioButton checkedButton = (RadioButton) view.findViewById(radioGroup.getCheckedRadioButtonId());
+        passengerTitles.add(checkedButton != null ? checkedButton.getText().toString() : "");
 
         // add all created fields to lists
         firstNameFields.add((EditText) view.findViewById(R.id.name));
@@ -989,7 +993,7 @@ public void showBookingError(){
                     }
                 }
 
-                passengerTitles.add(currentCount,radioText.toString());
+                passengerTitles.set(currentCount,radioText.toString());
             }
         });
         // add view to the linear layout container
@@ -1139,18 +1143,18 @@ public void showBookingError(){
                                     JSONObject passengerObject = null;
                                     try {
                                         passengerObject = new JSONObject();
-                                        // Title comes from passengerTitles at the same index. A
-                                        // form whose radio group was never changed has no entry,
-                                        // so get(i) throws. JSONException does not catch that.
+                                        // Title comes from passengerTitles at the same index. Each
+                                        // form has an entry from creation, holding its checked
+                                        // title, or "" when none is checked.
                                         passengerObject.put("Title", passengerTitles.get(i).toString());
                                         passengerObject.put("Fname", firstNameFields.get(i).getText().toString());
                                         passengerObject.put("Lname", lastNameFields.get(i).getText().toString());
                                         passengerObject.put("PassportNo", "");
                                         passengerObject.put("PassportExpiry", "");
-                                        // "Mr" and "Mrs" are sent as "Male" and every other title
-                                        // as "FeMale". The server receives these strings exactly
+                                        // "Mr" is sent as "Male" and every other title as
+                                        // "FeMale". The server receives these strings exactly
                                         // as written.
-                                        if(passengerTitles.get(i).toString().equals("Mr") || passengerTitles.get(i).toString().equals("Mrs")){
+                                        if(passengerTitles.get(i).toString().equals("Mr")){
                                             passengerObject.put("Gender", "Male");
                                         } else{
                                             passengerObject.put("Gender", "FeMale");
@@ -1270,7 +1274,7 @@ public void showBookingError(){
                                         passengerObject.put("Fname", firstNameFields.get(i).getText().toString());
                                         passengerObject.put("Lname", lastNameFields.get(i).getText().toString());
 
-                                        if(passengerTitles.get(i).toString().equals("Mr") || passengerTitles.get(i).toString().equals("Mrs")){
+                                        if(passengerTitles.get(i).toString().equals("Mr")){
                                             passengerObject.put("Gender", "Male");
                                         } else{
                                             passengerObject.put("Gender", "FeMale");

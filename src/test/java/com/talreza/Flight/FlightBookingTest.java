@@ -118,7 +118,8 @@ public class FlightBookingTest extends StandInTestBase {
         listing.confirmView.findViewById(R.id.btn_confirm).performClick();
         FlighReviewBooking review = (FlighReviewBooking) AppDriver.next(listing);
         AppDriver.waitFor(() -> ((ViewGroup) review.findViewById(R.id.ll_add_user)).getChildCount() == 1);
-        assertEquals("Delhi,DEL", ((TextView) review.findViewById(R.id.startjourney)).getText().toString());
+        assertEquals("Jaipur,JAI", ((TextView) review.findViewById(R.id.startjourney)).getText().toString());
+        assertEquals("Delhi,DEL", ((TextView) review.findViewById(R.id.startjourneydest)).getText().toString());
         fillPassenger(review);
         AppDriver.tap(review, R.id.button_pay);
         TravelDriver.confirm();
