@@ -744,7 +744,7 @@ public class FlightFilter extends AppCompatActivity {
                 intent.putExtra("SEATER", seaterFilterValue);
                 intent.putExtra("SLEEPER", sleeperFilterValue);
                 intent.putExtra("CABS", cabsSelected);
-                intent.putExtra("OPR_COUNT", operatorCount);
+                intent.putExtra("OPR_COUNT", selectedTravels.size());
                 intent.putExtra("BOARD_COUNT", boardingCountValue);
                 intent.putExtra("DROP_COUNT", droppingCount);
 
@@ -812,6 +812,7 @@ public class FlightFilter extends AppCompatActivity {
 
             // Checked state is pushed onto the row only while something is selected. Otherwise the
             // row keeps whatever checked state its view already had.
+            holder.checkBox.setOnCheckedChangeListener(null);
             if (selectedTravels.size() > 0) {
                 if (displayedBuses.get(position).isChecked()) {
 
