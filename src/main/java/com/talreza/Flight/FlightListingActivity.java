@@ -2478,7 +2478,7 @@ public class FlightListingActivity extends AppCompatActivity {
                         loadFlights();
                         departureDateText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getApplicationContext(), R.drawable.blueleft), null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.blueright), null);
                         return true;
-                    } else if ((event.getRawX() + departureDateText.getPaddingLeft()) <= (departureDateText.getCompoundDrawables()[DRAWABLE_LEFT].
+                    } else if (departureDateText.getCompoundDrawables()[DRAWABLE_LEFT] != null && (event.getRawX() + departureDateText.getPaddingLeft()) <= (departureDateText.getCompoundDrawables()[DRAWABLE_LEFT].
                             getBounds().width() + departureDateText.getLeft())) {
                         // This step does not stop at today: previousDayDepartureFlight only
                         // removes the left arrow once the new date equals today.
@@ -2506,7 +2506,7 @@ public class FlightListingActivity extends AppCompatActivity {
                         loadFlights();
                         returnDateText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getApplicationContext(), R.drawable.blueleft), null, ContextCompat.getDrawable(getApplicationContext(), R.drawable.blueright), null);
                         return true;
-                    } else if ((event.getRawX() + returnDateText.getPaddingLeft()) <= (returnDateText.getCompoundDrawables()[DRAWABLE_LEFT].
+                    } else if (returnDateText.getCompoundDrawables()[DRAWABLE_LEFT] != null && (event.getRawX() + returnDateText.getPaddingLeft()) <= (returnDateText.getCompoundDrawables()[DRAWABLE_LEFT].
                             getBounds().width() + returnDateText.getLeft())) {
                         returnDateText.setText(formatDisplayDate(previousDayArrival(returnDate)));
                         loadFlights();
@@ -2686,7 +2686,9 @@ public class FlightListingActivity extends AppCompatActivity {
                         if (!route.equals("OneWay")) {
                             refreshLists();
                             Collections.sort(StockRequestState.getInstance().getCompletedPayments(), new PriceDescComparator());
-                            returnAdapter.notifyDataSetChanged();
+                            if (returnAdapter != null) {
+                                returnAdapter.notifyDataSetChanged();
+                            }
                         }
 
                     }
