@@ -33,6 +33,8 @@ public class IconTextView extends TextView {
 
         if (code!=-1){
             super.setText(getContext().getString(code));
+        } else {
+            super.setText("");
         }
 
 
