@@ -210,11 +210,11 @@ public class LapActivity extends AppCompatActivity {
                 } else if (dayLimitEdit.getText().toString().equals("")){
 
                     Toast.makeText(LapActivity.this, "Enter Day limit", Toast.LENGTH_SHORT).show();
-                } else if (Double.parseDouble(marginEdit.getText().toString())<minMargin || Double.parseDouble(marginEdit.getText().toString())>maxMargin) {
+                } else if (!(parseOrNaN(marginEdit.getText().toString())>=minMargin && parseOrNaN(marginEdit.getText().toString())<=maxMargin)) {
 
                     Toast.makeText(LapActivity.this, "Invalid Margin", Toast.LENGTH_SHORT).show();
 
-                } else if (Integer.parseInt(dayLimitEdit.getText().toString())<1000) {
+                } else if (!(dayLimitEdit.getText().toString().matches("[0-9]+") && parseOrNaN(dayLimitEdit.getText().toString())>=1000)) {
 
                     Toast.makeText(LapActivity.this, "Day Limit Value Should be greater than or equal to  1000 ", Toast.LENGTH_SHORT).show();
                 }
@@ -484,6 +484,8 @@ public class LapActivity extends AppCompatActivity {
                 otfOptions = new ArrayList<>();
                 selectedNetwork = arrayAdapter.getItem(i);
                 networkEdit.setText(selectedNetwork);
+                selectedOtf = null;
+                otfShareEdit.setText("Select Otf Share");
 
                 // Every network entry whose "network" value equals the picked name is applied, so
                 // with duplicate names the last match sets the margins, code and shares.
@@ -593,6 +595,14 @@ public class LapActivity extends AppCompatActivity {
         }
 
 
+    }
+
+    private static double parseOrNaN(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
     }
 
     public void showErrorDialog() {

@@ -52,6 +52,9 @@ public class LapuTest extends StandInTestBase {
         ((TextView) in(R.id.enterperdaylimit)).setText("5000");
         in(R.id.btn_confirm).performClick();
         assertEquals("Invalid Margin", ShadowToast.getTextOfLatestToast());
+        ((TextView) in(R.id.marginnnotesadd)).setText("3%");
+        in(R.id.btn_confirm).performClick();
+        assertEquals("Invalid Margin", ShadowToast.getTextOfLatestToast());
         ((TextView) in(R.id.marginnnotesadd)).setText("3");
         in(R.id.btn_confirm).performClick();
         AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("LAPU number 9876522222 added"));
