@@ -74,12 +74,11 @@ public class MakePaymentActivity extends AppCompatActivity {
     }
 
     /**
-     * The parent call runs first and may already finish the activity; the cancel report is still
-     * sent and its callback still starts PaymentActivity.
+     * The cancel report is sent and its callback finishes this screen, starting PaymentActivity
+     * when the report went through.
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         cancelPayment();
 
 
@@ -110,7 +109,8 @@ public class MakePaymentActivity extends AppCompatActivity {
             String timeformat = dateFormatter.format(date);
             System.out.println(timeformat);
             // Assumes the locale time format has three ':'-separated parts; with fewer, the index
-            // below throws and the outer catch skips all WebView setup, so no page is loaded.
+            // below throws and the time parsing is skipped while the WebView setup continues.
+            try {
             timeParts = timeformat.split(":");
             System.out.println(timeParts[0]);
             System.out.println(timeParts[1]);
@@ -135,6 +135,9 @@ public class MakePaymentActivity extends AppCompatActivity {
             else if(timeWithMarker.contains("p.m.")){
                 timeValue = timeWithMarker.replace("p.m.", "");
                 System.out.println("Date Format replace " + timeValue);
+            }
+            } catch (ArrayIndexOutOfBoundsException e) {
+                e.printStackTrace();
             }
 
             userPrefs = new SessionManager(this);
@@ -212,6 +215,7 @@ public class MakePaymentActivity extends AppCompatActivity {
                         webView.setVisibility(View.GONE);
                         Intent intent = new Intent(MakePaymentActivity.this, SkyDashboardActivity.class);
                         startActivity(intent);
+                        finish();
                     }
                     else if(url.equals(failureUrl)){
 
@@ -254,8 +258,8 @@ public class MakePaymentActivity extends AppCompatActivity {
 
     /**
      * Reports the cancellation to the server using the transaction id, pg id and amount held in
-     * StockRequestState. Only a server response moves on to PaymentActivity and finishes this
-     * screen; on a network failure the progress dialog is hidden and the user stays here.
+     * StockRequestState. A server response moves on to PaymentActivity and finishes this screen;
+     * on a network failure the progress dialog is hidden and this screen finishes.
      */
     void cancelPayment() {
 
@@ -282,6 +286,7 @@ public class MakePaymentActivity extends AppCompatActivity {
             @Override
             public void onFailure(Throwable throwable) {
                 hideProgress();
+                finish();
             }
 
             @Override
