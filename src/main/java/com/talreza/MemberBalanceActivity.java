@@ -529,7 +529,8 @@ public class MemberBalanceActivity extends AppCompatActivity
                         Collections.sort(members,new DescendingBalanceComparator());
 
                     }
-                    adapter.refresh();
+                    if (adapter != null)
+                        adapter.refresh();
                     recyclerView.scrollToPosition(0);
                     // The counter is incremented only after a sort, so the next click on this
                     // button takes the other direction.
@@ -718,7 +719,8 @@ public class MemberBalanceActivity extends AppCompatActivity
                         Collections.sort(members,new DescendingOutstandingComparator());
 
                     }
-                    adapter.refresh();
+                    if (adapter != null)
+                        adapter.refresh();
                     recyclerView.scrollToPosition(0);
                     outstandingSortCount++;
 
