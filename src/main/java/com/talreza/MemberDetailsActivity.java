@@ -363,16 +363,24 @@ public class MemberDetailsActivity extends AppCompatActivity {
                         outstandingButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         nameAscButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         memberIdButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_upward_black, 0);
-                        // The member ID button sorts by getAmount, not by user ID. Double.valueOf
-                        // throws NumberFormatException on a non-numeric amount and
-                        // NullPointerException on null, and nothing here catches it.
-                        Collections.sort(members, new AscendingAmountComparator());
+                        // The member ID button sorts by user ID, compared as text.
+                        Collections.sort(members, new Comparator<ProviderProfile>() {
+                            @Override
+                            public int compare(final ProviderProfile p1, final ProviderProfile p2) {
+                                return p1.getId().compareTo(p2.getId());
+                            }
+                        });
                     } else {
                         balanceButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         outstandingButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         nameAscButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         memberIdButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_downward_black, 0);
-                        Collections.sort(members, new DescendingAmountComparator());
+                        Collections.sort(members, new Comparator<ProviderProfile>() {
+                            @Override
+                            public int compare(final ProviderProfile p1, final ProviderProfile p2) {
+                                return p2.getId().compareTo(p1.getId());
+                            }
+                        });
 
                     }
 

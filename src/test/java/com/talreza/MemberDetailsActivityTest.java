@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -28,6 +29,13 @@ public class MemberDetailsActivityTest extends StandInTestBase {
         RecyclerView list = screen.findViewById(R.id.memberDetailsRecyclerView);
         assertTrue(AppDriver.waitFor(() -> StockSession.listText(list).contains("Meena Stores - 102")));
         assertTrue(StockSession.listText(list).contains("Asha Retail - 101"));
+        // Member ID sorts by user id: the second tap puts the highest id first.
+        AppDriver.tap(screen, R.id.fab);
+        View memberIdSort = StockSession.dialogWith(R.id.memberidRadioButton).findViewById(R.id.memberidRadioButton);
+        memberIdSort.performClick();
+        memberIdSort.performClick();
+        String sorted = StockSession.listText(list);
+        assertTrue(sorted.indexOf("Meena Stores - 102") < sorted.indexOf("Asha Retail - 101"));
         StockSession.tapInRow(list, "Meena Stores - 102", R.id.card_view);
         Activity edit = AppDriver.next(screen);
         assertEquals("Meena Stores", ((TextView) edit.findViewById(R.id.name)).getText().toString());
