@@ -49,6 +49,9 @@ public class MemberDetailsActivityTest extends StandInTestBase {
 
         AppDriver.type(edit, R.id.minimumBalanceValue, "500");
         ((CompoundButton) edit.findViewById(R.id.statusSwitch)).setChecked(false);
+        // With auto stock off its value field is hidden, so an empty value does not block the update.
+        ((CompoundButton) edit.findViewById(R.id.autoStockSwitch)).setChecked(false);
+        AppDriver.type(edit, R.id.autoStockValue, "");
         AppDriver.tap(edit, R.id.updateBtn);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(edit).contains("Details of Meena Stores updated")));
         assertEquals("500", stub.find("members", "userid", "102").get("min_balance"));
