@@ -1314,11 +1314,11 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
 
                         scrollingText.setText(scrollingNotificationJson.getString("Text"));
                         // Fontcolor and Color must be parseable colour strings and FontSize must
-                        // be a number. Otherwise the unchecked exception ends the callback.
+                        // be a number. Otherwise the remaining styling is skipped.
                         scrollingText.setTextColor(Color.parseColor(scrollingNotificationJson.getString("Fontcolor")));
                         scrollingText.setTextSize(Float.parseFloat(scrollingNotificationJson.getString("FontSize")));
                         scrollingLayout.setBackgroundColor(Color.parseColor(scrollingNotificationJson.getString("Color")));
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
@@ -2433,6 +2433,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                                     totalAmountText.setText("\u20B9" + t1);
                                     String r1 = AppUtils.getJsonString("remaining_limit", responseBody);
                                     remainingAmountText.setText("\u20B9" + r1);
+                                    remainingLimitText = AppUtils.getJsonString("remaining_limit", responseBody);
                                     JSONArray dataJsonArray;
                                     try {
                                         dataJsonArray = AppUtils.getJsonArray("beneficiary", responseBody);

@@ -149,6 +149,11 @@ public class MoneytransferActivityTest extends StandInTestBase {
         assertEquals("123456789012", row.get("number"));
         assertTrue(AppDriver.screenText(screen).contains("₹3990.00"));
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("₹19000.00")));
+        tapBeneficiary(screen, "Ramesh Kumar", R.id.btn_transfer);
+        ((TextView) popup().findViewById(R.id.amount)).setText("19500");
+        ((TextView) popup().findViewById(R.id.cnfrm_amount)).setText("19500");
+        popup().findViewById(R.id.btn_transfer).performClick();
+        assertEquals("Insufficient Customer Remaining Limit", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
