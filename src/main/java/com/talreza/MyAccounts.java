@@ -72,6 +72,7 @@ public class MyAccounts extends AppCompatActivity implements TabLayout.OnTabSele
     RelativeLayout topLayout;
     private Location lastLocation;
     private GoogleApiClient locationClient;
+    private boolean settingsDeclined;
 
 
     private synchronized void initLocationClient()
@@ -229,7 +230,7 @@ public class MyAccounts extends AppCompatActivity implements TabLayout.OnTabSele
                             try {
                                 // Show the dialog by calling startResolutionForResult(), and check the result
                                 // in onActivityResult().
-                                status.startResolutionForResult(MyAccounts.this, 1);
+                                if (!settingsDeclined) status.startResolutionForResult(MyAccounts.this, 1);
                             } catch (IntentSender.SendIntentException e) {
                                 // Ignore the error.
                             }
@@ -252,9 +253,12 @@ public class MyAccounts extends AppCompatActivity implements TabLayout.OnTabSele
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("requestcodr", requestCode + "");
         Log.d("requestcodr12", resultCode + "");
-        // Either answer to the settings dialog retries, so a cancel still requests updates with
-        // whatever settings are active.
+        // Either answer to the settings dialog retries; after a cancel the dialog is not shown
+        // again, and updates are requested with whatever settings are active.
         if (requestCode == 1) {
+            if (resultCode == RESULT_CANCELED) {
+                settingsDeclined = true;
+            }
             if (resultCode == RESULT_OK || resultCode == RESULT_CANCELED) {
                 requestLocationUpdates();
             }
