@@ -119,8 +119,8 @@ public class MyComplaintsActivity extends AppCompatActivity {
      */
     String responseJson;
     /**
-     * Sent as "fromdate" and "todate". They are set only by the DatePickerDialog handlers, as
-     * year-month-day, and are never cleared, so a later load still sends the old range.
+     * Sent as "fromdate" and "todate". They are set by the DatePickerDialog handlers, as
+     * year-month-day, and cleared by the clear button in the filter popup.
      */
     String fromDate;
     String toDate;
@@ -395,7 +395,9 @@ public class MyComplaintsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Object> call, Throwable tx) {
+                ProgressDialogHelper.getInstance().hide();
                 hideProgress();
+                errorMessage = "";
                 showErrorDialog();
 
             }
@@ -568,10 +570,12 @@ public class MyComplaintsActivity extends AppCompatActivity {
         clearFiltersButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                // Clears only the text shown on the screen. The stored fromDate, toDate and static
-                // filters keep their values until apply is pressed.
+                // Clears the text shown on the screen and the stored fromDate and toDate. The
+                // static filters keep their values until apply is pressed.
                 fromDateView.setText("");
                 toDateView.setText("");
+                fromDate = null;
+                toDate = null;
                 accountInput.setText("");
                 txnIdInput.setText("");
                 statusInput.setText("");
@@ -1206,8 +1210,8 @@ public class MyComplaintsActivity extends AppCompatActivity {
     }
 
     /**
-     * Adds the header row. The header titles run S.NO, Date, Status, Account, User Id, Transaction
-     * Id, Complaint Type, while the data cells run serial, account, date, status, spoke-with, txn
+     * Adds the header row. The header titles run S.NO, Account, Date, Status, User Id, Transaction
+     * Id, Complaint Type, matching the data cells serial, account, date, status, spoke-with, txn
      * id, type. The empty layout at the end adds an eighth cell that the data rows do not have.
      */
     public void buildTableHeader() {
@@ -1236,7 +1240,6 @@ public class MyComplaintsActivity extends AppCompatActivity {
         dateHeaderView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         dateHeaderView.setPadding(15, 15, 15, 15);
         dateHeaderView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-        currentRow.addView(dateHeaderView);
 
         TextView statusHeaderView = new TextView(getApplicationContext());
         statusHeaderView.setText("Status");
@@ -1247,7 +1250,6 @@ public class MyComplaintsActivity extends AppCompatActivity {
         statusHeaderView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         statusHeaderView.setPadding(15, 15, 15, 15);
         statusHeaderView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-        currentRow.addView(statusHeaderView);
 
         TextView accountHeaderView = new TextView(getApplicationContext());
         accountHeaderView.setText("Account");
@@ -1259,6 +1261,8 @@ public class MyComplaintsActivity extends AppCompatActivity {
         accountHeaderView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         accountHeaderView.setPadding(15, 15, 15, 15);
         currentRow.addView(accountHeaderView);
+        currentRow.addView(dateHeaderView);
+        currentRow.addView(statusHeaderView);
 
         TextView userIdHeaderView = new TextView(getApplicationContext());
         userIdHeaderView.setText("User Id");
