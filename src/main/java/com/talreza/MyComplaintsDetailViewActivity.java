@@ -600,15 +600,51 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity  {
             @Override
             public void onClick(View v) {
 
-                // Validates and sends the activity's messageInput text through sendFeedback. The
-                // popup's own fields are not read here, and the popup stays open afterwards.
-                if(messageInput.getText().toString().equals(""))
+                // Validates and sends the popup's text, status and feedback as a new entry. The
+                // popup closes on an Action of "1" or "0".
+                if(complaintInput.getText().toString().equals(""))
                 {
                     Toast.makeText(MyComplaintsDetailViewActivity.this,"Enter Message",Toast.LENGTH_SHORT).show();
 
                 }
                 else {
-                    sendFeedback();
+                    showProgress();
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("type", "complaints_feedback");
+                    params.put("status", statusInput.getText().toString());
+                    params.put("description", complaintInput.getText().toString());
+                    params.put("feedback", serviceTypeInput.getText().toString());
+                    params.put("userid", session.getString("userid"));
+                    params.put("uid", "");
+                    params.put("roleid", session.getString("roleid"));
+                    params.put("admin_id", "10001");
+                    params.put("eDevice", "ANDROID");
+                    params.put("token", session.getString("token"));
+                    params.put("parentid", session.getString("parent"));
+                    params.put("txn_id", txnId);
+                    RestClient.getApiService().getResponse(params).enqueue(new ApiCallback<Object>() {
+                        @Override
+                        public void onFailure(Throwable throwable) {
+                            dismissProgress();
+                            showErrorDialog();
+                        }
+
+                        @Override
+                        public void onResponse(Response<Object> response) {
+                            dismissProgress();
+                            MyComplaintsDetailViewActivity.this.response = RestClient.getJsonConverter().toJson(response.body());
+                            String result = AppUtils.getJsonValue("Action", MyComplaintsDetailViewActivity.this.response);
+                            message = AppUtils.getJsonValue("message", MyComplaintsDetailViewActivity.this.response);
+                            if (result.equals("1")) {
+                                loadComplaints();
+                                popupWindow.dismiss();
+                            }
+                            if (result.equals("0")) {
+                                showErrorDialog();
+                                popupWindow.dismiss();
+                            }
+                        }
+                    });
                 }
 
             }
@@ -646,7 +682,9 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity  {
     }
 
     private void dismissProgress() {
-        progressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         hideKeyboard();
     }
     /**

@@ -88,6 +88,12 @@ public class MyComplaintsActivityTest extends StandInTestBase {
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(thread).contains("Still waiting for the recharge")));
         List<?> entries = (List<?>) stub.list("report_complaints").get(0).get("complains");
         assertTrue(AppDriver.waitFor(() -> entries.size() == 3));
+        AppDriver.tap(thread, R.id.fab);
+        View form = popup();
+        ((EditText) form.findViewById(R.id.complaintsText)).setText("Operator confirmed the retry");
+        form.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(AppDriver.waitFor(() -> entries.size() == 4));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(thread).contains("Operator confirmed the retry")));
     }
 
     @Test
