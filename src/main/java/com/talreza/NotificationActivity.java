@@ -117,7 +117,7 @@ public class NotificationActivity extends AppCompatActivity {
             coordinatorLayout = findViewById(R.id.coordinatorLayout);
             imageParentLayout = findViewById(R.id.imageparentlayout);
             // Extras are present only when the activity was opened with data; without them nothing
-            // is saved and the list is not built.
+            // is saved.
             if (getIntent().getExtras() != null) {
                 Date c = Calendar.getInstance().getTime();
                 // The pattern ends with a space, so every stored date carries a trailing space,
@@ -133,7 +133,7 @@ public class NotificationActivity extends AppCompatActivity {
                 }
                 // Both keys are required; a message without a type, or the reverse, is neither
                 // saved nor shown.
-                if (getIntent().getExtras().containsKey("message") && getIntent().getExtras().containsKey("type")) {
+                if (savedInstanceState == null && getIntent().getExtras().containsKey("message") && getIntent().getExtras().containsKey("type")) {
                     Object value1 = getIntent().getExtras().get("message");
                     Object value2 = getIntent().getExtras().get("type");
                     // Defaults to an empty string so a notification without "main_picture" is
@@ -159,9 +159,8 @@ public class NotificationActivity extends AppCompatActivity {
                     startActivity(mainIntent);
                 }
             });
-            // The list is built only under the same extras condition, so opening without extras
-            // leaves the adapter unset.
-            if (getIntent().getExtras() != null) {
+            // The list is built on every open, with or without extras.
+            {
                 try {
                     // Only messages is cleared; dates, types, ids and images keep any earlier
                     // entries, so the five lists stay aligned only when they start empty.
@@ -215,8 +214,8 @@ public class NotificationActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-            // Attached even when no adapter was created; a swipe then needs the adapter, which
-            // exists only when extras were present.
+            // Attached after the list is built; a swipe needs the adapter, which stays unset only
+            // if reading the store failed.
             attachSwipeToDelete();
         } catch (Exception e) {
             e.printStackTrace();

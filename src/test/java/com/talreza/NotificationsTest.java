@@ -79,6 +79,8 @@ public class NotificationsTest extends StandInTestBase {
         HomeSession.drawer(dashboard, R.id.notification);
         Activity stored = AppDriver.next(dashboard);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(stored).contains("Diwali offer: 2% extra on DTH")));
+        Activity plain = AppDriver.start(NotificationActivity.class, new Intent());
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(plain).contains("Diwali offer: 2% extra on DTH")));
     }
 
     @Test
