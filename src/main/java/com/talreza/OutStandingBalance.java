@@ -351,6 +351,9 @@ public class OutStandingBalance extends AppCompatActivity {
             }
 
         }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
 
     }
 
@@ -742,8 +745,8 @@ public class OutStandingBalance extends AppCompatActivity {
                 if (checked) {
                     filterSheet.hide();
                     // Balance sort uses BalanceAscending and BalanceDescending, which compare
-                    // slot7. fetchReport fills slot7 from "outstanding", so this orders by the
-                    // outstanding column.
+                    // slot12. fetchReport fills slot12 from "balance", so this orders by the
+                    // balance column.
                     if (balanceSortCount % 2 == 0) {
 
                         nameAscRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -802,11 +805,10 @@ public class OutStandingBalance extends AppCompatActivity {
                         outstandingRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_upward_black, 0);
 
                         // Card mode is detected from the "clickaction" preference, not from
-                        // viewMode. A null value throws here, and this branch has no try.
-                        if (!prefs.getString("clickaction").equals("table")) {
-                            // Outstanding sorts compare slot8, which fetchReport never fills;
-                            // Double.valueOf on a missing value throws, and in card mode nothing
-                            // catches it.
+                        // viewMode. An unset value counts as card mode.
+                        if (!"table".equals(prefs.getString("clickaction"))) {
+                            // Outstanding sorts compare slot7, which fetchReport fills from
+                            // "outstanding".
                             Collections.sort(balanceList, new OutstandingAscending());
                             adapter.notifyDataSetChanged();
                             // Scrolls the list back to the top after reordering.
@@ -835,7 +837,7 @@ public class OutStandingBalance extends AppCompatActivity {
                         memberIdRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         outstandingRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_downward_black, 0);
 
-                        if (!prefs.getString("clickaction").equals("table")) {
+                        if (!"table".equals(prefs.getString("clickaction"))) {
                             Collections.sort(balanceList, new OutstandingDescending());
                             adapter.notifyDataSetChanged();
                             recyclerView.scrollToPosition(0);
@@ -1215,6 +1217,7 @@ public class OutStandingBalance extends AppCompatActivity {
                                     addHeaderRow();
                                     fillTable();
                                 } else {
+                                    table.removeAllViews();
                                     noDataText.setVisibility(View.VISIBLE);
                                 }
 
@@ -1584,49 +1587,10 @@ public class OutStandingBalance extends AppCompatActivity {
     }
 
     /**
-     * Numeric ascending order on slot8 after removing commas; same parse failure rules as the
+     * Numeric ascending order on slot7 after removing commas; same parse failure rules as the
      * amount comparators.
      */
     public class OutstandingAscending implements Comparator<FourteenBag> {
-        @Override
-        public int compare(FourteenBag o1, FourteenBag o2) {
-            Double o1Dash = Double.valueOf(o1.getSlot8().replace(",", ""));
-            Double o2Col = Double.valueOf(o2.getSlot8().replace(",", ""));
-
-            if (o1Dash.compareTo(o2Col) < 0) {
-                return -1;
-            } else if (o1Dash.compareTo(o2Col) > 0) {
-                return 1;
-            } else {
-
-                return 0;
-            }
-        }
-    }
-
-    /**
-     * Numeric descending order on slot8.
-     */
-    public class OutstandingDescending implements Comparator<FourteenBag> {
-        @Override
-        public int compare(FourteenBag o1, FourteenBag o2) {
-            Double o1Dash = Double.valueOf(o1.getSlot8().replace(",", ""));
-            Double o2Col = Double.valueOf(o2.getSlot8().replace(",", ""));
-
-            if (o2Col.compareTo(o1Dash) < 0) {
-                return -1;
-            } else if (o2Col.compareTo(o1Dash) > 0) {
-                return 1;
-            } else {
-                return 0;
-            }
-        }
-    }
-
-    /**
-     * Numeric ascending order on slot7, which holds the "outstanding" value.
-     */
-    public class BalanceAscending implements Comparator<FourteenBag> {
         @Override
         public int compare(FourteenBag o1, FourteenBag o2) {
             Double o1Dash = Double.valueOf(o1.getSlot7().replace(",", ""));
@@ -1646,11 +1610,50 @@ public class OutStandingBalance extends AppCompatActivity {
     /**
      * Numeric descending order on slot7.
      */
-    public class BalanceDescending implements Comparator<FourteenBag> {
+    public class OutstandingDescending implements Comparator<FourteenBag> {
         @Override
         public int compare(FourteenBag o1, FourteenBag o2) {
             Double o1Dash = Double.valueOf(o1.getSlot7().replace(",", ""));
             Double o2Col = Double.valueOf(o2.getSlot7().replace(",", ""));
+
+            if (o2Col.compareTo(o1Dash) < 0) {
+                return -1;
+            } else if (o2Col.compareTo(o1Dash) > 0) {
+                return 1;
+            } else {
+                return 0;
+            }
+        }
+    }
+
+    /**
+     * Numeric ascending order on slot12, which holds the "balance" value.
+     */
+    public class BalanceAscending implements Comparator<FourteenBag> {
+        @Override
+        public int compare(FourteenBag o1, FourteenBag o2) {
+            Double o1Dash = Double.valueOf(o1.getSlot12().replace(",", ""));
+            Double o2Col = Double.valueOf(o2.getSlot12().replace(",", ""));
+
+            if (o1Dash.compareTo(o2Col) < 0) {
+                return -1;
+            } else if (o1Dash.compareTo(o2Col) > 0) {
+                return 1;
+            } else {
+
+                return 0;
+            }
+        }
+    }
+
+    /**
+     * Numeric descending order on slot12.
+     */
+    public class BalanceDescending implements Comparator<FourteenBag> {
+        @Override
+        public int compare(FourteenBag o1, FourteenBag o2) {
+            Double o1Dash = Double.valueOf(o1.getSlot12().replace(",", ""));
+            Double o2Col = Double.valueOf(o2.getSlot12().replace(",", ""));
 
             if (o2Col.compareTo(o1Dash) < 0) {
                 return -1;

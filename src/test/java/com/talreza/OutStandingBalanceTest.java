@@ -25,5 +25,11 @@ public class OutStandingBalanceTest extends StandInTestBase {
         assertTrue(text, text.contains("Asha Retail") && text.contains("700.00") && text.contains("500.00"));
         assertTrue(text, text.contains("Total Outstanding:\t\u20B9\t1200.00") && text.contains("Credit Given:\t\u20B9\t700.00")
                 && text.contains("Collected:\t\u20B9\t300.00"));
+
+        // sorting by outstanding, with no view preference stored, orders the cards by what is owed
+        AppDriver.tap(screen, R.id.layoutFabEdit);
+        StockSession.dialogWith(R.id.outstandingRadioButton).findViewById(R.id.outstandingRadioButton).performClick();
+        String cards = StockSession.listText(screen.findViewById(R.id.daysalesreport));
+        assertTrue(cards, cards.contains("Meena Stores") && cards.indexOf("Meena Stores") < cards.indexOf("Asha Retail"));
     }
 }
