@@ -256,8 +256,8 @@ public class CalculateIntent extends AppCompatActivity {
 		sharingDescription.setTypeface(regularTypeface);
 
 		// Both steppers parse the count field as an int. The field starts at "1" and is only
-		// changed by these buttons, so it always holds a whole number. The decrement has no lower
-		// bound.
+		// changed by these buttons, so it always holds a whole number. The decrement stops at
+		// one.
 		incQTY.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -271,7 +271,9 @@ public class CalculateIntent extends AppCompatActivity {
 			public void onClick(View v) {
 
 				int yQty = Integer.parseInt(personEditext.getText().toString());
-				yQty--;
+				if (yQty > 1) {
+					yQty--;
+				}
 				personEditext.setText(String.valueOf(yQty));
 			}
 		});
@@ -361,6 +363,9 @@ public class CalculateIntent extends AppCompatActivity {
 				// The airport labels come from the price list loaded in loadPackagePriceDetails.
 				// Until that request returns, this field is still null.
 				ArrayList<String> airportList = CalculateIntent.this.airportList;
+				if (airportList == null) {
+					return;
+				}
 				AlertDialog.Builder builder = new AlertDialog.Builder(CalculateIntent.this);
 				final ArrayAdapter<String> adapter = new ArrayAdapter<String>(CalculateIntent.this, android.R.layout.simple_list_item_1);
 				for (int i = 0; i < airportList.size(); i++) {
@@ -1022,7 +1027,9 @@ public class CalculateIntent extends AppCompatActivity {
 						// included. With advance 15000 and full 50000, an entry of 20000 gives
 						// payable 20000 and balance 30000. The field must hold a whole number to
 						// be parsed.
-						if (Integer.parseInt(amountField.getText().toString()) < Integer.parseInt(payAdvance)) {
+						if (amountField.getText().toString().equals("")) {
+							Toast.makeText(CalculateIntent.this, "Please Enter Amount between  Advance and full Amount", Toast.LENGTH_SHORT).show();
+						} else if (Integer.parseInt(amountField.getText().toString()) < Integer.parseInt(payAdvance)) {
 							Toast.makeText(CalculateIntent.this, "Please Enter Amount between  Advance and full Amount", Toast.LENGTH_SHORT).show();
 						} else if (Integer.parseInt(amountField.getText().toString()) > Integer.parseInt(payFullAmount)) {
 							Toast.makeText(CalculateIntent.this, "Invalid Amount", Toast.LENGTH_SHORT).show();
