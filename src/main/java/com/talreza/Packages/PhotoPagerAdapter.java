@@ -87,6 +87,9 @@ public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 					false);
 			ImageView mImageView = (ImageView) result.findViewById(R.id.ivGalleryPhoto);
 			TextView tvCaption=(TextView) result.findViewById(R.id.tvImageCaption);
+			if (activity == null && getActivity() instanceof PhotoViewActivity) {
+				activity = (PhotoViewActivity) getActivity();
+			}
 			if (activity!=null){
 			if (activity.photoUrls.size()!=0) {
 				if (activity.photoUrls.size() > pageNumber) {
