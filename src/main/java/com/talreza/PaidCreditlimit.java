@@ -465,6 +465,7 @@ public class PaidCreditlimit extends AppCompatActivity {
             public void onFailure(Call<Object> call, Throwable throwable) {
                 Log.d("throwable" , "" + throwable);
                 ProgressDialogHelper.getInstance().hideProgress();
+                restoreRepaymentSwitch();
             }
 
             @Override
@@ -482,6 +483,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                     // reload starts only after the user presses OK.
                     if(!action.equals("1")){
                         message=AppUtils.getJsonString("message", PaidCreditlimit.this.response);
+                        restoreRepaymentSwitch();
                         showErrorDialog();
                     }else{
                         message=AppUtils.getJsonString("message", PaidCreditlimit.this.response);
@@ -500,6 +502,12 @@ public class PaidCreditlimit extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    private void restoreRepaymentSwitch() {
+        repaymentSwitch.setOnCheckedChangeListener(null);
+        repaymentSwitch.setChecked(!StockRequestState.getInstance().getUpdatedAt().equals("Inactive"));
+        repaymentSwitch.setOnCheckedChangeListener(checkedListener);
     }
 
     public void loadCreditStatus() {
@@ -828,9 +836,9 @@ public class PaidCreditlimit extends AppCompatActivity {
         });
     }
     /**
-     * This rebinds the language and list fields to views inside the popup. After it runs, every
-     * showEnglishItems, showTamilItems and showMalayalamItems call draws into the popup rather
-     * than the activity layout.
+     * This rebinds the language and list fields to views inside the popup. While it is shown, every
+     * showEnglishItems, showTamilItems and showMalayalamItems call draws into the popup; dismissing
+     * it binds the fields back to the activity layout.
      */
     public void showLanguagePopup(){
         View popupView = getLayoutInflater().inflate(R.layout.stockpopup,null);
@@ -870,6 +878,21 @@ public class PaidCreditlimit extends AppCompatActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 true
         );
+        languagePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                englishLayout=findViewById(R.id.parentenglish);
+                malayalamLayout=findViewById(R.id.parentmalayalm);
+                tamilLayout=findViewById(R.id.parenttamil);
+                languageGroup = findViewById(R.id.radioGroup);
+                whatNewLayout = findViewById(R.id.ll_what_new);
+                whatNewTamilLayout = findViewById(R.id.ll_what_newtamil);
+                whatNewMalayalamLayout = findViewById(R.id.ll_what_newmalayalam);
+                whatNewStockLayout = findViewById(R.id.ll_what_newstock);
+                whatNewTamilStockLayout = findViewById(R.id.ll_what_newtamilstock);
+                whatNewMalayalamStockLayout = findViewById(R.id.ll_what_newmalayalamstock);
+            }
+        });
         languagePopup.setTouchable(true);
         languagePopup.setOutsideTouchable(true);
         // An empty background drawable is set so that setOutsideTouchable can dismiss the popup
