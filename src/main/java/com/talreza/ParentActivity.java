@@ -374,17 +374,17 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
                                         // Any of the eight read keys missing from such an entry
                                         // throws, and the catch then drops the whole response, so
                                         // loadPaymentModes is not called.
-                                        if (accountList.get(k).get("type").equals("BANK")) {
+                                        if (readField(accountList.get(k), "type").equals("BANK")) {
                                             HashMap<String, String> banks=new HashMap<>();
 
-                                            banks.put("id", "" + accountList.get(k).get("id").toString());
-                                                banks.put("type", "" + accountList.get(k).get("type").toString());
-                                            banks.put("name", "" + accountList.get(k).get("name").toString());
-                                            banks.put("ac_number", "" + accountList.get(k).get("ac_number").toString());
-                                            banks.put("ifsc_code", "" + accountList.get(k).get("ifsc_code").toString());
-                                            banks.put("branch", "" + accountList.get(k).get("branch").toString());
-                                            banks.put("logo", "" + accountList.get(k).get("logo").toString());
-                                            banks.put("parent", "" + accountList.get(k).get("parent").toString());
+                                            banks.put("id", "" + readField(accountList.get(k), "id"));
+                                                banks.put("type", "" + readField(accountList.get(k), "type"));
+                                            banks.put("name", "" + readField(accountList.get(k), "name"));
+                                            banks.put("ac_number", "" + readField(accountList.get(k), "ac_number"));
+                                            banks.put("ifsc_code", "" + readField(accountList.get(k), "ifsc_code"));
+                                            banks.put("branch", "" + readField(accountList.get(k), "branch"));
+                                            banks.put("logo", "" + readField(accountList.get(k), "logo"));
+                                            banks.put("parent", "" + readField(accountList.get(k), "parent"));
 
                                             bankList.add(banks);
                                         }
@@ -400,9 +400,11 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
                                 loadPaymentModes();
 
                             } else if (response.equals("5")) {
+                                ProgressDialogHelper.getInstance().dismiss();
                                 alertMessage = AppUtils.getString("message", responseBody);
                                 showAlertAndExit();
                             } else {
+                                ProgressDialogHelper.getInstance().dismiss();
                                 errorMessage = AppUtils.getString("message", responseBody);
                                 showErrorDialog();
                             }
@@ -414,6 +416,11 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
                 });
 
 
+    }
+
+    private String readField(HashMap<String, String> map, String key) {
+        Object value = ((HashMap<?, ?>) map).get(key);
+        return value.toString();
     }
 
     public void loadPaymentModes() {
@@ -435,7 +442,8 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
         RestClient.getService().getResponse(params).enqueue(new network.ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable t) {
-
+                ProgressDialogHelper.getInstance().dismiss();
+                showErrorDialog();
             }
 
             @Override
@@ -447,7 +455,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
                     modeList = new ArrayList<>();
                     responseBody = RestClient.getJsonHelper().toJson(rates.body());
                     // The dialog from loadBankAccounts is dismissed here, before parsing. A failed
-                    // request (the empty onFailure) leaves it showing.
+                    // request dismisses it in onFailure.
                     ProgressDialogHelper.getInstance().dismiss();
                     Log.d("estimatereachrge", responseBody + "");
                     String response = AppUtils.getString("Action", responseBody);
