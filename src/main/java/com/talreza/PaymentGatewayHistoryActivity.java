@@ -219,6 +219,8 @@ public class PaymentGatewayHistoryActivity extends AppCompatActivity {
         Button apply = popupView.findViewById(R.id.btn_apply);
         fromDateInput = popupView.findViewById(R.id.from_date);
         toDateInput = popupView.findViewById(R.id.to_date);
+        fromDate = null;
+        toDate = null;
         txnIdInput = popupView.findViewById(R.id.txnId);
         statusInput = popupView.findViewById(R.id.select);
         Button clear = popupView.findViewById(R.id.clear);
@@ -306,10 +308,12 @@ public class PaymentGatewayHistoryActivity extends AppCompatActivity {
         clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing empties only the visible fields. fromDate, toDate and the static
-                // filters keep their values until Apply is pressed again.
+                // Clearing empties the visible fields and the picked dates. The static filters
+                // keep their values until Apply is pressed again.
                 fromDateInput.setText("");
                 toDateInput.setText("");
+                fromDate = null;
+                toDate = null;
                 txnIdInput.setText("");
                 statusInput.setText("");
             }
@@ -1005,6 +1009,7 @@ public class PaymentGatewayHistoryActivity extends AppCompatActivity {
         apiService.getResponse(requestHashmap).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
+                ProgressDialogHelper.getInstance().dismiss();
                 PaymentGatewayHistoryActivity.this.hideProgress();
                 PaymentGatewayHistoryActivity.this.showErrorDialog();
             }
@@ -1078,6 +1083,9 @@ public class PaymentGatewayHistoryActivity extends AppCompatActivity {
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                     PaymentGatewayHistoryActivity.this.hideProgress();
+                    if (!"5".equals(AppUtils.getJsonValue("Action", PaymentGatewayHistoryActivity.this.responseJson))) {
+                        PaymentGatewayHistoryActivity.this.showErrorDialog();
+                    }
                 }
             }
         });
