@@ -1529,7 +1529,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                     // An empty account rule means the account field is not required, so checking
                     // starts at the amount.
                     if (accountNoRule.equals("")) {
-                        if (amountRule.equals("")) {
+                        if (amountRule.equals("") && optional1Rule.equals("")) {
                             if (mobileRule.equals("")) {
                                 if (isNetworkConnected())
                                     checkPaymentEstimate();
@@ -1549,7 +1549,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                                 }
                             }
 
-                        } else if (amountRule.equals("")) {
+                        } else if (amountRule.equals("") && optional1Rule.equals("")) {
                             if (mobileRule.equals("")) {
                                 if (isNetworkConnected())
                                     checkPaymentEstimate();
@@ -1568,7 +1568,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                         } else {
                             // The amount is checked only for presence. Its content is not matched
                             // against any pattern.
-                            if (amountInput.getText().toString().length() > 0) {
+                            if (amountRule.equals("") || amountInput.getText().toString().length() > 0) {
                                 if (optional1Rule.equals("")) {
                                     if (mobileRule.equals("")) {
                                         if (isNetworkConnected())
@@ -1715,7 +1715,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                                                                                                         } else {
                                                                                                             if (optional7Input.getText().toString().length() > 0) {
                                                                                                                 if (optional7Input.getText().toString().trim().matches(optional7Pattern)) {
-                                                                                                                    if (!optional8Rule.equals("")) {
+                                                                                                                    if (!optional8Rule.equals("") && (optional8Input.getText().toString().length() == 0 || !optional8Input.getText().toString().trim().matches(optional8Pattern))) {
                                                                                                                         if (optional8Input.getText().toString().length() > 0) {
                                                                                                                             if (!optional8Input.getText().toString().trim().matches(optional8Pattern)) {
                                                                                                                                 Toast.makeText(PoliceChallonActivity.this, optional8Error, Toast.LENGTH_SHORT).show();
@@ -1723,7 +1723,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                                                                                                                         } else {
                                                                                                                             optional8Layout.setError(optional8Error);
                                                                                                                         }
-                                                                                                                    } else if (!optional9Rule.equals("")) {
+                                                                                                                    } else if (!optional9Rule.equals("") && (optional9Input.getText().toString().length() == 0 || !optional9Input.getText().toString().trim().matches(optional9Pattern))) {
                                                                                                                         if (optional9Input.getText().toString().length() > 0) {
                                                                                                                             if (!optional9Input.getText().toString().trim().matches(optional9Pattern)) {
                                                                                                                                 Toast.makeText(PoliceChallonActivity.this, optional9Error, Toast.LENGTH_SHORT).show();
@@ -1944,7 +1944,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                                                                                                             } else {
                                                                                                                 if (optional7Input.getText().toString().length() > 0) {
                                                                                                                     if (optional7Input.getText().toString().trim().matches(optional7Pattern)) {
-                                                                                                                        if (!optional8Rule.equals("")) {
+                                                                                                                        if (!optional8Rule.equals("") && (optional8Input.getText().toString().length() == 0 || !optional8Input.getText().toString().trim().matches(optional8Pattern))) {
                                                                                                                             if (optional8Input.getText().toString().length() > 0) {
                                                                                                                                 if (!optional8Input.getText().toString().trim().matches(optional8Pattern)) {
                                                                                                                                     Toast.makeText(PoliceChallonActivity.this, optional8Error, Toast.LENGTH_SHORT).show();
@@ -1952,7 +1952,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                                                                                                                             } else {
                                                                                                                                 optional8Layout.setError(optional8Error);
                                                                                                                             }
-                                                                                                                        } else if (!optional9Rule.equals("")) {
+                                                                                                                        } else if (!optional9Rule.equals("") && (optional9Input.getText().toString().length() == 0 || !optional9Input.getText().toString().trim().matches(optional9Pattern))) {
                                                                                                                             if (optional9Input.getText().toString().length() > 0) {
                                                                                                                                 if (!optional9Input.getText().toString().trim().matches(optional9Pattern)) {
                                                                                                                                     Toast.makeText(PoliceChallonActivity.this, optional9Error, Toast.LENGTH_SHORT).show();
@@ -2167,7 +2167,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                                                                                                                 } else {
                                                                                                                     if (optional7Input.getText().toString().length() > 0) {
                                                                                                                         if (optional7Input.getText().toString().trim().matches(optional7Pattern)) {
-                                                                                                                            if (!optional8Rule.equals("")) {
+                                                                                                                            if (!optional8Rule.equals("") && (optional8Input.getText().toString().length() == 0 || !optional8Input.getText().toString().trim().matches(optional8Pattern))) {
                                                                                                                                 if (optional8Input.getText().toString().length() > 0) {
                                                                                                                                     if (!optional8Input.getText().toString().trim().matches(optional8Pattern)) {
                                                                                                                                         Toast.makeText(PoliceChallonActivity.this, optional8Error, Toast.LENGTH_SHORT).show();
@@ -2175,7 +2175,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                                                                                                                                 } else {
                                                                                                                                     optional8Layout.setError(optional8Error);
                                                                                                                                 }
-                                                                                                                            } else if (!optional9Rule.equals("")) {
+                                                                                                                            } else if (!optional9Rule.equals("") && (optional9Input.getText().toString().length() == 0 || !optional9Input.getText().toString().trim().matches(optional9Pattern))) {
                                                                                                                                 if (optional9Input.getText().toString().length() > 0) {
                                                                                                                                     if (!optional9Input.getText().toString().trim().matches(optional9Pattern)) {
                                                                                                                                         Toast.makeText(PoliceChallonActivity.this, optional9Error, Toast.LENGTH_SHORT).show();
