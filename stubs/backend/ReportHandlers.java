@@ -104,7 +104,7 @@ final class ReportHandlers {
             double total = 0;
             for (Map<String, Object> t : b.transactionsOf(m)) {
                 if (!PURCHASES.contains(s(t, "service")) || !matches(r.get("paytype"), s(t, "service"))
-                        || !inDates(s(t, "date"), r.get("fromdate"), r.get("todate")) || !s(t, "number").contains(r.get("account"))) continue;
+                        || !inDates(s(t, "date"), r.get("fromdate"), r.get("todate")) || !matches(r.get("account"), s(t, "service"))) continue;
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("request_date", t.get("date"));
                 row.put("userid", t.get("userid"));

@@ -147,11 +147,10 @@ map.put("appversioncode", AppUtils.appVersionCode);
 try {
     map.put("fromdate", fromDate != null ? fromDate : "");
     map.put("todate", toDate != null ? toDate : "");
-    // These filter values are read from static fields of PaymentHistoryActivity, not from this
-    // screen's own fields.
-    map.put("account", PaymentHistoryActivity.filterAccount != null ? PaymentHistoryActivity.filterAccount : "");
-    map.put("status", PaymentHistoryActivity.filterStatus != null ? PaymentHistoryActivity.filterStatus : "");
-    map.put("txnstatus", PaymentHistoryActivity.filterTxnStatus != null ? PaymentHistoryActivity.filterTxnStatus : "");
+    // These filter values are read from this screen's own fields.
+    map.put("account", filterAccount != null ? filterAccount : "");
+    map.put("status", status != null ? status : "");
+    map.put("txnstatus", txnStatus != null ? txnStatus : "");
 } catch (Exception e) {
     e.printStackTrace();
 }
@@ -251,6 +250,7 @@ try {
                 } catch (Exception e) {
                     e.printStackTrace();
                     hideProgress();
+                    showError();
                 }
             }
 
@@ -399,10 +399,9 @@ try {
                 // The chosen order type is used both as the account filter and as the status sent
                 // with the request.
                 filterAccount = selectedOrder;
-                filterMobile = searchUserField.getText().toString();
-                // The search user id is taken from the transaction id field, so both filters carry
-                // the same text.
-                searchUserId = txnIdField.getText().toString();
+                filterMobile = txnIdField.getText().toString();
+                // The search user id is taken from the search user field.
+                searchUserId = searchUserField.getText().toString();
                 status = selectedOrder;
 
                 if(filterPopup == null || filterPopup.isShowing()){
@@ -413,12 +412,14 @@ try {
             }
         });
 
-        // Clears only the popup fields; the active filter stays until Apply is pressed again.
+        // Clears the popup fields and the picked dates; the report reloads only when Apply is pressed.
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 fromDateView.setText("");
                 toDateView.setText("");
+                fromDate = "";
+                toDate = "";
                 accountField.setText("");
                 txnIdField.setText("");
                 orderField.setText("");

@@ -72,6 +72,14 @@ public class AccountStatementActivityTest extends StandInTestBase {
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(purchases).contains("Stock from distributor")));
         String text = AppDriver.screenText(purchases);
         assertTrue(text, text.contains("Ravi Traders") && text.contains("₹5000.00") && !text.contains("Airtel"));
+        pay("101", "DEPOSIT", "Bank deposit", 300, "CR");
+        AppDriver.tap(purchases, R.id.layoutFabPhoto);
+        View filter = popup();
+        filter.findViewById(R.id.select).performClick();
+        TransactionhistoryTest.pick("DEPOSIT");
+        filter.findViewById(R.id.btn_apply).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(purchases).contains("Bank deposit")));
+        assertFalse(AppDriver.screenText(purchases).contains("Ravi Traders"));
     }
 
     @Test
