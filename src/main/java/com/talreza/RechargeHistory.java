@@ -131,7 +131,7 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
 
 	/**
 	 * These filters are static, so they outlive this activity and are sent again by the next
-	 * instance unless onBackPressed clears them first.
+	 * instance unless onBackPressed or the toolbar click clears them first.
 	 */
 	static String filterAccount = "", filterFromDate = "", filterToDate = "", filterStatus = "", filterServiceType = "";
 
@@ -331,6 +331,11 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
 		toolbar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				filterFromDate = "";
+				filterToDate = "";
+				filterAccount = "";
+				filterServiceType = "";
+				filterStatus = "";
 				finish();
 			}
 		});
@@ -490,13 +495,14 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
 		});
 
 		btnClear.setOnClickListener(new View.OnClickListener() {
-			// Only the visible fields are emptied; selectedFromDate and selectedToDate keep their
-			// last values.
+			// The visible fields are emptied, and selectedFromDate and selectedToDate are reset.
 			@Override
 			public void onClick(View v) {
 
 				fromDateTv.setText("");
 				toDateTv.setText("");
+				selectedFromDate = "";
+				selectedToDate = "";
 				accountInput.setText("");
 				serviceTypeInput.setText("");
 				statusInput.setText("");
