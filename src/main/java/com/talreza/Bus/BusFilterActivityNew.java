@@ -375,9 +375,8 @@ public class BusFilterActivityNew extends AppCompatActivity {
                 cabsFilter = cabsCheck.isChecked();
                 intentBack.putExtra(CABS, cabsFilter);
 
-                // The operator count sent here is the value last set by the operator popup's
-                // Apply. Ticking boxes without pressing that Apply leaves it unchanged.
-                intentBack.putExtra(OPR_COUNT, selectedOperatorCount);
+                // The operator count sent here is the size of the operator list sent below.
+                intentBack.putExtra(OPR_COUNT, selectedTravels.size());
                 intentBack.putExtra(BOARD_COUNT, boardCount);
                 intentBack.putExtra(DROP_COUNT, dropCount);
 
