@@ -462,7 +462,7 @@ public class FlightTransactionFragment extends Fragment {
                 // the request, and the download resumes in the result handler once permission is
                 // granted.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (!hasStoragePermissions()) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && !hasStoragePermissions()) {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, permissionRequestCode);
                         return;
                     }
