@@ -163,7 +163,9 @@ public class FlightTransactionFragment extends Fragment {
 
     private void hideProgress() {
 
-        progressDialog.dismissDialog();
+        if (progressDialog != null) {
+            progressDialog.dismissDialog();
+        }
     }
 
 
