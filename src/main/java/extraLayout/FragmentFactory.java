@@ -1,6 +1,7 @@
 package extraLayout;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +60,11 @@ public class FragmentFactory {
             webView.setWebChromeClient(new WebChromeClient() {
                 @Override
                 public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                    callback.invoke(origin, true, false);
+                    Uri allowed = Uri.parse(url);
+                    Uri requested = Uri.parse(origin);
+                    callback.invoke(origin, allowed.getHost() != null && allowed.getHost().equalsIgnoreCase(requested.getHost())
+                            && allowed.getScheme() != null && allowed.getScheme().equalsIgnoreCase(requested.getScheme())
+                            && allowed.getPort() == requested.getPort(), false);
                 }
             });
             webView.loadUrl(url);
