@@ -610,7 +610,7 @@ public class MemberDetailsEditActivity extends AppCompatActivity {
                     Toast.makeText(MemberDetailsEditActivity.this, "Please Choose The Balance Low Action Alert", Toast.LENGTH_SHORT).show();
                 } else if (autoStockSwitch.isChecked() && autoStockValue.getText().toString().equals("")) {
                     Toast.makeText(MemberDetailsEditActivity.this, "Please Choose The Auto Stock Value", Toast.LENGTH_SHORT).show();
-                } else if (balanceValueAlert.getText().toString().equals("")) {
+                } else if (!balanceLowAction.getText().toString().equals("Off") && balanceValueAlert.getText().toString().equals("")) {
                     Toast.makeText(MemberDetailsEditActivity.this, "Please Enter The Balance Value", Toast.LENGTH_SHORT).show();
                 } else if (minimumBalance.getText().toString().equals("")) {
                     Toast.makeText(MemberDetailsEditActivity.this, "Please Enter Minimum Balance Value", Toast.LENGTH_SHORT).show();
