@@ -145,7 +145,7 @@ public class SettingsFragment extends Fragment {
                 // first so the change listener swallows this programmatic change instead of
                 // opening the dialog again.
                 twoFactorToggleSkip = "true";
-                if (twoFactorStatus.equals("Yes")) {
+                if (twoFactorStatus == null ? !twoFactorSwitch.isChecked() : twoFactorStatus.equals("Yes")) {
                     dialog.dismiss();
                     twoFactorSwitch.setChecked(true);
                 } else {
@@ -268,7 +268,7 @@ public class SettingsFragment extends Fragment {
                 // Reverts the switch to the last known txn rights value without reopening the
                 // dialog.
                 txnRightsToggleSkip = "true";
-                if (txnRights.equals("Yes")) {
+                if (txnRights == null ? !txnRightsSwitch.isChecked() : txnRights.equals("Yes")) {
                     dialog.dismiss();
                     txnRightsSwitch.setChecked(true);
                 } else {
@@ -724,7 +724,7 @@ public class SettingsFragment extends Fragment {
             public void onClick(View view) {
                 // Reverts the switch to the last known eStatus value without reopening the dialog.
                 eStatusToggleSkip = "true";
-                if (eStatus.equals("Active")) {
+                if (eStatus == null ? !eStatusSwitch.isChecked() : eStatus.equals("Active")) {
                     dialog.dismiss();
                     eStatusSwitch.setChecked(true);
                 } else {
