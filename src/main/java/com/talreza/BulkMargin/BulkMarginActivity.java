@@ -329,9 +329,9 @@ public class BulkMarginActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 hideProgress();
-                // This reads the message from whatever response body was stored last. With nothing
-                // usable there, showErrorDialog falls back to its connectivity text.
-                errorMessage = AppUtils.getJsonString("message", responseBody);
+                // No response body exists for a failure, so the dialog falls back to its
+                // connectivity text.
+                errorMessage = new String();
                 showErrorDialog();
             }
 
