@@ -399,6 +399,7 @@ public class MarginSettingsActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ProgressDialogHelper.getInstance().hideProgress();
 
                 }
             }
