@@ -260,7 +260,7 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter
                         JSONArray data = AppUtils.getJsonArray("data", response);
 
                         // Each entry must have all six keys as strings. A missing key throws, and
-                        // the catch below then skips both the dialog dismiss and the navigation.
+                        // the catch below then dismisses the dialog and skips the navigation.
                         for (int s = 0; s < data.length(); s++) {
                             PlanInfo vm = new PlanInfo();
                             vm.setId(data.getJSONObject(s).getString("id"));
@@ -313,6 +313,7 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    ProgressDialogHelper.getInstance().dismiss();
 
                 }
 
@@ -325,8 +326,8 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter
      * Loads circle/state data from API, then fetches margins.
      */
     public void loadCircles(int position) {
-        // The dialog opened here is closed by fetchMarginsAndOpen, or here on a failure or a
-        // non-success response. A parsing error in this method leaves it showing.
+        // The dialog opened here is closed by fetchMarginsAndOpen, or here on a failure, a
+        // non-success response or a parsing error.
         ProgressDialogHelper.getInstance().show(context, "Please Wait", "While Processing");
 
         HashMap < String, String > summaryRequest = new HashMap <> ();
@@ -411,6 +412,7 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    ProgressDialogHelper.getInstance().dismiss();
 
                 }
 
