@@ -93,8 +93,6 @@ public class SignInSignUp extends AppCompatActivity implements LocationFetcher.L
 
     @Override
     public void onLocationReceived(CoordinatesResult coordinates) {
-        Log.d("locationlatittude", coordinates.latitude + "");
-        Log.d("locationlongitude", coordinates.longitude + "");
         Log.d("locget", "getloc");
         // The coordinates are stored as strings in the approval and submit URL slots of
         // StockRequestState.
