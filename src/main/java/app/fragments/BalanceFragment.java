@@ -128,9 +128,9 @@ public class BalanceFragment extends Fragment {
     }
 
     /**
-     * Hides both amounts behind progress bars until the reply arrives. An Action of "1" or a
-     * network failure shows them again; any other Action or an exception leaves the spinners
-     * visible and the amounts hidden.
+     * Hides both amounts behind progress bars until the reply arrives. An Action of "1", an error
+     * reply or a network failure shows them again; an Action of "5" or an exception leaves the
+     * spinners visible and the amounts hidden.
      */
     public void refreshBalance() {
 
@@ -199,6 +199,10 @@ public class BalanceFragment extends Fragment {
                         logoutAndRestart();
                     } else {
                         responseMessage = AppUtils.extractValue("message", responseBody);
+                        ipProgress.setVisibility(View.GONE);
+                        cardProgress.setVisibility(View.GONE);
+                        totalBalanceText.setVisibility(View.VISIBLE);
+                        cardBalanceText.setVisibility(View.VISIBLE);
                         showErrorDialog();
                     }
                 } catch (Exception e) {
