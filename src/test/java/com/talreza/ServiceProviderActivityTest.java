@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Filterable;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -248,8 +251,8 @@ public class ServiceProviderActivityTest extends StandInTestBase {
         Activity screen = tapTile("Mobile", "recharges/mobile", "PREPAID", "2");
         AppDriver.waitFor(() -> find(screen.getWindow().getDecorView(), "Jio") != null);
         // The operator search narrows the grid; the tapped match is the operator paid.
-        androidx.recyclerview.widget.RecyclerView grid = screen.findViewById(R.id.recycleView_recharge);
-        ((android.widget.Filterable) grid.getAdapter()).getFilter().filter("jio");
+        RecyclerView grid = screen.findViewById(R.id.recycleView_recharge);
+        ((Filterable) grid.getAdapter()).getFilter().filter("jio");
         assertTrue(AppDriver.waitFor(() -> grid.getAdapter().getItemCount() == 1));
         estimate(screen, "Jio", "7000012345", "239");
         pay();
@@ -286,7 +289,7 @@ public class ServiceProviderActivityTest extends StandInTestBase {
         AppDriver.waitFor(() -> find(screen.getWindow().getDecorView(), "Airtel") != null);
         AppDriver.tap(screen, R.id.fabsearch);
         Activity search = AppDriver.next(screen);
-        AppDriver.waitFor(() -> ((androidx.recyclerview.widget.RecyclerView) search.findViewById(R.id.onewaytour1)).getAdapter() != null);
+        AppDriver.waitFor(() -> ((RecyclerView) search.findViewById(R.id.onewaytour1)).getAdapter() != null);
         AppDriver.tap(search, R.id.searchcustomer);
         AppDriver.waitFor(() -> find(popup().getContentView(), "Mohan Lal-9876500001") != null);
         tapText(popup().getContentView(), "Mohan Lal-9876500001");

@@ -33,11 +33,7 @@ public class BusFilterTest extends StandInTestBase {
     /** The listing's filter: one operator, cheapest first. */
     @Test
     public void filterByOperatorAndSortByFare() {
-        StockRequestState.getInstance().setSearchText("IBS");
-        BusListingActivityNew listing = AppDriver.start(BusListingActivityNew.class, new Intent().putExtra("sourceId", "1")
-                .putExtra("destinationId", "2").putExtra("doj", java.time.LocalDate.now().toString())
-                .putExtra("city_from", "Jaipur").putExtra("city_to", "Delhi"));
-        AppDriver.waitFor(() -> listing.busRecyclerView.getAdapter() != null);
+        BusListingActivityNew listing = listing();
         AppDriver.tap(listing, R.id.filterBtn);
         Intent open = shadowOf(listing).getNextStartedActivityForResult().intent;
         BusFilterActivityNew filter = AppDriver.start(BusFilterActivityNew.class, open);
@@ -58,11 +54,7 @@ public class BusFilterTest extends StandInTestBase {
     /** A departure sort with a bus type keeps only buses of that type. */
     @Test
     public void departureSortKeepsBusType() {
-        StockRequestState.getInstance().setSearchText("IBS");
-        BusListingActivityNew listing = AppDriver.start(BusListingActivityNew.class, new Intent().putExtra("sourceId", "1")
-                .putExtra("destinationId", "2").putExtra("doj", java.time.LocalDate.now().toString())
-                .putExtra("city_from", "Jaipur").putExtra("city_to", "Delhi"));
-        AppDriver.waitFor(() -> listing.busRecyclerView.getAdapter() != null);
+        BusListingActivityNew listing = listing();
         AppDriver.tap(listing, R.id.filterBtn);
         Intent open = shadowOf(listing).getNextStartedActivityForResult().intent;
         BusFilterActivityNew filter = AppDriver.start(BusFilterActivityNew.class, open);
@@ -74,5 +66,15 @@ public class BusFilterTest extends StandInTestBase {
         String text = TravelDriver.text(listing.busRecyclerView);
         assertTrue(text, !text.contains("Shree Express") && text.contains("Rajasthan Travels"));
         AppDriver.tap(listing, R.id.ll_clear_filter);
+    }
+
+    /** Today's Jaipur to Delhi bus listing, once its results are in. */
+    private static BusListingActivityNew listing() {
+        StockRequestState.getInstance().setSearchText("IBS");
+        BusListingActivityNew listing = AppDriver.start(BusListingActivityNew.class, new Intent().putExtra("sourceId", "1")
+                .putExtra("destinationId", "2").putExtra("doj", java.time.LocalDate.now().toString())
+                .putExtra("city_from", "Jaipur").putExtra("city_to", "Delhi"));
+        AppDriver.waitFor(() -> listing.busRecyclerView.getAdapter() != null);
+        return listing;
     }
 }
