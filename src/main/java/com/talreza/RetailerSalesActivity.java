@@ -98,8 +98,8 @@ public class RetailerSalesActivity extends AppCompatActivity {
     TextView editFabLabel,photoFabLabel,noDataView;
     /**
      * Empty until the user picks a view; "card" and "table" are the other values written here.
-     * Sorting and loadSales choose the view from the "clickaction" session value, not from this
-     * field.
+     * loadSales chooses the view from the "clickaction" session value and sorting from the visible
+     * container, not from this field.
      */
     String viewMode="";
     com.talreza.Views.FontTextView noDataText,toolbarTitle;
@@ -136,6 +136,10 @@ public class RetailerSalesActivity extends AppCompatActivity {
      */
     private void dismissProgress() {
         progressDialog.dismiss();
+    }
+
+    private boolean isTableShown() {
+        return tableContainer.getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -383,8 +387,8 @@ public class RetailerSalesActivity extends AppCompatActivity {
      int salesSortCount=0;
     /**
      * Set as the onClick of the sort sheet radio buttons. It sorts salesList in place, then
-     * refreshes whichever view the "clickaction" session value selects: the adapter for cards, or
-     * a full table rebuild for "table".
+     * refreshes whichever view is showing: the adapter for cards, or a full table rebuild for the
+     * table.
      */
     public void onRadioButtonClicked(View v){
         boolean checked=((RadioButton)v).isChecked();
@@ -399,7 +403,7 @@ public class RetailerSalesActivity extends AppCompatActivity {
                         memberIdRadio.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
                         nameAscRadio.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.ic_arrow_downward_black,0);
 
-                        if (!sessionPrefs.getString("clickaction").equals("table")) {
+                        if (!isTableShown()) {
 
                             java.util.Collections.sort(salesList, new Comparator<ReminderInfo>() {
                                 @Override
@@ -465,7 +469,7 @@ public class RetailerSalesActivity extends AppCompatActivity {
                         salesRadio.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
                         memberIdRadio.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
                         nameAscRadio.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.ic_arrow_upward_black,0);
-                        if (!sessionPrefs.getString("clickaction").equals("table")) {
+                        if (!isTableShown()) {
                             java.util.Collections.sort(salesList, new Comparator<ReminderInfo>() {
                                 @Override
                                 public int compare(ReminderInfo o1, ReminderInfo o2) {
@@ -528,7 +532,7 @@ public class RetailerSalesActivity extends AppCompatActivity {
                         salesRadio.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
                         nameAscRadio.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
                         memberIdRadio.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.ic_arrow_upward_black,0);
-                        if (!sessionPrefs.getString("clickaction").equals("table")) {
+                        if (!isTableShown()) {
                             java.util.Collections.sort(salesList, new Comparator<ReminderInfo>() {
                                 @Override
                                 public int compare(ReminderInfo o1, ReminderInfo o2) {
@@ -585,7 +589,7 @@ public class RetailerSalesActivity extends AppCompatActivity {
                         salesRadio.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
                         nameAscRadio.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
                         memberIdRadio.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.ic_arrow_downward_black,0);
-                        if (!sessionPrefs.getString("clickaction").equals("table")) {
+                        if (!isTableShown()) {
                             java.util.Collections.sort(salesList, new Comparator<ReminderInfo>() {
                                 @Override
                                 public int compare(ReminderInfo o1, ReminderInfo o2) {
@@ -647,7 +651,7 @@ public class RetailerSalesActivity extends AppCompatActivity {
                         nameAscRadio.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
                         memberIdRadio.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
                         salesRadio.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.ic_arrow_upward_black,0);
-                        if (!sessionPrefs.getString("clickaction").equals("table")) {
+                        if (!isTableShown()) {
                             // The refresh calls here run once after the sort, unlike the name and
                             // member ID comparators.
                             java.util.Collections.sort(salesList, new AmountAscComparator());
@@ -672,7 +676,7 @@ public class RetailerSalesActivity extends AppCompatActivity {
                         nameAscRadio.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
                         memberIdRadio.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
                         salesRadio.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.ic_arrow_downward_black,0);
-                        if (!sessionPrefs.getString("clickaction").equals("table")) {
+                        if (!isTableShown()) {
                             java.util.Collections.sort(salesList, new AmountDescComparator());
                             salesAdapter.notifyDataSetChanged();
                             recyclerView.scrollToPosition(0);
@@ -1217,6 +1221,9 @@ public class RetailerSalesActivity extends AppCompatActivity {
      */
     public void loadSales() {
         salesList.clear();
+        if (salesAdapter != null) {
+            salesAdapter.notifyDataSetChanged();
+        }
         showProgress();
         final String KEY_TYPE = "type";
         final String KEY_USERID = "userid";
