@@ -222,6 +222,7 @@ public class ShowPlansActivity extends AppCompatActivity implements TabLayout.On
                     }
                 } catch (Exception  e) {
                     e.printStackTrace();
+                    showErrorDialog();
                 }
 
             }
