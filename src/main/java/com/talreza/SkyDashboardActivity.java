@@ -232,7 +232,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
                 responseMessage  = AppUtils.getJsonValue("message", responseBody);
 
                 // Any status other than "1" shows the server message in the Oops dialog. A network
-                // failure leaves the progress dialog open, because onFailure does nothing.
+                // failure dismisses the progress dialog and shows the Oops dialog.
                 if (responseStatus.equals("1")) {
 
                     JSONArray jsonArray  = AppUtils.getJsonArray("data", responseBody);
@@ -247,7 +247,8 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
 
             @Override
             public void onFailure(Call<Object> call, Throwable error) {
-
+                ProgressDialogHelper.getInstance().dismiss();
+                showOopsDialog();
             }
         });
     }
@@ -335,6 +336,8 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
 
             @Override
             public void onFailure(Throwable err) {
+                ProgressDialogHelper.getInstance().dismiss();
+                showOopsDialog();
             }
         });
     }
@@ -555,11 +558,12 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
                            StockRequestState.getInstance().setInvoiceItems(bankAccounts);
 
                        }
-                       // The progress dialog shown above is dismissed only inside
-                       // fetchPaymentTypes or by onFailure. On status "5" or any other error
-                       // status it stays open behind the dialog.
+                       // The progress dialog shown above is dismissed inside
+                       // fetchPaymentTypes, by onFailure, or before an error or session dialog
+                       // is shown.
                        fetchPaymentTypes();
                    }else if (responseStatus.equals("5")) {
+                       ProgressDialogHelper.getInstance().dismiss();
 
 
                        // Status "5" means the session ended. Its message goes to sessionMessage,
@@ -568,6 +572,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
                        showSessionExpiredDialog();
 
                    } else{
+                       ProgressDialogHelper.getInstance().dismiss();
                        responseMessage = AppUtils.getJsonValue("message", paymentTypesJson);
                        showOopsDialog();
                    }
@@ -941,7 +946,7 @@ public void showOopsDialog(){
          */
         public void showSessionExpiredDialog() {
             try {
-                sessionDialog = new MessageDialog(getApplicationContext());
+                sessionDialog = new MessageDialog(SkyDashboardActivity.this);
                 sessionDialog.setTitle("");
                 sessionDialog.setMessage(sessionMessage);
                 sessionDialog.setButtonText("OK");
