@@ -131,8 +131,8 @@ public class StockRequestActivity extends AppCompatActivity
         selectStockEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // typeList is only filled once fetchStockRequests has parsed a non-empty data
-                // array. Until then it is null, and opening the selector throws.
+                // typeList is only filled once fetchStockRequests has parsed the response. Until
+                // then it is null, and the selector opens with no entries.
                 showTypeSelector("",typeList);
             }
         });
@@ -255,16 +255,16 @@ public class StockRequestActivity extends AppCompatActivity
                             stockRequests.add(stockRequest);
                         }
 
-                        // Types are read only when data is non-empty, so an empty request history
-                        // leaves the type selector with nothing to choose.
-                        JSONArray typesArray=jsonObject.getJSONArray("types");
-
-                        for(int j=0;j<typesArray.length();j++){
-                            typeList.add(typesArray.get(j).toString());
-                        }
                         adapter =new StockRequestAdapter2(StockRequestActivity.this,stockRequests);
                         recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
+                    }
+                    // Types are read whether or not data is empty, so a first request can be
+                    // filed with an empty request history.
+                    JSONArray typesArray=jsonObject.getJSONArray("types");
+
+                    for(int j=0;j<typesArray.length();j++){
+                        typeList.add(typesArray.get(j).toString());
                     }
                     Log.d("type",""+typeList.size());
                 }catch(JSONException je){
@@ -350,7 +350,7 @@ public class StockRequestActivity extends AppCompatActivity
 
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
 
-        for(int k=0;k<types.size();k++){
+        for(int k=0;types!=null&&k<types.size();k++){
             arrayAdapter.add(types.get(k));
         }
 
