@@ -321,8 +321,8 @@ public class StockRequestDistributor extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // types is filled only by a successful loadStockRequests. Before that it is null,
-                // and showTypeDialog would throw on types.size().
-                showTypeDialog("", types);
+                // and an empty list is shown instead.
+                showTypeDialog("", types != null ? types : new ArrayList<String>());
             }
         });
 
