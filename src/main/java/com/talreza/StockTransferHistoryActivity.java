@@ -294,6 +294,10 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    tableScrollView.setVisibility(View.GONE);
+                    transferRecyclerView.setVisibility(View.GONE);
+                    tableContainer.setVisibility(View.GONE);
+                    noDataView.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -916,13 +920,14 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
 
             }
         });
-        // Clear empties the date fields, account, transaction id and select fields. It does not
-        // reset typeView, statusView2 or the fromDate and toDate strings, so a date picked earlier
-        // is still sent after the fields are cleared.
+        // Clear empties the date fields, account, transaction id and select fields, and resets the
+        // fromDate and toDate strings. It does not reset typeView or statusView2.
         clearBtn.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 fromDateView.setText("");
                 toDateView.setText("");
+                fromDate = null;
+                toDate = null;
                 account.setText("");
                 txnId.setText("");
                 selectView.setText("");
