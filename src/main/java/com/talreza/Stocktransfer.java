@@ -448,9 +448,10 @@ public class Stocktransfer extends AppCompatActivity {
         call.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                // Only the progress dialog is hidden here. The submit button disabled before the
-                // call is not turned back on.
+                // The progress dialog is hidden, and the submit button disabled before the call
+                // is turned back on.
                 ProgressDialogHelper.getInstance().hide();
+                eighthLayout.setEnabled(true);
             }
 
             @Override
@@ -459,8 +460,7 @@ public class Stocktransfer extends AppCompatActivity {
                    messageText=new String();
                     ProgressDialogHelper.getInstance().hide();
                     // Every field is cleared on any server reply, success or failure, so the user
-                    // has to pick the member again. A network failure clears nothing, and the
-                    // button stays disabled.
+                    // has to pick the member again. A network failure clears nothing.
                     collectionCheckBox.setChecked(false);
                     responseText = new String();
                     responseText = RestClient.getGson().toJson(response.body());
@@ -784,17 +784,19 @@ public class Stocktransfer extends AppCompatActivity {
                             }
                         StockRequestState.getInstance().setSupplyRequests(memberList);
                         // The progress dialog opened above stays up until loadBalance hides it. On
-                        // a failed Action it is never hidden here.
+                        // a failed Action it is hidden here.
                         loadBalance();
 
 
                     } else {
+                        ProgressDialogHelper.getInstance().hide();
                         messageText=AppUtils.getJsonString("message", responseText);
 
                         showMessage();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ProgressDialogHelper.getInstance().hide();
                 }
 
             }
@@ -877,11 +879,13 @@ public class Stocktransfer extends AppCompatActivity {
                         loadBalance();
 
                     } else {
+                        ProgressDialogHelper.getInstance().hide();
                         messageText=AppUtils.getJsonString("message", responseText);
                         showMessage();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ProgressDialogHelper.getInstance().hide();
                 }
             }
 
@@ -939,7 +943,7 @@ public class Stocktransfer extends AppCompatActivity {
                     String action = AppUtils.getJsonString("Action", responseText);
                     if (action.equals("1")) {
                         JSONArray jsonArray = AppUtils.getJsonArray("data", responseText);
-                        // An empty result leaves the previously stored supply list in place and
+                        // An empty result clears the stored supply list and the chosen member, and
                         // shows "No Record Found" in the member field.
                         if (jsonArray != null && jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -959,6 +963,8 @@ public class Stocktransfer extends AppCompatActivity {
                             }
                             StockRequestState.getInstance().setSupplyRequests(memberList);
                         } else {
+                            StockRequestState.getInstance().setSupplyRequests(memberList);
+                            toUserId = "";
                             fourthInput.setText("No Record Found");
                         }
                         HashMap<String, String> map = new HashMap<>();
@@ -1337,8 +1343,8 @@ public class Stocktransfer extends AppCompatActivity {
                         Log.d("Messa", object.toString());
                         inputOne.setText(object.getString("Text"));
                         inputOne.setTextColor(Color.parseColor(object.getString("Fontcolor")));
-                        // FontSize must be numeric, because a NumberFormatException is not caught
-                        // by the JSONException handler.
+                        // A non-numeric FontSize or an invalid color is caught by the handler
+                        // below together with JSONException.
                         inputOne.setTextSize(Float.parseFloat(object.getString("FontSize")));
                         inputThree.setBackgroundColor(Color.parseColor(object.getString("Color")));
                         // Text of 45 characters or more scrolls as a marquee without end. Shorter
@@ -1355,7 +1361,7 @@ public class Stocktransfer extends AppCompatActivity {
                             inputOne.setMarqueeRepeatLimit(0);
 
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
