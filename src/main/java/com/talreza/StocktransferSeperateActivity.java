@@ -102,10 +102,11 @@ public class StocktransferSeperateActivity extends AppCompatActivity implements 
                 .enqueue(new ApiCallback<Object>() {
                     @Override
                     public void onFailure(Call<Object> call, Throwable t) {
-                        // Network failure gives no message to the user. It only frees the button
-                        // and drops the progress dialog.
+                        // Network failure frees the button, drops the progress dialog and tells
+                        // the user the outcome is not known.
                         applyButton.setEnabled(true);
                         ProgressDialogHelper.getInstance().hideProgress();
+                        Toast.makeText(StocktransferSeperateActivity.this, "Request failed or timed out. Please check the transfer status before trying again.", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
