@@ -160,11 +160,10 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
 
 
             // These lists are created only when the category field in the filter popup is tapped.
-            // Before that they are null, the exception is caught, and the navigation below never
-            // runs.
-            serviceTypeMaps.clear();
-            serviceTypeNames.clear();
-            categoryNames.clear();
+            // Before that they are null and are skipped.
+            if (serviceTypeMaps != null) serviceTypeMaps.clear();
+            if (serviceTypeNames != null) serviceTypeNames.clear();
+            if (categoryNames != null) categoryNames.clear();
 
             // getStringExtra returns null when the extra is absent, so equals throws here. The
             // same check appears in onCreate, the back button and the toolbar click.
@@ -809,10 +808,15 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
         clearBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only clears the views. The static filters and the stored date values keep their
-                // values until apply is pressed.
+                // Clears the views, the stored dates and the category. The static filters keep
+                // their values until apply is pressed.
                 fromDateTextView.setText("");
                 toDateTextView.setText("");
+                fromDateValue = null;
+                toDateValue = null;
+                category = "";
+                categoryEdit.setText("");
+                accountMobileEdit.setText("");
                 accountNoEdittext.setText("");
                 serviceTypeEdit.setText("");
                 orderStatusEdit.setText("");
@@ -1162,7 +1166,7 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
                              Log.d("ResReport", responseBody);
                              String responseCode = AppUtils.getValue("Action", responseBody);
                              // The progress dialog stays up on this path until loadTransactions
-                             // hides it. On a non-success code it is not hidden here.
+                             // hides it. On a non-success code it is hidden here.
                              if (responseCode.equals("1")) {
                                  // Unlike loadTransactions, a null array is not checked, so
                                  // array.length() would throw inside the callback.
@@ -1208,6 +1212,7 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
                                  loadTransactions();
 
                              } else {
+                                 ProgressDialogHelper.getInstance().hide();
                                  responseMessage = AppUtils.getValue("message", responseBody);
                                  showErrorDialog();
                              }
