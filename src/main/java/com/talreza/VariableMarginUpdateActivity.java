@@ -192,6 +192,7 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
                 // responses.
                 validationError = new String();
                 completedCount = 0;
+                status = "";
                 total = margins.size();
 
                 for (int i = 0; i < margins.size(); i++) {
@@ -252,10 +253,11 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
                                 Log.d("count1", total + "");
                                 Log.d("Res", responseBody);
 
-                                // A "0" status closes the progress dialog without an error dialog,
+                                // A "0" status closes the progress dialog and shows an error dialog,
                                 // and the remaining responses are still counted.
                                 if (status.equals("0")) {
                                     hideProgress();
+                                    showErrorDialog();
                                 }
                                 else if (status.equals("1")) {
                                     completedCount++;
@@ -281,9 +283,8 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
 
                     Log.d("response", completedCount + "");
                     Log.d("responsesesss", margins.size() + "");
-                    // The status field is set only inside callbacks, so on the first save this
-                    // check is false. After an earlier full success it stays "value" and the
-                    // dialog shows again at once.
+                    // The status field is set only inside callbacks and is reset on each tap,
+                    // so this check is false here.
                     if (status.equals("value")) {
 
                         hideProgress();
