@@ -224,7 +224,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
         ((Button) findViewById(com.talreza.R.id.failed_retry)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadPage(currentPage);
+                loadPage(Math.max(1, currentPage));
             }
         });
     }
@@ -321,7 +321,9 @@ public class ActivityCategoryDetails extends AppCompatActivity {
             // Recounts from the cart database after an item is added, instead of adding the
             // quantity, so the badge always matches the stored cart.
             cartCount = cartDatabase.getCartItems().size();
-            cartCountText.setText(String.valueOf(cartCount));
+            if (cartCountText != null) {
+                cartCountText.setText(String.valueOf(cartCount));
+            }
         }
 
         @Override
@@ -440,7 +442,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
                 public void onClick(View v) {
                     selectedSort = option.getText().toString();
                     sortDialog.dismiss();
-                    if (selectedSort != null) {
+                    if (selectedSort != null && products != null && productAdapter != null) {
 
                         // "popularity" and "offer" never match a label in sortOptions, so these
                         // branches are never reached from this sheet.
@@ -677,8 +679,8 @@ public class ActivityCategoryDetails extends AppCompatActivity {
     /**
      * Builds the Product_List request from the session values plus fixed device and admin fields,
      * then parses the reply on the callback. Nothing is sent for the requested page, so each call
-     * asks for the same list. A network failure only logs and hides the progress dialog: the
-     * refresh spinner stays on and no failed state is shown.
+     * asks for the same list. A network failure logs, hides the progress dialog and the refresh
+     * spinner, and shows the failed state.
      */
     public void fetchProducts() {
         HashMap<String, String> hashMap1 = new HashMap<>();
@@ -704,6 +706,8 @@ public class ActivityCategoryDetails extends AppCompatActivity {
                 // Log error here since request failed
                 Log.d("throwable", "" + throwable);
                 ProgressDialogHelper.getInstance().hide();
+                setRefreshing(false);
+                showFailedState(true, "Could not load products. Please try again.");
             }
 
             @Override
