@@ -91,9 +91,9 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
         incQtyView = findViewById(R.id.viewIncBasketQty);
         incQtyView.setImageResource(R.drawable.bg_num_right_button);
         qtyInput = findViewById(R.id.txtInBasket);
-        // The decimal flag lets the keyboard accept a point, but every later read uses
-        // Integer.parseInt, which throws on "2.5" or an empty box.
-        qtyInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        // The keyboard accepts whole numbers only, as every later read uses Integer.parseInt,
+        // which throws on an empty box.
+        qtyInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         qtyInput.setMaxLines(9);
         qtyInput.setMaxWidth(getResources().getDimensionPixelSize(R.dimen.dimen_standard_s20));
         qtyInput.setLines(1);
@@ -154,7 +154,7 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
 
 
                             }
-                        } else if (isInRange(Integer.parseInt(qtyInput.getText().toString()), curMinQty,curMaxQty)) {
+                        } else if (i + 1 < priceTiers.size() && isInRange(Integer.parseInt(qtyInput.getText().toString()), curMinQty,curMaxQty)) {
                             bulkQty = String.valueOf(priceTiers.get(i + 1).getName());
                             bulkMaxQty = String.valueOf(priceTiers.get(i + 1).getPackSize());
                             unitPrice = String.valueOf(priceTiers.get(i + 1).getPrice());
@@ -170,9 +170,11 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
         decQtyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Nothing stops the count at zero or below, and the price tier is not recomputed
+                // The count stays at 1 or more, and the price tier is not recomputed
                 // until Done is pressed or Apply or Checkout is tapped.
+                if (qtyInput.getText().toString().isEmpty()) return;
                 int dec = Integer.parseInt(qtyInput.getText().toString()) - 1;
+                if (dec < 1) return;
                 qtyInput.setText(String.valueOf(dec));
 
             }
@@ -180,6 +182,7 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
         incQtyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (qtyInput.getText().toString().isEmpty()) return;
                 int inc = Integer.parseInt(qtyInput.getText().toString()) + 1;
                 qtyInput.setText(String.valueOf(inc));
 
@@ -197,6 +200,7 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
                     alreadyInCart = false;
 
                 }
+                if (qtyInput.getText().toString().isEmpty()) return;
                 final ProgressDialog dialog;
                 dialog = new ProgressDialog(AddtoCartActivity.this);
                 dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -206,9 +210,10 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
                 dialog.show();
                 // Unlike the other loops, this one picks tier i itself, not the next one, so the
                 // stored unit price matches the quantity being bought. Reaching the last tier's
-                // range stops the loop at once.
+                // range stops the loop at once. If no tier matches, the first tier is used.
                 if (priceTiers != null) {
                     if (priceTiers.size() > 0) {
+                        unitPrice = null;
                         for (int i = 0; i < priceTiers.size(); i++) {
                             String subName=priceTiers.get(i).getName();
                             String bag=priceTiers.get(i).getPackSize();
@@ -220,7 +225,7 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
                             // Anything at or above the last tier's lowest quantity counts as the
                             // top tier. Example: if the last tier is 50 to 100, then 50, 99 and
                             // 500 all store that tier's price.
-                            if (Integer.parseInt(qtyInput.getText().toString()) > (Integer.parseInt(priceTiers.get(priceTiers.size() - 1).getPackSize()))
+                            if (Integer.parseInt(qtyInput.getText().toString()) >= (Integer.parseInt(priceTiers.get(priceTiers.size() - 1).getPackSize()))
                                     || isInRange(Integer.parseInt(qtyInput.getText().toString()), Integer.parseInt(priceTiers.get(priceTiers.size() - 1).getName()), Integer.parseInt(priceTiers.get(priceTiers.size() - 1).getPackSize()))) {
                                 ladderText.setText("Buy " + priceTiers.get(priceTiers.size() - 1).getName() + " Pairs and recieve a reduced price of ₹ " + priceTiers.get(priceTiers.size() - 1).getPrice());
                                 unitPrice = String.valueOf(priceTiers.get(priceTiers.size() - 1).getPrice());
@@ -231,7 +236,7 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
 
                             } else {
                                 if (curMinQty == curMaxQty) {
-                                    if (isInRange(Integer.parseInt(qtyInput.getText().toString()),Integer.parseInt(priceTiers.get(i).getName()),Integer.parseInt(priceTiers.get(i + 1).getName()))) {
+                                    if (i + 1 < priceTiers.size() && isInRange(Integer.parseInt(qtyInput.getText().toString()),Integer.parseInt(priceTiers.get(i).getName()),Integer.parseInt(priceTiers.get(i + 1).getName()))) {
                                         minQtyText = String.valueOf(priceTiers.get(i).getName());
                                         maxQtyText = String.valueOf(priceTiers.get(i).getPackSize());
                                         unitPrice = String.valueOf(priceTiers.get(i).getPrice());
@@ -251,17 +256,18 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
                                 }
                             }
                         }
+                        if (unitPrice == null) {
+                            minQtyText = String.valueOf(priceTiers.get(0).getName());
+                            maxQtyText = String.valueOf(priceTiers.get(0).getPackSize());
+                            unitPrice = String.valueOf(priceTiers.get(0).getPrice());
+                        }
                     }
                 }
 
                 if (alreadyInCart) {
-                    // jsm.toString() gives the array's identity text, not its contents, and the
-                    // insert branch passes null in this position.
-                    String[]jsm=new String[fullProduct.getSubItems().size()];
-                    jsm=fullProduct.getSubItems().toArray(jsm);
-                    // unitPrice is set only by a tier match. If no tier has matched yet, this
-                    // parse throws and nothing is saved, yet the spinner is left showing.
-                    CartItem updatedItem = new CartItem(fullProduct.getQuantity(), fullProduct.getSubtitle(), fullProduct.getUrl(), (Integer.parseInt(qtyInput.getText().toString())), null, (Double.parseDouble(unitPrice)), System.currentTimeMillis(),minQtyText+"-"+maxQtyText+"₹ "+unitPrice,jsm.toString(),"","","");
+                    // The row keeps the price slabs it holds as JSON; the insert branch passes
+                    // null in this position.
+                    CartItem updatedItem = new CartItem(fullProduct.getQuantity(), fullProduct.getSubtitle(), fullProduct.getUrl(), (Integer.parseInt(qtyInput.getText().toString())), null, (Double.parseDouble(unitPrice)), System.currentTimeMillis(),minQtyText+"-"+maxQtyText+"₹ "+unitPrice,existingItem.selectedSpinnerPack,"","","");
                     cartDatabase.updateCartItem(updatedItem);
                 } else {
                     CartItem insetCart = new CartItem(fullProduct.getQuantity(), fullProduct.getSubtitle(), fullProduct.getUrl(), (Integer.parseInt(qtyInput.getText().toString())), null, (Double.parseDouble(unitPrice)), System.currentTimeMillis(),minQtyText+"-"+maxQtyText+"₹ "+unitPrice,null,"","","");
@@ -310,15 +316,14 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
                                 Log.d("con1", "sds");
 
                             } else {
-                                // In this branch the suggestion jumps two tiers ahead, to i + 2,
-                                // so a list needs at least i + 3 entries here or it goes out of
-                                // bounds.
+                                // In this branch the suggestion is the next tier, i + 1, when
+                                // one exists.
                                 if (curMinQty == curMaxQty) {
-                                    if (isInRange(Integer.parseInt(qtyInput.getText().toString()),Integer.parseInt(priceTiers.get(i).getName()),Integer.parseInt(priceTiers.get(i + 1).getName()))) {
-                                        bulkQty = String.valueOf(priceTiers.get(i + 2).getName());
-                                        bulkMaxQty = String.valueOf(priceTiers.get(i + 2).getPackSize());
-                                        unitPrice = String.valueOf(priceTiers.get(i + 2).getPrice());
-                                        ladderText.setText("Buy " + priceTiers.get(i + 2).getName() + " Pairs and recieve a reduced price of ₹ " + priceTiers.get(i + 2).getPrice());
+                                    if (i + 1 < priceTiers.size() && isInRange(Integer.parseInt(qtyInput.getText().toString()),Integer.parseInt(priceTiers.get(i).getName()),Integer.parseInt(priceTiers.get(i + 1).getName()))) {
+                                        bulkQty = String.valueOf(priceTiers.get(i + 1).getName());
+                                        bulkMaxQty = String.valueOf(priceTiers.get(i + 1).getPackSize());
+                                        unitPrice = String.valueOf(priceTiers.get(i + 1).getPrice());
+                                        ladderText.setText("Buy " + priceTiers.get(i + 1).getName() + " Pairs and recieve a reduced price of ₹ " + priceTiers.get(i + 1).getPrice());
                                         Log.d("con2", "sds");
                                         break;
                                     }
@@ -362,6 +367,7 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
         // on as well, so the keyboard can still close.
         if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) ||
                 (actionId == EditorInfo.IME_ACTION_DONE)) {
+            if (qtyInput.getText().toString().isEmpty()) return false;
             if (priceTiers != null) {
                 if (priceTiers.size() > 0) {
                     for (int i = 0; i < priceTiers.size(); i++) {
