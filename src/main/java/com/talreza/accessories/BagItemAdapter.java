@@ -169,13 +169,19 @@ public class BagItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View view) {
 
-              // An empty field is ignored. Any non-digit text, such as a decimal point that the
-              // input type allows, makes parseInt throw here.
+              // An empty field is ignored, as is any text that is not a whole number, such as a
+              // decimal that the input type allows.
               if(!holder.quantityInput.getText().toString().equals("")) {
+                  int typedAmount;
+                  try {
+                      typedAmount = Integer.parseInt(holder.quantityInput.getText().toString());
+                  } catch (NumberFormatException e) {
+                      return;
+                  }
                   // item.amount is lowered before the check, so going down from 1 leaves
                   // item.amount at 0 while the field still shows 1. Nothing is reported in that
                   // case; the smallest quantity that can be reported is 1.
-                  item.amount  = Integer.parseInt(holder.quantityInput.getText().toString())-1;
+                  item.amount  = typedAmount-1;
                   if(item.amount>0) {
                       holder.quantityInput.setText(String.valueOf(item.amount));
                       // The fourth argument joins image, model, brand and colour with commas. For
