@@ -131,7 +131,14 @@ SessionManager session;
         subItemLabels = new ArrayList<String>();
         subItems=new ArrayList<>();
         final Product product = displayedProducts.get(position);
+        if (product == null) {
+            holder.itemView.setVisibility(View.INVISIBLE);
+            return;
+        }
         subItems=product.getSubItems();
+        if (subItems == null) {
+            subItems = new ArrayList<>();
+        }
         if (Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -192,17 +199,22 @@ SessionManager session;
             holder.flowLayout.addView(textView);
 
         }
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(subItems.get(0).getName() + "-" + subItems.get(0).getPackSize() + " Pcs ");
-        stringBuilder.append(" \u20B9" + subItems.get(0).getPrice() );
-        holder.productSp.setText(stringBuilder);
+        if (!subItems.isEmpty()) {
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append(subItems.get(0).getName() + "-" + subItems.get(0).getPackSize() + " Pcs ");
+            stringBuilder.append(" \u20B9" + subItems.get(0).getPrice() );
+            holder.productSp.setText(stringBuilder);
+        } else {
+            holder.productSp.setText("");
+        }
 
 
+        final ArrayList<String> labels = subItemLabels;
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(v, product, position, subItemLabels, "");
+                    itemClickListener.onItemClick(v, product, position, labels, "");
                 }
             }
         });
@@ -215,12 +227,14 @@ SessionManager session;
 
     public void removeLoadingItem() {
         loading = false;
-        // Each removal is reported at its own position, so RecyclerView updates that row instead
-        // of rebinding the whole list.
-        for (int i = 0; i < getItemCount(); i++) {
+        // While the full list is shown, each removal is reported at its own position, so
+        // RecyclerView updates that row instead of rebinding the whole list.
+        for (int i = allProducts.size() - 1; i >= 0; i--) {
             if (allProducts.get(i) == null) {
                 allProducts.remove(i);
-                notifyItemRemoved(i);
+                if (displayedProducts == allProducts) {
+                    notifyItemRemoved(i);
+                }
             }
         }
     }
@@ -231,7 +245,9 @@ SessionManager session;
         // loadingViewType for the last position.
         if (getItemCount() != 0) {
             allProducts.add(null);
-            notifyItemInserted(getItemCount() - 1);
+            if (displayedProducts == allProducts) {
+                notifyItemInserted(getItemCount() - 1);
+            }
             loading = true;
         }
     }
@@ -289,24 +305,25 @@ SessionManager session;
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<Product> result = allProducts;
                 // An empty query restores the full list, including any loading row still in it.
                 if (charString.isEmpty()) {
-                    displayedProducts = allProducts;
+                    result = allProducts;
                 } else {
                     List<Product> filteredList = new ArrayList<>();
                     for (Product row : allProducts) {
                         // name match condition
-                        if (row.getSubtitle().toLowerCase().contains(charString.toLowerCase())) {
+                        if (row != null && row.getSubtitle().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
 
-                        displayedProducts = filteredList;
+                        result = filteredList;
                     }
                 }
 
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = displayedProducts;
+                filterResults.values = result;
                 return filterResults;
             }
 
