@@ -607,7 +607,7 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
                         tierMaxQty = String.valueOf(priceSlabs.get(priceSlabs.size() - 1).getPackSize());
                     } else if (minQty == maxQty) {
 
-                        if (isInRange(Integer.parseInt(quantityInput.getText().toString()), Integer.parseInt(priceSlabs.get(i).getName()), Integer.parseInt(priceSlabs.get(i + 1).getName()))) {
+                        if (i + 1 < priceSlabs.size() && isInRange(Integer.parseInt(quantityInput.getText().toString()), Integer.parseInt(priceSlabs.get(i).getName()), Integer.parseInt(priceSlabs.get(i + 1).getName()))) {
                             tierMinQty = String.valueOf(priceSlabs.get(i + 1).getName());
                             tierMaxQty= String.valueOf(priceSlabs.get(i + 1).getPackSize());
                             tierPrice = String.valueOf(priceSlabs.get(i + 1).getPrice());
@@ -616,7 +616,7 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
                         }
 
 
-                    } else if (isInRange(Integer.parseInt(quantityInput.getText().toString()),
+                    } else if (i + 1 < priceSlabs.size() && isInRange(Integer.parseInt(quantityInput.getText().toString()),
                             minQty, maxQty)) {
                         tierMinQty = String.valueOf(priceSlabs.get(i + 1).getName());
                         tierMaxQty = String.valueOf(priceSlabs.get(i + 1).getPackSize());
@@ -633,6 +633,9 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
                 public void onClick(View v) {
                     // Keeps the quantity at 1 or more. At 1 the click does nothing. The slab
                     // labels are not recalculated on these clicks.
+                    if (quantityInput.getText().toString().isEmpty()) {
+                        return;
+                    }
                     int qty = Integer.parseInt(quantityInput.getText().toString());
                     qty--;
                     if (qty > 0) {
@@ -645,6 +648,9 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
                 public void onClick(View v) {
                     // There is no upper bound here. The price tier is chosen only by the checkout
                     // and apply handlers.
+                    if (quantityInput.getText().toString().isEmpty()) {
+                        return;
+                    }
                     int qty = Integer.parseInt(quantityInput.getText().toString());
                     qty++;
                     quantityInput.setText(String.valueOf(qty));
@@ -656,6 +662,9 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
 
                 @Override
                 public void onClick(View v) {
+                    if (quantityInput.getText().toString().isEmpty()) {
+                        return;
+                    }
                     // Re-checks the cart on each click, so alreadyInCart reflects the database at
                     // click time, not the popup's opening.
                     CartItem cartItem = cartDb.getCartItemByProductId(product.getQuantity());
@@ -669,10 +678,11 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
                     if(priceSlabs!=null) {
                         if (priceSlabs.size() > 0) {
                             // Chooses the tier whose price is stored. con1 (above the last slab's
-                            // max, or inside [last min, last max)) takes the last slab and stops
+                            // max, or inside [last min, last max]) takes the last slab and stops
                             // the loop. con2 and con4 select slab i itself and keep looping, so
-                            // the last slab that matches wins. If nothing matches, tierPrice and
-                            // selectedMinQty keep the values from earlier steps, or stay null.
+                            // the last slab that matches wins. If nothing matches, the first slab
+                            // is used.
+                            tierPrice = null;
                             for (int i = 0; i < priceSlabs.size(); i++) {
                                 boolean con1 = false;
                                 boolean con2 = false;
@@ -688,13 +698,13 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
 
                                 if (Integer.parseInt(quantityInput.getText().toString()) > Integer.parseInt(priceSlabs.get(priceSlabs.size() - 1).getPackSize())) {
                                     con1 = true;
-                                } else if (isInRange(Integer.parseInt(quantityInput.getText().toString()), Integer.parseInt(priceSlabs.get(priceSlabs.size() - 1).getName()), Integer.parseInt(priceSlabs.get(priceSlabs.size() - 1).getPackSize()))) {
+                                } else if (isInRange(Integer.parseInt(quantityInput.getText().toString()), Integer.parseInt(priceSlabs.get(priceSlabs.size() - 1).getName()), Integer.parseInt(priceSlabs.get(priceSlabs.size() - 1).getPackSize()) + 1)) {
                                     con1 = true;
                                 } else if (minQty == maxQty) {
 
                                     // For a min == max slab, con2 also reads slab i+1 and so needs
                                     // a following slab.
-                                    if (isInRange(Integer.parseInt(quantityInput.getText().toString()), Integer.parseInt(priceSlabs.get(i).getName()), Integer.parseInt(priceSlabs.get(i + 1).getName()))) {
+                                    if (i + 1 < priceSlabs.size() && isInRange(Integer.parseInt(quantityInput.getText().toString()), Integer.parseInt(priceSlabs.get(i).getName()), Integer.parseInt(priceSlabs.get(i + 1).getName()))) {
                                         con2 = true;
                                     } else if (isInRange(Integer.parseInt(quantityInput.getText().toString()), minQty, maxQty)) {
                                         selectedMinQty = String.valueOf(priceSlabs.get(i).getName());
@@ -733,6 +743,11 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
                                 }
 
 
+                            }
+                            if (tierPrice == null) {
+                                selectedMinQty = String.valueOf(priceSlabs.get(0).getName());
+                                selectedMaxQty = String.valueOf(priceSlabs.get(0).getPackSize());
+                                tierPrice = String.valueOf(priceSlabs.get(0).getPrice());
                             }
 
 
@@ -830,7 +845,7 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
 
                                 // For a min == max slab this branch suggests slab i+2 and then
                                 // stops. It needs two following slabs.
-                                if (isInRange(Integer.parseInt(quantityInput.getText().toString()), Integer.parseInt(priceSlabs.get(i).getName()), Integer.parseInt(priceSlabs.get(i + 1).getName()))) {
+                                if (i + 2 < priceSlabs.size() && isInRange(Integer.parseInt(quantityInput.getText().toString()), Integer.parseInt(priceSlabs.get(i).getName()), Integer.parseInt(priceSlabs.get(i + 1).getName()))) {
                                     tierMinQty = String.valueOf(priceSlabs.get(i + 2).getName());
                                     tierMaxQty = String.valueOf(priceSlabs.get(i + 2).getPackSize());
                                     tierPrice = String.valueOf(priceSlabs.get(i + 2).getPrice());
