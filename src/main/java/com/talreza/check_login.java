@@ -50,7 +50,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Startup screen that decides where the app goes next. It fetches the general config, then either
  * shows the mandatory update sheet, loads the profile and opens the dashboard, or opens Splash.
- * Every path ends in an async callback, so this activity stays on screen until a response arrives.
+ * Every path ends in an async callback, so this activity stays on screen until a callback arrives.
  */
 public class check_login extends AppCompatActivity {
     SessionManager prefs;
@@ -144,18 +144,21 @@ public class check_login extends AppCompatActivity {
         hashMap.put("roleid", prefs.get("roleid"));
         hashMap.put("token", prefs.get("token"));
         hashMap.put("eDevice", "ANDROID");
-        // onFailure does nothing here, so a network failure leaves the user on this screen with
-        // the progress bar still shown.
+        // On a network failure the dashboard opens with the profile values stored earlier.
         RestClient.getClient().create(ApiService.class).getResponse(hashMap).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> apiCall, Throwable th) {
+                progressBar.setVisibility(View.GONE);
+                Intent intent = new Intent(check_login.this, SkyDashboardActivity.class);
+                startActivity(intent);
+                finish();
             }
 
             @Override
             public void onResponse(Call<Object> apiCall, Response<Object> apiResponse) {
                 try {
                     response = RestClient.getConverter().toJson(apiResponse.body());
-                    Log.d("Profile", response);
+                    Log.d("Profile", "profile response received");
                     // The same response is parsed twice, once for "user_data" and once for
                     // "user_details". Each pass has its own try, so a missing field in one section
                     // does not stop the other from being stored.
@@ -267,6 +270,10 @@ public class check_login extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> apiCall, Throwable th) {
                 Log.d("throwablemsg", "" + th.getMessage());
+                progressBar.setVisibility(View.GONE);
+                Intent intent = new Intent(check_login.this, Splash.class);
+                startActivity(intent);
+                finish();
             }
 
             @Override
