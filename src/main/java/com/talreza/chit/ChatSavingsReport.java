@@ -219,7 +219,7 @@ public class ChatSavingsReport extends AppCompatActivity implements AbsListView.
                         for (int i = 0; i < array.length(); i++) {
                             obj = prefs.AppUtils.getJsonObject(array, i);
                             Gson jsonHelper = RestClient.getJsonHelper();
-                            currentRow = jsonHelper.fromJson(obj.toString(), new TypeToken<HashMap<String, Object>>() {
+                            currentRow = jsonHelper.fromJson(obj.toString(), new TypeToken<HashMap<String, String>>() {
                             }.getType());
                           rows.add(currentRow);
 
