@@ -327,6 +327,13 @@ public class ChitGroupActivity extends AppCompatActivity implements AdapterView.
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         try {
