@@ -170,7 +170,10 @@ public class ChitGroupAvailibalitySeperate extends AppCompatActivity {
             public void onClick(View view) {
                 // The group name is read again when the button is tapped, so it reflects whatever
                 // the store holds at that moment rather than what was shown at onCreate. If the
-                // store details are null here, the tap throws.
+                // store details are null here, the tap does nothing.
+                if(StockRequestState.getInstance().getStoreDetails()==null) {
+                    return;
+                }
                 alertBuilder.setMessage("Are you Sure You want to Join in Group "+ StockRequestState.getInstance().getStoreDetails().get("name"))
                         .setCancelable(false)
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
