@@ -268,8 +268,8 @@ public class ChitMembersActivity extends AppCompatActivity {
                         balanceBuilder.append("\u20b9");
                         balanceBuilder.append(preferences.getValue("balance"));
                         balanceText.setText(balanceBuilder);
-                        // bottomSheet here is whichever sheet was last assigned to the field.
-                        // After showPaymentDialog, that is the payment sheet.
+                        // bottomSheet here is the OTP sheet built in onCreate. The payment sheet
+                        // was already dismissed by its own button.
                         bottomSheet.dismiss();
 
                         // On success the server message is shown in an alert that closes on OK.
@@ -880,9 +880,9 @@ public class ChitMembersActivity extends AppCompatActivity {
 
     public void showPaymentDialog(Activity context, String bankReference, String channel, BottomSheetCallback bottomSheetCallback) {
 
-        // Each call builds a new sheet and replaces the shared bottomSheet, contentView and
-        // amountEditText fields.
-        bottomSheet = new BottomSheetDialog(context);
+        // Each call builds a new local sheet and replaces the shared contentView and
+        // amountEditText fields. The bottomSheet field keeps the OTP sheet.
+        final BottomSheetDialog bottomSheet = new BottomSheetDialog(context);
         contentView = context.getLayoutInflater().inflate(R.layout.purchasecredit, null);
         amountEditText = (Edittext_ipay) contentView.findViewById(R.id.purchasecreditedittext);
         Button updateButton = (Button) contentView.findViewById(R.id.btn_update);
