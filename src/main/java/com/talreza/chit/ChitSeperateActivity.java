@@ -106,6 +106,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
     ArrayList<String> paymentOptions;
     Edittext_ipay serviceTypeField, amountField;
     BottomSheetDialog bottomSheet;
+    BottomSheetDialog otpSheet;
     ViaTextViewBold startDateValue;
     CountDownTimer otpTimer;
     ChitGroup selectedGroup;
@@ -508,7 +509,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
                     Log.d("stocktrasnfer", "" + response);
                     String status = AppUtils.getString("Action", response);
                     if (status.equals("1")) {
-                        showOtpSheet(bottomSheet, "");
+                        showOtpSheet(otpSheet, "");
                     } else {
                         message = AppUtils.getString("message", response);
                         showErrorDialog();
@@ -594,8 +595,9 @@ public class ChitSeperateActivity extends AppCompatActivity {
         layoutBottom = findViewById(R.id.chitlayout2);
         // The OTP sheet is created once here. Its buttons keep listener references, so it must
         // stay the same sheet. showPaymentSheet later replaces the bottomSheet field with a new
-        // dialog, and showOtpSheet then receives that newer sheet.
+        // dialog, so otpSheet keeps this one for showOtpSheet.
         bottomSheet = new BottomSheetDialog(this);
+        otpSheet = bottomSheet;
         sheetView = getLayoutInflater().inflate(R.layout.otp_bottom_sheet, null);
         bottomSheet.setContentView(sheetView);
         // Touching outside must not close the sheet, so the OTP countdown and entry are not lost
@@ -707,7 +709,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
         resendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bottomSheet.dismiss();
+                otpSheet.dismiss();
                 requestJoinMember();
 
 
@@ -782,7 +784,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
                     if (status.equals("1")) {
                         if (popupWindow != null)
                             popupWindow.dismiss();
-                        bottomSheet.dismiss();
+                        otpSheet.dismiss();
                         fetchChitGroup();
                     } else {
                         message = AppUtils.getString("message", response);
