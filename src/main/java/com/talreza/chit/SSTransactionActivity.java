@@ -170,6 +170,7 @@ public class SSTransactionActivity extends AppCompatActivity {
         RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
+                ProgressDialogHelper.getInstance().dismiss();
                 dismissProgress();
                 showError();
             }
@@ -205,8 +206,8 @@ public class SSTransactionActivity extends AppCompatActivity {
                         String balanceString = object.getString("recordsTotal");
                         recordsTotalView.setText(balanceString);
                     }
-                    // getJSONArray throws when "data" is missing. The outer catch then only
-                    // dismisses progress, with no error dialog and no list update.
+                    // getJSONArray throws when "data" is missing. The outer catch then
+                    // dismisses progress and shows the error dialog, with no list update.
                     JSONArray array = object.getJSONArray("data");
 
                     // An empty array leaves data unchanged, so the adapter below is rebuilt from
@@ -244,6 +245,7 @@ public class SSTransactionActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     dismissProgress();
+                    showError();
                 }
             }
         });
@@ -330,9 +332,10 @@ public class SSTransactionActivity extends AppCompatActivity {
         fab.setImageResource(R.drawable.ic_settings_black_24dp);
         recordsTotalView=(FontTextView) findViewById(R.id.targetpur);
         targetLabelView=(FontTextView) findViewById(R.id.targetLabel);
-        // Only these static filters are reset to empty on each creation. filterSearch,
-        // filterMemberId and filterLapuNumber keep whatever an earlier instance of this screen
-        // assigned.
+        // These static filters are reset to empty on each creation.
+        filterSearch = new String();
+        filterMemberId = new String();
+        filterLapuNumber = new String();
         filterServiceType = new String();
         filterRemark = new String();
         filterAmount = new String();
