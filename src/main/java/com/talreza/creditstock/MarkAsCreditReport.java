@@ -283,6 +283,7 @@ public class MarkAsCreditReport extends AppCompatActivity {
                 .enqueue(new ApiCallback<Object>() {
                     @Override
                     public void onFailure(Call<Object> call, Throwable t) {
+                        ProgressDialogHelper.getInstance().dismiss();
                         hideProgress();
                         showErrorDialog();
 
@@ -312,7 +313,7 @@ public class MarkAsCreditReport extends AppCompatActivity {
                             array = json.getJSONArray("data");
 
                             // Rows are rebuilt only when "data" has at least one entry. Otherwise
-                            // reportRows keeps its earlier value.
+                            // reportRows is emptied and the empty state is shown.
                             if(array!=null && array.length() > 0){
                                 reportRows=new ArrayList<>();
                                 emptyStateLayout.setVisibility(View.GONE);
@@ -322,6 +323,9 @@ public class MarkAsCreditReport extends AppCompatActivity {
                                     reportMapDetail =RestClient.getGson().fromJson(json_data.toString(), new TypeToken<HashMap<String, Object>>() {}.getType());
                                     reportRows.add(reportMapDetail);
                                 }
+                            } else {
+                                reportRows=new ArrayList<>();
+                                emptyStateLayout.setVisibility(View.VISIBLE);
                             }
                             // A new adapter is attached on every response, so the list always
                             // shows the rows from the latest fetch.
@@ -334,6 +338,10 @@ public class MarkAsCreditReport extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             hideProgress();
+                            reportRows=new ArrayList<>();
+                            reportRecyclerView.setAdapter(new StockRequestAdapter(MarkAsCreditReport.this,reportRows,new RefreshListener()));
+                            emptyStateLayout.setVisibility(View.VISIBLE);
+                            showErrorDialog();
                         }
                     }
                 });
