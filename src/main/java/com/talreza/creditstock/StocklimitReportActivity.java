@@ -204,6 +204,7 @@ public class StocklimitReportActivity extends AppCompatActivity {
         call.enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
+                ProgressDialogHelper.getInstance().dismiss();
                 hideLoader();
                 showErrorDialog();
             }
@@ -217,11 +218,12 @@ public class StocklimitReportActivity extends AppCompatActivity {
                 errorMessage = new String();
 
                 // The body is turned back into JSON text so keys can be read with JSONObject; if
-                // "data" or any row key is missing, the catch below leaves the previous views as
-                // they were.
+                // "data" or any row key is missing, the catch below hides the previous views and
+                // shows the error dialog.
                 responseString = RestClient.getGson().toJson(response.body());
                 AppUtils.getJsonValue("Action", responseString);
                 messageString = AppUtils.getJsonValue("message", responseString);
+                boolean shown = false;
                 try {
                     JSONObject jsonObject = new JSONObject(responseString);
                     Log.d("RES", jsonObject.toString());
@@ -268,6 +270,7 @@ public class StocklimitReportActivity extends AppCompatActivity {
                         tableLayout.removeAllViews();
                         addHeaderRow();
                         addDataRows();
+                        shown = true;
                         // Totals are read only when there are rows, so an empty "data" array skips
                         // the "sum" object entirely.
                         JSONObject sumObject = jsonObject.getJSONObject("sum");
@@ -309,6 +312,14 @@ public class StocklimitReportActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     hideLoader();
+                    if (!shown) {
+                        tableScroll.setVisibility(View.GONE);
+                        contentLayout.setVisibility(View.GONE);
+                        noDataText.setVisibility(View.VISIBLE);
+                        reportList.setVisibility(View.GONE);
+                        tableContainer.setVisibility(View.GONE);
+                        showErrorDialog();
+                    }
                 }
             }
         });
