@@ -459,9 +459,10 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                ArrayList<Customer> resultList = customers;
 
                 if (charString.isEmpty()) {
-                    filteredCustomers = customers;
+                    resultList = customers;
                 } else {
                     ArrayList<Customer> filteredList = new ArrayList<>();
                     for (Customer customer : customers) {
@@ -469,14 +470,14 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
                                 customer.getMobile().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(customer);
                         }
-                        // Assigned inside the loop, so filteredCustomers changes while filtering
-                        // runs, not only in publishResults.
-                        filteredCustomers = filteredList;
+                        // Assigned inside the loop to a local list; filteredCustomers changes
+                        // only in publishResults.
+                        resultList = filteredList;
                     }
                 }
 
                 FilterResults results = new FilterResults();
-                results.values = filteredCustomers;
+                results.values = resultList;
                 return results;
             }
 
