@@ -460,7 +460,7 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
 
     /**
      * Sends the status string and customerId set by the confirm listeners; the switch stays as the
-     * user set it, and the list refresh comes from refreshCallback.
+     * user set it unless the server rejects it, and the list refresh comes from refreshCallback.
      */
     public void updateStatus() {
         ProgressDialogHelper.getInstance().showProgress(activity, "Please Wait", "While Processing");
@@ -493,6 +493,8 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
                         showSuccessMessage();
                     } else {
                         message = AppUtils.getJsonValue("message", response);
+                        notifyDataSetChanged();
+                        showMessageDialog();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
