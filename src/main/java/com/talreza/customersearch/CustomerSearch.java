@@ -279,10 +279,10 @@ public class CustomerSearch extends AppCompatActivity {
 
     /**
      * The popup adapter is built from the current customers list; before loadCustomers succeeds
-     * this may be null, and getItemCount would then throw.
+     * this may be null, and an empty list is used instead.
      */
     public void openBranchPopup() {
-        branchAdapter = new BranchAdapter(customers, CustomerSearch.this, new SelectionListener());
+        branchAdapter = new BranchAdapter(customers != null ? customers : new ArrayList<Customer>(), CustomerSearch.this, new SelectionListener());
         hideKeyboard();
         showPopupWindow();
 
