@@ -55,8 +55,8 @@ public class BalanceView extends AppCompatActivity {
 
     /**
      * Requests a fresh balance and outstanding amount. The spinners stay visible and the amount
-     * texts stay hidden until an "Action" value of "1" arrives. On failure, or on any other
-     * Action, they are never switched back in this method.
+     * texts stay hidden until an "Action" value of "1" arrives. On failure the previous amounts
+     * are shown again; on any other Action they are never switched back in this method.
      */
     public void fetchBalance() {
         simpleSpinner.setVisibility(View.VISIBLE);
@@ -78,9 +78,12 @@ public class BalanceView extends AppCompatActivity {
         RestClient.getApiService().getResponse(data).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable t) {
-                // Only the shared progress helper is dismissed on failure, so the sheet's own
-                // spinners keep spinning and the amount texts stay hidden.
+                // The spinners are hidden and the previously shown amounts are made visible again.
                 ProgressDialogHelper.getInstance().dismiss();
+                simpleSpinner.setVisibility(View.GONE);
+                progressOustBar.setVisibility(View.GONE);
+                totalBalanceText.setVisibility(View.VISIBLE);
+                cardBalanceText.setVisibility(View.VISIBLE);
             }
 
             @Override
