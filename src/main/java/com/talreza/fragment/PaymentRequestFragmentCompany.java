@@ -140,6 +140,17 @@ public class PaymentRequestFragmentCompany extends AppCompatActivity {
 
   }
 
+  private HashMap<String, String> findPayType(String type) {
+    HashMap<String, String> found = null;
+    for (HashMap<String, String> item : payTypes) {
+      if (type.equals(item.get("type"))) {
+        if (selectedCategory.equalsIgnoreCase(item.get("pay_type"))) return item;
+        if (found == null) found = item;
+      }
+    }
+    return found;
+  }
+
 
   /**
    * Called at the end of onCreate; does nothing here.
@@ -845,15 +856,16 @@ public class PaymentRequestFragmentCompany extends AppCompatActivity {
           public void onClick(DialogInterface dialog, int position) {
 
 
-            // The tapped position indexes payTypes directly, so this assumes the dialog list holds
-            // the payTypes entries in the same order.
-            paymentMode = payTypes.get(position).get("type");
+            // The tapped name is looked up in payTypes, preferring the entry of the picked
+            // category, since the dialog list may be a filtered subset.
+            HashMap<String, String> picked = findPayType(adapter.getItem(position));
+            paymentMode = picked.get("type");
 
             selectedBankType = adapter.getItem(position);
 
             bankTypeInput.setText(selectedBankType);
 
-            bankTypeLayout.setError(payTypes.get(position).get("hint"));
+            bankTypeLayout.setError(picked.get("hint"));
 
 
 
@@ -1020,7 +1032,7 @@ public class PaymentRequestFragmentCompany extends AppCompatActivity {
 
             scrollingText.setText(message.getString("Text"));//messageText
             // The colors are parsed with Color.parseColor, which throws IllegalArgumentException,
-            // not JSONException, on a malformed value. That exception is not caught here.
+            // not JSONException, on a malformed value. The catch below handles both.
             scrollingText.setTextColor(Color.parseColor(message.getString("Fontcolor")));//fontColor
 
             // FontSize must be a plain number string, e.g. "14", which is read as scaled pixels.
@@ -1050,7 +1062,7 @@ public class PaymentRequestFragmentCompany extends AppCompatActivity {
 
             }
 
-          } catch (JSONException e) {
+          } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
           }
 
