@@ -179,7 +179,7 @@ public class SupportFragment extends AppCompatActivity {
                         // Action "5" shows the exit dialog, but parsing goes on, and the tabs may
                         // still be built behind it.
                         if (checsessionResult.equals("5")) {
-                            exitMessage = AppUtils.getJsonValue("message", messageText);
+                            exitMessage = AppUtils.getJsonValue("message", responseText);
                             showMessageAndExit();
                         }
 
@@ -252,7 +252,7 @@ public class SupportFragment extends AppCompatActivity {
                             e1.printStackTrace();
                         }
                     } else if (checsessionResult.equals("5")) {
-                        exitMessage = AppUtils.getJsonValue("message", messageText);
+                        exitMessage = AppUtils.getJsonValue("message", responseText);
                         showMessageAndExit();
                     }
                 } catch (Exception e) {
