@@ -75,9 +75,10 @@ public class DetailsRequestActivity extends AppCompatActivity {
         hashMap.put("network2", this.session.getString("network2"));
         hashMap.put("networktype", this.session.getString("networktype"));
         RestClient.getApiClient().create(ApiService.class).getResponse(hashMap).enqueue(new Callback<Object>() {
-            // On failure only the progress dialog is hidden, with no message to the user.
+            // On failure the progress dialog is hidden and the user is told the request did not go through.
             public void onFailure(Call<Object> iPayApiCall, Throwable th) {
                 ProgressDialogHelper.getInstance().hideProgress();
+                Toast.makeText(DetailsRequestActivity.this, "Request failed, please try again", Toast.LENGTH_SHORT).show();
             }
 
             public void onResponse(Call<Object> iPayApiCall, Response<Object> response) {
