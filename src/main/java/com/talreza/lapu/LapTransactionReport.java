@@ -165,6 +165,7 @@ public class LapTransactionReport extends AppCompatActivity {
         RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
+                ProgressDialogHelper.getInstance().hide();
                 hideProgress();
                 showErrorDialog();
             }
@@ -385,8 +386,15 @@ public class LapTransactionReport extends AppCompatActivity {
         clearBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the visible text is cleared; fromDate, toDate, networkCode, status and the
-                // other filter fields keep their last values and are still sent on the next Apply.
+                // The visible text is cleared along with fromDate, toDate, networkCode, status and
+                // the own/star choice, so the next Apply does not send their old values.
+                fromDate = "";
+                toDate = "";
+                networkCode = "";
+                statusValue = "";
+                ownStartSelection = "";
+                statusInput.setText("");
+                ownStartInput.setText("");
                 fromDateView.setText("");
                 toDateView.setText("");
                 account.setText("");
@@ -609,8 +617,10 @@ public class LapTransactionReport extends AppCompatActivity {
         cardViewToggle = (LinearLayout) findViewById(R.id.listviewdata);
 
         // These are static, so they outlive the activity; resetting them here stops filters from
-        // an earlier screen leaking into the first request. userId and lapuNumber are not reset.
+        // an earlier screen leaking into the first request.
         accountNumber = new String();
+        userId = new String();
+        lapuNumber = new String();
         extraSearch = new String();
         transactionId = new String();
         ownStartValue = new String();
