@@ -289,6 +289,11 @@ public class LapuSeperateActivity extends AppCompatActivity {
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 ProgressDialogHelper.getInstance().hide();
+                // put the switch back to the stored status without re-triggering the listener
+                statusSwitch.setOnCheckedChangeListener(null);
+                statusSwitch.setChecked("Active".equals(StockRequestState.getInstance().getUserDetails().get("status")));
+                statusSwitch.setOnCheckedChangeListener(statusListener);
+                Toast.makeText(LapuSeperateActivity.this, "Status not updated", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -428,14 +433,15 @@ public class LapuSeperateActivity extends AppCompatActivity {
                                         availLimitView.setText(String.valueOf(dayLimit - usedLimit));
                                         balanceView.setText(StockRequestState.getInstance().getUserDetails().get("balance"));
 
+                                        // The status listener is detached while the switch is
+                                        // set to the fetched status, so no prompt opens.
+                                        statusSwitch.setOnCheckedChangeListener(null);
                                         if (StockRequestState.getInstance().getResultItems().get(i).get("status").equals("Active")) {
-                                            // The status listener is still attached here. If the
-                                            // fetched status differs from the switch, this opens
-                                            // the confirmation prompt again.
                                             statusSwitch.setChecked(true);
                                         } else {
                                             statusSwitch.setChecked(false);
                                         }
+                                        statusSwitch.setOnCheckedChangeListener(statusListener);
 
                                         // Only "Pending" and "Activated" change the colour. Any
                                         // other value keeps whatever colour the label already had.
@@ -544,14 +550,14 @@ public class LapuSeperateActivity extends AppCompatActivity {
      */
     private void showEditPopup() {
 
-        // If no history item matches, minMargin and maxMargin stay null. The margin check on
-        // confirm then throws when it unboxes them.
+        // If no history item matches, minMargin and maxMargin stay null. The margin range check on
+        // confirm is then skipped, and the entry's own network code is sent.
+        networkCode = StockRequestState.getInstance().getUserDetails().get("code");
         for (int i = 0; i < StockRequestState.getInstance().getHistoryItems().size(); i++) {
             if (StockRequestState.getInstance().getUserDetails().get("network").equals(StockRequestState.getInstance().getHistoryItems().get(i).get("network"))) {
                 otfList = new ArrayList<>();
                 maxMargin = Double.parseDouble((StockRequestState.getInstance().getHistoryItems().get(i).get("max_margin")));
                 minMargin = Double.parseDouble((StockRequestState.getInstance().getHistoryItems().get(i).get("min_margin")));
-                networkCode = StockRequestState.getInstance().getUserDetails().get("code");
 
                 // The OTF field holds comma-separated shares. For example, "1,1.5,2" becomes the
                 // choices 1%, 1.5% and 2%.
@@ -653,7 +659,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
                 } else if (dayLimitInput.getText().toString().equals("")) {
                     Toast.makeText(LapuSeperateActivity.this, "Enter Day limit", Toast.LENGTH_SHORT).show();
                 }
-                else if (Double.parseDouble(marginInput.getText().toString()) < minMargin || Double.parseDouble(marginInput.getText().toString()) > maxMargin) {
+                else if (minMargin != null && maxMargin != null && (Double.parseDouble(marginInput.getText().toString()) < minMargin || Double.parseDouble(marginInput.getText().toString()) > maxMargin)) {
                     Toast.makeText(LapuSeperateActivity.this, "Invalid Margin", Toast.LENGTH_SHORT).show();
                 }
                 else if(Integer.parseInt(dayLimitInput.getText().toString()) < 1000){
@@ -807,8 +813,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
         params.put("uid", StockRequestState.getInstance().getUserDetails().get("id"));
         params.put("lapu_number", lapuNumberView.getText().toString());
         params.put("network_name", networkInput.getText().toString());
-        // networkCode is set only by showEditPopup when a history item matches. Otherwise it keeps
-        // an earlier value or is null.
+        // networkCode is the entry's own code, set when showEditPopup opens.
         params.put("network", networkCode);
         params.put("zone", zoneCode);
         // For example, "1.5%" is sent as "1.5".
