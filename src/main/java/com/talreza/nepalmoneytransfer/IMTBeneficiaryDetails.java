@@ -365,6 +365,7 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
                             StockRequestState.getInstance().setItemNames(documentList);
                         }
                         beneficiaryArray = AppUtils.getJsonArray("beneficiary",responseJson);
+                        refreshBeneficiaryList();
 
                     }
                     hideProgress();
@@ -598,7 +599,7 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
                 }
                 // The amount is parsed as an int and must be at least 1. A decimal such as "10.5"
                 // is not accepted as an int.
-                if (transferAmountField.getText().toString().length() == 0 || Integer.valueOf(transferAmountField.getText().toString()) < 1) {
+                if (transferAmountField.getText().toString().length() == 0 || !isValidAmount(transferAmountField.getText().toString())) {
                     AppUtils.setErrorColor(transferAmountLayout,getResources().getColor(R.color.red));
                     transferAmountLayout.setError("*Invalid Amount");
                     transferAmountField.requestFocus();
@@ -846,6 +847,14 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
 
     private void hideProgress() {
         loadingDialog.dismissDialog();
+    }
+
+    private static boolean isValidAmount(String text) {
+        try {
+            return Integer.parseInt(text) >= 1;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     // Clears the error shown on whichever input field was edited
