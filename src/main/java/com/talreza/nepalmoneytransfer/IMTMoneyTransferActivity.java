@@ -156,6 +156,7 @@ public class IMTMoneyTransferActivity extends AppCompatActivity {
     Button_ipay chooseDocumentButton, registerButton;
     FileBody documentFile;
     LoadingDialog progressDialog;
+    Call<Object> searchCall;
     MessageDialog alertDialog;
     String dob;
     /**
@@ -322,7 +323,9 @@ public class IMTMoneyTransferActivity extends AppCompatActivity {
 
     private void showProgress() {
 
-        // A new dialog is made on every call. hideProgress dismisses only the latest one.
+        // A new dialog is made on every call, after any earlier one is dismissed.
+        if (progressDialog != null)
+            progressDialog.dismiss();
         progressDialog = new LoadingDialog(this);
         progressDialog.setTitle("Please wait");
         progressDialog.setMessage("While Processing");
@@ -554,13 +557,12 @@ public class IMTMoneyTransferActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // super.onBackPressed() runs first, then the remitter mobile layout is shown again if the
-        // form had hidden it.
+        // The remitter mobile layout is shown again if the form had hidden it; otherwise the
+        // default back handling runs.
         if (remitterMobileLayout.getVisibility() == View.GONE) {
             remitterMobileLayout.setVisibility(View.VISIBLE);
         } else {
-            finish();
+            super.onBackPressed();
         }
     }
 
@@ -934,6 +936,8 @@ public class IMTMoneyTransferActivity extends AppCompatActivity {
      * StockRequestState singleton, which the next screen reads.
      */
     public void searchRemitter() {
+        if (searchCall != null)
+            searchCall.cancel();
         showProgress();
 
         HashMap<String, String> searchParams = new HashMap<>();
@@ -949,15 +953,20 @@ public class IMTMoneyTransferActivity extends AppCompatActivity {
 
 
         Call<Object> serviceCall = RestClient.getClient().create(ApiService.class).getResponse(searchParams);
+        searchCall = serviceCall;
         serviceCall.enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
+                if (call.isCanceled())
+                    return;
                 hideProgress();
                 showErrorDialog();
             }
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
+                if (call.isCanceled())
+                    return;
                 hideProgress();
 
                 try {
@@ -1105,7 +1114,7 @@ public class IMTMoneyTransferActivity extends AppCompatActivity {
             // carries no EXIF.
             b = rotateBitmap(b, orientation);
 
-            String root = Environment.getExternalStorageDirectory().toString();
+            String root = getCacheDir().toString();
 
             File myDir = new File(root + "/TempImages");
             if (!myDir.exists()) {
@@ -1142,7 +1151,7 @@ public class IMTMoneyTransferActivity extends AppCompatActivity {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(this);
         final ArrayAdapter<String> documentsAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
 
-        for (int i = 0; i < idTypes.size(); i++) {
+        for (int i = 0; idTypes != null && i < idTypes.size(); i++) {
             documentsAdapter.add(idTypes.get(i));
         }
         builderSingle.setAdapter(documentsAdapter, new DialogInterface.OnClickListener() {
