@@ -206,6 +206,7 @@ public class PaidCreditLimiReport extends AppCompatActivity {
             public void onFailure(Call<Object> call, Throwable t) {
                 // A network failure shows the error dialog, which uses the last server message if
                 // there is one and a generic text otherwise.
+                ProgressDialogHelper.getInstance().hide();
                 hideProgress();
                 showErrorDialog();
             }
@@ -223,12 +224,13 @@ public class PaidCreditLimiReport extends AppCompatActivity {
                 AppUtils.getJsonValue("Action", responseJson);
 
                 messageText = AppUtils.getJsonValue("message", responseJson);
+                boolean shown = false;
                 try {
                     JSONObject e = new JSONObject(responseJson);
                     Log.d("RES", e.toString());
 
-                    // A missing or non-array "data" key throws, which skips the rest of this block
-                    // and leaves the current views as they were.
+                    // A missing or non-array "data" key throws, which skips the rest of this block;
+                    // the catch then hides the earlier rows and shows the error dialog.
                     JSONArray jsonarray = e.getJSONArray("data");
 
                     for (int i = 0; i < jsonarray.length(); i++) {
@@ -268,6 +270,7 @@ public class PaidCreditLimiReport extends AppCompatActivity {
                         daySalesTable.removeAllViews();
                         addTableHeader();
                         populateTable();
+                        shown = true;
 
                         // Every element of "sum" overwrites the three totals, so when several are
                         // present only the last one is shown. Each total is prefixed with the
@@ -309,6 +312,14 @@ public class PaidCreditLimiReport extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     hideProgress();
+                    if (!shown) {
+                        tableContainer.setVisibility(View.GONE);
+                        tableScrollView.setVisibility(View.GONE);
+                        contentLayout.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.GONE);
+                        noDataText.setVisibility(View.VISIBLE);
+                        showErrorDialog();
+                    }
                 }
             }
         });
