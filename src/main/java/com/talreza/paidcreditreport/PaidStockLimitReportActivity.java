@@ -217,6 +217,7 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
         response.enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
+                ProgressDialogHelper.getInstance().hide();
                 hideProgress();
                 showErrorDialog();
             }
@@ -234,12 +235,13 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
                 responseBody = RestClient.getGson().toJson(response.body());
                 AppUtils.getJsonValue("Action", responseBody);
                 responseMessage = AppUtils.getJsonValue("message", responseBody);
+                boolean shown = false;
                 try {
                     JSONObject baseJsonResponse = new JSONObject(responseBody);
                     Log.d("RES", baseJsonResponse.toString());
                     // getJSONArray and each getString throw if a key is missing. One bad row sends
-                    // the whole response to the catch below, and the views keep whatever
-                    // visibility they had before.
+                    // the whole response to the catch below, which hides the earlier rows and
+                    // shows the error dialog.
                     JSONArray jsonArray = baseJsonResponse.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         currentItem = new SeventeenBag();
@@ -281,6 +283,7 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
 
                         addHeaderRow();
                         populateReportRows();
+                        shown = true;
                         // The "sum" object is read only when there is at least one row. If it is
                         // missing, the catch is reached after the table and adapter are already
                         // filled, and the totals keep their old text.
@@ -321,6 +324,14 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     hideProgress();
+                    if (!shown) {
+                        tableScrollView.setVisibility(View.GONE);
+                        contentLayout.setVisibility(View.GONE);
+                        noDataText.setVisibility(View.VISIBLE);
+                        reportRecyclerView.setVisibility(View.GONE);
+                        tableContainer.setVisibility(View.GONE);
+                        showErrorDialog();
+                    }
                 }
             }
         });
@@ -731,8 +742,8 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
 
     /**
      * Appends one TableRow per item after the header. The caller must clear reportTable first. The
-     * cells are, in order: serial number, slot17, slot2, slot3, slot4, slot5, slot7, slot8, slot9
-     * and slot12.
+     * cells are, in order: serial number, slot17, slot2, slot3, slot4, slot5, slot6, slot7, slot8,
+     * slot12 and slot9.
      */
     public void populateReportRows() {
         // Reached only with a non-empty list from loadReport. The "No Data Found" view is used
@@ -826,6 +837,18 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
                     TableRow.LayoutParams.WRAP_CONTENT));
             stockNormsView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             currentRow.addView(stockNormsView);
+            TextView stockNormsValueView = new TextView(this);
+            stockNormsValueView.setText(String.valueOf(reportItems.get(position).getSlot6()));
+            stockNormsValueView.setTextSize(12);
+            stockNormsValueView.setGravity(Gravity.CENTER);
+            stockNormsValueView.setBackgroundResource(R.drawable.tableborder);
+            stockNormsValueView.setPadding(15, 5, 15, 5);
+            stockNormsValueView.setTextColor(Color.BLACK);
+            stockNormsValueView.setLayoutParams(new TableRow.LayoutParams(
+                    TableRow.LayoutParams.WRAP_CONTENT,
+                    TableRow.LayoutParams.WRAP_CONTENT));
+            stockNormsValueView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+            currentRow.addView(stockNormsValueView);
             mainBalanceView = new TextView(this);
             mainBalanceView.setText(String.valueOf(reportItems.get(position).getSlot7()));
             mainBalanceView.setTextSize(12);
@@ -861,7 +884,6 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
                     TableRow.LayoutParams.WRAP_CONTENT,
                     TableRow.LayoutParams.WRAP_CONTENT));
             statusView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-            currentRow.addView(statusView);
             closingLimitView = new TextView(this);
             closingLimitView.setText(String.valueOf(reportItems.get(position).getSlot12()));
             closingLimitView.setTextSize(12);
@@ -874,6 +896,7 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
                     TableRow.LayoutParams.WRAP_CONTENT));
             closingLimitView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             currentRow.addView(closingLimitView);
+            currentRow.addView(statusView);
             ShapeDrawable drawable = new ShapeDrawable(new RectShape());
             drawable.getPaint().setStyle(Paint.Style.STROKE);
             drawable.getPaint().setColor(Color.LTGRAY);
