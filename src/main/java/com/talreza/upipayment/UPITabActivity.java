@@ -91,8 +91,8 @@ public class UPITabActivity extends AppCompatActivity {
 
     // Fetches the UPI settings from the server and stores them in the session.
     public void requestUpiTransaction() {
-        // The progress dialog is dismissed on network failure and on Action "1" only; other
-        // outcomes leave it showing.
+        // The progress dialog is dismissed on network failure and as soon as any response
+        // arrives.
         ProgressDialogHelper.getInstance().show(this,
                 "Please Wait",
                 "While Processing");
@@ -121,6 +121,7 @@ public class UPITabActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
+                ProgressDialogHelper.getInstance().dismiss();
                 responseString = "";
                 Object object = response.body();
                 // The body is re-serialised to JSON text so it can be parsed with JSONObject; a
@@ -132,13 +133,18 @@ public class UPITabActivity extends AppCompatActivity {
                     jsonObject1 = new JSONObject(responseString);
                     if (jsonObject1.has("Action")) {
                         if (jsonObject1.getString("Action").equals("1")) {
-                            prefs.putString("logo", jsonObject1.getString("logo"));
-                            prefs.putString("qr_psp_url", jsonObject1.getString("qr_psp_url"));
-                            prefs.putString("qr_img_url", jsonObject1.getString("qr_img_url"));
+                            String logo = jsonObject1.getString("logo");
+                            String qrPspUrl = jsonObject1.getString("qr_psp_url");
+                            String qrImgUrl = jsonObject1.getString("qr_img_url");
+                            String download = jsonObject1.getString("download");
+                            String name = jsonObject1.getString("name");
+                            prefs.putString("logo", logo);
+                            prefs.putString("qr_psp_url", qrPspUrl);
+                            prefs.putString("qr_img_url", qrImgUrl);
                             // The server's "download" value is stored under the key "downlaod";
                             // readers must use that exact key.
-                            prefs.putString("downlaod", jsonObject1.getString("download"));
-                            prefs.putString("nameupi", jsonObject1.getString("name"));
+                            prefs.putString("downlaod", download);
+                            prefs.putString("nameupi", name);
                             ProgressDialogHelper.getInstance().dismiss();
                         } else if (jsonObject1.getString("Action").equals("0")) {
                             // serverMessage stays set after this, so a later network failure also
@@ -149,6 +155,7 @@ public class UPITabActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showErrorDialog();
 
                 }
 
