@@ -389,21 +389,22 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String searchString = charSequence.toString();
+                ArrayList<Customer> resultList = allCustomers;
                 if (searchString.isEmpty()) {
-                    visibleCustomers = allCustomers;
+                    resultList = allCustomers;
                 } else {
                     ArrayList<Customer> filteredList = new ArrayList<>();
                     for (Customer customer : allCustomers) {
                         if (customer.getAccount().toLowerCase().contains(searchString.toLowerCase()) || customer.getOperatorName().toLowerCase().contains(searchString.toLowerCase())) {
                             filteredList.add(customer);
                         }
-                        // Assigned inside the loop, so with no customers visibleCustomers keeps
-                        // its earlier value instead of becoming empty.
-                        visibleCustomers = filteredList;
+                        // Assigned inside the loop to a local list; visibleCustomers changes
+                        // only in publishResults.
+                        resultList = filteredList;
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = visibleCustomers;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
