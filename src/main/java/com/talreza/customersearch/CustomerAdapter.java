@@ -569,6 +569,8 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
                       showResultMessage();
                   } else {
                       message = AppUtils.getJsonValue("message", CustomerAdapter.this.response);
+                      notifyDataSetChanged();
+                      showResultMessage();
                   }
               } catch (Exception e) {
                   e.printStackTrace();
