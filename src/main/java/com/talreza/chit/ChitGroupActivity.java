@@ -156,7 +156,7 @@ public class ChitGroupActivity extends AppCompatActivity implements AdapterView.
                         currentItem = new HashMap<>();
                         for (int k = 0; k < ary.length(); k++) {
                             JSONObject object = AppUtils.getJsonObject(ary, k);
-                            currentItem = RestClient.getGson().fromJson(object.toString(), new TypeToken<HashMap<String, Object>>() {
+                            currentItem = RestClient.getGson().fromJson(object.toString(), new TypeToken<HashMap<String, String>>() {
                             }.getType());
                             chatItems.add(currentItem);
                         }
@@ -465,7 +465,7 @@ public class ChitGroupActivity extends AppCompatActivity implements AdapterView.
                             currentItem = new HashMap<>();
                             for (int k = 0; k < ary.length(); k++) {
                                 JSONObject object1 = AppUtils.getJsonObject(ary, k);
-                                currentItem = RestClient.getGson().fromJson(object1.toString(), new TypeToken<HashMap<String, Object>>() {
+                                currentItem = RestClient.getGson().fromJson(object1.toString(), new TypeToken<HashMap<String, String>>() {
                                 }.getType());
                                 chatItems.add(currentItem);
                             }
