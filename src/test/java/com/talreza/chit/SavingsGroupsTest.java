@@ -139,6 +139,24 @@ public class SavingsGroupsTest extends StandInTestBase {
     }
 
     @Test
+    public void groupsListJoinsWithOtpAfterAPayment() {
+        ChitMembersActivity groups = openGroups();
+        rows(groups, R.id.recycleView).getChildAt(0).findViewById(R.id.chitpayment).performClick();
+        ((TextView) dialog().findViewById(R.id.purchasecreditedittext)).setText("2000");
+        dialog().findViewById(R.id.btn_update).performClick();
+        assertTrue(shows(groups, "\u20B92000.00 paid to Gold Savers"));
+        rows(groups, R.id.recycleView).getChildAt(1).findViewById(R.id.chitjoin).performClick();
+        AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View terms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((CheckBox) terms.findViewById(R.id.agreecheckbox)).setChecked(true);
+        terms.findViewById(R.id.btn_update_mandatory).performClick();
+        assertTrue(AppDriver.waitFor(() -> stub.otps.get("9876543210") != null && groups.otpField.isShown()));
+        groups.otpField.setText(stub.otps.get("9876543210"));
+        groups.confirmButton.performClick();
+        assertTrue(AppDriver.waitFor(() -> "1".equals(membership("702").get("join"))));
+    }
+
+    @Test
     public void paymentRulesRefuseEmptyOverDueAndOverBalance() {
         ChitMembersActivity groups = openGroups();
         View payButton = rows(groups, R.id.recycleView).getChildAt(0).findViewById(R.id.chitpayment);
