@@ -321,6 +321,13 @@ public class SavingsGroupsTest extends StandInTestBase {
     }
 
     @Test
+    public void expiredSessionInTheSavingsReportShowsTheServersMessage() {
+        stub.tokens.put("101", "newer-token");
+        Activity report = AppDriver.next(tapTile("Savings Report", "SSSREPORT"));
+        assertTrue(shows(report, "Session expired, please login again"));
+    }
+
+    @Test
     public void emptySavingsReportSaysSo() {
         Activity report = AppDriver.next(tapTile("Savings Report", "SSSREPORT"));
         assertTrue(shows(report, "No Data Found"));
