@@ -97,6 +97,24 @@ public class MyCustomerTest extends StandInTestBase {
     }
 
     @Test
+    public void refusedStatusChangeShowsTheMessageAndResetsTheSwitch() {
+        rowButton(screen, "Mohan Lal", R.id.card_view).performClick();
+        Activity accounts = AppDriver.next(screen);
+        assertTrue(AppDriver.waitFor(() -> find(accounts.getWindow().getDecorView(), "1012345678") != null));
+        stub.list("rc_customer_accounts").remove(stub.find("rc_customer_accounts", "id", "402"));
+        CompoundButton account = (CompoundButton) rowButton(accounts, "1012345678", R.id.statusSwitch);
+        account.setChecked(false);
+        yes();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(accounts).contains("Not found") && account.isChecked()));
+
+        stub.list("rc_customers").remove(stub.find("rc_customers", "id", "302"));
+        CompoundButton customer = (CompoundButton) rowButton(screen, "Seema Devi", R.id.statusSwitch);
+        customer.setChecked(true);
+        yes();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Not found") && !customer.isChecked()));
+    }
+
+    @Test
     public void customerAccounts_addAndDelete() {
         rowButton(screen, "Mohan Lal", R.id.card_view).performClick();
         Activity accounts = AppDriver.next(screen);
