@@ -141,11 +141,10 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
                         bulkMaxQty = String.valueOf(priceTiers.get(priceTiers.size() - 1).getPackSize());
                     } else {
                         // When a tier's lowest and upper quantity are the same, the range from it
-                        // up to the next tier's lowest quantity is checked instead. Reading entry
-                        // i + 1 means the last entry must not meet this case unless the check
-                        // above already matched, or the list index goes out of bounds.
+                        // up to the next tier's lowest quantity is checked instead, when there is
+                        // a next tier.
                         if (curMinQty == curMaxQty) {
-                            if (isInRange(Integer.parseInt(qtyInput.getText().toString()),Integer.parseInt(priceTiers.get(i).getName()),Integer.parseInt(priceTiers.get(i + 1).getName()))) {
+                            if (i + 1 < priceTiers.size() && isInRange(Integer.parseInt(qtyInput.getText().toString()),Integer.parseInt(priceTiers.get(i).getName()),Integer.parseInt(priceTiers.get(i + 1).getName()))) {
                                 bulkQty = String.valueOf(priceTiers.get(i + 1).getName());
                                 bulkMaxQty = String.valueOf(priceTiers.get(i + 1).getPackSize());
                                 unitPrice = String.valueOf(priceTiers.get(i + 1).getPrice());
@@ -388,7 +387,7 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
 
                         } else {
                             if (curMinQty == curMaxQty) {
-                                if (isInRange(Integer.parseInt(qtyInput.getText().toString()),Integer.parseInt(priceTiers.get(i).getName()),Integer.parseInt(priceTiers.get(i + 1).getName()))) {
+                                if (i + 1 < priceTiers.size() && isInRange(Integer.parseInt(qtyInput.getText().toString()),Integer.parseInt(priceTiers.get(i).getName()),Integer.parseInt(priceTiers.get(i + 1).getName()))) {
                                     bulkQty = String.valueOf(priceTiers.get(i + 1).getName());
                                     bulkMaxQty = String.valueOf(priceTiers.get(i + 1).getPackSize());
                                     unitPrice = String.valueOf(priceTiers.get(i + 1).getPrice());
