@@ -843,13 +843,13 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
                                 Log.d("con1", "sds");
                             } else if (minQty == maxQty) {
 
-                                // For a min == max slab this branch suggests slab i+2 and then
-                                // stops. It needs two following slabs.
-                                if (i + 2 < priceSlabs.size() && isInRange(Integer.parseInt(quantityInput.getText().toString()), Integer.parseInt(priceSlabs.get(i).getName()), Integer.parseInt(priceSlabs.get(i + 1).getName()))) {
-                                    tierMinQty = String.valueOf(priceSlabs.get(i + 2).getName());
-                                    tierMaxQty = String.valueOf(priceSlabs.get(i + 2).getPackSize());
-                                    tierPrice = String.valueOf(priceSlabs.get(i + 2).getPrice());
-                                    priceLadderText.setText("Buy " + priceSlabs.get(i + 2).getName() + " Pairs and recieve a reduced price of ₹ "+priceSlabs.get(i + 2).getPrice());
+                                // For a min == max slab this branch suggests the next slab, i+1,
+                                // when there is one, and then stops.
+                                if (i + 1 < priceSlabs.size() && isInRange(Integer.parseInt(quantityInput.getText().toString()), Integer.parseInt(priceSlabs.get(i).getName()), Integer.parseInt(priceSlabs.get(i + 1).getName()))) {
+                                    tierMinQty = String.valueOf(priceSlabs.get(i + 1).getName());
+                                    tierMaxQty = String.valueOf(priceSlabs.get(i + 1).getPackSize());
+                                    tierPrice = String.valueOf(priceSlabs.get(i + 1).getPrice());
+                                    priceLadderText.setText("Buy " + priceSlabs.get(i + 1).getName() + " Pairs and recieve a reduced price of ₹ "+priceSlabs.get(i + 1).getPrice());
 
                                     Log.d("con2", "sds");
                                     break;
