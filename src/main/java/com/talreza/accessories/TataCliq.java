@@ -525,11 +525,9 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
         incButton = (ImageView) popupView.findViewById(R.id.viewIncBasketQty);
         incButton.setImageResource(R.drawable.bg_num_right_button);
         quantityInput = (EditText) popupView.findViewById(R.id.txtInBasket);
-            // Accepts digits and a decimal point, but every later read uses Integer.parseInt. A
-            // value such as "10.5", or an empty field, throws NumberFormatException in the click
-            // handlers.
-            this.quantityInput.setInputType(InputType.TYPE_CLASS_NUMBER |
-                    InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            // Accepts whole numbers only, as every later read uses Integer.parseInt; the click
+            // handlers ignore an empty field.
+            this.quantityInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         this.quantityInput.setMaxLines(9);
         this.quantityInput.setMaxWidth(getResources().getDimensionPixelSize(R.dimen.dimen_standard_s20));
         this.quantityInput.setLines(1);
