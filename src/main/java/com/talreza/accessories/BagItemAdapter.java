@@ -99,7 +99,7 @@ public class BagItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.quantityInput.setTypeface(fontLight);
             holder.offerPriceView.setText(item.selectedSpinner);
             holder.nameView.setText(item.productName);
-            holder.quantityInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            holder.quantityInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             holder.quantityInput.setMaxWidth(context.getResources().getDimensionPixelSize(R.dimen.dimen_standard_s20));
             holder.quantityInput.setLines(1);
             holder.quantityInput.setSingleLine(true);
@@ -169,8 +169,7 @@ public class BagItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View view) {
 
-              // An empty field is ignored, as is any text that is not a whole number, such as a
-              // decimal that the input type allows.
+              // An empty field is ignored, as is any text that is not a whole number.
               if(!holder.quantityInput.getText().toString().equals("")) {
                   int typedAmount;
                   try {
