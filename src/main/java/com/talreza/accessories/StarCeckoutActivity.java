@@ -220,6 +220,7 @@ public class StarCeckoutActivity extends AppCompatActivity {
                 // shown above is then never dismissed.
                 if (items != null && items.size() > 0) {
 
+                    amount = null;
                     for (int j = 0; j < items.size(); j++) {
                         items.get(j).getName();
                         items.get(j).getPackSize();
@@ -236,9 +237,9 @@ public class StarCeckoutActivity extends AppCompatActivity {
                         startB = Integer.parseInt(items.get(j).getName());
                         endB = Integer.parseInt(items.get(j).getPackSize());
 
-                        // The last tier is the fallback: an accessoryId above its pack size, or
-                        // inside its own range, always prices from that last entry.
-                        if (accessoryId <= Integer.parseInt(items.get(items.size() - 1).getPackSize())) {
+                        // The last tier is the fallback: an accessoryId at or above its pack size,
+                        // or inside its own range, always prices from that last entry.
+                        if (accessoryId < Integer.parseInt(items.get(items.size() - 1).getPackSize())) {
                             if (!isInRange(accessoryId, Integer.parseInt(items.get(items.size() - 1).getName()), Integer.parseInt(items.get(items.size() - 1).getPackSize()))) {
 
 
@@ -247,10 +248,8 @@ public class StarCeckoutActivity extends AppCompatActivity {
                                 // values.
                                 if (startA == endA) {
                                     // A tier whose start equals its end is read as open-ended up
-                                    // to the next tier's start, so this reads items[j + 1]; if
-                                    // such a tier were the last one it would go out of bounds, but
-                                    // the enclosing checks send that case to the fallback.
-                                    if (isInRange(accessoryId, Integer.parseInt(items.get(j).getName()), Integer.parseInt(items.get(j + 1).getName()))) {
+                                    // to the next tier's start, when there is a next tier.
+                                    if (j + 1 < items.size() && isInRange(accessoryId, Integer.parseInt(items.get(j).getName()), Integer.parseInt(items.get(j + 1).getName()))) {
                                         rangeStart = String.valueOf(items.get(j).getName());
                                         rangeEnd = String.valueOf(items.get(j).getPackSize());
 
@@ -283,6 +282,11 @@ public class StarCeckoutActivity extends AppCompatActivity {
                         }
 
                     }
+                    if (amount == null) {
+                        amount = String.valueOf(items.get(0).getPrice());
+                        rangeStart = String.valueOf(items.get(0).getName());
+                        rangeEnd = String.valueOf(items.get(0).getPackSize());
+                    }
 
 
                     Gson jsonHelper1 = new Gson();
@@ -291,8 +295,7 @@ public class StarCeckoutActivity extends AppCompatActivity {
                     // The amount holds the matched unit price and the range label is stored as
                     // text, for example "10-20 Pcs". Subtitle must hold at least four
                     // comma-separated parts, or the parts lookups throw. If no tier matched,
-                    // amount keeps its value from an earlier call, or is null on the first call,
-                    // which makes parseDouble throw. The parts come as image, model, brand, colour,
+                    // the first tier is used. The parts come as image, model, brand, colour,
                     // while CartItem takes brand before model.
                     CartItem i = new CartItem(Integer.parseInt(id),title, parts[0], accessoryId, null, Double.parseDouble(amount), System.currentTimeMillis(), rangeStart + "-" + rangeEnd + " Pcs", productJson, parts[2], parts[1], parts[3]);
                     cartStore.updateCartItem(i);
