@@ -138,6 +138,17 @@ public class ShopJobsTest extends StandInTestBase {
     }
 
     @Test
+    public void catalogueSortsNothingBeforeItsListAndShowsAFailedLoad() {
+        System.setProperty("talreza.backend", "http://127.0.0.1:1/");
+        Activity screen = AppDriver.next(AppDriver.tapTile(new SeriesBag("Mobile Accessories", "", "", "", "CART", "", "90")));
+        AppDriver.tap(screen, R.id.fab);
+        ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.linearLayoutSortOptions)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(AppDriver.waitFor(() -> screen.findViewById(R.id.lyt_failed).getVisibility() == View.VISIBLE));
+        assertFalse(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) screen.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+    }
+
+    @Test
     public void productSlabPriceGoesIntoTheCart() {
         TataCliq product = openProduct(openCatalogue(), 0);
         assertTrue(AppDriver.screenText(product).contains("Boom Wired Earphones"));
@@ -151,6 +162,34 @@ public class ShopJobsTest extends StandInTestBase {
         tapBag(product);
         Activity cart = AppDriver.next(product);
         assertTrue(AppDriver.screenText(cart).contains("Rs  2,750"));
+    }
+
+    @Test
+    public void emptyBoxAddsNothingAndTheLastSlabsMaxTakesTheLastSlab() {
+        TataCliq product = openProduct(openCatalogue(), 0);
+        LocalDatabase db = new LocalDatabase(product);
+        addToCart(product, "");
+        assertTrue(db.getCartItems().isEmpty());
+        // 100 is the top of the last slab (50-100): 100 a piece, on the product and in the cart.
+        addToCart(product, "100");
+        assertEquals(100.0, db.getCartItemByProductId(501).priceItem, 0.001);
+        addToCart(product, "99");
+        tapBag(product);
+        Activity cart = AppDriver.next(product);
+        ((RecyclerView) cart.findViewById(R.id.recycler_view_my_bag_items)).getChildAt(0).findViewById(R.id.viewIncBasketQty).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(AppDriver.screenText(cart).contains("Rs  10,000"));
+    }
+
+    @Test
+    public void cartBelowTheFirstSlabTakesTheFirstSlab() {
+        TataCliq product = openProduct(openCatalogue(), 1);
+        AppDriver.tap(product, R.id.textViewBuyNow);
+        Activity cart = AppDriver.next(product);
+        ((RecyclerView) cart.findViewById(R.id.recycler_view_my_bag_items)).getChildAt(0).findViewById(R.id.viewDecBasketQty).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // 4 pieces, under the first slab (5-25), at its 250 a piece.
+        assertTrue(AppDriver.screenText(cart).contains("Rs  1,000"));
     }
 
     @Test
