@@ -527,8 +527,8 @@ public class MarkAsCreditReport extends AppCompatActivity {
                     filterPopup.dismiss();
                 }
                 filterAction="filter";
-                // The request reuses the fromDate and toDate values set by the pickers. Clearing
-                // the date text does not reset them.
+                // The request uses the fromDate and toDate values set by the pickers, or today's
+                // after Clear.
                 fetchReport();
             }
 
@@ -537,10 +537,12 @@ public class MarkAsCreditReport extends AppCompatActivity {
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Clear empties only the visible fields. The stored dates and the static filters
-                // stay as they were until the next apply.
+                // Clear empties the fields and puts the dates back to today, as on opening. The
+                // static filters stay as they were until the next apply.
                 fromDateView.setText("");
                 toDateView.setText("");
+                fromDate = toDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+                searchUserIdValue.setText("");
                 account.setText("");
                 txnId.setText("");
                 orderSelect.setText("");
