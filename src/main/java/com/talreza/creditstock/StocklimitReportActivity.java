@@ -447,13 +447,14 @@ public class StocklimitReportActivity extends AppCompatActivity {
             }
 
         });
-        // Clear empties only the visible text; fromDateValue and toDateValue keep the last picked
-        // dates.
+        // Clear empties the visible text and puts fromDateValue and toDateValue back to today, as
+        // on opening.
         btnClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 fromDateView.setText("");
                 toDateView.setText("");
+                fromDateValue = toDateValue = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                 accountValue.setText("");
                 txnId.setText("");
                 selectField.setText("");
