@@ -455,13 +455,14 @@ public class PaidCreditLimiReport extends AppCompatActivity {
             }
         });
 
-        // Clearing only empties the visible fields; fromDate, toDate and the static filters keep
-        // their values until the next search.
+        // Clearing empties the visible fields and puts fromDate and toDate back to today, as on
+        // opening; the static filters keep their values until the next search.
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 fromDateView.setText("");
                 toDateView.setText("");
+                fromDate = toDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                 Accfield.setText("");
                 txnId.setText("");
                 selectField.setText("");
