@@ -461,10 +461,11 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View arg0) {
-                // Clears the visible text only. fromDateValue and toDateValue keep their last
-                // picked values, and the next Apply still sends them.
+                // Clears the visible text and puts fromDateValue and toDateValue back to today, as
+                // on opening.
                 fromDateView.setText("");
                 toDateView.setText("");
+                fromDateValue = toDateValue = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                 accountEditText.setText("");
                 txnIdEditText.setText("");
                 orderTypeInput.setText("");
