@@ -192,7 +192,7 @@ public class PaymentRequest extends AppCompatActivity {
                             scrollingText.setSingleLine(true);
                             scrollingText.setMarqueeRepeatLimit(0);
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
