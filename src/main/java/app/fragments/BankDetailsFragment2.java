@@ -281,8 +281,8 @@ public class BankDetailsFragment2 extends Fragment {
         bankTypeInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Offers the types filtered by pay_type. The index picked there is also read
-                // against allTypeMaps, see showBankDialog.
+                // Offers the types filtered by pay_type. showBankDialog finds the picked one in
+                // allTypeMaps by its name.
                 showBankDialog("", typeList);
             }
         });
@@ -647,9 +647,8 @@ public class BankDetailsFragment2 extends Fragment {
 
 
     /**
-     * The row index is used against allTypeMaps directly. The order of options and allTypeMaps
-     * must line up, or mode and hint won't match the shown label. For example, picking row 0 of a
-     * filtered list reads allTypeMaps entry 0 even if that entry has another pay_type.
+     * The picked name is looked up in allTypeMaps by its type, preferring an entry of the current
+     * pay type, and the mode and hint come from that entry.
      */
     public String showBankDialog(String current, ArrayList<String> options) {
         AlertDialog.Builder dialogalert = new AlertDialog.Builder(requireContext());
@@ -660,19 +659,31 @@ public class BankDetailsFragment2 extends Fragment {
         dialogalert.setAdapter(listAdapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                selectedMode = allTypeMaps.get(which).get("type");
+                HashMap<String, String> picked = entryForType(listAdapter.getItem(which));
+                selectedMode = picked.get("type");
                 selectedTypeLabel = listAdapter.getItem(which);
 
                 bankTypeInput.setText(selectedTypeLabel);
                 // The hint is shown through the error slot of the layout, which may be null and so
                 // show nothing.
-                bankTypeLayout.setError(allTypeMaps.get(which).get("hint"));
+                bankTypeLayout.setError(picked.get("hint"));
 
             }
         });
 
         dialogalert.show();
         return selectedMode;
+    }
+
+    private HashMap<String, String> entryForType(String type) {
+        HashMap<String, String> found = null;
+        for (HashMap<String, String> entry : allTypeMaps) {
+            if (type.equals(entry.get("type"))) {
+                if (payType.equalsIgnoreCase(entry.get("pay_type"))) return entry;
+                if (found == null) found = entry;
+            }
+        }
+        return found;
     }
 
 
