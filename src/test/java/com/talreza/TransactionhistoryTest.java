@@ -196,6 +196,33 @@ public class TransactionhistoryTest extends StandInTestBase {
                 + sent.get("status") + " " + sent.get("fromdate") + " " + sent.get("todate"));
     }
 
+    @Test
+    public void clearedFiltersAreNotSent() {
+        Transactionhistory history = myTransactions();
+        AppDriver.tap(history, R.id.fab);
+        View filter = popup();
+        filter.findViewById(R.id.categoryType).performClick();
+        pick("RECHARGE");
+        pickRange(filter, 2024, 2, 1, 28);
+        filter.findViewById(R.id.clear).performClick();
+        int sent = stub.received.size();
+        filter.findViewById(R.id.btn_apply).performClick();
+        AppDriver.waitFor(() -> stub.received.size() > sent);
+        Map<String, String> request = stub.received.get(sent);
+        assertEquals("", request.get("category") + request.get("fromdate") + request.get("todate"));
+    }
+
+    @Test
+    public void fromTheShortcutAnExpiredSessionLeavesNoProgressAndBackGoesHome() {
+        stub.tokens.put("101", "another");
+        Activity history = AppDriver.start(Transactionhistory.class, new Intent(RuntimeEnvironment.getApplication(), Transactionhistory.class)
+                .putExtra("servicetype", "TransactionReport").putExtra("servicetype1", "My Transactions").putExtra("notification", "yes"));
+        assertTrue(AppDriver.waitFor(() -> MoneyDriver.dialogSays("Session expired")));
+        assertFalse(MoneyDriver.dialogSays("While Processing"));
+        history.onBackPressed();
+        assertEquals(SkyDashboardActivity.class.getName(), AppDriver.openedScreen(history).getComponent().getClassName());
+    }
+
     /** The detail screen of the Airtel recharge, opened from its row in my transactions. */
     static Activity airtelDetail() {
         Transactionhistory history = myTransactions();
