@@ -1,6 +1,7 @@
 package com.talreza.creditstock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talreza.AppDriver;
+import com.talreza.MoneyDriver;
 import com.talreza.R;
 import com.talreza.StandInTestBase;
 import com.talreza.StockSession;
@@ -38,6 +40,24 @@ public class MarkAsCreditReportTest extends StandInTestBase {
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Credit of 9811122233 marked Received")));
         assertEquals("Received", stub.find("stock_mark_credit", "id", "1").get("status"));
         assertEquals("Paid by UPI", stub.find("stock_mark_credit", "id", "1").get("remarks"));
+    }
+
+    @Test
+    public void aFilterMatchingNothingEmptiesTheListAndAFailedOneLeavesNoProgress() {
+        Activity screen = AppDriver.start(MarkAsCreditReport.class, new Intent(RuntimeEnvironment.getApplication(), MarkAsCreditReport.class));
+        RecyclerView list = screen.findViewById(R.id.creditlimitview);
+        assertTrue(AppDriver.waitFor(() -> StockSession.listText(list).contains("9822233344")));
+        AppDriver.tap(screen, R.id.layoutFabSettings);
+        AppDriver.tap(screen, R.id.layoutFabPhoto);
+        StockSession.typeInPopup(R.id.searchuseridvalue, "9000000000");
+        StockSession.tapInPopup(R.id.btn_apply);
+        assertTrue(AppDriver.waitFor(() -> StockSession.listText(list).isEmpty()));
+        stub.stop();
+        AppDriver.tap(screen, R.id.layoutFabSettings);
+        AppDriver.tap(screen, R.id.layoutFabPhoto);
+        StockSession.tapInPopup(R.id.btn_apply);
+        assertTrue(AppDriver.waitFor(() -> MoneyDriver.dialogSays("Oops")));
+        assertFalse(MoneyDriver.dialogSays("Applying Filter"));
     }
 
     @Test
