@@ -1,8 +1,11 @@
 package com.talreza;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.TableLayout;
 
 import java.util.Map;
 
@@ -10,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Tiles CREDITREPORT, STOCKDAYREPORT, PAIDCREDITREPORT, PAIDSTOCKDAYR: the credit ledgers after a purchase and a repayment. */
@@ -60,5 +64,22 @@ public class CreditReportsTest extends StandInTestBase {
         String text = shows("PAIDSTOCKDAYR", "3800.00");
         // the day's "Due" status is a table column, and the table stays hidden under the cards
         assertTrue(text, text.contains("1200.00") && text.contains("\u20B9-1200.00") && !text.contains("Due"));
+    }
+
+    @Test
+    public void paidStockDayTableHasEachValueUnderItsHeaderAndAnExpiredSessionHidesIt() {
+        new prefs.SessionManager(RuntimeEnvironment.getApplication()).putString("clickaction", "table");
+        Activity screen = StockSession.tile("PAIDSTOCKDAYR");
+        TableLayout table = screen.findViewById(R.id.daysalestable);
+        AppDriver.waitFor(() -> table.getChildCount() > 1);
+        String[] head = TransactionhistoryTest.textOf(table.getChildAt(0)).split("\n"), cells = TransactionhistoryTest.textOf(table.getChildAt(1)).split("\n");
+        assertEquals("Stock Norms 1000.00, Incentive 0.00, Date " + java.time.LocalDate.now(),
+                head[6] + " " + cells[6] + ", " + head[8] + " " + cells[8] + ", " + head[9] + " " + cells[9]);
+        stub.tokens.put("101", "another");
+        AppDriver.tap(screen, R.id.layoutFabSettings);
+        AppDriver.tap(screen, R.id.layoutFabPhoto);
+        StockSession.tapInPopup(R.id.btn_apply);
+        assertTrue(AppDriver.waitFor(() -> MoneyDriver.dialogSays("Session expired")));
+        assertEquals(View.GONE, screen.findViewById(R.id.tablelayout).getVisibility());
     }
 }
