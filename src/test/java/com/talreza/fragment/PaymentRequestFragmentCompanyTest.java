@@ -64,6 +64,19 @@ public class PaymentRequestFragmentCompanyTest extends StandInTestBase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void thePickedModeIsSentWhenAnotherTypesModeComesFirst() {
+        stub.list("stock_payment_modes").add(0, Map.of("type", "UPI", "pay_type", "VENDOR"));
+        // a short colour code in the notice above the form
+        ((Map<String, Object>) stub.state.get("scrolling")).put("Fontcolor", "#FFF");
+        Activity screen = open();
+        fill(screen, "1500", "NEFT4455");
+        AppDriver.tap(screen, R.id.proceed);
+        assertTrue(AppDriver.waitFor(() -> dialogSays("submitted")));
+        assertEquals("NEFT", stub.find("money_payment_requests", "ref_id", "NEFT4455").get("mode"));
+    }
+
+    @Test
     public void incompleteOrRepeatedRequestIsRefused() {
         Activity screen = open();
         AppDriver.tap(screen, R.id.proceed);
