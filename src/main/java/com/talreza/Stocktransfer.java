@@ -448,10 +448,11 @@ public class Stocktransfer extends AppCompatActivity {
         call.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                // The progress dialog is hidden, and the submit button disabled before the call
-                // is turned back on.
+                // The progress dialog is hidden, the submit button disabled before the call is
+                // turned back on, and the user is told the outcome is not known.
                 ProgressDialogHelper.getInstance().hide();
                 eighthLayout.setEnabled(true);
+                Toast.makeText(Stocktransfer.this, "Request failed or timed out. Please check the transfer status before trying again.", Toast.LENGTH_LONG).show();
             }
 
             @Override
