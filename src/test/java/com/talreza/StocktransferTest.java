@@ -61,4 +61,14 @@ public class StocktransferTest extends StandInTestBase {
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppDriver.next(history) instanceof Splash);
     }
+
+    @Test
+    public void aRefusedParentListLeavesNoProgressDialogUp() {
+        AppDriver.signIn(stub, "100");
+        stub.tokens.put("100", "a-newer-session");
+        // As the notification's stock transfer shortcut opens it: with an extra, so that it loads the parents.
+        Activity screen = AppDriver.start(Stocktransfer.class, new android.content.Intent().putExtra("type", "Stock"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Session expired, please login again")));
+        assertEquals(1, org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().filter(android.app.Dialog::isShowing).count());
+    }
 }
