@@ -60,4 +60,15 @@ public class StockRequestDistributorTest extends StandInTestBase {
         assertEquals("Rejected", stub.list("stock_requests").get(0).get("status"));
         assertEquals("50000.00", stub.find("members", "userid", "100").get("balance"));
     }
+
+    @Test
+    public void theTypeFieldOpensWhenTheRequestsCouldNotLoad() {
+        AppDriver.signIn(stub, "101");
+        stub.stop();
+        Activity screen = StockSession.tile("STOCKREQUEST");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Oops Something Went Wrong")));
+        AppDriver.tap(screen, R.id.fab);
+        StockSession.tapInPopup(R.id.selectstockedit);
+        assertEquals(0, org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
+    }
 }
