@@ -56,4 +56,26 @@ public class VariableMarginTest extends StandInTestBase {
         assertEquals("1.1", saved.get("5001-25000"));
         assertEquals("8", saved.get("100-1000"));
     }
+
+    @Test
+    public void aSlabTheServerRefusesShowsItsMessageOnASecondSave() {
+        Activity screen = StockSession.tile("VSETTINGS");
+        AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("DMT Standard"));
+        StockSession.tapInRow(screen.findViewById(R.id.recycleView), "DMT Standard", R.id.marginbutton);
+        Activity slabs = AppDriver.next(screen);
+        RecyclerView list = slabs.findViewById(R.id.variableMarigns);
+        AppDriver.waitFor(() -> StockSession.listText(list).contains("5001"));
+        EditText top = StockSession.row(list, "5001").findViewById(R.id.chargesvalue);
+        top.setText("1.1");
+        AppDriver.tap(slabs, R.id.saveBtn);
+        AppDriver.waitFor(() -> AppDriver.screenText(slabs).contains("Variable margin updated"));
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.waitFor(() -> !org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        top.setText("0.0");
+        AppDriver.tap(slabs, R.id.saveBtn);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(slabs).contains("Charges must be above 0 and at most 1.2")));
+        // Only the refusal shows: no success dialog came before the answers.
+        assertEquals(1, org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().filter(android.app.Dialog::isShowing).count());
+    }
 }
