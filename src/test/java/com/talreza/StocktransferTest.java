@@ -71,4 +71,27 @@ public class StocktransferTest extends StandInTestBase {
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Session expired, please login again")));
         assertEquals(1, org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().filter(android.app.Dialog::isShowing).count());
     }
+
+    @Test
+    public void clearedDatesNoLongerFilterTheHistory() throws Exception {
+        AppDriver.signIn(stub, "100");
+        StockSession.post(stub, "type", "StockTransfer", "userid", "100", "token", "token-100", "touserid", "101", "stock", "500",
+                "amount", "500", "requesttype", "TOPUP", "paycollection", "0");
+        Activity history = AppDriver.start(StockTransferHistoryActivity.class,
+                new android.content.Intent().putExtra("servicetype", "STOCK TRANSFER HISTORY"));
+        AppDriver.waitFor(() -> AppDriver.screenText(history).contains("Asha Retail"));
+        AppDriver.tap(history, R.id.layoutFabPhoto);
+        StockSession.tapInPopup(R.id.from_date);
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(2099, 0, 1);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.waitFor(() -> !picker.isShowing());
+        StockSession.tapInPopup(R.id.btn_apply);
+        AppDriver.waitFor(() -> history.findViewById(R.id.txt_no_data).getVisibility() == android.view.View.VISIBLE);
+
+        AppDriver.tap(history, R.id.layoutFabPhoto);
+        StockSession.tapInPopup(R.id.clear);
+        StockSession.tapInPopup(R.id.btn_apply);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(history).contains("Asha Retail")));
+    }
 }
