@@ -837,6 +837,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().hide();
+                Toast.makeText(LapuSeperateActivity.this, "Request failed, please try again", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -997,6 +998,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().hide();
+                Toast.makeText(LapuSeperateActivity.this, "Request failed, please try again", Toast.LENGTH_SHORT).show();
             }
 
             @Override
