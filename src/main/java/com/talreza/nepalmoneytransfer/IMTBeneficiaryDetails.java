@@ -274,7 +274,7 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
                     AppUtils.getJsonString("statuscode", responseJson);
                     responseStatusCode = AppUtils.getJsonString("statuscode", responseJson);
                     // Rows are built only when "Action" is "1" and "statuscode" is "TXN". Any
-                    // other status code leaves the cache cleared and does not refresh the view.
+                    // other answer leaves the cache cleared and refreshes the view to match.
                     if (responseAction.equals("1")) {
                         if (responseStatusCode.equals("TXN")) {
                             String custId = AppUtils.getJsonString("cust_id", responseJson);
@@ -345,6 +345,8 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
                             }
 
 
+                        } else {
+                            refreshBeneficiaryList();
                         }
                     } else if (responseAction.equals("0")) {
                         String custId = AppUtils.getJsonString("cust_id", responseJson);
@@ -367,6 +369,8 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
                         beneficiaryArray = AppUtils.getJsonArray("beneficiary",responseJson);
                         refreshBeneficiaryList();
 
+                    } else {
+                        refreshBeneficiaryList();
                     }
                     hideProgress();
 
