@@ -85,6 +85,20 @@ public class LapuTest extends StandInTestBase {
     }
 
     @Test
+    public void manageLapu_updatesWhenItsNetworkWasRenamed() {
+        stub.find("rc_lapu_networks", "code", "AT").put("network", "Airtel 4G");
+        Activity list = tapTile("LAPU", "", "LOGINS", "9");
+        AppDriver.waitFor(() -> find(list.getWindow().getDecorView(), "9876511111") != null);
+        tapText(list.getWindow().getDecorView(), "9876511111");
+        Activity screen = AppDriver.next(list);
+        AppDriver.tap(screen, R.id.editlap);
+        ((TextView) in(R.id.marginnnotesadd)).setText("3");
+        in(R.id.btn_confirm).performClick();
+        AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("LAPU number 9876511111 updated"));
+        assertEquals("3", stub.find("rc_lapus", "id", "501").get("margin"));
+    }
+
+    @Test
     public void detailsRequest_needsTypeAndNetwork() {
         Activity screen = tapTile("Details Request", "", "DETAILSREQUEST", "9");
         AppDriver.tap(screen, R.id.btn_apply);
@@ -112,5 +126,26 @@ public class LapuTest extends StandInTestBase {
         AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("700009"));
         assertTrue(AppDriver.screenText(screen).contains("99.00"));
         assertTrue(!AppDriver.screenText(screen).contains("700001"));
+    }
+
+    @Test
+    public void lapuReport_clearAndReopenDropOldFilters() {
+        stub.list("rc_lapu_txns").add(new java.util.HashMap<>(Map.of("Txn ID", "700009", "Lapu Number", "9876511111", "Network", "Airtel",
+                "Number", "9876500001", "Amount", "99.00", "Status", "SUCCESS", "Type", "Own",
+                "Date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), "userid", "101")));
+        Activity screen = tapTile("LAPU Report", "", "LOGINREPORT", "9");
+        AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("700009"));
+        AppDriver.tap(screen, R.id.layoutFabPhoto);
+        pick(R.id.statuslayout, 1);
+        in(R.id.clear).performClick();
+        in(R.id.btn_apply).performClick();
+        AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("700001"));
+        AppDriver.tap(screen, R.id.layoutFabPhoto);
+        ((TextView) in(R.id.lapunumbersearch)).setText("9876599999");
+        in(R.id.btn_apply).performClick();
+        AppDriver.waitFor(() -> !AppDriver.screenText(screen).contains("700001"));
+        screen.finish();
+        Activity again = tapTile("LAPU Report", "", "LOGINREPORT", "9");
+        AppDriver.waitFor(() -> AppDriver.screenText(again).contains("700009"));
     }
 }
