@@ -19,6 +19,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import com.talreza.AppDriver;
 import com.talreza.MoneyDriver;
@@ -141,6 +144,40 @@ public class IMTMoneyTransferActivityTest extends StandInTestBase {
         assertTrue(AppDriver.waitFor(() -> new OtpSheet().showing()));
         new OtpSheet().enter(stub.otps.get("9812355555"));
         assertTrue(AppDriver.waitFor(() -> stub.find("nepal_beneficiaries", "id", "NB701") == null));
+        assertTrue(AppDriver.waitFor(() -> !beneficiaries(screen).contains("Sunita Thapa")));
+    }
+
+    @Test
+    public void continueAfterTheTenthDigitOpensTheSenderOnce() {
+        IMTMoneyTransferActivity screen = open("9812355555");
+        AppDriver.tap(screen, R.id.btn_continue);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.openedScreen(screen) != null));
+        AppDriver.runFor(1000);
+        assertNull(AppDriver.openedScreen(screen));
+    }
+
+    @Test
+    public void newSenderFormWithoutDocumentListGoesBackToTheMobileStep() {
+        stub.state.remove("nepal_documents");
+        IMTMoneyTransferActivity screen = open("9812366666");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.view(screen, R.id.rl_remitter_mobile).getVisibility() == View.GONE));
+        AppDriver.tap(screen, R.id.id_type);
+        screen.onBackPressed();
+        assertEquals(View.VISIBLE, AppDriver.view(screen, R.id.rl_remitter_mobile).getVisibility());
+        assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void beneficiaryScreenRefusesADecimalAmountAndClearsRowsOnARefusedReload() {
+        IMTBeneficiaryDetails screen = details();
+        AppDriver.type(screen, R.id.receiver_name, "Hari Shrestha");
+        AppDriver.type(screen, R.id.receiver_address, "Pokhara");
+        AppDriver.type(screen, R.id.transfer_amount, "10.5");
+        AppDriver.tap(screen, R.id.btn_transfer);
+        assertEquals("*Invalid Amount", String.valueOf(((TextInputLayout) AppDriver.view(screen, R.id.trans_amt)).getError()));
+        stub.list("nepal_remitters").clear();
+        AppUtils.refreshAction = "update";
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
         assertTrue(AppDriver.waitFor(() -> !beneficiaries(screen).contains("Sunita Thapa")));
     }
 }
