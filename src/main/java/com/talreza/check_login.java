@@ -367,11 +367,13 @@ public class check_login extends AppCompatActivity {
         RestClient.getClient().create(ApiService.class).getResponse(hashMap).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> apiCall, Throwable th) {
-                // Failures are only logged, leaving the progress bar visible and the screen
-                // unchanged.
                 Log.d("tmsg2", "" + th.getLocalizedMessage());
                 Log.d("tmsg3", th.getStackTrace().toString());
                 Log.d("tmsg1", "" + th.getMessage());
+                progressBar.setVisibility(View.GONE);
+                Intent intent = new Intent(check_login.this, Splash.class);
+                startActivity(intent);
+                finish();
             }
 
             @Override
