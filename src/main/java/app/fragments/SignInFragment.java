@@ -253,7 +253,7 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
                     // Parse the response
                     responseBody = RestClient.getGson().toJson(response.body());
                     // Log tag kept as written; the same tag is used for the send_otp responses.
-                    Log.d("estimatereachrge", "" + responseBody);
+                    Log.d("estimatereachrge", "profile response received");
                     hideProgress();
 
                     // The body is expected to be a JSON array of objects, each with "user_data"
