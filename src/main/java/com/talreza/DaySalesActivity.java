@@ -404,8 +404,8 @@ public class DaySalesActivity extends AppCompatActivity {
 				balanceAscRadio.setChecked(false);
 				outstandingAscRadio.setChecked(false);
 				salesRadio.setChecked(false);
-				// viewMode only records the choice. Sorting and loading follow the session
-				// "clickaction" value instead.
+				// viewMode only records the choice. Sorting follows the view shown and loading
+				// the session "clickaction" value instead.
 				viewMode = "table";
 				tableContainer.setVisibility(0);
 				tableScroll.setVisibility(0);
@@ -535,10 +535,10 @@ public class DaySalesActivity extends AppCompatActivity {
 						salesRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 						balanceAscRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 								R.drawable.ic_arrow_upward_black, 0);
-						// The session "clickaction" value picks the branch, not viewMode. A table
-						// session rebuilds the table from the sorted list; any other value
-						// refreshes the card adapter.
-						if (!session.getValue("clickaction").equals("table")) {
+						// The view shown picks the branch, not viewMode. The table view rebuilds
+						// the table from the sorted list; the card view refreshes the card
+						// adapter.
+						if (tableScroll.getVisibility() != View.VISIBLE) {
 							Collections.sort(salesRecords, new TopupAscComparator());
 							if (salesAdapter != null) salesAdapter.notifyDataSetChanged();
 							salesList.scrollToPosition(0);
@@ -566,7 +566,7 @@ public class DaySalesActivity extends AppCompatActivity {
 						salesRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 						balanceAscRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 								R.drawable.ic_arrow_downward_black, 0);
-						if (!session.getValue("clickaction").equals("table")) {
+						if (tableScroll.getVisibility() != View.VISIBLE) {
 							Collections.sort(salesRecords, new TopupDescComparator());
 							if (salesAdapter != null) salesAdapter.notifyDataSetChanged();
 							salesList.scrollToPosition(0);
@@ -598,7 +598,7 @@ public class DaySalesActivity extends AppCompatActivity {
 						salesRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 						memberIdAscRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 								R.drawable.ic_arrow_upward_black, 0);
-						if (!session.getValue("clickaction").equals("table")) {
+						if (tableScroll.getVisibility() != View.VISIBLE) {
 							Collections.sort(salesRecords, new Comparator<FourteenBag>() {
 								@Override
 								public int compare(FourteenBag first, FourteenBag second) {
@@ -658,7 +658,7 @@ public class DaySalesActivity extends AppCompatActivity {
 						salesRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 						memberIdAscRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 								R.drawable.ic_arrow_downward_black, 0);
-						if (!session.getValue("clickaction").equals("table")) {
+						if (tableScroll.getVisibility() != View.VISIBLE) {
 							Collections.sort(salesRecords, new Comparator<FourteenBag>() {
 								@Override
 								public int compare(FourteenBag first, FourteenBag second) {
@@ -719,7 +719,7 @@ public class DaySalesActivity extends AppCompatActivity {
 						salesRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 						nameAscRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 								R.drawable.ic_arrow_downward_black, 0);
-						if (!session.getValue("clickaction").equals("table")) {
+						if (tableScroll.getVisibility() != View.VISIBLE) {
 							Collections.sort(salesRecords, new Comparator<FourteenBag>() {
 								@Override
 								public int compare(FourteenBag first, FourteenBag second) {
@@ -776,7 +776,7 @@ public class DaySalesActivity extends AppCompatActivity {
 						salesRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 						nameAscRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 								R.drawable.ic_arrow_upward_black, 0);
-						if (!session.getValue("clickaction").equals("table")) {
+						if (tableScroll.getVisibility() != View.VISIBLE) {
 							Collections.sort(salesRecords, new Comparator<FourteenBag>() {
 								@Override
 								public int compare(FourteenBag first, FourteenBag second) {
@@ -837,7 +837,7 @@ public class DaySalesActivity extends AppCompatActivity {
 						salesRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 						outstandingAscRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 								R.drawable.ic_arrow_upward_black, 0);
-						if (!session.getValue("clickaction").equals("table")) {
+						if (tableScroll.getVisibility() != View.VISIBLE) {
 							Collections.sort(salesRecords, new ReversalAscComparator());
 							if (salesAdapter != null) salesAdapter.notifyDataSetChanged();
 							salesList.scrollToPosition(0);
@@ -862,7 +862,7 @@ public class DaySalesActivity extends AppCompatActivity {
 						salesRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 						outstandingAscRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 								R.drawable.ic_arrow_downward_black, 0);
-						if (!session.getValue("clickaction").equals("table")) {
+						if (tableScroll.getVisibility() != View.VISIBLE) {
 							Collections.sort(salesRecords, new ReversalDescComparator());
 							if (salesAdapter != null) salesAdapter.notifyDataSetChanged();
 							salesList.scrollToPosition(0);
@@ -894,7 +894,7 @@ public class DaySalesActivity extends AppCompatActivity {
 						outstandingAscRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 						salesRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 								R.drawable.ic_arrow_upward_black, 0);
-						if (!session.getValue("clickaction").equals("table")) {
+						if (tableScroll.getVisibility() != View.VISIBLE) {
 							Collections.sort(salesRecords, new SalesAscComparator());
 							if (salesAdapter != null) salesAdapter.notifyDataSetChanged();
 							salesList.scrollToPosition(0);
@@ -919,7 +919,7 @@ public class DaySalesActivity extends AppCompatActivity {
 						outstandingAscRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 						salesRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 								R.drawable.ic_arrow_downward_black, 0);
-						if (!session.getValue("clickaction").equals("table")) {
+						if (tableScroll.getVisibility() != View.VISIBLE) {
 							Collections.sort(salesRecords, new SalesDescComparator());
 							if (salesAdapter != null) salesAdapter.notifyDataSetChanged();
 							salesList.scrollToPosition(0);
@@ -1146,8 +1146,8 @@ public class DaySalesActivity extends AppCompatActivity {
 								}
 							}
 							salesTable.removeAllViews();
-							// The same "clickaction" session value used by sorting decides which
-							// view is visible after a load.
+							// The "clickaction" session value decides which view is visible after a
+							// load.
 							if (session.getValue("clickaction").equals("table")) {
 								tableContainer.setVisibility(0);
 								tableScroll.setVisibility(0);
