@@ -117,4 +117,26 @@ public class DayRechargeTest extends StandInTestBase {
         TravelDriver.tapText(screen.getWindow().getDecorView(), "Card View");
         assertFalse("card view hides the table", screen.findViewById(R.id.daysalestable).isShown());
     }
+
+    /** The text of the first row under the header of the report's table. */
+    private static String firstTableRow(Activity screen) {
+        android.view.View row = ((android.view.ViewGroup) screen.findViewById(R.id.daysalestable)).getChildAt(1);
+        return row == null ? "" : MoneyDriver.textOf(row);
+    }
+
+    @Test
+    public void sortingInTheTableViewReordersTheTable() {
+        AppDriver.signIn(stub, "100");
+        todaysSales();
+        RetailerSalesActivity retailer = tile(RetailerSalesActivity.class);
+        DaySalesActivity day = tile(DaySalesActivity.class);
+        for (Activity screen : new Activity[]{retailer, day}) {
+            assertTrue(AppDriver.waitFor(() -> firstTableRow(screen).contains("Asha Retail")));
+            AppDriver.tap(screen, R.id.dayviewreport);
+            AppDriver.tap(screen, R.id.layoutFabEdit);
+            (screen == retailer ? retailer.sortView : day.sortView).findViewById(R.id.salesradiobutton).performClick();
+            // ascending sales: Meena Stores (no sales today) comes before Asha Retail
+            assertTrue(firstTableRow(screen), firstTableRow(screen).contains("Meena Stores"));
+        }
+    }
 }
