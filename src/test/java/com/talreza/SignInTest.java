@@ -107,4 +107,15 @@ public class SignInTest extends StandInTestBase {
         assertNotNull(next);
         assertTrue(next instanceof Splash);
     }
+
+    @Test
+    public void withoutTheBackendTheLauncherMovesOnToSplash() {
+        System.setProperty("talreza.backend", "http://127.0.0.1:1/");
+        Activity splash = AppDriver.next(AppDriver.start(check_login.class, new Intent()));
+        assertTrue(splash instanceof Splash);
+        AppDriver.openedScreen(splash); // the sign-in screen that Splash opens
+        // signed in before: the next launch asks for the config again, and that fails too
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("logincheck", "loginvalue").commit();
+        assertTrue(AppDriver.next(AppDriver.start(check_login.class, new Intent())) instanceof Splash);
+    }
 }
