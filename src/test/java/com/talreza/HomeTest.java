@@ -206,4 +206,17 @@ public class HomeTest extends StandInTestBase {
         assertEquals("", new SessionManager(RuntimeEnvironment.getApplication()).getString("dashboardcall"));
         assertEquals(0, notifications().getActiveNotifications().length);
     }
+
+    @Test
+    public void aRefusedOrFailedDrawerRequestClosesItsProgress() {
+        SkyDashboardActivity dashboard = HomeSession.dashboard();
+        stub.tokens.put("101", "token-of-another-device");
+        HomeSession.drawer(dashboard, R.id.nav_settings);
+        assertTrue(AppDriver.waitFor(() -> MoneyDriver.dialogSays("Session expired")));
+        assertFalse(MoneyDriver.dialogSays("While Processing"));
+        System.setProperty("talreza.backend", "http://127.0.0.1:1/");
+        HomeSession.drawer(dashboard, R.id.refresh);
+        assertTrue(AppDriver.waitFor(() -> MoneyDriver.dialogSays("Oops")));
+        assertFalse(MoneyDriver.dialogSays("While Processing"));
+    }
 }
