@@ -219,4 +219,16 @@ public class HomeTest extends StandInTestBase {
         assertTrue(AppDriver.waitFor(() -> MoneyDriver.dialogSays("Oops")));
         assertFalse(MoneyDriver.dialogSays("While Processing"));
     }
+
+    @Test
+    public void withoutTheBackendTheBalanceSheetShowsTheLastAmountsAgain() {
+        new SessionManager(RuntimeEnvironment.getApplication()).putString("balance", "5000.00");
+        AppDriver.start(com.talreza.fragment.BalanceView.class, new Intent());
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        System.setProperty("talreza.backend", "http://127.0.0.1:1/");
+        sheet.findViewById(R.id.img_refresh).performClick();
+        TextView balance = sheet.findViewById(R.id.total_balance);
+        assertTrue(AppDriver.waitFor(() -> balance.isShown() && balance.getText().toString().equals("\u20B95000.00")));
+        assertFalse(sheet.findViewById(R.id.ip_refresh).isShown());
+    }
 }
