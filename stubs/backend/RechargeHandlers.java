@@ -350,11 +350,11 @@ final class RechargeHandlers {
         return row != null && userid.equals(row.get("userid")) ? row : null;
     }
 
-    /** Sets a customer's or an account's status to Active or Inactive. */
+    /** Sets a customer's or an account's status to Active or Inactive (the app sends "InActive"). */
     static Map<String, Object> status(BackendStub b, String list, BackendStub.Request r) {
         Map<String, Object> row = owned(b, list, r.get("uid"), r.get("userid"));
         if (row == null) return BackendStub.fail("Not found");
-        if (!r.get("status").matches("Active|Inactive")) return BackendStub.fail("Unknown status " + r.get("status"));
+        if (!r.get("status").matches("Active|Inactive|InActive")) return BackendStub.fail("Unknown status " + r.get("status"));
         row.put("status", r.get("status"));
         return BackendStub.reply("1", "Status changed to " + r.get("status"));
     }

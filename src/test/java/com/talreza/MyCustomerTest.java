@@ -85,10 +85,14 @@ public class MyCustomerTest extends StandInTestBase {
     }
 
     @Test
-    public void activateAndDeleteCustomer() {
-        ((CompoundButton) rowButton(screen, "Seema Devi", R.id.statusSwitch)).setChecked(true);
+    public void activateDeactivateAndDeleteCustomer() {
+        CompoundButton status = (CompoundButton) rowButton(screen, "Seema Devi", R.id.statusSwitch);
+        status.setChecked(true);
         yes();
         assertTrue(AppDriver.waitFor(() -> "Active".equals(stub.find("rc_customers", "id", "302").get("status"))));
+        status.setChecked(false);
+        yes();
+        assertTrue(AppDriver.waitFor(() -> "InActive".equals(stub.find("rc_customers", "id", "302").get("status"))));
         rowButton(screen, "Mohan Lal", R.id.deletemycustomer).performClick();
         yes();
         assertTrue(AppDriver.waitFor(() -> stub.find("rc_customers", "id", "301") == null));
