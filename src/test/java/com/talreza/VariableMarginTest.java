@@ -4,16 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Tile VSETTINGS: variable margins (slab charges); add one, and set the charges of each slab. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,15 +37,20 @@ public class VariableMarginTest extends StandInTestBase {
         assertTrue(AppDriver.waitFor(() -> StockSession.listText(screen.findViewById(R.id.recycleView)).contains("DMT Premium")));
     }
 
-    @Test
-    public void slabChargesAreSavedWithinTheirMaximum() {
+    /** The slabs of "DMT Standard", opened from its row once they are listed. */
+    private static Activity dmtStandardSlabs() {
         Activity screen = StockSession.tile("VSETTINGS");
         AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("DMT Standard"));
         StockSession.tapInRow(screen.findViewById(R.id.recycleView), "DMT Standard", R.id.marginbutton);
         Activity slabs = AppDriver.next(screen);
-        RecyclerView list = slabs.findViewById(R.id.variableMarigns);
-        assertTrue(AppDriver.waitFor(() -> StockSession.listText(list).contains("5001")));
-        EditText top = StockSession.row(list, "5001").findViewById(R.id.chargesvalue);
+        assertTrue(AppDriver.waitFor(() -> StockSession.listText(slabs.findViewById(R.id.variableMarigns)).contains("5001")));
+        return slabs;
+    }
+
+    @Test
+    public void slabChargesAreSavedWithinTheirMaximum() {
+        Activity slabs = dmtStandardSlabs();
+        EditText top = StockSession.row(slabs.findViewById(R.id.variableMarigns), "5001").findViewById(R.id.chargesvalue);
         top.setText("2");
         assertEquals("", top.getText().toString());
         AppDriver.tap(slabs, R.id.saveBtn);
@@ -59,23 +66,18 @@ public class VariableMarginTest extends StandInTestBase {
 
     @Test
     public void aSlabTheServerRefusesShowsItsMessageOnASecondSave() {
-        Activity screen = StockSession.tile("VSETTINGS");
-        AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("DMT Standard"));
-        StockSession.tapInRow(screen.findViewById(R.id.recycleView), "DMT Standard", R.id.marginbutton);
-        Activity slabs = AppDriver.next(screen);
-        RecyclerView list = slabs.findViewById(R.id.variableMarigns);
-        AppDriver.waitFor(() -> StockSession.listText(list).contains("5001"));
-        EditText top = StockSession.row(list, "5001").findViewById(R.id.chargesvalue);
+        Activity slabs = dmtStandardSlabs();
+        EditText top = StockSession.row(slabs.findViewById(R.id.variableMarigns), "5001").findViewById(R.id.chargesvalue);
         top.setText("1.1");
         AppDriver.tap(slabs, R.id.saveBtn);
         AppDriver.waitFor(() -> AppDriver.screenText(slabs).contains("Variable margin updated"));
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.waitFor(() -> !org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
         top.setText("0.0");
         AppDriver.tap(slabs, R.id.saveBtn);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(slabs).contains("Charges must be above 0 and at most 1.2")));
         // Only the refusal shows: no success dialog came before the answers.
-        assertEquals(1, org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().filter(android.app.Dialog::isShowing).count());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
     }
 }
