@@ -585,7 +585,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
             public void onResponse(Response<Object> result) {
                 try {
                     response = RestClient.getGson().toJson(result.body());
-                    Log.d("estimatereachrge", response + "");
+                    Log.d("estimatereachrge", "profile response received");
                     ProgressDialogHelper.getInstance().hideDialog();
 
                     try {
