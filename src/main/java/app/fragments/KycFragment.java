@@ -1006,7 +1006,7 @@ public class KycFragment extends Fragment {
             public void onResponse(retrofit2.Response<Object> response) {
                 try {
                     responseJson = RestClient.getConverter().toJson(response.body());
-                    Log.d("estimatereachrge", "" + responseJson);
+                    Log.d("estimatereachrge", "profile response received");
                     hideProgress();
                     try {
                         JSONArray array = new JSONArray(responseJson);
