@@ -293,7 +293,7 @@ public class ProfileFragment2 extends Fragment {
             public void onResponse(Response<Object> response) {
                 try {
                     responseJson = RestClient.getConverter().toJson(response.body());
-                    Log.d("estimatereachrge", "" + responseJson);
+                    Log.d("estimatereachrge", "profile response received");
                     JSONArray jsonArr;
                     // Dismisses the dialog opened by the caller as soon as any response arrives,
                     // before parsing.
