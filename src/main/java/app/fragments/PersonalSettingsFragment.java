@@ -104,7 +104,7 @@ public class PersonalSettingsFragment extends Fragment {
                     public void onSuccess(Response<Object> response) {
                         try {
                             responseText=RestClient.getJsonConverter().toJson(response.body());
-                            Log.d("estimatereachrge",""+responseText);
+                            Log.d("estimatereachrge", "profile response received");
                             hideProgress();
                             JSONArray jsonArray;
                             // Each of the three passes below parses responseText again and has its
