@@ -151,8 +151,8 @@ public class OutStandingBalance extends AppCompatActivity {
     View filterView;
     private boolean filterVisible = false;
     /**
-     * Set to "table" or "card" by the view toggles, but the sort handlers read the "clickaction"
-     * preference instead, not this field.
+     * Set to "table" or "card" by the view toggles; the sort handlers read it to pick the view
+     * they reorder.
      */
     String viewMode = "";
 
@@ -804,9 +804,8 @@ public class OutStandingBalance extends AppCompatActivity {
                         memberIdRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         outstandingRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_upward_black, 0);
 
-                        // Card mode is detected from the "clickaction" preference, not from
-                        // viewMode. An unset value counts as card mode.
-                        if (!"table".equals(prefs.getString("clickaction"))) {
+                        // Card mode is detected from viewMode. An unset value counts as card mode.
+                        if (!"table".equals(viewMode)) {
                             // Outstanding sorts compare slot7, which fetchReport fills from
                             // "outstanding".
                             Collections.sort(balanceList, new OutstandingAscending());
@@ -837,7 +836,7 @@ public class OutStandingBalance extends AppCompatActivity {
                         memberIdRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         outstandingRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_downward_black, 0);
 
-                        if (!"table".equals(prefs.getString("clickaction"))) {
+                        if (!"table".equals(viewMode)) {
                             Collections.sort(balanceList, new OutstandingDescending());
                             adapter.notifyDataSetChanged();
                             recyclerView.scrollToPosition(0);
@@ -875,7 +874,7 @@ public class OutStandingBalance extends AppCompatActivity {
                         outstandingRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         salesRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_upward_black, 0);
 
-                        if (!prefs.getString("clickaction").equals("table")) {
+                        if (!viewMode.equals("table")) {
                             Collections.sort(balanceList, new AmountAscending());
                             adapter.notifyDataSetChanged();
                             recyclerView.scrollToPosition(0);
@@ -904,7 +903,7 @@ public class OutStandingBalance extends AppCompatActivity {
                         outstandingRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         salesRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_downward_black, 0);
 
-                        if (!prefs.getString("clickaction").equals("table")) {
+                        if (!viewMode.equals("table")) {
                             Collections.sort(balanceList, new AmountDescending());
                             adapter.notifyDataSetChanged();
                             recyclerView.scrollToPosition(0);
