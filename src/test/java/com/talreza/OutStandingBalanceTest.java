@@ -17,8 +17,7 @@ public class OutStandingBalanceTest extends StandInTestBase {
 
     @Test
     public void membersOutstandingWithTodaysMovements() throws Exception {
-        StockSession.post(stub, "type", "StockTransfer", "userid", "100", "touserid", "101", "stock", "700", "amount", "700", "requesttype", "TOPUP");
-        StockSession.post(stub, "type", "CollectionUpdate", "userid", "100", "fromid", "100", "touserid", "102", "amount", "300", "mode", "CASH", "collection_type", "PAYMENT");
+        todaysMovements();
         Activity screen = StockSession.tile("OUTSTANDING");
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Meena Stores")));
         String text = AppDriver.screenText(screen);
@@ -31,5 +30,24 @@ public class OutStandingBalanceTest extends StandInTestBase {
         StockSession.dialogWith(R.id.outstandingRadioButton).findViewById(R.id.outstandingRadioButton).performClick();
         String cards = StockSession.listText(screen.findViewById(R.id.daysalesreport));
         assertTrue(cards, cards.contains("Meena Stores") && cards.indexOf("Meena Stores") < cards.indexOf("Asha Retail"));
+    }
+
+    /** Credit of 700 given to Asha Retail and 300 collected from Meena Stores today. */
+    private void todaysMovements() throws Exception {
+        StockSession.post(stub, "type", "StockTransfer", "userid", "100", "touserid", "101", "stock", "700", "amount", "700", "requesttype", "TOPUP");
+        StockSession.post(stub, "type", "CollectionUpdate", "userid", "100", "fromid", "100", "touserid", "102", "amount", "300", "mode", "CASH", "collection_type", "PAYMENT");
+    }
+
+    @Test
+    public void sortingInTheTableViewReordersTheTable() throws Exception {
+        todaysMovements();
+        Activity screen = StockSession.tile("OUTSTANDING");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Meena Stores")));
+        AppDriver.tap(screen, R.id.dayviewreport);
+        AppDriver.tap(screen, R.id.layoutFabEdit);
+        StockSession.dialogWith(R.id.outstandingRadioButton).findViewById(R.id.outstandingRadioButton).performClick();
+        // ascending outstanding: Meena Stores (500.00) before Asha Retail (700.00)
+        String table = MoneyDriver.textOf(screen.findViewById(R.id.daysalestable));
+        assertTrue(table, table.indexOf("Meena Stores") < table.indexOf("Asha Retail"));
     }
 }
