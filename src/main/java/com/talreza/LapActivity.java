@@ -328,6 +328,7 @@ public class LapActivity extends AppCompatActivity {
             public void onFailure(Call<Object> call, Throwable t) {
 
                 ProgressDialogHelper.getInstance().hideProgress();
+                Toast.makeText(LapActivity.this, "Request failed, please try again", Toast.LENGTH_SHORT).show();
 
 
             }
