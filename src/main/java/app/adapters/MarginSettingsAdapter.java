@@ -321,7 +321,7 @@ public class MarginSettingsAdapter extends RecyclerView.Adapter<MarginSettingsAd
 
         dialog.setCallback(new DialogCallback() {
             @Override
-            public void onAction() {
+            public void onConfirm() {
                 dialog.dismiss();
             }
         });

@@ -235,7 +235,7 @@ public class MarginSettingsAdapter2 extends RecyclerView.Adapter<MarginSettingsA
         alertDialog.setButtonText("OK");
         alertDialog.setOnOkClickListener(new DialogCallback() {
             @Override
-            public void onClick() {
+            public void onConfirm() {
                 alertDialog.dismiss();
             }
         });

@@ -346,7 +346,7 @@ public class StockRequestAdapter extends RecyclerView.Adapter<StockRequestAdapte
         infoDialog.setButtonText("OK");
         infoDialog.setCallback(new DialogCallback() {
             @Override
-            public void onPositive() {
+            public void onConfirm() {
 
             }
         });

@@ -645,7 +645,7 @@ public class PersonalFragment extends Fragment {
         alertDialog.setButtonText("OK");
         alertDialog.setButtonListener(new DialogCallback() {
             @Override
-            public void onClick() {
+            public void onConfirm() {
                 alertDialog.dismissDialog();
             }
         });

@@ -837,7 +837,7 @@ public class BankDetailsFragment extends Fragment
         dialog.setButtonText("OK");
         dialog.setButtonListener(new DialogCallback() {
             @Override
-            public void onButtonClick() {
+            public void onConfirm() {
                 dialog.dismiss();
             }
         });

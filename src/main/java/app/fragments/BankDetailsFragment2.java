@@ -747,7 +747,7 @@ public class BankDetailsFragment2 extends Fragment {
         dialog.setPositiveButton("OK");
         dialog.setCallback(new DialogCallback() {
             @Override
-            public void onClick() {
+            public void onConfirm() {
                 dialog.dismiss();
             }
         });

@@ -1458,7 +1458,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         errorDialog.setPositiveButton("OK");
         errorDialog.setOnOkListener(new DialogCallback() {
             @Override
-            public void onOk() {
+            public void onConfirm() {
                 errorDialog.dismiss();
             }
         });

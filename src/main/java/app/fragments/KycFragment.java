@@ -963,7 +963,7 @@ public class KycFragment extends Fragment {
             infoDialog.setButtonText("OK");
             infoDialog.setCallback(new DialogCallback() {
                 @Override
-                public void onAction() {
+                public void onConfirm() {
                     infoDialog.dismiss();
                 }
             });
@@ -975,7 +975,7 @@ public class KycFragment extends Fragment {
             infoDialog.setButtonText("OK");
             infoDialog.setCallback(new DialogCallback() {
                 @Override
-                public void onAction() {
+                public void onConfirm() {
                     infoDialog.dismiss();
                 }
             });

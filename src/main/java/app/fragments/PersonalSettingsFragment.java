@@ -661,7 +661,7 @@ public class PersonalSettingsFragment extends Fragment {
         messageDialog.setButtonText("OK");
         messageDialog.setOnButtonClick(new DialogCallback() {
             @Override
-            public void onButtonClick() {
+            public void onConfirm() {
             }
         });
         messageDialog.showDialog();

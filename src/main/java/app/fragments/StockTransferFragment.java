@@ -180,7 +180,7 @@ public class StockTransferFragment extends Fragment {
         messageDialog.setButtonText("OK");
         messageDialog.setOnButtonClick(new DialogCallback() {
             @Override
-            public void onButtonClick() {
+            public void onConfirm() {
                 messageDialog.dismiss();
             }
         });

@@ -2751,7 +2751,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         errorDialog.setButtonText("OK");
         errorDialog.setOnButtonClick(new DialogCallback() {
             @Override
-            public void onButtonClick() {
+            public void onConfirm() {
                 errorDialog.dismissDialog();
             }
         });
@@ -2765,7 +2765,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         messageDialog.setButtonText("OK");
         messageDialog.setOnButtonClick(new DialogCallback() {
             @Override
-            public void onButtonClick() {
+            public void onConfirm() {
                 messageDialog.dismissDialog();
             }
         });

@@ -313,7 +313,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
             alertDialog.setPositiveText("OK");
             alertDialog.setPositiveListener(new DialogCallback() {
                 @Override
-                public void onOk() {
+                public void onConfirm() {
                     getActivity().finish();
                 }
             });
@@ -329,7 +329,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         oopsDialog.setPositiveText("OK");
         oopsDialog.setPositiveListener(new DialogCallback() {
             @Override
-            public void onOk() {
+            public void onConfirm() {
                 oopsDialog.dismissDialog();
             }
         });
@@ -348,7 +348,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
             alertDialog.setPositiveText("OK");
             alertDialog.setPositiveListener(new DialogCallback() {
                 @Override
-                public void onOk() {
+                public void onConfirm() {
                     session.putString("dashboardcall", "");
                     session.putString("logincheck", "");
                     session.putInt("counter", 0);
@@ -375,7 +375,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
             alertDialog.setPositiveText("OK");
             alertDialog.setPositiveListener(new DialogCallback() {
                 @Override
-                public void onOk() {
+                public void onConfirm() {
                     session.putString("dashboardcall", "");
                     session.putString("logincheck", "");
                     session.putInt("counter", 0);

@@ -585,7 +585,7 @@ public class RechargeReportFragment extends Fragment {
         messageDialog.setButtonText("OK");
         messageDialog.setOnButtonClick(new DialogCallback() {
             @Override
-            public void onClick() {
+            public void onConfirm() {
                 messageDialog.dismiss();
             }
         });

@@ -360,7 +360,7 @@ public class UpiPaymentFragment extends Fragment {
         messageDialog.setButtonText("OK");
         messageDialog.setOnButtonClickListener(new DialogCallback() {
             @Override
-            public void onButtonClick() {
+            public void onConfirm() {
                 messageDialog.dismiss();
             }
         });

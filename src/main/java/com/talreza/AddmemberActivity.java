@@ -711,7 +711,7 @@ public class AddmemberActivity extends AppCompatActivity {
         messageDialog.setButtonText("OK");
         messageDialog.setCallback(new DialogCallback() {
             @Override
-            public void onButtonClick() {
+            public void onConfirm() {
                 messageDialog.dismiss();
             }
         });

@@ -884,7 +884,7 @@ public class BookingReportActivity extends AppCompatActivity {
         alertDialog.setButtonText("OK");
         alertDialog.setButtonListener(new DialogCallback() {
             @Override
-            public void onButtonClick() {
+            public void onConfirm() {
                 alertDialog.dismissDialog();
             }
         });

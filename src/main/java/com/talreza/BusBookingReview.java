@@ -710,7 +710,7 @@ public void blockSeats()
 
         alertDialog.setButtonListener(new DialogCallback() {
             @Override
-            public void onClick() {
+            public void onConfirm() {
                 alertDialog.dismissDialog();
             }
         });

@@ -646,7 +646,7 @@ public class BusSeatSelectionNew extends AppCompatActivity {
         messageDialog.setPositiveText("OK");
         messageDialog.setCallback(new DialogCallback() {
             @Override
-            public void onOkClicked() {
+            public void onConfirm() {
                 finish();
             }
         });

@@ -456,7 +456,7 @@ public class ChitTransactionReport extends AppCompatActivity {
         alertDialog.setPositiveButton("OK");
         alertDialog.setCallback(new DialogCallback() {
             @Override
-            public void onClick() {
+            public void onConfirm() {
                 alertDialog.dismiss();
             }
         });

@@ -1071,7 +1071,7 @@ public class CollectionUpdate extends AppCompatActivity {
         messageDialog.setButtonListener(new DialogCallback()
         {
             @Override
-            public void onButtonClick()
+            public void onConfirm()
             {
                 messageDialog.dismissDialog();
             }

@@ -209,7 +209,7 @@ public class CollectionUpdateSeperateActivity extends AppCompatActivity {
         messageDialog.setButtonText("OK");
         messageDialog.setButtonListener(new DialogCallback() {
             @Override
-            public void onButtonClick() {
+            public void onConfirm() {
                 messageDialog.dismissDialog();
             }
         });

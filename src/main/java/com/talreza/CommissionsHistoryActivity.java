@@ -587,7 +587,7 @@ public class CommissionsHistoryActivity extends AppCompatActivity implements Tab
         alertDialog.setButtonText("OK");
         alertDialog.setButtonListener(new DialogCallback() {
             @Override
-            public void onButtonClick() {
+            public void onConfirm() {
                 alertDialog.dismissDialog();
             }
         });

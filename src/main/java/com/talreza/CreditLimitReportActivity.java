@@ -572,7 +572,7 @@ public class CreditLimitReportActivity extends AppCompatActivity
         alertDialog.setPositiveButton("OK");
         alertDialog.setOnPositiveClick(new DialogCallback() {
             @Override
-            public void onClick() {
+            public void onConfirm() {
                 alertDialog.dismiss();
             }
         });

@@ -1571,7 +1571,7 @@ public class DayCollectionActivity extends AppCompatActivity {
         alertDialog.setButtonText("OK");
         alertDialog.setCallback(new DialogCallback() {
             @Override
-            public void onOkClicked() {
+            public void onConfirm() {
 
             }
 
@@ -1585,7 +1585,7 @@ public class DayCollectionActivity extends AppCompatActivity {
         alertDialog.setButtonText("OK");
         alertDialog.setCallback(new DialogCallback() {
             @Override
-            public void onOkClicked() {
+            public void onConfirm() {
 
             }
         });

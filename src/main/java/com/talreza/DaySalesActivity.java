@@ -1468,7 +1468,7 @@ public class DaySalesActivity extends AppCompatActivity {
 		errorDialog.setButtonText("OK");
 		errorDialog.setOnButtonClickListener(new DialogCallback() {
 			@Override
-			public void onClick() {}
+			public void onConfirm() {}
 		});
 		errorDialog.showDialog();
 	}
@@ -1483,7 +1483,7 @@ public class DaySalesActivity extends AppCompatActivity {
 		errorDialog.setButtonText("OK");
 		errorDialog.setOnButtonClickListener(new DialogCallback() {
 			@Override
-			public void onClick() {}
+			public void onConfirm() {}
 		});
 		errorDialog.showDialog();
 	}

@@ -614,7 +614,7 @@ public class LapActivity extends AppCompatActivity {
         messageDialog.setButtonText("OK");
         messageDialog.setCallback(new DialogCallback() {
             @Override
-            public void onClose() {
+            public void onConfirm() {
                 messageDialog.dismiss();
             }
         });

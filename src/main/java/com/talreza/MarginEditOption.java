@@ -338,7 +338,7 @@ public class MarginEditOption extends AppCompatActivity  implements TabLayout.On
         dialog.setButtonText("OK");
         dialog.setListener(new DialogCallback() {
             @Override
-            public void onClick() {
+            public void onConfirm() {
                 dialog.dismiss();
             }
         });

@@ -422,7 +422,7 @@ public class MarginSettingsActivity extends AppCompatActivity {
         messageDialog.setPositiveText("OK");
         messageDialog.setPositiveListener(new DialogCallback() {
             @Override
-            public void onButtonClick() {
+            public void onConfirm() {
                 messageDialog.close();
             }
         });

@@ -464,7 +464,7 @@ public class MemberInfoActivity extends AppCompatActivity
         alertDialog.setButtonText("OK");
         alertDialog.setOnButtonClickListener(new DialogCallback() {
             @Override
-            public void onButtonClick() {
+            public void onConfirm() {
                 alertDialog.dismissDialog();
             }
         });

@@ -1459,7 +1459,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         }
         alertDialog.setButtonText("OK");
         alertDialog.setButtonListener(new DialogCallback() {
-            public void onButtonClick() {
+            public void onConfirm() {
                 alertDialog.dismiss();
             }
         });

@@ -707,7 +707,7 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity  {
         alertDialog.setButtonText("OK");
         alertDialog.setOnButtonClickListener(new DialogCallback() {
             @Override
-            public void onClick() {
+            public void onConfirm() {
                 alertDialog.dismiss();
             }
         });

@@ -1520,7 +1520,7 @@ public class OutStandingBalance extends AppCompatActivity {
         messageDialog.setPositiveText("OK");
         messageDialog.setCallback(new DialogCallback() {
             @Override
-            public void onClick() {
+            public void onConfirm() {
 
             }
         });
@@ -1538,7 +1538,7 @@ public class OutStandingBalance extends AppCompatActivity {
         messageDialog.setPositiveText("OK");
         messageDialog.setCallback(new DialogCallback() {
             @Override
-            public void onClick() {
+            public void onConfirm() {
 
             }
         });

@@ -1130,7 +1130,7 @@ public class PaidCreditlimit extends AppCompatActivity {
         messageDialog.setButtonText("OK");
         messageDialog.setOnButtonClick(new DialogCallback() {
             @Override
-            public void onButtonClick() {
+            public void onConfirm() {
                 messageDialog.dismissDialog();
             }
         });

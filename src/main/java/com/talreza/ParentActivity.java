@@ -788,7 +788,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
         errorAlert.setPositiveText("OK");
         errorAlert.setCallback(new DialogCallback() {
             @Override
-            public void onClick() {
+            public void onConfirm() {
 
                 errorAlert.dismiss();
             }
@@ -810,7 +810,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
             notificationDialog.setPositiveText("OK");
             notificationDialog.setCallback(new DialogCallback() {
                 @Override
-                public void onClick() {
+                public void onConfirm() {
                     // Tapping OK closes this screen and restarts the app from Splash.
                     finish();
                     Intent i = new Intent(ParentActivity.this, Splash.class);

@@ -596,7 +596,7 @@ public class PaymentActivity extends AppCompatActivity {
             alertDialog.setPositiveText("OK");
             alertDialog.setOnPositiveClickListener(new DialogCallback() {
                 @Override
-                public void onClick() {
+                public void onConfirm() {
                     // Dismissing the dialog also closes the payment popup so the user is not left
                     // on a popup for a failed or finished request.
                     alertDialog.dismiss(); if (popupWindow != null && popupWindow.isShowing()) {
@@ -616,7 +616,7 @@ public class PaymentActivity extends AppCompatActivity {
             alertDialog.setPositiveText("OK");
             alertDialog.setOnPositiveClickListener(new DialogCallback() {
                 @Override
-                public void onClick() {
+                public void onConfirm() {
                     alertDialog.dismiss(); if (popupWindow != null && popupWindow.isShowing()) {
                         popupWindow.dismiss();
 

@@ -445,7 +445,7 @@ public class PaymentGatewayHistoryActivity extends AppCompatActivity {
         this.alertDialog.setButtonText("OK");
         this.alertDialog.setButtonListener(new DialogCallback() {
             @Override
-            public void onClick() {
+            public void onConfirm() {
                 PaymentGatewayHistoryActivity.this.alertDialog.dismiss();
             }
         });
@@ -464,7 +464,7 @@ public class PaymentGatewayHistoryActivity extends AppCompatActivity {
             this.alertDialog.setButtonText("OK");
             this.alertDialog.setButtonListener(new DialogCallback() {
                 @Override
-                public void onClick() {
+                public void onConfirm() {
                     PaymentGatewayHistoryActivity.this.finish();
                     Intent intent = new Intent(PaymentGatewayHistoryActivity.this, Splash.class);
                     PaymentGatewayHistoryActivity.this.startActivity(intent);

@@ -1099,7 +1099,7 @@ class InvoiceDownloader implements ReceiptListener {
         alertDialog.setPositiveButton("OK");
         alertDialog.setCallback(new DialogCallback() {
             @Override
-            public void onOk() {
+            public void onConfirm() {
                 alertDialog.dismiss();
             }
         });

@@ -133,7 +133,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
             dialog.setButtonText("OK");
             dialog.setOnButtonClick(new DialogCallback() {
                 @Override
-                public void onClick() {
+                public void onConfirm() {
                     planAdapter.putString("dashboardcall", "");
                     planAdapter.putString("logincheck", "");
                     planAdapter.putInt("counter", 0);
@@ -3289,7 +3289,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
             dialog.setPositiveButtonText("OK");
             dialog.setPositiveClickListener(new DialogCallback() {
                 @Override
-                public void onClick() {
+                public void onConfirm() {
                     dialog.dismiss();
                 }
             });
@@ -3300,7 +3300,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
             dialog.setPositiveButtonText("OK");
             dialog.setPositiveClickListener(new DialogCallback() {
                 @Override
-                public void onClick() {
+                public void onConfirm() {
                     dialog.dismiss();
                 }
             });
@@ -3325,7 +3325,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
         dialog.setPositiveButtonText("OK");
         dialog.setPositiveClickListener(new DialogCallback() {
             @Override
-            public void onClick() {
+            public void onConfirm() {
                 dialog.dismiss();
             }
         });

@@ -1720,7 +1720,7 @@ public class RetailerSalesActivity extends AppCompatActivity {
         alertDialog.setPositiveText("OK");
         alertDialog.setPositiveListener(new DialogCallback() {
             @Override
-            public void onPositiveClick() {
+            public void onConfirm() {
 
             }
         });
@@ -1737,7 +1737,7 @@ public class RetailerSalesActivity extends AppCompatActivity {
         alertDialog.setPositiveText("OK");
         alertDialog.setPositiveListener(new DialogCallback() {
             @Override
-            public void onPositiveClick() {
+            public void onConfirm() {
 
             }
         });

@@ -909,7 +909,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
 
             sessionDialog.setOnButtonClick(new DialogCallback() {
                 @Override
-                public void onButtonClick() {
+                public void onConfirm() {
                     SkyDashboardActivity.this.finish();
                 }
             });
@@ -931,7 +931,7 @@ public void showOopsDialog(){
     errorDialog.setButtonText("OK");
     errorDialog.setOnButtonClick(new DialogCallback() {
         @Override
-        public void onButtonClick() {
+        public void onConfirm() {
             errorDialog.dismiss();
 
 
@@ -953,7 +953,7 @@ public void showOopsDialog(){
 
                 sessionDialog.setOnButtonClick(new DialogCallback() {
                     @Override
-                    public void onButtonClick() {
+                    public void onConfirm() {
 
                         prefStore.setValue("dashboardcall", "");
                         prefStore.setValue("logincheck", "");

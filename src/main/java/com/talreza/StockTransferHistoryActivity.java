@@ -1060,7 +1060,7 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
         alertDialog.setPositiveButton("OK");
         alertDialog.setCallback(new DialogCallback() {
             @Override
-            public void onClick() {
+            public void onConfirm() {
                 alertDialog.dismiss();
             }
         });
@@ -1078,7 +1078,7 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
             this.alertDialog.setPositiveButton("OK");
             this.alertDialog.setCallback(new DialogCallback() {
                 @Override
-                public void onClick() {
+                public void onConfirm() {
                     StockTransferHistoryActivity.this.finish();
                     StockTransferHistoryActivity.this.startActivity(new Intent(StockTransferHistoryActivity.this, Splash.class));
                     StockTransferHistoryActivity.this.alertDialog.dismiss();

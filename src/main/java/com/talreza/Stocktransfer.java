@@ -1376,7 +1376,7 @@ public class Stocktransfer extends AppCompatActivity {
         messageDialog.setButtonText("OK");
         messageDialog.setCallback(new DialogCallback() {
             @Override
-            public void onAction() {
+            public void onConfirm() {
                 messageDialog.dismiss();
             }
         });

@@ -421,7 +421,7 @@ public class StocktransferSeperateActivity extends AppCompatActivity implements 
         messageDialog.setButtonText("OK");
         messageDialog.setOnButtonClick(new DialogCallback() {
             @Override
-            public void onButtonClick() {
+            public void onConfirm() {
                 messageDialog.dismiss();
             }
         });

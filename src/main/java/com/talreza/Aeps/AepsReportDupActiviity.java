@@ -868,7 +868,7 @@ public class AepsReportDupActiviity extends AppCompatActivity {
         alertDialog.setButtonText("OK");
         alertDialog.setOnButtonClick(new DialogCallback() {
             @Override
-            public void onOkClick() {
+            public void onConfirm() {
                 alertDialog.dismissDialog();
             }
         });

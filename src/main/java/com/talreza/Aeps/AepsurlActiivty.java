@@ -286,7 +286,7 @@ public class AepsurlActiivty extends AppCompatActivity
         dialog.setButtonText("OK");
         dialog.setCallback(new DialogCallback() {
             @Override
-            public void onClick() {
+            public void onConfirm() {
                 dialog.dismiss();
             }
         });

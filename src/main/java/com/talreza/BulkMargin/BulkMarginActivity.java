@@ -522,7 +522,7 @@ public class BulkMarginActivity extends AppCompatActivity {
         alertDialog.setButtonText("OK");
         alertDialog.setListener(new DialogCallback() {
             @Override
-            public void onPositiveClick() {
+            public void onConfirm() {
             }
         });
         alertDialog.show();

@@ -352,7 +352,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
         messageDialog.setPositiveButton("OK");
         messageDialog.setCallback(new DialogCallback() {
             @Override
-            public void onOk() {
+            public void onConfirm() {
                 // Dismissing the error dialog always closes the screen, whether the error came
                 // from loading, charges or cancellation.
                 finish();

@@ -147,7 +147,7 @@ public class BusHomeActivity extends AppCompatActivity {
         alertDialog.setButtonText("OK");
         alertDialog.setCallback(new DialogCallback() {
             @Override
-            public void onOkClick() {
+            public void onConfirm() {
                 alertDialog.dismiss();
             }
         });

@@ -2157,7 +2157,7 @@ public class FlightListingActivity extends AppCompatActivity {
         messageDialog.setPositiveText("OK");
         messageDialog.setPositiveListener(new DialogCallback() {
             @Override
-            public void onClick() {
+            public void onConfirm() {
                 messageDialog.dismissDialog();
             }
         });

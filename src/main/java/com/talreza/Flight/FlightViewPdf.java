@@ -538,7 +538,7 @@ public class FlightViewPdf   extends AppCompatActivity implements TabLayout.OnTa
         dialog.setButtonListener(new DialogCallback() {
 
             @Override
-            public void onButtonClick() {
+            public void onConfirm() {
                 dialog.dismissDialog();
             }
         });

@@ -1306,7 +1306,7 @@ public class CalculateIntent extends AppCompatActivity {
 		alertDialog.setButtonText("OK");
 		alertDialog.setOnButtonClick(new DialogCallback() {
 			@Override
-			public void onClick() {
+			public void onConfirm() {
 				alertDialog.dismiss();
 			}
 		});

@@ -1702,7 +1702,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         messageDialog.setButtonText("OK");
         messageDialog.setCallback(new DialogCallback() {
             @Override
-            public void onDismiss() {
+            public void onConfirm() {
                 messageDialog.dismiss();
             }
         });

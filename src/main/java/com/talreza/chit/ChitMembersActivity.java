@@ -947,7 +947,7 @@ public class ChitMembersActivity extends AppCompatActivity {
 
 
             @Override
-            public void onClick() {
+            public void onConfirm() {
                 alertDialog.dismiss();
             }
         });

@@ -909,7 +909,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
 
         dialog.setCallback(new DialogCallback() {
             @Override
-            public void onPositive() {
+            public void onConfirm() {
                 dialog.dismiss();
             }
         });

@@ -154,7 +154,7 @@ public class SaingsReportActivity extends AppCompatActivity {
         dialog.setOnButtonClickListener(new DialogCallback() {
 
             @Override
-            public void onClick() {
+            public void onConfirm() {
                 dialog.dismiss();
 
             }

@@ -375,7 +375,7 @@ public class MarkAsCreditReport extends AppCompatActivity {
 
         messageDialog.setPositiveListener(new DialogCallback() {
             @Override
-            public void onClick() {
+            public void onConfirm() {
                 messageDialog.dismiss();
             }
         });

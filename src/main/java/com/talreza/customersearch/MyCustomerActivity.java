@@ -507,7 +507,7 @@ public class MyCustomerActivity extends AppCompatActivity {
         dialog.setButtonText("OK");
         dialog.setCallback(new DialogCallback() {
             @Override
-            public void onButtonClick() {
+            public void onConfirm() {
                 dialog.dismiss();
 
             }

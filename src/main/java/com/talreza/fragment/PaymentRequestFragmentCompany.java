@@ -1092,7 +1092,7 @@ public class PaymentRequestFragmentCompany extends AppCompatActivity {
     messageDialog.setButtonText("OK");
     messageDialog.setCallback(new DialogCallback() {
       @Override
-      public void onDismiss() {
+      public void onConfirm() {
 
         messageDialog.dismiss();
 

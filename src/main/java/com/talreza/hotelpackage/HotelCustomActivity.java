@@ -195,7 +195,7 @@ public class HotelCustomActivity extends AppCompatActivity {
         dialog.setButtonText("OK");
         dialog.setCallback(new DialogCallback() {
             @Override
-            public void onClick() {
+            public void onConfirm() {
                 dialog.dismiss();
             }
         });

@@ -350,7 +350,7 @@ public class HotelReportActivity extends AppCompatActivity {
         this.alertDialog.setPositiveButtonText("OK");
         this.alertDialog.setPositiveListener(new DialogCallback() {
             @Override
-            public void onButtonClick() {
+            public void onConfirm() {
                 HotelReportActivity.this.alertDialog.dismiss();
             }
         });

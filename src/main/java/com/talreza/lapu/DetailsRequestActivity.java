@@ -162,7 +162,7 @@ public class DetailsRequestActivity extends AppCompatActivity {
         this.alertDialog.setPositiveButtonText("OK");
         this.alertDialog.setPositiveListener(new DialogCallback() {
             @Override
-            public void onButtonClick() {
+            public void onConfirm() {
                 DetailsRequestActivity.this.alertDialog.dismiss();
             }
         });

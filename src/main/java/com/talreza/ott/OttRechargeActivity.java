@@ -837,7 +837,7 @@ public class OttRechargeActivity extends AppCompatActivity implements ServicePro
         errorDialog.setButtonText("OK");
         errorDialog.setButtonListener(new DialogCallback() {
             @Override
-            public void onButtonClick() {
+            public void onConfirm() {
                 errorDialog.dismissDialog();
             }
         });

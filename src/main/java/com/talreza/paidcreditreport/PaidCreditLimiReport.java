@@ -672,7 +672,7 @@ public class PaidCreditLimiReport extends AppCompatActivity {
         alertDialog.setButtonText("OK");
         alertDialog.setButtonListener(new DialogCallback() {
             @Override
-            public void onClick() {
+            public void onConfirm() {
                 alertDialog.dismiss();
 
             }
