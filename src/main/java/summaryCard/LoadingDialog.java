@@ -5,8 +5,7 @@ import android.content.Context;
 import android.widget.ProgressBar;
 
 /**
- * The "Please wait" dialog shown while a request runs: title, message and a spinner. The setter
- * names that mean the same thing all set the same part.
+ * The "Please wait" dialog shown while a request runs: title, message and a spinner.
  */
 public class LoadingDialog {
 
@@ -23,28 +22,8 @@ public class LoadingDialog {
         dialog.setTitle(title);
     }
 
-    public void setTitleText(String title) {
-        setTitle(title);
-    }
-
-    public void setDialogTitle(String title) {
-        setTitle(title);
-    }
-
     public void setMessage(String message) {
         dialog.setMessage(message);
-    }
-
-    public void setMessageText(String message) {
-        setMessage(message);
-    }
-
-    public void setContentText(String message) {
-        setMessage(message);
-    }
-
-    public void setDialogMessage(String message) {
-        setMessage(message);
     }
 
     public void setCancelable(boolean cancelable) {
@@ -55,15 +34,8 @@ public class LoadingDialog {
         dialog.show();
     }
 
-    public void showDialog() {
-        show();
-    }
-
     public void dismiss() {
         dialog.dismiss();
     }
 
-    public void dismissDialog() {
-        dismiss();
-    }
 }

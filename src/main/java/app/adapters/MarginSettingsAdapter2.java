@@ -233,7 +233,7 @@ public class MarginSettingsAdapter2 extends RecyclerView.Adapter<MarginSettingsA
         alertDialog.setTitle("");
         alertDialog.setMessage(dialogMessage);
         alertDialog.setButtonText("OK");
-        alertDialog.setOnOkClickListener(new DialogCallback() {
+        alertDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
                 alertDialog.dismiss();

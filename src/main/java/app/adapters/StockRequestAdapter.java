@@ -84,7 +84,7 @@ public class StockRequestAdapter extends RecyclerView.Adapter<StockRequestAdapte
     SessionManager prefs;
 
     private void hideProgress(){
-        progressDialog.dismissDialog();
+        progressDialog.dismiss();
     }
     private ArrayList<String> options;
     /**
@@ -163,9 +163,9 @@ public class StockRequestAdapter extends RecyclerView.Adapter<StockRequestAdapte
     }
     private void showProgress(){
         progressDialog = new LoadingDialog(activity);
-        progressDialog.setTitleText("Please wait");
-        progressDialog.setMessageText("While Processing");
-        progressDialog.showDialog();
+        progressDialog.setTitle("Please wait");
+        progressDialog.setMessage("While Processing");
+        progressDialog.show();
     }
     /**
      * Sends the status currently shown in selectEdit, plus the remarks, for recordId. The session
@@ -338,11 +338,11 @@ public class StockRequestAdapter extends RecyclerView.Adapter<StockRequestAdapte
     MessageDialog infoDialog;
     public void showMessageDialog(){
         infoDialog=new MessageDialog(activity);
-        infoDialog.setTitleText("");
+        infoDialog.setTitle("");
         if(message != null && message.length() > 0)
-            infoDialog.setMessageText(message);
+            infoDialog.setMessage(message);
         else
-            infoDialog.setMessageText("Oops Something Went Wrong");
+            infoDialog.setMessage("Oops Something Went Wrong");
         infoDialog.setButtonText("OK");
         infoDialog.setCallback(new DialogCallback() {
             @Override
@@ -350,7 +350,7 @@ public class StockRequestAdapter extends RecyclerView.Adapter<StockRequestAdapte
 
             }
         });
-        infoDialog.showDialog();
+        infoDialog.show();
     }
     public void showSuccessDialog(){
         ProgressDialogHelper.getInstance().showAlert(activity, message, "", "Ok", new OkCallback() {

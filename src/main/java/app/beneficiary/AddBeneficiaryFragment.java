@@ -108,7 +108,7 @@ public class AddBeneficiaryFragment extends Fragment {
      * call.
      */
     private void hideProgress() {
-        progressDialog.dismissDialog();
+        progressDialog.dismiss();
     }
 
     /**
@@ -118,9 +118,9 @@ public class AddBeneficiaryFragment extends Fragment {
     private void showProgress() {
 
         progressDialog = new LoadingDialog(getActivity());
-        progressDialog.setDialogTitle("Please wait");
-        progressDialog.setDialogMessage("While Processing");
-        progressDialog.showDialog();
+        progressDialog.setTitle("Please wait");
+        progressDialog.setMessage("While Processing");
+        progressDialog.show();
     }
 
     @Override
@@ -606,22 +606,22 @@ public class AddBeneficiaryFragment extends Fragment {
     public void showErrorDialog() {
         this.messageDialog = new MessageDialog(getActivity());
         if (responseMessage != null && !responseMessage.equals("")) {
-            messageDialog.setDialogTitle("Oops");
-            this.messageDialog.setDialogMessage(responseMessage);
+            messageDialog.setTitle("Oops");
+            this.messageDialog.setMessage(responseMessage);
 
         } else {
-            this.messageDialog.setDialogTitle("");
-            this.messageDialog.setDialogMessage("Connectivity Issue,Please Check your Internet");
+            this.messageDialog.setTitle("");
+            this.messageDialog.setMessage("Connectivity Issue,Please Check your Internet");
         }
         this.messageDialog.setButtonText("OK");
 
-        this.messageDialog.setButtonListener(new DialogCallback() {
+        this.messageDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
-                messageDialog.dismissDialog();
+                messageDialog.dismiss();
             }
         });
-        this.messageDialog.showDialog();
+        this.messageDialog.show();
     }
     class BranchSelectHandler implements BranchSelectListener {
         BranchSelectHandler() {

@@ -67,7 +67,7 @@ public class PersonalFragment extends Fragment {
     androidx.appcompat.app.AlertDialog nameDialog, mobileDialog;
 
     private void hideProgress() {
-        progressDialog.dismissDialog();
+        progressDialog.dismiss();
     }
 
     private void updateMobile() {
@@ -205,9 +205,9 @@ public class PersonalFragment extends Fragment {
      */
     private void showProgress() {
         progressDialog = new LoadingDialog(getContext());
-        progressDialog.setTitleText("Please wait");
-        progressDialog.setMessageText("While Processing");
-        progressDialog.showDialog();
+        progressDialog.setTitle("Please wait");
+        progressDialog.setMessage("While Processing");
+        progressDialog.show();
     }
 
     /**
@@ -635,22 +635,22 @@ public class PersonalFragment extends Fragment {
         if (getContext() == null) return;
 
         alertDialog = new MessageDialog(getContext());
-        alertDialog.setTitleText("Oops");
+        alertDialog.setTitle("Oops");
         // A null or empty message falls back to the connectivity text.
         if (message != null && message.length() > 0) {
-            alertDialog.setMessageText(message);
+            alertDialog.setMessage(message);
         } else
-            alertDialog.setMessageText("Connectivity Issue,Please Check your Internet");
+            alertDialog.setMessage("Connectivity Issue,Please Check your Internet");
 
         alertDialog.setButtonText("OK");
-        alertDialog.setButtonListener(new DialogCallback() {
+        alertDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
-                alertDialog.dismissDialog();
+                alertDialog.dismiss();
             }
         });
 
-        alertDialog.showDialog();
+        alertDialog.show();
     }
 
     public void showSuccess() {

@@ -76,7 +76,7 @@ public class SettingsFragment extends Fragment {
      * Assumes showProgress ran earlier; otherwise progressDialog is null.
      */
     private void hideProgress() {
-        progressDialog.dismissDialog();
+        progressDialog.dismiss();
     }
 
     /**
@@ -97,9 +97,9 @@ public class SettingsFragment extends Fragment {
      */
     private void showProgress() {
         progressDialog = new LoadingDialog(getContext());
-        progressDialog.setTitleText("Please wait");
-        progressDialog.setContentText("While Processing");
-        progressDialog.showDialog();
+        progressDialog.setTitle("Please wait");
+        progressDialog.setMessage("While Processing");
+        progressDialog.show();
     }
 
     public void showSuccessDialog() {
@@ -890,20 +890,20 @@ public class SettingsFragment extends Fragment {
      */
     public void showErrorDialog() {
         alertDialog = new MessageDialog(getContext());
-        alertDialog.setTitleText("Oops");
+        alertDialog.setTitle("Oops");
         if (message != null && message.length() > 0) {
-            alertDialog.setContentText(message);
+            alertDialog.setMessage(message);
         } else {
-            alertDialog.setContentText("Connectivity Issue,Please Check your Internet");
+            alertDialog.setMessage("Connectivity Issue,Please Check your Internet");
         }
-        alertDialog.setConfirmText("OK");
-        alertDialog.setConfirmListener(new DialogCallback() {
+        alertDialog.setButtonText("OK");
+        alertDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
-                alertDialog.dismissDialog();
+                alertDialog.dismiss();
             }
         });
-        alertDialog.showDialog();
+        alertDialog.show();
     }
 
     public void showStatusDialog() {

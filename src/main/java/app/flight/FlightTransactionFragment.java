@@ -156,15 +156,15 @@ public class FlightTransactionFragment extends Fragment {
     private void showProgress() {
 
         progressDialog = new LoadingDialog(getActivity());
-        progressDialog.setTitleText("Please wait");
-        progressDialog.setMessageText("While Processing");
-        progressDialog.showDialog();
+        progressDialog.setTitle("Please wait");
+        progressDialog.setMessage("While Processing");
+        progressDialog.show();
     }
 
     private void hideProgress() {
 
         if (progressDialog != null) {
-            progressDialog.dismissDialog();
+            progressDialog.dismiss();
         }
     }
 
@@ -268,22 +268,22 @@ public class FlightTransactionFragment extends Fragment {
     public void showErrorDialog() {
 
         alertDialog = new MessageDialog(getActivity());
-        alertDialog.setTitleText("");
+        alertDialog.setTitle("");
 
         // An empty or null server message falls back to the generic text.
         if (message != null && message.length() > 0) {
-            alertDialog.setMessageText(message);
+            alertDialog.setMessage(message);
         } else {
-            alertDialog.setMessageText("Something Went Wrong Try Again Later");
+            alertDialog.setMessage("Something Went Wrong Try Again Later");
         }
         alertDialog.setButtonText("OK");
-        alertDialog.setButtonListener(new DialogCallback() {
+        alertDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
-                alertDialog.dismissDialog();
+                alertDialog.dismiss();
             }
         });
-        alertDialog.showDialog();
+        alertDialog.show();
 
     }
 

@@ -835,7 +835,7 @@ public class BankDetailsFragment extends Fragment
         dialog.setTitle(message);
         dialog.setMessage("");
         dialog.setButtonText("OK");
-        dialog.setButtonListener(new DialogCallback() {
+        dialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
                 dialog.dismiss();

@@ -744,7 +744,7 @@ public class BankDetailsFragment2 extends Fragment {
         dialog = new MessageDialog(requireContext());
         dialog.setTitle(message);
         dialog.setMessage("");
-        dialog.setPositiveButton("OK");
+        dialog.setButtonText("OK");
         dialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {

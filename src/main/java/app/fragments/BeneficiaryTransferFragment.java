@@ -1455,8 +1455,8 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
             errorDialog.setTitle("");
             errorDialog.setMessage("Connectivity Issue,Please Check your Internet");
         }
-        errorDialog.setPositiveButton("OK");
-        errorDialog.setOnOkListener(new DialogCallback() {
+        errorDialog.setButtonText("OK");
+        errorDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
                 errorDialog.dismiss();

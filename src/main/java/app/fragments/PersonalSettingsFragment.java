@@ -75,7 +75,7 @@ public class PersonalSettingsFragment extends Fragment {
     View pgLimitView;
 
     private void hideProgress() {
-        progressDialog.dismissDialog();
+        progressDialog.dismiss();
     }
 
     /**
@@ -198,9 +198,9 @@ public class PersonalSettingsFragment extends Fragment {
 
     private void showProgress() {
         progressDialog = new LoadingDialog(getContext());
-        progressDialog.setTitleText("Please wait");
-        progressDialog.setMessageText("While Processing");
-        progressDialog.showDialog();
+        progressDialog.setTitle("Please wait");
+        progressDialog.setMessage("While Processing");
+        progressDialog.show();
 
 
     }
@@ -655,16 +655,16 @@ public class PersonalSettingsFragment extends Fragment {
 
     public void showErrorDialog() {
         messageDialog = new MessageDialog(getContext());
-        messageDialog.setTitleText("");
+        messageDialog.setTitle("");
         // A null or empty message falls back to the connectivity text.
-        messageDialog.setMessageText(message != null && message.length() > 0 ? message : "Connectivity Issue,Please Check your Internet");
+        messageDialog.setMessage(message != null && message.length() > 0 ? message : "Connectivity Issue,Please Check your Internet");
         messageDialog.setButtonText("OK");
-        messageDialog.setOnButtonClick(new DialogCallback() {
+        messageDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
             }
         });
-        messageDialog.showDialog();
+        messageDialog.show();
 
 
     }

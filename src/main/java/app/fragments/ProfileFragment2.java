@@ -108,12 +108,12 @@ public class ProfileFragment2 extends Fragment {
      */
     private void showProgress() {
         progressDialog = new summaryCard.LoadingDialog(getActivity());
-        progressDialog.setTitleText("Please wait");
-        progressDialog.setContentText("While Processing");
-        progressDialog.showDialog();
+        progressDialog.setTitle("Please wait");
+        progressDialog.setMessage("While Processing");
+        progressDialog.show();
     }
     private void hideProgress() {
-        progressDialog.dismissDialog();
+        progressDialog.dismiss();
     }
     /**
      * Copies the whole stream into memory one byte at a time until read returns -1. An empty
@@ -220,30 +220,30 @@ public class ProfileFragment2 extends Fragment {
 
 
             alertDialog = new summaryCard.MessageDialog(getActivity());
-            alertDialog.setTitleText(message);
-            alertDialog.setContentText("");
-            alertDialog.setConfirmText("OK");
-            alertDialog.setConfirmClickListener(new DialogCallback() {
+            alertDialog.setTitle(message);
+            alertDialog.setMessage("");
+            alertDialog.setButtonText("OK");
+            alertDialog.setCallback(new DialogCallback() {
                 @Override
                 public void onConfirm() {
-                    alertDialog.dismissDialog();
+                    alertDialog.dismiss();
                 }
             });
-            alertDialog.showDialog();
+            alertDialog.show();
         } else {
 
 
             alertDialog = new summaryCard.MessageDialog(getActivity());
-            alertDialog.setTitleText("Oops");
-            alertDialog.setContentText("Connectivity Issue Please Check Your Internet");
-            alertDialog.setConfirmText("OK");
-            alertDialog.setConfirmClickListener(new DialogCallback() {
+            alertDialog.setTitle("Oops");
+            alertDialog.setMessage("Connectivity Issue Please Check Your Internet");
+            alertDialog.setButtonText("OK");
+            alertDialog.setCallback(new DialogCallback() {
                 @Override
                 public void onConfirm() {
-                    alertDialog.dismissDialog();
+                    alertDialog.dismiss();
                 }
             });
-            alertDialog.showDialog();
+            alertDialog.show();
 
         }
     }

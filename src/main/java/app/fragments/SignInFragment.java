@@ -1167,7 +1167,7 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
             }
 
             // Set positive button text
-            alertDialog.setPositiveText("OK");
+            alertDialog.setButtonText("OK");
 
             // Set the callback for positive button click
             alertDialog.setCallback(new DialogCallback() {
@@ -1192,7 +1192,7 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
         alertDialog = new MessageDialog(getActivity());
         alertDialog.setTitle("Oops");
         alertDialog.setMessage(message);
-        alertDialog.setPositiveText("OK");
+        alertDialog.setButtonText("OK");
         alertDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
@@ -1221,7 +1221,7 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
                 alertDialog.setMessage("Check Your Internet Connection");  // Default error message
             }
 
-            alertDialog.setPositiveText("OK");  // Positive button text
+            alertDialog.setButtonText("OK");  // Positive button text
             alertDialog.setCallback(new DialogCallback() {
                 @Override
                 public void onConfirm() {

@@ -178,7 +178,7 @@ public class StockTransferFragment extends Fragment {
         messageDialog.setTitle("");
         messageDialog.setMessage(message);
         messageDialog.setButtonText("OK");
-        messageDialog.setOnButtonClick(new DialogCallback() {
+        messageDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
                 messageDialog.dismiss();

@@ -818,8 +818,8 @@ public class TransactionDetailFragment extends Fragment {
             messageDialog.setMessage(Html.fromHtml(errorMessage));
         else
             messageDialog.setMessage("Something Went Wrong Try Again Later");
-        messageDialog.setPositiveButton("OK");
-        messageDialog.setOnPositiveClick(new DialogCallback() {
+        messageDialog.setButtonText("OK");
+        messageDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
                 messageDialog.dismiss();

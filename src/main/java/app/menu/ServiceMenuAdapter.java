@@ -158,7 +158,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
      * This works only after showProgress has run, because progressDialog is null until then.
      */
     private void dismissProgress() {
-        progressDialog.dismissDialog();
+        progressDialog.dismiss();
     }
 
     private void requestDthRefresh() {
@@ -261,11 +261,11 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
      */
     private void showProgress() {
         progressDialog = new LoadingDialog((Activity) context);
-        progressDialog.setTitleText("Please wait");
-        progressDialog.setMessageText("While Processing...");
+        progressDialog.setTitle("Please wait");
+        progressDialog.setMessage("While Processing...");
         if (progressDialog != null) {
-            progressDialog.dismissDialog();
-            progressDialog.showDialog();
+            progressDialog.dismiss();
+            progressDialog.show();
         }
     }
 
@@ -2746,30 +2746,30 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
 
     public void showErrorDialog() {
         errorDialog = new MessageDialog(context);
-        errorDialog.setTitleText("Oops");
-        errorDialog.setMessageText(responseMessage);
+        errorDialog.setTitle("Oops");
+        errorDialog.setMessage(responseMessage);
         errorDialog.setButtonText("OK");
-        errorDialog.setOnButtonClick(new DialogCallback() {
+        errorDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
-                errorDialog.dismissDialog();
+                errorDialog.dismiss();
             }
         });
-        errorDialog.showDialog();
+        errorDialog.show();
     }
 
     public void showMessageDialog() {
         messageDialog = new MessageDialog(context);
-        messageDialog.setTitleText("Oops");
-        messageDialog.setMessageText(responseMessage);
+        messageDialog.setTitle("Oops");
+        messageDialog.setMessage(responseMessage);
         messageDialog.setButtonText("OK");
-        messageDialog.setOnButtonClick(new DialogCallback() {
+        messageDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
-                messageDialog.dismissDialog();
+                messageDialog.dismiss();
             }
         });
-        messageDialog.showDialog();
+        messageDialog.show();
     }
 
     public void requestCircles() {

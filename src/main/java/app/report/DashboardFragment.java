@@ -308,10 +308,10 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
     public void showErrorDialog() {
         try {
             alertDialog = new MessageDialog(getActivity());
-            alertDialog.setTitleText("Something Went Wrong");
-            alertDialog.setMessageText("Try After Some Time");
-            alertDialog.setPositiveText("OK");
-            alertDialog.setPositiveListener(new DialogCallback() {
+            alertDialog.setTitle("Something Went Wrong");
+            alertDialog.setMessage("Try After Some Time");
+            alertDialog.setButtonText("OK");
+            alertDialog.setCallback(new DialogCallback() {
                 @Override
                 public void onConfirm() {
                     getActivity().finish();
@@ -324,16 +324,16 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
 
     public void showOopsDialog() {
         oopsDialog = new MessageDialog(getActivity());
-        oopsDialog.setTitleText("Oops");
-        oopsDialog.setMessageText(message);
-        oopsDialog.setPositiveText("OK");
-        oopsDialog.setPositiveListener(new DialogCallback() {
+        oopsDialog.setTitle("Oops");
+        oopsDialog.setMessage(message);
+        oopsDialog.setButtonText("OK");
+        oopsDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
-                oopsDialog.dismissDialog();
+                oopsDialog.dismiss();
             }
         });
-        oopsDialog.showDialog();
+        oopsDialog.show();
     }
 
     /**
@@ -343,10 +343,10 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
     public void showLogoutDialog() {
         try {
             alertDialog = new MessageDialog(getActivity());
-            alertDialog.setTitleText("");
-            alertDialog.setMessageText(popupMessage);
-            alertDialog.setPositiveText("OK");
-            alertDialog.setPositiveListener(new DialogCallback() {
+            alertDialog.setTitle("");
+            alertDialog.setMessage(popupMessage);
+            alertDialog.setButtonText("OK");
+            alertDialog.setCallback(new DialogCallback() {
                 @Override
                 public void onConfirm() {
                     session.putString("dashboardcall", "");
@@ -363,17 +363,17 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         }
         // This line sits outside the try block, so a failure while building the dialog leaves
         // alertDialog as it was before.
-        alertDialog.showDialog();
-        alertDialog.setDialogCancelable(false);
+        alertDialog.show();
+        alertDialog.setCancelable(false);
     }
 
     public void showLogoutDialogWithMessage() {
         try {
             alertDialog = new MessageDialog(getActivity());
-            alertDialog.setTitleText("");
-            alertDialog.setMessageText(message);
-            alertDialog.setPositiveText("OK");
-            alertDialog.setPositiveListener(new DialogCallback() {
+            alertDialog.setTitle("");
+            alertDialog.setMessage(message);
+            alertDialog.setButtonText("OK");
+            alertDialog.setCallback(new DialogCallback() {
                 @Override
                 public void onConfirm() {
                     session.putString("dashboardcall", "");
@@ -388,8 +388,8 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         } catch (Exception e) {
             e.printStackTrace();
         }
-        alertDialog.showDialog();
-        alertDialog.setDialogCancelable(false);
+        alertDialog.show();
+        alertDialog.setCancelable(false);
     }
 
     /**

@@ -583,7 +583,7 @@ public class RechargeReportFragment extends Fragment {
         messageDialog.setTitle("Oops");
         messageDialog.setMessage(errorMessage);
         messageDialog.setButtonText("OK");
-        messageDialog.setOnButtonClick(new DialogCallback() {
+        messageDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
                 messageDialog.dismiss();

@@ -358,7 +358,7 @@ public class UpiPaymentFragment extends Fragment {
         messageDialog.setTitle("Oops");
         messageDialog.setMessage(error);
         messageDialog.setButtonText("OK");
-        messageDialog.setOnButtonClickListener(new DialogCallback() {
+        messageDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
                 messageDialog.dismiss();

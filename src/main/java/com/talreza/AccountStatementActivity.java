@@ -703,8 +703,8 @@ public class AccountStatementActivity extends AppCompatActivity implements TabLa
         alertDialog = new MessageDialog(this);
         alertDialog.setTitle(responseMessage);
         alertDialog.setMessage("");
-        alertDialog.setPositiveButton("OK");
-        alertDialog.setPositiveListener(new DialogCallback() {
+        alertDialog.setButtonText("OK");
+        alertDialog.setCallback(new DialogCallback() {
 
             @Override
             public void onConfirm() {
@@ -720,8 +720,8 @@ public class AccountStatementActivity extends AppCompatActivity implements TabLa
         alertDialog = new MessageDialog(this);
         alertDialog.setTitle("");
         alertDialog.setMessage(responseMessage);
-        alertDialog.setPositiveButton("OK");
-        alertDialog.setPositiveListener(new DialogCallback() {
+        alertDialog.setButtonText("OK");
+        alertDialog.setCallback(new DialogCallback() {
 
             @Override
             public void onConfirm() {

@@ -338,13 +338,13 @@ public class AepsReportActivity extends AppCompatActivity {
      */
     private void showProgress() {
         progressDialog = new LoadingDialog(this);
-        progressDialog.setTitleText("Please wait");
-        progressDialog.setMessageText("While Processing");
-        progressDialog.showDialog();
+        progressDialog.setTitle("Please wait");
+        progressDialog.setMessage("While Processing");
+        progressDialog.show();
     }
 
     private void hideProgress() {
-        progressDialog.dismissDialog();
+        progressDialog.dismiss();
     }
 
     private void hideFabMenu() {
@@ -612,20 +612,20 @@ public class AepsReportActivity extends AppCompatActivity {
 
         messageDialog = new MessageDialog(this);
         if (errorMessage != null && !errorMessage.equals("")) {
-            messageDialog.setTitleText("Oops");
-            messageDialog.setMessageText(errorMessage);
+            messageDialog.setTitle("Oops");
+            messageDialog.setMessage(errorMessage);
         } else {
-            messageDialog.setTitleText("Something Went Wrong");
-            messageDialog.setMessageText("Try again Later");
+            messageDialog.setTitle("Something Went Wrong");
+            messageDialog.setMessage("Try again Later");
         }
         messageDialog.setButtonText("OK");
-        messageDialog.setConfirmListener(new DialogCallback() {
+        messageDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
-                messageDialog.dismissDialog();
+                messageDialog.dismiss();
             }
         });
-        messageDialog.showDialog();
+        messageDialog.show();
     }
     @Override
     public void onBackPressed() {

@@ -118,7 +118,7 @@ public class BookingReportActivity extends AppCompatActivity {
      * replaces the field.
      */
     private void hideProgress() {
-        progressDialog.dismissDialog();
+        progressDialog.dismiss();
     }
 
     /**
@@ -127,9 +127,9 @@ public class BookingReportActivity extends AppCompatActivity {
      */
     private void showProgress() {
         progressDialog = new LoadingDialog(BookingReportActivity.this);
-        progressDialog.setTitleText("Please wait");
-        progressDialog.setMessageText("While Processing");
-        progressDialog.showDialog();
+        progressDialog.setTitle("Please wait");
+        progressDialog.setMessage("While Processing");
+        progressDialog.show();
 
     }
     ArrayList<SevenBag> bookingRows = new ArrayList<>();
@@ -875,19 +875,19 @@ public class BookingReportActivity extends AppCompatActivity {
     public void showErrorDialog() {
         alertDialog = new MessageDialog(BookingReportActivity.this);
         if (responseMessage != null && !responseMessage.equals("")) {
-            alertDialog.setTitleText("Oops");
-            alertDialog.setMessageText(responseMessage);
+            alertDialog.setTitle("Oops");
+            alertDialog.setMessage(responseMessage);
         } else {
-            alertDialog.setTitleText("Something Went Wrong");
-            alertDialog.setMessageText("Try again Later");
+            alertDialog.setTitle("Something Went Wrong");
+            alertDialog.setMessage("Try again Later");
         }
         alertDialog.setButtonText("OK");
-        alertDialog.setButtonListener(new DialogCallback() {
+        alertDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
-                alertDialog.dismissDialog();
+                alertDialog.dismiss();
             }
         });
-        alertDialog.showDialog();
+        alertDialog.show();
     }
 }

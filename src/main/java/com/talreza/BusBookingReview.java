@@ -700,21 +700,21 @@ public void blockSeats()
         alertDialog = new MessageDialog(this);
 
         if (message != null && !message.equals("")) {
-            alertDialog.setTitleText("Oops");
-            alertDialog.setMessageText(message);
+            alertDialog.setTitle("Oops");
+            alertDialog.setMessage(message);
         } else {
-            alertDialog.setTitleText("Something Went Wrong");
-            alertDialog.setMessageText("Try again");
+            alertDialog.setTitle("Something Went Wrong");
+            alertDialog.setMessage("Try again");
         }
         alertDialog.setButtonText("OK");
 
-        alertDialog.setButtonListener(new DialogCallback() {
+        alertDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
-                alertDialog.dismissDialog();
+                alertDialog.dismiss();
             }
         });
-        alertDialog.showDialog();
+        alertDialog.show();
 
     }
     /**

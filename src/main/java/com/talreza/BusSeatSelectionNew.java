@@ -643,7 +643,7 @@ public class BusSeatSelectionNew extends AppCompatActivity {
         messageDialog = new MessageDialog(BusSeatSelectionNew.this);
         messageDialog.setTitle("");
         messageDialog.setMessage(errorMessage);
-        messageDialog.setPositiveText("OK");
+        messageDialog.setButtonText("OK");
         messageDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {

@@ -453,7 +453,7 @@ public class ChitTransactionReport extends AppCompatActivity {
             alertDialog.setMessage("Try again Later");
         }
 
-        alertDialog.setPositiveButton("OK");
+        alertDialog.setButtonText("OK");
         alertDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {

@@ -204,16 +204,16 @@ public class CollectionUpdateSeperateActivity extends AppCompatActivity {
 
     public void showMessageDialog() {
         messageDialog = new MessageDialog(this);
-        messageDialog.setTitleText("");
-        messageDialog.setMessageText(message);
+        messageDialog.setTitle("");
+        messageDialog.setMessage(message);
         messageDialog.setButtonText("OK");
-        messageDialog.setButtonListener(new DialogCallback() {
+        messageDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
-                messageDialog.dismissDialog();
+                messageDialog.dismiss();
             }
         });
-        messageDialog.showDialog();
+        messageDialog.show();
     }
 
     public void showSuccessDialog() {

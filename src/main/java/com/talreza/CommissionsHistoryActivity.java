@@ -85,15 +85,15 @@ public class CommissionsHistoryActivity extends AppCompatActivity implements Tab
     private MessageDialog alertDialog;
 
     private void hideProgress() {
-        progressDialog.dismissDialog();
+        progressDialog.dismiss();
     }
 
     private void showProgress() {
         // A new dialog is created on every call; hideProgress dismisses only the latest one.
         progressDialog = new LoadingDialog(this);
-        progressDialog.setTitleText("Please wait");
-        progressDialog.setMessageText("While Processing");
-        progressDialog.showDialog();
+        progressDialog.setTitle("Please wait");
+        progressDialog.setMessage("While Processing");
+        progressDialog.show();
     }
 
     @Override
@@ -578,19 +578,19 @@ public class CommissionsHistoryActivity extends AppCompatActivity implements Tab
      */
     public void showErrorDialog() {
         alertDialog = new MessageDialog(this);
-        alertDialog.setTitleText("Oops");
+        alertDialog.setTitle("Oops");
         if (errorMessage != null && errorMessage.length() > 0) {
-            alertDialog.setMessageText(errorMessage);
+            alertDialog.setMessage(errorMessage);
         } else {
-            alertDialog.setMessageText("Connectivity Issue, Please Check your Internet");
+            alertDialog.setMessage("Connectivity Issue, Please Check your Internet");
         }
         alertDialog.setButtonText("OK");
-        alertDialog.setButtonListener(new DialogCallback() {
+        alertDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
-                alertDialog.dismissDialog();
+                alertDialog.dismiss();
             }
         });
-        alertDialog.showDialog();
+        alertDialog.show();
     }
 }

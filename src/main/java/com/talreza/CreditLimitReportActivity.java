@@ -569,8 +569,8 @@ public class CreditLimitReportActivity extends AppCompatActivity
             alertDialog.setMessage("Try again Later");
         }
 
-        alertDialog.setPositiveButton("OK");
-        alertDialog.setOnPositiveClick(new DialogCallback() {
+        alertDialog.setButtonText("OK");
+        alertDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
                 alertDialog.dismiss();

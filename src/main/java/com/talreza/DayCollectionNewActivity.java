@@ -211,13 +211,13 @@ public class DayCollectionNewActivity extends AppCompatActivity {
         // A new dialog is made on each call, and hideProgress only dismisses the latest one.
         // Overlapping loads can leave an earlier dialog on screen.
         loadingDialog = new LoadingDialog(DayCollectionNewActivity.this);
-        loadingDialog.setTitleText("Please wait");
-        loadingDialog.setMessageText("While Processing");
-        loadingDialog.showDialog();
+        loadingDialog.setTitle("Please wait");
+        loadingDialog.setMessage("While Processing");
+        loadingDialog.show();
     }
 
     private void hideProgress() {
-        loadingDialog.dismissDialog();
+        loadingDialog.dismiss();
     }
 
     private void loadDayCollection() {

@@ -156,7 +156,7 @@ public class DaySalesActivity extends AppCompatActivity {
 	public String toDateCheck;
 
 	private void hideProgress() {
-		progressDialog.dismissDialog();
+		progressDialog.dismiss();
 	}
 
 	/**
@@ -186,9 +186,9 @@ public class DaySalesActivity extends AppCompatActivity {
 
 	private void showProgress() {
 		progressDialog = new LoadingDialog(this);
-		progressDialog.setTitleText("Please wait");
-		progressDialog.setMessageText("While Processing");
-		progressDialog.showDialog();
+		progressDialog.setTitle("Please wait");
+		progressDialog.setMessage("While Processing");
+		progressDialog.show();
 	}
 
 	/**
@@ -1457,20 +1457,20 @@ public class DaySalesActivity extends AppCompatActivity {
 	 */
 	public void showErrorDialog() {
 		errorDialog = new MessageDialog(this);
-		errorDialog.setTitleText("");
+		errorDialog.setTitle("");
 		String message;
 		if (errorMessage != null && errorMessage.length() > 0) {
 			message = errorMessage;
 		} else {
 			message = "Connectivity Issue,Please Check your Internet";
 		}
-		errorDialog.setMessageText(message);
+		errorDialog.setMessage(message);
 		errorDialog.setButtonText("OK");
-		errorDialog.setOnButtonClickListener(new DialogCallback() {
+		errorDialog.setCallback(new DialogCallback() {
 			@Override
 			public void onConfirm() {}
 		});
-		errorDialog.showDialog();
+		errorDialog.show();
 	}
 
 	/**
@@ -1478,14 +1478,14 @@ public class DaySalesActivity extends AppCompatActivity {
 	 */
 	public void showMessageDialog() {
 		errorDialog = new MessageDialog(this);
-		errorDialog.setTitleText("");
-		errorDialog.setMessageText(errorMessage);
+		errorDialog.setTitle("");
+		errorDialog.setMessage(errorMessage);
 		errorDialog.setButtonText("OK");
-		errorDialog.setOnButtonClickListener(new DialogCallback() {
+		errorDialog.setCallback(new DialogCallback() {
 			@Override
 			public void onConfirm() {}
 		});
-		errorDialog.showDialog();
+		errorDialog.show();
 	}
 
 	/**

@@ -572,8 +572,8 @@ public class DirectPurchaseReportActivity extends AppCompatActivity {
             messageDialog.setTitle("Something Went Wrong");
             messageDialog.setMessage("Try again Later");
         }
-        messageDialog.setPositiveButtonText("OK");
-        messageDialog.setPositiveCallback(new DialogCallback() {
+        messageDialog.setButtonText("OK");
+        messageDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
                 messageDialog.dismiss();

@@ -312,20 +312,20 @@ public class DthRefreshActivity extends AppCompatActivity implements ServiceProv
     public void showErrorDialog() {
 
         alertDialog = new MessageDialog(DthRefreshActivity.this);
-        alertDialog.setTitleText("Oops");
-        alertDialog.setMessageText(message);
+        alertDialog.setTitle("Oops");
+        alertDialog.setMessage(message);
         alertDialog.setButtonText("OK");
-        alertDialog.setButtonListener(new DialogCallback() {
+        alertDialog.setCallback(new DialogCallback() {
             @Override
 
             public void onConfirm() {
 
-                alertDialog.dismissDialog();
+                alertDialog.dismiss();
             }
 
         });
 
-        alertDialog.showDialog();
+        alertDialog.show();
     }
 
     private void submitDthRefresh() {

@@ -336,7 +336,7 @@ public class MarginEditOption extends AppCompatActivity  implements TabLayout.On
         dialog.setTitle("");
         dialog.setMessage(message);
         dialog.setButtonText("OK");
-        dialog.setListener(new DialogCallback() {
+        dialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
                 dialog.dismiss();

@@ -417,16 +417,16 @@ public class MarginSettingsActivity extends AppCompatActivity {
         // A new dialog is created on each call, and the field is reassigned. The OK listener
         // closes whichever dialog the field refers to when pressed.
         messageDialog = new MessageDialog(this);
-        messageDialog.setHeading("");
-        messageDialog.setBody(message);
-        messageDialog.setPositiveText("OK");
-        messageDialog.setPositiveListener(new DialogCallback() {
+        messageDialog.setTitle("");
+        messageDialog.setMessage(message);
+        messageDialog.setButtonText("OK");
+        messageDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
-                messageDialog.close();
+                messageDialog.dismiss();
             }
         });
-        messageDialog.display();
+        messageDialog.show();
     }
 
     /**

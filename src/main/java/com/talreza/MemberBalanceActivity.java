@@ -263,8 +263,8 @@ public class MemberBalanceActivity extends AppCompatActivity
             errorDialog.setMessage("Something Went Wrong Try Again Later");
 
         errorDialog.setTitle("Oops");
-        errorDialog.setPositiveButton("OK");
-        errorDialog.setDialogCallback(new DialogCallback() {
+        errorDialog.setButtonText("OK");
+        errorDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
 

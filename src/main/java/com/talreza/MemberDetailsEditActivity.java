@@ -751,7 +751,7 @@ public class MemberDetailsEditActivity extends AppCompatActivity {
             alertDialog = new summaryCard.MessageDialog(MemberDetailsEditActivity.this);
             alertDialog.setTitle(message);
             alertDialog.setMessage("");
-            alertDialog.setPositiveText("OK");
+            alertDialog.setButtonText("OK");
             alertDialog.setCallback(new listeners.DialogCallback() {
                 @Override
                 public void onConfirm() {
@@ -763,7 +763,7 @@ public class MemberDetailsEditActivity extends AppCompatActivity {
             alertDialog = new summaryCard.MessageDialog(MemberDetailsEditActivity.this);
             alertDialog.setTitle("Oops");
             alertDialog.setMessage("Slow Network Try again Later...");
-            alertDialog.setPositiveText("OK");
+            alertDialog.setButtonText("OK");
             alertDialog.setCallback(new listeners.DialogCallback() {
                 @Override
                 public void onConfirm() {

@@ -62,7 +62,7 @@ public class MemberInfoActivity extends AppCompatActivity
      * since progressDialog is null until then.
      */
     private void dismissProgress() {
-        progressDialog.dismissDialog();
+        progressDialog.dismiss();
     }
 
     /**
@@ -71,9 +71,9 @@ public class MemberInfoActivity extends AppCompatActivity
      */
     private void showProgress() {
         progressDialog = new LoadingDialog(MemberInfoActivity.this);
-        progressDialog.setTitleText("Please wait");
-        progressDialog.setMessageText("While Processing");
-        progressDialog.showDialog();
+        progressDialog.setTitle("Please wait");
+        progressDialog.setMessage("While Processing");
+        progressDialog.show();
     }
 
 
@@ -452,23 +452,23 @@ public class MemberInfoActivity extends AppCompatActivity
      */
     public void showErrorDialog() {
         alertDialog = new MessageDialog((MemberInfoActivity.this));
-        alertDialog.setTitleText("Oops");
+        alertDialog.setTitle("Oops");
         if(errorMessage!=null&&errorMessage.length()>0)
         {
-            alertDialog.setMessageText(errorMessage);
+            alertDialog.setMessage(errorMessage);
         }
         else {
-            alertDialog.setMessageText("Connectivity Issue,Please Check your Internet");
+            alertDialog.setMessage("Connectivity Issue,Please Check your Internet");
         }
 
         alertDialog.setButtonText("OK");
-        alertDialog.setOnButtonClickListener(new DialogCallback() {
+        alertDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
-                alertDialog.dismissDialog();
+                alertDialog.dismiss();
             }
         });
-        alertDialog.showDialog();
+        alertDialog.show();
 
     }
 }

@@ -1458,7 +1458,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
 
         }
         alertDialog.setButtonText("OK");
-        alertDialog.setButtonListener(new DialogCallback() {
+        alertDialog.setCallback(new DialogCallback() {
             public void onConfirm() {
                 alertDialog.dismiss();
             }

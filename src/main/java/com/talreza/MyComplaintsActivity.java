@@ -731,7 +731,7 @@ public class MyComplaintsActivity extends AppCompatActivity {
             messageDialog.setMessage("Try again Later");
         }
 
-        messageDialog.setPositiveButton("OK");
+        messageDialog.setButtonText("OK");
 
         messageDialog.setCallback(new DialogCallback() {
             @Override
@@ -764,7 +764,7 @@ public class MyComplaintsActivity extends AppCompatActivity {
             messageDialog.setMessage("Try again Later");
         }
 
-        messageDialog.setPositiveButton("OK");
+        messageDialog.setButtonText("OK");
 
         messageDialog.setCallback(new DialogCallback() {
 

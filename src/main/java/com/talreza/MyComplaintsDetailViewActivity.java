@@ -705,7 +705,7 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity  {
 
         }
         alertDialog.setButtonText("OK");
-        alertDialog.setOnButtonClickListener(new DialogCallback() {
+        alertDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
                 alertDialog.dismiss();

@@ -297,7 +297,7 @@ public class OfferPlanActivity extends AppCompatActivity implements TabLayout.On
         alertDialog.setTitle("");
         // Falls back to a fixed text when the server message is null or empty.
         alertDialog.setMessage((message != null && message.length() > 0) ? message : "SomeThing Went Wrong Try Again Later...");
-        alertDialog.setPositiveText("OK");
+        alertDialog.setButtonText("OK");
         alertDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
@@ -312,7 +312,7 @@ public class OfferPlanActivity extends AppCompatActivity implements TabLayout.On
         alertDialog.setTitle("");
         // The server message is shown as-is, with no fallback when it is empty.
         alertDialog.setMessage(message);
-        alertDialog.setPositiveText("OK");
+        alertDialog.setButtonText("OK");
         alertDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {

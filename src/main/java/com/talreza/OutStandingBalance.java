@@ -1517,7 +1517,7 @@ public class OutStandingBalance extends AppCompatActivity {
         } else {
             messageDialog.setMessage("Connectivity Issue,Please Check your Internet");
         }
-        messageDialog.setPositiveText("OK");
+        messageDialog.setButtonText("OK");
         messageDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
@@ -1535,7 +1535,7 @@ public class OutStandingBalance extends AppCompatActivity {
         messageDialog = new MessageDialog(OutStandingBalance.this);
         messageDialog.setTitle("");
         messageDialog.setMessage(errorMessage);
-        messageDialog.setPositiveText("OK");
+        messageDialog.setButtonText("OK");
         messageDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {

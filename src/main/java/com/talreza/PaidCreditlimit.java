@@ -1120,21 +1120,21 @@ public class PaidCreditlimit extends AppCompatActivity {
     }
     public void showErrorDialog(){
         messageDialog = new MessageDialog(this);
-        messageDialog.setTitleText("Oops");
+        messageDialog.setTitle("Oops");
         // A null or empty server message falls back to a generic text, so the dialog never opens
         // blank.
         if(message != null && !message.equals(""))
-            messageDialog.setMessageText(message);
+            messageDialog.setMessage(message);
         else
-            messageDialog.setMessageText("Something Went Wrong");
+            messageDialog.setMessage("Something Went Wrong");
         messageDialog.setButtonText("OK");
-        messageDialog.setOnButtonClick(new DialogCallback() {
+        messageDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
-                messageDialog.dismissDialog();
+                messageDialog.dismiss();
             }
         });
-        messageDialog.showDialog();
+        messageDialog.show();
     }
     public void startOtpTimer() {
         // The timer runs 30000 ms with 1000 ms ticks. waitSeconds is decremented before it is

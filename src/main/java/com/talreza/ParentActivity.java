@@ -785,7 +785,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
 
         errorAlert.setMessage(errorMessage);
 
-        errorAlert.setPositiveText("OK");
+        errorAlert.setButtonText("OK");
         errorAlert.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
@@ -807,7 +807,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
 
             notificationDialog.setMessage(alertMessage);
 
-            notificationDialog.setPositiveText("OK");
+            notificationDialog.setButtonText("OK");
             notificationDialog.setCallback(new DialogCallback() {
                 @Override
                 public void onConfirm() {

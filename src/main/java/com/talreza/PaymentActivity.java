@@ -593,8 +593,8 @@ public class PaymentActivity extends AppCompatActivity {
             alertDialog = new MessageDialog(this);
             alertDialog.setTitle(message);
             alertDialog.setMessage("");
-            alertDialog.setPositiveText("OK");
-            alertDialog.setOnPositiveClickListener(new DialogCallback() {
+            alertDialog.setButtonText("OK");
+            alertDialog.setCallback(new DialogCallback() {
                 @Override
                 public void onConfirm() {
                     // Dismissing the dialog also closes the payment popup so the user is not left
@@ -613,8 +613,8 @@ public class PaymentActivity extends AppCompatActivity {
             alertDialog = new MessageDialog(this);
             alertDialog.setTitle("Oops");
             alertDialog.setMessage("Slow Network Try again Later...");
-            alertDialog.setPositiveText("OK");
-            alertDialog.setOnPositiveClickListener(new DialogCallback() {
+            alertDialog.setButtonText("OK");
+            alertDialog.setCallback(new DialogCallback() {
                 @Override
                 public void onConfirm() {
                     alertDialog.dismiss(); if (popupWindow != null && popupWindow.isShowing()) {

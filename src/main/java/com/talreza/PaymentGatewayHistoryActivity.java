@@ -443,7 +443,7 @@ public class PaymentGatewayHistoryActivity extends AppCompatActivity {
             this.alertDialog.setMessage(this.errorMessage);
         }
         this.alertDialog.setButtonText("OK");
-        this.alertDialog.setButtonListener(new DialogCallback() {
+        this.alertDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
                 PaymentGatewayHistoryActivity.this.alertDialog.dismiss();
@@ -462,7 +462,7 @@ public class PaymentGatewayHistoryActivity extends AppCompatActivity {
             this.alertDialog.setTitle("");
             this.alertDialog.setMessage(this.errorMessage);
             this.alertDialog.setButtonText("OK");
-            this.alertDialog.setButtonListener(new DialogCallback() {
+            this.alertDialog.setCallback(new DialogCallback() {
                 @Override
                 public void onConfirm() {
                     PaymentGatewayHistoryActivity.this.finish();

@@ -1096,7 +1096,7 @@ class InvoiceDownloader implements ReceiptListener {
             alertDialog.setMessage("Try again Later");
         }
 
-        alertDialog.setPositiveButton("OK");
+        alertDialog.setButtonText("OK");
         alertDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {

@@ -131,7 +131,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
             dialog.setTitle("");
             dialog.setMessage(responseMessage);
             dialog.setButtonText("OK");
-            dialog.setOnButtonClick(new DialogCallback() {
+            dialog.setCallback(new DialogCallback() {
                 @Override
                 public void onConfirm() {
                     planAdapter.putString("dashboardcall", "");
@@ -3286,8 +3286,8 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
             dialog = new MessageDialog(PoliceChallonActivity.this);
             dialog.setTitle(responseMessage);
             dialog.setMessage("");
-            dialog.setPositiveButtonText("OK");
-            dialog.setPositiveClickListener(new DialogCallback() {
+            dialog.setButtonText("OK");
+            dialog.setCallback(new DialogCallback() {
                 @Override
                 public void onConfirm() {
                     dialog.dismiss();
@@ -3297,8 +3297,8 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
             dialog = new MessageDialog(PoliceChallonActivity.this);
             dialog.setTitle("Oops");
             dialog.setMessage("SomeThing Went Wrong Try again Later...");
-            dialog.setPositiveButtonText("OK");
-            dialog.setPositiveClickListener(new DialogCallback() {
+            dialog.setButtonText("OK");
+            dialog.setCallback(new DialogCallback() {
                 @Override
                 public void onConfirm() {
                     dialog.dismiss();
@@ -3322,8 +3322,8 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
            dialog.setMessage("Something Went Wrong Try Again Later!");
        }
 
-        dialog.setPositiveButtonText("OK");
-        dialog.setPositiveClickListener(new DialogCallback() {
+        dialog.setButtonText("OK");
+        dialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
                 dialog.dismiss();

@@ -560,8 +560,8 @@ try {
             alertHelper.setTitle("Something Went Wrong");
             alertHelper.setMessage("Try again Later");
         }
-        alertHelper.setPositiveText("OK");
-        alertHelper.setPositiveCallback(new DialogCallback() {
+        alertHelper.setButtonText("OK");
+        alertHelper.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
                 alertHelper.dismiss();

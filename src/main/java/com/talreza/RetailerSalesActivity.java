@@ -1717,8 +1717,8 @@ public class RetailerSalesActivity extends AppCompatActivity {
             message = "Connectivity Issue,Please Check Your Internet";
         }
         alertDialog.setMessage(message);
-        alertDialog.setPositiveText("OK");
-        alertDialog.setPositiveListener(new DialogCallback() {
+        alertDialog.setButtonText("OK");
+        alertDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
 
@@ -1734,8 +1734,8 @@ public class RetailerSalesActivity extends AppCompatActivity {
         alertDialog = new MessageDialog(RetailerSalesActivity.this);
         alertDialog.setTitle("");
         alertDialog.setMessage(alertMessage);
-        alertDialog.setPositiveText("OK");
-        alertDialog.setPositiveListener(new DialogCallback() {
+        alertDialog.setButtonText("OK");
+        alertDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
 

@@ -68,14 +68,14 @@ public class ShowPlansActivity extends AppCompatActivity implements TabLayout.On
      * Must only be called after showProgress, which creates progressDialog, or it throws on null.
      */
     private void hideProgress() {
-        progressDialog.dismissDialog();
+        progressDialog.dismiss();
     }
 
     private void showProgress() {
         progressDialog = new LoadingDialog(this);
-        progressDialog.setTitleText("Please wait");
-        progressDialog.setContentText("While Processing");
-        progressDialog.showDialog();
+        progressDialog.setTitle("Please wait");
+        progressDialog.setMessage("While Processing");
+        progressDialog.show();
     }
 
     @Override
@@ -364,16 +364,16 @@ public class ShowPlansActivity extends AppCompatActivity implements TabLayout.On
 
     public void showErrorDialog() {
         alertDialog = new MessageDialog(ShowPlansActivity.this);
-        alertDialog.setTitleText(message);
-        alertDialog.setContentText("");
-        alertDialog.setConfirmText("OK");
-        alertDialog.setConfirmListener(new DialogCallback() {
+        alertDialog.setTitle(message);
+        alertDialog.setMessage("");
+        alertDialog.setButtonText("OK");
+        alertDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
                 finish();
             }
         });
-        alertDialog.showDialog();
+        alertDialog.show();
 
     }
 
@@ -384,17 +384,17 @@ public class ShowPlansActivity extends AppCompatActivity implements TabLayout.On
 
     public void showFinishDialog() {
         alertDialog = new MessageDialog(ShowPlansActivity.this);
-        alertDialog.setTitleText("");
-        alertDialog.setContentText(message);
-        alertDialog.setConfirmText("OK");
-        alertDialog.setConfirmListener(new DialogCallback() {
+        alertDialog.setTitle("");
+        alertDialog.setMessage(message);
+        alertDialog.setButtonText("OK");
+        alertDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
                 finish();
 
             }
         });
-        alertDialog.showDialog();
+        alertDialog.show();
 
     }
 

@@ -907,7 +907,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
             sessionDialog.setMessage("Try After Some Time");
             sessionDialog.setButtonText("OK");
 
-            sessionDialog.setOnButtonClick(new DialogCallback() {
+            sessionDialog.setCallback(new DialogCallback() {
                 @Override
                 public void onConfirm() {
                     SkyDashboardActivity.this.finish();
@@ -929,7 +929,7 @@ public void showOopsDialog(){
     errorDialog.setTitle("Oops");
     errorDialog.setMessage(responseMessage);
     errorDialog.setButtonText("OK");
-    errorDialog.setOnButtonClick(new DialogCallback() {
+    errorDialog.setCallback(new DialogCallback() {
         @Override
         public void onConfirm() {
             errorDialog.dismiss();
@@ -951,7 +951,7 @@ public void showOopsDialog(){
                 sessionDialog.setMessage(sessionMessage);
                 sessionDialog.setButtonText("OK");
 
-                sessionDialog.setOnButtonClick(new DialogCallback() {
+                sessionDialog.setCallback(new DialogCallback() {
                     @Override
                     public void onConfirm() {
 

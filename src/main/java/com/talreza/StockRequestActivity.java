@@ -332,12 +332,12 @@ public class StockRequestActivity extends AppCompatActivity
      */
     private void showProgress() {
         progressDialog = new LoadingDialog(this);
-        progressDialog.setTitleText("Please wait");
-        progressDialog.setMessageText("While Processing");
-        progressDialog.showDialog();
+        progressDialog.setTitle("Please wait");
+        progressDialog.setMessage("While Processing");
+        progressDialog.show();
     }
     private void dismissProgress() {
-        progressDialog.dismissDialog();
+        progressDialog.dismiss();
     }
 
     /**
@@ -369,16 +369,16 @@ public class StockRequestActivity extends AppCompatActivity
 
     public void showErrorDialog() {
         messageDialog = new MessageDialog(StockRequestActivity.this);
-        messageDialog.setTitleText("");
+        messageDialog.setTitle("");
         // Falls back to a generic text when the server gave no message; onFailure paths rely on
         // this.
-        messageDialog.setMessageText(message != null && message.length() > 0 ? message : "Oops Something Went Wrong");
+        messageDialog.setMessage(message != null && message.length() > 0 ? message : "Oops Something Went Wrong");
 
         messageDialog.setButtonText("OK");
-        messageDialog.setOnButtonClickListener(() -> {
+        messageDialog.setCallback(() -> {
 
         });
-        messageDialog.showDialog();
+        messageDialog.show();
     }
 
     public void showSuccessDialog() {

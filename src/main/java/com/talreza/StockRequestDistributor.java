@@ -446,9 +446,9 @@ public class StockRequestDistributor extends AppCompatActivity {
      */
     private void showProgress() {
         progressDialog = new LoadingDialog(StockRequestDistributor.this);
-        progressDialog.setTitleText("Please wait");
-        progressDialog.setContentText("While Processing");
-        progressDialog.showDialog();
+        progressDialog.setTitle("Please wait");
+        progressDialog.setMessage("While Processing");
+        progressDialog.show();
     }
 
     /**
@@ -726,7 +726,7 @@ public class StockRequestDistributor extends AppCompatActivity {
      * This only works after showProgress has run at least once; otherwise progressDialog is null.
      */
     private void dismissProgress() {
-        progressDialog.dismissDialog();
+        progressDialog.dismiss();
     }
 
     /**
@@ -1027,16 +1027,16 @@ public class StockRequestDistributor extends AppCompatActivity {
      */
     public void showErrorDialog() {
         messageDialog     = new MessageDialog(StockRequestDistributor.this);
-        messageDialog.setTitleText("");
-        if(message != null && message.length() > 0) { messageDialog.setContentText(message);   }
-        else { messageDialog.setContentText("Oops Something Went Wrong"); }
-        messageDialog.setConfirmText("OK");
-        messageDialog.setConfirmClickListener(new DialogCallback() {
+        messageDialog.setTitle("");
+        if(message != null && message.length() > 0) { messageDialog.setMessage(message);   }
+        else { messageDialog.setMessage("Oops Something Went Wrong"); }
+        messageDialog.setButtonText("OK");
+        messageDialog.setCallback(new DialogCallback() {
             @Override public void onConfirm() {
                 // A failed load also calls this, so each OK press retries the request.
                 loadStockRequests();
             } });
-        messageDialog.showDialog();
+        messageDialog.show();
     }
 
     /**

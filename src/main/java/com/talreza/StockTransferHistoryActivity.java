@@ -1057,7 +1057,7 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
             alertDialog.setTitle("Oops");
             alertDialog.setMessage(message);
         }
-        alertDialog.setPositiveButton("OK");
+        alertDialog.setButtonText("OK");
         alertDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
@@ -1075,7 +1075,7 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
             this.alertDialog = new MessageDialog(this);
             this.alertDialog.setTitle("");
             this.alertDialog.setMessage(this.message);
-            this.alertDialog.setPositiveButton("OK");
+            this.alertDialog.setButtonText("OK");
             this.alertDialog.setCallback(new DialogCallback() {
                 @Override
                 public void onConfirm() {

@@ -419,7 +419,7 @@ public class StocktransferSeperateActivity extends AppCompatActivity implements 
         messageDialog.setTitle("");
 
         messageDialog.setButtonText("OK");
-        messageDialog.setOnButtonClick(new DialogCallback() {
+        messageDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
                 messageDialog.dismiss();

@@ -1074,7 +1074,7 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
         messageDialog.setTitle(responseMessage);
         messageDialog.setMessage("");
 
-        messageDialog.setPositiveButton("OK");
+        messageDialog.setButtonText("OK");
 
         messageDialog.setCallback(new DialogCallback() {
             @Override
@@ -1090,7 +1090,7 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
         messageDialog.setTitle(responseMessage);
         messageDialog.setMessage("");
 
-        messageDialog.setPositiveButton("OK");
+        messageDialog.setButtonText("OK");
 
         messageDialog.setCallback(new DialogCallback() {
             @Override
@@ -1109,7 +1109,7 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
         messageDialog.setTitle("");
         messageDialog.setMessage(responseMessage);
 
-        messageDialog.setPositiveButton("OK");
+        messageDialog.setButtonText("OK");
 
         messageDialog.setCallback(new DialogCallback() {
             @Override

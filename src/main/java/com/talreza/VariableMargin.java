@@ -377,7 +377,7 @@ public class VariableMargin extends AppCompatActivity {
         dialog=new summaryCard.MessageDialog(this);
         dialog.setTitle("");
         dialog.setMessage(message);
-        dialog.setPositiveText("OK");
+        dialog.setButtonText("OK");
         dialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {

@@ -313,7 +313,7 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
             alertDialog.setTitle("Oops");
             alertDialog.setMessage(message);
         }
-        alertDialog.setPositiveText("OK");
+        alertDialog.setButtonText("OK");
         alertDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {

@@ -447,13 +447,13 @@ public class AepsReportDupActiviity extends AppCompatActivity {
      */
     private void showProgress() {
         progressDialog = new LoadingDialog(this);
-        progressDialog.setTitleText("Please wait");
-        progressDialog.setMessageText("While Processing");
-        progressDialog.showDialog();
+        progressDialog.setTitle("Please wait");
+        progressDialog.setMessage("While Processing");
+        progressDialog.show();
     }
 
     private void hideProgress() {
-        progressDialog.dismissDialog();
+        progressDialog.dismiss();
     }
 
     private void hideFabMenu() {
@@ -859,20 +859,20 @@ public class AepsReportDupActiviity extends AppCompatActivity {
     public void showErrorDialog() {
         alertDialog = new MessageDialog(this);
         if (errorMessage == null || errorMessage.equals("")) {
-            alertDialog.setTitleText("Something Went Wrong");
-            alertDialog.setMessageText("Try again Later");
+            alertDialog.setTitle("Something Went Wrong");
+            alertDialog.setMessage("Try again Later");
         } else {
-            alertDialog.setTitleText("Oops");
-            alertDialog.setMessageText(errorMessage);
+            alertDialog.setTitle("Oops");
+            alertDialog.setMessage(errorMessage);
         }
         alertDialog.setButtonText("OK");
-        alertDialog.setOnButtonClick(new DialogCallback() {
+        alertDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
-                alertDialog.dismissDialog();
+                alertDialog.dismiss();
             }
         });
-        alertDialog.showDialog();
+        alertDialog.show();
     }
 
     /**

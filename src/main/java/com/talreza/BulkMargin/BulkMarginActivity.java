@@ -520,7 +520,7 @@ public class BulkMarginActivity extends AppCompatActivity {
         // a blank body.
         alertDialog.setMessage(errorMessage!=null&&errorMessage.length()>0?errorMessage:"Connectivity Issue,Please Check your Internet");
         alertDialog.setButtonText("OK");
-        alertDialog.setListener(new DialogCallback() {
+        alertDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
             }

@@ -349,7 +349,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
         } catch (Exception e) {
 
         }
-        messageDialog.setPositiveButton("OK");
+        messageDialog.setButtonText("OK");
         messageDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {

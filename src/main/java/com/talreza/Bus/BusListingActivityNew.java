@@ -1036,7 +1036,7 @@ public class BusListingActivityNew extends AppCompatActivity {
             alertDialog.setTitle("Something Went Wrong");
             alertDialog.setMessage("Try again");
         }
-        alertDialog.setPositiveText("OK");
+        alertDialog.setButtonText("OK");
         alertDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {

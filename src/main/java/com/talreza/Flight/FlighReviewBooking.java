@@ -717,7 +717,7 @@ public void showBookingError(){
         messageDialog.setMessage ("Techincal Error Please Contact Customer Care");
     }
     messageDialog.setButtonText( "OK" );
-    messageDialog.setButtonCallback( new DialogCallback() {
+    messageDialog.setCallback( new DialogCallback() {
         @Override
         public void onConfirm() {
             messageDialog.dismiss();
@@ -2004,7 +2004,7 @@ public void showBookingError(){
             messageDialog.setMessage ("Techincal Error Please Contact Customer Care");
         }
         messageDialog.setButtonText( "OK" );
-        messageDialog.setButtonCallback( new DialogCallback() {
+        messageDialog.setCallback( new DialogCallback() {
             @Override
             public void onConfirm() {
                 messageDialog.dismiss();
@@ -2028,7 +2028,7 @@ public void showBookingError(){
             messageDialog.setMessage ("Techincal Error Please Contact Customer Care");
         }
         messageDialog.setButtonText( "OK" );
-        messageDialog.setButtonCallback( new DialogCallback() {
+        messageDialog.setCallback( new DialogCallback() {
             @Override
             public void onConfirm() {
                 if(errorMessage.equals("Invalid Result ID")){
@@ -2056,7 +2056,7 @@ public void showBookingError(){
             messageDialog.setMessage ("Techincal Error Please Contact Customer Care");
         }
         messageDialog.setButtonText( "OK" );
-        messageDialog.setButtonCallback( new DialogCallback() {
+        messageDialog.setCallback( new DialogCallback() {
             @Override
             public void onConfirm() {
                 messageDialog.dismiss();

@@ -2146,22 +2146,22 @@ public class FlightListingActivity extends AppCompatActivity {
      */
     public void showErrorDialog() {
         messageDialog = new MessageDialog(this);
-        messageDialog.setDialogCancelable(false);
+        messageDialog.setCancelable(false);
         if (statusMessage != null && !statusMessage.equals("")) {
-            messageDialog.setTitleText("Oops");
-            messageDialog.setMessageText(statusMessage);
+            messageDialog.setTitle("Oops");
+            messageDialog.setMessage(statusMessage);
         } else {
-            messageDialog.setTitleText("Something Went Wrong");
-            messageDialog.setMessageText("Try again");
+            messageDialog.setTitle("Something Went Wrong");
+            messageDialog.setMessage("Try again");
         }
-        messageDialog.setPositiveText("OK");
-        messageDialog.setPositiveListener(new DialogCallback() {
+        messageDialog.setButtonText("OK");
+        messageDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
-                messageDialog.dismissDialog();
+                messageDialog.dismiss();
             }
         });
-        messageDialog.showDialog();
+        messageDialog.show();
     }
 
     /**

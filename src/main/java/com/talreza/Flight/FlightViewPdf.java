@@ -525,24 +525,24 @@ public class FlightViewPdf   extends AppCompatActivity implements TabLayout.OnTa
     public void showErrorDialog() {
 
         dialog = new MessageDialog(this);
-        dialog.setDialogCancelable(false);
+        dialog.setCancelable(false);
         if(statusCode!=null&&!statusCode.equals("")){
-            dialog.setDialogTitle("Oops");
-            dialog.setDialogMessage(statusCode);
+            dialog.setTitle("Oops");
+            dialog.setMessage(statusCode);
         }else{
-            dialog.setDialogTitle("Something Went Wrong");
-            dialog.setDialogMessage("Try again");
+            dialog.setTitle("Something Went Wrong");
+            dialog.setMessage("Try again");
         }
 
         dialog.setButtonText("OK");
-        dialog.setButtonListener(new DialogCallback() {
+        dialog.setCallback(new DialogCallback() {
 
             @Override
             public void onConfirm() {
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
         });
-        dialog.showDialog();
+        dialog.show();
 
     }
     @Override

@@ -1304,7 +1304,7 @@ public class CalculateIntent extends AppCompatActivity {
 		alertDialog.setTitle("Oops");
 		alertDialog.setMessage(message);
 		alertDialog.setButtonText("OK");
-		alertDialog.setOnButtonClick(new DialogCallback() {
+		alertDialog.setCallback(new DialogCallback() {
 			@Override
 			public void onConfirm() {
 				alertDialog.dismiss();

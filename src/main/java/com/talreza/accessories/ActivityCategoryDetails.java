@@ -820,8 +820,8 @@ public class ActivityCategoryDetails extends AppCompatActivity {
         errorDialog.setTitle("Oops");
 
         errorDialog.setMessage(errorMessage);
-        errorDialog.setPositiveButton("OK");
-        errorDialog.setOnPositiveListener(new DialogCallback() {
+        errorDialog.setButtonText("OK");
+        errorDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
                 errorDialog.dismiss();

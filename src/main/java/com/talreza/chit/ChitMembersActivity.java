@@ -943,7 +943,7 @@ public class ChitMembersActivity extends AppCompatActivity {
             alertDialog.setMessage("Something Went Wrong");
         }
         alertDialog.setButtonText("OK");
-        alertDialog.setButtonListener(new DialogCallback() {
+        alertDialog.setCallback(new DialogCallback() {
 
 
             @Override

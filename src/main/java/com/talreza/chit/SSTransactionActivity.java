@@ -631,8 +631,8 @@ public void showFilterPopup() {
             dialog.setTitle("Something Went Wrong");
             dialog.setMessage("Try again Later");
         }
-        dialog.setPositiveText("OK");
-        dialog.setPositiveListener(new DialogCallback() {
+        dialog.setButtonText("OK");
+        dialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
                 dialog.dismiss();

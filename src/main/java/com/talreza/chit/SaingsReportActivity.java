@@ -151,7 +151,7 @@ public class SaingsReportActivity extends AppCompatActivity {
             dialog.setMessage("Something Went Wrong");
         }
         dialog.setButtonText("OK");
-        dialog.setOnButtonClickListener(new DialogCallback() {
+        dialog.setCallback(new DialogCallback() {
 
             @Override
             public void onConfirm() {

@@ -371,9 +371,9 @@ public class MarkAsCreditReport extends AppCompatActivity {
             messageDialog.setMessage(responseMessage);
         }
 
-        messageDialog.setPositiveButtonText("OK");
+        messageDialog.setButtonText("OK");
 
-        messageDialog.setPositiveListener(new DialogCallback() {
+        messageDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
                 messageDialog.dismiss();

@@ -558,19 +558,19 @@ public class StockNorms extends AppCompatActivity {
      */
     public void showErrorDialog() {
         alertDialog = new MessageDialog(this);
-        alertDialog.setTitleText("Oops");
+        alertDialog.setTitle("Oops");
         if (responseMessage != null && !responseMessage.equals(""))
-            alertDialog.setMessageText(responseMessage);
+            alertDialog.setMessage(responseMessage);
         else
-            alertDialog.setMessageText("Something Went Wrong");
+            alertDialog.setMessage("Something Went Wrong");
         alertDialog.setButtonText("OK");
-        alertDialog.setOnOkListener(new DialogCallback() {
+        alertDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
-                alertDialog.dismissDialog();
+                alertDialog.dismiss();
             }
         });
-        alertDialog.showDialog();
+        alertDialog.show();
     }
     /**
      * 30 s countdown with 1 s ticks. The counter decrements before display, so the first text

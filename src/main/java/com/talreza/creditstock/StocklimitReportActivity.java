@@ -129,12 +129,12 @@ public class StocklimitReportActivity extends AppCompatActivity {
      */
     private void showLoader() {
         pd = new LoadingDialog(StocklimitReportActivity.this);
-        pd.setTitleText("Please wait");
-        pd.setMessageText("While Processing");
-        pd.showDialog();
+        pd.setTitle("Please wait");
+        pd.setMessage("While Processing");
+        pd.show();
     }
     private void hideLoader() {
-        pd.dismissDialog();
+        pd.dismiss();
     }
 
     /**
@@ -583,20 +583,20 @@ public class StocklimitReportActivity extends AppCompatActivity {
 
         if (messageString != null && !messageString.equals("")) {
 
-            msgdialog.setTitleText("Oops");
-            msgdialog.setMessageText(messageString);
+            msgdialog.setTitle("Oops");
+            msgdialog.setMessage(messageString);
         } else {
-            msgdialog.setTitleText("Something Went Wrong");
-            msgdialog.setMessageText("Try again Later");
+            msgdialog.setTitle("Something Went Wrong");
+            msgdialog.setMessage("Try again Later");
         }
         msgdialog.setButtonText("OK");
-        msgdialog.setConfirmListener(new DialogCallback() {
+        msgdialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
-                msgdialog.dismissDialog();
+                msgdialog.dismiss();
             }
         });
-        msgdialog.showDialog();
+        msgdialog.show();
     }
     Edittext_ipay selectField, searchUserField;
 

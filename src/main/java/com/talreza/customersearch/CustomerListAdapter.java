@@ -513,13 +513,13 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
 
     public void showMessageDialog() {
         messageDialog = new MessageDialog(activity);
-        messageDialog.setTitleText("");
-        messageDialog.setMessageText(message);
+        messageDialog.setTitle("");
+        messageDialog.setMessage(message);
         messageDialog.setButtonText("OK");
-        messageDialog.setButtonListener(() -> {
-            messageDialog.dismissDialog();
+        messageDialog.setCallback(() -> {
+            messageDialog.dismiss();
         });
-        messageDialog.showDialog();
+        messageDialog.show();
     }
 
     public void showSuccessMessage() {

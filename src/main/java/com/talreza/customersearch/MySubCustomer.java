@@ -578,7 +578,7 @@ public class MySubCustomer extends AppCompatActivity {
         messageDialog.setTitle("");
         messageDialog.setMessage(message);
 
-        messageDialog.setPositiveText("OK");
+        messageDialog.setButtonText("OK");
         messageDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {

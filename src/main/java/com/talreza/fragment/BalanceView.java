@@ -226,17 +226,17 @@ public class BalanceView extends AppCompatActivity {
      */
     public void showError() {
         messageDialog = new MessageDialog(this);
-        messageDialog.setTitleText("Oops");
-        messageDialog.setMessageText(message);
+        messageDialog.setTitle("Oops");
+        messageDialog.setMessage(message);
         messageDialog.setButtonText("OK");
-        messageDialog.setConfirmListener(new DialogCallback() {
+        messageDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
-                messageDialog.dismissDialog();
+                messageDialog.dismiss();
             }
         });
 
-        messageDialog.showDialog();
+        messageDialog.show();
     }
 
     /**
@@ -246,10 +246,10 @@ public class BalanceView extends AppCompatActivity {
     public void showErrorAndRestart() {
         try {
             messageDialog = new MessageDialog(this);
-            messageDialog.setTitleText("");
-            messageDialog.setMessageText(message);
+            messageDialog.setTitle("");
+            messageDialog.setMessage(message);
             messageDialog.setButtonText("OK");
-            messageDialog.setConfirmListener(() -> {
+            messageDialog.setCallback(() -> {
                 prefs.putString("dashboardcall", "");
                 prefs.putString("logincheck", "");
                 prefs.putInt("counter", 0);
@@ -262,9 +262,9 @@ public class BalanceView extends AppCompatActivity {
         }
         // Runs outside the try. If building the dialog threw, messageDialog would be null or stale
         // here.
-        messageDialog.showDialog();
+        messageDialog.show();
         // Set after showing, so the user has to press OK.
-        messageDialog.setDialogCancelable(false);
+        messageDialog.setCancelable(false);
     }
 
     /**

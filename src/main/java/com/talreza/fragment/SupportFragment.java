@@ -113,7 +113,7 @@ public class SupportFragment extends AppCompatActivity {
      */
     private void hideProgress() {
         try {
-            progressDialog.dismissDialog();
+            progressDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -124,9 +124,9 @@ public class SupportFragment extends AppCompatActivity {
      */
     private void showProgress() {
         progressDialog = new LoadingDialog(this);
-        progressDialog.setTitleText("Please wait");
-        progressDialog.setMessageText("While Processing");
-        progressDialog.showDialog();
+        progressDialog.setTitle("Please wait");
+        progressDialog.setMessage("While Processing");
+        progressDialog.show();
     }
 
 
@@ -347,17 +347,17 @@ public class SupportFragment extends AppCompatActivity {
     public void showError() {
         try {
             errorDialog = new MessageDialog(this);
-            errorDialog.setTitleText("Oops");
-            errorDialog.setMessageText(errorMessage);
+            errorDialog.setTitle("Oops");
+            errorDialog.setMessage(errorMessage);
             errorDialog.setButtonText("OK");
-            errorDialog.setConfirmListener(new DialogCallback() {
+            errorDialog.setCallback(new DialogCallback() {
                 @Override
                 public void onConfirm() {
-                    errorDialog.dismissDialog();
+                    errorDialog.dismiss();
                 }
             });
 
-            errorDialog.showDialog();
+            errorDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -369,10 +369,10 @@ public class SupportFragment extends AppCompatActivity {
     public void showMessageAndExit() {
         try {
             exitDialog = new MessageDialog(this);
-            exitDialog.setTitleText("");
-            exitDialog.setMessageText(exitMessage);
+            exitDialog.setTitle("");
+            exitDialog.setMessage(exitMessage);
             exitDialog.setButtonText("OK");
-            exitDialog.setConfirmListener(() -> {
+            exitDialog.setCallback(() -> {
                 finish();
                 Intent gotoDashboard = new Intent(this, Splash.class);
                 startActivity(gotoDashboard);
@@ -383,6 +383,6 @@ public class SupportFragment extends AppCompatActivity {
 
         // Runs outside the try, so a failure while building the dialog leaves exitDialog unset
         // here.
-        exitDialog.showDialog();
+        exitDialog.show();
     }
 }

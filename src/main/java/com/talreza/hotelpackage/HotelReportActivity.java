@@ -347,8 +347,8 @@ public class HotelReportActivity extends AppCompatActivity {
         this.alertDialog = messageDialog;
         messageDialog.setTitle("");
         this.alertDialog.setMessage(this.message);
-        this.alertDialog.setPositiveButtonText("OK");
-        this.alertDialog.setPositiveListener(new DialogCallback() {
+        this.alertDialog.setButtonText("OK");
+        this.alertDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
                 HotelReportActivity.this.alertDialog.dismiss();

@@ -159,8 +159,8 @@ public class DetailsRequestActivity extends AppCompatActivity {
         this.alertDialog = messageDialog;
         messageDialog.setTitle("");
         this.alertDialog.setMessage(this.message);
-        this.alertDialog.setPositiveButtonText("OK");
-        this.alertDialog.setPositiveListener(new DialogCallback() {
+        this.alertDialog.setButtonText("OK");
+        this.alertDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
                 DetailsRequestActivity.this.alertDialog.dismiss();

@@ -730,20 +730,20 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
     public void showErrorDialog() {
         messageDialog = new MessageDialog(this);
         if(responseMessage!=null && !responseMessage.equals("")) {
-            messageDialog.setTitleText("Oops");
-            messageDialog.setContentText(responseMessage);
+            messageDialog.setTitle("Oops");
+            messageDialog.setMessage(responseMessage);
         }else{
-            messageDialog.setTitleText("Connectivity Issue");
-            messageDialog.setContentText("Please Check Your Internet");
+            messageDialog.setTitle("Connectivity Issue");
+            messageDialog.setMessage("Please Check Your Internet");
         }
-        messageDialog.setConfirmText("OK");
-        messageDialog.setConfirmListener(new DialogCallback() {
+        messageDialog.setButtonText("OK");
+        messageDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
-                messageDialog.dismissDialog();
+                messageDialog.dismiss();
             }
         });
-        messageDialog.showDialog();
+        messageDialog.show();
     }
 
     /**
@@ -753,20 +753,20 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
     public void showMessageDialog() {
         messageDialog = new MessageDialog(this);
         if(errorMessage!=null && !errorMessage.equals("")) {
-            messageDialog.setTitleText("Oops");
-            messageDialog.setContentText(errorMessage);
+            messageDialog.setTitle("Oops");
+            messageDialog.setMessage(errorMessage);
         }else{
-            messageDialog.setTitleText("Connectivity Issue");
-            messageDialog.setContentText("Please Check Your Internet");
+            messageDialog.setTitle("Connectivity Issue");
+            messageDialog.setMessage("Please Check Your Internet");
         }
-        messageDialog.setConfirmText("OK");
-        messageDialog.setConfirmListener(new DialogCallback() {
+        messageDialog.setButtonText("OK");
+        messageDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
-                messageDialog.dismissDialog();
+                messageDialog.dismiss();
             }
         });
-        messageDialog.showDialog();
+        messageDialog.show();
     }
 
     // Counts down 30 seconds, then offers to resend the OTP
@@ -844,13 +844,13 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
      */
     private void showProgress() {
         loadingDialog = new LoadingDialog(this);
-        loadingDialog.setTitleText("Please wait");
-        loadingDialog.setContentText("While Processing");
-        loadingDialog.showDialog();
+        loadingDialog.setTitle("Please wait");
+        loadingDialog.setMessage("While Processing");
+        loadingDialog.show();
     }
 
     private void hideProgress() {
-        loadingDialog.dismissDialog();
+        loadingDialog.dismiss();
     }
 
     private static boolean isValidAmount(String text) {

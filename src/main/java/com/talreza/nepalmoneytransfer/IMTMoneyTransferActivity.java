@@ -345,7 +345,7 @@ public class IMTMoneyTransferActivity extends AppCompatActivity {
             alertDialog.setTitle("Connectivity Issue");
 
         alertDialog.setMessage(message != null && !message.equals("") ? message : header);
-        alertDialog.setPositiveButton(buttonText);
+        alertDialog.setButtonText(buttonText);
 
         alertDialog.setCallback(new DialogCallback() {
             @Override

@@ -832,16 +832,16 @@ public class OttRechargeActivity extends AppCompatActivity implements ServicePro
      */
     public void showErrorDialog() {
         errorDialog = new MessageDialog(this);
-        errorDialog.setTitleText("Oops");
-        errorDialog.setMessageText(messageText);
+        errorDialog.setTitle("Oops");
+        errorDialog.setMessage(messageText);
         errorDialog.setButtonText("OK");
-        errorDialog.setButtonListener(new DialogCallback() {
+        errorDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
-                errorDialog.dismissDialog();
+                errorDialog.dismiss();
             }
         });
-        errorDialog.showDialog();
+        errorDialog.show();
     }
 
 

@@ -670,7 +670,7 @@ public class PaidCreditLimiReport extends AppCompatActivity {
             alertDialog.setMessage("Try again Later");
         }
         alertDialog.setButtonText("OK");
-        alertDialog.setButtonListener(new DialogCallback() {
+        alertDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
                 alertDialog.dismiss();

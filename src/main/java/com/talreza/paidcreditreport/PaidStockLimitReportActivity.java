@@ -607,7 +607,7 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
             errorDialog.setTitle("Something Went Wrong");
             errorDialog.setMessage("Try again Later");
         }
-        errorDialog.setPositiveText("OK");
+        errorDialog.setButtonText("OK");
         errorDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {

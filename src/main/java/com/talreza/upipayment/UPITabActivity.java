@@ -174,8 +174,8 @@ public class UPITabActivity extends AppCompatActivity {
             dialog.setTitle("Something Went Wrong");
             dialog.setMessage("Try again");
         }
-        dialog.setPositiveButtonText("OK");
-        dialog.setPositiveListener(new DialogCallback() {
+        dialog.setButtonText("OK");
+        dialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
                 dialog.dismiss();
