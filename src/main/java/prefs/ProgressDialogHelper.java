@@ -6,10 +6,10 @@ import summaryCard.LoadingDialog;
 import summaryCard.MessageDialog;
 
 /**
- * App-wide holder of one progress dialog and one message dialog. The show names with three
- * arguments open the progress dialog; those with a button text and an OK callback (a
- * callback.OkCallback or a lambda) open the message dialog. Each dismiss name closes the dialog it
- * is named for; both are also closed when a new one of their kind is shown.
+ * App-wide holder of one progress dialog and one message dialog. show opens the progress dialog;
+ * showAlert, with a button text and an OK callback (a callback.OkCallback or a lambda), opens the
+ * message dialog. dismiss and dismissAlert close them; each is also closed when a new one of its
+ * kind is shown.
  */
 public class ProgressDialogHelper {
 
@@ -33,43 +33,11 @@ public class ProgressDialogHelper {
         progress.show();
     }
 
-    public void showProgress(Context context, String title, String message) {
-        show(context, title, message);
-    }
-
-    public void showDialog(Context context, String title, String message) {
-        show(context, title, message);
-    }
-
     public void dismiss() {
         if (progress != null) {
             progress.dismiss();
             progress = null;
         }
-    }
-
-    public void hide() {
-        dismiss();
-    }
-
-    public void hideProgress() {
-        dismiss();
-    }
-
-    public void dismissProgress() {
-        dismiss();
-    }
-
-    public void dismissDialog() {
-        dismiss();
-    }
-
-    public void hideDialog() {
-        dismiss();
-    }
-
-    public void close() {
-        dismiss();
     }
 
     public void showAlert(Context context, String title, String message, String buttonText, Runnable onOk) {
@@ -82,26 +50,6 @@ public class ProgressDialogHelper {
         alert.show();
     }
 
-    public void show(Context context, String title, String message, String buttonText, Runnable onOk) {
-        showAlert(context, title, message, buttonText, onOk);
-    }
-
-    public void showDialog(Context context, String title, String message, String buttonText, Runnable onOk) {
-        showAlert(context, title, message, buttonText, onOk);
-    }
-
-    public void showMessage(Context context, String title, String message, String buttonText, Runnable onOk) {
-        showAlert(context, title, message, buttonText, onOk);
-    }
-
-    public void showMessageDialog(Context context, String title, String message, String buttonText, Runnable onOk) {
-        showAlert(context, title, message, buttonText, onOk);
-    }
-
-    public void showSuccess(Context context, String title, String message, String buttonText, Runnable onOk) {
-        showAlert(context, title, message, buttonText, onOk);
-    }
-
     public void dismissAlert() {
         if (alert != null) {
             alert.dismiss();
@@ -109,23 +57,4 @@ public class ProgressDialogHelper {
         }
     }
 
-    public void hideAlert() {
-        dismissAlert();
-    }
-
-    public void dismissMessage() {
-        dismissAlert();
-    }
-
-    public void hideMessage() {
-        dismissAlert();
-    }
-
-    public void hideMessageDialog() {
-        dismissAlert();
-    }
-
-    public void dismissSuccess() {
-        dismissAlert();
-    }
 }

@@ -330,7 +330,7 @@ public class MarginSettingsAdapter extends RecyclerView.Adapter<MarginSettingsAd
     }
 
     public void showSuccessMessage() {
-        ProgressDialogHelper.getInstance().showMessage(context,
+        ProgressDialogHelper.getInstance().showAlert(context,
                 "",
                 message,
                 "Ok",
@@ -395,20 +395,20 @@ public class MarginSettingsAdapter extends RecyclerView.Adapter<MarginSettingsAd
 
                         message=AppUtils.getValue("message",responseBody);
 
-                        ProgressDialogHelper.getInstance().hide();
+                        ProgressDialogHelper.getInstance().dismiss();
                         notifyDataSetChanged();
                         showSuccessMessage();
 
 
                     }else{
-                        ProgressDialogHelper.getInstance().hide();
+                        ProgressDialogHelper.getInstance().dismiss();
                         message=AppUtils.getValue("message",responseBody);
                         showMessageDialog();
                     }
 
                 }catch (Exception e){
                     e.printStackTrace();
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
                     message="Something went wrong, please try again";
                     showMessageDialog();
                 }
@@ -419,7 +419,7 @@ public class MarginSettingsAdapter extends RecyclerView.Adapter<MarginSettingsAd
             public void onFailure(Call<Object> call, Throwable t) {
                 // On a network failure the spinner is hidden and nothing is shown to the user.
                 Log.d("throwable",""+t);
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
             }
         });
     }

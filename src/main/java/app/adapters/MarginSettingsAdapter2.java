@@ -300,7 +300,7 @@ public class MarginSettingsAdapter2 extends RecyclerView.Adapter<MarginSettingsA
             @Override
             public void onFailure(Throwable t) {
                 Log.d("throwable",""+t);
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
@@ -320,20 +320,20 @@ public class MarginSettingsAdapter2 extends RecyclerView.Adapter<MarginSettingsA
                         // marginNameValue.
                         margins.get(updatePosition).setMarginName(editName);
                         margins.get(updatePosition).setNotes(editNotes);
-                        ProgressDialogHelper.getInstance().hide();
+                        ProgressDialogHelper.getInstance().dismiss();
                         // A full refresh rebinds every row, including the editName override for
                         // selectedPosition.
                         notifyDataSetChanged();
                         showSuccessDialog();
 
                     } else {
-                        ProgressDialogHelper.getInstance().hide();
+                        ProgressDialogHelper.getInstance().dismiss();
                         dialogMessage = AppUtils.extractValue("message", responseJson);
                         showErrorDialog();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
                 }
             }
         });

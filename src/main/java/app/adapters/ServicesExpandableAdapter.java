@@ -125,7 +125,7 @@ public class ServicesExpandableAdapter extends BaseExpandableListAdapter impleme
      * preferences set, which only happens once getChildView or getGroupView has run.
      */
     public void loadCharges() {
-        ProgressDialogHelper.getInstance().showProgress(activity,"Please Wait","While Processing");
+        ProgressDialogHelper.getInstance().show(activity,"Please Wait","While Processing");
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "ViewVariableMargins");
         // The session values come from preferences, which each getGroupView and getChildView call
@@ -141,7 +141,7 @@ public class ServicesExpandableAdapter extends BaseExpandableListAdapter impleme
             public void onFailure(Throwable t) {
                 Log.d("throwable", "" + t);
                 // On failure the progress dialog is hidden and no popup is shown.
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
@@ -150,7 +150,7 @@ public class ServicesExpandableAdapter extends BaseExpandableListAdapter impleme
                 try {
                     // The dialog is hidden before parsing so that a parse exception below cannot
                     // leave it on screen.
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
                     String paymentResponse = RestClient.getJsonConverter().toJson(response.body());
                     ServicesExpandableAdapter.this.response=paymentResponse;
                     // chargeItems is replaced on every response, so an Action other than "1"

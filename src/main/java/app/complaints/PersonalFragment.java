@@ -657,11 +657,11 @@ public class PersonalFragment extends Fragment {
         if (getActivity() == null) return;
         // Shows whatever message the last response set, which may be empty if the server sent
         // none.
-        ProgressDialogHelper.getInstance().showMessage(getActivity(), message, "", "Ok", new OkCallback() {
+        ProgressDialogHelper.getInstance().showAlert(getActivity(), message, "", "Ok", new OkCallback() {
             @Override
             public void onOk() {
 
-                ProgressDialogHelper.getInstance().hideMessage();
+                ProgressDialogHelper.getInstance().dismissAlert();
             }
         });
     }

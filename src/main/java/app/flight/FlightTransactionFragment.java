@@ -192,7 +192,7 @@ public class FlightTransactionFragment extends Fragment {
      */
     private void cancelFlight() {
 
-        ProgressDialogHelper.getInstance().showProgress(getActivity(), "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(getActivity(), "Please Wait", "While Processing");
         HashMap<String, String> parmas = new HashMap<String, String>();
         parmas.put("type", "flight_Cancel");
 
@@ -211,7 +211,7 @@ public class FlightTransactionFragment extends Fragment {
         call.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
 
 
             }
@@ -243,7 +243,7 @@ public class FlightTransactionFragment extends Fragment {
                 }
 
 
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
 
 
             }
@@ -296,7 +296,7 @@ public class FlightTransactionFragment extends Fragment {
                 // Closes the remarks dialog as well as the alert. dialog is set only when the
                 // complaint dialog was opened.
                 dialog.dismiss();
-                ProgressDialogHelper.getInstance().hideAlert();
+                ProgressDialogHelper.getInstance().dismissAlert();
 
             }
         });

@@ -154,7 +154,7 @@ public class BalanceFragment extends Fragment {
         RestClient.getApiService().getResponse(map).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable t) {
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
                 ipProgress.setVisibility(View.GONE);
                 cardProgress.setVisibility(View.GONE);
                 totalBalanceText.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class BalanceFragment extends Fragment {
             @Override
             public void onResponse(Response<Object> response) {
                 try {
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
                     responseBody = RestClient.getJsonParser().toJson(response.body());
                     responseMessage = new String();
                     Log.d("estimatereachrge","" + responseBody);

@@ -104,7 +104,7 @@ public class BankDetailsFragment2 extends Fragment {
      * Shows the server message. On OK it swaps the form back out for the bank list.
      */
     public void showRequestList() {
-        ProgressDialogHelper.getInstance().showMessage(requireContext(), message,"", "Ok", new OkCallback() {
+        ProgressDialogHelper.getInstance().showAlert(requireContext(), message,"", "Ok", new OkCallback() {
             @Override
             public void onOk() {
                 ProgressDialogHelper.getInstance().dismiss();

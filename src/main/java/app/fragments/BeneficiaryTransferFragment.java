@@ -1994,7 +1994,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
 
                        if (confirmPopup != null && confirmPopup.isShowing())
                            confirmPopup.dismiss();
-                       ProgressDialogHelper.getInstance().showMessage(getActivity(), "", transferMessage, "ok", new OkCallback() {
+                       ProgressDialogHelper.getInstance().showAlert(getActivity(), "", transferMessage, "ok", new OkCallback() {
                            @Override
                            public void onOk() {
                                AppUtils.refreshAction = "update";
@@ -2101,7 +2101,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
 
                                     if (confirmPopup != null && confirmPopup.isShowing())
                                         confirmPopup.dismiss();
-                                ProgressDialogHelper.getInstance().showMessage(getActivity(), "", transferMessage, "ok", new OkCallback() {
+                                ProgressDialogHelper.getInstance().showAlert(getActivity(), "", transferMessage, "ok", new OkCallback() {
                                     @Override
                                     public void onOk() {
                                         AppUtils.refreshAction = "update";

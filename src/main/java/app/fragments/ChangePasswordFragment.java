@@ -164,7 +164,7 @@ public class ChangePasswordFragment extends Fragment  {
         messageDialog.show();
     }
 public void showSuccessDialog(){
-    ProgressDialogHelper.getInstance().showMessage(getActivity(),responseMessage,"","Ok", new OkCallback() {
+    ProgressDialogHelper.getInstance().showAlert(getActivity(),responseMessage,"","Ok", new OkCallback() {
         @Override
         public void onOk() {
             ProgressDialogHelper.getInstance().dismiss();

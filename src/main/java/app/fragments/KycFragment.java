@@ -947,7 +947,7 @@ public class KycFragment extends Fragment {
         });
     }
     public void showSuccessMessage() {
-        ProgressDialogHelper.getInstance().show(getActivity(), responseMessage, "", "Ok", new OkCallback() {
+        ProgressDialogHelper.getInstance().showAlert(getActivity(), responseMessage, "", "Ok", new OkCallback() {
             @Override
             public void onOk() {
                 ProgressDialogHelper.getInstance().dismiss();

@@ -669,7 +669,7 @@ public class PersonalSettingsFragment extends Fragment {
 
     }
     public void showSuccessDialog() {
-        ProgressDialogHelper.getInstance().showMessage(getContext(), message, "", "Ok", new OkCallback() {
+        ProgressDialogHelper.getInstance().showAlert(getContext(), message, "", "Ok", new OkCallback() {
             @Override
             public void onOk() {
                 ProgressDialogHelper.getInstance().dismiss();

@@ -252,10 +252,10 @@ public class ProfileFragment2 extends Fragment {
      * session, which fetchProfile may have updated by then.
      */
     public void refreshBusinessAddress(){
-        prefs.ProgressDialogHelper.getInstance().showMessage(getActivity(), message, "", "Ok", new OkCallback() {
+        prefs.ProgressDialogHelper.getInstance().showAlert(getActivity(), message, "", "Ok", new OkCallback() {
             @Override
             public void onOk() {
-                prefs.ProgressDialogHelper.getInstance().dismissDialog();
+                prefs.ProgressDialogHelper.getInstance().dismiss();
                 communicationAddressEdit.setText(session.getString("business_address"));
             }
         });

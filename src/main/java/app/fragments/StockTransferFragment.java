@@ -120,7 +120,7 @@ public class StockTransferFragment extends Fragment {
     }
 
     public void submitTransfer() {
-        ProgressDialogHelper.getInstance().showProgress(getActivity(), "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(getActivity(), "Please Wait", "While Processing");
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "StockTransfer");
         map.put("eDevice", "ANDROID");
@@ -147,13 +147,13 @@ public class StockTransferFragment extends Fragment {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 applyButton.setEnabled(true);
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
                     applyButton.setEnabled(true);
                     String body = RestClient.getJsonConverter().toJson(response.body());
                     Log.d("stocktransfer", "" + body);

@@ -850,7 +850,7 @@ public class TransactionDetailFragment extends Fragment {
                 {
                     complaintMaps = new ArrayList<>();
                     errorMessage = new String();
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
                     responseBody = new String();
                     complaintTypes = new ArrayList<>();
                     responseBody = RestClient.getJsonConverter().toJson(response.body());
@@ -899,7 +899,7 @@ public class TransactionDetailFragment extends Fragment {
             @Override
             public void onError(Throwable error) {
                 // Network failures only hide the progress, and the user gets no message.
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
             }
         });
     }
@@ -929,7 +929,7 @@ public class TransactionDetailFragment extends Fragment {
                 try
                 {
                     errorMessage = new String();
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
                     responseBody = new String();
                     complaintTypes = new ArrayList<>();
                     responseBody = RestClient.getJsonConverter().toJson(response.body());
@@ -958,14 +958,14 @@ public class TransactionDetailFragment extends Fragment {
                 // errorMessage still holds the value from the last response, so this dialog may
                 // show an older server message instead of the generic text.
                 showErrorDialog();
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
             }
         });
     }
 
     public void showComplaintSuccess()
     {
-        ProgressDialogHelper.getInstance().showDialog(
+        ProgressDialogHelper.getInstance().showAlert(
                 getActivity(),
                 "Complaint Registered Successfully",
                 "",
@@ -973,7 +973,7 @@ public class TransactionDetailFragment extends Fragment {
                 new OkCallback() {
                     @Override
                     public void onOk() {
-                        ProgressDialogHelper.getInstance().dismissDialog();
+                        ProgressDialogHelper.getInstance().dismiss();
                     }
                 }
         );
@@ -981,7 +981,7 @@ public class TransactionDetailFragment extends Fragment {
 
     public void showResponseMessage()
     {
-        ProgressDialogHelper.getInstance().showDialog(
+        ProgressDialogHelper.getInstance().showAlert(
                 getActivity(),
                 "",
                 responseMessage,
@@ -989,7 +989,7 @@ public class TransactionDetailFragment extends Fragment {
                 new OkCallback() {
                     @Override
                     public void onOk() {
-                        ProgressDialogHelper.getInstance().dismissDialog();
+                        ProgressDialogHelper.getInstance().dismiss();
                     }
                 }
         );

@@ -586,7 +586,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                 try {
                     response = RestClient.getGson().toJson(result.body());
                     Log.d("estimatereachrge", "profile response received");
-                    ProgressDialogHelper.getInstance().hideDialog();
+                    ProgressDialogHelper.getInstance().dismiss();
 
                     try {
 
@@ -677,7 +677,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
 
             @Override
             public void onFailure(Throwable throwable) {
-                ProgressDialogHelper.getInstance().hideDialog();
+                ProgressDialogHelper.getInstance().dismiss();
             }
         });
 
@@ -715,7 +715,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
      */
     public ArrayList loadDashboard() {
         Log.d("useridvalue", user_id + "");
-        ProgressDialogHelper.getInstance().showDialog(getActivity(), "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(getActivity(), "Please Wait", "While Processing");
         final ArrayList absenteeism = new ArrayList();
         final HashMap<String, String> parmas = new HashMap<>();
         parmas.put("admin_id", "10001");
@@ -739,7 +739,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         RestClient.getRetrofit().create(ApiService.class).getResponse(parmas).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                ProgressDialogHelper.getInstance().hideDialog();
+                ProgressDialogHelper.getInstance().dismiss();
                 showErrorDialog();
             }
 
@@ -748,7 +748,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                 response = RestClient.getGson().toJson(result.body());
                 tempStatus = new String();
                 Log.d("dashboard", response + "");
-                ProgressDialogHelper.getInstance().hideDialog();
+                ProgressDialogHelper.getInstance().dismiss();
                 try {
                     jsonObjectNotifications = new ArrayList<>();
                     shortcutList = new ArrayList<>();
@@ -956,7 +956,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                     // 0 still skips the notification while the stored value is above 0.
                     session.putInt("counter", loadCount);
 
-                    ProgressDialogHelper.getInstance().hideDialog();
+                    ProgressDialogHelper.getInstance().dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -979,7 +979,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
      * result is shown only as a toast.
      */
     public void sendWhatsappNumber() {
-        ProgressDialogHelper.getInstance().showDialog(getActivity(), "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(getActivity(), "Please Wait", "While Processing");
         final HashMap<String, String> parmas = new HashMap<>();
         parmas.put("type", "Whatapp");
         parmas.put("userid", session.getString("userid"));
@@ -996,7 +996,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
 
                 Log.d("throwable", throwable + "");
                 bottomSheet.dismiss();
-                ProgressDialogHelper.getInstance().hideDialog();
+                ProgressDialogHelper.getInstance().dismiss();
 
 
             }
@@ -1004,7 +1004,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
             @Override
             public void onResponse(Response<Object> result) {
                 try {
-                    ProgressDialogHelper.getInstance().hideDialog();
+                    ProgressDialogHelper.getInstance().dismiss();
                     response = new String();
                     response = RestClient.getGson().toJson(result.body());
                     String Action1 = AppUtils.getJsonString("Action", response);
@@ -1033,7 +1033,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
      * MyAccounts. The progress dialog shown here is hidden in loadProfile.
      */
     public void loadCircles() {
-        ProgressDialogHelper.getInstance().showDialog(getActivity(), "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(getActivity(), "Please Wait", "While Processing");
         final HashMap<String, String> parmas = new HashMap<>();
         parmas.put("type", "circle");
         parmas.put("userid", session.getString("userid"));
@@ -1048,7 +1048,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
             public void onFailure(Throwable throwable) {
 
                 Log.d("throwable", throwable + "");
-                ProgressDialogHelper.getInstance().hideDialog();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
@@ -1082,7 +1082,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
 
                     } else {
                         message = AppUtils.getJsonString("message", response);
-                        ProgressDialogHelper.getInstance().hideDialog();
+                        ProgressDialogHelper.getInstance().dismiss();
                     }
 
                 } catch (Exception e) {
@@ -1099,7 +1099,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
      * actions do nothing.
      */
     public void openUpiPayment() {
-        ProgressDialogHelper.getInstance().showDialog(getActivity(), "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(getActivity(), "Please Wait", "While Processing");
         final HashMap<String, String> parmas = new HashMap<>();
         parmas.put("type", "upi_txn");
         parmas.put("admin_id", "10001");
@@ -1115,7 +1115,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         RestClient.getRetrofit().create(ApiService.class).getResponse(parmas).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                ProgressDialogHelper.getInstance().hideDialog();
+                ProgressDialogHelper.getInstance().dismiss();
                 showErrorDialog();
             }
 
@@ -1123,7 +1123,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
             public void onResponse(Call<Object> call, Response<Object> result) {
                 response = "";
                 response = RestClient.getGson().toJson(result.body());
-                ProgressDialogHelper.getInstance().hideDialog();
+                ProgressDialogHelper.getInstance().dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.has("Action")) {
@@ -1182,14 +1182,14 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         RestClient.getApiService().getResponse(parmas).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable throwable) {
-                ProgressDialogHelper.getInstance().hideDialog();
+                ProgressDialogHelper.getInstance().dismiss();
 
             }
 
             @Override
             public void onResponse(Response<Object> result) {
                 try {
-                    ProgressDialogHelper.getInstance().hideDialog();
+                    ProgressDialogHelper.getInstance().dismiss();
                     rawResponse = RestClient.getGson().toJson(result.body());
                     message = new String();
                     Log.d("estimatereachrge", rawResponse + "");

@@ -555,7 +555,7 @@ public class UpiPaymentFragment extends Fragment {
 
 
     public void checkUpiStatus() {
-        ProgressDialogHelper.getInstance().showProgress(getActivity(), "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(getActivity(), "Please Wait", "While Processing");
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "upi_status");
         params.put("userid", upiPrefs.getString("userid"));
@@ -571,13 +571,13 @@ public class UpiPaymentFragment extends Fragment {
             @Override
             public void onFailure(Throwable throwable) {
                 bottomSheetDialog.dismiss();
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
             public void onResponse(Response<Object> response) {
                 try {
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
                     responseBody = "";
                     responseBody = RestClient.getGson().toJson(response.body());
                     Log.d("upirefence", responseBody + "");
@@ -640,7 +640,7 @@ public class UpiPaymentFragment extends Fragment {
 
     public void refreshUpiTxn() {
         StockRequestState.getInstance().setPendingRequests(null);
-        ProgressDialogHelper.getInstance().showProgress(getActivity(), "Please Wait", "While Refreshing");
+        ProgressDialogHelper.getInstance().show(getActivity(), "Please Wait", "While Refreshing");
         String PARAM_TYPE = "type";
         String TXN_DATA = "upi_txn";
         HashMap<String, String> params = new HashMap<>();
@@ -658,7 +658,7 @@ public class UpiPaymentFragment extends Fragment {
         apiService.getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
                 showErrorDialog("");
             }
 
@@ -683,16 +683,16 @@ public class UpiPaymentFragment extends Fragment {
                                 downloadButton.setVisibility(View.VISIBLE);
                             }
                             Glide.with(getActivity()).load(upiPrefs.getString("qr_img_url")).thumbnail(0.5f).diskCacheStrategy(DiskCacheStrategy.ALL).into(qrImageView);
-                            ProgressDialogHelper.getInstance().hideProgress();
+                            ProgressDialogHelper.getInstance().dismiss();
                         } else if (obj.getString("Action").equals("0")) {
                             errorMessage = AppUtils.getJsonValue("message", responseBody);
-                            ProgressDialogHelper.getInstance().hideProgress();
+                            ProgressDialogHelper.getInstance().dismiss();
                             showErrorDialog(errorMessage);
                         }
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
                     showErrorDialog("");
                 }
             }
@@ -701,7 +701,7 @@ public class UpiPaymentFragment extends Fragment {
     }
     public void requestUpiTxn() {
         StockRequestState.getInstance().setPendingRequests(null);
-        ProgressDialogHelper.getInstance().showProgress(getActivity(), "Please Wait", "While Refreshing");
+        ProgressDialogHelper.getInstance().show(getActivity(), "Please Wait", "While Refreshing");
         String PARAM_TYPE = "type";
         String TXN_DATA = "upi_txn";
         HashMap<String, String> params = new HashMap<>();
@@ -719,7 +719,7 @@ public class UpiPaymentFragment extends Fragment {
         apiService.getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
                 showErrorDialog("");
             }
 
@@ -744,10 +744,10 @@ public class UpiPaymentFragment extends Fragment {
                                 downloadButton.setVisibility(View.VISIBLE);
                             }
                             Glide.with(getActivity()).load(upiPrefs.getString("qr_img_url")).thumbnail(0.5f).diskCacheStrategy(DiskCacheStrategy.ALL).into(qrImageView);
-                            ProgressDialogHelper.getInstance().hideProgress();
+                            ProgressDialogHelper.getInstance().dismiss();
                         } else if (obj.getString("Action").equals("0")) {
                             errorMessage = AppUtils.getJsonValue("message", responseBody);
-                            ProgressDialogHelper.getInstance().hideProgress();
+                            ProgressDialogHelper.getInstance().dismiss();
                             showErrorDialog(errorMessage);
                         }
                     }
@@ -761,7 +761,7 @@ public class UpiPaymentFragment extends Fragment {
 
     public void createUpiTxnAndPay() {
         StockRequestState.getInstance().setPendingRequests(null);
-        ProgressDialogHelper.getInstance().showProgress(getActivity(), "Please Wait", "While Refreshing");
+        ProgressDialogHelper.getInstance().show(getActivity(), "Please Wait", "While Refreshing");
         String PARAM_TYPE = "type";
         String TXN_DATA = "upi_txn";
         HashMap<String, String> params = new HashMap<>();
@@ -779,7 +779,7 @@ public class UpiPaymentFragment extends Fragment {
         apiService.getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
                 showErrorDialog("");
             }
 
@@ -805,11 +805,11 @@ public class UpiPaymentFragment extends Fragment {
                                 downloadButton.setVisibility(View.VISIBLE);
                             }
                             Glide.with(getActivity()).load(upiPrefs.getString("qr_img_url")).thumbnail(0.5f).diskCacheStrategy(DiskCacheStrategy.ALL).into(qrImageView);
-                            ProgressDialogHelper.getInstance().hideProgress();
+                            ProgressDialogHelper.getInstance().dismiss();
                             launchUpiIntent("", "", "", "");
                         } else if (obj.getString("Action").equals("0")) {
                             errorMessage = AppUtils.getJsonValue("message", responseBody);
-                            ProgressDialogHelper.getInstance().hideProgress();
+                            ProgressDialogHelper.getInstance().dismiss();
                             showErrorDialog(errorMessage);
                         }
                     }

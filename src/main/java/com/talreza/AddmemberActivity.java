@@ -423,7 +423,7 @@ public class AddmemberActivity extends AppCompatActivity {
      */
     public void requestEstimate() {
 
-        ProgressDialogHelper.getInstance().showProgress(AddmemberActivity.this, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(AddmemberActivity.this, "Please Wait", "While Processing");
 
         HashMap<String, String> params = new HashMap<String, String>();
 
@@ -451,14 +451,14 @@ public class AddmemberActivity extends AppCompatActivity {
             public void onFailure(Call<Object> call, Throwable error) {
 
                 Log.d("throwable", "" + error);
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
 
                 try {
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
                     responseJson = new String();
                     responseList = new ArrayList<HashMap<String, String>>();
                     responseJson = RestClient.getGson().toJson(response.body());
@@ -506,7 +506,7 @@ public class AddmemberActivity extends AppCompatActivity {
      */
     public void processPayment() {
 
-        ProgressDialogHelper.getInstance().showProgress(AddmemberActivity.this, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(AddmemberActivity.this, "Please Wait", "While Processing");
 
         HashMap<String, String> params = new HashMap<String, String>();
 
@@ -537,14 +537,14 @@ public class AddmemberActivity extends AppCompatActivity {
             public void onFailure(Call<Object> call, Throwable error) {
 
                 Log.d("throwable", "" + error);
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
 
                 try {
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
                     responseJson = new String();
                     responseList = new ArrayList<HashMap<String, String>>();
                     responseJson = RestClient.getGson().toJson(response.body());
@@ -718,14 +718,14 @@ public class AddmemberActivity extends AppCompatActivity {
         messageDialog.show();
     }
     public void showSuccessDialog() {
-        ProgressDialogHelper.getInstance().showSuccess(AddmemberActivity.this, errorMessage, "", "Ok", new OkCallback() {
+        ProgressDialogHelper.getInstance().showAlert(AddmemberActivity.this, errorMessage, "", "Ok", new OkCallback() {
             @Override
             public void onOk() {
 
                 if (confirmPopup != null && confirmPopup.isShowing()) {
                     confirmPopup.dismiss();
                 }
-                ProgressDialogHelper.getInstance().dismissSuccess();
+                ProgressDialogHelper.getInstance().dismissAlert();
             }
         });
     }

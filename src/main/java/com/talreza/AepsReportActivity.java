@@ -232,7 +232,7 @@ public class AepsReportActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> response) {
-                        ProgressDialogHelper.getInstance().hideProgress();
+                        ProgressDialogHelper.getInstance().dismiss();
                         hideProgress();
                         // The raw body is kept in responseJson so the status check and the row
                         // parsing below each read it again on their own.
@@ -466,9 +466,9 @@ public class AepsReportActivity extends AppCompatActivity {
                 // first apply, so every later apply shows "Applying Filter..".
                 if (filterMode != null && filterMode.length() > 0) {
                     filterMode = "";
-                    ProgressDialogHelper.getInstance().showProgress(AepsReportActivity.this, "Loading", "Applying Filter..");
+                    ProgressDialogHelper.getInstance().show(AepsReportActivity.this, "Loading", "Applying Filter..");
                 } else {
-                    ProgressDialogHelper.getInstance().showProgress(AepsReportActivity.this, "Loading", "");
+                    ProgressDialogHelper.getInstance().show(AepsReportActivity.this, "Loading", "");
                 }
 
                 // The text of the account field goes into txnIdFilter and is sent as "Txnid". The

@@ -94,7 +94,7 @@ public class CollectionUpdate extends AppCompatActivity {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
     public void submitCollection() {
-        prefs.ProgressDialogHelper.getInstance().showProgress(this, "Please Wait", "While Processing");
+        prefs.ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String, String> params = new HashMap();
         params.put("type", "CollectionUpdate");
         params.put("eDevice", "ANDROID");
@@ -136,7 +136,7 @@ public class CollectionUpdate extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 applyButton.setEnabled(true);
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
 
             }
 
@@ -146,7 +146,7 @@ public class CollectionUpdate extends AppCompatActivity {
                 // and re-enter the amount even after a rejected submission.
                 try {
                     message = new String();
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
                     CollectionUpdate.this.response = new String();
                     CollectionUpdate.this.response = RestClient.getGson().toJson(response.body());
                     orderStatusField.setText("");
@@ -187,7 +187,7 @@ public class CollectionUpdate extends AppCompatActivity {
         amountField.setText("");
         balanceLayout.setVisibility(View.GONE);
 
-        prefs.ProgressDialogHelper.getInstance().showProgress(this, "Please Wait", "While Processing");
+        prefs.ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String, String> params = new HashMap();
         params.put("type", "StockTransferMember");
         params.put("userid", memberId);
@@ -204,14 +204,14 @@ public class CollectionUpdate extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
 
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
 
             }
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
                     CollectionUpdate.this.response = new String();
                     // New lists are built on every response, so results from an earlier member
                     // selection are never appended to.

@@ -151,7 +151,7 @@ public class CollectionUpdateSeperateActivity extends AppCompatActivity {
     }
 
     public void submitCollection() {
-        ProgressDialogHelper.getInstance().showProgress(this, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "CollectionUpdate");
         params.put("eDevice", "ANDROID");
@@ -177,13 +177,13 @@ public class CollectionUpdateSeperateActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 applyButton.setEnabled(true);
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> apiResponse) {
                 try {
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
                     applyButton.setEnabled(true);
                     response = RestClient.getGson().toJson(apiResponse.body());
                     Log.d("collectionupdate", "" + response);

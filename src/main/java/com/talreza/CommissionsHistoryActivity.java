@@ -204,7 +204,7 @@ public class CommissionsHistoryActivity extends AppCompatActivity implements Tab
             public void onFailure(Call<Object> call, Throwable t) {
                 // This hides the shared helper's dialog, not the LoadingDialog opened by
                 // showProgress.
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
                 hideProgress();
                 showErrorDialog();
             }

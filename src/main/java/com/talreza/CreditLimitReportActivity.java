@@ -197,7 +197,7 @@ public class CreditLimitReportActivity extends AppCompatActivity
         call.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> responseCall, Throwable error) {
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
                 hideProgress();
                 showErrorDialog();
             }
@@ -207,7 +207,7 @@ public class CreditLimitReportActivity extends AppCompatActivity
 
                 // Both loaders are hidden because a filtered load shows ProgressDialogHelper while
                 // the first load shows progressDialog.
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
                 hideProgress();
 
                 responseBody = new String();

@@ -236,7 +236,7 @@ public class DirectPurchaseReportActivity extends AppCompatActivity {
                 .enqueue(new ApiCallback<Object>() {
                     @Override
                     public void onFailure(Call<Object> call, Throwable t) {
-                        ProgressDialogHelper.getInstance().hide();
+                        ProgressDialogHelper.getInstance().dismiss();
                         hideLoadingDialog();
                         showErrorDialog();
                     }
@@ -245,7 +245,7 @@ public class DirectPurchaseReportActivity extends AppCompatActivity {
                     public void onResponse(Call<Object> call, Response<Object> result) {
                         // Hides the progress dialog that the filter apply button shows. On the
                         // first load from onCreate nothing has been shown through that helper.
-                        ProgressDialogHelper.getInstance().hide();
+                        ProgressDialogHelper.getInstance().dismiss();
                         // The loading dialog is dismissed here and again after parsing. Both calls
                         // act on the same LoadingDialog instance.
                         hideLoadingDialog();

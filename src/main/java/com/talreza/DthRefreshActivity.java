@@ -330,7 +330,7 @@ public class DthRefreshActivity extends AppCompatActivity implements ServiceProv
 
     private void submitDthRefresh() {
         ProgressDialogHelper.getInstance()
-                .showProgress(DthRefreshActivity.this, "Please Wait", "While Processing");
+                .show(DthRefreshActivity.this, "Please Wait", "While Processing");
 
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "dth_refresh_confirm");
@@ -359,13 +359,13 @@ public class DthRefreshActivity extends AppCompatActivity implements ServiceProv
             public void onFailure(Call<Object> call, Throwable t) {
 
                 proceedButton.setEnabled(true);
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
 
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
                 DthRefreshActivity.this.response = new String();
                 message = new String();
                 proceedButton.setEnabled(true);
@@ -380,7 +380,7 @@ public class DthRefreshActivity extends AppCompatActivity implements ServiceProv
                 } else {
 
                     // The progress was already hidden above; this second hide is harmless.
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
                     showErrorDialog();
                 }
             }
@@ -392,10 +392,10 @@ public class DthRefreshActivity extends AppCompatActivity implements ServiceProv
     public void showSuccessDialog() {
         hideKeyboard();
         ProgressDialogHelper.getInstance()
-                .showMessageDialog(DthRefreshActivity.this, message, "", "Ok", new OkCallback() {
+                .showAlert(DthRefreshActivity.this, message, "", "Ok", new OkCallback() {
                     @Override
                     public void onOk() {
-                        ProgressDialogHelper.getInstance().hideMessageDialog();
+                        ProgressDialogHelper.getInstance().dismissAlert();
                         packageInput.setText("");
                         providerInput.setText("");
                         // Clearing opCode forces a new provider selection before the next submit.

@@ -293,7 +293,7 @@ public class LapActivity extends AppCompatActivity {
      */
     public void addLapuNumber(){
 
-        ProgressDialogHelper.getInstance().showProgress(LapActivity.this, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(LapActivity.this, "Please Wait", "While Processing");
 
         HashMap<String, String> hashMap = new HashMap<>();
 
@@ -327,7 +327,7 @@ public class LapActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
 
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
                 Toast.makeText(LapActivity.this, "Request failed, please try again", Toast.LENGTH_SHORT).show();
 
 
@@ -340,7 +340,7 @@ public class LapActivity extends AppCompatActivity {
                     // The progress dialog is hidden before parsing, so it also closes if parsing
                     // throws.
                     message = new String();
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
 
                     response = new String();
                     response = RestClient.getGson().toJson(result.body());
@@ -379,7 +379,7 @@ public class LapActivity extends AppCompatActivity {
      */
     public void loadLapuDetails() {
 
-        ProgressDialogHelper.getInstance().showProgress(LapActivity.this, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(LapActivity.this, "Please Wait", "While Processing");
 
         HashMap<String, String> hashMap = new HashMap<>();
 
@@ -401,7 +401,7 @@ public class LapActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
 
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
 
 
             }
@@ -411,7 +411,7 @@ public class LapActivity extends AppCompatActivity {
 
                 try {
                     message = new String();
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
 
                     response = new String();
                     response = RestClient.getGson().toJson(result.body());
@@ -639,8 +639,8 @@ public class LapActivity extends AppCompatActivity {
                 "Ok",
                 new OkCallback() {
                     @Override
-                    public void onConfirm() {
-                        ProgressDialogHelper.getInstance().hideAlert();
+                    public void onOk() {
+                        ProgressDialogHelper.getInstance().dismissAlert();
                         // The list is reloaded after the success alert, so the new lapu number
                         // appears in it.
                         loadLapuDetails();

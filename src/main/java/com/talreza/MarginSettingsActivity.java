@@ -278,7 +278,7 @@ public class MarginSettingsActivity extends AppCompatActivity {
             @Override
             public void onFailure(Throwable throwable) {
                 Log.d("throwable", "" + throwable);
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
@@ -319,21 +319,21 @@ public class MarginSettingsActivity extends AppCompatActivity {
                         StockRequestState.getInstance().setTotalAmount(AppUtils.getJsonString("servicecount", responseJson));
 
                         StockRequestState.getInstance().setStockRequests(plans);
-                        ProgressDialogHelper.getInstance().hideProgress();
+                        ProgressDialogHelper.getInstance().dismiss();
                         // A new adapter is built from the list just stored in StockRequestState,
                         // so the screen and the shared state show the same rows.
                         adapter = new MarginSettingsAdapter(MarginSettingsActivity.this,StockRequestState.getInstance().getStockRequests());
                         recyclerView.setAdapter(adapter);
 
                     } else {
-                        ProgressDialogHelper.getInstance().hideProgress();
+                        ProgressDialogHelper.getInstance().dismiss();
                         message = AppUtils.getJsonString("message", responseJson);
                         showMessageDialog();
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
 
                 }
             }
@@ -343,7 +343,7 @@ public class MarginSettingsActivity extends AppCompatActivity {
     public void addMargin() {
         // Progress is shown before the request. Each response path below is responsible for hiding
         // it.
-        ProgressDialogHelper.getInstance().showProgress(this, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
 
         HashMap<String, String> params = new HashMap<>();
 
@@ -367,7 +367,7 @@ public class MarginSettingsActivity extends AppCompatActivity {
                 Log.d("throwable", "" + throwable);
                 // Hiding progress on failure keeps the indicator from addMargin from staying on
                 // screen when the request never gets a response.
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
@@ -392,14 +392,14 @@ public class MarginSettingsActivity extends AppCompatActivity {
                     }else{
                         // On a non-"1" Action the progress must be hidden here, because no reload
                         // follows to hide it.
-                        ProgressDialogHelper.getInstance().hideProgress();
+                        ProgressDialogHelper.getInstance().dismiss();
                         message = AppUtils.getJsonString("message", responseJson);
                         showMessageDialog();
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
 
                 }
             }
@@ -438,7 +438,7 @@ public class MarginSettingsActivity extends AppCompatActivity {
         ProgressDialogHelper.getInstance().showAlert(this, "", message, "Ok", new OkCallback() {
             @Override
             public void onOk() {
-                ProgressDialogHelper.getInstance().hideAlert();
+                ProgressDialogHelper.getInstance().dismissAlert();
             }
         });
     }

@@ -778,7 +778,7 @@ public class MemberDetailsEditActivity extends AppCompatActivity {
      * this screen open.
      */
     public void showSuccessDialog() {
-        ProgressDialogHelper.getInstance().showDialog(
+        ProgressDialogHelper.getInstance().showAlert(
                 MemberDetailsEditActivity.this,
                 message,
                 "",

@@ -1542,7 +1542,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
      * StockRequestState.
      */
     public void openTransactionHistory() {
-        ProgressDialogHelper.getInstance().showProgress(MoneytransferActivity.this, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(MoneytransferActivity.this, "Please Wait", "While Processing");
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "categories");
         map.put("category", "");
@@ -1555,12 +1555,12 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         RestClient.getReportService().getResponse(map).enqueue(new network.ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable t) {
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
             public void onResponse(Response<Object> response) {
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
                 responseBody = new String();
                 responseBody = RestClient.getGson().toJson(response.body());
                 serviceTypeList = new ArrayList<>();

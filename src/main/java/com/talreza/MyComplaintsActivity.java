@@ -290,7 +290,7 @@ public class MyComplaintsActivity extends AppCompatActivity {
 
                 // Closes both the helper dialog shown by the apply button and this screen's own
                 // LoadingDialog.
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
                 hideProgress();
 
                 responseJson = RestClient.getGson().toJson(responses.body());
@@ -395,7 +395,7 @@ public class MyComplaintsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Object> call, Throwable tx) {
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
                 hideProgress();
                 errorMessage = "";
                 showErrorDialog();

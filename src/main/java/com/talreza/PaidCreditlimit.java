@@ -447,7 +447,7 @@ public class PaidCreditlimit extends AppCompatActivity {
      * called.
      */
     public void submitAutoPayment() {
-        ProgressDialogHelper.getInstance().showProgress(this, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", "paid_creditauto_payment");
         params.put("userid", prefs.getValue("userid"));
@@ -464,7 +464,7 @@ public class PaidCreditlimit extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable throwable) {
                 Log.d("throwable" , "" + throwable);
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
                 restoreRepaymentSwitch();
             }
 
@@ -473,7 +473,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                 try {
                     // The progress dialog is hidden before the response is parsed, so a parse
                     // failure caught below does not leave it on screen.
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
                     PaidCreditlimit.this.response =new String();
                     items =new ArrayList<>();
                     PaidCreditlimit.this.response = RestClient.getSerializer().toJson(response.body());
@@ -511,7 +511,7 @@ public class PaidCreditlimit extends AppCompatActivity {
     }
 
     public void loadCreditStatus() {
-            ProgressDialogHelper.getInstance().showProgress(this, "Please Wait", "While Processing");
+            ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("type", "paid_check_credit");
             params.put("userid", prefs.getValue("userid"));
@@ -527,13 +527,13 @@ public class PaidCreditlimit extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<Object> call, Throwable throwable) {
                     Log.d("throwable", "" + throwable);
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
                 }
 
                 @Override
                 public void onResponse(Call<Object> call, Response<Object> response) {
                     try {
-                        ProgressDialogHelper.getInstance().hideProgress();
+                        ProgressDialogHelper.getInstance().dismiss();
                         PaidCreditlimit.this.response = new String();
                         items = new ArrayList<>();
                         PaidCreditlimit.this.response = RestClient.getSerializer().toJson(response.body());
@@ -639,7 +639,7 @@ public class PaidCreditlimit extends AppCompatActivity {
             });
         }
     public void acceptStock() {
-        ProgressDialogHelper.getInstance().showProgress(this, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", "Paid_stock_Accept");
         params.put("userid", prefs.getValue("userid"));
@@ -655,13 +655,13 @@ public class PaidCreditlimit extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable throwable) {
                 Log.d("throwable" , "" + throwable);
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
                     PaidCreditlimit.this.response =new String();
                     items =new ArrayList<>();
                     PaidCreditlimit.this.response = RestClient.getSerializer().toJson(response.body());
@@ -682,7 +682,7 @@ public class PaidCreditlimit extends AppCompatActivity {
         });
     }
     public void verifyStockOtp() {
-        ProgressDialogHelper.getInstance().showProgress(this, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", "Paid_Stock_OTP");
         params.put("userid", prefs.getValue("userid"));
@@ -699,13 +699,13 @@ public class PaidCreditlimit extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable throwable) {
                 Log.d("throwable" , "" + throwable);
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
                     PaidCreditlimit.this.response =new String();
                     items =new ArrayList<>();
                     PaidCreditlimit.this.response = RestClient.getSerializer().toJson(response.body());
@@ -727,7 +727,7 @@ public class PaidCreditlimit extends AppCompatActivity {
         });
     }
     public void purchaseCredit() {
-        ProgressDialogHelper.getInstance().showProgress(this, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", "Paid_Stock_Credit_Purchase");
         params.put("userid", prefs.getValue("userid"));
@@ -744,13 +744,13 @@ public class PaidCreditlimit extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable throwable) {
                 Log.d("throwable" , "" + throwable);
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
                     PaidCreditlimit.this.response =new String();
                     // The amount is cleared before parsing, so it is emptied even when the
                     // response cannot be read.
@@ -781,7 +781,7 @@ public class PaidCreditlimit extends AppCompatActivity {
         });
     }
     public void repayCredit() {
-        ProgressDialogHelper.getInstance().showProgress(this, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", "Paid_Stock_Credit_Repayment");
         params.put("userid", prefs.getValue("userid"));
@@ -798,13 +798,13 @@ public class PaidCreditlimit extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable throwable) {
                 Log.d("throwable" , "" + throwable);
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
                     PaidCreditlimit.this.response =new String();
                     // The field is cleared before parsing, so a failed repayment still leaves the
                     // field empty for the next try.

@@ -1148,7 +1148,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
     // Sends the payment confirmation request and updates the form from the response.
     public void processPayment() {
 
-        ProgressDialogHelper.getInstance().showDialog(PoliceChallonActivity.this, "Please Wait", "While Processing...");
+        ProgressDialogHelper.getInstance().show(PoliceChallonActivity.this, "Please Wait", "While Processing...");
 
         try {
             HashMap<String, String> params = new HashMap<>();
@@ -1214,7 +1214,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                 @Override
                 public void onFailure(Call<Object> call, Throwable t) {
                     payButton.setEnabled(true);
-                    ProgressDialogHelper.getInstance().hideDialog();
+                    ProgressDialogHelper.getInstance().dismiss();
                     showErrorDialog();
                 }
 
@@ -1227,7 +1227,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                         responseBody = RestClient.getJsonParser().toJson(response.body());
                         payButton.setEnabled(true);
                         String responseAction = AppUtils.getJsonValue("Action", responseBody);
-                        ProgressDialogHelper.getInstance().hideDialog();
+                        ProgressDialogHelper.getInstance().dismiss();
                         // Action "1" means success. The form is cleared, the stored balance is
                         // refreshed, and the "data" object is listed. Action "5" switches to the
                         // provider list. Any other value is treated as an error.
@@ -1305,11 +1305,11 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                             setupPopupList();
                         } else if (responseAction.equals("5")) {
                             responseMessage = AppUtils.getJsonValue("message", responseBody);
-                            ProgressDialogHelper.getInstance().hideDialog();
+                            ProgressDialogHelper.getInstance().dismiss();
                             showLogoutDialog();
                         } else {
                             responseMessage = AppUtils.getJsonValue("message", responseBody);
-                            ProgressDialogHelper.getInstance().hideDialog();
+                            ProgressDialogHelper.getInstance().dismiss();
                             showErrorDialog();
                             // The button text sets the next action. A message containing
                             // "Insufficient" offers "Top Up", and any other failure offers
@@ -2307,7 +2307,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
      */
     public void checkPaymentEstimate() {
 
-        ProgressDialogHelper.getInstance().showProgress(this, "Please Wait", "While Processing...");
+        ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing...");
         responseMessage = "";
 
         // marks that the estimate check is in progress
@@ -2361,7 +2361,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
         RestClient.getClient().create(ApiService.class).getResponse(myHashMap).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> a, Throwable throwable) {
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
                 showMessageDialog();
             }
 
@@ -2385,7 +2385,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                     String Action = AppUtils.getJsonValue("Action", responseBody);
                     // The progress dialog is hidden before the Action branches; the later
                     // hideProgress calls repeat this and expect a second hide to be harmless.
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
 
                     // "1" is the only outcome that shows the confirm popup; "5" means the session
                     // has expired, and any other value is shown to the user as a plain message.
@@ -2459,12 +2459,12 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
 
 
                     } else if (Action.equals("5")) {
-                        ProgressDialogHelper.getInstance().hideProgress();
+                        ProgressDialogHelper.getInstance().dismiss();
                         responseMessage = AppUtils.getJsonValue("message", responseBody);
                         showLogoutDialog();
                     } else {
 
-                        ProgressDialogHelper.getInstance().hideProgress();
+                        ProgressDialogHelper.getInstance().dismiss();
 
                         responseMessage = AppUtils.getJsonValue("message", responseBody);
                         showMessageDialog();
@@ -2499,7 +2499,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
      */
     public void loadBankDetails() {
 
-        ProgressDialogHelper.getInstance().showProgress(this, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
 
         HashMap<String, String> myHashMap = new HashMap<>();
         myHashMap.put("type", "bank_details_fas");
@@ -2518,14 +2518,14 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
         RestClient.getClient().create(ApiService.class).getResponse(myHashMap).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> a, Throwable throwable) {
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
                 showResultDialog();
             }
 
             @Override
             public void onResponse(Call<Object> a, Response<Object> response) {
                 try {
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
                     responseBody = "";
                     responseBody = RestClient.getJsonConverter().toJson(response.body());
 
@@ -2536,7 +2536,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                     // A missing Action, or any value other than "0" or "5", is handled as success
                     // and goes on to read the "ddslick" array.
                     if (obj.has("Action")) {
-                        ProgressDialogHelper.getInstance().hideProgress();
+                        ProgressDialogHelper.getInstance().dismiss();
                         Action = obj.getString("Action");
                         if (Action.equals("0")) {
 

@@ -163,7 +163,7 @@ try {
             public void onResponse(Call<Object> call, Response<Object> response) {
 
                 // Hides the dialog shown by the Apply button in the filter popup, if there is one.
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
 
                 hideProgress();
                 totalAmount = new String();

@@ -384,10 +384,10 @@ public class StockRequestActivity extends AppCompatActivity
     public void showSuccessDialog() {
 
         // Confirming the success dialog refreshes the list so the new request appears.
-        ProgressDialogHelper.getInstance().showDialog(StockRequestActivity.this, message, "", "Ok", new OkCallback() {
+        ProgressDialogHelper.getInstance().showAlert(StockRequestActivity.this, message, "", "Ok", new OkCallback() {
             @Override
             public void onOk() {
-                ProgressDialogHelper.getInstance().dismissDialog();
+                ProgressDialogHelper.getInstance().dismiss();
                 fetchStockRequests();
             }
         });

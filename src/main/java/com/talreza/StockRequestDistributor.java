@@ -1046,7 +1046,7 @@ public class StockRequestDistributor extends AppCompatActivity {
     public void showSuccessDialog() {
         ProgressDialogHelper.getInstance().showAlert(this, message, "", "Ok", new OkCallback() {
             @Override public void onOk() {
-                ProgressDialogHelper.getInstance().hideAlert();
+                ProgressDialogHelper.getInstance().dismissAlert();
                 loadStockRequests();
             }
         });

@@ -450,7 +450,7 @@ public class Stocktransfer extends AppCompatActivity {
             public void onFailure(Call<Object> call, Throwable t) {
                 // The progress dialog is hidden, the submit button disabled before the call is
                 // turned back on, and the user is told the outcome is not known.
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
                 eighthLayout.setEnabled(true);
                 Toast.makeText(Stocktransfer.this, "Request failed or timed out. Please check the transfer status before trying again.", Toast.LENGTH_LONG).show();
             }
@@ -459,7 +459,7 @@ public class Stocktransfer extends AppCompatActivity {
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                    messageText=new String();
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
                     // Every field is cleared on any server reply, success or failure, so the user
                     // has to pick the member again. A network failure clears nothing.
                     collectionCheckBox.setChecked(false);
@@ -747,7 +747,7 @@ public class Stocktransfer extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable",""+t);
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
@@ -790,14 +790,14 @@ public class Stocktransfer extends AppCompatActivity {
 
 
                     } else {
-                        ProgressDialogHelper.getInstance().hide();
+                        ProgressDialogHelper.getInstance().dismiss();
                         messageText=AppUtils.getJsonString("message", responseText);
 
                         showMessage();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
                 }
 
             }
@@ -826,7 +826,7 @@ public class Stocktransfer extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
 
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
@@ -880,13 +880,13 @@ public class Stocktransfer extends AppCompatActivity {
                         loadBalance();
 
                     } else {
-                        ProgressDialogHelper.getInstance().hide();
+                        ProgressDialogHelper.getInstance().dismiss();
                         messageText=AppUtils.getJsonString("message", responseText);
                         showMessage();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
                 }
             }
 
@@ -922,14 +922,14 @@ public class Stocktransfer extends AppCompatActivity {
             @Override
             public void onFailure(Throwable t) {
 
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
             public void onResponse(Response<Object> response) {
                 try {
 
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
 
                     responseText = new String();
                     memberMaps = new ArrayList<>();
@@ -1043,14 +1043,14 @@ public class Stocktransfer extends AppCompatActivity {
             @Override
             public void onFailure(Throwable t) {
 
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
             public void onResponse(Response<Object> response) {
                 try {
 
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
 
                     balanceResponse = RestClient.getGson().toJson(response.body());
                     Log.d("estimatereachrge", "" + balanceResponse);
@@ -1383,10 +1383,10 @@ public class Stocktransfer extends AppCompatActivity {
         messageDialog.show();
     }
     public void showOkDialog() {
-        ProgressDialogHelper.getInstance().showMessage(this, messageText, "", "Ok", new OkCallback() {
+        ProgressDialogHelper.getInstance().showAlert(this, messageText, "", "Ok", new OkCallback() {
             @Override
             public void onOk() {
-                ProgressDialogHelper.getInstance().dismissMessage();
+                ProgressDialogHelper.getInstance().dismissAlert();
             }
         });
     }

@@ -68,7 +68,7 @@ public class StocktransferSeperateActivity extends AppCompatActivity implements 
     String retailerId,retailerName;
 
     public void submitTransfer() {
-        ProgressDialogHelper.getInstance().showProgress(this, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String, String> map = new HashMap<>();
         map.put("type","StockTransfer");
         map.put("eDevice", "ANDROID");
@@ -105,7 +105,7 @@ public class StocktransferSeperateActivity extends AppCompatActivity implements 
                         // Network failure frees the button, drops the progress dialog and tells
                         // the user the outcome is not known.
                         applyButton.setEnabled(true);
-                        ProgressDialogHelper.getInstance().hideProgress();
+                        ProgressDialogHelper.getInstance().dismiss();
                         Toast.makeText(StocktransferSeperateActivity.this, "Request failed or timed out. Please check the transfer status before trying again.", Toast.LENGTH_LONG).show();
                     }
 
@@ -115,7 +115,7 @@ public class StocktransferSeperateActivity extends AppCompatActivity implements 
                             // message is reset for each response, so a dialog never shows text
                             // from an earlier reply.
                             message=new String();
-                            ProgressDialogHelper.getInstance().hideProgress();
+                            ProgressDialogHelper.getInstance().dismiss();
 
 
                             response=new String();
@@ -428,10 +428,10 @@ public class StocktransferSeperateActivity extends AppCompatActivity implements 
         messageDialog.show();
     }
     public void showResultDialog() {
-        ProgressDialogHelper.getInstance().showMessage(this, message, "", "Ok", new OkCallback() {
+        ProgressDialogHelper.getInstance().showAlert(this, message, "", "Ok", new OkCallback() {
             @Override
             public void onOk() {
-                ProgressDialogHelper.getInstance().hideMessage();
+                ProgressDialogHelper.getInstance().dismissAlert();
 
             }
         });

@@ -372,7 +372,7 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
         osmService.getResponse(map1).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
 
                 showErrorDialog();
             }
@@ -383,7 +383,7 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
                 // them see only the latest load.
                 transactionList = new ArrayList<WideBag>();
                 allTransactionList = new ArrayList<WideBag>();
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
 
                 try {
 
@@ -1212,7 +1212,7 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
                                  loadTransactions();
 
                              } else {
-                                 ProgressDialogHelper.getInstance().hide();
+                                 ProgressDialogHelper.getInstance().dismiss();
                                  responseMessage = AppUtils.getValue("message", responseBody);
                                  showErrorDialog();
                              }
@@ -1220,7 +1220,7 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
 
                          @Override
                          public void onFailure(Call<Object> call, Throwable t) {
-                             ProgressDialogHelper.getInstance().hide();
+                             ProgressDialogHelper.getInstance().dismiss();
 
                          }
                      }

@@ -252,7 +252,7 @@ public class VariableMargin extends AppCompatActivity {
                     responseBody = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer",responseBody+"");
                     String status = AppUtils.getJsonString("Action", responseBody);
-                    ProgressDialogHelper.getInstance().dismissProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
                     // An Action of "1" is success. Any other value shows the server's message in
                     // an error dialog.
                     if (status.equals("1")) {
@@ -278,12 +278,12 @@ public class VariableMargin extends AppCompatActivity {
                         // "variablecount", not from the length of the data array.
                         StockRequestState.getInstance().setTotalAmount(AppUtils.getJsonString("variablecount",responseBody));
                         StockRequestState.getInstance().setStockRequests(planList);
-                        ProgressDialogHelper.getInstance().dismissProgress();
+                        ProgressDialogHelper.getInstance().dismiss();
 
                         adapter = new MarginSettingsAdapter2(VariableMargin.this, StockRequestState.getInstance().getStockRequests());
                         recyclerView.setAdapter(adapter);
                     } else {
-                        ProgressDialogHelper.getInstance().dismissProgress();
+                        ProgressDialogHelper.getInstance().dismiss();
                         message = AppUtils.getJsonString("message", responseBody);
                         showErrorDialog();
                     }
@@ -297,7 +297,7 @@ public class VariableMargin extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                ProgressDialogHelper.getInstance().dismissProgress();
+                ProgressDialogHelper.getInstance().dismiss();
             }
         });
 
@@ -308,7 +308,7 @@ public class VariableMargin extends AppCompatActivity {
      * up until loadVariables or an error path dismisses it.
      */
     public void addNewVariable(){
-        ProgressDialogHelper.getInstance().showProgress(VariableMargin.this, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(VariableMargin.this, "Please Wait", "While Processing");
         HashMap<String, String> p = new HashMap<>();
         p.put("type","AddNewVariable");
         p.put("userid", session.getValue("userid"));
@@ -340,7 +340,7 @@ public class VariableMargin extends AppCompatActivity {
                         loadVariables();
 
                     } else {
-                        ProgressDialogHelper.getInstance().dismissProgress();
+                        ProgressDialogHelper.getInstance().dismiss();
                         message = AppUtils.getJsonString("message", responseBody);
                         showErrorDialog();
                     }
@@ -354,7 +354,7 @@ public class VariableMargin extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                ProgressDialogHelper.getInstance().dismissProgress();
+                ProgressDialogHelper.getInstance().dismiss();
             }
         });
 

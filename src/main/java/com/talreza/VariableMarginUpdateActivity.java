@@ -96,7 +96,7 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
         RestClient.getApiService().getResponse(p).enqueue(new ApiCallback<Object>() {
             @Override
             public void onResponse(Response<Object> call) {
-                ProgressDialogHelper.getInstance().dismissProgress();
+                ProgressDialogHelper.getInstance().dismiss();
                 hideProgress();
 
                 responseBody = RestClient.getGson().toJson(call.body());

@@ -298,11 +298,11 @@ public class AepsurlActiivty extends AppCompatActivity
      */
     public void showSuccessDialog()
     {
-        ProgressDialogHelper.getInstance().showMessage(AepsurlActiivty.this, "", message, "Ok", new OkCallback() {
+        ProgressDialogHelper.getInstance().showAlert(AepsurlActiivty.this, "", message, "Ok", new OkCallback() {
             @Override
-            public void onClick()
+            public void onOk()
             {
-                ProgressDialogHelper.getInstance().close();
+                ProgressDialogHelper.getInstance().dismiss();
             }
         });
 

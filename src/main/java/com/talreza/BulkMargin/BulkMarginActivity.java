@@ -206,7 +206,7 @@ public class BulkMarginActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
-                ProgressDialogHelper.getInstance().dismissProgress();
+                ProgressDialogHelper.getInstance().dismiss();
                 hideProgress();
 
             }
@@ -214,7 +214,7 @@ public class BulkMarginActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
-                    ProgressDialogHelper.getInstance().dismissProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
 
                     responseBody = new String();
                     marginList = new ArrayList<>();

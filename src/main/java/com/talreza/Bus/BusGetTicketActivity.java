@@ -372,7 +372,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
     }
 
     public void requestCancellationCharges() {
-        ProgressDialogHelper.getInstance().showProgress(this, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String, Object> map = new HashMap<>();
         map.put("type", "CancellationCharge");
         map.put("admin_id", "10001");
@@ -389,7 +389,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
         RestClient.getClient().create(ApiService.class).request(map).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
                 showErrorDialog();
 
             }
@@ -401,7 +401,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
                 responseMessage = new String();
                 responseJson = RestClient.getConverter().toJson(response.body());
                 Log.d("actionvalue", "" + responseJson);
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
 
                 String action = AppUtils.getValue("Action", responseJson);
                 responseMessage = AppUtils.getValue("message", responseJson);
@@ -471,7 +471,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
 
 
                     } else {
-                        ProgressDialogHelper.getInstance().hideProgress();
+                        ProgressDialogHelper.getInstance().dismiss();
                         showErrorDialog();
                     }
                 } catch (Exception e) {
@@ -712,7 +712,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
         // The cancel button and the policy sheet read these lists.
         busDetails.clear();
         standardList.clear();
-        ProgressDialogHelper.getInstance().showProgress(BusGetTicketActivity.this, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(BusGetTicketActivity.this, "Please Wait", "While Processing");
         HashMap<String, Object> map = new HashMap<>();
         map.put("type", "GetBusTicket");
         map.put("admin_id", "10001");
@@ -729,7 +729,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
         RestClient.getClient().create(ApiService.class).request(map).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
                 showErrorDialog();
 
             }
@@ -741,7 +741,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
                 responseMessage = new String();
                 responseJson = RestClient.getConverter().toJson(response.body());
                 Log.d("actionvalue", "" + responseJson);
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
 
                 String action = AppUtils.getValue("Action", responseJson);
                 responseMessage = AppUtils.getValue("message", responseJson);
@@ -782,7 +782,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
                         standardRecyclerView.setAdapter(standardAdapter);
 
                     } else {
-                        ProgressDialogHelper.getInstance().hideProgress();
+                        ProgressDialogHelper.getInstance().dismiss();
                         showErrorDialog();
                     }
                 } catch (Exception e) {
@@ -793,7 +793,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
     }
 
     public void cancelTickets(String allseat) {
-        ProgressDialogHelper.getInstance().showProgress(BusGetTicketActivity.this, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(BusGetTicketActivity.this, "Please Wait", "While Processing");
         HashMap<String, Object> map = new HashMap<>();
         map.put("type", "CancelTicket");
         map.put("admin_id", "10001");
@@ -816,7 +816,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
         RestClient.getClient().create(ApiService.class).request(map).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
                 showErrorDialog();
 
             }
@@ -828,7 +828,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
                 responseMessage = new String();
                 responseJson = RestClient.getConverter().toJson(response.body());
                 Log.d("actionvalue", "" + responseJson);
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
 
                 String action = AppUtils.getValue("Action", responseJson);
                 responseMessage = AppUtils.getValue("message", responseJson);
@@ -838,7 +838,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
                         showCancelSuccess();
                     } else {
 
-                        ProgressDialogHelper.getInstance().hideProgress();
+                        ProgressDialogHelper.getInstance().dismiss();
                         showErrorDialog();
                     }
                 } catch (Exception e) {

@@ -400,7 +400,7 @@ public class BusHomeActivity extends AppCompatActivity {
 
                         // The progress dialog is hidden only once the response body has been
                         // serialised; an exception before this point leaves it showing.
-                        ProgressDialogHelper.getInstance().hide();
+                        ProgressDialogHelper.getInstance().dismiss();
                         String action = AppUtils.getJsonString("Action", responseBody);
                         apiMessage = AppUtils.getJsonString("message", responseBody);
                         // "1" builds the list and opens the picker, "0" shows the server message;
@@ -434,7 +434,7 @@ public class BusHomeActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
                 showErrorDialog();
             }
         });

@@ -1122,7 +1122,7 @@ public class BusListingActivityNew extends AppCompatActivity {
     {
         @Override
         public void onOk() {
-            ProgressDialogHelper.getInstance().hideProgress();
+            ProgressDialogHelper.getInstance().dismiss();
         }
 
 
@@ -1135,7 +1135,7 @@ public class BusListingActivityNew extends AppCompatActivity {
             matchingBuses = new ArrayList<>();
         }
         if(matchingBuses.size()<1){
-            ProgressDialogHelper.getInstance().showMessage(this,"Error","No Buses match your search.","OK",
+            ProgressDialogHelper.getInstance().showAlert(this,"Error","No Buses match your search.","OK",
                     new NoBusCallback());
         }
         return true;
@@ -1166,7 +1166,7 @@ public class BusListingActivityNew extends AppCompatActivity {
     public void loadBuses(){
         // The progress dialog opened here is hidden in both the failure and the response
         // callbacks.
-        ProgressDialogHelper.getInstance().showProgress(this, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String,String> param = new HashMap<>();
 
         param.put("type","BusesSearch");
@@ -1190,7 +1190,7 @@ public class BusListingActivityNew extends AppCompatActivity {
         call.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> apiCall, Throwable throwable) {
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
                 showErrorDialog();
             }
 
@@ -1213,7 +1213,7 @@ public class BusListingActivityNew extends AppCompatActivity {
                 // fields from it by key.
                 responseBody= RestClient.getGson().toJson(apiResponse.body());
                 allTrips = new ArrayList<>();
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
                 // Action "1" is the only value treated as success. Anything else, including a
                 // missing key, goes to the error dialog.
                 String action = AppUtils.getString("Action",responseBody);
@@ -1363,7 +1363,7 @@ public class BusListingActivityNew extends AppCompatActivity {
 
                         }
                     } else{
-                        ProgressDialogHelper.getInstance().hideProgress();
+                        ProgressDialogHelper.getInstance().dismiss();
                         showErrorDialog();
                     }
 

@@ -731,7 +731,7 @@ public void showBookingError(){
      * "SEARCH" and closes this activity.
      */
     public void showBookingSuccess(){
-        ProgressDialogHelper.getInstance().showMessage( FlighReviewBooking.this, "", statusCode, "Ok", new OkCallback() {
+        ProgressDialogHelper.getInstance().showAlert( FlighReviewBooking.this, "", statusCode, "Ok", new OkCallback() {
             @Override
             public void onOk() {
                 AppUtils.pendingAction = "SEARCH";

@@ -130,7 +130,7 @@ public class FlightListingActivity extends AppCompatActivity {
      */
     private void loadFlights() {
         //progressbar
-        ProgressDialogHelper.getInstance().showProgress(this, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("type", "flight_search");
         param.put("admin_id", "10001");
@@ -170,7 +170,7 @@ public class FlightListingActivity extends AppCompatActivity {
                         // The progress dialog is hidden after the error dialog is shown, so a
                         // failed call never leaves the spinner on screen.
                         showErrorDialog();
-                        ProgressDialogHelper.getInstance().hideProgress();
+                        ProgressDialogHelper.getInstance().dismiss();
                     }
 
                     @Override
@@ -1421,7 +1421,7 @@ public class FlightListingActivity extends AppCompatActivity {
                         }
                         // This runs whether or not parsing threw, so the progress dialog is always
                         // closed after a response.
-                        ProgressDialogHelper.getInstance().hideProgress();
+                        ProgressDialogHelper.getInstance().dismiss();
 
                     }
                 });
@@ -1448,7 +1448,7 @@ public class FlightListingActivity extends AppCompatActivity {
      */
     private void loadOneWayFlights() {
         //progressbar
-        ProgressDialogHelper.getInstance().showProgress(this, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("type", "flight_search");
         param.put("admin_id", "10001");
@@ -1482,7 +1482,7 @@ public class FlightListingActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<Object> apiCall, Throwable th) {
                         showErrorDialog();
-                        ProgressDialogHelper.getInstance().hideProgress();
+                        ProgressDialogHelper.getInstance().dismiss();
 
                     }
 
@@ -2118,7 +2118,7 @@ public class FlightListingActivity extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        ProgressDialogHelper.getInstance().hideProgress();
+                        ProgressDialogHelper.getInstance().dismiss();
 
                     }
 

@@ -139,7 +139,7 @@ public class FlightViewPdf   extends AppCompatActivity implements TabLayout.OnTa
      * the callback must also hide it, or the dialog stays on screen.
      */
     private void fetchTicket() {
-        ProgressDialogHelper.getInstance().showProgress(this,"Please Wait","While Processing");
+        ProgressDialogHelper.getInstance().show(this,"Please Wait","While Processing");
         HashMap<String,String> params = new HashMap<>() ;
         params.put("type","flight_Ticket");
         params.put("admin_id","10001");
@@ -157,7 +157,7 @@ public class FlightViewPdf   extends AppCompatActivity implements TabLayout.OnTa
                 // No response was received, so statusCode still holds its earlier value or null.
                 // showErrorDialog then picks its title from that.
                 showErrorDialog();
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
 
             }
 
@@ -452,7 +452,7 @@ public class FlightViewPdf   extends AppCompatActivity implements TabLayout.OnTa
                 }
                 // This runs after every onResponse path, including caught parse errors, so the
                 // progress dialog is always dismissed.
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
             }
         });
     }

@@ -396,7 +396,7 @@ public class CalculateIntent extends AppCompatActivity {
 	 */
 	public void calculatePackagePrice() {
 		// Show a progress dialog
-		ProgressDialogHelper.getInstance().showProgress(this, "Please Wait", "While Processing");
+		ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
 		HashMap<String, String> params = new HashMap<>();
 		params.put("type", "Calculate_Package_Price2");
 		params.put("admin_id", "10001");
@@ -443,7 +443,7 @@ public class CalculateIntent extends AppCompatActivity {
 		RestClient.getClient().create(ApiService.class).request(params).enqueue(new ApiCallback<Object>() {
 			@Override
 			public void onFailure(Call<Object> apiCall, Throwable throwable) {
-				ProgressDialogHelper.getInstance().dismissProgress();
+				ProgressDialogHelper.getInstance().dismiss();
 				showErrorDialog();
 
 			}
@@ -456,7 +456,7 @@ public class CalculateIntent extends AppCompatActivity {
 				message = new String();
 				responseJson = RestClient.getGson().toJson(response.body());
 				Log.d("actionvalue", "" + responseJson);
-				ProgressDialogHelper.getInstance().dismissProgress();
+				ProgressDialogHelper.getInstance().dismiss();
 				String actionValue = AppUtils.getJsonString("Action", responseJson);
 				try {
 					if (actionValue.equals("1")) {
@@ -519,7 +519,7 @@ public class CalculateIntent extends AppCompatActivity {
 						showTourAmountPopup(null, null, 0, "");
 					} else {
 						message = AppUtils.getJsonString("message", responseJson);
-						ProgressDialogHelper.getInstance().dismissProgress();
+						ProgressDialogHelper.getInstance().dismiss();
 						showErrorDialog();
 					}
 				} catch (Exception e) {
@@ -536,7 +536,7 @@ public class CalculateIntent extends AppCompatActivity {
 	 */
 	public void processPackageBooking() {
 		// Show a progress dialog
-		ProgressDialogHelper.getInstance().showProgress(this, "Please Wait", "While Processing");
+		ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
 		HashMap<String, String> params = new HashMap<>();
 		params.put("type", "Process_Package_Book");
 		params.put("admin_id", "10001");
@@ -595,7 +595,7 @@ public class CalculateIntent extends AppCompatActivity {
 		RestClient.getClient().create(ApiService.class).request(params).enqueue(new ApiCallback<Object>() {
 			@Override
 			public void onFailure(Call<Object> apiCall, Throwable throwable) {
-				ProgressDialogHelper.getInstance().dismissProgress();
+				ProgressDialogHelper.getInstance().dismiss();
 				showErrorDialog();
 			}
 
@@ -606,7 +606,7 @@ public class CalculateIntent extends AppCompatActivity {
 				message = new String();
 				responseJson = RestClient.getGson().toJson(response.body());
 				Log.d("actionvalue", "" + responseJson);
-				ProgressDialogHelper.getInstance().dismissProgress();
+				ProgressDialogHelper.getInstance().dismiss();
 				String actionValue = AppUtils.getJsonString("Action", responseJson);
 				try {
 					if (actionValue.equals("1")) {
@@ -615,7 +615,7 @@ public class CalculateIntent extends AppCompatActivity {
 						confirmPopup.dismiss();
 					} else {
 						message = AppUtils.getJsonString("message", responseJson);
-						ProgressDialogHelper.getInstance().dismissProgress();
+						ProgressDialogHelper.getInstance().dismiss();
 						showErrorDialog();
 					}
 
@@ -636,7 +636,7 @@ public class CalculateIntent extends AppCompatActivity {
 	 */
 	public void loadPackagePriceDetails() {
 		// Show a progress dialog
-		ProgressDialogHelper.getInstance().showProgress(this, "Please Wait", "While Processing");
+		ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
 		HashMap<String, String> params = new HashMap<>();
 		params.put("type", "Package_Price_Details");
 		params.put("eDevice", "ANDROID");
@@ -648,13 +648,13 @@ public class CalculateIntent extends AppCompatActivity {
 		RestClient.getApi().getResponse(params).enqueue(new ApiCallback<Object>() {
 			@Override
 			public void onError(Throwable error) {
-				ProgressDialogHelper.getInstance().dismissProgress();
+				ProgressDialogHelper.getInstance().dismiss();
 			}
 
 			@Override
 			public void onSuccess(Response<Object> response) {
 				try {
-					ProgressDialogHelper.getInstance().dismissProgress();
+					ProgressDialogHelper.getInstance().dismiss();
 					responseJson = new String();
 					priceList = new ArrayList<>();
 					responseJson = RestClient.getGson().toJson(response.body());

@@ -1207,7 +1207,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                     groupAdapter = new PackageListAdapter(groupItems1, PackageActivity.this);
                     groupList.setAdapter(groupAdapter);
                     groupAdapter.notifyDataSetChanged();
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
                     // The commission table is requested only after the details have rendered, so
                     // it comes second. An exception earlier in this handler skips it.
                     loadCommissions();
@@ -1219,7 +1219,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
             @Override
             public void onFailure(Call<Object> aCall, Throwable aThrowable) {
                 Log.d("throwable", "" + aThrowable);
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
             }
         });
     }
@@ -1253,7 +1253,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
             @Override
             public void onResponse(Call<Object> aCall, final Response<Object> aResponse) {
                 try {
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
                     responseBody = new String();
                     detailKeys = new ArrayList<String>();
                     packageGroups = new ArrayList<>();
@@ -1283,7 +1283,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
             @Override
             public void onFailure(Call<Object> aCall, Throwable aThrowable) {
                 Log.d("throwable", "" + aThrowable);
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
             }
         });
     }
@@ -1311,7 +1311,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
             @Override
             public void onResponse(Call<Object> aCall, final Response<Object> aResponse) {
                 try {
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
                     responseBody = new String();
                     bookingRows = new ArrayList<HashMap<String, String>>();
                     responseBody = RestClient.getGson().toJson(aResponse.body());
@@ -1350,7 +1350,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
             @Override
             public void onFailure(Call<Object> aCall, Throwable aThrowable) {
                 Log.d("throwable", "" + aThrowable);
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
             }
         });
     }
@@ -1440,7 +1440,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
             @Override
             public void onResponse(Call<Object> aCall, final Response<Object> aResponse) {
                 try {
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
                     responseBody = new String();
                     responseBody = RestClient.getGson().toJson(aResponse.body());
                     Log.d("stocktrasnfer", "" + responseBody);
@@ -1469,7 +1469,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
             @Override
             public void onFailure(Call<Object> aCall, Throwable aThrowable) {
                 Log.d("throwable", "" + aThrowable);
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
             }
         });
     }
@@ -1493,7 +1493,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         RestClient.getService().getResponse(param).enqueue(new ApiCallback<Object>() {
                                                                @Override
                                                                public void onFailure(Throwable aT) {
-                                                                   ProgressDialogHelper.getInstance().hide();
+                                                                   ProgressDialogHelper.getInstance().dismiss();
                                                                }
 
                                                                @Override
@@ -1501,7 +1501,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                                                                {
                                                                    try
                                                                    {
-                                                                       ProgressDialogHelper.getInstance().hide();
+                                                                       ProgressDialogHelper.getInstance().dismiss();
                                                                        responseBody = new String();
                                                                        popup.dismiss();
                                                                        responseBody = RestClient.getGson().toJson(response.body());
@@ -1545,7 +1545,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         RestClient.getService().getResponse(param).enqueue(new ApiCallback<Object>() {
                                                                @Override
                                                                public void onFailure(Throwable aT) {
-                                                                   ProgressDialogHelper.getInstance().hide();
+                                                                   ProgressDialogHelper.getInstance().dismiss();
                                                                }
 
                                                                @Override
@@ -1553,7 +1553,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                                                                {
                                                                    try
                                                                    {
-                                                                       ProgressDialogHelper.getInstance().hide();
+                                                                       ProgressDialogHelper.getInstance().dismiss();
                                                                        responseBody = new String();
                                                                        popup.dismiss();
                                                                        responseBody = RestClient.getGson().toJson(response.body());
@@ -1653,13 +1653,13 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         RestClient.getService().getResponse(param).enqueue(new ApiCallback<Object>() {
                                                                @Override
                                                                public void onFailure(Throwable aT) {
-                                                                   ProgressDialogHelper.getInstance().hide();
+                                                                   ProgressDialogHelper.getInstance().dismiss();
                                                                }
 
                                                                @Override
                                                                public void onResponse(Response<Object> response) {
                                                                    try {
-                                                                       ProgressDialogHelper.getInstance().hide();
+                                                                       ProgressDialogHelper.getInstance().dismiss();
                                                                        responseBody = new String();
                                                                        popup.dismiss();
                                                                        responseBody = RestClient.getGson().toJson(response.body());

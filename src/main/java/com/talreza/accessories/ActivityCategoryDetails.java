@@ -705,7 +705,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
             public void onFailure(Call<Object> call, Throwable throwable) {
                 // Log error here since request failed
                 Log.d("throwable", "" + throwable);
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
                 setRefreshing(false);
                 showFailedState(true, "Could not load products. Please try again.");
             }
@@ -714,7 +714,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
             public void onResponse(Call<Object> call, Response<Object> apiResponse) {
                 try {
 
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
 
                     response = new String();
                     // Fresh lists on every reply, so a refresh replaces the earlier products

@@ -94,14 +94,14 @@ public class ChatSavingsReport extends AppCompatActivity implements AbsListView.
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
-                prefs.ProgressDialogHelper.getInstance().hide();
+                prefs.ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
 
                 try {
-                    prefs.ProgressDialogHelper.getInstance().hide();
+                    prefs.ProgressDialogHelper.getInstance().dismiss();
                     ChatSavingsReport.this.response = new String();
 
                     ChatSavingsReport.this.response = RestClient.getJsonHelper().toJson(response.body());
@@ -195,14 +195,14 @@ public class ChatSavingsReport extends AppCompatActivity implements AbsListView.
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
-                prefs.ProgressDialogHelper.getInstance().hide();
+                prefs.ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
 
                 try {
-                    prefs.ProgressDialogHelper.getInstance().hide();
+                    prefs.ProgressDialogHelper.getInstance().dismiss();
                     ChatSavingsReport.this.response = new String();
 
                     ChatSavingsReport.this.response = RestClient.getJsonHelper().toJson(response.body());

@@ -98,12 +98,12 @@ public class ChitGroupAvailablity extends AppCompatActivity {
             public void onFailure(Call<Object> call, Throwable t) {
                 // The failure is only logged. The dialog is hidden and the user sees no message.
                 Log.d("throwable", ""+t);
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
             }
             @Override
             public void onResponse(Call<Object> call, Response<Object> response1) {
                 try{
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
                     response= new String();
                     // The body is turned back into JSON text so AppUtils can read the fields by
                     // name.

@@ -221,13 +221,13 @@ public class ChitGroupAvailibalitySeperate extends AppCompatActivity {
             public void onFailure(Throwable t) {
                 // The failure path only hides the progress dialog. No message is shown and nothing
                 // is logged.
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
             public void onResponse(Response<Object> response1) {
                 try{
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
                     response= new String();
                     // The body is turned back into JSON text so AppUtils can read Action and
                     // message from it.

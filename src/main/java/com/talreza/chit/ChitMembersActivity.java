@@ -128,7 +128,7 @@ public class ChitMembersActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable throwable) {
                 Log.d("throwable", String.valueOf(throwable));
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
 
             }
 
@@ -139,7 +139,7 @@ public class ChitMembersActivity extends AppCompatActivity {
                 try {
                     // The progress dialog is hidden first, so it closes even if parsing below
                     // throws.
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
                     responseJson = new String();
                     chitGroups = new ArrayList<>();
                     responseJson = RestClient.getConverter().toJson(response.body());
@@ -243,7 +243,7 @@ public class ChitMembersActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable throwable) {
                 Log.d("throwable", String.valueOf(throwable));
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
 
             }
 
@@ -252,7 +252,7 @@ public class ChitMembersActivity extends AppCompatActivity {
 
 
                 try {
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
                     responseJson = new String();
                     englishItems = new ArrayList<>();
                     responseJson = RestClient.getConverter().toJson(response.body());
@@ -319,7 +319,7 @@ public class ChitMembersActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable throwable) {
                 Log.d("throwable", String.valueOf(throwable));
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
 
             }
 
@@ -328,7 +328,7 @@ public class ChitMembersActivity extends AppCompatActivity {
 
 
                 try {
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
                     responseJson = new String();
                     englishItems = new ArrayList<>();
                     responseJson = RestClient.getConverter().toJson(response.body());
@@ -379,7 +379,7 @@ public class ChitMembersActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable throwable) {
                 Log.d("throwable", String.valueOf(throwable));
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
 
             }
 
@@ -388,7 +388,7 @@ public class ChitMembersActivity extends AppCompatActivity {
 
 
                 try {
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
                     responseJson = new String();
                     termsLanguages = new ArrayList<>();
                     englishItems = new ArrayList<>();
@@ -485,7 +485,7 @@ public class ChitMembersActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable throwable) {
                 Log.d("throwable", String.valueOf(throwable));
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
 
             }
 
@@ -494,7 +494,7 @@ public class ChitMembersActivity extends AppCompatActivity {
 
 
                 try {
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
                     responseJson = new String();
                     englishItems = new ArrayList<>();
                     responseJson = RestClient.getConverter().toJson(response.body());

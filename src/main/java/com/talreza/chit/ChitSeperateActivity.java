@@ -140,13 +140,13 @@ public class ChitSeperateActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> res) {
                 try {
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
                     // The response field and groupList are reset on every reply, so a failed parse
                     // leaves an empty list rather than the previous one.
                     response = new String();
@@ -258,13 +258,13 @@ public class ChitSeperateActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> res) {
                 try {
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
                     response = new String();
                     schemeMaps = new ArrayList<>();
                     response = RestClient.gson().toJson(res.body());
@@ -362,13 +362,13 @@ public class ChitSeperateActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> res) {
                 try {
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
                     response = new String();
                     memberList = new ArrayList<CredentialInfo>();
                     response = RestClient.gson().toJson(res.body());
@@ -386,7 +386,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
                         balanceText.append(session.get("balance"));
                         balanceTitle.setText(balanceText);
                         bottomSheet.dismiss();
-                        ProgressDialogHelper.getInstance().showMessage(ChitSeperateActivity.this,"", message, "ok", new OkCallback() {
+                        ProgressDialogHelper.getInstance().showAlert(ChitSeperateActivity.this,"", message, "ok", new OkCallback() {
                             @Override
                             public void onOk() {
                                 ProgressDialogHelper.getInstance().dismiss();
@@ -434,13 +434,13 @@ public class ChitSeperateActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> res) {
                 try {
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
                     response = new String();
                     memberList = new ArrayList<CredentialInfo>();
                     response = RestClient.gson().toJson(res.body());
@@ -449,7 +449,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
                     message = AppUtils.getString("message", response);
 
                     if (status.equals("1")) {
-                        ProgressDialogHelper.getInstance().showMessage(ChitSeperateActivity.this,"", message, "ok", new OkCallback() {
+                        ProgressDialogHelper.getInstance().showAlert(ChitSeperateActivity.this,"", message, "ok", new OkCallback() {
                             @Override
                             public void onOk() {
 
@@ -496,13 +496,13 @@ public class ChitSeperateActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> res) {
                 try {
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
                     response = new String();
                     memberList = new ArrayList<CredentialInfo>();
                     response = RestClient.gson().toJson(res.body());
@@ -769,13 +769,13 @@ public class ChitSeperateActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> res) {
                 try {
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
                     response = new String();
                     memberList = new ArrayList<CredentialInfo>();
                     response = RestClient.gson().toJson(res.body());

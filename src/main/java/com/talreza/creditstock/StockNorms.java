@@ -741,12 +741,12 @@ public class StockNorms extends AppCompatActivity {
             // sheet stays closed.
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
                     responseJson = new String();
                     items = new ArrayList<>();
                     responseJson = RestClient.getGson().toJson(response.body());
@@ -784,12 +784,12 @@ public class StockNorms extends AppCompatActivity {
         RestClient.getClient().create(ApiService.class).getResponse(data).enqueue(new ApiCallback<Object>() {
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
                     responseJson = new String();
                     items = new ArrayList<>();
                     responseJson = RestClient.getGson().toJson(response.body());
@@ -826,12 +826,12 @@ public class StockNorms extends AppCompatActivity {
         RestClient.getClient().create(ApiService.class).getResponse(data).enqueue(new ApiCallback<Object>() {
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
                     responseJson = new String();
                     items = new ArrayList<>();
                     responseJson = RestClient.getGson().toJson(response.body());
@@ -957,12 +957,12 @@ public class StockNorms extends AppCompatActivity {
         RestClient.getClient().create(ApiService.class).getResponse(data).enqueue(new ApiCallback<Object>() {
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
                     responseJson = new String();
                     // The amount field is cleared as soon as any response arrives, whether it
                     // succeeds or fails.
@@ -972,12 +972,12 @@ public class StockNorms extends AppCompatActivity {
                     Log.d("stocktrasnfer", "" + responseJson);
                     if (AppUtils.getString("Action",responseJson).equals("1")) {
                         String message = AppUtils.getString("message",responseJson);
-                        ProgressDialogHelper.getInstance().showMessage(StockNorms.this, "", message, "ok", new OkCallback() {
+                        ProgressDialogHelper.getInstance().showAlert(StockNorms.this, "", message, "ok", new OkCallback() {
                             public void onOk() {
                                 // Refresh starts before the message closes, so the new limits are
                                 // loading by the time the dialog is gone.
                                 refreshCredit();
-                                ProgressDialogHelper.getInstance().close();
+                                ProgressDialogHelper.getInstance().dismiss();
                             }
                         });
                     } else {
@@ -1010,12 +1010,12 @@ public class StockNorms extends AppCompatActivity {
         RestClient.getClient().create(ApiService.class).getResponse(data).enqueue(new ApiCallback<Object>() {
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
                     responseJson = new String();
                     amountField.setText("");
                     items = new ArrayList<>();
@@ -1023,10 +1023,10 @@ public class StockNorms extends AppCompatActivity {
                     Log.d("stocktrasnfer", "" + responseJson);
                     if (AppUtils.getString("Action",responseJson).equals("1")) {
                         String message = AppUtils.getString("message",responseJson);
-                        ProgressDialogHelper.getInstance().showMessage(StockNorms.this, "", message, "ok", new OkCallback() {
+                        ProgressDialogHelper.getInstance().showAlert(StockNorms.this, "", message, "ok", new OkCallback() {
                             public void onOk() {
                                 refreshCredit();
-                                ProgressDialogHelper.getInstance().close();
+                                ProgressDialogHelper.getInstance().dismiss();
                             }
                         });
                     } else {
@@ -1061,22 +1061,22 @@ public class StockNorms extends AppCompatActivity {
         RestClient.getClient().create(ApiService.class).getResponse(data).enqueue(new ApiCallback<Object>() {
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
                     responseJson = new String();
                     items = new ArrayList<>();
                     responseJson = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseJson);
                     if (AppUtils.getString("Action",responseJson).equals("1")) {
                         responseMessage = AppUtils.getString("message",responseJson);
-                        ProgressDialogHelper.getInstance().showMessage(StockNorms.this, "", responseMessage, "ok", new OkCallback() {
+                        ProgressDialogHelper.getInstance().showAlert(StockNorms.this, "", responseMessage, "ok", new OkCallback() {
                             public void onOk() {
                                 refreshCredit();
-                                ProgressDialogHelper.getInstance().close();
+                                ProgressDialogHelper.getInstance().dismiss();
                             }
                         });
                     } else {

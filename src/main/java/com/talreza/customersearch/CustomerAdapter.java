@@ -279,7 +279,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
      * row at selectedPosition in filteredCustomers and closes the popup.
      */
     public void submitCustomer() {
-        ProgressDialogHelper.getInstance().showProgress(activity, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(activity, "Please Wait", "While Processing");
 
         final HashMap<String, String> map = new HashMap();
         map.put("type","add_customer");
@@ -299,14 +299,14 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
       RestClient.getApi().getResponse(map).enqueue(new ApiCallback<Object>() {
           @Override
           public void onFailure(Throwable error) {
-              ProgressDialogHelper.getInstance().dismissProgress();
+              ProgressDialogHelper.getInstance().dismiss();
 
           }
 
           @Override
           public void onResponse(Response<Object> response) {
               try {
-                  ProgressDialogHelper.getInstance().dismissProgress();
+                  ProgressDialogHelper.getInstance().dismiss();
                   CustomerAdapter.this.response = new String();
                   CustomerAdapter.this.response = RestClient.getJsonConverter().toJson(response.body());
                   Log.d("stocktrasnfer", "" + CustomerAdapter.this.response);
@@ -321,7 +321,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
                       filteredCustomers.get(selectedPosition).setName(name);
                       filteredCustomers.get(selectedPosition).setMobile(mobileInput.getText().toString());
                       filteredCustomers.get(selectedPosition).setHints(hintsInput.getText().toString());
-                      ProgressDialogHelper.getInstance().dismissProgress();
+                      ProgressDialogHelper.getInstance().dismiss();
                       CustomerAdapter.this.notifyDataSetChanged();
                       callback.onSelected("", "", "", "", "");
                       showResultMessage();
@@ -434,11 +434,11 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
      * Shows the last server message with an Ok button.
      */
     public void showResultMessage() {
-        ProgressDialogHelper.getInstance().showMessage(activity ,"", message, "Ok",
+        ProgressDialogHelper.getInstance().showAlert(activity ,"", message, "Ok",
                 new OkCallback() {
                     @Override
                     public void onOk() {
-                        ProgressDialogHelper.getInstance().dismissMessage();
+                        ProgressDialogHelper.getInstance().dismissAlert();
                     }
                 });
 
@@ -494,7 +494,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
      * host is told through callback.onSelected.
      */
     public void deleteCustomer() {
-        ProgressDialogHelper.getInstance().showProgress(activity, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(activity, "Please Wait", "While Processing");
 
         final HashMap<String, String> map = new HashMap();
         map.put("type","Del_MyCustomer");
@@ -507,14 +507,14 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
       RestClient.getApi().getResponse(map).enqueue(new ApiCallback<Object>() {
           @Override
           public void onFailure(Throwable error) {
-              ProgressDialogHelper.getInstance().dismissProgress();
+              ProgressDialogHelper.getInstance().dismiss();
 
           }
 
           @Override
           public void onResponse(Response<Object> response) {
               try {
-                  ProgressDialogHelper.getInstance().dismissProgress();
+                  ProgressDialogHelper.getInstance().dismiss();
                   CustomerAdapter.this.response = new String();
                   CustomerAdapter.this.response = RestClient.getJsonConverter().toJson(response.body());
                   Log.d("stocktrasnfer", "" + CustomerAdapter.this.response);
@@ -538,7 +538,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
      * calling this.
      */
     public void updateStatus() {
-        ProgressDialogHelper.getInstance().showProgress(activity, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(activity, "Please Wait", "While Processing");
 
         final HashMap<String, String> map = new HashMap();
         map.put("type","MyCustomers_Status");
@@ -552,14 +552,14 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
       RestClient.getApi().getResponse(map).enqueue(new ApiCallback<Object>() {
           @Override
           public void onFailure(Throwable error) {
-              ProgressDialogHelper.getInstance().dismissProgress();
+              ProgressDialogHelper.getInstance().dismiss();
 
           }
 
           @Override
           public void onResponse(Response<Object> response) {
               try {
-                  ProgressDialogHelper.getInstance().dismissProgress();
+                  ProgressDialogHelper.getInstance().dismiss();
                   CustomerAdapter.this.response = new String();
                   CustomerAdapter.this.response = RestClient.getJsonConverter().toJson(response.body());
                   Log.d("stocktrasnfer", "" + CustomerAdapter.this.response);

@@ -276,7 +276,7 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
      * response paths.
      */
     public void updateCustomer() {
-        ProgressDialogHelper.getInstance().showProgress(activity, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(activity, "Please Wait", "While Processing");
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "add_customers_data");
         params.put("eDevice", "ANDROID");
@@ -294,14 +294,14 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
         RestClient.getApiService().getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable _e) {
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
 
             }
 
             @Override
             public void onResponse(Response<Object> result) {
                 try {
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
                     response = new String();
                     response = RestClient.getJsonConverter().toJson(result.body());
                     Log.d("stocktrasnfer", response + "");
@@ -317,7 +317,7 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
                         visibleCustomers.get(selectedPosition).setHints(infoInput.getText().toString());
                         // hideProgress already ran at the start of this callback; a second call
                         // here repeats it.
-                        ProgressDialogHelper.getInstance().hideProgress();
+                        ProgressDialogHelper.getInstance().dismiss();
                         notifyDataSetChanged();
                         refreshCallback.onBranchSelected("", "", "", "", "");
                         showSuccessMessage();
@@ -422,7 +422,7 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
      * refreshed through refreshCallback, not locally.
      */
     public void deleteCustomer() {
-        ProgressDialogHelper.getInstance().showProgress(activity, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(activity, "Please Wait", "While Processing");
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "Del_Customers_Data");
         params.put("eDevice", "ANDROID");
@@ -435,13 +435,13 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
         RestClient.getApiService().getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable _e) {
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
             public void onResponse(Response<Object> result) {
                 try {
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
                     response = new String();
                     response = RestClient.getJsonConverter().toJson(result.body());
                     Log.d("stocktrasnfer", response + "");
@@ -464,7 +464,7 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
      * user set it unless the server rejects it, and the list refresh comes from refreshCallback.
      */
     public void updateStatus() {
-        ProgressDialogHelper.getInstance().showProgress(activity, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(activity, "Please Wait", "While Processing");
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "Customers_Data_Status");
         params.put("eDevice", "ANDROID");
@@ -478,13 +478,13 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
         RestClient.getApiService().getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable _e) {
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
             public void onResponse(Response<Object> result) {
                 try {
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
                     response = new String();
                     response = RestClient.getJsonConverter().toJson(result.body());
                     Log.d("stocktrasnfer", response + "");
@@ -524,7 +524,7 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
 
     public void showSuccessMessage() {
         ProgressDialogHelper.getInstance().showAlert(activity,"",message,"Ok",()-> {
-            ProgressDialogHelper.getInstance().hideAlert();
+            ProgressDialogHelper.getInstance().dismissAlert();
         });
     }
 

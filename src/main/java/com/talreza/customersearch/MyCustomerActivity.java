@@ -236,7 +236,7 @@ public class MyCustomerActivity extends AppCompatActivity {
      * shown before stays unchanged.
      */
     public void loadCustomers() {
-        ProgressDialogHelper.getInstance().showProgress(this, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "mycustomers");
         params.put("eDevice", "ANDROID");
@@ -252,14 +252,14 @@ public class MyCustomerActivity extends AppCompatActivity {
         RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> apiCall, Throwable throwable) {
-                ProgressDialogHelper.getInstance().dismissProgress();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> response1) {
                 try {
                     message = new String();
-                    ProgressDialogHelper.getInstance().dismissProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
                     response = new String();
                     // The body is serialised back to JSON text so the AppUtils string helpers can
                     // read fields from it. Only the exact string "1" in Action counts as success.
@@ -324,7 +324,7 @@ public class MyCustomerActivity extends AppCompatActivity {
      * server's message is shown.
      */
     public void addCustomer() {
-        ProgressDialogHelper.getInstance().showProgress(this, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "add_customer");
         params.put("eDevice", "ANDROID");
@@ -340,13 +340,13 @@ public class MyCustomerActivity extends AppCompatActivity {
         RestClient.getApi().getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
             public void onError(Throwable throwable) {
-                ProgressDialogHelper.getInstance().dismissProgress();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
             public void onSuccess(Response<Object> response1) {
                 try {
-                    ProgressDialogHelper.getInstance().dismissProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
                     response = new String();
                     response = RestClient.getConverter().toJson(response1.body());
                     Log.d("stocktrasnfer", "" + response);
@@ -518,10 +518,10 @@ public class MyCustomerActivity extends AppCompatActivity {
     }
 
     public void showSuccessDialog() {
-        ProgressDialogHelper.getInstance().showMessage(this, "", message, "Ok", new OkCallback() {
+        ProgressDialogHelper.getInstance().showAlert(this, "", message, "Ok", new OkCallback() {
             @Override
             public void onOk() {
-                ProgressDialogHelper.getInstance().dismissMessage();
+                ProgressDialogHelper.getInstance().dismissAlert();
                 // lastAction is only set once the user acknowledges the success message, just
                 // before the list reloads.
                 lastAction = "add";

@@ -300,7 +300,7 @@ public class MySubCustomer extends AppCompatActivity {
                 try {
 
                     message = new String();
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
                     res = new String();
                     // The body is re-serialised to JSON so the AppUtils string helpers can read
                     // fields from it.
@@ -371,7 +371,7 @@ public class MySubCustomer extends AppCompatActivity {
             // On network failure only the spinner is hidden; no message is shown.
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
             }
         });
 
@@ -402,7 +402,7 @@ public class MySubCustomer extends AppCompatActivity {
             public void onResponse(retrofit2.Response<Object> result) {
                 try {
 
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
                     res = new String();
                     res = RestClient.getGson().toJson(result.body());
                     Log.d("stocktrasnfer", "" + res);
@@ -425,7 +425,7 @@ public class MySubCustomer extends AppCompatActivity {
             @Override
             public void onFailure(Throwable t) {
 
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
             }
         });
 
@@ -594,7 +594,7 @@ public class MySubCustomer extends AppCompatActivity {
     public void showSuccessDialog() {
 
         // OK both closes the dialog and reloads the list, so the newly added account appears.
-        ProgressDialogHelper.getInstance().showMessage(this, "", message, "Ok", new OkCallback() {
+        ProgressDialogHelper.getInstance().showAlert(this, "", message, "Ok", new OkCallback() {
             @Override
             public void onOk() { // Hide dialog when OK is clicked
                 ProgressDialogHelper.getInstance().dismiss();

@@ -1110,7 +1110,7 @@ public class PaymentRequestFragmentCompany extends AppCompatActivity {
    */
   public void showOkDialog() {
 
-    ProgressDialogHelper.getInstance().showDialog(this, message, "", "Ok", new OkCallback() {
+    ProgressDialogHelper.getInstance().showAlert(this, message, "", "Ok", new OkCallback() {
       @Override
       public void onOk() {
         ProgressDialogHelper.getInstance().dismiss();

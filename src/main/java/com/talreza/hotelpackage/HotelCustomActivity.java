@@ -203,10 +203,10 @@ public class HotelCustomActivity extends AppCompatActivity {
     }
 
     public void showSuccessDialog() {
-        ProgressDialogHelper.getInstance().showMessage(HotelCustomActivity.this, "", message, "Ok", new OkCallback() {
+        ProgressDialogHelper.getInstance().showAlert(HotelCustomActivity.this, "", message, "Ok", new OkCallback() {
             @Override
-            public void onClick() {
-                ProgressDialogHelper.getInstance().close();
+            public void onOk() {
+                ProgressDialogHelper.getInstance().dismiss();
             }
         });
     }

@@ -218,7 +218,7 @@ public class HotelReportActivity extends AppCompatActivity {
      * a successful submission, so the list reflects new requests.
      */
     public void loadReport() {
-        ProgressDialogHelper.getInstance().showProgress(this, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap hashMap = new HashMap();
         hashMap.put("type", "Hotels_Commission_Report");
         hashMap.put("eDevice", "ANDROID");
@@ -235,7 +235,7 @@ public class HotelReportActivity extends AppCompatActivity {
         // stays as it is.
         RestClient.getApiClient().create(ApiService.class).getResponse(hashMap).enqueue(new Callback<Object>() {
             public void onFailure(Call<Object> iPayApiCall, Throwable th) {
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             public void onResponse(Call<Object> iPayApiCall, Response<Object> response) {
@@ -243,7 +243,7 @@ public class HotelReportActivity extends AppCompatActivity {
                     HotelReportActivity.this.message = new String();
                     // The progress dialog is hidden before parsing, so a parse error cannot leave
                     // it on screen.
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
                     HotelReportActivity.this.response = new String();
                     HotelReportActivity.this.response = RestClient.getJsonParser().toJson(response.body());
                     String tag = "stocktransfer";
@@ -293,7 +293,7 @@ public class HotelReportActivity extends AppCompatActivity {
      * Any other value shows the server's message in a plain dialog and does not reload.
      */
     public void submitCommissionRequest() {
-        ProgressDialogHelper.getInstance().showProgress(this, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap hashMap = new HashMap();
         hashMap.put("type", "HotelsCommissionRequest");
         hashMap.put("eDevice", "ANDROID");
@@ -310,12 +310,12 @@ public class HotelReportActivity extends AppCompatActivity {
         // Failure here also only hides the progress dialog.
         RestClient.getApiService().getResponse(hashMap).enqueue(new network.ApiCallback<Object>() {
             public void onFailure(Throwable th) {
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             public void onResponse(Response<Object> response) {
                 try {
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
                     HotelReportActivity.this.response = new String();
                     HotelReportActivity.this.response = RestClient.getJsonParser().toJson(response.body());
                     String tag = "stocktrasnfer";
@@ -391,7 +391,7 @@ public class HotelReportActivity extends AppCompatActivity {
         ProgressDialogHelper.getInstance().showAlert(this, "", this.message, "Ok", new OkCallback() {
             @Override
             public void onOk() {
-                ProgressDialogHelper.getInstance().hideAlert();
+                ProgressDialogHelper.getInstance().dismissAlert();
                 HotelReportActivity.this.loadReport();
             }
         });

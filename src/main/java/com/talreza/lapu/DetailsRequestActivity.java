@@ -59,7 +59,7 @@ public class DetailsRequestActivity extends AppCompatActivity {
      * was changed some other way.
      */
     public void submitDetailsRequest() {
-        ProgressDialogHelper.getInstance().showProgress(this, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap hashMap = new HashMap();
         hashMap.put("type", "Lapu_Details_Request");
         hashMap.put("eDevice", "ANDROID");
@@ -77,14 +77,14 @@ public class DetailsRequestActivity extends AppCompatActivity {
         RestClient.getApiClient().create(ApiService.class).getResponse(hashMap).enqueue(new Callback<Object>() {
             // On failure the progress dialog is hidden and the user is told the request did not go through.
             public void onFailure(Call<Object> iPayApiCall, Throwable th) {
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
                 Toast.makeText(DetailsRequestActivity.this, "Request failed, please try again", Toast.LENGTH_SHORT).show();
             }
 
             public void onResponse(Call<Object> iPayApiCall, Response<Object> response) {
                 try {
                     DetailsRequestActivity.this.message = new String();
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
                     DetailsRequestActivity.this.response = new String();
                     DetailsRequestActivity.this.response = RestClient.getJsonParser().toJson(response.body());
                     String tag = "stocktransfer";
@@ -176,7 +176,7 @@ public class DetailsRequestActivity extends AppCompatActivity {
         ProgressDialogHelper.getInstance().showAlert(this, "", this.message, "Ok", new OkCallback() {
             @Override
             public void onOk() {
-                ProgressDialogHelper.getInstance().hideAlert();
+                ProgressDialogHelper.getInstance().dismissAlert();
             }
         });
     }

@@ -165,14 +165,14 @@ public class LapTransactionReport extends AppCompatActivity {
         RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
                 hideProgress();
                 showErrorDialog();
             }
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
                 hideProgress();
                 // Each response rebuilds the list below, but when "data" is empty the old
                 // transactions list is kept and handed to the new adapter again.

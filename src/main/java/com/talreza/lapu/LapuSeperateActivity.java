@@ -288,7 +288,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
                 // put the switch back to the stored status without re-triggering the listener
                 statusSwitch.setOnCheckedChangeListener(null);
                 statusSwitch.setChecked("Active".equals(StockRequestState.getInstance().getUserDetails().get("status")));
@@ -300,7 +300,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
             public void onResponse(Call<Object> call, Response<Object> result) {
                 try {
 
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
 
                     response = new String();
                     String data = (RestClient.gson().toJson(result.body()));
@@ -317,10 +317,10 @@ public class LapuSeperateActivity extends AppCompatActivity {
                     // throws, and the outer catch swallows it without showing any dialog.
                     if (Action.equals("1")) {
                         message = AppUtils.extractString("message", response);
-                        ProgressDialogHelper.getInstance().showMessage(LapuSeperateActivity.this, "", message, "ok", new OkCallback() {
+                        ProgressDialogHelper.getInstance().showAlert(LapuSeperateActivity.this, "", message, "ok", new OkCallback() {
                             @Override
                             public void onOk() {
-                                ProgressDialogHelper.getInstance().dismissMessage();
+                                ProgressDialogHelper.getInstance().dismissAlert();
                             }
                         });
 
@@ -360,7 +360,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
         call.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
@@ -368,7 +368,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
                 try {
                     message = new String();
 
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
 
 
                     response = new String();
@@ -836,7 +836,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
                 Toast.makeText(LapuSeperateActivity.this, "Request failed, please try again", Toast.LENGTH_SHORT).show();
             }
 
@@ -846,7 +846,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
 
                     message = new String();
 
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
 
                     response = new String();
                     String data = (RestClient.gson().toJson(result.body()));
@@ -997,7 +997,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
                 Toast.makeText(LapuSeperateActivity.this, "Request failed, please try again", Toast.LENGTH_SHORT).show();
             }
 
@@ -1007,7 +1007,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
 
                     message = new String();
 
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
 
                     response = new String();
                     String data = (RestClient.gson().toJson(result.body()));
@@ -1061,13 +1061,13 @@ public class LapuSeperateActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable",""+t);
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> result) {
                 try {
-                    ProgressDialogHelper.getInstance().hide();
+                    ProgressDialogHelper.getInstance().dismiss();
 
                     response = new String();
                     String data = (RestClient.gson().toJson(result.body()));
@@ -1083,10 +1083,10 @@ public class LapuSeperateActivity extends AppCompatActivity {
 
                         // The server message becomes the title, and the balance is shown with a
                         // rupee sign.
-                        ProgressDialogHelper.getInstance().showMessage(LapuSeperateActivity.this, message, "Balance : \u20B9 " + balance, "ok", new OkCallback() {
+                        ProgressDialogHelper.getInstance().showAlert(LapuSeperateActivity.this, message, "Balance : \u20B9 " + balance, "ok", new OkCallback() {
                         @Override
                         public void onOk() {
-                            ProgressDialogHelper.getInstance().dismissMessage();
+                            ProgressDialogHelper.getInstance().dismissAlert();
                         }
                     });
 
@@ -1128,10 +1128,10 @@ public class LapuSeperateActivity extends AppCompatActivity {
      */
     public void showSuccessDialog()
     {
-        ProgressDialogHelper.getInstance().showMessage(LapuSeperateActivity.this, "", message, "Ok", new OkCallback() {
+        ProgressDialogHelper.getInstance().showAlert(LapuSeperateActivity.this, "", message, "Ok", new OkCallback() {
             @Override
             public void onOk() {
-                ProgressDialogHelper.getInstance().dismissMessage();
+                ProgressDialogHelper.getInstance().dismissAlert();
                 loadLapuDetails();
             }
         });

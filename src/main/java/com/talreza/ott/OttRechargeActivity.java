@@ -190,7 +190,7 @@ public class OttRechargeActivity extends AppCompatActivity implements ServicePro
      */
     private void requestPlanList() {
         planList.clear();
-        ProgressDialogHelper.getInstance().showProgress(this, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "OTT_Plan_List");
         params.put("userid", prefs.getString("userid"));
@@ -214,13 +214,13 @@ public class OttRechargeActivity extends AppCompatActivity implements ServicePro
                 .enqueue(new Callback<Object>() {
                     @Override
                     public void onFailure(Call<Object> call, Throwable throwable) {
-                        ProgressDialogHelper.getInstance().hideProgress();
+                        ProgressDialogHelper.getInstance().dismiss();
                         showErrorDialog();
                     }
 
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> apiResponse) {
-                        ProgressDialogHelper.getInstance().hideProgress();
+                        ProgressDialogHelper.getInstance().dismiss();
                         responseBody = "";
                         messageText = "";
                         responseBody = RestClient.getGson().toJson(apiResponse.body());
@@ -262,10 +262,10 @@ public class OttRechargeActivity extends AppCompatActivity implements ServicePro
                                 // prefs.
                                 prefs.putString("planrefid", jsonObject.getString("planrefid"));
                             } else if (response.equals("0")) {
-                                ProgressDialogHelper.getInstance().hideProgress();
+                                ProgressDialogHelper.getInstance().dismiss();
                                 showErrorDialog();
                             } else if (response.equals("5")) {
-                                ProgressDialogHelper.getInstance().hideProgress();
+                                ProgressDialogHelper.getInstance().dismiss();
                                 AppUtils.showMessage(messageText);
                             }
                         } catch (Exception e) {
@@ -276,7 +276,7 @@ public class OttRechargeActivity extends AppCompatActivity implements ServicePro
     }
 
     private void checkPaymentEstimate() {
-        ProgressDialogHelper.getInstance().showProgress(this, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "CheckPaymentEstimate");
         params.put("userid", prefs.getString("userid"));
@@ -306,13 +306,13 @@ public class OttRechargeActivity extends AppCompatActivity implements ServicePro
         call.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> apiCall, Throwable throwable) {
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
                 proceedButton.setEnabled(true);
             }
 
             @Override
             public void onResponse(Call<Object> apiCall, Response<Object> apiResponse) {
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
                 responseBody = "";
                 messageText = "";
                 // The proceed button is re-enabled on every response and on failure, so the user
@@ -344,10 +344,10 @@ public class OttRechargeActivity extends AppCompatActivity implements ServicePro
                         e.printStackTrace();
                     }
                 } else if (response.equals("5")) {
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
                     AppUtils.showMessage(messageText);
                 } else {
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
                     showErrorDialog();
                 }
             }
@@ -355,7 +355,7 @@ public class OttRechargeActivity extends AppCompatActivity implements ServicePro
     }
 
     private void processPaymentConfirmation() {
-        ProgressDialogHelper.getInstance().showProgress(this, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "ProcessPaymentConfirmation");
         params.put("userid", prefs.getString("userid"));
@@ -380,13 +380,13 @@ public class OttRechargeActivity extends AppCompatActivity implements ServicePro
         call.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> apiCall, Throwable throwable) {
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
                 proceedButton.setEnabled(true);
             }
 
             @Override
             public void onResponse(Call<Object> apiCall, Response<Object> apiResponse) {
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
                 responseBody = "";
                 messageText = "";
                 proceedButton.setEnabled(true);
@@ -396,10 +396,10 @@ public class OttRechargeActivity extends AppCompatActivity implements ServicePro
                 if (response.equals("1")) {
                     showPaymentSuccess();
                 } else if (response.equals("5")) {
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
                     AppUtils.showMessage(messageText);
                 } else {
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
                     showErrorDialog();
                 }
             }
@@ -407,7 +407,7 @@ public class OttRechargeActivity extends AppCompatActivity implements ServicePro
     }
 
     private void loadOperatorList() {
-        ProgressDialogHelper.getInstance().showProgress(this, "Please Wait", "While Processing");
+        ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "OTT_Operator_List");
         params.put("userid", prefs.getString("userid"));
@@ -432,7 +432,7 @@ public class OttRechargeActivity extends AppCompatActivity implements ServicePro
         call.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> apiCall, Throwable throwable) {
-                ProgressDialogHelper.getInstance().hideProgress();
+                ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
@@ -448,13 +448,13 @@ public class OttRechargeActivity extends AppCompatActivity implements ServicePro
                     StockRequestState.getInstance().setStockItemsJson(dataArray);
                     // The progress dialog is hidden only here and in the other branches.
                     // `onResponse` for the operator list does not hide it up front.
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
                     showOperatorGrid();
                 } else if (response.equals("5")) {
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
                     AppUtils.showMessage(messageText);
                 } else {
-                    ProgressDialogHelper.getInstance().hideProgress();
+                    ProgressDialogHelper.getInstance().dismiss();
                     showErrorDialog();
                 }
             }
@@ -853,7 +853,7 @@ public class OttRechargeActivity extends AppCompatActivity implements ServicePro
         ProgressDialogHelper.getInstance().showAlert(this, messageText, "", "Ok", new OkCallback() {
             @Override
             public void onOk() {
-                ProgressDialogHelper.getInstance().hideAlert();
+                ProgressDialogHelper.getInstance().dismissAlert();
                 mobileNumberInput.setText("");
                 emailInput.setText("");
             }

@@ -206,7 +206,7 @@ public class PaidCreditLimiReport extends AppCompatActivity {
             public void onFailure(Call<Object> call, Throwable t) {
                 // A network failure shows the error dialog, which uses the last server message if
                 // there is one and a generic text otherwise.
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
                 hideProgress();
                 showErrorDialog();
             }
@@ -215,7 +215,7 @@ public class PaidCreditLimiReport extends AppCompatActivity {
             public void onResponse(Call<Object> call, Response<Object> res) {
                 // The helper dialog opened by the filter button is closed here, along with the
                 // activity's own loading dialog.
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
                 hideProgress();
                 statusMessage = new String();
                 // The response body is turned back into JSON text so it can be read both with the

@@ -217,7 +217,7 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
         response.enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
                 hideProgress();
                 showErrorDialog();
             }
@@ -227,7 +227,7 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
                 // Hides the progress shown by the filter's Apply button, which goes through
                 // ProgressDialogHelper rather than the activity's LoadingDialog. Both have to be
                 // dismissed.
-                ProgressDialogHelper.getInstance().hide();
+                ProgressDialogHelper.getInstance().dismiss();
                 hideProgress();
                 responseStatus = new String();
                 // The body is serialised back to JSON so the fields below can be read with
