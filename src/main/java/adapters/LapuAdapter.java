@@ -58,7 +58,7 @@ public class LapuAdapter extends RecyclerView.Adapter<LapuAdapter.LapuViewHolder
         holder.balanceText.setText(lapu.get("balance"));
         holder.statusText.setText(lapu.get("status"));
         // The network logo is served under the member's domain, named by the network code.
-        Glide.with(context).load(session.get("domain") + "/images/services/" + lapu.get("code") + ".png")
+        Glide.with(context).load(session.getString("domain") + "/images/services/" + lapu.get("code") + ".png")
                 .thumbnail(0.5f)
                 .crossFade()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -60,7 +60,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
     public void onBindViewHolder(ChatViewHolder holder, int position) {
         HashMap<String, String> row = rows.get(position);
         String text = row.get("name") + "\n\u20B9 " + row.get("auction_amt");
-        boolean own = session.getValue("userid") != null && session.getValue("userid").equals(row.get("userid"));
+        boolean own = session.getString("userid") != null && session.getString("userid").equals(row.get("userid"));
         holder.rightBubble.setVisibility(own ? View.VISIBLE : View.GONE);
         holder.leftBubble.setVisibility(own ? View.GONE : View.VISIBLE);
         holder.sentMessageText.setText(text);

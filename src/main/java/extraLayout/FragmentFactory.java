@@ -40,7 +40,7 @@ public class FragmentFactory {
             webView = rootView.findViewById(R.id.webView);
             progressBar = rootView.findViewById(R.id.progressBar);
             prefs = new SessionManager(getActivity());
-            String url = prefs.getValue("domain")+"/wsv3gmaeps?type=AEPS&token="+prefs.getValue("token")+"&admin_id=10001&userid="+prefs.getValue("userid")+"&parentid="+prefs.getValue("parent")+"&network1="+prefs.getValue("network1")+"&network2="+prefs.getValue("network2")+"&networktype="+prefs.getValue("networktype")+"&roleid="+prefs.getValue("roleid")+"&appversion=1.0.6&appversioncode="+ AppUtils.appVersionCode;
+            String url = prefs.getString("domain")+"/wsv3gmaeps?type=AEPS&token="+prefs.getString("token")+"&admin_id=10001&userid="+prefs.getString("userid")+"&parentid="+prefs.getString("parent")+"&network1="+prefs.getString("network1")+"&network2="+prefs.getString("network2")+"&networktype="+prefs.getString("networktype")+"&roleid="+prefs.getString("roleid")+"&appversion=1.0.6&appversioncode="+ AppUtils.appVersionCode;
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageFinished(WebView view, String url) {

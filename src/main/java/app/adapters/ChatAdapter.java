@@ -72,7 +72,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
     void applyFontColor(ChatViewHolder holder) {
         try {
             SessionManager sessionManager = new SessionManager(this.context);
-            String fontcolor = sessionManager.getPreference("fontcolor");
+            String fontcolor = sessionManager.getString("fontcolor");
             if (fontcolor != null && fontcolor.length() > 0) {
                 holder.sentMessageText.setTextColor(Color.parseColor(fontcolor));
                 holder.receivedMessageText.setTextColor(Color.parseColor(fontcolor));

@@ -95,7 +95,7 @@ public class CheckoutDeliveryAdapter extends RecyclerView.Adapter<RecyclerView.V
             // The image URL is built from the stored "domain" preference plus /images/products/
             // and the item's image name, e.g. domain + "/images/products/a.jpg".
             Glide.with(context)
-                    .load(prefs.get("domain") + "/images/products/" + cartItem.image)
+                    .load(prefs.getString("domain") + "/images/products/" + cartItem.image)
                     .thumbnail(0.5f)
                     .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -117,7 +117,7 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
     void applyFontStyle(ComplaintViewHolder holder) {
         try {
             SessionManager sessionManager = new SessionManager(this.context);
-            String fontcolor = sessionManager.getPreference("fontcolor");
+            String fontcolor = sessionManager.getString("fontcolor");
             if (fontcolor != null && fontcolor.length() > 0) {
                 // A white font colour is shown as black
                 if (fontcolor.equals("#ffffff")) {
@@ -142,7 +142,7 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
                     holder.statusFieldText.setTextColor(Color.parseColor(fontcolor));
                 }
             }
-            String fontsize = sessionManager.getPreference("fontstyle");
+            String fontsize = sessionManager.getString("fontstyle");
             if (fontsize != null && fontsize.length() > 0) {
                 // The saved size is parsed as a float and applied in sp, so "14" sets 14sp on
                 // every labelled field.
@@ -157,7 +157,7 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
                 holder.statusFieldText.setTextSize(Float.parseFloat(fontsize));
                 // Bold is applied only when a size preference exists, so it depends on that
                 // setting being present.
-                if (SessionManager.isEnabled("reportfontstyle")) {
+                if (SessionManager.getBoolean("reportfontstyle")) {
                     // Typeface style 1 is Typeface.BOLD, and the null typeface keeps the default
                     // family.
                     holder.dateText.setTypeface(null, 1);

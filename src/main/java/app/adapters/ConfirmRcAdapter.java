@@ -77,7 +77,7 @@ public class ConfirmRcAdapter  extends RecyclerView.Adapter<ConfirmRcAdapter.Con
     void applyFontColor(ConfirmRcViewHolder holder){
         try {
             SessionManager sessionManager=new SessionManager(activity);
-            String fontcolor=sessionManager.getValue("fontcolor");
+            String fontcolor=sessionManager.getString("fontcolor");
             if (fontcolor!=null){
                 if (fontcolor.length()>0){
                     holder.keyText.setTextColor(Color.parseColor(fontcolor));

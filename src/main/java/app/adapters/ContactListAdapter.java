@@ -49,7 +49,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
     void applyFontColor(ContactHolder holder){
         try {
             SessionManager sessionManager = new SessionManager(activity);
-            String fontcolor= sessionManager.getValue("fontcolor");
+            String fontcolor= sessionManager.getString("fontcolor");
             if( fontcolor!= null && fontcolor.length()>0){
                 if(fontcolor.equals("#ffffff")){
                     holder.nameTextView.setTextColor(Color.parseColor("#000000"));

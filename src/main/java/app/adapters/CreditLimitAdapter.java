@@ -51,7 +51,7 @@ public class CreditLimitAdapter extends RecyclerView.Adapter<CreditLimitAdapter.
     void applyFontColor(CreditLimitHolder holder){
         try {
             SessionManager sessionManager = new SessionManager(context);
-            String fontcolor= sessionManager.getValue("fontcolor");
+            String fontcolor= sessionManager.getString("fontcolor");
             if( fontcolor!= null && fontcolor.length()>0){
                 if(fontcolor.equals("#ffffff")){
                     holder.dateText.setTextColor(Color.parseColor("#000000"));

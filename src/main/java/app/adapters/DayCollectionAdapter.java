@@ -51,7 +51,7 @@ public class DayCollectionAdapter extends RecyclerView.Adapter<DayCollectionAdap
     void applyFontColor(DayCollectionHolder holder){
         try {
             SessionManager sessionManager = new SessionManager(context);
-            String fontcolor= sessionManager.getValue("fontcolor");
+            String fontcolor= sessionManager.getString("fontcolor");
             if( fontcolor!= null && fontcolor.length()>0){
                 if(fontcolor.equals("#ffffff")){
                     holder.topupText.setTextColor(Color.parseColor("#000000"));

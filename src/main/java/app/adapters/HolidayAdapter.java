@@ -50,7 +50,7 @@ public class HolidayAdapter extends RecyclerView.Adapter<HolidayAdapter.HolidayV
    void applyFontColor(HolidayViewHolder holder){
        try {
            SessionManager sessionManager=new SessionManager(context);
-           String fontcolor=sessionManager.getValue("fontcolor");
+           String fontcolor=sessionManager.getString("fontcolor");
            if (fontcolor!=null){
                if (fontcolor.length()>0){
                    if (fontcolor.equals("#ffffff")){

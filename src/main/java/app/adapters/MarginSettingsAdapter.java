@@ -278,8 +278,8 @@ public class MarginSettingsAdapter extends RecyclerView.Adapter<MarginSettingsAd
 
         try {
             SessionManager sessionmanager=new SessionManager(context);
-            String fontcolor=sessionmanager.getValue("fontcolor");
-            String color=sessionmanager.getValue("color");
+            String fontcolor=sessionmanager.getString("fontcolor");
+            String color=sessionmanager.getString("color");
             // getValue is dereferenced without a null check here. A null value would throw, but
             // the catch below would swallow it and leave the theme unapplied.
             if(fontcolor.length()>0) {
@@ -357,17 +357,17 @@ public class MarginSettingsAdapter extends RecyclerView.Adapter<MarginSettingsAd
         // This uses the same request type as adding a margin. The uid field carries the existing
         // id being updated.
         data.put("type", "AddNewMargin");
-        data.put("userid", prefs.getValue("userid"));
+        data.put("userid", prefs.getString("userid"));
         data.put("uid", marginId);
         data.put("margin_name", marginNameInput.getText().toString());
         data.put("notes", notesInput.getText().toString());
         data.put("eDevice", "ANDROID");
         data.put("admin_id", "10001");
-        data.put("roleid", prefs.getValue("roleid"));
-        data.put("token", prefs.getValue("token"));
-        data.put("network1", prefs.getValue("network1"));
-        data.put("network2", prefs.getValue("network2"));
-        data.put("networktype", prefs.getValue("networktype"));
+        data.put("roleid", prefs.getString("roleid"));
+        data.put("token", prefs.getString("token"));
+        data.put("network1", prefs.getString("network1"));
+        data.put("network2", prefs.getString("network2"));
+        data.put("networktype", prefs.getString("networktype"));
 
 
         RestClient.getClient().create(ApiService.class).getResponse(data).enqueue(new Callback<Object>() {
@@ -433,7 +433,7 @@ public class MarginSettingsAdapter extends RecyclerView.Adapter<MarginSettingsAd
 
         try{
             SessionManager sessionmanager=new SessionManager(context);
-            String fontcolor=sessionmanager.getValue("fontcolor");
+            String fontcolor=sessionmanager.getString("fontcolor");
             if(fontcolor.length()>0) {
             if (fontcolor.equals("#ffffff")) {
                 holder.nameView.setTextColor(Color.parseColor("#000000"));
@@ -456,7 +456,7 @@ public class MarginSettingsAdapter extends RecyclerView.Adapter<MarginSettingsAd
         }
             // The button background colour is applied independently of the font colour, even when
             // fontcolor is empty.
-            String color=sessionmanager.getValue("color");
+            String color=sessionmanager.getString("color");
             if(color.length()>0) {
                 holder.marginButton.setBackgroundColor(Color.parseColor(color));
                 holder.editButton.setBackgroundColor(Color.parseColor(color));

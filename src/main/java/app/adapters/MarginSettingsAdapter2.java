@@ -138,8 +138,8 @@ public class MarginSettingsAdapter2 extends RecyclerView.Adapter<MarginSettingsA
 
         try {
             SessionManager prefs = new SessionManager(context);
-            String color = prefs.get("fontcolor");
-            String color2 =  prefs.get("color");
+            String color = prefs.getString("fontcolor");
+            String color2 =  prefs.getString("color");
             // When the theme font colour is white, text is forced to black so it stays readable;
             // the button text colour is left as it is in that case. An empty preference keeps the
             // layout colours.
@@ -285,17 +285,17 @@ public class MarginSettingsAdapter2 extends RecyclerView.Adapter<MarginSettingsA
         ProgressDialogHelper.getInstance().show(context, "Please Wait", "While Processing");
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "AddNewVariable");
-        map.put("userid", prefs.get("userid"));
+        map.put("userid", prefs.getString("userid"));
         map.put("uid", editMarginId);
         map.put("variable_name", nameInput.getText().toString());
         map.put("notes", notesInput.getText().toString());
         map.put("eDevice", "ANDROID");
         map.put("admin_id", "10001");
-        map.put("roleid", prefs.get("roleid"));
-        map.put("token", prefs.get("token"));
-        map.put("network1", prefs.get("network1"));
-        map.put("network2", prefs.get("network2"));
-        map.put("networktype", prefs.get("networktype"));
+        map.put("roleid", prefs.getString("roleid"));
+        map.put("token", prefs.getString("token"));
+        map.put("network1", prefs.getString("network1"));
+        map.put("network2", prefs.getString("network2"));
+        map.put("networktype", prefs.getString("networktype"));
         RestClient.getApiService().getResponse(map).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable t) {
@@ -347,8 +347,8 @@ public class MarginSettingsAdapter2 extends RecyclerView.Adapter<MarginSettingsA
         try{
 
             SessionManager prefs=new SessionManager(context);
-            String   color =prefs.get("fontcolor");
-            String  color2=prefs.get("color");
+            String   color =prefs.getString("fontcolor");
+            String  color2=prefs.getString("color");
             if(color.length()>0){
                 if(color.equals("#ffffff")){
                     // white theme: use black text

@@ -82,7 +82,7 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter
     void applyFontColor(MemberViewHolder holder) {
         try {
             SessionManager sessionManager = new SessionManager(context);
-            String fontColor = sessionManager.get("fontcolor");
+            String fontColor = sessionManager.getString("fontcolor");
             if (fontColor != null && fontColor.length() > 0) {
                 if (fontColor.equals("#ffffff")) {
                     holder.labelName.setTextColor(Color.parseColor("#000000"));
@@ -213,14 +213,14 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter
     public void fetchMarginsAndOpen(int position) {
         HashMap < String, String > summaryRequest = new HashMap <> ();
         summaryRequest.put("type", "user_margin_type");
-        summaryRequest.put("userid", prefs.get("userid"));
+        summaryRequest.put("userid", prefs.getString("userid"));
         summaryRequest.put("eDevice", "ANDROID");
         summaryRequest.put("admin_id", "10001");
-        summaryRequest.put("roleid", prefs.get("roleid"));
-        summaryRequest.put("token", prefs.get("token"));
-        summaryRequest.put("network1", prefs.get("network1"));
-        summaryRequest.put("network2", prefs.get("network2"));
-        summaryRequest.put("networktype", prefs.get("networktype"));
+        summaryRequest.put("roleid", prefs.getString("roleid"));
+        summaryRequest.put("token", prefs.getString("token"));
+        summaryRequest.put("network1", prefs.getString("network1"));
+        summaryRequest.put("network2", prefs.getString("network2"));
+        summaryRequest.put("networktype", prefs.getString("networktype"));
         // The session values are read at call time, so a missing key is sent as whatever
         // SessionManager returns for it.
         Call < Object > call = RestClient.getRetrofit().create(ApiService.class).getResponse(summaryRequest);
@@ -332,16 +332,16 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter
 
         HashMap < String, String > summaryRequest = new HashMap <> ();
         summaryRequest.put("type", "circle");
-        summaryRequest.put("userid", prefs.get("userid"));
+        summaryRequest.put("userid", prefs.getString("userid"));
         summaryRequest.put("eDevice", "ANDROID");
         summaryRequest.put("admin_id", "10001");
-        summaryRequest.put("roleid", prefs.get("roleid"));
-        summaryRequest.put("token", prefs.get("token"));
+        summaryRequest.put("roleid", prefs.getString("roleid"));
+        summaryRequest.put("token", prefs.getString("token"));
         summaryRequest.put("appversion", "1.0.6");
         summaryRequest.put("appversioncode", AppUtils.appVersionCode);
-        summaryRequest.put("network1", prefs.get("network1"));
-        summaryRequest.put("network2", prefs.get("network2"));
-        summaryRequest.put("networktype", prefs.get("networktype"));
+        summaryRequest.put("network1", prefs.getString("network1"));
+        summaryRequest.put("network2", prefs.getString("network2"));
+        summaryRequest.put("networktype", prefs.getString("networktype"));
         Call < Object > call = RestClient.getRetrofit().create(ApiService.class).getResponse(summaryRequest);
 
         call.enqueue(new Callback < Object > () {

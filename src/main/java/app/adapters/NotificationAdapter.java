@@ -67,7 +67,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     void applyFontColor(NotificationHolder holder){
         try {
             SessionManager sessionManager = new SessionManager(context);
-            String fontcolor= sessionManager.getValue("fontcolor");
+            String fontcolor= sessionManager.getString("fontcolor");
             if( fontcolor!= null && fontcolor.length()>0){
                 if(fontcolor.equals("#ffffff")){
                     // White is swapped for black, presumably to stay readable on the card; other

@@ -131,7 +131,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
     void applyFontColor(OrderHistoryViewHolder holder) {
         try {
             SessionManager sessionManager = new SessionManager(this.context);
-            String fontcolor = sessionManager.getPreference("fontcolor");
+            String fontcolor = sessionManager.getString("fontcolor");
             if (fontcolor != null && fontcolor.length() > 0) {
                 // A white font colour is shown as black
                 if (fontcolor.equals("#ffffff")) {

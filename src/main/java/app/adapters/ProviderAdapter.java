@@ -112,7 +112,7 @@ public class ProviderAdapter extends RecyclerView.Adapter
     void applyFontColor(ProviderViewHolder holder) {
         try {
             SessionManager sessionManager = new SessionManager(context);
-            String fontColor = sessionManager.get("fontcolor");
+            String fontColor = sessionManager.getString("fontcolor");
             if (fontColor != null && fontColor.length() > 0) {
                 if (fontColor.equals("#ffffff")) {
                     holder.providerName.setTextColor(Color.parseColor("#000000"));

@@ -51,7 +51,7 @@ public class PurchaseReportAdapter extends RecyclerView.Adapter<PurchaseReportAd
     void applyFontColor(PurchaseReportViewHolder holder){
         try {
             SessionManager sessionManager1=new SessionManager(context);
-            String fontcolor=sessionManager1.getValue("fontcolor");
+            String fontcolor=sessionManager1.getString("fontcolor");
             if (fontcolor!=null){
                 if (fontcolor.length()>0){
                     if (fontcolor.equals("#ffffff")){

@@ -41,7 +41,7 @@ public class RemittanceAdapter extends RecyclerView.Adapter<RemittanceAdapter.Re
     void applyFontColor(RemittanceViewHolder holder){
         try {
             SessionManager sessionManager=new SessionManager(context);
-            String fontcolor=sessionManager.getValue("fontcolor");
+            String fontcolor=sessionManager.getString("fontcolor");
             if (fontcolor!=null){
                 if (fontcolor.length()>0){
                     if (fontcolor.equals("#ffffff")){

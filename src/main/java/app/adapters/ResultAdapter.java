@@ -105,7 +105,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
     void applyFontColor(ResultViewHolder holder){
         try {
             SessionManager sessionManager=new SessionManager(activity);
-            String fontcolor=sessionManager.getValue("fontcolor");
+            String fontcolor=sessionManager.getString("fontcolor");
             if (fontcolor!=null){
                 if (fontcolor.length()>0){
                     if (fontcolor.equals("#ffffff")){
@@ -181,7 +181,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
                     // not inside a try, so an unparseable stored color throws out of
                     // onBindViewHolder here.
                     SessionManager sessionManager=new SessionManager(activity);
-                    String fontcolor=sessionManager.getValue("fontcolor");
+                    String fontcolor=sessionManager.getString("fontcolor");
                     if (fontcolor!=null){
                         if (fontcolor.length()>0){
                             if (fontcolor.equals("#ffffff")){

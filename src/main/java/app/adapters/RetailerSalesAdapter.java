@@ -118,7 +118,7 @@ public class RetailerSalesAdapter extends RecyclerView.Adapter<RetailerSalesAdap
 
         try {
             SessionManager sessionmanager = new SessionManager(context);
-            String fontcolor = sessionmanager.getValue("fontcolor");
+            String fontcolor = sessionmanager.getString("fontcolor");
 
             // Unlike the other adapter, this one checks for null before taking the length, so a
             // missing preference skips theming instead of relying on the catch.

@@ -255,8 +255,8 @@ public class AddBeneficiaryFragment extends Fragment {
         HashMap<String, String> requestParams = new HashMap<>();
         requestParams.put("type", "nepal_bank_details");
         requestParams.put("admin_id", "10001");
-        requestParams.put("token", preferences.getValue("token"));
-        requestParams.put("userid", preferences.getValue("userid"));
+        requestParams.put("token", preferences.getString("token"));
+        requestParams.put("userid", preferences.getString("userid"));
         requestParams.put("appversion", "1.0.6");
         requestParams.put("appversioncode", AppUtils.versionCode);
         RestClient.getService().getResponse(requestParams).enqueue(new network.ApiCallback<Object>() {
@@ -315,8 +315,8 @@ public class AddBeneficiaryFragment extends Fragment {
         HashMap<String, String> requestParams = new HashMap<>();
         requestParams.put("type", "Nepal_AddBene");
         requestParams.put("admin_id", "10001");
-        requestParams.put("token", preferences.getValue("token"));
-        requestParams.put("userid", preferences.getValue("userid"));
+        requestParams.put("token", preferences.getString("token"));
+        requestParams.put("userid", preferences.getString("userid"));
         requestParams.put("remitter_id", StockRequestState.getInstance().getRemitterId());
         requestParams.put("mobileno", StockRequestState.getInstance().getMobileNo());
         requestParams.put("c_name", this.receiverNameInput.getText().toString());
@@ -388,8 +388,8 @@ public class AddBeneficiaryFragment extends Fragment {
         HashMap<String, String> requestParams = new HashMap<>();
         requestParams.put("type", "Nepal_AddBeneOTP");
         requestParams.put("admin_id", "10001");
-        requestParams.put("token", preferences.getValue("token"));
-        requestParams.put("userid", preferences.getValue("userid"));
+        requestParams.put("token", preferences.getString("token"));
+        requestParams.put("userid", preferences.getString("userid"));
         requestParams.put("remitter_id", StockRequestState.getInstance().getRemitterId());
         // The beneficiary id is the bene_id that addBeneficiary stored in the shared state.
         requestParams.put("beneficiaryid", StockRequestState.getInstance().getBeneficiaryId());
@@ -441,8 +441,8 @@ public class AddBeneficiaryFragment extends Fragment {
         HashMap<String, String> requestParams = new HashMap<>();
         requestParams.put("type", "Nepal_BeneResendOTP");
         requestParams.put("admin_id", "10001");
-        requestParams.put("token", preferences.getValue("token"));
-        requestParams.put("userid", preferences.getValue("userid"));
+        requestParams.put("token", preferences.getString("token"));
+        requestParams.put("userid", preferences.getString("userid"));
         requestParams.put("remitter_id", StockRequestState.getInstance().getRemitterId());
         requestParams.put("beneficiaryid", StockRequestState.getInstance().getBeneficiaryId());
         requestParams.put("provider_key", StockRequestState.getInstance().getProviderKey());

@@ -260,8 +260,8 @@ public class ChangeHistoryFragment extends Fragment {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             try {
                 // The return value is discarded; only "fontcolor" affects this row.
-                settings.getValue("color");
-                String fontColor = settings.getValue("fontcolor");
+                settings.getString("color");
+                String fontColor = settings.getString("fontcolor");
                 if (fontColor != null && fontColor.length() > 0) {
                     // Exact, case-sensitive match. A white font setting gives black cells and a
                     // blue date, so text stays readable on the light border background. "#FFFFFF"
@@ -428,8 +428,8 @@ public class ChangeHistoryFragment extends Fragment {
         // appear first.
         tableLayout.addView(row, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
         try {
-            settings.getValue("color");
-            String fontColor = settings.getValue("fontcolor");
+            settings.getString("color");
+            String fontColor = settings.getString("fontcolor");
             if (fontColor != null && fontColor.length() > 0) {
                 // With a white font setting the header stays red. Any other value is parsed and
                 // applied to every header cell.

@@ -221,8 +221,8 @@ public class MessagesFragment extends Fragment {
             tableLayout.addView(row, new TableLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             try {
-                settings.getValue("color");
-                String fontColor = settings.getValue("fontcolor");
+                settings.getString("color");
+                String fontColor = settings.getString("fontcolor");
                 if (fontColor != null && fontColor.length() > 0) {
                     // Only the exact string "#ffffff" takes the dark-text branch; any other value
                     // must parse with Color.parseColor.
@@ -364,8 +364,8 @@ public class MessagesFragment extends Fragment {
         row.addView(Action);
         tableLayout.addView(row, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
         try {
-            settings.getValue("color");
-            String fontColor = settings.getValue("fontcolor");
+            settings.getString("color");
+            String fontColor = settings.getString("fontcolor");
             if (fontColor != null && fontColor.length() > 0) {
                 // With a white font setting the header keeps its red titles.
                 if (fontColor.equals("#ffffff")) {

@@ -209,8 +209,8 @@ public class TransactionsFragment extends Fragment {
 
             try {
                 // "color" is read but not used in this method.
-                String color=settings.getValue("color");
-                String fontColor = settings.getValue("fontcolor");
+                String color=settings.getString("color");
+                String fontColor = settings.getString("fontcolor");
                 if (fontColor != null && fontColor.length() > 0) {
                     // A white font colour falls back to dark text on the table
                     if (fontColor.equals("#ffffff")) {
@@ -365,8 +365,8 @@ public class TransactionsFragment extends Fragment {
         try {
 
             // "color" is read here too but not used.
-            String color = settings.getValue("color");
-            String fontColor = settings.getValue("fontcolor");
+            String color = settings.getString("color");
+            String fontColor = settings.getString("fontcolor");
             if (fontColor != null && fontColor.length() > 0) {
                 // For a stored white font colour the header keeps its default red; any other value
                 // recolours every header label, and a malformed value leaves the labels already

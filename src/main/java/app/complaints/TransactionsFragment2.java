@@ -263,8 +263,8 @@ public class TransactionsFragment2 extends Fragment {
             // defaults, black text with a blue transaction id. The loop then moves on to the next
             // entry.
             try{
-                config.getValue("color");
-                String fontcolor= config.getValue("fontcolor");
+                config.getString("color");
+                String fontcolor= config.getString("fontcolor");
 
                 if(fontcolor!=null && fontcolor.length()>0) {
 
@@ -466,8 +466,8 @@ public class TransactionsFragment2 extends Fragment {
         // Same font-colour rule as the data rows, but a "#ffffff" preference keeps the header red
         // instead of switching it to black.
         try{
-            config.getValue("color");
-            String fontcolor= config.getValue("fontcolor");
+            config.getString("color");
+            String fontcolor= config.getString("fontcolor");
 
             if(fontcolor!=null && fontcolor.length()>0) {
 

@@ -92,8 +92,8 @@ public class BalanceFragment extends Fragment {
        // A failure reading either colour leaves that field null; nothing else in this class reads
        // them.
        try{
-           colorValue = session.get("color");
-           fontColorValue = session.get("fontcolor");
+           colorValue = session.getString("color");
+           fontColorValue = session.getString("fontcolor");
        }catch (Exception e){
            e.printStackTrace();
        }
@@ -111,16 +111,16 @@ public class BalanceFragment extends Fragment {
         // as "₹null".
         balanceBuilder = new StringBuilder();
         balanceBuilder.append("\u20b9");
-        balanceBuilder.append(session.get("balance"));
+        balanceBuilder.append(session.getString("balance"));
 
         outstandingBuilder = new StringBuilder();
         outstandingBuilder.append("\u20b9");
-        outstandingBuilder.append(session.get("outstanding"));
+        outstandingBuilder.append(session.getString("outstanding"));
 
         totalBalanceText.setText(balanceBuilder);
         cardBalanceText.setText(outstandingBuilder);
-        walletBal1Text.setText(session.get("name"));
-        loanBalanceText.setText(session.get("userid") + "-" + session.get("rolename"));
+        walletBal1Text.setText(session.getString("name"));
+        loanBalanceText.setText(session.getString("userid") + "-" + session.getString("rolename"));
 
         // This literal and the "appversion" sent in refreshBalance must be changed together.
         versionNameText.setText("1.0.6");
@@ -143,10 +143,10 @@ public class BalanceFragment extends Fragment {
         // version fields identify the app build.
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "balance_check");
-        map.put("token", session.get("token"));
+        map.put("token", session.getString("token"));
         map.put("admin_id","10001");
-        map.put("userid", session.get("userid"));
-        map.put("roleid", session.get("roleid"));
+        map.put("userid", session.getString("userid"));
+        map.put("roleid", session.getString("roleid"));
         map.put("appversion","1.0.6");
         map.put("appversioncode", AppUtils.appVersionCode);
         // The callback may run after the fragment has left its activity; getActivity() in the
@@ -177,15 +177,15 @@ public class BalanceFragment extends Fragment {
                         String outstanding = AppUtils.extractValue("outstanding",responseBody);
                         // The new values are saved first so the next onCreateView shows them
                         // without a network call.
-                        session.put("balance", balance);
-                        session.put("outstanding", outstanding);
+                        session.putString("balance", balance);
+                        session.putString("outstanding", outstanding);
                         balanceBuilder = new StringBuilder();
                         balanceBuilder.append("\u20b9");
-                        balanceBuilder.append(session.get("balance"));
+                        balanceBuilder.append(session.getString("balance"));
 
                         outstandingBuilder = new StringBuilder();
                         outstandingBuilder.append("\u20b9");
-                        outstandingBuilder.append(session.get("outstanding"));
+                        outstandingBuilder.append(session.getString("outstanding"));
                         totalBalanceText.setText(balanceBuilder);
                         totalBalanceText.setVisibility(View.VISIBLE);
                         ipProgress.setVisibility(View.GONE);
@@ -242,8 +242,8 @@ public class BalanceFragment extends Fragment {
             messageDialog.setCallback(new DialogCallback() {
                 @Override
                 public void onConfirm() {
-                    session.put("dashboardcall","");
-                    session.put("logincheck","");
+                    session.putString("dashboardcall","");
+                    session.putString("logincheck","");
                     session.putInt("counter",0);
                     // getActivity() is read again after finish() to build the Intent; this works
                     // because finish() does not detach the fragment at once.

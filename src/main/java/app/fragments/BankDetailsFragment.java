@@ -267,8 +267,8 @@ public class BankDetailsFragment extends Fragment
 
         try
         {
-            String color = settings.getValue("color");
-            String font = settings.getValue("fontcolor");
+            String color = settings.getString("color");
+            String font = settings.getString("fontcolor");
             if(font != null && font.length() > 0) {
                 if (color != null && color.length() > 0) {
                     txt_no_data.setTextColor(Color.parseColor(color));
@@ -364,9 +364,9 @@ public class BankDetailsFragment extends Fragment
         eventobj.put("type", "PaymentRequest");
         eventobj.put("typeid",typeId);
         eventobj.put("admin_id", "10001");
-		eventobj.put("userid", settings.getValue("userid"));
+		eventobj.put("userid", settings.getString("userid"));
         eventobj.put("mode", selectedMode);
-        eventobj.put("token", settings.getValue("token"));
+        eventobj.put("token", settings.getString("token"));
         eventobj.put("amount", amount.getText().toString());
         eventobj.put("refid", transactionid.getText().toString());
         // The request type is always sent as "BANK", even when the VENDOR pay type is picked.
@@ -375,9 +375,9 @@ public class BankDetailsFragment extends Fragment
         eventobj.put("banktype","COMPANY");
         eventobj.put("appversion", "1.0.6");
         eventobj.put("appversioncode", AppUtils.appVersionCode);
-        eventobj.put("network1", settings.getValue("network1"));
-        eventobj.put("network2", settings.getValue("network2"));
-        eventobj.put("networktype", settings.getValue("networktype"));
+        eventobj.put("network1", settings.getString("network1"));
+        eventobj.put("network2", settings.getString("network2"));
+        eventobj.put("networktype", settings.getString("networktype"));
         // The failure callback dismisses the progress dialog, re-enables the button and shows the
         // dialog with the current message.
         RestClient.getService().getResponse(eventobj).enqueue(new network.ApiCallback<Object>() {
@@ -760,9 +760,9 @@ public class BankDetailsFragment extends Fragment
         {
             SessionManager sessionManager = new SessionManager(getActivity());
 
-            String fontcolor = sessionManager.getValue("fontcolor");
+            String fontcolor = sessionManager.getString("fontcolor");
 
-            String companycolor = sessionManager.getValue("color");
+            String companycolor = sessionManager.getString("color");
             // Log.d throws on a null message, so a missing "color" value ends the method here. The
             // catch block below absorbs that.
             Log.d("COMPANYCOLOR",companycolor);

@@ -456,9 +456,9 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         showWaitDialog();
         HashMap<String, String> info = new HashMap();
         info.put("type", "get_name_confirmation");
-        info.put("userid", session.get("userid"));
+        info.put("userid", session.getString("userid"));
         info.put("admin_id", "10001");
-        info.put("token" , session.get("token"));
+        info.put("token" , session.getString("token"));
         String deviceID = AppUtils.deviceId;
         info.put("deviceid", deviceID ==null?"":deviceID);
         // op_code is put twice with the same value; the HashMap keeps one entry.
@@ -472,9 +472,9 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         // charged_amt carries the pay_amt value received from the preceding estimate.
         info.put("charged_amt", payAmount);
 
-        info.put("network1", session.get("network1"));
-        info.put("network2", session.get("network2"));
-        info.put("networktype", session.get("networktype"));
+        info.put("network1", session.getString("network1"));
+        info.put("network2", session.getString("network2"));
+        info.put("networktype", session.getString("networktype"));
 
         Call<Object> call = RestClient.getSecureClient().create(ApiService.class).getResponse(info);
         call.enqueue(new Callback<Object>() {
@@ -945,15 +945,15 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         info.put("account",accountNoField.getText().toString());
         info.put("ifsc", ifscCode);
         info.put("admin_id", "10001");
-        info.put("token", "" + session.get("token"));
-        info.put("userid", session.get("userid"));
+        info.put("token", "" + session.getString("token"));
+        info.put("userid", session.getString("userid"));
         info.put("provider_key", moneyType);
 
         info.put("appversion", "1.0.6");
         info.put("appversioncode", AppUtils.versionCode);
-        info.put("network1", session.get("network1"));
-        info.put("network2", session.get("network2"));
-        info.put("networktype", session.get("networktype"));
+        info.put("network1", session.getString("network1"));
+        info.put("network2", session.getString("network2"));
+        info.put("networktype", session.getString("networktype"));
 
 
         RestClient.getApiService().getResponse(info).enqueue(new network.ApiCallback<Object>() {
@@ -1041,7 +1041,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
     void applyStyle()
     {
         try {
-            String fontSize = session.get("fontsize");
+            String fontSize = session.getString("fontsize");
 
             // The stored size is read as a float in the default scaled-pixel unit; a non-numeric
             // value is absorbed by the catch.
@@ -1057,7 +1057,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
 
 
 
-            if (SessionManager.isFlagSet("fontstyle")) {
+            if (SessionManager.getBoolean("fontstyle")) {
                 otpField.setTypeface(null, Typeface.BOLD);
                 accountNoField.setTypeface(null, Typeface.BOLD);
                 amountField.setTypeface(null, Typeface.BOLD);
@@ -1068,10 +1068,10 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
             }
 
 
-            String bgColor = session.get("color");
+            String bgColor = session.getString("color");
 
 
-            String fontColor = session.get("fontcolor");
+            String fontColor = session.getString("fontcolor");
             // Colours apply only when both colour values are stored. A bad colour string throws,
             // and the catch leaves earlier settings in place while skipping the rest.
             if(fontColor!=null&&fontColor.length()>0&&bgColor!=null&&bgColor.length()>0) {
@@ -1124,9 +1124,9 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
 
         HashMap<String, String> info = new HashMap();
         info.put("type", "get_name_estimate");
-        info.put("userid", session.get("userid"));
+        info.put("userid", session.getString("userid"));
         info.put("admin_id", "10001");
-        info.put("token" , session.get("token"));
+        info.put("token" , session.getString("token"));
         String deviceID = AppUtils.deviceId;
         info.put("deviceid", deviceID ==null?"":deviceID);
         info.put("op_code", StockRequestState.getInstance().getSearchText());
@@ -1616,8 +1616,8 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         HashMap<String, String> info = new HashMap();
         info.put("type", "bank_details");
         info.put("admin_id", "10001");
-        info.put("token",session.get("token"));
-        info.put("userid",session.get("userid"));
+        info.put("token",session.getString("token"));
+        info.put("userid",session.getString("userid"));
 
         info.put("appversion", "1.0.6");
         info.put("appversioncode", AppUtils.versionCode);
@@ -1710,8 +1710,8 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         info.put("type", "addbeneficiary");
         info.put("response", "remittance");
         info.put("admin_id", "10001");
-        info.put("token",session.get("token"));
-        info.put("userid",session.get("userid"));
+        info.put("token",session.getString("token"));
+        info.put("userid",session.getString("userid"));
         info.put("remitter_id", StockRequestState.getInstance().getLastFilter());
         info.put("mobileno", StockRequestState.getInstance().getRemarks());
         info.put("name", beneficiaryField.getText().toString());
@@ -1724,9 +1724,9 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
 
 
 
-        info.put("network1", session.get("network1"));
-        info.put("network2", session.get("network2"));
-        info.put("networktype", session.get("networktype"));
+        info.put("network1", session.getString("network1"));
+        info.put("network2", session.getString("network2"));
+        info.put("networktype", session.getString("networktype"));
 
 
         Call<Object> call = RestClient.getSecureClient().create(ApiService.class).getResponse(info);
@@ -1813,8 +1813,8 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         HashMap<String, String> info = new HashMap();
         info.put("type", "beneficiaryotp");
         info.put("admin_id", "10001");
-        info.put("token" , ""+session.get("token"));
-        info.put("userid", session.get("userid"));
+        info.put("token" , ""+session.getString("token"));
+        info.put("userid", session.getString("userid"));
         info.put("response","remittance");
         info.put("remitter_id", StockRequestState.getInstance().getLastFilter());
         info.put("mobileno", StockRequestState.getInstance().getRemarks());
@@ -1827,9 +1827,9 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
 
 
 
-        info.put("network1", session.get("network1"));
-        info.put("network2", session.get("network2"));
-        info.put("networktype", session.get("networktype"));
+        info.put("network1", session.getString("network1"));
+        info.put("network2", session.getString("network2"));
+        info.put("networktype", session.getString("networktype"));
 
 
 
@@ -1889,16 +1889,16 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         info.put("type", "beneficiary_resend_otp");
         info.put("response","remittance");
         info.put("admin_id", "10001");
-        info.put("token",session.get("token"));
-        info.put("userid",session.get("userid"));
+        info.put("token",session.getString("token"));
+        info.put("userid",session.getString("userid"));
         info.put("remitterid", StockRequestState.getInstance().getLastFilter());
         info.put("mobileno", StockRequestState.getInstance().getRemarks());
         info.put("bene_id", beneficiaryId);
 
         info.put("provider_key", moneyType);
-        info.put("network1", session.get("network1"));
-        info.put("network2", session.get("network2"));
-        info.put("networktype", session.get("networktype"));
+        info.put("network1", session.getString("network1"));
+        info.put("network2", session.getString("network2"));
+        info.put("networktype", session.getString("networktype"));
 
 
         RestClient.getApiService().getResponse(info).enqueue(new network.ApiCallback<Object>() {
@@ -1949,8 +1949,8 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         info.put("type", "MoneyTransferConfirmotp");
         info.put("eDevice", "ANDROID");
         info.put("admin_id", "10001");
-        info.put("token" , session.get("token"));
-        info.put("userid", session.get("userid"));
+        info.put("token" , session.getString("token"));
+        info.put("userid", session.getString("userid"));
         info.put("bankrefno", bankRefNo);
         info.put("txn_id", txnId);
         info.put("mobileno", StockRequestState.getInstance().getRemarks());
@@ -1962,9 +1962,9 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
 
 
 
-        info.put("network1", session.get("network1"));
-        info.put("network2", session.get("network2"));
-        info.put("networktype", session.get("networktype"));
+        info.put("network1", session.getString("network1"));
+        info.put("network2", session.getString("network2"));
+        info.put("networktype", session.getString("networktype"));
 
 
         Call<Object> call = RestClient.getSecureClient().create(ApiService.class).getResponse(info);
@@ -1990,7 +1990,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
                        transferMessage = AppUtils.getJsonValue("message", responseBody);
                        // On success the balance from the reply replaces the stored session
                        // balance.
-                       session.put("balance", AppUtils.getJsonValue("balance", responseBody));
+                       session.putString("balance", AppUtils.getJsonValue("balance", responseBody));
 
                        if (confirmPopup != null && confirmPopup.isShowing())
                            confirmPopup.dismiss();
@@ -2039,14 +2039,14 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         info.put("bene_id",beneficiaryId);
         info.put("mobileno", StockRequestState.getInstance().getRemarks());
         info.put("mode", modeSpinner.getSelectedItem().toString());
-        info.put("token", session.get("token"));
-        info.put("userid", session.get("userid"));
+        info.put("token", session.getString("token"));
+        info.put("userid", session.getString("userid"));
         info.put("provider_key", moneyType);
         info.put("dummy", dummyId);
 
-        info.put("network1", session.get("network1"));
-        info.put("network2", session.get("network2"));
-        info.put("networktype", session.get("networktype"));
+        info.put("network1", session.getString("network1"));
+        info.put("network2", session.getString("network2"));
+        info.put("networktype", session.getString("networktype"));
 
 
         Call<Object> call = RestClient.getSecureClient().create(ApiService.class).getResponse(info);
@@ -2097,7 +2097,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
 
                                 // A completed transfer stores the new balance before the message
                                 // is shown.
-                                session.put("balance", AppUtils.getJsonValue("balance", responseBody));
+                                session.putString("balance", AppUtils.getJsonValue("balance", responseBody));
 
                                     if (confirmPopup != null && confirmPopup.isShowing())
                                         confirmPopup.dismiss();
@@ -2163,8 +2163,8 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         info.put("cust_name", StockRequestState.getInstance().getLastSearch());
         info.put("bene_bank",bankName);
         info.put("admin_id","10001");
-        info.put("token", session.get("token"));
-        info.put("userid", session.get("userid"));
+        info.put("token", session.getString("token"));
+        info.put("userid", session.getString("userid"));
         info.put("provider_key", moneyType);
         info.put("appversion","1.0.6");
         info.put("appversioncode", AppUtils.versionCode);
@@ -2172,9 +2172,9 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
 
 
 
-        info.put("network1", session.get("network1"));
-        info.put("network2", session.get("network2"));
-        info.put("networktype", session.get("networktype"));
+        info.put("network1", session.getString("network1"));
+        info.put("network2", session.getString("network2"));
+        info.put("networktype", session.getString("networktype"));
 
 
         Call<Object> call = RestClient.getSecureClient().create(ApiService.class).getResponse(info);

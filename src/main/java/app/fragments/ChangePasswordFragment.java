@@ -90,9 +90,9 @@ public class ChangePasswordFragment extends Fragment  {
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "changepassword");
         map.put("admin_id","10001");
-        map.put("userid", session.get("userid"));
-        map.put("token", session.get("token"));
-        map.put("roleid", session.get("roleid"));
+        map.put("userid", session.getString("userid"));
+        map.put("token", session.getString("token"));
+        map.put("roleid", session.getString("roleid"));
         map.put("currentpassword", currentPasswordEdit.getText().toString());
         map.put("newpassword", newPasswordEdit.getText().toString());
         // The re-entered password is sent too, so the server can check the match itself.

@@ -246,7 +246,7 @@ public class CommissionHistoryFragment extends Fragment  {
 
 				// Throws a NullPointerException if "clickaction" was never stored, assuming
 				// getValue returns null for a missing key.
-				if(settingsStore.getValue("clickaction").equals("table")) {
+				if(settingsStore.getString("clickaction").equals("table")) {
 
 					tableContainer.setVisibility(View.VISIBLE);
 					tableScroll.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public class CommissionHistoryFragment extends Fragment  {
 
 			// Runs on every path and overrides the choice made above, so the stored setting alone
 			// picks the view.
-			if(settingsStore.getValue("clickaction").equals("table")) {
+			if(settingsStore.getString("clickaction").equals("table")) {
 
 				tableContainer.setVisibility(View.VISIBLE);
 				tableScroll.setVisibility(View.VISIBLE);
@@ -422,8 +422,8 @@ public class CommissionHistoryFragment extends Fragment  {
 		  // added; a bad color string makes parseColor throw, which leaves the columns before it
 		  // changed and the rest at their defaults.
 		  try{
-              String color=settingsStore.getValue("color");
-              String fontcolor=settingsStore.getValue("fontcolor");
+              String color=settingsStore.getString("color");
+              String fontcolor=settingsStore.getString("fontcolor");
               if (fontcolor != null && fontcolor.length() > 0) {
                   // A white font color would not show on these rows, so cells go black and the
                   // date blue instead.
@@ -588,8 +588,8 @@ public class CommissionHistoryFragment extends Fragment  {
              TableLayout.LayoutParams.WRAP_CONTENT));
 
       try{
-          String color=settingsStore.getValue("color");
-          String fontcolor=settingsStore.getValue("fontcolor");
+          String color=settingsStore.getString("color");
+          String fontcolor=settingsStore.getString("fontcolor");
           if (fontcolor != null && fontcolor.length() > 0) {
               // A white font keeps the headers red; any other stored color is applied to every
               // header cell.
@@ -630,8 +630,8 @@ public class CommissionHistoryFragment extends Fragment  {
 
 		try {
 
-			String color = settingsStore.getValue("color");
-			String fontcolor = settingsStore.getValue("fontcolor");
+			String color = settingsStore.getString("color");
+			String fontcolor = settingsStore.getString("fontcolor");
 			 if (fontcolor != null && fontcolor.length() > 0) {
 				 // The result of this check is discarded, so fontcolor has no effect here.
 				 fontcolor.equals("#ffffff");

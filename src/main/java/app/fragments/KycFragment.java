@@ -165,26 +165,26 @@ public class KycFragment extends Fragment {
         aadhaarUploadLabel.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getActivity(), R.drawable.ic_upload), null, null, null);
         otherUploadLabel.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getActivity(), R.drawable.ic_upload), null, null, null);
         userPrefs = new SessionManager(getActivity());
-        panUploadUrl = userPrefs.get("pan_upload");
-        aadhaarUploadUrl = userPrefs.get("aadhaar_upload");
-        basePath = userPrefs.get("path");
-        otherDocStatus = userPrefs.get("otherdoc_status");
-        otherDocUploadUrl = userPrefs.get("otherdoc_upload");
+        panUploadUrl = userPrefs.getString("pan_upload");
+        aadhaarUploadUrl = userPrefs.getString("aadhaar_upload");
+        basePath = userPrefs.getString("path");
+        otherDocStatus = userPrefs.getString("otherdoc_status");
+        otherDocUploadUrl = userPrefs.getString("otherdoc_upload");
         panImage = panUploadUrl;
         aadhaarImage = aadhaarUploadUrl;
         otherDocImage = otherDocUploadUrl;
-        panStatusText.setText(userPrefs.get("pan_status"));
-        aadhaarStatusText.setText(userPrefs.get("aadhaar_status"));
-        otherStatusText.setText(userPrefs.get("otherdoc_status"));
-        panInput.setText(userPrefs.get("pan_number"));
+        panStatusText.setText(userPrefs.getString("pan_status"));
+        aadhaarStatusText.setText(userPrefs.getString("aadhaar_status"));
+        otherStatusText.setText(userPrefs.getString("otherdoc_status"));
+        panInput.setText(userPrefs.getString("pan_number"));
         panInput.setSelection(panInput.getText().toString().length());
-        aadhaarInput.setText(userPrefs.get("aadhaar_number"));
+        aadhaarInput.setText(userPrefs.getString("aadhaar_number"));
 
         if (Build.VERSION.SDK_INT >= 23 && !hasCameraPermission()) {
             requestCameraPermission();
         }
         tempPath = new String();
-        if (userPrefs.get("kycstatus").equals("1") && !userPrefs.get("roleid").equals("6")) {
+        if (userPrefs.getString("kycstatus").equals("1") && !userPrefs.getString("roleid").equals("6")) {
             panLayout.setFocusableInTouchMode(false);
             panLayout.setFocusable(false);
             panInput.setEnabled(false);
@@ -197,15 +197,15 @@ public class KycFragment extends Fragment {
             panInput.setSelection(panInput.getText().toString().length());
         }
         if (panUploadUrl != null && panUploadUrl.length() > 0) {
-            if (userPrefs.get("pan_status").equals("Pending")) {
+            if (userPrefs.getString("pan_status").equals("Pending")) {
                 panStatusText.setText("Verification Pending");
                 panStatusText.setTextColor(Color.parseColor("#FFD700"));
                 panStatusView.setBackgroundColor(Color.parseColor("#FFD700"));
-            } else if (panUploadUrl != null && panUploadUrl.length() > 0 && userPrefs.get("pan_status").equals("Rejected")) {
+            } else if (panUploadUrl != null && panUploadUrl.length() > 0 && userPrefs.getString("pan_status").equals("Rejected")) {
                 panStatusText.setText("Upload");
                 panStatusText.setTextColor(Color.parseColor("#FF0000"));
                 panStatusView.setBackgroundColor(Color.parseColor("#FF0000"));
-            } else if (panUploadUrl != null && panUploadUrl.length() > 0 && userPrefs.get("pan_status").equals("Active")) {
+            } else if (panUploadUrl != null && panUploadUrl.length() > 0 && userPrefs.getString("pan_status").equals("Active")) {
                 panStatusText.setText("Approved");
                 panStatusText.setTextColor(Color.parseColor("#00FF00"));
                 panStatusView.setBackgroundColor(Color.parseColor("#00FF00"));
@@ -216,30 +216,30 @@ public class KycFragment extends Fragment {
         } else {
             panStatusText.setText("Upload");
         }
-        if (aadhaarUploadUrl != null && userPrefs.get("aadhaar_status").equals("Pending")) {
+        if (aadhaarUploadUrl != null && userPrefs.getString("aadhaar_status").equals("Pending")) {
             aadhaarStatusText.setText("Verification Pending");
             aadhaarStatusText.setTextColor(Color.parseColor("#FFD700"));
             aadhaarStatusView.setBackgroundColor(Color.parseColor("#FFD700"));
-        } else if (aadhaarUploadUrl != null && userPrefs.get("aadhaar_status").equals("Rejected")) {
+        } else if (aadhaarUploadUrl != null && userPrefs.getString("aadhaar_status").equals("Rejected")) {
             aadhaarStatusText.setText("Upload");
             aadhaarStatusText.setTextColor(Color.parseColor("#FF0000"));
             aadhaarStatusView.setBackgroundColor(Color.parseColor("#FF0000"));
-        } else if (aadhaarUploadUrl != null && userPrefs.get("aadhaar_status").equals("Active")) {
+        } else if (aadhaarUploadUrl != null && userPrefs.getString("aadhaar_status").equals("Active")) {
             aadhaarStatusText.setText("Approved");
             aadhaarStatusText.setTextColor(Color.parseColor("#00FF00"));
             aadhaarStatusView.setBackgroundColor(Color.parseColor("#00FF00"));
         } else {
             aadhaarStatusText.setText("Upload");
         }
-        if (otherDocUploadUrl != null && userPrefs.get("otherdoc_status").equals("Pending")) {
+        if (otherDocUploadUrl != null && userPrefs.getString("otherdoc_status").equals("Pending")) {
             otherStatusText.setText("Verification Pending");
             otherStatusText.setTextColor(Color.parseColor("#FFD700"));
             otherStatusView.setBackgroundColor(Color.parseColor("#FFD700"));
-        } else if (otherDocUploadUrl != null && userPrefs.get("otherdoc_status").equals("Rejected")) {
+        } else if (otherDocUploadUrl != null && userPrefs.getString("otherdoc_status").equals("Rejected")) {
             otherStatusText.setText("Upload");
             otherStatusText.setTextColor(Color.parseColor("#FF0000"));
             otherStatusView.setBackgroundColor(Color.parseColor("#FF0000"));
-        } else if (otherDocUploadUrl != null && userPrefs.get("otherdoc_status").equals("Active")) {
+        } else if (otherDocUploadUrl != null && userPrefs.getString("otherdoc_status").equals("Active")) {
             otherStatusText.setText("Approved");
             otherStatusText.setTextColor(Color.parseColor("#00FF00"));
             otherStatusView.setBackgroundColor(Color.parseColor("#00FF00"));
@@ -280,7 +280,7 @@ public class KycFragment extends Fragment {
                 StockRequestState.getInstance().setPageCount(0);
                 docType = "pan";
                 if (panUploadUrl != null && panUploadUrl.length() > 0) {
-                    if (userPrefs.get("pan_status").equals("Pending") || userPrefs.get("pan_status").equals("Active")) {
+                    if (userPrefs.getString("pan_status").equals("Pending") || userPrefs.getString("pan_status").equals("Active")) {
                         if (panUploadUrl.endsWith(".pdf")) {
                             Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
                             intent.setDataAndType(Uri.parse(panUploadUrl), "application/pdf");
@@ -321,7 +321,7 @@ public class KycFragment extends Fragment {
                 StockRequestState.getInstance().setPageCount(1);
                 docType = "aadhaar";
                 if (aadhaarUploadUrl != null && aadhaarUploadUrl.length() > 0) {
-                    if (userPrefs.get("aadhaar_status").equals("Pending") || userPrefs.get("aadhaar_status").equals("Active")) {
+                    if (userPrefs.getString("aadhaar_status").equals("Pending") || userPrefs.getString("aadhaar_status").equals("Active")) {
                         if (aadhaarUploadUrl.endsWith(".pdf")) {
                             Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(aadhaarUploadUrl));
@@ -361,7 +361,7 @@ public class KycFragment extends Fragment {
                 docType = "other";
                 StockRequestState.getInstance().setPageCount(2);
                 if (otherDocStatus != null && otherDocStatus.length() > 0) {
-                    if (userPrefs.get("otherdoc_status").equals("Pending") || userPrefs.get("otherdoc_status").equals("Active")) {
+                    if (userPrefs.getString("otherdoc_status").equals("Pending") || userPrefs.getString("otherdoc_status").equals("Active")) {
                         if (otherDocUploadUrl.endsWith(".pdf")) {
                             Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(otherDocUploadUrl));
@@ -536,8 +536,8 @@ public class KycFragment extends Fragment {
                     multipartEntity.addPart("type", new StringBody("kycinfo"));
                     multipartEntity.addPart("eDevice", new StringBody("ANDROID"));
                     multipartEntity.addPart("admin_id", new StringBody("10001"));
-                    multipartEntity.addPart("token", new StringBody(userPrefs.get("token")));
-                    multipartEntity.addPart("userid", new StringBody(userPrefs.get("userid")));
+                    multipartEntity.addPart("token", new StringBody(userPrefs.getString("token")));
+                    multipartEntity.addPart("userid", new StringBody(userPrefs.getString("userid")));
                     multipartEntity.addPart("admin_id", new StringBody("10001"));
                     multipartEntity.addPart("aadhaar_number", new StringBody(aadhaarInput.getText().toString()));
                     multipartEntity.addPart("pan_number", new StringBody(panInput.getText().toString()));
@@ -579,20 +579,20 @@ public class KycFragment extends Fragment {
 
 
     public void applyKycStatus() {
-        if (userPrefs.get("Kycstatus").equals("1") && !userPrefs.get("roleid").equals("6")) {
+        if (userPrefs.getString("Kycstatus").equals("1") && !userPrefs.getString("roleid").equals("6")) {
             panInput.setEnabled(false);
             aadhaarInput.setEnabled(false);
         }
 
-        if (userPrefs.get("pan_status").equals("Pending")) {
+        if (userPrefs.getString("pan_status").equals("Pending")) {
             panStatusText.setText("Verification Pending");
             panStatusText.setTextColor(Color.parseColor("#FFD700"));
             panStatusView.setBackgroundColor(Color.parseColor("#FFD700"));
-        } else if (userPrefs.get("pan_status").equals("Rejected")) {
+        } else if (userPrefs.getString("pan_status").equals("Rejected")) {
             panStatusText.setText("Upload");
             panStatusText.setTextColor(Color.parseColor("#FF0000"));
             panStatusView.setBackgroundColor(Color.parseColor("#FF0000"));
-        } else if (userPrefs.get("pan_status").equals("Active")) {
+        } else if (userPrefs.getString("pan_status").equals("Active")) {
             panStatusText.setText("Approved");
             panStatusText.setTextColor(Color.parseColor("#00FF00"));
             panStatusView.setBackgroundColor(Color.parseColor("#00FF00"));
@@ -600,30 +600,30 @@ public class KycFragment extends Fragment {
             panStatusText.setText("Upload");
         }
 
-        if (userPrefs.get("aadhaar_status").equals("Pending")) {
+        if (userPrefs.getString("aadhaar_status").equals("Pending")) {
             aadhaarStatusText.setText("Verification Pending");
             aadhaarStatusText.setTextColor(Color.parseColor("#FFD700"));
             aadhaarStatusView.setBackgroundColor(Color.parseColor("#FFD700"));
-        } else if (userPrefs.get("aadhaar_status").equals("Rejected")) {
+        } else if (userPrefs.getString("aadhaar_status").equals("Rejected")) {
             aadhaarStatusText.setText("Upload");
             aadhaarStatusText.setTextColor(Color.parseColor("#FF0000"));
             aadhaarStatusView.setBackgroundColor(Color.parseColor("#FF0000"));
-        } else if (userPrefs.get("aadhaar_status").equals("Active")) {
+        } else if (userPrefs.getString("aadhaar_status").equals("Active")) {
             aadhaarStatusText.setText("Approved");
             aadhaarStatusText.setTextColor(Color.parseColor("#00FF00"));
             aadhaarStatusView.setBackgroundColor(Color.parseColor("#00FF00"));
         } else {
             aadhaarStatusText.setText("Upload");
         }
-        if (userPrefs.get("otherdoc_status").equals("Pending")) {
+        if (userPrefs.getString("otherdoc_status").equals("Pending")) {
             otherStatusText.setText("Verification Pending");
             otherStatusText.setTextColor(Color.parseColor("#FFD700"));
             otherStatusView.setBackgroundColor(Color.parseColor("#FFD700"));
-        } else if (userPrefs.get("otherdoc_status").equals("Rejected")) {
+        } else if (userPrefs.getString("otherdoc_status").equals("Rejected")) {
             otherStatusText.setText("Upload");
             otherStatusText.setTextColor(Color.parseColor("#FF0000"));
             otherStatusView.setBackgroundColor(Color.parseColor("#FF0000"));
-        } else if (userPrefs.get("otherdoc_status").equals("Active")) {
+        } else if (userPrefs.getString("otherdoc_status").equals("Active")) {
             otherStatusText.setText("Approved");
             otherStatusText.setTextColor(Color.parseColor("#00FF00"));
             otherStatusView.setBackgroundColor(Color.parseColor("#00FF00"));
@@ -720,8 +720,8 @@ public class KycFragment extends Fragment {
                     multipartEntity.addPart("type", new StringBody("kycinfo"));
                     multipartEntity.addPart("eDevice", new StringBody("ANDROID"));
                     multipartEntity.addPart("admin_id", new StringBody("10001"));
-                    multipartEntity.addPart("token", new StringBody(userPrefs.get("token")));
-                    multipartEntity.addPart("userid", new StringBody(userPrefs.get("userid")));
+                    multipartEntity.addPart("token", new StringBody(userPrefs.getString("token")));
+                    multipartEntity.addPart("userid", new StringBody(userPrefs.getString("userid")));
                     multipartEntity.addPart("admin_id", new StringBody("10001"));
                     multipartEntity.addPart("aadhaar_number", new StringBody(aadhaarInput.getText().toString()));
                     multipartEntity.addPart("pan_number", new StringBody(panInput.getText().toString()));
@@ -845,8 +845,8 @@ public class KycFragment extends Fragment {
                     multipartEntity.addPart("type", new StringBody("kycinfo"));
                     multipartEntity.addPart("eDevice", new StringBody("ANDROID"));
                     multipartEntity.addPart("admin_id", new StringBody("10001"));
-                    multipartEntity.addPart("token", new StringBody(userPrefs.get("token")));
-                    multipartEntity.addPart("userid", new StringBody(userPrefs.get("userid")));
+                    multipartEntity.addPart("token", new StringBody(userPrefs.getString("token")));
+                    multipartEntity.addPart("userid", new StringBody(userPrefs.getString("userid")));
                     multipartEntity.addPart("admin_id", new StringBody("10001"));
                     multipartEntity.addPart("aadhaar_number", new StringBody(aadhaarInput.getText().toString()));
                     multipartEntity.addPart("pan_number", new StringBody(panInput.getText().toString()));
@@ -890,9 +890,9 @@ public class KycFragment extends Fragment {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", "kycinfo");
         params.put("admin_id", "10001");
-        params.put("userid", userPrefs.get("userid"));
-        params.put("token", userPrefs.get("token"));
-        params.put("roleid", userPrefs.get("roleid"));
+        params.put("userid", userPrefs.getString("userid"));
+        params.put("token", userPrefs.getString("token"));
+        params.put("roleid", userPrefs.getString("roleid"));
         if (AppUtils.deviceId != null) {
             params.put("deviceid", AppUtils.deviceId);
         } else {
@@ -989,11 +989,11 @@ public class KycFragment extends Fragment {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", "myprofile");
         params.put("admin_id", "10001");
-        params.put("userid", userPrefs.get("userid"));
+        params.put("userid", userPrefs.getString("userid"));
         params.put("deviceid", AppUtils.deviceId != null ? AppUtils.deviceId : "");
-        params.put("parent", userPrefs.get("parent"));
-        params.put("roleid", userPrefs.get("roleid"));
-        params.put("token", userPrefs.get("token"));
+        params.put("parent", userPrefs.getString("parent"));
+        params.put("roleid", userPrefs.getString("roleid"));
+        params.put("token", userPrefs.getString("token"));
         params.put("eDevice", "ANDROID");
         RestClient.getApiService().getResponse((params)).enqueue(new network.ApiCallback<Object>() {
 
@@ -1014,30 +1014,30 @@ public class KycFragment extends Fragment {
                             JSONArray jsonArray = array.getJSONObject(l).getJSONArray("user_data");
                             for (int m = 0; m < jsonArray.length(); m++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(m);
-                                userPrefs.put("alter_mobile", jsonObject.getString("alter_mobile"));
-                                userPrefs.put("logo", jsonObject.getString("logo"));
-                                userPrefs.put("dob", jsonObject.getString("dob"));
-                                userPrefs.put("email", jsonObject.getString("email"));
-                                userPrefs.put("address", jsonObject.getString("address"));
-                                userPrefs.put("city", jsonObject.getString("city"));
-                                userPrefs.put("state", jsonObject.getString("state"));
-                                userPrefs.put("gps_location", jsonObject.getString("gps_location"));
-                                userPrefs.put("shop_name", jsonObject.getString("shop_name"));
-                                userPrefs.put("GSTIN", jsonObject.getString("GSTIN"));
-                                userPrefs.put("pan_upload", jsonObject.getString("pan_upload"));
-                                userPrefs.put("pan_number", jsonObject.getString("pan_number"));
-                                userPrefs.put("aadhaar_number", jsonObject.getString("aadhaar_number"));
-                                userPrefs.put("aadhaar_upload", jsonObject.getString("aadhaar_upload"));
-                                userPrefs.put("otherdoc_upload", jsonObject.getString("otherdoc_upload"));
-                                userPrefs.put("business_address", jsonObject.getString("business_address"));
-                                userPrefs.put("business_city", jsonObject.getString("business_city"));
-                                userPrefs.put("business_state", jsonObject.getString("business_state"));
-                                userPrefs.put("business_pincode", jsonObject.getString("business_pincode"));
-                                userPrefs.put("pan_status", jsonObject.getString("pan_status"));
-                                userPrefs.put("aadhaar_status", jsonObject.getString("aadhaar_status"));
-                                userPrefs.put("otherdoc_status", jsonObject.getString("otherdoc_status"));
-                                userPrefs.put("kycstatus", jsonObject.getString("kyc_status"));
-                                userPrefs.put("rolename", jsonObject.getString("rolename"));
+                                userPrefs.putString("alter_mobile", jsonObject.getString("alter_mobile"));
+                                userPrefs.putString("logo", jsonObject.getString("logo"));
+                                userPrefs.putString("dob", jsonObject.getString("dob"));
+                                userPrefs.putString("email", jsonObject.getString("email"));
+                                userPrefs.putString("address", jsonObject.getString("address"));
+                                userPrefs.putString("city", jsonObject.getString("city"));
+                                userPrefs.putString("state", jsonObject.getString("state"));
+                                userPrefs.putString("gps_location", jsonObject.getString("gps_location"));
+                                userPrefs.putString("shop_name", jsonObject.getString("shop_name"));
+                                userPrefs.putString("GSTIN", jsonObject.getString("GSTIN"));
+                                userPrefs.putString("pan_upload", jsonObject.getString("pan_upload"));
+                                userPrefs.putString("pan_number", jsonObject.getString("pan_number"));
+                                userPrefs.putString("aadhaar_number", jsonObject.getString("aadhaar_number"));
+                                userPrefs.putString("aadhaar_upload", jsonObject.getString("aadhaar_upload"));
+                                userPrefs.putString("otherdoc_upload", jsonObject.getString("otherdoc_upload"));
+                                userPrefs.putString("business_address", jsonObject.getString("business_address"));
+                                userPrefs.putString("business_city", jsonObject.getString("business_city"));
+                                userPrefs.putString("business_state", jsonObject.getString("business_state"));
+                                userPrefs.putString("business_pincode", jsonObject.getString("business_pincode"));
+                                userPrefs.putString("pan_status", jsonObject.getString("pan_status"));
+                                userPrefs.putString("aadhaar_status", jsonObject.getString("aadhaar_status"));
+                                userPrefs.putString("otherdoc_status", jsonObject.getString("otherdoc_status"));
+                                userPrefs.putString("kycstatus", jsonObject.getString("kyc_status"));
+                                userPrefs.putString("rolename", jsonObject.getString("rolename"));
 
                             }
                         }
@@ -1050,25 +1050,25 @@ public class KycFragment extends Fragment {
                             JSONArray jsonArray = array.getJSONObject(l).getJSONArray("user_details");
                             for (int m = 0; m < jsonArray.length(); m++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(m);
-                                userPrefs.put("admin_id", jsonObject.getString("admin_id"));
-                                userPrefs.put("name", jsonObject.getString("name"));
-                                userPrefs.put("mobile", jsonObject.getString("mobile"));
-                                userPrefs.put("zone", jsonObject.getString("zone"));
-                                userPrefs.put("two_factor", jsonObject.getString("two_factor"));
-                                userPrefs.put("multi_session", jsonObject.getString("multi_session"));
+                                userPrefs.putString("admin_id", jsonObject.getString("admin_id"));
+                                userPrefs.putString("name", jsonObject.getString("name"));
+                                userPrefs.putString("mobile", jsonObject.getString("mobile"));
+                                userPrefs.putString("zone", jsonObject.getString("zone"));
+                                userPrefs.putString("two_factor", jsonObject.getString("two_factor"));
+                                userPrefs.putString("multi_session", jsonObject.getString("multi_session"));
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    panStatusText.setText(userPrefs.get("pan_status"));
-                    aadhaarStatusText.setText(userPrefs.get("aadhaar_status"));
-                    otherStatusText.setText(userPrefs.get("otherdoc_status"));
-                    panInput.setText(userPrefs.get("pan_number"));
-                    aadhaarInput.setText(userPrefs.get("aadhaar_number"));
-                    panImage = userPrefs.get("pan_upload");
-                    aadhaarImage = userPrefs.get("aadhaar_upload");
-                    otherDocImage = userPrefs.get("otherdoc_upload");
+                    panStatusText.setText(userPrefs.getString("pan_status"));
+                    aadhaarStatusText.setText(userPrefs.getString("aadhaar_status"));
+                    otherStatusText.setText(userPrefs.getString("otherdoc_status"));
+                    panInput.setText(userPrefs.getString("pan_number"));
+                    aadhaarInput.setText(userPrefs.getString("aadhaar_number"));
+                    panImage = userPrefs.getString("pan_upload");
+                    aadhaarImage = userPrefs.getString("aadhaar_upload");
+                    otherDocImage = userPrefs.getString("otherdoc_upload");
                     applyKycStatus();
 
                 } catch (Exception e) {
@@ -1305,7 +1305,7 @@ public class KycFragment extends Fragment {
 
     void applyTextColors() {
         try {
-            String fontColor = userPrefs.get("fontcolor");
+            String fontColor = userPrefs.getString("fontcolor");
             if (fontColor != null && fontColor.length() > 0) {
                 if (fontColor.equals("#ffffff")) {
                     panInput.setTextColor(Color.parseColor("#000000"));
@@ -1324,7 +1324,7 @@ public class KycFragment extends Fragment {
                 }
             }
 
-            String color = userPrefs.get("color");
+            String color = userPrefs.getString("color");
             if (color != null && color.length() > 0) {
                 applyButton.setBackgroundColor(Color.parseColor(color));
             }
@@ -1337,7 +1337,7 @@ public class KycFragment extends Fragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialoglayout = inflater.inflate(R.layout.businesslogoinfo, null);
         ImageView imageviewlogo = dialoglayout.findViewById(R.id.imageviewlogo);
-        Glide.with(getActivity()).load(userPrefs.get("pan_upload")).thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageviewlogo);
+        Glide.with(getActivity()).load(userPrefs.getString("pan_upload")).thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageviewlogo);
         imagePopup = new PopupWindow(dialoglayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
         imagePopup.setTouchable(true);
@@ -1361,7 +1361,7 @@ public class KycFragment extends Fragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialoglayout = inflater.inflate(R.layout.businesslogoinfo, null);
         ImageView imageviewlogo = dialoglayout.findViewById(R.id.imageviewlogo);
-        Glide.with(getActivity()).load(imageUrl != null && imageUrl.length() > 0 ? imageUrl : userPrefs.get("aadhaar_upload")).thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageviewlogo);
+        Glide.with(getActivity()).load(imageUrl != null && imageUrl.length() > 0 ? imageUrl : userPrefs.getString("aadhaar_upload")).thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageviewlogo);
         imagePopup = new PopupWindow(dialoglayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
         imagePopup.setTouchable(true);

@@ -88,10 +88,10 @@ public class PersonalSettingsFragment extends Fragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "myprofile");
         params.put("admin_id", "10001");
-        params.put("userid",session.getValue("userid"));
-        params.put("parent", session.getValue("parent"));
-        params.put("roleid", session.getValue("roleid"));
-        params.put("token",session.getValue("token"));
+        params.put("userid",session.getString("userid"));
+        params.put("parent", session.getString("parent"));
+        params.put("roleid", session.getString("roleid"));
+        params.put("token",session.getString("token"));
         params.put("eDevice","ANDROID");
         RestClient.getApiService().getResponse(params)
                 .enqueue(new ApiCallback<Object>() {
@@ -120,28 +120,28 @@ public class PersonalSettingsFragment extends Fragment {
                                     // that element.
                                     for (int j=0;j < json_array_data.length();j++) {
                                         JSONObject json_j = json_array_data.getJSONObject(j);
-                                        session.setValue("alter_mobile", json_j.getString("alter_mobile"));
-                                        session.setValue("logo", json_j.getString("logo"));
-                                        session.setValue("dob", json_j.getString("dob"));
-                                        session.setValue("email", json_j.getString("email"));
-                                        session.setValue("address", json_j.getString("address"));
-                                        session.setValue("city", json_j.getString("city"));
-                                        session.setValue("state", json_j.getString("state"));
-                                        session.setValue("gps_location", json_j.getString("gps_location"));
-                                        session.setValue("shop_name", json_j.getString("shop_name"));
-                                        session.setValue("GSTIN", json_j.getString("GSTIN"));
-                                        session.setValue("pan_upload",json_j.getString("pan_upload"));
-                                        session.setValue("pan_number",json_j.getString("pan_number"));
-                                        session.setValue("aadhaar_number",json_j.getString("aadhaar_number"));
-                                        session.setValue("aadhaar_upload",json_j.getString("aadhaar_upload"));
-                                        session.setValue("otherdoc_upload",json_j.getString("otherdoc_upload"));
-                                        session.setValue("business_address",json_j.getString("business_address"));
-                                        session.setValue("business_city",json_j.getString("business_city"));
-                                        session.setValue("business_state",json_j.getString("business_state"));
-                                        session.setValue("business_pincode",json_j.getString("business_pincode"));
-                                        session.setValue("pan_status",json_j.getString("pan_status"));
-                                        session.setValue("aadhaar_status",json_j.getString("aadhaar_status"));
-                                        session.setValue("otherdoc_status",json_j.getString("otherdoc_status"));
+                                        session.putString("alter_mobile", json_j.getString("alter_mobile"));
+                                        session.putString("logo", json_j.getString("logo"));
+                                        session.putString("dob", json_j.getString("dob"));
+                                        session.putString("email", json_j.getString("email"));
+                                        session.putString("address", json_j.getString("address"));
+                                        session.putString("city", json_j.getString("city"));
+                                        session.putString("state", json_j.getString("state"));
+                                        session.putString("gps_location", json_j.getString("gps_location"));
+                                        session.putString("shop_name", json_j.getString("shop_name"));
+                                        session.putString("GSTIN", json_j.getString("GSTIN"));
+                                        session.putString("pan_upload",json_j.getString("pan_upload"));
+                                        session.putString("pan_number",json_j.getString("pan_number"));
+                                        session.putString("aadhaar_number",json_j.getString("aadhaar_number"));
+                                        session.putString("aadhaar_upload",json_j.getString("aadhaar_upload"));
+                                        session.putString("otherdoc_upload",json_j.getString("otherdoc_upload"));
+                                        session.putString("business_address",json_j.getString("business_address"));
+                                        session.putString("business_city",json_j.getString("business_city"));
+                                        session.putString("business_state",json_j.getString("business_state"));
+                                        session.putString("business_pincode",json_j.getString("business_pincode"));
+                                        session.putString("pan_status",json_j.getString("pan_status"));
+                                        session.putString("aadhaar_status",json_j.getString("aadhaar_status"));
+                                        session.putString("otherdoc_status",json_j.getString("otherdoc_status"));
                                     }
                                 }
                             } catch (Exception e) {
@@ -156,13 +156,13 @@ public class PersonalSettingsFragment extends Fragment {
 
                                     for (int j=0;j<json_array_data.length();j++) {
                                         JSONObject json_j = json_array_data.getJSONObject(j);
-                                        session.setValue("admin_id",json_j.getString("admin_id"));
-                                        session.setValue("name",json_j.getString("name"));
-                                        session.setValue("mobile",json_j.getString("mobile"));
-                                        session.setValue("zone",json_j.getString("zone"));
-                                        session.setValue("two_factor",json_j.getString("two_factor"));
-                                        session.setValue("multi_session",json_j.getString("multi_session"));
-                                        session.setValue("pkg_status",json_j.getString("pkg_status"));
+                                        session.putString("admin_id",json_j.getString("admin_id"));
+                                        session.putString("name",json_j.getString("name"));
+                                        session.putString("mobile",json_j.getString("mobile"));
+                                        session.putString("zone",json_j.getString("zone"));
+                                        session.putString("two_factor",json_j.getString("two_factor"));
+                                        session.putString("multi_session",json_j.getString("multi_session"));
+                                        session.putString("pkg_status",json_j.getString("pkg_status"));
                                     }
                                 }
                             }catch (Exception e){
@@ -259,15 +259,15 @@ public class PersonalSettingsFragment extends Fragment {
         // Role ids "6" to "9" hide the retailer collection and auto-stock rows. Their switch
         // values are still sent by submitPersonalSettings. If no cached settings exist, those
         // values are null.
-        if(session.getValue("roleid").equals("6")||session.getValue("roleid").equals("7")||session.getValue("roleid").equals("8")||
-                session.getValue("roleid").equals("9")){
+        if(session.getString("roleid").equals("6")||session.getString("roleid").equals("7")||session.getString("roleid").equals("8")||
+                session.getString("roleid").equals("9")){
             retailerAutoStockLayout.setVisibility(View.GONE);
             retailerColLayout.setVisibility(View.GONE);
         } else{
             retailerAutoStockLayout.setVisibility(View.VISIBLE);
             retailerColLayout.setVisibility(View.VISIBLE);
         }
-        paymentGatewayLimit.setText(session.getValue("pg_limit"));
+        paymentGatewayLimit.setText(session.getString("pg_limit"));
        try {
            // The fields are filled only when loadProfile has already cached a non-empty
            // personal_settings object. Otherwise every status string stays null until the user
@@ -326,19 +326,19 @@ public class PersonalSettingsFragment extends Fragment {
 
                }
            }
-               busValue.setText(session.getValue("bus"));
-               internationalValue.setText(session.getValue("international"));
-               domesticValue.setText(session.getValue("domestic"));
+               busValue.setText(session.getString("bus"));
+               internationalValue.setText(session.getString("international"));
+               domesticValue.setText(session.getString("domestic"));
 
        }catch (Exception e){
            e.printStackTrace();
        }
        // pkgStatus starts from the session, not from the cached settings object. On a later
        // loadProfile, the session value is refreshed from user_details.
-       pkgStatus = session.getValue("pkg_status");
+       pkgStatus = session.getString("pkg_status");
         // If the session has no pkg_status entry, this comparison depends on what
         // SessionManager.getValue returns for a missing key.
-        if (session.getValue("pkg_status").equals("Active")) {
+        if (session.getString("pkg_status").equals("Active")) {
             packageCommissionSwitch.setChecked(true);
         } else {
             packageCommissionSwitch.setChecked(false);
@@ -433,9 +433,9 @@ public class PersonalSettingsFragment extends Fragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "personal_settings");
         params.put("admin_id",  "10001");
-        params.put("userid", session.getValue("userid"));
-        params.put("token", session.getValue("token"));
-        params.put("roleid", session.getValue("roleid"));
+        params.put("userid", session.getString("userid"));
+        params.put("token", session.getString("token"));
+        params.put("roleid", session.getString("roleid"));
         params.put("appversioncode", AppUtils.appVersionCode);
         // lowBalStatus changes only when the cache is loaded or the low balance picker is used. It
         // is not read back from balanceLowValue.
@@ -501,13 +501,13 @@ public class PersonalSettingsFragment extends Fragment {
         showProgress();
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "ReasonPGLimit");
-        params.put("userid", session.getValue("userid"));
+        params.put("userid", session.getString("userid"));
         params.put("eDevice", "ANDROID");
         params.put("admin_id", "10001");
         params.put("pg_limit",pgLimitText.getText().toString());
         params.put("reason",reasonText.getText().toString());
-        params.put("roleid", session.getValue("roleid"));
-        params.put("token", session.getValue("token"));
+        params.put("roleid", session.getString("roleid"));
+        params.put("token", session.getString("token"));
         // This call sends a fixed appversion string alongside the shared version code.
         params.put("appversion", "1.0.6");
         params.put("appversioncode", AppUtils.appVersionCode);
@@ -622,7 +622,7 @@ public class PersonalSettingsFragment extends Fragment {
         pgLimitView = ctx.getLayoutInflater().inflate(R.layout.pglimit, null);
         pgLimitText =(Edittext_ipay)pgLimitView.findViewById(R.id.pglimittext);
         reasonText =(Edittext_ipay)pgLimitView.findViewById(R.id.reasonpglimit);
-        pgLimitText.setText(session.getValue("pg_limit"));
+        pgLimitText.setText(session.getString("pg_limit"));
         final Button update = (Button) pgLimitView.findViewById(R.id.btn_update);
         final Button later = (Button) pgLimitView.findViewById(R.id.btn_later);
         pgLimitSheet.setContentView(pgLimitView);

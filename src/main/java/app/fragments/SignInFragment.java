@@ -224,12 +224,12 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
         }
 
         // Add session information
-        params.put("parent", sessionStore.getValue("parent"));
-        params.put("roleid", sessionStore.getValue("roleid"));
-        params.put("token", sessionStore.getValue("token"));
-        params.put("network1", sessionStore.getValue("network1"));
-        params.put("network2", sessionStore.getValue("network2"));
-        params.put("networktype", sessionStore.getValue("networktype"));
+        params.put("parent", sessionStore.getString("parent"));
+        params.put("roleid", sessionStore.getString("roleid"));
+        params.put("token", sessionStore.getString("token"));
+        params.put("network1", sessionStore.getString("network1"));
+        params.put("network2", sessionStore.getString("network2"));
+        params.put("networktype", sessionStore.getString("networktype"));
         params.put("eDevice", "ANDROID");
 
         // Use the REST API to send the request
@@ -272,36 +272,36 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
                             for (int j = 0; j < userDataArray.length(); j++) {
                                 JSONObject userObj = userDataArray.getJSONObject(j);
                                 // Store the profile data in the session
-                                sessionStore.putValue("alter_mobile", userObj.getString("alter_mobile"));
-                                sessionStore.putValue("logo", userObj.getString("logo"));
-                                sessionStore.putValue("dob", userObj.getString("dob"));
-                                sessionStore.putValue("email", userObj.getString("email"));
-                                sessionStore.putValue("address", userObj.getString("address"));
-                                sessionStore.putValue("city", userObj.getString("city"));
-                                sessionStore.putValue("state", userObj.getString("state"));
-                                sessionStore.putValue("gps_location", userObj.getString("gps_location"));
-                                sessionStore.putValue("shop_name", userObj.getString("shop_name"));
-                                sessionStore.putValue("GSTIN", userObj.getString("GSTIN"));
-                                sessionStore.putValue("pan_upload", userObj.getString("pan_upload"));
-                                sessionStore.putValue("pan_number", userObj.getString("pan_number"));
-                                sessionStore.putValue("aadhaar_number", userObj.getString("aadhaar_number"));
-                                sessionStore.putValue("aadhaar_upload", userObj.getString("aadhaar_upload"));
-                                sessionStore.putValue("otherdoc_upload", userObj.getString("otherdoc_upload"));
-                                sessionStore.putValue("business_address", userObj.getString("business_address"));
-                                sessionStore.putValue("business_city", userObj.getString("business_city"));
-                                sessionStore.putValue("business_state", userObj.getString("business_state"));
-                                sessionStore.putValue("business_pincode", userObj.getString("business_pincode"));
-                                sessionStore.putValue("pan_status", userObj.getString("pan_status"));
-                                sessionStore.putValue("aadhaar_status", userObj.getString("aadhaar_status"));
-                                sessionStore.putValue("otherdoc_status", userObj.getString("otherdoc_status"));
-                                sessionStore.putValue("gps_location", userObj.getString("gps_location"));
-                                sessionStore.putValue("rolename", userObj.getString("rolename"));
-                                sessionStore.putValue("pincode", userObj.getString("pincode"));
-                                sessionStore.putValue("gender", userObj.getString("gender"));
-                                sessionStore.putValue("dob", userObj.getString("dob"));
-                                sessionStore.putValue("state", userObj.getString("state"));
-                                sessionStore.putValue("kycstatus", userObj.getString("kyc_status"));
-                                sessionStore.putValue("distributor", userObj.getString("distributor"));
+                                sessionStore.putString("alter_mobile", userObj.getString("alter_mobile"));
+                                sessionStore.putString("logo", userObj.getString("logo"));
+                                sessionStore.putString("dob", userObj.getString("dob"));
+                                sessionStore.putString("email", userObj.getString("email"));
+                                sessionStore.putString("address", userObj.getString("address"));
+                                sessionStore.putString("city", userObj.getString("city"));
+                                sessionStore.putString("state", userObj.getString("state"));
+                                sessionStore.putString("gps_location", userObj.getString("gps_location"));
+                                sessionStore.putString("shop_name", userObj.getString("shop_name"));
+                                sessionStore.putString("GSTIN", userObj.getString("GSTIN"));
+                                sessionStore.putString("pan_upload", userObj.getString("pan_upload"));
+                                sessionStore.putString("pan_number", userObj.getString("pan_number"));
+                                sessionStore.putString("aadhaar_number", userObj.getString("aadhaar_number"));
+                                sessionStore.putString("aadhaar_upload", userObj.getString("aadhaar_upload"));
+                                sessionStore.putString("otherdoc_upload", userObj.getString("otherdoc_upload"));
+                                sessionStore.putString("business_address", userObj.getString("business_address"));
+                                sessionStore.putString("business_city", userObj.getString("business_city"));
+                                sessionStore.putString("business_state", userObj.getString("business_state"));
+                                sessionStore.putString("business_pincode", userObj.getString("business_pincode"));
+                                sessionStore.putString("pan_status", userObj.getString("pan_status"));
+                                sessionStore.putString("aadhaar_status", userObj.getString("aadhaar_status"));
+                                sessionStore.putString("otherdoc_status", userObj.getString("otherdoc_status"));
+                                sessionStore.putString("gps_location", userObj.getString("gps_location"));
+                                sessionStore.putString("rolename", userObj.getString("rolename"));
+                                sessionStore.putString("pincode", userObj.getString("pincode"));
+                                sessionStore.putString("gender", userObj.getString("gender"));
+                                sessionStore.putString("dob", userObj.getString("dob"));
+                                sessionStore.putString("state", userObj.getString("state"));
+                                sessionStore.putString("kycstatus", userObj.getString("kyc_status"));
+                                sessionStore.putString("distributor", userObj.getString("distributor"));
                             }
                         }
 
@@ -323,18 +323,18 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
                             // Process user_details
                             for (int k = 0; k < userDetailsArray.length(); k++) {
                                 JSONObject detailObj = userDetailsArray.getJSONObject(k);
-                                sessionStore.putValue("admin_id", detailObj.getString("admin_id"));
-                                sessionStore.putValue("name", detailObj.getString("name"));
-                                sessionStore.putValue("mobile", detailObj.getString("mobile"));
-                                sessionStore.putValue("zone", detailObj.getString("zone"));
-                                sessionStore.putValue("two_factor", detailObj.getString("two_factor"));
-                                sessionStore.putValue("multi_session", detailObj.getString("multi_session"));
+                                sessionStore.putString("admin_id", detailObj.getString("admin_id"));
+                                sessionStore.putString("name", detailObj.getString("name"));
+                                sessionStore.putString("mobile", detailObj.getString("mobile"));
+                                sessionStore.putString("zone", detailObj.getString("zone"));
+                                sessionStore.putString("two_factor", detailObj.getString("two_factor"));
+                                sessionStore.putString("multi_session", detailObj.getString("multi_session"));
                                 // The server field "role" is stored under the session key
                                 // "roleid", which replaces the value sendOtp stored.
-                                sessionStore.putValue("roleid", detailObj.getString("role"));
+                                sessionStore.putString("roleid", detailObj.getString("role"));
 
-                                sessionStore.putValue("whatsapp", detailObj.getString("whatsapp"));
-                                sessionStore.putValue("pkg_status", detailObj.getString("pkg_status"));
+                                sessionStore.putString("whatsapp", detailObj.getString("whatsapp"));
+                                sessionStore.putString("pkg_status", detailObj.getString("pkg_status"));
 
                             }
                         }
@@ -403,9 +403,9 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
         }
 
         params.put("eDevice", "ANDROID");
-        params.put("network1", sessionStore.getValue("network1"));
-        params.put("network2", sessionStore.getValue("network2"));
-        params.put("networktype", sessionStore.getValue("networktype"));
+        params.put("network1", sessionStore.getString("network1"));
+        params.put("network2", sessionStore.getString("network2"));
+        params.put("networktype", sessionStore.getString("networktype"));
 
         // If location is available, add latitude and longitude to parameters
         if (StockRequestState.getInstance().getApprovalUrl() != null) {
@@ -461,14 +461,14 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
                         sessionStore.saveToken(pendingToken);
 
                         // Store various user details in session
-                        sessionStore.putValue("parent", AppUtils.extractString("parent", rawResponse));
-                        sessionStore.putValue("name", AppUtils.extractString("name", rawResponse));
-                        sessionStore.putValue("mobile", AppUtils.extractString("mobile", rawResponse));
-                        sessionStore.putValue("margin_id", AppUtils.extractString("margin_id", rawResponse));
-                        sessionStore.putValue("balance", AppUtils.extractString("balance", rawResponse));
-                        sessionStore.putValue("outstanding", AppUtils.extractString("outstanding", rawResponse));
-                        sessionStore.putValue("zone", AppUtils.extractString("zone", rawResponse));
-                        sessionStore.putValue("kycstatus", AppUtils.extractString("kyc_status", rawResponse));
+                        sessionStore.putString("parent", AppUtils.extractString("parent", rawResponse));
+                        sessionStore.putString("name", AppUtils.extractString("name", rawResponse));
+                        sessionStore.putString("mobile", AppUtils.extractString("mobile", rawResponse));
+                        sessionStore.putString("margin_id", AppUtils.extractString("margin_id", rawResponse));
+                        sessionStore.putString("balance", AppUtils.extractString("balance", rawResponse));
+                        sessionStore.putString("outstanding", AppUtils.extractString("outstanding", rawResponse));
+                        sessionStore.putString("zone", AppUtils.extractString("zone", rawResponse));
+                        sessionStore.putString("kycstatus", AppUtils.extractString("kyc_status", rawResponse));
 
                         // Fetch additional configuration
                         fetchGeneralConfig();
@@ -523,9 +523,9 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
         // versionText.
         params.put("appversion", "1.0.6");
         params.put("appversioncode", AppUtils.appVersionCode);
-        params.put("network1", sessionStore.getValue("network1"));
-        params.put("network2", sessionStore.getValue("network2"));
-        params.put("networktype", sessionStore.getValue("networktype"));
+        params.put("network1", sessionStore.getString("network1"));
+        params.put("network2", sessionStore.getString("network2"));
+        params.put("networktype", sessionStore.getString("networktype"));
 
         // Call the API using the getResponse method
         ApiService api = RestClient.getRetrofit().create(ApiService.class);
@@ -564,28 +564,28 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
                                 // fetchProfile is never called.
                                 JSONObject itemObject = AppUtils.getJsonObject(jsonArray, i);
 
-                                sessionStore.putValue("admin_id", itemObject.getString("admin_id"));
-                                sessionStore.putValue("company_name", itemObject.getString("company_name"));
-                                sessionStore.putValue("domain", itemObject.getString("domain"));
-                                sessionStore.putValue("header", itemObject.getString("header"));
-                                sessionStore.putValue("footer", itemObject.getString("footer"));
-                                sessionStore.putValue("logo_path", itemObject.getString("logo_path"));
-                                sessionStore.putValue("square_logo_path", itemObject.getString("square_logo_path"));
-                                sessionStore.putValue("app_color", itemObject.getString("app_color"));
-                                sessionStore.putValue("app_color2", itemObject.getString("app_color2"));
-                                sessionStore.putValue("fcm_key", itemObject.getString("fcm_key"));
-                                sessionStore.putValue("MERCHANT_KEY", itemObject.getString("MERCHANT_KEY"));
-                                sessionStore.putValue("SALT", itemObject.getString("SALT"));
-                                sessionStore.putValue("succecc_url", itemObject.getString("succecc_url"));
-                                sessionStore.putValue("failer_url", itemObject.getString("failer_url"));
+                                sessionStore.putString("admin_id", itemObject.getString("admin_id"));
+                                sessionStore.putString("company_name", itemObject.getString("company_name"));
+                                sessionStore.putString("domain", itemObject.getString("domain"));
+                                sessionStore.putString("header", itemObject.getString("header"));
+                                sessionStore.putString("footer", itemObject.getString("footer"));
+                                sessionStore.putString("logo_path", itemObject.getString("logo_path"));
+                                sessionStore.putString("square_logo_path", itemObject.getString("square_logo_path"));
+                                sessionStore.putString("app_color", itemObject.getString("app_color"));
+                                sessionStore.putString("app_color2", itemObject.getString("app_color2"));
+                                sessionStore.putString("fcm_key", itemObject.getString("fcm_key"));
+                                sessionStore.putString("MERCHANT_KEY", itemObject.getString("MERCHANT_KEY"));
+                                sessionStore.putString("SALT", itemObject.getString("SALT"));
+                                sessionStore.putString("succecc_url", itemObject.getString("succecc_url"));
+                                sessionStore.putString("failer_url", itemObject.getString("failer_url"));
                             }
                         }
 
                         // The value is written only when the two are already equal, so this
                         // assignment never changes what is stored.
-                        if (sessionStore.getValue("app_color").equals(sessionStore.getValue("color")))
+                        if (sessionStore.getString("app_color").equals(sessionStore.getString("color")))
                         {
-                            sessionStore.putValue("color", sessionStore.getValue("app_color"));
+                            sessionStore.putString("color", sessionStore.getString("app_color"));
                         }
 
                         // errorMessage gets the whole "message" value, which is parsed above as an
@@ -745,7 +745,7 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
                 try {
 
                     // Extract support number from session footer
-                    String supportNumber[] = sessionStore.getValue("footer").split(":");
+                    String supportNumber[] = sessionStore.getString("footer").split(":");
 
                     Intent intent = new Intent(Intent.ACTION_CALL);
                     intent.setData(Uri.parse("tel:" + supportNumber[1]));  // Call the support number
@@ -953,9 +953,9 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
         requestParams.put("appversioncode", AppUtils.appVersionCode);
 
         // Adding network-related parameters
-        requestParams.put("network1", sessionStore.getValue("network1"));
-        requestParams.put("network2", sessionStore.getValue("network2"));
-        requestParams.put("networktype", sessionStore.getValue("networktype"));
+        requestParams.put("network1", sessionStore.getString("network1"));
+        requestParams.put("network2", sessionStore.getString("network2"));
+        requestParams.put("networktype", sessionStore.getString("networktype"));
 
         // Send the request to the server
         ApiService api = RestClient.getRetrofit().create(ApiService.class);
@@ -1004,7 +1004,7 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
                         // saveSession stores the userid and trans_id pair. A later resend replaces
                         // both.
                         sessionStore.saveSession(userId, transactionId);
-                        sessionStore.putValue("roleid", AppUtils.extractString("role", responseBody));
+                        sessionStore.putString("roleid", AppUtils.extractString("role", responseBody));
 
                         mobileLayout.setVisibility(View.GONE);
                         actionText.setText("CONFIRM");
@@ -1044,9 +1044,9 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
         }
         requestData.put("appversion", "1.0.6");  // App version
         requestData.put("appversioncode", AppUtils.appVersionCode);  // App version code
-        requestData.put("network1", sessionStore.getValue("network1"));  // Network 1 value
-        requestData.put("network2", sessionStore.getValue("network2"));  // Network 2 value
-        requestData.put("networktype", sessionStore.getValue("networktype"));  // Network type value
+        requestData.put("network1", sessionStore.getString("network1"));  // Network 1 value
+        requestData.put("network2", sessionStore.getString("network2"));  // Network 2 value
+        requestData.put("networktype", sessionStore.getString("networktype"));  // Network type value
 
         // This log writes the phone number and the device token.
         Log.d("paramatervalue", "" + requestData.toString());  // Log the parameters

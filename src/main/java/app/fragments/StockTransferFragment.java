@@ -81,7 +81,7 @@ public class StockTransferFragment extends Fragment {
         retailerBalanceText.setText("Retailer Balance : \u20B9" + textOf(intent.getStringExtra("ret_balance")));
         showOrHide(parentBalanceText, "Your Current Balance : \u20B9", intent.getStringExtra("parent_balance"));
         showOrHide(outstandingText, "Retailer Outstanding Balance : \u20B9", intent.getStringExtra("ret_outstanding"));
-        balanceText.setText("\u20B9" + session.getValue("balance"));
+        balanceText.setText("\u20B9" + session.getString("balance"));
 
         applyButton.setOnClickListener(v -> {
             if (stockInput.getText().toString().equals("")) {
@@ -124,9 +124,9 @@ public class StockTransferFragment extends Fragment {
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "StockTransfer");
         map.put("eDevice", "ANDROID");
-        map.put("parentid", session.getValue("parent"));
+        map.put("parentid", session.getString("parent"));
         map.put("touserid", retailerId);
-        map.put("userid", session.getValue("userid"));
+        map.put("userid", session.getString("userid"));
         map.put("stock", stockInput.getText().toString());
         map.put("amount", stockInput.getText().toString());
         map.put("admin_id", "10001");
@@ -134,14 +134,14 @@ public class StockTransferFragment extends Fragment {
         map.put("dummy", String.valueOf((long) ((Math.random() * 100000) + 3333300000L)));
         map.put("paycollection", collectionCheckBox.isChecked() ? "1" : "0");
         map.put("requesttype", typeInput.getText().toString());
-        map.put("token", session.getValue("token"));
-        map.put("roleid", session.getValue("roleid"));
+        map.put("token", session.getString("token"));
+        map.put("roleid", session.getString("roleid"));
         map.put("remarks", remarksInput.getText().toString());
         map.put("appversion", "1.0.6");
         map.put("appversioncode", AppUtils.appVersionCode);
-        map.put("network1", session.getValue("network1"));
-        map.put("network2", session.getValue("network2"));
-        map.put("networktype", session.getValue("networktype"));
+        map.put("network1", session.getString("network1"));
+        map.put("network2", session.getString("network2"));
+        map.put("networktype", session.getString("networktype"));
 
         RestClient.getClient().create(ApiService.class).getResponse(map).enqueue(new ApiCallback<Object>() {
             @Override
@@ -162,8 +162,8 @@ public class StockTransferFragment extends Fragment {
                         stockInput.setText("");
                         remarksInput.setText("");
                         collectionCheckBox.setChecked(false);
-                        session.putValue("balance", AppUtils.getJsonValue("balance", body));
-                        balanceText.setText("\u20B9" + session.getValue("balance"));
+                        session.putString("balance", AppUtils.getJsonValue("balance", body));
+                        balanceText.setText("\u20B9" + session.getString("balance"));
                     }
                     showMessageDialog();
                 } catch (Exception e) {
@@ -188,8 +188,8 @@ public class StockTransferFragment extends Fragment {
     }
 
     void applyColors() {
-        String colorCode = session.getValue("color");
-        String fontColor = session.getValue("fontcolor");
+        String colorCode = session.getString("color");
+        String fontColor = session.getString("fontcolor");
         try {
             if (fontColor.length() > 0 && !fontColor.equals("#ffffff")) {
                 applyButton.setTextColor(Color.parseColor(fontColor));

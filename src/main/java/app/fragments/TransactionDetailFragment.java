@@ -364,7 +364,7 @@ public class TransactionDetailFragment extends Fragment {
                                 // encodeTxnId and encodeId; trim() removes the trailing newline
                                 // that Base64.DEFAULT appends, which would otherwise end up inside
                                 // the URL.
-                                String downloadUrl = session.get("domain")+"/invoice?txnid="+encodedTxnId.trim()+"&id="+encodedId.trim();
+                                String downloadUrl = session.getString("domain")+"/invoice?txnid="+encodedTxnId.trim()+"&id="+encodedId.trim();
                                 downloadManager = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
                                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
                                 request.setTitle(getActivity().getIntent().getStringExtra("transid"));
@@ -375,7 +375,7 @@ public class TransactionDetailFragment extends Fragment {
                             }
                         } else {
                             showProgress();
-                            String downloadUrl = session.get("domain")+"/invoice?txnid="+encodedTxnId.trim()+"&id="+encodedId.trim();
+                            String downloadUrl = session.getString("domain")+"/invoice?txnid="+encodedTxnId.trim()+"&id="+encodedId.trim();
                             downloadManager = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
                             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
                             request.setTitle(getActivity().getIntent().getStringExtra("transid"));
@@ -415,7 +415,7 @@ public class TransactionDetailFragment extends Fragment {
             // in the request array.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 showProgress();
-                String downloadUrl = session.get("domain")+"/invoice?txnid="+encodedTxnId.trim()+"&id="+encodedId.trim();
+                String downloadUrl = session.getString("domain")+"/invoice?txnid="+encodedTxnId.trim()+"&id="+encodedId.trim();
                 downloadManager = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
                 request.setTitle(getActivity().getIntent().getStringExtra("transid"));
@@ -524,8 +524,8 @@ public class TransactionDetailFragment extends Fragment {
         // The admin id and app version are fixed in code, while appversioncode comes from
         // AppUtils.
         requestMap.put("admin_id", "10001");
-        requestMap.put("userid", session.get("userid"));
-        requestMap.put("token", session.get("token"));
+        requestMap.put("userid", session.getString("userid"));
+        requestMap.put("token", session.getString("token"));
         requestMap.put("eDevice", "ANDROID");
         requestMap.put("type", "emailreceipt");
         requestMap.put("id", encodedId.trim());
@@ -628,7 +628,7 @@ public class TransactionDetailFragment extends Fragment {
     void applyFontColor()
     {
         try{
-            String fontColor = session.get("fontcolor");
+            String fontColor = session.getString("fontcolor");
             if ((fontColor != null) && fontColor.length() > 0) {
                 // A white font setting is replaced with black on these labels, presumably so text
                 // stays readable on this screen's light background. Any other value must be a
@@ -731,8 +731,8 @@ public class TransactionDetailFragment extends Fragment {
         cancelButtonView = (Button_ipay) popUpView.findViewById(R.id.btn_cancel);
         nameEdit = (Edittext_ipay)popUpView.findViewById(R.id.namecomplaints);
         complaintEdit = (Edittext_ipay)popUpView.findViewById(R.id.complaintslayout1);
-        String strColor = session.get("fontcolor");
-        String backcolor = session.get("color");
+        String strColor = session.getString("fontcolor");
+        String backcolor = session.getString("color");
 
         // Throws if "fontcolor" is missing from the session, because unlike applyFontColor there
         // is no null check here. The background colour is applied only when a font colour is set.
@@ -834,13 +834,13 @@ public class TransactionDetailFragment extends Fragment {
         HashMap<String, String> requestMap = new HashMap<>();
         requestMap.put("type", "complaint_types");
         requestMap.put("eDevice", "ANDROID");
-        requestMap.put("parentid", session.get("parent"));
-        requestMap.put("userid", session.get("userid"));
+        requestMap.put("parentid", session.getString("parent"));
+        requestMap.put("userid", session.getString("userid"));
         requestMap.put("appversion", "1.0.6");
         requestMap.put("appversioncode", AppUtils.appVersionCode);
         requestMap.put("admin_id", "10001");
-        requestMap.put("token", session.get("token"));
-        requestMap.put("roleid", session.get("roleid"));
+        requestMap.put("token", session.getString("token"));
+        requestMap.put("roleid", session.getString("roleid"));
 
         RestClient.getApiService().getResponse(requestMap).enqueue(new ApiCallback<Object>() {
             @Override
@@ -917,10 +917,10 @@ public class TransactionDetailFragment extends Fragment {
         requestMap.put("complant_type", selectedComplaintType);
         requestMap.put("person_name",nameEdit.getText().toString());
         requestMap.put("complaint",complaintEdit.getText().toString());
-        requestMap.put("userid", session.get("userid"));
+        requestMap.put("userid", session.getString("userid"));
         requestMap.put("admin_id", "10001");
-        requestMap.put("token", session.get("token"));
-        requestMap.put("roleid", session.get("roleid"));
+        requestMap.put("token", session.getString("token"));
+        requestMap.put("roleid", session.getString("roleid"));
 
         RestClient.getApiService().getResponse(requestMap).enqueue(new ApiCallback<Object>() {
             @Override

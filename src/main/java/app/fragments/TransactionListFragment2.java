@@ -295,7 +295,7 @@ public class TransactionListFragment2 extends Fragment {
             // The adapter gets the filtered list, not the full history. The session "viewtype"
             // value is passed through unchanged, and the search filter works only within this
             // list.
-            adapter = new TransactionAdapter(getActivity(), transactions,sessionManager.get("viewtype"));
+            adapter = new TransactionAdapter(getActivity(), transactions,sessionManager.getString("viewtype"));
             recyclerView.setAdapter(adapter);
             adapter.refresh();
 
@@ -333,7 +333,7 @@ public class TransactionListFragment2 extends Fragment {
             public void onClick(View v) {
                 // The choice is saved to the session so the next onCreateView opens in the same
                 // mode. viewMode only records it for this instance.
-                sessionManager.put("clickaction","table");
+                sessionManager.putString("clickaction","table");
                 hideFabOptions();
                 viewMode="table";
                 tableContainer.setVisibility(View.VISIBLE);
@@ -346,7 +346,7 @@ public class TransactionListFragment2 extends Fragment {
         cardViewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sessionManager.put("clickaction","card");
+                sessionManager.putString("clickaction","card");
                 hideFabOptions();
                 viewMode="card";
 
@@ -380,7 +380,7 @@ public class TransactionListFragment2 extends Fragment {
         // The stored "clickaction" decides which view appears on open: "table" shows the table,
         // and any other value, including an empty one, shows the card list. This assumes
         // sessionManager.get returns non-null for this key.
-        if(sessionManager.get("clickaction").equals("table"))
+        if(sessionManager.getString("clickaction").equals("table"))
         {
             if(transactions!=null&&transactions.size()>0)
             {
@@ -636,8 +636,8 @@ public class TransactionListFragment2 extends Fragment {
             // black cells with a blue charged cell so the text stays readable on the table's
             // background. Any other value is applied to all nine cells.
             try {
-                String type = sessionManager.get("color");
-                String color = sessionManager.get("fontcolor");
+                String type = sessionManager.getString("color");
+                String color = sessionManager.getString("fontcolor");
                 // An empty or null colour keeps the per-column defaults. A value Color.parseColor
                 // cannot read throws partway through, so only the cells set before it change
                 // colour.
@@ -810,8 +810,8 @@ public class TransactionListFragment2 extends Fragment {
                 TableLayout.LayoutParams.WRAP_CONTENT
         ));
         try {
-            sessionManager.get("color");
-            String color = sessionManager.get("fontcolor");
+            sessionManager.getString("color");
+            String color = sessionManager.getString("fontcolor");
 
             // In the header, "#ffffff" maps to red to match the default header colour, and any
             // other valid colour replaces the red on all nine labels.
@@ -855,7 +855,7 @@ public class TransactionListFragment2 extends Fragment {
     void applyFontColor()
     {
         try{
-            String color=sessionManager.get("fontcolor");
+            String color=sessionManager.getString("fontcolor");
             noDataText.setTextColor(Color.parseColor(color));
 
         }catch (Exception e)

@@ -132,7 +132,7 @@ public class PersistentNotification {
 
                     // The distributor flag is compared with the exact string "Yes". Any other
                     // value, including other letter case, takes the non-distributor path.
-                    if (!session.getValue("distributor").equals("Yes")) {
+                    if (!session.getString("distributor").equals("Yes")) {
                         // With a non-empty list, visibility comes only from its entries. The
                         // empty-list case is handled by the else-if and else that follow.
                         if (notificationPanel != null && notificationPanel.size() > 0) {
@@ -154,7 +154,7 @@ public class PersistentNotification {
                             remoteViews.setViewVisibility(R.id.collectionreportlayout, View.GONE);
                             remoteViews.setViewVisibility(R.id.collectionreportlayout, View.GONE);
 
-                            if (session.getValue("distributor").equals("Yes")) {
+                            if (session.getString("distributor").equals("Yes")) {
 
                                 // Entries are matched with case-sensitive equals against fixed
                                 // labels. A label spelled differently in preferences matches
@@ -323,7 +323,7 @@ public class PersistentNotification {
 
                             }
 
-                        } else if (session.getValue("distributor").equals("Yes")) {
+                        } else if (session.getString("distributor").equals("Yes")) {
                             // Distributor path with saved entries. Unlike the non-distributor
                             // paths, the stock, collection and report items can be turned on here.
                             if (notificationPanel != null && notificationPanel.size() > 0) {
@@ -713,7 +713,7 @@ public class PersistentNotification {
 
                     // On older platforms a distributor gets the fixed stock and collection set
                     // whatever the saved list contains. The list is never read on this path.
-                    if (session.getValue("distributor").equals("Yes")) {
+                    if (session.getString("distributor").equals("Yes")) {
                         remoteViews.setViewVisibility(R.id.rechargeLayout, View.GONE);
                         remoteViews.setViewVisibility(R.id.moneyTransferLayout, View.GONE);
                         remoteViews.setViewVisibility(R.id.billPaymentLayout, View.GONE);
@@ -728,7 +728,7 @@ public class PersistentNotification {
                         if (notificationPanel != null && notificationPanel.size() > 0) {
                             // Reached only for non-distributors, since the distributor case
                             // returned the fixed set above.
-                            if (!session.getValue("distributor").equals("Yes")) {
+                            if (!session.getString("distributor").equals("Yes")) {
                                 remoteViews.setViewVisibility(R.id.stockTransferLayout, View.GONE);
                                 remoteViews.setViewVisibility(R.id.collectionlayout, View.GONE);
                                 remoteViews.setViewVisibility(R.id.transferReportLayout, View.GONE);
@@ -929,7 +929,7 @@ public class PersistentNotification {
 
                             }
 
-                        } else if (!session.getValue("distributor").equals("Yes")) {
+                        } else if (!session.getString("distributor").equals("Yes")) {
                             remoteViews.setViewVisibility(R.id.stockTransferLayout, View.GONE);
                             remoteViews.setViewVisibility(R.id.collectionlayout, View.GONE);
                             remoteViews.setViewVisibility(R.id.transferReportLayout, View.GONE);

@@ -111,7 +111,7 @@ public class HolidaySearchAdapter extends RecyclerView.Adapter<HolidaySearchAdap
     ss.setSpan(new StrikethroughSpan(), 0, new1.length(), 0);
     holder.morePrice.setText(ss);
     Glide.with(context)
-            .load(preferences.getValue("domain") + "/images/packages/" + item.get("list_image"))
+            .load(preferences.getString("domain") + "/images/packages/" + item.get("list_image"))
             .thumbnail(0.5f)
 
             .crossFade()

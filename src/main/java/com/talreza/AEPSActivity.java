@@ -398,7 +398,7 @@ public class AEPSActivity extends AppCompatActivity {
                 // Position 0 is the prompt entry, so only a real scanner choice is saved to the
                 // session.
                 if (position > 0)
-                    helper.save("BiometricScanner", selectedDevice);
+                    helper.putString("BiometricScanner", selectedDevice);
             }
 
             @Override

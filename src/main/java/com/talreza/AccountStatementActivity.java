@@ -149,7 +149,7 @@ public class AccountStatementActivity extends AppCompatActivity implements TabLa
         coordinatorLayout = (RelativeLayout) findViewById(R.id.coordinatorLayout);
         session = new SessionManager(this);
         userId = new String();
-        userId = session.get("userid");
+        userId = session.getString("userid");
         toolbar = (Toolbar) findViewById(R.id.toolbar1);
         if (getIntent().getExtras() != null) {
             intentServiceType = getIntent().getStringExtra("servicetype");
@@ -187,8 +187,8 @@ public class AccountStatementActivity extends AppCompatActivity implements TabLa
         try {
 
 
-            colorHex = session.get("color");
-            fontColorHex = session.get("fontcolor");
+            colorHex = session.getString("color");
+            fontColorHex = session.getString("fontcolor");
 
             // Color.parseColor throws on a malformed value; the surrounding catch keeps the screen
             // usable with the default colours.
@@ -244,11 +244,11 @@ public class AccountStatementActivity extends AppCompatActivity implements TabLa
         ApiService apiService = RestClient.getInstance().create(ApiService.class);
         HashMap<String, String> request = new HashMap<>();
         request.put("admin_id", "10001");
-        request.put("userid", session.get("userid"));
-        request.put("token", session.get("token"));
+        request.put("userid", session.getString("userid"));
+        request.put("token", session.getString("token"));
         request.put("eDevice", "ANDROID");
         request.put("type", "StatementReport");
-        request.put("roleid", session.get("roleid"));
+        request.put("roleid", session.getString("roleid"));
         request.put("appversion", "1.0.6");
         request.put("appversioncode", AppUtils.versionCode);
         // Every filter value is sent even when empty, so the server always receives the full set
@@ -262,9 +262,9 @@ public class AccountStatementActivity extends AppCompatActivity implements TabLa
         request.put("servicetype", serviceType != null ? serviceType : "");
         request.put("txnid", txnId != null ? txnId : "");
         request.put("count","");
-        request.put("network1",session.get("network1"));
-        request.put("network2",session.get("network2"));
-        request.put("networktype",session.get("networktype"));
+        request.put("network1",session.getString("network1"));
+        request.put("network2",session.getString("network2"));
+        request.put("networktype",session.getString("networktype"));
         request.put("page","");
         Call<Object> call = null;
         call = apiService.getResponse(request);
@@ -466,8 +466,8 @@ public class AccountStatementActivity extends AppCompatActivity implements TabLa
         try {
 
 
-            colorHex = session.get("color");
-            fontColorValue = session.get("fontcolor");
+            colorHex = session.getString("color");
+            fontColorValue = session.getString("fontcolor");
 
             // When the stored font colour is white, the form text is drawn black instead so it
             // stays readable on the form background.

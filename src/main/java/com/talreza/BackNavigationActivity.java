@@ -66,8 +66,8 @@ public class BackNavigationActivity extends AppCompatActivity implements BackHan
      */
     void applyTheme() {
         try {
-            String themeColor = settingsStore.getValue("color");
-            String themeFontColor = settingsStore.getValue("fontcolor");
+            String themeColor = settingsStore.getString("color");
+            String themeFontColor = settingsStore.getString("fontcolor");
             titleView.setTextColor(Color.parseColor(themeFontColor));
 
             // The literal "color" is treated as "no toolbar color stored", so the toolbar keeps

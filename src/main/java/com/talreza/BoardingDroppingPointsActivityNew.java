@@ -115,8 +115,8 @@ public class BoardingDroppingPointsActivityNew extends AppCompatActivity {
     void applyColors() {
         try {
             SessionManager settingsStore = new SessionManager(this);
-            String themeFontColor = settingsStore.getValue("fontcolor");
-            String themeColor = settingsStore.getValue("color");
+            String themeFontColor = settingsStore.getString("fontcolor");
+            String themeColor = settingsStore.getString("color");
             // White font is skipped, so the layout's default text color stays in place.
             if (themeFontColor != null && themeFontColor.length() > 0 && !themeFontColor.equals("#ffffff")) {
                 titleView.setTextColor(Color.parseColor(themeFontColor));

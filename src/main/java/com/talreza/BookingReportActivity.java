@@ -252,8 +252,8 @@ public class BookingReportActivity extends AppCompatActivity {
             // for that row. Color.parseColor throws IllegalArgumentException on strings it cannot
             // read.
             try {
-                String colorCode = preferences.getValue("color");
-                String fontcolorCode = preferences.getValue("fontcolor");
+                String colorCode = preferences.getString("color");
+                String fontcolorCode = preferences.getString("fontcolor");
                 if (fontcolorCode != null && fontcolorCode.length() > 0) {
                     // A white font preference is replaced with black here, so cell text does not
                     // disappear against the white cell background. Any other non-empty value is
@@ -455,8 +455,8 @@ public class BookingReportActivity extends AppCompatActivity {
         dataTable.addView(currentRow, new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         try {
-            String colorCode = preferences.getValue("color");
-            String fontcolorCode = preferences.getValue("fontcolor");
+            String colorCode = preferences.getString("color");
+            String fontcolorCode = preferences.getString("fontcolor");
             if (fontcolorCode != null && fontcolorCode.length() > 0) {
                 // Unlike the data rows, a white font preference keeps the header red instead of
                 // switching to black.
@@ -497,11 +497,11 @@ public class BookingReportActivity extends AppCompatActivity {
         bookingRows.clear();
         HashMap<String, String> credentialsMap = new HashMap<>();
         credentialsMap.put("admin_id", "10001");
-        credentialsMap.put("userid", preferences.getValue("userid"));
-        credentialsMap.put("token", preferences.getValue("token"));
+        credentialsMap.put("userid", preferences.getString("userid"));
+        credentialsMap.put("token", preferences.getString("token"));
         credentialsMap.put("eDevice", "ANDROID");
         credentialsMap.put("type", "txn_history");
-        credentialsMap.put("roleid", preferences.getValue("roleid"));
+        credentialsMap.put("roleid", preferences.getString("roleid"));
         // Empty count and page send no paging values, so the whole result set arrives in one
         // response.
         credentialsMap.put("count", "");
@@ -516,9 +516,9 @@ public class BookingReportActivity extends AppCompatActivity {
 
         credentialsMap.put("appversion", "1.0.6");
         credentialsMap.put("appversioncode", AppUtils.versionCode);
-        credentialsMap.put("network1", preferences.getValue("network1"));
-        credentialsMap.put("network2", preferences.getValue("network2"));
-        credentialsMap.put("networktype", preferences.getValue("networktype"));
+        credentialsMap.put("network1", preferences.getString("network1"));
+        credentialsMap.put("network2", preferences.getString("network2"));
+        credentialsMap.put("networktype", preferences.getString("networktype"));
         try {
             // Null dates become empty strings, which means no date bound. Dates chosen in the
             // picker arrive here as yyyy-MM-dd.
@@ -577,7 +577,7 @@ public class BookingReportActivity extends AppCompatActivity {
 							e.printStackTrace();
 							}
                             // "table" shows the table view, anything else the list
-                            String contextView=preferences.getValue("clickaction");
+                            String contextView=preferences.getString("clickaction");
                             if(contextView.equals("table")){
                                 tableContainer.setVisibility(View.VISIBLE);
                                 horizontalScroll.setVisibility(View.VISIBLE);
@@ -614,8 +614,8 @@ public class BookingReportActivity extends AppCompatActivity {
      */
     void applyThemeColors() {
         try {
-            String colorCode = preferences.getValue("color");
-            String fontcolorCode = preferences.getValue("fontcolor");
+            String colorCode = preferences.getString("color");
+            String fontcolorCode = preferences.getString("fontcolor");
             if (fontcolorCode != null && fontcolorCode.length() > 0) {
                 if(!fontcolorCode.equals("#ffffff")){
                     titleView.setTextColor(Color.parseColor(fontcolorCode));
@@ -711,8 +711,8 @@ public class BookingReportActivity extends AppCompatActivity {
                 R.drawable.ic_left_arrow), null
                 , null, null);
         try {
-            String colorCode = preferences.getValue("color");
-            String fontcolorCode = preferences.getValue("fontcolor");
+            String colorCode = preferences.getString("color");
+            String fontcolorCode = preferences.getString("fontcolor");
             // Unlike the other colour blocks, there is no null check here. A missing "fontcolor"
             // throws, and the empty catch then skips all popup theming.
             if (fontcolorCode.length() > 0) {

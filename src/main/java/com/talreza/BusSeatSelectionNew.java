@@ -175,14 +175,14 @@ public class BusSeatSelectionNew extends AppCompatActivity {
         HashMap<String, String> postDataParams = new HashMap<>();
         postDataParams.put("type", "SeatLayout");
         postDataParams.put("admin_id", "10001");
-        postDataParams.put("token", sessionManager.getValue("token"));
-        postDataParams.put("roleid", sessionManager.getValue("roleid"));
+        postDataParams.put("token", sessionManager.getString("token"));
+        postDataParams.put("roleid", sessionManager.getString("roleid"));
         postDataParams.put("eDevice", "ANDROID");
         postDataParams.put("id", tripId);
-        postDataParams.put("userid", sessionManager.getValue("userid"));
-        postDataParams.put("network1", sessionManager.getValue("network1"));
-        postDataParams.put("network2", sessionManager.getValue("network2"));
-        postDataParams.put("networktype", sessionManager.getValue("networktype"));
+        postDataParams.put("userid", sessionManager.getString("userid"));
+        postDataParams.put("network1", sessionManager.getString("network1"));
+        postDataParams.put("network2", sessionManager.getString("network2"));
+        postDataParams.put("networktype", sessionManager.getString("networktype"));
 
         ApiService apiService = RestClient.getClient().create(ApiService.class);
         apiService.getResponse(postDataParams).enqueue(new ApiCallback<Object>() {
@@ -556,8 +556,8 @@ public class BusSeatSelectionNew extends AppCompatActivity {
      */
     void applyColors() {
         String colorpath, fontcolorpath;
-        colorpath = sessionManager.getValue("color");
-        fontcolorpath = sessionManager.getValue("fontcolor");
+        colorpath = sessionManager.getString("color");
+        fontcolorpath = sessionManager.getString("fontcolor");
         if (fontcolorpath.length() > 0 && !fontcolorpath.equals("")) {
             // White text would vanish on a light background, so fixed dark colors are used
             // instead. In that case the button and toolbar titles keep their default colors.

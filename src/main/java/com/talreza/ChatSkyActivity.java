@@ -19,7 +19,7 @@ public class ChatSkyActivity extends AppCompatActivity {
         setContentView(R.layout.crisp_fragment);
         prefs = new SessionManager(ChatSkyActivity.this);
         // The user label has the form "name - userid", built from session values.
-        Crisp.User.setNickname(prefs.getValue("name")+" - "+prefs.getValue("userid"));
-        Crisp.User.setEmail(prefs.getValue("email"));
+        Crisp.User.setNickname(prefs.getString("name")+" - "+prefs.getString("userid"));
+        Crisp.User.setEmail(prefs.getString("email"));
     }
 }

@@ -191,8 +191,8 @@ public class ChitTransactionReport extends AppCompatActivity {
         // catch skips all theming. A value that Color.parseColor cannot read also jumps to the
         // catch, leaving any colours already applied.
         try {
-            headerColor = sessionPrefs.get("color");
-            fontColor = sessionPrefs.get("fontcolor");
+            headerColor = sessionPrefs.getString("color");
+            fontColor = sessionPrefs.getString("fontcolor");
             if (fontColor.length() > 0) {
                 if (fontColor != null) {
                     // A white font preference would be unreadable on the sheet's fields, so black
@@ -602,7 +602,7 @@ public class ChitTransactionReport extends AppCompatActivity {
         loadReport();
         // The saved "clickaction" preference picks the table or card layout. loadReport applies it again
         // after every successful load, overriding a toggle made earlier.
-        if (sessionPrefs.get("clickaction").equals("table")) {
+        if (sessionPrefs.getString("clickaction").equals("table")) {
             tableLayout.setVisibility(View.VISIBLE);
             tableScroll.setVisibility(View.VISIBLE);
             recyclerList.setVisibility(View.GONE);
@@ -627,16 +627,16 @@ public class ChitTransactionReport extends AppCompatActivity {
         showLoadingDialog();
 
         HashMap<String, String> paramObj = new HashMap<>();
-        paramObj.put("roleid", sessionPrefs.get("roleid"));
+        paramObj.put("roleid", sessionPrefs.getString("roleid"));
         paramObj.put("admin_id", "10001");
         paramObj.put("eDevice", "ANDROID");
-        paramObj.put("token", sessionPrefs.get("token"));
+        paramObj.put("token", sessionPrefs.getString("token"));
         paramObj.put("type", "ChitTransaction");
-        paramObj.put("userid", sessionPrefs.get("userid"));
-        paramObj.put("parentid", sessionPrefs.get("parent"));
-        paramObj.put("network1", sessionPrefs.get("network1"));
-        paramObj.put("network2", sessionPrefs.get("network2"));
-        paramObj.put("networktype", sessionPrefs.get("networktype"));
+        paramObj.put("userid", sessionPrefs.getString("userid"));
+        paramObj.put("parentid", sessionPrefs.getString("parent"));
+        paramObj.put("network1", sessionPrefs.getString("network1"));
+        paramObj.put("network2", sessionPrefs.getString("network2"));
+        paramObj.put("networktype", sessionPrefs.getString("networktype"));
         // count and page are sent empty, so no paging is requested from this screen.
         paramObj.put("count", "");
         paramObj.put("page", "");
@@ -744,7 +744,7 @@ public class ChitTransactionReport extends AppCompatActivity {
                             targetPurView.setText(totalText);
                         }
 
-                        if (sessionPrefs.get("clickaction").equals("table")) {
+                        if (sessionPrefs.getString("clickaction").equals("table")) {
                             tableLayout.setVisibility(View.VISIBLE);
                             tableScroll.setVisibility(View.VISIBLE);
                             recyclerList.setVisibility(View.GONE);
@@ -895,8 +895,8 @@ public class ChitTransactionReport extends AppCompatActivity {
             daySalesTable.addView(tableRow, new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             try {
 
-                sessionPrefs.get("color");
-                String textColor = sessionPrefs.get("fontcolor");
+                sessionPrefs.getString("color");
+                String textColor = sessionPrefs.getString("fontcolor");
                 if (textColor != null && textColor.length() > 0) {
                     // A white preference is replaced with black for legibility, except for the
                     // date, which is shown in blue.
@@ -1052,8 +1052,8 @@ public class ChitTransactionReport extends AppCompatActivity {
         daySalesTable.addView(tableRow, new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         try {
 
-            sessionPrefs.get("color");
-            String textColor = sessionPrefs.get("fontcolor");
+            sessionPrefs.getString("color");
+            String textColor = sessionPrefs.getString("fontcolor");
             if (textColor != null && textColor.length() > 0) {
                 // With a white preference, the header titles stay red. Any other value must be a
                 // colour string Color.parseColor can read, or the catch leaves them red.

@@ -102,12 +102,12 @@ public class CollectionUpdate extends AppCompatActivity {
         // "parent", and for roles 1 and 2 it is the userId picked in the member popup.
         params.put("fromid", memberId);
         params.put("parentid", memberId);
-        params.put("userid", sessionManager.getValue("userid"));
+        params.put("userid", sessionManager.getString("userid"));
         params.put("touserid", toUserId);
         params.put("mode", mode);
-        params.put("network1", sessionManager.getValue("network1"));
-        params.put("network2", sessionManager.getValue("network2"));
-        params.put("networktype", sessionManager.getValue("networktype"));
+        params.put("network1", sessionManager.getString("network1"));
+        params.put("network2", sessionManager.getString("network2"));
+        params.put("networktype", sessionManager.getString("networktype"));
         params.put("disbank", disbank);
         params.put("amount", amountField.getText().toString());
         params.put("admin_id", "10001");
@@ -122,14 +122,14 @@ public class CollectionUpdate extends AppCompatActivity {
             String ctype = serviceStatusField.getText().toString();
             params.put("collection_type", ctype);
         }
-        params.put("token", sessionManager.getValue("token"));
-        params.put("roleid", sessionManager.getValue("roleid"));
+        params.put("token", sessionManager.getString("token"));
+        params.put("roleid", sessionManager.getString("roleid"));
         params.put("remarks", remarksField.getText().toString());
         // These three network keys were already put above; putting them again overwrites them with
         // the same session values, so the map still holds one entry per key.
-        params.put("network1", sessionManager.getValue("network1"));
-        params.put("network2", sessionManager.getValue("network2"));
-        params.put("networktype", sessionManager.getValue("networktype"));
+        params.put("network1", sessionManager.getString("network1"));
+        params.put("network2", sessionManager.getString("network2"));
+        params.put("networktype", sessionManager.getString("networktype"));
         // The request is asynchronous; a() runs on failure and b() on any HTTP response, so the
         // button is enabled again and the progress dialog hidden on both paths.
         RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
@@ -193,13 +193,13 @@ public class CollectionUpdate extends AppCompatActivity {
         params.put("userid", memberId);
         params.put("eDevice", "ANDROID");
         params.put("admin_id", "10001");
-        params.put("roleid", sessionManager.getValue("roleid"));
-        params.put("token", sessionManager.getValue("token"));
+        params.put("roleid", sessionManager.getString("roleid"));
+        params.put("token", sessionManager.getString("token"));
         params.put("appversion", "1.0.6");
         params.put("appversioncode", AppUtils.APP_VERSION_CODE);
-        params.put("network1", sessionManager.getValue("network1"));
-        params.put("network2", sessionManager.getValue("network2"));
-        params.put("networktype", sessionManager.getValue("networktype"));
+        params.put("network1", sessionManager.getString("network1"));
+        params.put("network2", sessionManager.getString("network2"));
+        params.put("networktype", sessionManager.getString("networktype"));
         RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
@@ -458,7 +458,7 @@ public class CollectionUpdate extends AppCompatActivity {
             outstandingTextRole1 = (TextView) findViewById(R.id.outStandingBalanceTextrole1);
             // Role "11" only shows the role-1 balance text; its layout is shown when a member is
             // picked.
-            if(sessionManager.getValue("roleid").equals("11")){
+            if(sessionManager.getString("roleid").equals("11")){
                 balanceTextRole1.setVisibility(View.VISIBLE);
             }
 
@@ -560,7 +560,7 @@ public class CollectionUpdate extends AppCompatActivity {
 
             // Roles "1" and "2" first pick a member (serviceTypeField) whose members are then
             // loaded; other roles pick directly from the supply requests.
-            if ((sessionManager.getValue("roleid").equals("1") || (sessionManager.getValue("roleid").equals("2")))) {
+            if ((sessionManager.getString("roleid").equals("1") || (sessionManager.getString("roleid").equals("2")))) {
 
                 serviceTypeField.setVisibility(View.VISIBLE);
                 orderStatusField.setVisibility(View.GONE);
@@ -624,7 +624,7 @@ public class CollectionUpdate extends AppCompatActivity {
 
                     // For roles other than 1 and 2 the sender is always the session "parent", set
                     // only once validation passes.
-                    if ( !sessionManager.getValue("roleid").equals("1") && !sessionManager.getValue("roleid").equals("2")) {
+                    if ( !sessionManager.getString("roleid").equals("1") && !sessionManager.getString("roleid").equals("2")) {
                         if (orderStatusField.getText().toString().equals("")) {
                             Toast toast = Toast.makeText(getApplicationContext(), "Select Member ID", Toast.LENGTH_SHORT);
                             toast.show();
@@ -643,7 +643,7 @@ public class CollectionUpdate extends AppCompatActivity {
                             }
 
 
-                            memberId= sessionManager.getValue("parent");
+                            memberId= sessionManager.getString("parent");
                         }
 
 
@@ -749,8 +749,8 @@ public class CollectionUpdate extends AppCompatActivity {
         linearLayoutToolbar.setBackgroundColor(Color.parseColor("#ff056f00"));
         try {
 
-            String toolbarColor = sessionManager.getValue("color");
-            String fontColor = sessionManager.getValue("fontcolor");
+            String toolbarColor = sessionManager.getString("color");
+            String fontColor = sessionManager.getString("fontcolor");
 
             if (fontColor.length() > 0) {
                 // White font color is swapped for black so the text stays readable on the popup's
@@ -991,7 +991,7 @@ public class CollectionUpdate extends AppCompatActivity {
                 this.cityNameView = (TextView) itemView.findViewById(com.talreza.R.id.city_name);
 
                 try {
-                    String fontColor = sessionManager.getValue("fontcolor");
+                    String fontColor = sessionManager.getString("fontcolor");
                     if (fontColor.length() > 0) {
                         if (fontColor.equals("#ffffff")) {
                             cityNameView.setTextColor(Color.parseColor("#000000"));

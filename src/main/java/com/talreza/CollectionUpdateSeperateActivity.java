@@ -156,9 +156,9 @@ public class CollectionUpdateSeperateActivity extends AppCompatActivity {
         params.put("type", "CollectionUpdate");
         params.put("eDevice", "ANDROID");
         // As in CollectionUpdate, the collector is the signed-in user, whose member pays.
-        params.put("fromid", sessionManager.getValue("userid"));
-        params.put("parentid", sessionManager.getValue("userid"));
-        params.put("userid", sessionManager.getValue("userid"));
+        params.put("fromid", sessionManager.getString("userid"));
+        params.put("parentid", sessionManager.getString("userid"));
+        params.put("userid", sessionManager.getString("userid"));
         params.put("touserid", toUserId);
         params.put("mode", mode);
         params.put("disbank", disbank);
@@ -168,11 +168,11 @@ public class CollectionUpdateSeperateActivity extends AppCompatActivity {
         params.put("admin_id", "10001");
         params.put("appversion", "1.0.6");
         params.put("appversioncode", AppUtils.APP_VERSION_CODE);
-        params.put("token", sessionManager.getValue("token"));
-        params.put("roleid", sessionManager.getValue("roleid"));
-        params.put("network1", sessionManager.getValue("network1"));
-        params.put("network2", sessionManager.getValue("network2"));
-        params.put("networktype", sessionManager.getValue("networktype"));
+        params.put("token", sessionManager.getString("token"));
+        params.put("roleid", sessionManager.getString("roleid"));
+        params.put("network1", sessionManager.getString("network1"));
+        params.put("network2", sessionManager.getString("network2"));
+        params.put("networktype", sessionManager.getString("networktype"));
         RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
@@ -227,8 +227,8 @@ public class CollectionUpdateSeperateActivity extends AppCompatActivity {
 
     void applyColors() {
         try {
-            String color = sessionManager.getValue("color");
-            String fontColor = sessionManager.getValue("fontcolor");
+            String color = sessionManager.getString("color");
+            String fontColor = sessionManager.getString("fontcolor");
             if (fontColor.length() > 0 && !fontColor.equals("#ffffff")) {
                 titleText.setTextColor(Color.parseColor(fontColor));
                 applyButton.setTextColor(Color.parseColor(fontColor));

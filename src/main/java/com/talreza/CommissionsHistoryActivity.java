@@ -134,8 +134,8 @@ public class CommissionsHistoryActivity extends AppCompatActivity implements Tab
         });
 
         try {
-            themeColor = prefs.getValue("color");
-            fontColor = prefs.getValue("fontcolor");
+            themeColor = prefs.getString("color");
+            fontColor = prefs.getString("fontcolor");
             // Log.d throws on a null message, and so does Color.parseColor on a null or malformed
             // value. The catch then skips the remaining color steps.
             Log.d("RColor", themeColor);
@@ -182,11 +182,11 @@ public class CommissionsHistoryActivity extends AppCompatActivity implements Tab
 
         Map<String, String> pairs = new HashMap<>();
         pairs.put("type", "commission_history");
-        pairs.put("token", prefs.getValue("token"));
+        pairs.put("token", prefs.getString("token"));
         pairs.put("admin_id", "10001");
-        pairs.put("userid", prefs.getValue("userid"));
+        pairs.put("userid", prefs.getString("userid"));
         // Putting the same key twice into the map leaves one entry.
-        pairs.put("userid", prefs.getValue("userid"));
+        pairs.put("userid", prefs.getString("userid"));
         pairs.put("eDevice", "ANDROID");
         pairs.put("appversion", "1.0.6");
         pairs.put("appversioncode", AppUtils.versionCode);
@@ -194,9 +194,9 @@ public class CommissionsHistoryActivity extends AppCompatActivity implements Tab
         pairs.put("todate", toDate == null ? "" : toDate);
         pairs.put("memberid", memberId == null ? "" : memberId);
         pairs.put("subaccountid", subAccountId == null ? "" : subAccountId);
-        pairs.put("network1", prefs.getValue("network1"));
-        pairs.put("network2", prefs.getValue("network2"));
-        pairs.put("networktype", prefs.getValue("networktype"));
+        pairs.put("network1", prefs.getString("network1"));
+        pairs.put("network2", prefs.getString("network2"));
+        pairs.put("networktype", prefs.getString("networktype"));
 
         RestClient.getClient().create(ApiService.class).getResponse(pairs).enqueue((new Callback<Object>() {
 
@@ -443,8 +443,8 @@ public class CommissionsHistoryActivity extends AppCompatActivity implements Tab
         String sColor = "", txtColor = "";
 
         try {
-            sColor = prefs.getValue("color");
-            txtColor = prefs.getValue("fontcolor");
+            sColor = prefs.getString("color");
+            txtColor = prefs.getString("fontcolor");
             // A white font color is swapped for black in the input fields so they stay readable on
             // the popup; other colors are also used on the buttons and back icon. A null
             // preference throws here and the empty catch skips all coloring.

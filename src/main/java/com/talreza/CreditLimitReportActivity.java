@@ -166,16 +166,16 @@ public class CreditLimitReportActivity extends AppCompatActivity
         HashMap<String, String> params = new HashMap<>();
         // Identity and network values come from the session; a missing key is sent as whatever
         // SessionManager returns for it.
-        params.put("roleid", prefs.get("roleid"));
+        params.put("roleid", prefs.getString("roleid"));
         params.put("admin_id", "10001");
         params.put("eDevice", "ANDROID");
-        params.put("token", prefs.get("token"));
+        params.put("token", prefs.getString("token"));
         params.put("type", "credit_limit_report");
-        params.put("userid", prefs.get("userid"));
-        params.put("parentid", prefs.get("parent"));
-        params.put("network1", prefs.get("network1"));
-        params.put("network2", prefs.get("network2"));
-        params.put("networktype", prefs.get("networktype"));
+        params.put("userid", prefs.getString("userid"));
+        params.put("parentid", prefs.getString("parent"));
+        params.put("network1", prefs.getString("network1"));
+        params.put("network2", prefs.getString("network2"));
+        params.put("networktype", prefs.getString("networktype"));
         params.put("count", "");
         params.put("page", "");
         params.put("appversion", "1.0.6");
@@ -279,7 +279,7 @@ public class CreditLimitReportActivity extends AppCompatActivity
 
                         // The saved "clickaction" preference picks the initial view: "table" shows
                         // the scrollable table, anything else the card list.
-                        if(prefs.get("clickaction").equals("table"))
+                        if(prefs.getString("clickaction").equals("table"))
                         {
 
                             tableLayoutContainer.setVisibility(View.VISIBLE);
@@ -357,8 +357,8 @@ public class CreditLimitReportActivity extends AppCompatActivity
         });
 
         try {
-            colorValue = prefs.get("color");
-            fontColor = prefs.get("fontcolor");
+            colorValue = prefs.getString("color");
+            fontColor = prefs.getString("fontcolor");
 
             // Theme colours come from the session. A white font colour is swapped for black
             // because the inputs sit on a light background. Any parse failure is swallowed and the
@@ -708,7 +708,7 @@ public class CreditLimitReportActivity extends AppCompatActivity
         // onResponse applies the same choice again.
         loadReport();
 
-        if(prefs.get("clickaction").equals("table"))
+        if(prefs.getString("clickaction").equals("table"))
         {
             tableLayoutContainer.setVisibility(View.VISIBLE);
             tableScrollView.setVisibility(View.VISIBLE);
@@ -885,8 +885,8 @@ public class CreditLimitReportActivity extends AppCompatActivity
                     ViewGroup.LayoutParams.WRAP_CONTENT));
 
             try {
-                prefs.get("color");
-                String fontColor = prefs.get("fontcolor");
+                prefs.getString("color");
+                String fontColor = prefs.getString("fontcolor");
 
 
                 // A white font colour is replaced with dark text so cells stay readable on the
@@ -1067,8 +1067,8 @@ public class CreditLimitReportActivity extends AppCompatActivity
         daySalesTable.addView(tableRow, new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         try {
-            prefs.get("color");
-            String fontColor = prefs.get("fontcolor");
+            prefs.getString("color");
+            String fontColor = prefs.getString("fontcolor");
             // With a white font colour the header stays red; otherwise it takes the theme font
             // colour.
             if (fontColor != null && fontColor.length() > 0) {

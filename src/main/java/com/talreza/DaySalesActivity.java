@@ -294,8 +294,8 @@ public class DaySalesActivity extends AppCompatActivity {
 			// The theme color is applied after the row is attached. A font color that
 			// Color.parseColor rejects is printed and ignored, leaving the row's default colors.
 			try {
-				session.getValue("color");
-				String fontColor = session.getValue("fontcolor");
+				session.getString("color");
+				String fontColor = session.getString("fontcolor");
 				if (fontColor != null && fontColor.length() > 0) {
 					// a white theme font would be unreadable on the table, so fall back to black
 					if (fontColor.equals("#ffffff")) {
@@ -1020,8 +1020,8 @@ public class DaySalesActivity extends AppCompatActivity {
 		currentRow.addView(spacer);
 		salesTable.addView(currentRow, new TableLayout.LayoutParams(-1, -2));
 		try {
-			session.getValue("color");
-			String fontColor = session.getValue("fontcolor");
+			session.getString("color");
+			String fontColor = session.getString("fontcolor");
 			if (fontColor != null && fontColor.length() > 0) {
 				// A white theme font leaves the header red, so it stays readable.
 				if (fontColor.equals("#ffffff")) {
@@ -1056,17 +1056,17 @@ public class DaySalesActivity extends AppCompatActivity {
 		showProgress();
 		HashMap<String, String> params = new HashMap<>();
 		params.put("type", "day_sales");
-		params.put("userid", session.getValue("userid"));
+		params.put("userid", session.getString("userid"));
 		params.put("eDevice", "ANDROID");
 		params.put("admin_id", "10001");
-		params.put("roleid", session.getValue("roleid"));
-		params.put("token", session.getValue("token"));
+		params.put("roleid", session.getString("roleid"));
+		params.put("token", session.getString("token"));
 		params.put("date", selectedDate);
 		params.put("todate", toDate);
 		params.put("account", account);
-		params.put("network1", session.getValue("network1"));
-		params.put("network2", session.getValue("network2"));
-		params.put("networktype", session.getValue("networktype"));
+		params.put("network1", session.getString("network1"));
+		params.put("network2", session.getString("network2"));
+		params.put("networktype", session.getString("networktype"));
 		RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
 			@Override
 			public void onFailure(Call<Object> call, Throwable t) {
@@ -1148,7 +1148,7 @@ public class DaySalesActivity extends AppCompatActivity {
 							salesTable.removeAllViews();
 							// The "clickaction" session value decides which view is visible after a
 							// load.
-							if (session.getValue("clickaction").equals("table")) {
+							if (session.getString("clickaction").equals("table")) {
 								tableContainer.setVisibility(0);
 								tableScroll.setVisibility(0);
 								salesList.setVisibility(8);
@@ -1204,8 +1204,8 @@ public class DaySalesActivity extends AppCompatActivity {
 	 */
 	void applyTheme() {
 		try {
-			String color = session.getValue("color");
-			String fontColor = session.getValue("fontcolor");
+			String color = session.getString("color");
+			String fontColor = session.getString("fontcolor");
 			if (fontColor != null && fontColor.length() > 0) {
 				if (fontColor.equals("#ffffff")) {
 					noDataText.setTextColor(Color.parseColor("#000000"));
@@ -1253,8 +1253,8 @@ public class DaySalesActivity extends AppCompatActivity {
 		backButton.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getApplicationContext(),
 				R.drawable.ic_left_arrow), null, null, null);
 		try {
-			String color = session.getValue("color");
-			String fontColor = session.getValue("fontcolor");
+			String color = session.getString("color");
+			String fontColor = session.getString("fontcolor");
 			if (fontColor != null && fontColor.length() > 0) {
 				// A white theme font would vanish on the popup, so only the from date text is
 				// forced to black. The buttons keep their default colors.

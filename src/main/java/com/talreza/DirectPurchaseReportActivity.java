@@ -208,18 +208,18 @@ public class DirectPurchaseReportActivity extends AppCompatActivity {
         this.purchaseRecords.clear();
         showLoadingDialog();
         HashMap<String, String> wsParams = new HashMap<>();
-        wsParams.put("roleid", this.sessionStore.get("roleid"));
+        wsParams.put("roleid", this.sessionStore.getString("roleid"));
         wsParams.put("admin_id", "10001");
         wsParams.put("eDevice", "ANDROID");
-        wsParams.put("token", this.sessionStore.get("token"));
+        wsParams.put("token", this.sessionStore.getString("token"));
         wsParams.put("type", "DirectPurchase");
-        wsParams.put("userid", this.sessionStore.get("userid"));
-        wsParams.put("parentid", this.sessionStore.get("parent"));
+        wsParams.put("userid", this.sessionStore.getString("userid"));
+        wsParams.put("parentid", this.sessionStore.getString("parent"));
         // Defaults to 1 and changes only when an option is picked in the filter's type list.
         wsParams.put("typeid", String.valueOf(this.typeId));
-        wsParams.put("network1", this.sessionStore.get("network1"));
-        wsParams.put("network2", this.sessionStore.get("network2"));
-        wsParams.put("networktype", this.sessionStore.get("networktype"));
+        wsParams.put("network1", this.sessionStore.getString("network1"));
+        wsParams.put("network2", this.sessionStore.getString("network2"));
+        wsParams.put("networktype", this.sessionStore.getString("networktype"));
         wsParams.put("count", "");
         wsParams.put("page", "");
         wsParams.put("appversion", "1.0.6");
@@ -316,7 +316,7 @@ public class DirectPurchaseReportActivity extends AppCompatActivity {
                                 // "clickaction" preference. The viewMode field set by the toggles
                                 // is not read here, so a reload can switch back from a toggle the
                                 // user picked.
-                                if (sessionStore.get("clickaction").equals("table")) {
+                                if (sessionStore.getString("clickaction").equals("table")) {
                                     tableLayoutContainer.setVisibility(View.VISIBLE);
                                     tableScrollView.setVisibility(View.VISIBLE);
                                     paymentHistoryList.setVisibility(View.GONE);
@@ -374,8 +374,8 @@ public class DirectPurchaseReportActivity extends AppCompatActivity {
             }
         });
         try {
-            primaryColor = sessionStore.get("color");
-            fontColor = sessionStore.get("fontcolor");
+            primaryColor = sessionStore.getString("color");
+            fontColor = sessionStore.getString("fontcolor");
             // Only the exact lowercase string "#ffffff" is treated as white. Other spellings of
             // white go through Color.parseColor and are used as they are.
             if (fontColor.length() > 0 && fontColor != null) {
@@ -674,7 +674,7 @@ public class DirectPurchaseReportActivity extends AppCompatActivity {
         loadPurchaseReport();
         // The first layout is chosen before the response arrives. The response handler chooses
         // again using the same preference.
-        if (sessionStore.get("clickaction").equals("table")) {
+        if (sessionStore.getString("clickaction").equals("table")) {
             tableLayoutContainer.setVisibility(View.VISIBLE);
             tableScrollView.setVisibility(View.VISIBLE);
             paymentHistoryList.setVisibility(View.GONE);
@@ -814,8 +814,8 @@ public class DirectPurchaseReportActivity extends AppCompatActivity {
             border.getPaint().setColor(Color.LTGRAY);
             dayTable.addView(currentRow, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
             try {
-                sessionStore.get("color");
-                String fontColor = sessionStore.get("fontcolor");
+                sessionStore.getString("color");
+                String fontColor = sessionStore.getString("fontcolor");
                 if (fontColor != null && fontColor.length() > 0) {
                     // With a white theme font the cells switch to black, and reversal switches to
                     // blue. The sales and date cells keep the black set above in both branches.
@@ -947,8 +947,8 @@ public class DirectPurchaseReportActivity extends AppCompatActivity {
         currentRow.addView(statusLayout);
         dayTable.addView(currentRow, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
         try {
-            sessionStore.get("color");
-            String fontColor = sessionStore.get("fontcolor");
+            sessionStore.getString("color");
+            String fontColor = sessionStore.getString("fontcolor");
             if (fontColor != null && fontColor.length() > 0) {
                 // With a white theme font the headers stay red. The date header is never
                 // recoloured and always stays red.
@@ -979,8 +979,8 @@ public class DirectPurchaseReportActivity extends AppCompatActivity {
 
     void applyThemeColors() {
         try {
-            String primaryColor = sessionStore.get("color");
-            String fontColor = sessionStore.get("fontcolor");
+            String primaryColor = sessionStore.getString("color");
+            String fontColor = sessionStore.getString("fontcolor");
             if (fontColor != null && fontColor.length() > 0) {
                 // With a white theme font the title keeps its layout colour and only the summary
                 // texts turn black.

@@ -383,7 +383,7 @@ public class DthConnectionsActivity extends AppCompatActivity implements Provide
                     if (action.equals("1")) {
                         String balance = AppUtils.getJsonValue("balance", responseBody);
                         if (balance != null && balance.length() > 0) {
-                            session.put("balance", balance);
+                            session.putString("balance", balance);
                         }
                         for (int i = 0; i < fieldInputs.size(); i++) {
                             fieldInputs.get(i).setText("");
@@ -437,8 +437,8 @@ public class DthConnectionsActivity extends AppCompatActivity implements Provide
         messageDialog.setCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
-                session.put("dashboardcall", "");
-                session.put("logincheck", "");
+                session.putString("dashboardcall", "");
+                session.putString("logincheck", "");
                 finish();
                 startActivity(new Intent(DthConnectionsActivity.this, Splash.class));
             }

@@ -116,8 +116,8 @@ public class MemberBalanceActivity extends AppCompatActivity
 
         final HashMap<String, String> param = new HashMap<String, String>();
         param.put("admin_id", "10001");
-        param.put("userid", prefs.getValue("userid"));
-        param.put("token", prefs.getValue("token"));
+        param.put("userid", prefs.getString("userid"));
+        param.put("token", prefs.getString("token"));
         param.put("eDevice", "ANDROID");
         param.put("type", "member_balance");
         // A missing device id is sent as an empty value rather than leaving the key out.
@@ -129,9 +129,9 @@ public class MemberBalanceActivity extends AppCompatActivity
 
         param.put("appversion", "1.0.6");
         param.put("appversioncode", AppUtils.appVersionCode);
-        param.put("network1", prefs.getValue("network1"));
-        param.put("network2", prefs.getValue("network2"));
-        param.put("networktype", prefs.getValue("networktype"));
+        param.put("network1", prefs.getString("network1"));
+        param.put("network2", prefs.getString("network2"));
+        param.put("networktype", prefs.getString("networktype"));
 
         ApiService apiService = RestClient.getApiClient().create(ApiService.class);
 
@@ -373,8 +373,8 @@ public class MemberBalanceActivity extends AppCompatActivity
 
         try
         {
-            String toolbarColor = prefs.getValue("color");
-            String fontColor = prefs.getValue("fontcolor");
+            String toolbarColor = prefs.getString("color");
+            String fontColor = prefs.getString("fontcolor");
             // White is skipped, so font colour overrides apply only to non-white values. An
             // invalid colour string throws from parseColor and the catch below skips all remaining
             // colouring.

@@ -97,9 +97,9 @@ public class MemberDetailsEditActivity extends AppCompatActivity {
         params.put("type", "member_detail_update");
         params.put("admin_id", "10001");
         params.put("updateuserid", memberUserId);
-        params.put("userid", session.getValue("userid"));
-        params.put("token", session.getValue("token"));
-        params.put("roleid", session.getValue("roleid"));
+        params.put("userid", session.getString("userid"));
+        params.put("token", session.getString("token"));
+        params.put("roleid", session.getString("roleid"));
         params.put("appversioncode", AppUtils.appVersionCode);
         params.put("name", name.getText().toString());
         params.put("status", status);
@@ -111,9 +111,9 @@ public class MemberDetailsEditActivity extends AppCompatActivity {
         params.put("auto_stock_value", autoStockValue.getText().toString());
         params.put("min_balance", minimumBalance.getText().toString());
         params.put("auto_stock_amount", autoStockAmount.getText().toString());
-        params.put("network1", session.getValue("network1"));
-        params.put("network2", session.getValue("network2"));
-        params.put("networktype", session.getValue("networktype"));
+        params.put("network1", session.getString("network1"));
+        params.put("network2", session.getString("network2"));
+        params.put("networktype", session.getString("networktype"));
 
         // The callback runs asynchronously. The progress dialog stays up until either the response
         // or the failure branch dismisses it.
@@ -179,8 +179,8 @@ public class MemberDetailsEditActivity extends AppCompatActivity {
         // If Color.parseColor rejects a stored value, the exception is caught here. Views already
         // coloured keep their new colour and the remaining ones keep their old colour.
         try {
-            String color = session.getValue("color");
-            String fcolor = session.getValue("fontcolor");
+            String color = session.getString("color");
+            String fcolor = session.getString("fontcolor");
 
             // An empty colour string leaves the layout's default colours in place.
             if (color.length() > 0) {

@@ -376,10 +376,10 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         try {
             balanceBuilder = new StringBuilder();
             balanceBuilder.append("\u20B9");
-            balanceBuilder.append(preferences.getValue("balance"));
+            balanceBuilder.append(preferences.getString("balance"));
             balanceText.setText(balanceBuilder);
-            backgroundColor = preferences.getValue("color");
-            fontColor = preferences.getValue("fontcolor");
+            backgroundColor = preferences.getString("color");
+            fontColor = preferences.getString("fontcolor");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -798,12 +798,12 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("cust_name", StockRequestState.getInstance().getLastSearch());
         params.put("bene_bank", beneBank);
         params.put("admin_id", "10001");
-        params.put("token", "" + preferences.getValue("token"));
-        params.put("userid", preferences.getValue("userid"));
+        params.put("token", "" + preferences.getString("token"));
+        params.put("userid", preferences.getString("userid"));
         params.put("provider_key", moneyType);
-        params.put("network1", preferences.getValue("network1"));
-        params.put("network2", preferences.getValue("network2"));
-        params.put("networktype", preferences.getValue("networktype"));
+        params.put("network1", preferences.getString("network1"));
+        params.put("network2", preferences.getString("network2"));
+        params.put("networktype", preferences.getString("networktype"));
 
         RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
@@ -945,7 +945,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
     void applyThemeStyles() {
         try {
             Log.d("Color", backgroundColor);
-            String fontSize = preferences.getValue("fontsize");
+            String fontSize = preferences.getString("fontsize");
             if (fontSize != null && fontSize.length() > 0) {
 
                 beneficiaryOtpField.setTextSize(Float.parseFloat(fontSize));
@@ -955,7 +955,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
 
             }
 
-            if (SessionManager.isEnabled("fontstyle")) {
+            if (SessionManager.getBoolean("fontstyle")) {
 
                 beneficiaryOtpField.setTypeface(null, Typeface.BOLD);
                 fullNameEditText.setTypeface(null, Typeface.BOLD);
@@ -1261,9 +1261,9 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
 
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "scrolling_notification");
-        params.put("userid", preferences.getValue("userid"));
+        params.put("userid", preferences.getString("userid"));
         params.put("admin_id", "10001");
-        params.put("token", preferences.getValue("token"));
+        params.put("token", preferences.getString("token"));
 
         String deviceid = AppUtils.deviceId;
         if (deviceid != null) {
@@ -1276,9 +1276,9 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("appversioncode", AppUtils.appVersionCode);
         params.put("page", pageName);
         params.put("pageTitle", "Money Transfer");
-        params.put("network1", preferences.getValue("network1"));
-        params.put("network2", preferences.getValue("network2"));
-        params.put("networktype", preferences.getValue("networktype"));
+        params.put("network1", preferences.getString("network1"));
+        params.put("network2", preferences.getString("network2"));
+        params.put("networktype", preferences.getString("networktype"));
 
         RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
@@ -1546,11 +1546,11 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "categories");
         map.put("category", "");
-        map.put("userid", preferences.getValue("userid"));
+        map.put("userid", preferences.getString("userid"));
         map.put("eDevice", "ANDROID");
         map.put("admin_id", "10001");
-        map.put("roleid", preferences.getValue("roleid"));
-        map.put("token", preferences.getValue("token"));
+        map.put("roleid", preferences.getString("roleid"));
+        map.put("token", preferences.getString("token"));
 
         RestClient.getReportService().getResponse(map).enqueue(new network.ApiCallback<Object>() {
             @Override
@@ -1615,8 +1615,8 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "BankServerDown");
         map.put("admin_id", "10001");
-        map.put("token", "" + preferences.getValue("token"));
-        map.put("userid", preferences.getValue("userid"));
+        map.put("token", "" + preferences.getString("token"));
+        map.put("userid", preferences.getString("userid"));
         RestClient.getService().getResponse(map).enqueue(new network.ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable t) {
@@ -1738,13 +1738,13 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "remitter");
         params.put("admin_id", "10001");
-        params.put("token", "" + preferences.getValue("token"));
-        params.put("userid", preferences.getValue("userid"));
+        params.put("token", "" + preferences.getString("token"));
+        params.put("userid", preferences.getString("userid"));
         params.put("mobileno", "" + remitterMobileEditText.getText().toString());
         params.put("provider_key", moneyType);
-        params.put("network1", preferences.getValue("network1"));
-        params.put("network2", preferences.getValue("network2"));
-        params.put("networktype", preferences.getValue("networktype"));
+        params.put("network1", preferences.getString("network1"));
+        params.put("network2", preferences.getString("network2"));
+        params.put("networktype", preferences.getString("networktype"));
 
         RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
@@ -1934,8 +1934,8 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("response", "remittance");
         params.put("eDevice", "ANDROID");
         params.put("admin_id", "10001");
-        params.put("token", preferences.getValue("token"));
-        params.put("userid", preferences.getValue("userid"));
+        params.put("token", preferences.getString("token"));
+        params.put("userid", preferences.getString("userid"));
 
         params.put("remitterid", StockRequestState.getInstance().getLastFilter());
         params.put("mobileno", StockRequestState.getInstance().getRemarks());
@@ -2002,8 +2002,8 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("response", "remittance");
         params.put("eDevice", "ANDROID");
         params.put("admin_id", "10001");
-        params.put("token", preferences.getValue("token"));
-        params.put("userid", preferences.getValue("userid"));
+        params.put("token", preferences.getString("token"));
+        params.put("userid", preferences.getString("userid"));
 
         params.put("remitterid", StockRequestState.getInstance().getLastFilter());
         params.put("mobileno", StockRequestState.getInstance().getRemarks());
@@ -2012,9 +2012,9 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("provider_key", moneyType);
         params.put("appversion", "1.0.6");
         params.put("appversioncode", AppUtils.appVersionCode);
-        params.put("network1", preferences.getValue("network1"));
-        params.put("network2", preferences.getValue("network2"));
-        params.put("networktype", preferences.getValue("networktype"));
+        params.put("network1", preferences.getString("network1"));
+        params.put("network2", preferences.getString("network2"));
+        params.put("networktype", preferences.getString("networktype"));
 
         RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
@@ -2073,8 +2073,8 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("type", "remitterotp");
         params.put("eDevice", "ANDROID");
         params.put("admin_id", "10001");
-        params.put("token", preferences.getValue("token"));
-        params.put("userid", preferences.getValue("userid"));
+        params.put("token", preferences.getString("token"));
+        params.put("userid", preferences.getString("userid"));
 
         params.put("mobileno", remitterMobileEditText.getText().toString());
         params.put("otp", remitterOtpField.getText().toString());
@@ -2082,9 +2082,9 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
 
         params.put("appversion", "1.0.6");
         params.put("appversioncode", AppUtils.appVersionCode);
-        params.put("network1", preferences.getValue("network1"));
-        params.put("network2", preferences.getValue("network2"));
-        params.put("networktype", preferences.getValue("networktype"));
+        params.put("network1", preferences.getString("network1"));
+        params.put("network2", preferences.getString("network2"));
+        params.put("networktype", preferences.getString("networktype"));
 
         RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
@@ -2203,8 +2203,8 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "addremitter");
         params.put("admin_id", "10001");
-        params.put("token", "" + preferences.getValue("token"));
-        params.put("userid", preferences.getValue("userid"));
+        params.put("token", "" + preferences.getString("token"));
+        params.put("userid", preferences.getString("userid"));
         params.put("mobileno", "" + remitterMobileEditText.getText().toString());
         params.put("name", fullNameEditText.getText().toString());
         // The last name is sent even when its field is hidden, in which case it is usually empty.
@@ -2214,9 +2214,9 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("provider_key", moneyType);
         params.put("appversion", "1.0.6");
         params.put("appversioncode", AppUtils.appVersionCode);
-        params.put("network1", preferences.getValue("network1"));
-        params.put("network2", preferences.getValue("network2"));
-        params.put("networktype", preferences.getValue("networktype"));
+        params.put("network1", preferences.getString("network1"));
+        params.put("network2", preferences.getString("network2"));
+        params.put("networktype", preferences.getString("networktype"));
 
         RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
@@ -2297,8 +2297,8 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("type", "addremitterotp");
         params.put("eDevice", "ANDROID");
         params.put("admin_id", "10001");
-        params.put("token", preferences.getValue("token"));
-        params.put("userid", preferences.getValue("userid"));
+        params.put("token", preferences.getString("token"));
+        params.put("userid", preferences.getString("userid"));
         params.put("mobileno", "" + remitterMobileEditText.getText().toString());
         params.put("name", "" + fullNameEditText.getText().toString());
         params.put("pincode", "" + pinCodeEditText.getText().toString());
@@ -2311,9 +2311,9 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("provider_key", moneyType);
         params.put("appversion", "1.0.6");
         params.put("appversioncode", AppUtils.appVersionCode);
-        params.put("network1", preferences.getValue("network1"));
-        params.put("network2", preferences.getValue("network2"));
-        params.put("networktype", preferences.getValue("networktype"));
+        params.put("network1", preferences.getString("network1"));
+        params.put("network2", preferences.getString("network2"));
+        params.put("networktype", preferences.getString("networktype"));
 
         RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
@@ -2386,13 +2386,13 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         map.put("provider_key", moneyType);
         map.put("admin_id", "10001");
         map.put("eDevice", "ANDROID");
-        map.put("token", preferences.getValue("token"));
-        map.put("userid", preferences.getValue("userid"));
+        map.put("token", preferences.getString("token"));
+        map.put("userid", preferences.getString("userid"));
         map.put("appversion", "1.0.6");
         map.put("appversioncode", AppUtils.appVersionCode);
-        map.put("network1", preferences.getValue("network1"));
-        map.put("network2", preferences.getValue("network2"));
-        map.put("networktype", preferences.getValue("networktype"));
+        map.put("network1", preferences.getString("network1"));
+        map.put("network2", preferences.getString("network2"));
+        map.put("networktype", preferences.getString("networktype"));
         RestClient.getService().getResponse(map).enqueue(new network.ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable t) {
@@ -2501,8 +2501,8 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("response", "remittance");
         params.put("admin_id", "10001");
         params.put("eDevice", "ANDROID");
-        params.put("token", preferences.getValue("token"));
-        params.put("userid", preferences.getValue("userid"));
+        params.put("token", preferences.getString("token"));
+        params.put("userid", preferences.getString("userid"));
 
         params.put("remitterid", StockRequestState.getInstance().getLastFilter());
 
@@ -2513,9 +2513,9 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("provider_key", moneyType);
         params.put("appversion", "1.0.6");
         params.put("appversioncode", AppUtils.appVersionCode);
-        params.put("network1", preferences.getValue("network1"));
-        params.put("network2", preferences.getValue("network2"));
-        params.put("networktype", preferences.getValue("networktype"));
+        params.put("network1", preferences.getString("network1"));
+        params.put("network2", preferences.getString("network2"));
+        params.put("networktype", preferences.getString("networktype"));
 
         RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
@@ -2569,13 +2569,13 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "remitter");
         params.put("admin_id", "10001");
-        params.put("token", "" + preferences.getValue("token"));
-        params.put("userid", preferences.getValue("userid"));
+        params.put("token", "" + preferences.getString("token"));
+        params.put("userid", preferences.getString("userid"));
         params.put("mobileno", "" + remitterMobileEditText.getText().toString());
         params.put("provider_key", moneyType);
-        params.put("network1", preferences.getValue("network1"));
-        params.put("network2", preferences.getValue("network2"));
-        params.put("networktype", preferences.getValue("networktype"));
+        params.put("network1", preferences.getString("network1"));
+        params.put("network2", preferences.getString("network2"));
+        params.put("networktype", preferences.getString("networktype"));
 
         RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
@@ -2689,8 +2689,8 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("type", "MoneyTransferConfirmotp");
         params.put("eDevice", "ANDROID");
         params.put("admin_id", "10001");
-        params.put("token", preferences.getValue("token"));
-        params.put("userid", preferences.getValue("userid"));
+        params.put("token", preferences.getString("token"));
+        params.put("userid", preferences.getString("userid"));
         // bankRefNo and transactionId come from the last confirmTransfer response that asked for
         // an OTP. If the sheet is confirmed before that, they are null or empty.
         params.put("bankrefno", bankRefNo);
@@ -2700,9 +2700,9 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("provider_key", moneyType);
         params.put("appversion", "1.0.6");
         params.put("appversioncode", AppUtils.appVersionCode);
-        params.put("network1", preferences.getValue("network1"));
-        params.put("network2", preferences.getValue("network2"));
-        params.put("networktype", preferences.getValue("networktype"));
+        params.put("network1", preferences.getString("network1"));
+        params.put("network2", preferences.getString("network2"));
+        params.put("networktype", preferences.getString("networktype"));
 
         RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
@@ -2735,11 +2735,11 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                         message = AppUtils.getJsonString("message", responseBody);
                         // The balance is saved in preferences first, and the header then reads it
                         // back, so both always show the same value.
-                        preferences.setValue("balance", AppUtils.getJsonString("balance", responseBody));
+                        preferences.putString("balance", AppUtils.getJsonString("balance", responseBody));
                         try {
                             balanceBuilder = new StringBuilder();
                             balanceBuilder.append("\u20B9");
-                            balanceBuilder.append(preferences.getValue("balance"));
+                            balanceBuilder.append(preferences.getString("balance"));
                             balanceText.setText(balanceBuilder);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2793,8 +2793,8 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         // getSelectedItem returns the spinner's current entry from the last transfer popup. It is
         // null if the spinner has no items.
         params.put("mode", modeSpinner.getSelectedItem().toString());
-        params.put("token", "" + preferences.getValue("token"));
-        params.put("userid", preferences.getValue("userid"));
+        params.put("token", "" + preferences.getString("token"));
+        params.put("userid", preferences.getString("userid"));
         params.put("provider_key", moneyType);
         params.put("appversion", "1.0.6");
         params.put("cust_name", StockRequestState.getInstance().getLastSearch());
@@ -2803,9 +2803,9 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         // The value is the id that generateDummyId produced when Pay was last tapped. Each tap
         // makes a new one, so two taps send two different values.
         params.put("dummy", dummyValue);
-        params.put("network1", preferences.getValue("network1"));
-        params.put("network2", preferences.getValue("network2"));
-        params.put("networktype", preferences.getValue("networktype"));
+        params.put("network1", preferences.getString("network1"));
+        params.put("network2", preferences.getString("network2"));
+        params.put("networktype", preferences.getString("networktype"));
 
         RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
@@ -2844,11 +2844,11 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                         // otp_status at all ends the flow here as a completed transfer.
                         if (!new JSONObject(responseBody).has("otp_status")) {
                             message = AppUtils.getJsonString("message", responseBody);
-                            preferences.setValue("balance", AppUtils.getJsonString("balance", responseBody));
+                            preferences.putString("balance", AppUtils.getJsonString("balance", responseBody));
                             try {
                                 balanceBuilder = new StringBuilder();
                                 balanceBuilder.append("\u20B9");
-                                balanceBuilder.append(preferences.getValue("balance"));
+                                balanceBuilder.append(preferences.getString("balance"));
                                 balanceText.setText(balanceBuilder);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -2865,11 +2865,11 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                         }
                         if (!AppUtils.getJsonString("otp_status", responseBody).equals("1")) {
                             message = AppUtils.getJsonString("message", responseBody);
-                            preferences.setValue("balance", AppUtils.getJsonString("balance", responseBody));
+                            preferences.putString("balance", AppUtils.getJsonString("balance", responseBody));
                             try {
                                 balanceBuilder = new StringBuilder();
                                 balanceBuilder.append("\u20B9");
-                                balanceBuilder.append(preferences.getValue("balance"));
+                                balanceBuilder.append(preferences.getString("balance"));
                                 balanceText.setText(balanceBuilder);
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -257,18 +257,18 @@ public class MyComplaintsActivity extends AppCompatActivity {
         complaintList.clear();
         showProgress();
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("roleid", sessionStore.getValue("roleid"));
+        params.put("roleid", sessionStore.getString("roleid"));
         params.put("admin_id", "10001");
         params.put("eDevice", "ANDROID");
-        params.put("token", sessionStore.getValue("token"));
+        params.put("token", sessionStore.getString("token"));
         params.put("type", "complaint_details");
-        params.put("userid", sessionStore.getValue("userid"));
-        params.put("parentid", sessionStore.getValue("parent"));
+        params.put("userid", sessionStore.getString("userid"));
+        params.put("parentid", sessionStore.getString("parent"));
         params.put("appversion", "1.0.6");
         params.put("appversioncode", AppUtils.appVersionCode);
-        params.put("network1", sessionStore.getValue("network1"));
-        params.put("network2", sessionStore.getValue("network2"));
-        params.put("networktype", sessionStore.getValue("networktype"));
+        params.put("network1", sessionStore.getString("network1"));
+        params.put("network2", sessionStore.getString("network2"));
+        params.put("networktype", sessionStore.getString("networktype"));
 
         // Each null is replaced with "" before it goes into the map.
         try {
@@ -348,7 +348,7 @@ public class MyComplaintsActivity extends AppCompatActivity {
                             // The "clickaction" value from the session chooses between the table
                             // view and the card list, whichever was picked last on the floating
                             // panel.
-                            if (sessionStore.getValue("clickaction").equals("table")) {
+                            if (sessionStore.getString("clickaction").equals("table")) {
 
                                 tableContainer.setVisibility(View.VISIBLE);
                                 tableScroll.setVisibility(View.VISIBLE);
@@ -488,8 +488,8 @@ public class MyComplaintsActivity extends AppCompatActivity {
         // The theme color comes from the session. If it is missing or invalid, parseColor throws,
         // and the empty catch keeps the default colors.
         try {
-            themeColor = sessionStore.getValue("color");
-            fontColor = sessionStore.getValue("fontcolor");
+            themeColor = sessionStore.getString("color");
+            fontColor = sessionStore.getString("fontcolor");
             fromDateView.setTextColor(Color.parseColor(themeColor));
             toDateView.setTextColor(Color.parseColor(themeColor));
             accountInput.setTextColor(Color.parseColor(themeColor));
@@ -820,12 +820,12 @@ public class MyComplaintsActivity extends AppCompatActivity {
 
         try {
 
-            if (!sessionStore.getValue("fontcolor").equals("")) {
-                fontColor = sessionStore.getValue("fontcolor");
+            if (!sessionStore.getString("fontcolor").equals("")) {
+                fontColor = sessionStore.getString("fontcolor");
                 titleView.setTextColor(Color.parseColor(fontColor));
             }
 
-            themeColor = sessionStore.getValue("color");
+            themeColor = sessionStore.getString("color");
             // themeColor is dereferenced before the null check, so a null value throws, and the
             // catch below handles it.
             if (themeColor.length() > 0) {
@@ -923,7 +923,7 @@ public class MyComplaintsActivity extends AppCompatActivity {
 
         // Sets the initial visibility from "clickaction". loadComplaints sets it again when its
         // response arrives.
-        if (sessionStore.getValue("clickaction").equals("table")) {
+        if (sessionStore.getString("clickaction").equals("table")) {
 
             tableContainer.setVisibility(View.VISIBLE);
             tableScroll.setVisibility(View.VISIBLE);
@@ -1168,8 +1168,8 @@ public class MyComplaintsActivity extends AppCompatActivity {
                 try {
 
                     // Unused read of the color; only fontcolor affects the cells.
-                    sessionStore.getValue("color");
-                    String fontColor = sessionStore.getValue("fontcolor");
+                    sessionStore.getString("color");
+                    String fontColor = sessionStore.getString("fontcolor");
 
                     if (fontColor != null) {
 
@@ -1306,8 +1306,8 @@ public class MyComplaintsActivity extends AppCompatActivity {
         try {
 
 
-            sessionStore.getValue("color");
-            String fontColor = sessionStore.getValue("fontcolor");
+            sessionStore.getString("color");
+            String fontColor = sessionStore.getString("fontcolor");
 
             if (fontColor != null) {
 

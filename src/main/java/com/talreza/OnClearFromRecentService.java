@@ -44,6 +44,6 @@ public class OnClearFromRecentService extends Service {
         session = new SessionManager(OnClearFromRecentService.this);
         // Clearing "dashboardcall" marks that the dashboard call must run again on the next
         // launch.
-        session.setValue("dashboardcall", "");
+        session.putString("dashboardcall", "");
     }
 }

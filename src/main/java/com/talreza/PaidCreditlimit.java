@@ -169,7 +169,7 @@ public class PaidCreditlimit extends AppCompatActivity {
         balanceText = new StringBuilder();
         // The rupee sign is prepended directly, with no space before the stored balance.
         balanceText.append("\u20B9");
-        balanceText.append(prefs.getValue("balance"));
+        balanceText.append(prefs.getString("balance"));
         balanceTitle.setText(balanceText);
         languageGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -258,7 +258,7 @@ public class PaidCreditlimit extends AppCompatActivity {
         whatNewTamilStockLayout = findViewById(R.id.ll_what_newtamilstock);
         whatNewMalayalamStockLayout = findViewById(R.id.ll_what_newmalayalamstock);
 
-        usernameText.setText("Welcome\t"+prefs.getValue("name"));
+        usernameText.setText("Welcome\t"+prefs.getString("name"));
         // The screen is chosen by approver id. "1" and "2" show the terms panel, but only when
         // there are shipment lines to list. "3" shows the limits with a purchase button, "4" shows
         // the limits without it, and any other id leaves the layout's default visibility.
@@ -450,15 +450,15 @@ public class PaidCreditlimit extends AppCompatActivity {
         ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", "paid_creditauto_payment");
-        params.put("userid", prefs.getValue("userid"));
+        params.put("userid", prefs.getString("userid"));
         params.put("eDevice", "ANDROID");
         params.put("admin_id", "10001");
         params.put("status", status);
-        params.put("roleid", prefs.getValue("roleid"));
-        params.put("token", prefs.getValue("token"));
-        params.put("network1", prefs.getValue("network1"));
-        params.put("network2", prefs.getValue("network2"));
-        params.put("networktype", prefs.getValue("networktype"));
+        params.put("roleid", prefs.getString("roleid"));
+        params.put("token", prefs.getString("token"));
+        params.put("network1", prefs.getString("network1"));
+        params.put("network2", prefs.getString("network2"));
+        params.put("networktype", prefs.getString("networktype"));
         ApiService apiService = RestClient.getClient().create(ApiService.class);
         apiService.getResponse(params).enqueue(new Callback<Object>() {
             @Override
@@ -514,14 +514,14 @@ public class PaidCreditlimit extends AppCompatActivity {
             ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("type", "paid_check_credit");
-            params.put("userid", prefs.getValue("userid"));
+            params.put("userid", prefs.getString("userid"));
             params.put("eDevice", "ANDROID");
             params.put("admin_id", "10001");
-            params.put("roleid", prefs.getValue("roleid"));
-            params.put("token", prefs.getValue("token"));
-            params.put("network1", prefs.getValue("network1"));
-            params.put("network2", prefs.getValue("network2"));
-            params.put("networktype", prefs.getValue("networktype"));
+            params.put("roleid", prefs.getString("roleid"));
+            params.put("token", prefs.getString("token"));
+            params.put("network1", prefs.getString("network1"));
+            params.put("network2", prefs.getString("network2"));
+            params.put("networktype", prefs.getString("networktype"));
             ApiService apiService = RestClient.getClient().create(ApiService.class);
             apiService.getResponse(params).enqueue(new Callback<Object>() {
                 @Override
@@ -553,12 +553,12 @@ public class PaidCreditlimit extends AppCompatActivity {
                             StockRequestState.getInstance().setReportName(AppDataObject.getString("Available Limit"));
                             StockRequestState.getInstance().setCreatedAt(AppDataObject.getString("Stock Norms"));
                             StockRequestState.getInstance().setUpdatedAt(AppDataObject.getString("auto_payment"));
-                            prefs.setValue("balance", AppDataObject.getString("main_balance"));
+                            prefs.putString("balance", AppDataObject.getString("main_balance"));
                             termsLayout.setVisibility(View.GONE);
                             creditLimitLayout.setVisibility(View.VISIBLE);
                             balanceText = new StringBuilder();
                             balanceText.append("\u20B9");
-                            balanceText.append(prefs.getValue("balance"));
+                            balanceText.append(prefs.getString("balance"));
                             balanceTitle.setText(balanceText);
                             creditLimitText = new StringBuilder();
                             creditLimitText.append("\u20B9");
@@ -595,12 +595,12 @@ public class PaidCreditlimit extends AppCompatActivity {
                             StockRequestState.getInstance().setReportName(AppDataObject.getString("Available Limit"));
                             StockRequestState.getInstance().setCreatedAt(AppDataObject.getString("Stock Norms"));
                             StockRequestState.getInstance().setUpdatedAt(AppDataObject.getString("auto_payment"));
-                            prefs.setValue("balance", AppDataObject.getString("main_balance"));
+                            prefs.putString("balance", AppDataObject.getString("main_balance"));
                             termsLayout.setVisibility(View.GONE);
                             creditLimitLayout.setVisibility(View.VISIBLE);
                             balanceText = new StringBuilder();
                             balanceText.append("\u20B9");
-                            balanceText.append(prefs.getValue("balance"));
+                            balanceText.append(prefs.getString("balance"));
                             balanceTitle.setText(balanceText);
                             purchaseButton.setVisibility(View.GONE);
                             creditLimitText = new StringBuilder();
@@ -642,14 +642,14 @@ public class PaidCreditlimit extends AppCompatActivity {
         ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", "Paid_stock_Accept");
-        params.put("userid", prefs.getValue("userid"));
+        params.put("userid", prefs.getString("userid"));
         params.put("eDevice", "ANDROID");
         params.put("admin_id", "10001");
-        params.put("roleid", prefs.getValue("roleid"));
-        params.put("token", prefs.getValue("token"));
-        params.put("network1", prefs.getValue("network1"));
-        params.put("network2", prefs.getValue("network2"));
-        params.put("networktype", prefs.getValue("networktype"));
+        params.put("roleid", prefs.getString("roleid"));
+        params.put("token", prefs.getString("token"));
+        params.put("network1", prefs.getString("network1"));
+        params.put("network2", prefs.getString("network2"));
+        params.put("networktype", prefs.getString("networktype"));
         ApiService apiService = RestClient.getClient().create(ApiService.class);
         apiService.getResponse(params).enqueue(new Callback<Object>() {
             @Override
@@ -685,15 +685,15 @@ public class PaidCreditlimit extends AppCompatActivity {
         ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", "Paid_Stock_OTP");
-        params.put("userid", prefs.getValue("userid"));
+        params.put("userid", prefs.getString("userid"));
         params.put("eDevice", "ANDROID");
         params.put("admin_id", "10001");
         params.put("otp", otpField.getText().toString());
-        params.put("roleid", prefs.getValue("roleid"));
-        params.put("token", prefs.getValue("token"));
-        params.put("network1", prefs.getValue("network1"));
-        params.put("network2", prefs.getValue("network2"));
-        params.put("networktype", prefs.getValue("networktype"));
+        params.put("roleid", prefs.getString("roleid"));
+        params.put("token", prefs.getString("token"));
+        params.put("network1", prefs.getString("network1"));
+        params.put("network2", prefs.getString("network2"));
+        params.put("networktype", prefs.getString("networktype"));
         ApiService apiService = RestClient.getClient().create(ApiService.class);
         apiService.getResponse(params).enqueue(new Callback<Object>() {
             @Override
@@ -730,15 +730,15 @@ public class PaidCreditlimit extends AppCompatActivity {
         ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", "Paid_Stock_Credit_Purchase");
-        params.put("userid", prefs.getValue("userid"));
+        params.put("userid", prefs.getString("userid"));
         params.put("eDevice", "ANDROID");
         params.put("admin_id", "10001");
         params.put("amount", amountField.getText().toString());
-        params.put("roleid", prefs.getValue("roleid"));
-        params.put("token", prefs.getValue("token"));
-        params.put("network1", prefs.getValue("network1"));
-        params.put("network2", prefs.getValue("network2"));
-        params.put("networktype", prefs.getValue("networktype"));
+        params.put("roleid", prefs.getString("roleid"));
+        params.put("token", prefs.getString("token"));
+        params.put("network1", prefs.getString("network1"));
+        params.put("network2", prefs.getString("network2"));
+        params.put("networktype", prefs.getString("networktype"));
         ApiService apiService = RestClient.getClient().create(ApiService.class);
         apiService.getResponse(params).enqueue(new Callback<Object>() {
             @Override
@@ -784,15 +784,15 @@ public class PaidCreditlimit extends AppCompatActivity {
         ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", "Paid_Stock_Credit_Repayment");
-        params.put("userid", prefs.getValue("userid"));
+        params.put("userid", prefs.getString("userid"));
         params.put("eDevice", "ANDROID");
         params.put("admin_id", "10001");
         params.put("amount", amountField.getText().toString());
-        params.put("roleid", prefs.getValue("roleid"));
-        params.put("token", prefs.getValue("token"));
-        params.put("network1", prefs.getValue("network1"));
-        params.put("network2", prefs.getValue("network2"));
-        params.put("networktype", prefs.getValue("networktype"));
+        params.put("roleid", prefs.getString("roleid"));
+        params.put("token", prefs.getString("token"));
+        params.put("network1", prefs.getString("network1"));
+        params.put("network2", prefs.getString("network2"));
+        params.put("networktype", prefs.getString("networktype"));
         ApiService apiService = RestClient.getClient().create(ApiService.class);
         apiService.getResponse(params).enqueue(new Callback<Object>() {
             @Override

@@ -80,7 +80,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
      */
     public static void applyNavigationTextColor() {
         try {
-            String colorParse = prefs.getValue("fontcolor");
+            String colorParse = prefs.getString("fontcolor");
             if (colorParse.length() > 0) {
                 if (colorParse.equals("#ffffff")) {
                     navigationView.setItemTextColor(ColorStateList.valueOf(Color.parseColor("#000000")));
@@ -129,7 +129,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
         prefs = new SessionManager(ParentActivity.this);
 
         fragmentManager = getSupportFragmentManager();
-        kycStatus = prefs.getValue("kycstatus");
+        kycStatus = prefs.getString("kycstatus");
 
         parentLayout = findViewById(R.id.parentlayout);
 
@@ -318,18 +318,18 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
         ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", "PaymentTypes");
-        params.put("token", prefs.getValue("token"));
+        params.put("token", prefs.getString("token"));
         params.put("admin_id", "10001");
-        params.put("userid", prefs.getValue("userid"));
+        params.put("userid", prefs.getString("userid"));
         // The request carries a fixed admin id, device type and app version together with the
         // session token and the network fields from the stored prefs.
         params.put("eDevice", "ANDROID");
         params.put("appversion", "1.0.6");
         params.put("appversioncode", AppUtils.versionCode);
-        params.put("network1", prefs.getValue("network1"));
-        params.put("network2", prefs.getValue("network2"));
-        params.put("networktype", prefs.getValue("networktype"));
-        params.put("parentid", prefs.getValue("parent"));
+        params.put("network1", prefs.getString("network1"));
+        params.put("network2", prefs.getString("network2"));
+        params.put("networktype", prefs.getString("networktype"));
+        params.put("parentid", prefs.getString("parent"));
         RestClient.getRetrofit().create(ApiService.class)
                 .getResponse(params)
                 .enqueue(new ApiCallback<Object>() {
@@ -431,14 +431,14 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", "PaymentTypes");
-        params.put("token", prefs.getValue("token"));
+        params.put("token", prefs.getString("token"));
         params.put("admin_id", "10001");
-        params.put("userid", prefs.getValue("userid"));
+        params.put("userid", prefs.getString("userid"));
         params.put("eDevice", "ANDROID");
-        params.put("network1", prefs.getValue("network1"));
-        params.put("network2", prefs.getValue("network2"));
-        params.put("networktype", prefs.getValue("networktype"));
-        params.put("parentid", prefs.getValue("parent"));
+        params.put("network1", prefs.getString("network1"));
+        params.put("network2", prefs.getString("network2"));
+        params.put("networktype", prefs.getString("networktype"));
+        params.put("parentid", prefs.getString("parent"));
         RestClient.getService().getResponse(params).enqueue(new network.ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable t) {

@@ -108,7 +108,7 @@ public class PaymentActivity extends AppCompatActivity {
 
             currentBal =  findViewById(R.id.current_bal);
             prefs=new SessionManager(this);
-            currentBal.setText("₹ " + prefs.getValue("balance"));
+            currentBal.setText("₹ " + prefs.getString("balance"));
 
             currentBalLabel = findViewById(R.id.currentBalLabel);
             amountLabel = findViewById(R.id.txt_amount);
@@ -119,7 +119,7 @@ public class PaymentActivity extends AppCompatActivity {
             noteHead = findViewById(R.id.note_head);
 
             emailEdit = (Edittext_ipay) findViewById(R.id.emailidvalue);
-            emailEdit.setText(prefs.getValue("email"));
+            emailEdit.setText(prefs.getString("email"));
 
 
             toolbar.setOnClickListener(new View.OnClickListener() {
@@ -200,8 +200,8 @@ public class PaymentActivity extends AppCompatActivity {
 
         try {
 
-            String color=prefs.getValue("color");
-            String fontcolor=prefs.getValue("fontcolor");
+            String color=prefs.getString("color");
+            String fontcolor=prefs.getString("fontcolor");
 
             Log.d("Color",color);
             // The button text colour is parsed from fontcolor here even when fontcolor is empty or
@@ -259,8 +259,8 @@ public class PaymentActivity extends AppCompatActivity {
         payButton = (Button) popupView.findViewById(R.id.btn_pay);
         cancelButton = (Button) popupView.findViewById(R.id.btn_cancel);
         try {
-            String color = prefs.getValue("color");
-            String fontcolor = prefs.getValue("fontcolor");
+            String color = prefs.getString("color");
+            String fontcolor = prefs.getString("fontcolor");
 
             if (color != null && color.length() > 0) {
                 payButton.setBackgroundColor(Color.parseColor(color));
@@ -361,12 +361,12 @@ public class PaymentActivity extends AppCompatActivity {
     void cancelPayment(){
 
         showProgress();
-        prefs.getValue("failer_url");
+        prefs.getString("failer_url");
         HashMap<String, String> param3 = new HashMap<String, String>();
         // The cancel request identifies the payment only through values saved in StockRequestState
         // by submitPayment, so it must not run before a TXN response has filled them.
         param3.put("txnid", StockRequestState.getInstance().getTxnId());
-        param3.put("userid", prefs.getValue("userid"));
+        param3.put("userid", prefs.getString("userid"));
         param3.put("admin_id", "10001");
         param3.put("deviceid", AppUtils.deviceId == null ? "" : AppUtils.deviceId);
         param3.put("eDevice", "ANDROID");
@@ -377,7 +377,7 @@ public class PaymentActivity extends AppCompatActivity {
         param3.put("error_msg", "Cancelled By Customer");
         param3.put("pg_id",StockRequestState.getInstance().getPgId());
         param3.put("amount", StockRequestState.getInstance().getAmount());
-        param3.put("token", prefs.getValue("token"));
+        param3.put("token", prefs.getString("token"));
         RestClient.getService().getResponse(param3)
                 .enqueue(new ApiCallback<Object>() {
                     @Override
@@ -425,19 +425,19 @@ public class PaymentActivity extends AppCompatActivity {
         HashMap<String, String> param = new HashMap<String, String>();
 
         param.put("type", "PG_Payment");
-        param.put("userid", prefs.getValue("userid"));
+        param.put("userid", prefs.getString("userid"));
         param.put("admin_id", "10001");
-        param.put("token", prefs.getValue("token"));
+        param.put("token", prefs.getString("token"));
         param.put("deviceid", AppUtils.deviceId == null ? "" : AppUtils.deviceId);
         param.put("amount", amountEdit.getText().toString());
         param.put("email", emailEdit.getText().toString());
-        param.put("mobile", prefs.getValue("mobile"));
+        param.put("mobile", prefs.getString("mobile"));
         param.put("eDevice", "ANDROID");
         param.put("appversion", "1.0.6");
         param.put("appversioncode", AppUtils.appVersionCode);
-        param.put("network1", prefs.getValue("network1"));
-        param.put("network2", prefs.getValue("network2"));
-        param.put("networktype", prefs.getValue("networktype"));
+        param.put("network1", prefs.getString("network1"));
+        param.put("network2", prefs.getString("network2"));
+        param.put("networktype", prefs.getString("networktype"));
 
         RestClient.getClient().create(ApiService.class)
                 .getResponse(param).enqueue(new ApiCallback<Object>() {
@@ -502,19 +502,19 @@ public class PaymentActivity extends AppCompatActivity {
         HashMap<String,String> param = new HashMap<>();
 
         param.put("type", "scrolling_notification");
-        param.put("userid", prefs.getValue("userid"));
+        param.put("userid", prefs.getString("userid"));
         param.put("admin_id", "10001");
-        param.put("token", prefs.getValue("token"));
+        param.put("token", prefs.getString("token"));
         param.put("deviceid", AppUtils.deviceId == null ? "" : AppUtils.deviceId);
         param.put("eDevice", "ANDROID");
         param.put("appversion", "1.0.6");
         param.put("appversioncode", AppUtils.appVersionCode);
-        param.put("roleid", prefs.getValue("roleid"));
+        param.put("roleid", prefs.getString("roleid"));
         param.put("page", "payment_gateway");
         param.put("pageTitle", "Accounts");
-        param.put("network1", prefs.getValue("network1"));
-        param.put("network2", prefs.getValue("network2"));
-        param.put("networktype", prefs.getValue("networktype"));
+        param.put("network1", prefs.getString("network1"));
+        param.put("network2", prefs.getString("network2"));
+        param.put("networktype", prefs.getString("networktype"));
 
         RestClient.getClient().create(ApiService.class)
                 .getResponse(param).enqueue(new ApiCallback<Object>() {

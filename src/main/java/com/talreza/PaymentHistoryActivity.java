@@ -258,20 +258,20 @@ public class PaymentHistoryActivity extends AppCompatActivity {
         paymentList.clear();
         showProgress();
         HashMap<String,String> param = new HashMap<>();
-        param.put("roleid",session.get("roleid"));
+        param.put("roleid",session.getString("roleid"));
         param.put("admin_id","10001");
         param.put("eDevice","ANDROID");
-        param.put("token",session.get("token"));
+        param.put("token",session.getString("token"));
         param.put("type","paymentrequest_history");
-        param.put("userid",session.get("userid"));
-        param.put("parentid",session.get("parent"));
+        param.put("userid",session.getString("userid"));
+        param.put("parentid",session.getString("parent"));
         param.put("count","");
         param.put("page" , "");
         param.put("appversion" , "1.0.6");
         param.put("appversioncode" , AppUtils.appVersionCode);
-        param.put("network1" , session.get("network1"));
-        param.put("network2" , session.get("network2"));
-        param.put("networktype" , session.get("networktype"));
+        param.put("network1" , session.getString("network1"));
+        param.put("network2" , session.getString("network2"));
+        param.put("networktype" , session.getString("networktype"));
 
         try {
             // A null date or filter becomes an empty string, which means no constraint on that
@@ -360,7 +360,7 @@ public class PaymentHistoryActivity extends AppCompatActivity {
                         populateTable();
                         // The stored "clickaction" preference decides the initial view mode.
                         // equals is called on the session value, so it must not be null.
-                        if(session.get("clickaction").equals("table")) {
+                        if(session.getString("clickaction").equals("table")) {
                             tableLayout.setVisibility(View.VISIBLE);
                             horizontalScroll.setVisibility(View.VISIBLE);
                             paymentRecyclerView.setVisibility(View.GONE);
@@ -507,8 +507,8 @@ public class PaymentHistoryActivity extends AppCompatActivity {
             daySalesTable.addView(tableRow, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 
             try {
-                String color = session.get("color");
-                String fontColor = session.get("fontcolor");
+                String color = session.getString("color");
+                String fontColor = session.getString("fontcolor");
 
                 if (fontColor != null && fontColor.length() > 0) {
                     // A white theme font would be invisible on this table, so the cells fall back
@@ -647,8 +647,8 @@ public class PaymentHistoryActivity extends AppCompatActivity {
 
         String fontColor = null;
         try {
-             String color = session.get("color");
-            fontColor = session.get("fontcolor");
+             String color = session.getString("color");
+            fontColor = session.getString("fontcolor");
             if (fontColor != null && fontColor.length() > 0) {
 
                 // With a white theme font the header keeps its red, because white would not show.
@@ -718,7 +718,7 @@ class InvoiceDownloader implements ReceiptListener {
                 // The transaction id is sent Base64-encoded. Base64.DEFAULT adds a trailing
                 // newline, which trim() strips off before it goes into the URL. For example, "12"
                 // encodes to "MTI=\n" and is sent as "MTI=".
-                String pdfUrl = session.get("domain") + "/invoice?txnid=" + encodedTxnId.trim();
+                String pdfUrl = session.getString("domain") + "/invoice?txnid=" + encodedTxnId.trim();
 
                 downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(pdfUrl));
@@ -735,7 +735,7 @@ class InvoiceDownloader implements ReceiptListener {
         } else {
             encodeTxnId(txnId);
             showProgress();
-            String pdfUrl = session.get("domain") + "/invoice?txnid=" + encodedTxnId.trim();
+            String pdfUrl = session.getString("domain") + "/invoice?txnid=" + encodedTxnId.trim();
             downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(pdfUrl));
             request.setTitle(txnId);
@@ -768,8 +768,8 @@ class InvoiceDownloader implements ReceiptListener {
      */
     void applyThemeColors() {
         try {
-            String color = session.get("color");
-            String fontColor = session.get("fontcolor");
+            String color = session.getString("color");
+            String fontColor = session.getString("fontcolor");
 
             if (fontColor != null && fontColor.length() > 0) {
                 if (!fontColor.equals("#ffffff")) {
@@ -875,8 +875,8 @@ class InvoiceDownloader implements ReceiptListener {
         });
 
         try {
-            color = session.get("color");
-            fontColor = session.get("fontcolor");
+            color = session.getString("color");
+            fontColor = session.getString("fontcolor");
 
             // length() is called before the null check, so a null font colour throws here. The
             // empty catch then skips all theming for the popup.
@@ -1234,7 +1234,7 @@ class InvoiceDownloader implements ReceiptListener {
 
         // This runs right after the request is queued and before any data arrives. onResponse
         // applies the same view choice again once rows exist.
-        if(session.get("clickaction").equals("table")) {
+        if(session.getString("clickaction").equals("table")) {
             tableLayout.setVisibility(View.VISIBLE);
             horizontalScroll.setVisibility(View.VISIBLE);
             paymentRecyclerView.setVisibility(View.GONE);

@@ -65,8 +65,8 @@ public class PaymentRequest extends AppCompatActivity {
         scrollingLayout=findViewById(R.id.scrollingLayout);
         titleText.setText("Payment Request");
         prefs = new SessionManager(PaymentRequest.this);
-        parentId=prefs.getValue("parent");
-        adminId=prefs.getValue("admin_id");
+        parentId=prefs.getString("parent");
+        adminId=prefs.getString("admin_id");
         emptyText=new String();
         depositHistoryButton = findViewById(R.id.deposit_history);
         Log.d("PARENID", parentId);
@@ -121,8 +121,8 @@ public class PaymentRequest extends AppCompatActivity {
     void applyColors(){
 
         try{
-            String color=prefs.getValue("color");
-            String fontcolor =prefs.getValue("fontcolor");
+            String color=prefs.getString("color");
+            String fontcolor =prefs.getString("fontcolor");
             if(fontcolor !=null && fontcolor.length() > 0){
                 titleText.setTextColor(Color.parseColor(fontcolor));
             }
@@ -138,9 +138,9 @@ public class PaymentRequest extends AppCompatActivity {
         scrolling_params = new String();
         HashMap<String, String> scrolling_params = new HashMap<String, String>();
         scrolling_params.put("type", "scrolling_notification");
-        scrolling_params.put("userid", prefs.getValue("userid"));
+        scrolling_params.put("userid", prefs.getString("userid"));
         scrolling_params.put("admin_id", "10001");
-        scrolling_params.put("token", prefs.getValue("token"));
+        scrolling_params.put("token", prefs.getString("token"));
         String deviceId = AppUtils.deviceId;
         if (deviceId != null) {
             scrolling_params.put("deviceid", deviceId);
@@ -150,12 +150,12 @@ public class PaymentRequest extends AppCompatActivity {
         scrolling_params.put("eDevice", "ANDROID");
         scrolling_params.put("appversion", "1.0.6");
         scrolling_params.put("appversioncode", AppUtils.appVersionCode);
-        scrolling_params.put("roleid", prefs.getValue("roleid"));
+        scrolling_params.put("roleid", prefs.getString("roleid"));
         scrolling_params.put("page", "Payment Request");
         scrolling_params.put("pageTitle", "Accounts");
-        scrolling_params.put("network1", prefs.getValue("network1"));
-        scrolling_params.put("network2", prefs.getValue("network2"));
-        scrolling_params.put("networktype", prefs.getValue("networktype"));
+        scrolling_params.put("network1", prefs.getString("network1"));
+        scrolling_params.put("network2", prefs.getString("network2"));
+        scrolling_params.put("networktype", prefs.getString("networktype"));
         ApiService apiService = RestClient.getClient().create(ApiService.class);
         apiService.getResponse(scrolling_params).enqueue(new ApiCallback<Object>() {
             @Override

@@ -99,10 +99,10 @@ public class PaymentSecond extends AppCompatActivity {
 
     void cancelPayment() {
         showProgress();
-        String failer_url = prefs.getValue("failer_url");
+        String failer_url = prefs.getString("failer_url");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("txnid", StockRequestState.getInstance().getFromDate());
-        params.put("userid", prefs.getValue("userid"));
+        params.put("userid", prefs.getString("userid"));
         params.put("admin_id", "10001");
         String deviceId = AppUtils.deviceId;
         if (deviceId != null) {
@@ -118,10 +118,10 @@ public class PaymentSecond extends AppCompatActivity {
         params.put("error_msg", "Cancelled By Customer");
         params.put("pg_id", StockRequestState.getInstance().getLastSync());
         params.put("amount", StockRequestState.getInstance().getAmount());
-        params.put("token", prefs.getValue("token"));
-        params.put("network1", prefs.getValue("network1"));
-        params.put("network2", prefs.getValue("network2"));
-        params.put("networktype", prefs.getValue("networktype"));
+        params.put("token", prefs.getString("token"));
+        params.put("network1", prefs.getString("network1"));
+        params.put("network2", prefs.getString("network2"));
+        params.put("networktype", prefs.getString("networktype"));
         ApiService apiService = RestClient.getClient().create(ApiService.class);
         apiService.getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
@@ -204,18 +204,18 @@ public class PaymentSecond extends AppCompatActivity {
             System.out.println(timeParts[1]);
             System.out.println(timeParts[2]);
             secondsText = timeParts[2];
-            merchantKey = prefs.getValue("MERCHANT_KEY");
-            salt = prefs.getValue("SALT");
-            successUrl = prefs.getValue("succecc_url");
-            failureUrl = prefs.getValue("failer_url");
+            merchantKey = prefs.getString("MERCHANT_KEY");
+            salt = prefs.getString("SALT");
+            successUrl = prefs.getString("succecc_url");
+            failureUrl = prefs.getString("failer_url");
             txnPrefix = "MG" + "" + dateParts[1] + "" + dateParts[2] + "" + hourText + "" + timeParts[1] + "" + secondsText + "";
             System.out.println("date and motnh comapre" + txnPrefix);
             randomNumber = (int) ((Math.random() * ((9999 - 1000) + 1)) + 1000);
             orderId = txnPrefix + "" + randomNumber;
-            userName = prefs.getValue("name");
-            balance = prefs.getValue("balance");
-            mobile = prefs.getValue("mobile");
-            userId = prefs.getValue("userid");
+            userName = prefs.getString("name");
+            balance = prefs.getString("balance");
+            mobile = prefs.getString("mobile");
+            userId = prefs.getString("userid");
             transactionRef = new String();
             buildPaymentParams();
             Intent intent = new Intent(this, MakePaymentActivity.class);

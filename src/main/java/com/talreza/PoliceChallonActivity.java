@@ -999,8 +999,8 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
         ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String, String> params = new HashMap<>();
         params.put("admin_id", "10001");
-        params.put("userid", planAdapter.getSessionValue("userid"));
-        params.put("token", planAdapter.getSessionValue("token"));
+        params.put("userid", planAdapter.getString("userid"));
+        params.put("token", planAdapter.getString("token"));
         params.put("eDevice", "ANDROID");
         params.put("type", "services");
         // A missing device id is sent as an empty string so the key is always present.
@@ -1011,15 +1011,15 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
 
         }
 
-        params.put("roleid", planAdapter.getSessionValue("roleid"));
+        params.put("roleid", planAdapter.getString("roleid"));
         params.put("appversion", "1.0.6");
         params.put("appversioncode", AppUtils.appVersionCode);
         params.put("service_type", "PAYMENT");
-        params.put("network1", planAdapter.getSessionValue("network1"));
-        params.put("network2", planAdapter.getSessionValue("network2"));
-        params.put("networktype", planAdapter.getSessionValue("networktype"));
-        params.put("latitude", planAdapter.getSessionValue("latitude"));
-        params.put("longitude", planAdapter.getSessionValue("longitude"));
+        params.put("network1", planAdapter.getString("network1"));
+        params.put("network2", planAdapter.getString("network2"));
+        params.put("networktype", planAdapter.getString("networktype"));
+        params.put("latitude", planAdapter.getString("latitude"));
+        params.put("longitude", planAdapter.getString("longitude"));
 
         // The request is queued asynchronously and the callbacks below report the result.
         Call<Object> call = RestClient.getClient()
@@ -2316,9 +2316,9 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
 
         HashMap<String, String> myHashMap = new HashMap<>();
         myHashMap.put("type", "CheckPaymentEstimate");
-        myHashMap.put("userid", planAdapter.getValue("userid"));
+        myHashMap.put("userid", planAdapter.getString("userid"));
         myHashMap.put("admin_id", "10001");
-        myHashMap.put("token", planAdapter.getValue("token"));
+        myHashMap.put("token", planAdapter.getString("token"));
 
         // The server always receives a deviceid key, sent as "" when no id is known.
         if (AppUtils.deviceId != null) {
@@ -2350,11 +2350,11 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
         myHashMap.put("optional8", optional8Input.getText().toString());
         myHashMap.put("optional9", optional9Input.getText().toString());
 
-        myHashMap.put("network1", planAdapter.getValue("network1"));
-        myHashMap.put("network2", planAdapter.getValue("network2"));
-        myHashMap.put("networktype", planAdapter.getValue("networktype"));
-        myHashMap.put("latitude", planAdapter.getValue("latitude"));
-        myHashMap.put("longitude", planAdapter.getValue("longitude"));
+        myHashMap.put("network1", planAdapter.getString("network1"));
+        myHashMap.put("network2", planAdapter.getString("network2"));
+        myHashMap.put("networktype", planAdapter.getString("networktype"));
+        myHashMap.put("latitude", planAdapter.getString("latitude"));
+        myHashMap.put("longitude", planAdapter.getString("longitude"));
 
         myHashMap.put("customermobile", customerMobileInput.getText().toString());
 
@@ -2504,16 +2504,16 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
         HashMap<String, String> myHashMap = new HashMap<>();
         myHashMap.put("type", "bank_details_fas");
         myHashMap.put("admin_id", "10001");
-        myHashMap.put("token", planAdapter.getValue("token"));
-        myHashMap.put("userid", planAdapter.getValue("userid"));
+        myHashMap.put("token", planAdapter.getString("token"));
+        myHashMap.put("userid", planAdapter.getString("userid"));
         myHashMap.put("appversion", "1.0.6");
         myHashMap.put("appversioncode", AppUtils.appVersionCode);
 
-        myHashMap.put("network1", planAdapter.getValue("network1"));
-        myHashMap.put("network2", planAdapter.getValue("network2"));
-        myHashMap.put("networktype", planAdapter.getValue("networktype"));
-        myHashMap.put("latitude", planAdapter.getValue("latitude"));
-        myHashMap.put("longitude", planAdapter.getValue("longitude"));
+        myHashMap.put("network1", planAdapter.getString("network1"));
+        myHashMap.put("network2", planAdapter.getString("network2"));
+        myHashMap.put("networktype", planAdapter.getString("networktype"));
+        myHashMap.put("latitude", planAdapter.getString("latitude"));
+        myHashMap.put("longitude", planAdapter.getString("longitude"));
 
         RestClient.getClient().create(ApiService.class).getResponse(myHashMap).enqueue(new Callback<Object>() {
             @Override

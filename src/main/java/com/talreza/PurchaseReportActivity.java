@@ -121,19 +121,19 @@ String fontColor,color;
 // Request parameters for the report; every value is sent as a string.
 HashMap<String,String> map=new HashMap<>();
 
-map.put("roleid",prefs.getValue("roleid"));
+map.put("roleid",prefs.getString("roleid"));
 map.put("admin_id","10001");
 map.put("eDevice","ANDROID");
 map.put("paytype",payType);
-map.put("token",prefs.getValue("token"));
+map.put("token",prefs.getString("token"));
 map.put("type","PurchaseReport");
-map.put("userid",prefs.getValue("userid"));
-map.put("parentid",prefs.getValue("parent"));
+map.put("userid",prefs.getString("userid"));
+map.put("parentid",prefs.getString("parent"));
 // Empty strings mean no filter; onCreate and onDestroy reset these static fields to empty.
 map.put("searchuserid",searchUserId);
-map.put("network1",prefs.getValue("network1"));
-map.put("network2",prefs.getValue("network2"));
-map.put("networktype",prefs.getValue("networktype"));
+map.put("network1",prefs.getString("network1"));
+map.put("network2",prefs.getString("network2"));
+map.put("networktype",prefs.getString("networktype"));
 map.put("mobile",filterMobile);
 map.put("count","");
 map.put("page","");
@@ -228,7 +228,7 @@ try {
 
                         // The saved "clickaction" preference picks which view is shown after a
                         // load: "table" shows the table, anything else shows the cards.
-                        if (prefs.getValue("clickaction").equals("table")) {
+                        if (prefs.getString("clickaction").equals("table")) {
                             tableContainer.setVisibility(View.VISIBLE);
                             scrollView.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
@@ -326,8 +326,8 @@ try {
   try {
 
         // Theme colors come from the session preferences as color strings.
-        color =prefs.getValue("color");
-         fontColor =prefs.getValue("fontcolor");
+        color =prefs.getString("color");
+         fontColor =prefs.getString("fontcolor");
 
     if(fontColor.length() > 0 && fontColor != null) {
         // White text would be unreadable on the popup's light fields, so "#ffffff" is shown as
@@ -686,7 +686,7 @@ MessageDialog alertHelper;
         // again when the response arrives.
         fetchReport();
 
-        if (prefs.getValue("clickaction").equals("table")) {
+        if (prefs.getString("clickaction").equals("table")) {
             tableContainer.setVisibility(View.VISIBLE);
             scrollView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -843,8 +843,8 @@ MessageDialog alertHelper;
             // Theme colors are applied after the row is in the table and replace the colors set
             // above.
             try {
-                prefs.getValue("color");
-                String fontcolor = prefs.getValue("fontcolor");
+                prefs.getString("color");
+                String fontcolor = prefs.getString("fontcolor");
 
                 if (fontcolor != null && fontcolor.length() > 0) {
                     // White font is shown as black on the light table, except the date, which is
@@ -981,8 +981,8 @@ MessageDialog alertHelper;
         tableLayout.addView(row, new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         try {
-            prefs.getValue("color");
-            String fontcolor = prefs.getValue("fontcolor");
+            prefs.getString("color");
+            String fontcolor = prefs.getString("fontcolor");
 
             // With white font the headers stay red; any other font color replaces the red.
             if (fontcolor != null && fontcolor.length() > 0) {
@@ -1016,8 +1016,8 @@ MessageDialog alertHelper;
      */
     void applyTheme() {
         try {
-            String color = prefs.getValue("color");
-            String fontcolor = prefs.getValue("fontcolor");
+            String color = prefs.getString("color");
+            String fontcolor = prefs.getString("fontcolor");
 
             if (fontcolor != null && fontcolor.length() > 0) {
                 // White font would vanish on the light total area, so black is used; the toolbar

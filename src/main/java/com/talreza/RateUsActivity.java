@@ -97,8 +97,8 @@ public class RateUsActivity extends AppCompatActivity {
     }
     void applyColors(){
         try{
-            String color=prefs.getValue("color");
-            String fontcolor =prefs.getValue("fontcolor");
+            String color=prefs.getString("color");
+            String fontcolor =prefs.getString("fontcolor");
             toolbarTitle.setTextColor(Color.parseColor(fontcolor));
             rateButton.setTextColor(Color.parseColor(fontcolor));
             submitButton.setTextColor(Color.parseColor(fontcolor));

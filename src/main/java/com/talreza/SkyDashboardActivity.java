@@ -206,16 +206,16 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
         ProgressDialogHelper.getInstance().show(SkyDashboardActivity.this, "Please Wait", "While Processing");
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "dth_refresh");
-        params.put("userid", prefStore.getValue("userid"));
+        params.put("userid", prefStore.getString("userid"));
         params.put("eDevice", "ANDROID");
         params.put("admin_id", "10001");
         params.put("appversion", "1.0.6");
         params.put("appversioncode", AppUtils.BUILD_VERSION_CODE);
-        params.put("roleid", prefStore.getValue("roleid"));
-        params.put("token",prefStore.getValue("token"));
-        params.put("network1", prefStore.getValue("network1"));
-        params.put("network2", prefStore.getValue("network2"));
-        params.put("networktype", prefStore.getValue("networktype"));
+        params.put("roleid", prefStore.getString("roleid"));
+        params.put("token",prefStore.getString("token"));
+        params.put("network1", prefStore.getString("network1"));
+        params.put("network2", prefStore.getString("network2"));
+        params.put("networktype", prefStore.getString("networktype"));
 
         Call<Object> response = RestClient.getClient().create(ApiService.class)
                 .getResponse(params);
@@ -262,13 +262,13 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
         StockRequestState.getInstance().setFilteredItems(null);
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "PaymentTypes");
-        params.put("token", prefStore.getValue("token"));
+        params.put("token", prefStore.getString("token"));
         params.put("admin_id", "10001");
-        params.put("userid", prefStore.getValue("userid"));
+        params.put("userid", prefStore.getString("userid"));
         params.put("eDevice", "ANDROID");
-        params.put("network1", prefStore.getValue("network1"));
-        params.put("network2", prefStore.getValue("network2"));
-        params.put("networktype", prefStore.getValue("networktype"));
+        params.put("network1", prefStore.getString("network1"));
+        params.put("network2", prefStore.getString("network2"));
+        params.put("networktype", prefStore.getString("networktype"));
 
         // Uses the service client's callback type, which differs from the one the other requests
         // use; onResponse here takes only the response.
@@ -354,11 +354,11 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("admin_id","10001");
-        params.put("userid", prefStore.getValue("userid"));
-        params.put("token", prefStore.getValue("token"));
+        params.put("userid", prefStore.getString("userid"));
+        params.put("token", prefStore.getString("token"));
         params.put("eDevice", "ANDROID");
         params.put("type", "TransactionReport");
-        params.put("roleid", prefStore.getValue("roleid"));
+        params.put("roleid", prefStore.getString("roleid"));
         params.put("appversion", "1.0.6");
         params.put("appversioncode", AppUtils.BUILD_VERSION_CODE);
 
@@ -372,10 +372,10 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
         params.put("count", "5");
         params.put("page", "");
 
-        params.put("network1", prefStore.getValue("network1"));
-        params.put("network2", prefStore.getValue("network2"));
+        params.put("network1", prefStore.getString("network1"));
+        params.put("network2", prefStore.getString("network2"));
 
-        params.put("networktype", prefStore.getValue("networktype"));
+        params.put("networktype", prefStore.getString("networktype"));
 
 
         Call<Object> response = RestClient.getClient().create(ApiService.class)
@@ -430,7 +430,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
                                 pojoItem.setRequestDate(jsonArray.getJSONObject(i).getString("request_date"));
                                 pojoItem.setServiceType(jsonArray.getJSONObject(i).getString("service_type"));
                                 pojoItem.setService( jsonArray.getJSONObject(i).getString("service"));
-                                pojoItem.setImageUrl(prefStore.getValue("domain") + "/images/services/" + jsonArray.getJSONObject(i).getString("op_code") + ".png");
+                                pojoItem.setImageUrl(prefStore.getString("domain") + "/images/services/" + jsonArray.getJSONObject(i).getString("op_code") + ".png");
 
                                 if (jsonArray.getJSONObject(i).has("userid")) {
                                     pojoItem.setUserid(jsonArray.getJSONObject(i).getString("userid"));
@@ -492,16 +492,16 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
 
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "PaymentTypes");
-        params.put("token", prefStore.getValue("token"));
+        params.put("token", prefStore.getString("token"));
         params.put("admin_id", "10001");
-        params.put("userid", prefStore.getValue("userid"));
+        params.put("userid", prefStore.getString("userid"));
         params.put("eDevice", "ANDROID");
         params.put("appversion", "1.0.6");
         params.put("appversioncode", AppUtils.BUILD_VERSION_CODE);
 
-        params.put("network1", prefStore.getValue("network1"));
-        params.put("network2", prefStore.getValue("network2"));
-        params.put("networktype", prefStore.getValue("networktype"));
+        params.put("network1", prefStore.getString("network1"));
+        params.put("network2", prefStore.getString("network2"));
+        params.put("networktype", prefStore.getString("networktype"));
 
 
         Call<Object> response = RestClient.getClient().create(ApiService.class)
@@ -652,9 +652,9 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
         profileNameView =(TextView)hview.findViewById(R.id.profilename);
         roleNameView= (TextView)hview.findViewById(R.id.rolename);
         transactionList =new ArrayList<WideBag>();
-        profileNameView.setText(prefStore.getValue("name"));
-        balanceView.setText("\u20B9 "+prefStore.getValue("balance"));
-        roleNameView.setText(prefStore.getValue("rolename")+"-"+prefStore.getValue("userid"));
+        profileNameView.setText(prefStore.getString("name"));
+        balanceView.setText("\u20B9 "+prefStore.getString("balance"));
+        roleNameView.setText(prefStore.getString("rolename")+"-"+prefStore.getString("userid"));
         // The dashboard fragment is shown at start, before the first transaction report request is
         // sent.
         FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
@@ -860,11 +860,11 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
                 // below still run in this click handler.
                 SkyDashboardActivity.this.finish();
                 saveListToPrefs(null,"notificationpanel");
-                prefStore.setValue("notificationpanel", null);
-                prefStore.setValue("dashboardcall", "");
-                prefStore.setValue("logincheck", "");
+                prefStore.putString("notificationpanel", null);
+                prefStore.putString("dashboardcall", "");
+                prefStore.putString("logincheck", "");
 
-                prefStore.setIntValue("counter", 0);
+                prefStore.putInt("counter", 0);
                 // Logout also cancels the persistent notification and resets the counter to 0.
                 NotificationManagerCompat.from(getApplicationContext()).cancel(PersistentNotification.notificationId);
 
@@ -955,9 +955,9 @@ public void showOopsDialog(){
                     @Override
                     public void onConfirm() {
 
-                        prefStore.setValue("dashboardcall", "");
-                        prefStore.setValue("logincheck", "");
-                        prefStore.setIntValue("counter", 0);
+                        prefStore.putString("dashboardcall", "");
+                        prefStore.putString("logincheck", "");
+                        prefStore.putInt("counter", 0);
 
                         SkyDashboardActivity.this.finish();
                         Intent listIntent = new Intent(SkyDashboardActivity.this, Splash.class);

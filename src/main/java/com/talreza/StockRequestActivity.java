@@ -185,15 +185,15 @@ public class StockRequestActivity extends AppCompatActivity
         stockRequests.clear();
         HashMap<String,String> parameters=new HashMap<>();
         parameters.put("type","Stock_request");
-        parameters.put("userid",session.getValue("userid"));
+        parameters.put("userid",session.getString("userid"));
         parameters.put("eDevice","ANDROID");
         parameters.put("admin_id","10001");
-        parameters.put("roleid",session.getValue("roleid"));
-        parameters.put("token",session.getValue("token"));
+        parameters.put("roleid",session.getString("roleid"));
+        parameters.put("token",session.getString("token"));
 
-        parameters.put("network1",session.getValue("network1"));
-        parameters.put("network2",session.getValue("network2"));
-        parameters.put("networktype",session.getValue("networktype"));
+        parameters.put("network1",session.getString("network1"));
+        parameters.put("network2",session.getString("network2"));
+        parameters.put("networktype",session.getString("networktype"));
 
         Call<Object> responseCodeCall= RestClient.getClient().create(ApiService.class).getResponse(parameters);
         responseCodeCall.enqueue(new ApiCallback<Object>() {
@@ -279,15 +279,15 @@ public class StockRequestActivity extends AppCompatActivity
         showProgress();
         HashMap<String,String> parameters=new HashMap<>();
         parameters.put("type","AddStock_request");
-        parameters.put("userid",session.getValue("userid"));
+        parameters.put("userid",session.getString("userid"));
         parameters.put("eDevice","ANDROID");
         parameters.put("admin_id","10001");
-        parameters.put("roleid",session.getValue("roleid"));
-        parameters.put("token",session.getValue("token"));
+        parameters.put("roleid",session.getString("roleid"));
+        parameters.put("token",session.getString("token"));
 
-        parameters.put("network1",session.getValue("network1"));
-        parameters.put("network2",session.getValue("network2"));
-        parameters.put("networktype",session.getValue("networktype"));
+        parameters.put("network1",session.getString("network1"));
+        parameters.put("network2",session.getString("network2"));
+        parameters.put("networktype",session.getString("networktype"));
         parameters.put("amount",stockAmountEdit.getText().toString());
         parameters.put("res_type",selectedType);
         parameters.put("remarks",notesEdit.getText().toString());

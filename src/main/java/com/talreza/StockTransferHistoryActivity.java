@@ -171,19 +171,19 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
         transfers.clear();
         HashMap<String, String> payload = new HashMap<>();
         payload.put("admin_id", "10001");
-        payload.put("userid", prefs.get("userid"));
-        payload.put("token", prefs.get("token"));
+        payload.put("userid", prefs.getString("userid"));
+        payload.put("token", prefs.getString("token"));
         payload.put("eDevice", "ANDROID");
         payload.put("type", "TransferReport");
-        payload.put("roleid", prefs.get("roleid"));
+        payload.put("roleid", prefs.getString("roleid"));
         payload.put("count", "");
         payload.put("page", "");
         payload.put("servicetype", "WALLET");
         payload.put("appversion", "1.0.6");
         payload.put("appversioncode", AppUtils.versionCode);
-        payload.put("network1", prefs.get("network1"));
-        payload.put("network2", prefs.get("network2"));
-        payload.put("networktype", prefs.get("networktype"));
+        payload.put("network1", prefs.getString("network1"));
+        payload.put("network2", prefs.getString("network2"));
+        payload.put("networktype", prefs.getString("networktype"));
 
         try {
             // A date picker sets fromDate and toDate in year-month-day form, padded to two digits,
@@ -276,7 +276,7 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
                             // The stored "clickaction" preference decides which view is shown
                             // after each successful load. The choice made with the view-mode
                             // buttons, viewMode, is not read here.
-                            if (prefs.get("clickaction").equals("table")) {
+                            if (prefs.getString("clickaction").equals("table")) {
                                 tableContainer.setVisibility(View.VISIBLE);
                                 tableScrollView.setVisibility(View.VISIBLE);
                                 transferRecyclerView.setVisibility(View.GONE);
@@ -460,8 +460,8 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
             // colour. A value that does not parse is caught, and the cells keep the colours set
             // above.
             try {
-                prefs.get("color");
-                String fontColor = prefs.get("fontcolor");
+                prefs.getString("color");
+                String fontColor = prefs.getString("fontcolor");
                 if (!(fontColor == null || fontColor.length() <= 0)) {
                     if (fontColor.equals("#ffffff")) {
                         nameView.setTextColor(Color.parseColor("#" + "000000"));
@@ -624,8 +624,8 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
         // With a white font colour the headers stay red. Any other non-empty value replaces red
         // with that colour. A value that does not parse is caught, and the headers stay red.
         try {
-            prefs.get("color");
-            String fontColor = prefs.get("fontcolor");
+            prefs.getString("color");
+            String fontColor = prefs.getString("fontcolor");
             if (!(fontColor == null || fontColor.length() <= 0)) {
                 if (fontColor.equals("#ffffff")) {
                     header.setTextColor(Color.RED);
@@ -703,8 +703,8 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
      */
     void applyThemeColors() {
         try {
-            String color = prefs.get("color");
-            String fontColor = prefs.get("fontcolor");
+            String color = prefs.getString("color");
+            String fontColor = prefs.getString("fontcolor");
             if (!(fontColor == null || fontColor.length() <= 0)) {
                 if (!fontColor.equals("#ffffff")) {
                     titleView.setTextColor(Color.parseColor(fontColor));
@@ -842,8 +842,8 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
         typeView.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
         statusView2.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
         try {
-            this.themeColor = this.prefs.get("color");
-            this.fontColor = this.prefs.get("fontcolor");
+            this.themeColor = this.prefs.getString("color");
+            this.fontColor = this.prefs.getString("fontcolor");
 
             // The colours are applied only when the stored font colour is non-empty. A white font
             // colour is shown as black in the popup fields. A failure while reading or parsing the
@@ -1224,7 +1224,7 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
         // reply arrives and sets it again.
         fetchTransferReport();
         applyThemeColors();
-        if (prefs.get("clickaction").equals("table")) {
+        if (prefs.getString("clickaction").equals("table")) {
             tableContainer.setVisibility(View.VISIBLE);
             tableScrollView.setVisibility(View.VISIBLE);
             transferRecyclerView.setVisibility(View.GONE);

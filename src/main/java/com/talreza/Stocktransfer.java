@@ -160,7 +160,7 @@ public class Stocktransfer extends AppCompatActivity {
             try {
                 balanceBuilder = new StringBuilder();
                 balanceBuilder.append("₹");
-                balanceBuilder.append(sessionManager.get("balance"));
+                balanceBuilder.append(sessionManager.getString("balance"));
                 balanceTitle.setText(balanceBuilder);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -237,7 +237,7 @@ public class Stocktransfer extends AppCompatActivity {
 
                 // Roles "1" and "2" see the parent picker, and all other roles see only the member
                 // picker.
-                if (sessionManager.get("roleid").equals("1") || sessionManager.get("roleid").equals("2")) {
+                if (sessionManager.getString("roleid").equals("1") || sessionManager.getString("roleid").equals("2")) {
                     inputFour.setVisibility(View.VISIBLE);
                     fourthInput.setVisibility(View.GONE);
 
@@ -302,7 +302,7 @@ public class Stocktransfer extends AppCompatActivity {
                     dummyValue=String.valueOf(randomId());
                     // Roles "1" and "2" must fill both the parent field and the member field.
                     // Every other role picks only a member, and its parent comes from the session.
-                    if (sessionManager.get("roleid").equals("1") || sessionManager.get("roleid").equals("2")) {
+                    if (sessionManager.getString("roleid").equals("1") || sessionManager.getString("roleid").equals("2")) {
                         if (inputFour.getText().toString().equalsIgnoreCase("") || fourthInput.getText().toString().equalsIgnoreCase("")) {
                             Toast.makeText(Stocktransfer.this, "Select Member ID", Toast.LENGTH_SHORT).show();
                             return;
@@ -327,7 +327,7 @@ public class Stocktransfer extends AppCompatActivity {
                         eighthLayout.setEnabled(false);
                         // For roles other than 1 and 2, the parent is always the logged-in user's
                         // own parent from the session.
-                        parentId = sessionManager.get("parent");
+                        parentId = sessionManager.getString("parent");
                     }
                     submitTransfer();
 
@@ -353,7 +353,7 @@ public class Stocktransfer extends AppCompatActivity {
         if (bundle != null) {
             // sessionManager.get("roleid") must not be null here. This code runs outside the try
             // block, so an exception would crash onCreate.
-            if(sessionManager.get("roleid").equals("1") || sessionManager.get("roleid").equals("2") || sessionManager.get("roleid").equals("0")){
+            if(sessionManager.getString("roleid").equals("1") || sessionManager.getString("roleid").equals("2") || sessionManager.getString("roleid").equals("0")){
                 loadParents();
             }else{
                 loadMemberList();
@@ -425,7 +425,7 @@ public class Stocktransfer extends AppCompatActivity {
         hashMap.put("eDevice", "ANDROID");
         hashMap.put("parentid", parentId);
         hashMap.put("touserid", toUserId);
-        hashMap.put("userid", sessionManager.get("userid"));
+        hashMap.put("userid", sessionManager.getString("userid"));
         hashMap.put("stock", inputSeven.getText().toString());
         // With the checkbox off, the amount sent equals the stock value. With it on, the
         // separately typed amount is sent.
@@ -435,14 +435,14 @@ public class Stocktransfer extends AppCompatActivity {
         hashMap.put("dummy", dummyValue);
         hashMap.put("admin_id", "10001");
         hashMap.put("requesttype", fifthInput.getText().toString());
-        hashMap.put("token", sessionManager.get("token"));
-        hashMap.put("roleid", sessionManager.get("roleid"));
+        hashMap.put("token", sessionManager.getString("token"));
+        hashMap.put("roleid", sessionManager.getString("roleid"));
         hashMap.put("remarks", inputEight.getText().toString());
         hashMap.put("appversion", "1.0.6");
         hashMap.put("appversioncode", AppUtils.appVersionCode);
-        hashMap.put("network1", sessionManager.get("network1"));
-        hashMap.put("network2", sessionManager.get("network2"));
-        hashMap.put("networktype", sessionManager.get("networktype"));
+        hashMap.put("network1", sessionManager.getString("network1"));
+        hashMap.put("network2", sessionManager.getString("network2"));
+        hashMap.put("networktype", sessionManager.getString("networktype"));
 
         Call<Object> call = RestClient.getRetrofit().create(ApiService.class).getResponse(hashMap);
         call.enqueue(new Callback<Object>() {
@@ -480,11 +480,11 @@ public class Stocktransfer extends AppCompatActivity {
                     // replaces the stored session balance and the title.
                     if (action.equals("1")) {
                         messageText=AppUtils.getJsonString("message", responseText);
-                        sessionManager.put("balance", AppUtils.getJsonString("balance", responseText));
+                        sessionManager.putString("balance", AppUtils.getJsonString("balance", responseText));
                         try {
                             balanceBuilder = new StringBuilder();
                             balanceBuilder.append("₹");
-                            balanceBuilder.append(sessionManager.get("balance"));
+                            balanceBuilder.append(sessionManager.getString("balance"));
                             balanceTitle.setText(balanceBuilder);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -515,8 +515,8 @@ public class Stocktransfer extends AppCompatActivity {
     void applyColors() {
         try {
 
-            String myColor = sessionManager.get("color");
-            String fontColor=sessionManager.get("fontcolor");
+            String myColor = sessionManager.getString("color");
+            String fontColor=sessionManager.getString("fontcolor");
 
             Log.d("Color",myColor);
             // A white font color would disappear on the light inputs, so black is used in its
@@ -630,8 +630,8 @@ public class Stocktransfer extends AppCompatActivity {
         LinearLayout relativeLayout = (LinearLayout) customView.findViewById(R.id.toolbar1);
         try {
 
-            String myColor = sessionManager.get("color");
-            String fontColor = sessionManager.get("fontcolor");
+            String myColor = sessionManager.getString("color");
+            String fontColor = sessionManager.getString("fontcolor");
             if (fontColor.length() > 0) {
                 if (fontColor.equals("#ffffff")) {
                     searchView.setTextColor(Color.parseColor("#000000"));
@@ -735,11 +735,11 @@ public class Stocktransfer extends AppCompatActivity {
         HashMap hashMap = new HashMap();
 
         hashMap.put("type", "StockTransferMember");
-        hashMap.put("userid",sessionManager.get("userid"));
+        hashMap.put("userid",sessionManager.getString("userid"));
         hashMap.put("eDevice", "ANDROID");
         hashMap.put("admin_id", "10001");
-        hashMap.put("roleid", sessionManager.get("roleid"));
-        hashMap.put("token", sessionManager.get("token"));
+        hashMap.put("roleid", sessionManager.getString("roleid"));
+        hashMap.put("token", sessionManager.getString("token"));
 
 
         Call<Object> call = RestClient.getRetrofit().create(ApiService.class).getResponse(hashMap);
@@ -815,10 +815,10 @@ public class Stocktransfer extends AppCompatActivity {
         hashMap.put("type", "StockTransferParent");
         hashMap.put("eDevice", "ANDROID");
 
-        hashMap.put("userid", sessionManager.get("userid"));
+        hashMap.put("userid", sessionManager.getString("userid"));
         hashMap.put("admin_id", "10001");
-        hashMap.put("roleid", sessionManager.get("roleid"));
-        hashMap.put("token", sessionManager.get("token"));
+        hashMap.put("roleid", sessionManager.getString("roleid"));
+        hashMap.put("token", sessionManager.getString("token"));
 
 
         Call<Object> call = RestClient.getRetrofit().create(ApiService.class).getResponse(hashMap);
@@ -912,8 +912,8 @@ public class Stocktransfer extends AppCompatActivity {
         hashMap.put("userid",parentId);
         hashMap.put("eDevice", "ANDROID");
         hashMap.put("admin_id", "10001");
-        hashMap.put("roleid", sessionManager.get("roleid"));
-        hashMap.put("token", sessionManager.get("token"));
+        hashMap.put("roleid", sessionManager.getString("roleid"));
+        hashMap.put("token", sessionManager.getString("token"));
         hashMap.put("appversion", "1.0.6");
         hashMap.put("appversioncode", AppUtils.appVersionCode);
 
@@ -1031,10 +1031,10 @@ public class Stocktransfer extends AppCompatActivity {
         HashMap hashMap = new HashMap();
         hashMap.put("type", "balance_check");
 
-        hashMap.put("token", sessionManager.get("token"));
+        hashMap.put("token", sessionManager.getString("token"));
         hashMap.put("admin_id", "10001");
-        hashMap.put("userid", sessionManager.get("userid"));
-        hashMap.put("roleid", sessionManager.get("roleid"));
+        hashMap.put("userid", sessionManager.getString("userid"));
+        hashMap.put("roleid", sessionManager.getString("roleid"));
         hashMap.put("appversion", "1.0.6");
         hashMap.put("appversioncode", AppUtils.appVersionCode);
 
@@ -1060,17 +1060,17 @@ public class Stocktransfer extends AppCompatActivity {
                         String balance = AppUtils.getJsonString("balance", balanceResponse);
 
                         String outstanding = AppUtils.getJsonString("outstanding", balanceResponse);
-                        sessionManager.put("balance", balance);
-                        sessionManager.put("outstanding", outstanding);
+                        sessionManager.putString("balance", balance);
+                        sessionManager.putString("outstanding", outstanding);
 
                         // The builder is built twice with the same content, and only the second
                         // build reaches the title.
                         balanceBuilder = new StringBuilder();
                         balanceBuilder.append("₹");
-                        balanceBuilder.append(sessionManager.get("balance"));
+                        balanceBuilder.append(sessionManager.getString("balance"));
                         balanceBuilder = new StringBuilder();
                         balanceBuilder.append("₹");
-                        balanceBuilder.append(sessionManager.get("balance"));
+                        balanceBuilder.append(sessionManager.getString("balance"));
                         balanceTitle.setText(balanceBuilder);
 
 
@@ -1148,7 +1148,7 @@ public class Stocktransfer extends AppCompatActivity {
                 nameView = itemView.findViewById(R.id.city_name);
                 try {
 
-                    String fontColor = sessionManager.get("fontcolor");
+                    String fontColor = sessionManager.getString("fontcolor");
                     if (fontColor.length() > 0) {
                         if (fontColor.equals("#ffffff")) {
                             nameView.setTextColor(Color.parseColor("#000000"));
@@ -1302,10 +1302,10 @@ public class Stocktransfer extends AppCompatActivity {
         HashMap hashMap = new HashMap();
 
         hashMap.put("type", "scrolling_notification");
-        hashMap.put("userid", sessionManager.get("userid"));
+        hashMap.put("userid", sessionManager.getString("userid"));
 
         hashMap.put("admin_id", "10001");
-        hashMap.put("token", sessionManager.get("token"));
+        hashMap.put("token", sessionManager.getString("token"));
         // A null device id is sent as an empty string instead of null.
         String tempId=AppUtils.deviceId;
         if(tempId==null){
@@ -1315,7 +1315,7 @@ public class Stocktransfer extends AppCompatActivity {
         hashMap.put("eDevice", "ANDROID");
         hashMap.put("appversion", "1.0.6");
         hashMap.put("appversioncode", AppUtils.appVersionCode);
-        hashMap.put("roleid",sessionManager.get("roleid"));
+        hashMap.put("roleid",sessionManager.getString("roleid"));
         hashMap.put("page","Stock Transfer");
 
         Call<Object> call = RestClient.getRetrofit().create(ApiService.class).getResponse(hashMap);

@@ -72,9 +72,9 @@ public class StocktransferSeperateActivity extends AppCompatActivity implements 
         HashMap<String, String> map = new HashMap<>();
         map.put("type","StockTransfer");
         map.put("eDevice", "ANDROID");
-        map.put("parentid",session.getValue("parent"));
+        map.put("parentid",session.getString("parent"));
         map.put("touserid",retailerId);
-        map.put("userid",session.getValue("userid"));
+        map.put("userid",session.getString("userid"));
         map.put("stock",stockInput.getText().toString());
         map.put("admin_id","10001");
         map.put("dummy",requestId);
@@ -82,8 +82,8 @@ public class StocktransferSeperateActivity extends AppCompatActivity implements 
         // from the dialog.
         map.put("paycollection",collectionCheckBox.isChecked()?"1":"0");
         map.put("requesttype",typeInput.getText().toString());
-        map.put("token",session.getValue("token"));
-        map.put("roleid",session.getValue("roleid"));
+        map.put("token",session.getString("token"));
+        map.put("roleid",session.getString("roleid"));
         map.put("remarks",remarksInput.getText().toString());
         map.put("appversion","1.0.6");
 
@@ -92,9 +92,9 @@ public class StocktransferSeperateActivity extends AppCompatActivity implements 
        Edittext_ipay view = amountCheckBox.isChecked()?amountInput:stockInput;
         map.put("amount",view.getText().toString());
 
-        map.put("network1",session.getValue("network1"));
-        map.put("network2",session.getValue("network2"));
-        map.put("networktype",session.getValue("networktype"));
+        map.put("network1",session.getString("network1"));
+        map.put("network2",session.getString("network2"));
+        map.put("networktype",session.getString("networktype"));
         map.put("appversioncode", AppUtils.appVersionCode);
 
         RestClient.getClient().create(ApiService.class)
@@ -135,11 +135,11 @@ public class StocktransferSeperateActivity extends AppCompatActivity implements 
                                  message = AppUtils.getJsonValue("message", response);
                                 // The stored balance is replaced first, and the label below is
                                 // rebuilt from the session value, so the two stay in step.
-                                session.putValue("balance", AppUtils.getJsonValue("balance", response));
+                                session.putString("balance", AppUtils.getJsonValue("balance", response));
                                 try {
                                     balanceBuilder= new StringBuilder();
                                     balanceBuilder.append("\u20B9");
-                                    balanceBuilder.append(session.getValue("balance"));
+                                    balanceBuilder.append(session.getString("balance"));
                                     balanceText.setText(balanceBuilder);
 
                                 } catch (Exception e) {
@@ -262,7 +262,7 @@ public class StocktransferSeperateActivity extends AppCompatActivity implements 
         try {
           balanceBuilder= new StringBuilder();
             balanceBuilder.append("\u20B9");
-            balanceBuilder.append(session.getValue("balance"));
+            balanceBuilder.append(session.getString("balance"));
             balanceText.setText(balanceBuilder);
 
         } catch (Exception e) {
@@ -454,8 +454,8 @@ public class StocktransferSeperateActivity extends AppCompatActivity implements 
         }
     }
     void applyColors(){
-        String colorCode=session.getValue("color");
-        String fontColor=session.getValue("fontcolor");
+        String colorCode=session.getString("color");
+        String fontColor=session.getString("fontcolor");
 
         // A white font colour would be unreadable on the input backgrounds, so black is used there
         // instead. In that branch the button and toolbar title keep their default colour.

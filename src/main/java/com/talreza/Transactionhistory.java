@@ -229,7 +229,7 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
             });
             userId = new String();
             category = new String();
-            userId = prefs.get("userid");
+            userId = prefs.getString("userid");
             toolbar = findViewById(R.id.toolbar1);
             if (getIntent().getExtras() != null) {
                 serviceCode = getIntent().getStringExtra("servicetype");
@@ -270,8 +270,8 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
 
 
             try {
-                themeColor = prefs.get("color");
-                fontColor = prefs.get("fontcolor");
+                themeColor = prefs.getString("color");
+                fontColor = prefs.getString("fontcolor");
 
                 // Theme colours come from stored hex strings. Color.parseColor throws on a
                 // malformed value, which the inner catch absorbs so the rest of onCreate still
@@ -346,11 +346,11 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
         ApiService osmService = RestClient.getClient().create(ApiService.class);
         HashMap<String, String> map1 = new HashMap<>();
         map1.put("admin_id", "10001");
-        map1.put("userid", prefs.get("userid"));
-        map1.put("token", prefs.get("token"));
+        map1.put("userid", prefs.getString("userid"));
+        map1.put("token", prefs.getString("token"));
         map1.put("eDevice", "ANDROID");
         map1.put("type", serviceCode);
-        map1.put("roleid", prefs.get("roleid"));
+        map1.put("roleid", prefs.getString("roleid"));
         map1.put("appversion", "1.0.6");
         map1.put("appversioncode", AppUtils.appVersionCode);
         map1.put("category", category);
@@ -364,9 +364,9 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
         map1.put("status", status == null ? "" : status);
         map1.put("count", "");
         map1.put("page", "");
-        map1.put("network1", prefs.get("network1"));
-        map1.put("network2", prefs.get("network2"));
-        map1.put("networktype", prefs.get("networktype"));
+        map1.put("network1", prefs.getString("network1"));
+        map1.put("network2", prefs.getString("network2"));
+        map1.put("networktype", prefs.getString("networktype"));
 
 
         osmService.getResponse(map1).enqueue(new ApiCallback<Object>() {
@@ -432,7 +432,7 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
                                 wideBag.setSlot2(array.getJSONObject(i).getString("service"));
                                 // Logo URL is the stored path prefix plus op_code plus ".png",
                                 // e.g. prefix "p/" and op_code "AB" give "p/AB.png".
-                                wideBag.setSlot15(prefs.get("service_logo_path") + array.getJSONObject(i).getString("op_code") + ".png");
+                                wideBag.setSlot15(prefs.getString("service_logo_path") + array.getJSONObject(i).getString("op_code") + ".png");
                                 if (array.getJSONObject(i).has("userid")) {
                                     wideBag.setSlot4(array.getJSONObject(i).getString("userid"));
                                 } else {
@@ -718,8 +718,8 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
 
 
         try {
-            themeColor = prefs.get("color");
-            fontColor = prefs.get("fontcolor");
+            themeColor = prefs.getString("color");
+            fontColor = prefs.getString("fontcolor");
 
             if (fontColor != null && fontColor.length() > 0) {
                 // Exact lowercase match only: white text would be unreadable on the popup's light
@@ -1144,14 +1144,14 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "categories");
         map.put("category", "");
-        map.put("userid", prefs.get("userid"));
+        map.put("userid", prefs.getString("userid"));
         map.put("eDevice", "ANDROID");
         map.put("admin_id", "10001");
-        map.put("roleid", prefs.get("roleid"));
-        map.put("token", prefs.get("token"));
-        map.put("network1", prefs.get("network1"));
-        map.put("network2", prefs.get("network2"));
-        map.put("networktype", prefs.get("networktype"));
+        map.put("roleid", prefs.getString("roleid"));
+        map.put("token", prefs.getString("token"));
+        map.put("network1", prefs.getString("network1"));
+        map.put("network2", prefs.getString("network2"));
+        map.put("networktype", prefs.getString("networktype"));
         ApiService services = RestClient.getClient().create(ApiService.class);
         Call<Object> call = services.getResponse(map);
 

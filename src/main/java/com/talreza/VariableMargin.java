@@ -158,8 +158,8 @@ public class VariableMargin extends AppCompatActivity {
         // with its layout colours.
         try {
             SessionManager p = new SessionManager(getApplicationContext());
-            String f=p.getValue("fontcolor");
-            String b=p.getValue("color");
+            String f=p.getString("fontcolor");
+            String b=p.getString("color");
             if (f.length() > 0) {
                 // A white font colour would be unreadable on the popup, so the title and inputs
                 // switch to black, and the buttons keep their layout text colour.
@@ -230,14 +230,14 @@ public class VariableMargin extends AppCompatActivity {
     public void loadVariables(){
         HashMap<String, String> p = new HashMap<>();
         p.put("type","variable");
-        p.put("userid", session.getValue("userid"));
+        p.put("userid", session.getString("userid"));
         p.put("eDevice", "ANDROID");
         p.put("admin_id", "10001");
-        p.put("roleid", session.getValue("roleid"));
-        p.put("token", session.getValue("token"));
-        p.put("network1", session.getValue("network1"));
-        p.put("network2",  session.getValue("network2"));
-        p.put("networktype", session.getValue("networktype"));
+        p.put("roleid", session.getString("roleid"));
+        p.put("token", session.getString("token"));
+        p.put("network1", session.getString("network1"));
+        p.put("network2",  session.getString("network2"));
+        p.put("networktype", session.getString("networktype"));
         // The first callback method handles an HTTP response and the second handles a transport
         // failure. Both dismiss the shared progress dialog that addNewVariable opened.
         RestClient.getRetrofit().create(ApiService.class).getResponse(p).enqueue(new Callback<Object>() {
@@ -311,17 +311,17 @@ public class VariableMargin extends AppCompatActivity {
         ProgressDialogHelper.getInstance().show(VariableMargin.this, "Please Wait", "While Processing");
         HashMap<String, String> p = new HashMap<>();
         p.put("type","AddNewVariable");
-        p.put("userid", session.getValue("userid"));
+        p.put("userid", session.getString("userid"));
         p.put("uid", "");
         p.put("variable_name", nameInput.getText().toString());
         p.put("notes", notesInput.getText().toString());
         p.put("eDevice", "ANDROID");
         p.put("admin_id", "10001");
-        p.put("roleid", session.getValue("roleid"));
-        p.put("token", session.getValue("token"));
-        p.put("network1", session.getValue("network1"));
-        p.put("network2",  session.getValue("network2"));
-        p.put("networktype", session.getValue("networktype"));
+        p.put("roleid", session.getString("roleid"));
+        p.put("token", session.getString("token"));
+        p.put("network1", session.getString("network1"));
+        p.put("network2",  session.getString("network2"));
+        p.put("networktype", session.getString("networktype"));
         RestClient.getRetrofit().create(ApiService.class).getResponse(p).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
@@ -400,8 +400,8 @@ public class VariableMargin extends AppCompatActivity {
     void applyThemeColors() {
 
         try {
-            String b = session.getValue("color");
-            String f = session.getValue("fontcolor");
+            String b = session.getString("color");
+            String f = session.getString("fontcolor");
 
             // White toolbar text is skipped and the layout colour is kept, matching the popup's
             // special case for white.

@@ -84,8 +84,8 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
         HashMap<String, String> p = new HashMap<>();
 
         p.put("admin_id", "10001");
-        p.put("userid", session.getValue("userid"));
-        p.put("token", session.getValue("token"));
+        p.put("userid", session.getString("userid"));
+        p.put("token", session.getString("token"));
         p.put("eDevice", "ANDROID");
         p.put("type", "variable_margins");
         p.put("variable_id", marginId);
@@ -215,8 +215,8 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
                         HashMap<String, String> p = new HashMap<>();
 
                         p.put("admin_id", "10001");
-                        p.put("userid", session.getValue("userid"));
-                        p.put("token", session.getValue("token"));
+                        p.put("userid", session.getString("userid"));
+                        p.put("token", session.getString("token"));
                         p.put("eDevice", "ANDROID");
                         p.put("type", "variable_margins_update");
                         p.put("variable_id", marginId);
@@ -229,9 +229,9 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
                         p.put("charges", margins.get(i).getCharges().trim());
                         p.put("txntype", margins.get(i).getTxnType().trim());
                         p.put("maximum", margins.get(i).getMaximum().trim());
-                        p.put("network1", session.getValue("network1"));
-                        p.put("network2", session.getValue("network2"));
-                        p.put("networktype", session.getValue("networktype"));
+                        p.put("network1", session.getString("network1"));
+                        p.put("network2", session.getString("network2"));
+                        p.put("networktype", session.getString("networktype"));
 
                         // The requests run concurrently, and success is counted by responses
                         // rather than matched to rows. For example, with 3 rows the dialog opens
@@ -333,8 +333,8 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
     }
     void applyThemeColors() {
         try {
-            String backColor = session.getValue("color");
-            String fontColor = session.getValue("fontcolor");
+            String backColor = session.getString("color");
+            String fontColor = session.getString("fontcolor");
 
             if (fontColor != null && fontColor.length() > 0) {
                 // With a white font, only the three column labels turn black. The save button and

@@ -125,7 +125,7 @@ public class check_login extends AppCompatActivity {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("type", "myprofile");
         hashMap.put("admin_id", "10001");
-        hashMap.put("userid", prefs.get("userid"));
+        hashMap.put("userid", prefs.getString("userid"));
         // Sends an empty string rather than leaving the key out, so the request always has the
         // same set of keys.
         if (AppUtils.deviceId == null) {
@@ -133,7 +133,7 @@ public class check_login extends AppCompatActivity {
         } else {
             hashMap.put("deviceid", AppUtils.deviceId);
         }
-        hashMap.put("parent", prefs.get("parent"));
+        hashMap.put("parent", prefs.getString("parent"));
         // Must match versionName set in onCreate and the version sent by both config calls.
         hashMap.put("appversion", "1.0.6");
         hashMap.put("appversioncode", AppUtils.appVersionCode);
@@ -141,8 +141,8 @@ public class check_login extends AppCompatActivity {
         hashMap.put("devicemake", deviceMake);
         hashMap.put("deviceversion", deviceVersion);
         hashMap.put("deviceversionname", deviceVersionName);
-        hashMap.put("roleid", prefs.get("roleid"));
-        hashMap.put("token", prefs.get("token"));
+        hashMap.put("roleid", prefs.getString("roleid"));
+        hashMap.put("token", prefs.getString("token"));
         hashMap.put("eDevice", "ANDROID");
         // On a network failure the dashboard opens with the profile values stored earlier.
         RestClient.getClient().create(ApiService.class).getResponse(hashMap).enqueue(new ApiCallback<Object>() {
@@ -173,36 +173,36 @@ public class check_login extends AppCompatActivity {
                                 // getString throws when a key is absent. Any field listed here
                                 // that the server leaves out ends the loop and skips the remaining
                                 // fields for that entry.
-                                prefs.put("alter_mobile", secondobj.getString("alter_mobile"));
-                                prefs.put("logo", secondobj.getString("logo"));
-                                prefs.put("dob", secondobj.getString("dob"));
-                                prefs.put("email", secondobj.getString("email"));
-                                prefs.put("address", secondobj.getString("address"));
-                                prefs.put("city", secondobj.getString("city"));
-                                prefs.put("state", secondobj.getString("state"));
-                                prefs.put("gps_location", secondobj.getString("gps_location"));
-                                prefs.put("shop_name", secondobj.getString("shop_name"));
-                                prefs.put("GSTIN", secondobj.getString("GSTIN"));
-                                prefs.put("pan_upload", secondobj.getString("pan_upload"));
-                                prefs.put("pan_number", secondobj.getString("pan_number"));
-                                prefs.put("aadhaar_number", secondobj.getString("aadhaar_number"));
-                                prefs.put("aadhaar_upload", secondobj.getString("aadhaar_upload"));
-                                prefs.put("otherdoc_upload", secondobj.getString("otherdoc_upload"));
-                                prefs.put("business_address", secondobj.getString("business_address"));
-                                prefs.put("business_city", secondobj.getString("business_city"));
-                                prefs.put("business_state", secondobj.getString("business_state"));
-                                prefs.put("business_pincode", secondobj.getString("business_pincode"));
-                                prefs.put("pan_status", secondobj.getString("pan_status"));
-                                prefs.put("aadhaar_status", secondobj.getString("aadhaar_status"));
-                                prefs.put("otherdoc_status", secondobj.getString("otherdoc_status"));
-                                prefs.put("gps_location", secondobj.getString("gps_location"));
-                                prefs.put("rolename", secondobj.getString("rolename"));
-                                prefs.put("pincode", secondobj.getString("pincode"));
-                                prefs.put("gender", secondobj.getString("gender"));
-                                prefs.put("dob", secondobj.getString("dob"));
-                                prefs.put("state", secondobj.getString("state"));
-                                prefs.put("kycstatus", secondobj.getString("kyc_status"));
-                                prefs.put("distributor", secondobj.getString("distributor"));
+                                prefs.putString("alter_mobile", secondobj.getString("alter_mobile"));
+                                prefs.putString("logo", secondobj.getString("logo"));
+                                prefs.putString("dob", secondobj.getString("dob"));
+                                prefs.putString("email", secondobj.getString("email"));
+                                prefs.putString("address", secondobj.getString("address"));
+                                prefs.putString("city", secondobj.getString("city"));
+                                prefs.putString("state", secondobj.getString("state"));
+                                prefs.putString("gps_location", secondobj.getString("gps_location"));
+                                prefs.putString("shop_name", secondobj.getString("shop_name"));
+                                prefs.putString("GSTIN", secondobj.getString("GSTIN"));
+                                prefs.putString("pan_upload", secondobj.getString("pan_upload"));
+                                prefs.putString("pan_number", secondobj.getString("pan_number"));
+                                prefs.putString("aadhaar_number", secondobj.getString("aadhaar_number"));
+                                prefs.putString("aadhaar_upload", secondobj.getString("aadhaar_upload"));
+                                prefs.putString("otherdoc_upload", secondobj.getString("otherdoc_upload"));
+                                prefs.putString("business_address", secondobj.getString("business_address"));
+                                prefs.putString("business_city", secondobj.getString("business_city"));
+                                prefs.putString("business_state", secondobj.getString("business_state"));
+                                prefs.putString("business_pincode", secondobj.getString("business_pincode"));
+                                prefs.putString("pan_status", secondobj.getString("pan_status"));
+                                prefs.putString("aadhaar_status", secondobj.getString("aadhaar_status"));
+                                prefs.putString("otherdoc_status", secondobj.getString("otherdoc_status"));
+                                prefs.putString("gps_location", secondobj.getString("gps_location"));
+                                prefs.putString("rolename", secondobj.getString("rolename"));
+                                prefs.putString("pincode", secondobj.getString("pincode"));
+                                prefs.putString("gender", secondobj.getString("gender"));
+                                prefs.putString("dob", secondobj.getString("dob"));
+                                prefs.putString("state", secondobj.getString("state"));
+                                prefs.putString("kycstatus", secondobj.getString("kyc_status"));
+                                prefs.putString("distributor", secondobj.getString("distributor"));
                             }
                         }
                     } catch (Exception e) {
@@ -215,27 +215,27 @@ public class check_login extends AppCompatActivity {
                             JSONArray jsonArray1 = jsonObject.getJSONArray("user_details");
                             for (int y = 0; y < jsonArray1.length(); y++) {
                                 JSONObject secondobj = jsonArray1.getJSONObject(y);
-                                prefs.put("admin_id", secondobj.getString("admin_id"));
-                                prefs.put("name", secondobj.getString("name"));
-                                prefs.put("mobile", secondobj.getString("mobile"));
-                                prefs.put("zone", secondobj.getString("zone"));
-                                prefs.put("two_factor", secondobj.getString("two_factor"));
-                                prefs.put("multi_session", secondobj.getString("multi_session"));
-                                prefs.put("balance",secondobj.getString("balance"));
+                                prefs.putString("admin_id", secondobj.getString("admin_id"));
+                                prefs.putString("name", secondobj.getString("name"));
+                                prefs.putString("mobile", secondobj.getString("mobile"));
+                                prefs.putString("zone", secondobj.getString("zone"));
+                                prefs.putString("two_factor", secondobj.getString("two_factor"));
+                                prefs.putString("multi_session", secondobj.getString("multi_session"));
+                                prefs.putString("balance",secondobj.getString("balance"));
 
                                 // Overwrites the roleid that was sent in this request with the
                                 // server's "role", so later requests use the server value.
-                                prefs.put("roleid", secondobj.getString("role"));
+                                prefs.putString("roleid", secondobj.getString("role"));
                                 // These keys are optional in the response and keep their earlier
                                 // stored value when absent.
                                 if (secondobj.has("whatsapp")) {
-                                    prefs.put("whatsapp", secondobj.getString("whatsapp"));
+                                    prefs.putString("whatsapp", secondobj.getString("whatsapp"));
                                 }
                                 if (secondobj.has("pkg_status")) {
-                                    prefs.put("pkg_status", secondobj.getString("pkg_status"));
+                                    prefs.putString("pkg_status", secondobj.getString("pkg_status"));
                                 }
                                 if (secondobj.has("pg_limit")) {
-                                    prefs.put("pg_limit", secondobj.getString("pg_limit"));
+                                    prefs.putString("pg_limit", secondobj.getString("pg_limit"));
                                 }
                             }
                         }
@@ -292,37 +292,37 @@ public class check_login extends AppCompatActivity {
                             if (array != null) {
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject object = AppUtils.getObject(array, i);
-                                    prefs.put("admin_id", object.getString("admin_id"));
-                                    prefs.put("company_name", object.getString("company_name"));
-                                    prefs.put("domain", object.getString("domain"));
-                                    prefs.put("header", object.getString("header"));
-                                    prefs.put("footer", object.getString("footer"));
-                                    prefs.put("logo_path", object.getString("logo_path"));
-                                    prefs.put("square_logo_path", object.getString("square_logo_path"));
-                                    prefs.put("app_color", object.getString("app_color"));
-                                    prefs.put("app_color2", object.getString("app_color2"));
-                                    prefs.put("fcm_key", object.getString("fcm_key"));
-                                    prefs.put("MERCHANT_KEY", object.getString("MERCHANT_KEY"));
-                                    prefs.put("SALT", object.getString("SALT"));
-                                    prefs.put("succecc_url", object.getString("succecc_url"));
-                                    prefs.put("failer_url", object.getString("failer_url"));
-                                    prefs.put("service_logo_path", object.getString("service_logo_path"));
+                                    prefs.putString("admin_id", object.getString("admin_id"));
+                                    prefs.putString("company_name", object.getString("company_name"));
+                                    prefs.putString("domain", object.getString("domain"));
+                                    prefs.putString("header", object.getString("header"));
+                                    prefs.putString("footer", object.getString("footer"));
+                                    prefs.putString("logo_path", object.getString("logo_path"));
+                                    prefs.putString("square_logo_path", object.getString("square_logo_path"));
+                                    prefs.putString("app_color", object.getString("app_color"));
+                                    prefs.putString("app_color2", object.getString("app_color2"));
+                                    prefs.putString("fcm_key", object.getString("fcm_key"));
+                                    prefs.putString("MERCHANT_KEY", object.getString("MERCHANT_KEY"));
+                                    prefs.putString("SALT", object.getString("SALT"));
+                                    prefs.putString("succecc_url", object.getString("succecc_url"));
+                                    prefs.putString("failer_url", object.getString("failer_url"));
+                                    prefs.putString("service_logo_path", object.getString("service_logo_path"));
                                     // Read before appversion. If "update" is absent, getString
                                     // throws, the remaining steps are skipped and the user stays
                                     // here.
                                     updateFlag = object.getString("update");
                                      if (object.has("appversion")) {
-                                    prefs.put("appversion", object.getString("appversion"));
+                                    prefs.putString("appversion", object.getString("appversion"));
                                 } else {
-                                    prefs.put("appversion", "");
+                                    prefs.putString("appversion", "");
                                 }
 
                                 }
                                 // A user-chosen "color" is kept unless it is empty or already
                                 // equals app_color. Only then does it follow app_color. For
                                 // example, stored color "#111" with app_color "#222" stays "#111".
-                                if (prefs.get("app_color").equals(prefs.get("color")) || prefs.get("color").equals("")) {
-                                    prefs.put("color", prefs.get("app_color"));
+                                if (prefs.getString("app_color").equals(prefs.getString("color")) || prefs.getString("color").equals("")) {
+                                    prefs.putString("color", prefs.getString("app_color"));
                                 }
                             }
 
@@ -389,33 +389,33 @@ public class check_login extends AppCompatActivity {
                             if (array != null) {
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject object = AppUtils.getObject(array, i);
-                                    prefs.put("admin_id", object.getString("admin_id"));
-                                    prefs.put("company_name", object.getString("company_name"));
-                                    prefs.put("domain", object.getString("domain"));
-                                    prefs.put("header", object.getString("header"));
-                                    prefs.put("footer", object.getString("footer"));
-                                    prefs.put("logo_path", object.getString("logo_path"));
-                                    prefs.put("square_logo_path", object.getString("square_logo_path"));
-                                    prefs.put("app_color", object.getString("app_color"));
-                                    prefs.put("app_color2", object.getString("app_color2"));
-                                    prefs.put("fcm_key", object.getString("fcm_key"));
-                                    prefs.put("MERCHANT_KEY", object.getString("MERCHANT_KEY"));
-                                    prefs.put("SALT", object.getString("SALT"));
-                                    prefs.put("succecc_url", object.getString("succecc_url"));
-                                    prefs.put("failer_url", object.getString("failer_url"));
-                                    prefs.put("service_logo_path", object.getString("service_logo_path"));
+                                    prefs.putString("admin_id", object.getString("admin_id"));
+                                    prefs.putString("company_name", object.getString("company_name"));
+                                    prefs.putString("domain", object.getString("domain"));
+                                    prefs.putString("header", object.getString("header"));
+                                    prefs.putString("footer", object.getString("footer"));
+                                    prefs.putString("logo_path", object.getString("logo_path"));
+                                    prefs.putString("square_logo_path", object.getString("square_logo_path"));
+                                    prefs.putString("app_color", object.getString("app_color"));
+                                    prefs.putString("app_color2", object.getString("app_color2"));
+                                    prefs.putString("fcm_key", object.getString("fcm_key"));
+                                    prefs.putString("MERCHANT_KEY", object.getString("MERCHANT_KEY"));
+                                    prefs.putString("SALT", object.getString("SALT"));
+                                    prefs.putString("succecc_url", object.getString("succecc_url"));
+                                    prefs.putString("failer_url", object.getString("failer_url"));
+                                    prefs.putString("service_logo_path", object.getString("service_logo_path"));
                                     if (object.has("appversion")) {
-                                        prefs.put("appversion", object.getString("appversion"));
+                                        prefs.putString("appversion", object.getString("appversion"));
                                     } else {
-                                        prefs.put("appversion", "");
+                                        prefs.putString("appversion", "");
                                     }
                                     // Here "update" is read after appversion, so appversion is
                                     // still stored when "update" is missing.
                                     updateFlag = object.getString("update");
 
                                 }
-                                if (prefs.get("app_color").equals(prefs.get("color")) || prefs.get("color").equals("")) {
-                                    prefs.put("color", prefs.get("app_color"));
+                                if (prefs.getString("app_color").equals(prefs.getString("color")) || prefs.getString("color").equals("")) {
+                                    prefs.putString("color", prefs.getString("app_color"));
                                 }
                             }
                             // Hidden before the branch so the spinner does not sit behind the
@@ -486,10 +486,10 @@ public class check_login extends AppCompatActivity {
             }
 
             // Network selections are cleared on every launch, so no earlier choice carries over.
-            prefs.put("network1", "");
-            prefs.put("network2", "");
-            prefs.put("networktype", "");
-            loginCheck = prefs.get("logincheck");
+            prefs.putString("network1", "");
+            prefs.putString("network2", "");
+            prefs.putString("networktype", "");
+            loginCheck = prefs.getString("logincheck");
             // This sheet and button are created but never shown. showMandatoryUpdate inflates its
             // own view and sets its own listener.
             bottomSheetDialog = new BottomSheetDialog(this);
@@ -514,7 +514,7 @@ public class check_login extends AppCompatActivity {
             if (!isFirstRun) {
 
                 // first launch: remember it and load the general config
-                prefs.put("dashboardcall", "");
+                prefs.putString("dashboardcall", "");
                 SharedPreferences.Editor editor = wmbPreference.edit();
                 editor.putBoolean("firstRun", true);
                 editor.commit();
@@ -525,10 +525,10 @@ public class check_login extends AppCompatActivity {
                 // Only the exact value "loginvalue" counts as logged in. Null or any other value
                 // takes the config-then-Splash path.
                 if (loginCheck != null && loginCheck.equals("loginvalue")) {  //login
-                        prefs.put("dashboardcall", "");
+                        prefs.putString("dashboardcall", "");
                         fetchAppConfig();
                 } else {
-                        prefs.put("dashboardcall", "");
+                        prefs.putString("dashboardcall", "");
                         checkAppConfig();
                 }
 

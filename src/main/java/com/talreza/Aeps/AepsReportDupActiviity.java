@@ -298,7 +298,7 @@ public class AepsReportDupActiviity extends AppCompatActivity {
         // The saved "clickaction" session value picks the first layout. "table" shows the table
         // view and anything else shows the card list. The same check runs again after each
         // response.
-        if (session.getValue("clickaction").equals(s)) {
+        if (session.getString("clickaction").equals(s)) {
             tableContainer.setVisibility(View.VISIBLE);
             tableScroll.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -318,13 +318,13 @@ public class AepsReportDupActiviity extends AppCompatActivity {
     private void fetchReport() {
         showProgress();
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("roleid", session.getValue("roleid"));
+        map.put("roleid", session.getString("roleid"));
         map.put("admin_id", "10001");
         map.put("eDevice", "ANDROID");
-        map.put("token", session.getValue("token"));
+        map.put("token", session.getString("token"));
         map.put("type", "Aeps_Txn_History");
-        map.put("userid", session.getValue("userid"));
-        map.put("parentid", session.getValue("parent"));
+        map.put("userid", session.getString("userid"));
+        map.put("parentid", session.getString("parent"));
         map.put("count", "");
         map.put("page", "");
         map.put("appversion", "1.0.6");
@@ -336,8 +336,8 @@ public class AepsReportDupActiviity extends AppCompatActivity {
 
             map.put("fromdate", fromDate != null ? fromDate : "");
             map.put("todate", toDate != null ? toDate : "");
-            map.put("latitude", session.getValue("latitude"));
-            map.put("longitude", session.getValue("longitude"));
+            map.put("latitude", session.getString("latitude"));
+            map.put("longitude", session.getString("longitude"));
             map.put("Status", statusFilter != null ? statusFilter : "");
             map.put("Txnid", txnIdQuery != null ? txnIdQuery : "");
             map.put("aeps_type", aepsType != null ? aepsType : "");
@@ -414,7 +414,7 @@ public class AepsReportDupActiviity extends AppCompatActivity {
                     reportTable.removeAllViews();
                     addTableHeader();
                     populateTable();
-                    if (session.getValue("clickaction").equals("table")) {
+                    if (session.getString("clickaction").equals("table")) {
                         tableContainer.setVisibility(View.VISIBLE);
                         tableScroll.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
@@ -540,7 +540,7 @@ public class AepsReportDupActiviity extends AppCompatActivity {
         reportTable.addView(tableRow, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 
         try {
-            String c = session.getValue("color"), fc = session.getValue("fontcolor");
+            String c = session.getString("color"), fc = session.getString("fontcolor");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -652,8 +652,8 @@ public class AepsReportDupActiviity extends AppCompatActivity {
             }
         });
         try {
-            color = session.getValue("color");
-            fontColor = session.getValue("fontcolor");
+            color = session.getString("color");
+            fontColor = session.getString("fontcolor");
             String s = "#000000";
             // A white font colour is replaced by black on the input fields so the text stays
             // readable. Any other saved colour is used as it is. An unparseable colour throws, and
@@ -899,8 +899,8 @@ public class AepsReportDupActiviity extends AppCompatActivity {
 
     void applyColorTheme() {
         try {
-            String colorString = session.getValue("color");
-            String fontColorString = session.getValue("fontcolor");
+            String colorString = session.getString("color");
+            String fontColorString = session.getString("fontcolor");
             // A white font colour is left off the title, and the layout's default text colour
             // stays. An invalid colour string is caught below and the theme is left unapplied from
             // that point on.

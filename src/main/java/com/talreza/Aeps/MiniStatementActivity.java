@@ -70,13 +70,13 @@ public class MiniStatementActivity extends AppCompatActivity
             helper = new AppUtils(this);
             titleText.setText("Mini Statement");
             recyclerView = (RecyclerView)findViewById(R.id.ministatement);
-            opIdView.setText(prefs.getValue("Opid"));
+            opIdView.setText(prefs.getString("Opid"));
             // Balance is shown as the rupee sign, a tab, then the stored "balancemini" value.
             balanceBuilder.append("₹");
-            balanceBuilder.append("\t"+prefs.getValue("balancemini"));
+            balanceBuilder.append("\t"+prefs.getString("balancemini"));
             balanceView.setText(balanceBuilder);
             statementTable = (TableLayout)findViewById(R.id.daysalestable);
-            successText.setText(prefs.getValue("Message"));
+            successText.setText(prefs.getString("Message"));
             scrollView = (HorizontalScrollView)findViewById(R.id.horizontalScrollView1);
             // The adapter is attached only for a non-null, non-empty list. Otherwise a "No data
             // Found" toast is shown.
@@ -171,8 +171,8 @@ public class MiniStatementActivity extends AppCompatActivity
             // added stays in the table.
             try
             {
-                prefs.getValue("color");
-                String fontColor = prefs.getValue("fontcolor");
+                prefs.getString("color");
+                String fontColor = prefs.getString("fontcolor");
                 if (fontColor != null && fontColor.length() > 0)
                 {
                     // A stored white font color is swapped for black text, with blue dates, so

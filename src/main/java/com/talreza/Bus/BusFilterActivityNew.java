@@ -515,8 +515,8 @@ public class BusFilterActivityNew extends AppCompatActivity {
     void applyTheme(){
         try{
             SessionManager sessionManager = new SessionManager(this);
-            String fontColor = sessionManager.getValue("fontcolor");
-            String themeColor = sessionManager.getValue("color");
+            String fontColor = sessionManager.getString("fontcolor");
+            String themeColor = sessionManager.getString("color");
             if (fontColor.length() > 0) {
                 // A white font colour is swapped for black on the labels only. In that case the
                 // back, apply, count and reset views keep their layout colours.
@@ -714,7 +714,7 @@ public class BusFilterActivityNew extends AppCompatActivity {
             // text shows against the row.
             try {
                 SessionManager sessionManager = new SessionManager(getApplicationContext());
-                String fontColor = sessionManager.getValue("fontcolor");
+                String fontColor = sessionManager.getString("fontcolor");
                 if (fontColor.length() > 0) {
                     if(fontColor.equals("#ffffff"))
                         holder.cityName.setTextColor(Color.parseColor("#000000"));
@@ -946,8 +946,8 @@ public class BusFilterActivityNew extends AppCompatActivity {
 
         try {
             SessionManager sessionManager = new SessionManager(getApplicationContext());
-            String fontColor = sessionManager.getValue("fontcolor");
-            String themeColor = sessionManager.getValue("color");
+            String fontColor = sessionManager.getString("fontcolor");
+            String themeColor = sessionManager.getString("color");
             // Besides the search text, only the operator popup's Apply button is coloured; the
             // boarding popup gets no theme.
             if (fontColor.length() > 0) {

@@ -1084,8 +1084,8 @@ public class BusListingActivityNew extends AppCompatActivity {
     void applyThemeColors(){
         try{
             SessionManager spf = new SessionManager(this);
-            String fontColor =spf.getValue("fontcolor");
-            String td_color =spf.getValue("color");
+            String fontColor =spf.getString("fontcolor");
+            String td_color =spf.getString("color");
 
             try {
 
@@ -1171,9 +1171,9 @@ public class BusListingActivityNew extends AppCompatActivity {
 
         param.put("type","BusesSearch");
         param.put("admin_id","10001");
-        param.put("token",sessionPrefs.getValue("token"));
-        param.put("userid",sessionPrefs.getValue("userid"));
-        param.put("roleid",sessionPrefs.getValue("roleid"));
+        param.put("token",sessionPrefs.getString("token"));
+        param.put("userid",sessionPrefs.getString("userid"));
+        param.put("roleid",sessionPrefs.getString("roleid"));
         param.put("eDevice","ANDROID");
         param.put("from",sourceId);
         param.put("to",destinationId);
@@ -1183,9 +1183,9 @@ public class BusListingActivityNew extends AppCompatActivity {
         param.put("appversion", "1.0.6");
         param.put("appversioncode",AppUtils.versionCode);
         param.put("op_code", StockRequestState.getInstance().getSearchText());
-        param.put("network1",sessionPrefs.getValue("network1"));
-        param.put("network2",sessionPrefs.getValue("network2"));
-        param.put("networktype",sessionPrefs.getValue("networktype"));
+        param.put("network1",sessionPrefs.getString("network1"));
+        param.put("network2",sessionPrefs.getString("network2"));
+        param.put("networktype",sessionPrefs.getString("networktype"));
         Call<Object> call = RestClient.getRetrofit().create(ApiService.class).getResponse(param);
         call.enqueue(new Callback<Object>() {
             @Override

@@ -384,7 +384,7 @@ public class FlighReviewBooking extends AppCompatActivity {
             DiskCacheStrategy cacheStrategy = DiskCacheStrategy.ALL;
             DrawableRequestBuilder<String> request = Glide
                     .with( this.getApplicationContext() )
-                    .load(session.getValue("domain")+"/images/airline/"+outboundFare.getAirlineCode()+".png")
+                    .load(session.getString("domain")+"/images/airline/"+outboundFare.getAirlineCode()+".png")
                     .thumbnail( 0.5f )
                     .crossFade()
             ;
@@ -402,7 +402,7 @@ public class FlighReviewBooking extends AppCompatActivity {
                 DiskCacheStrategy cacheStrategy2 = DiskCacheStrategy.ALL;
                 DrawableRequestBuilder<String> request2 = Glide
                         .with( this.getApplicationContext() )
-                        .load(session.getValue("domain")+"/images/airline/"+returnFare.getAirlineCode()+".png")
+                        .load(session.getString("domain")+"/images/airline/"+returnFare.getAirlineCode()+".png")
                         .thumbnail( 0.5f )
                         .crossFade()
                 ;
@@ -518,9 +518,9 @@ public class FlighReviewBooking extends AppCompatActivity {
         HashMap<String, String> data = new HashMap<>();
         data.put( "type","flight_FareRule");
         data.put("admin_id","10001");
-        data.put("token",session.getValue("token"));
-        data.put("userid",session.getValue("userid"));
-        data.put("roleid",session.getValue("roleid"));
+        data.put("token",session.getString("token"));
+        data.put("userid",session.getString("userid"));
+        data.put("roleid",session.getString("roleid"));
         data.put("eDevice","ANDROID");
         data.put("appversion","1.0.6");
         data.put("appversioncode",AppUtils.appVersionCode);
@@ -620,9 +620,9 @@ public class FlighReviewBooking extends AppCompatActivity {
         HashMap<String, String> data = new HashMap<>();
         data.put( "type","flight_FareRule");
         data.put("admin_id","10001");
-        data.put("token",session.getValue("token"));
-        data.put("userid",session.getValue("userid"));
-        data.put("roleid",session.getValue("roleid"));
+        data.put("token",session.getString("token"));
+        data.put("userid",session.getString("userid"));
+        data.put("roleid",session.getString("roleid"));
         data.put("eDevice","ANDROID");
         data.put("appversion","1.0.6");
         data.put("appversioncode",AppUtils.appVersionCode);
@@ -1009,9 +1009,9 @@ public void showBookingError(){
         HashMap<String, Object> data = new HashMap<>();
         data.put("type","flight_hold");
         data.put("admin_id","10001");
-        data.put("token",session.getValue("token"));
-        data.put("userid",session.getValue("userid"));
-        data.put("roleid",session.getValue("roleid"));
+        data.put("token",session.getString("token"));
+        data.put("userid",session.getString("userid"));
+        data.put("roleid",session.getString("roleid"));
         data.put("eDevice","ANDROID");
         data.put("resultId",StockRequestState.getInstance().getDateFilter());
         data.put("sourcecode",StockRequestState.getInstance().getOrderNumber());
@@ -1062,9 +1062,9 @@ public void showBookingError(){
         data.put("mobile",mobileField.getText().toString());
 
 
-        data.put("network1",session.getValue("network1"));
-        data.put("network2",session.getValue("network2"));
-        data.put("networktype",session.getValue("networktype"));
+        data.put("network1",session.getString("network1"));
+        data.put("network2",session.getString("network2"));
+        data.put("networktype",session.getString("networktype"));
 
 
 
@@ -1372,9 +1372,9 @@ public void showBookingError(){
         HashMap<String, Object> data = new HashMap<>();
         data.put("type","flight_FareQuote");
         data.put("admin_id","10001");
-        data.put("token",session.getValue("token"));
-        data.put("userid",session.getValue("userid"));
-        data.put("roleid",session.getValue("roleid"));
+        data.put("token",session.getString("token"));
+        data.put("userid",session.getString("userid"));
+        data.put("roleid",session.getString("roleid"));
         data.put("eDevice","ANDROID");
         data.put("resultId",StockRequestState.getInstance().getDateFilter());
         data.put("sourcecode",StockRequestState.getInstance().getOrderNumber());
@@ -1698,9 +1698,9 @@ public void showBookingError(){
         HashMap<String, Object> data = new HashMap<>();
         data.put("type","flight_FareQuote");
         data.put("admin_id","10001");
-        data.put("token",session.getValue("token"));
-        data.put("userid",session.getValue("userid"));
-        data.put("roleid",session.getValue("roleid"));
+        data.put("token",session.getString("token"));
+        data.put("userid",session.getString("userid"));
+        data.put("roleid",session.getString("roleid"));
         data.put("eDevice","ANDROID");
         data.put("resultId",StockRequestState.getInstance().getDateFilter());
         data.put("sourcecode",StockRequestState.getInstance().getOrderNumber());
@@ -1896,8 +1896,8 @@ public void showBookingError(){
          fareDetailsAdapter = new FareDetailAdapter(this, fareRuleResponse);
         fareDetailsList.setAdapter(fareDetailsAdapter);
         fareDetailsHolder = new AQuery(customView);
-        fareDetailsHolder.id(logoImage).image(session.getValue ("domain") + "/images/airline/"+ outboundFare.getAirlineCode()+".png");
-        fareDetailsHolder.id(largeImage).image(session.getValue ("domain") + "/images/airline/"+ outboundFare.getAirlineCode()+".png");
+        fareDetailsHolder.id(logoImage).image(session.getString ("domain") + "/images/airline/"+ outboundFare.getAirlineCode()+".png");
+        fareDetailsHolder.id(largeImage).image(session.getString ("domain") + "/images/airline/"+ outboundFare.getAirlineCode()+".png");
 
 
 

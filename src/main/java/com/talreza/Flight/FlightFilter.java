@@ -251,8 +251,8 @@ public class FlightFilter extends AppCompatActivity {
 
             SessionManager sessionManager = new SessionManager(FlightFilter.this);
 
-            String textColor = sessionManager.getPreference("fontcolor");
-            String backgroudColor = sessionManager.getPreference("color");
+            String textColor = sessionManager.getString("fontcolor");
+            String backgroudColor = sessionManager.getString("color");
 
             if (textColor.length() > 0) {
                 if (textColor.equals("#ffffff")) {
@@ -410,8 +410,8 @@ public class FlightFilter extends AppCompatActivity {
         try {
             SessionManager sessionManager = new SessionManager(getApplicationContext());
 
-            String textColor = sessionManager.getPreference("fontcolor");
-            String backgroudColor = sessionManager.getPreference("color");
+            String textColor = sessionManager.getString("fontcolor");
+            String backgroudColor = sessionManager.getString("color");
 
 
             // This follows the same rule as applyTextColors, scoped to the popup's own views.
@@ -847,7 +847,7 @@ public class FlightFilter extends AppCompatActivity {
             try {
                 SessionManager sessionManager = new SessionManager(getApplicationContext());
 
-                String textColor = sessionManager.getPreference("fontcolor");
+                String textColor = sessionManager.getString("fontcolor");
 
                 if (textColor.length() > 0) {
                     if (textColor.equals("#ffffff")) {

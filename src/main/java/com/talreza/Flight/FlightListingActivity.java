@@ -134,9 +134,9 @@ public class FlightListingActivity extends AppCompatActivity {
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("type", "flight_search");
         param.put("admin_id", "10001");
-        param.put("token", sessionManager.getValue("token"));
-        param.put("userid", sessionManager.getValue("userid"));
-        param.put("roleid", sessionManager.getValue("roleid"));
+        param.put("token", sessionManager.getString("token"));
+        param.put("userid", sessionManager.getString("userid"));
+        param.put("roleid", sessionManager.getString("roleid"));
         param.put("eDevice", "ANDROID");
         param.put("appversion", "1.0.6");
         param.put("appversioncode", AppUtils.appVersionCode);
@@ -1452,9 +1452,9 @@ public class FlightListingActivity extends AppCompatActivity {
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("type", "flight_search");
         param.put("admin_id", "10001");
-        param.put("token", sessionManager.getValue("token"));
-        param.put("userid", sessionManager.getValue("userid"));
-        param.put("roleid", sessionManager.getValue("roleid"));
+        param.put("token", sessionManager.getString("token"));
+        param.put("userid", sessionManager.getString("userid"));
+        param.put("roleid", sessionManager.getString("roleid"));
         param.put("eDevice", "ANDROID");
         param.put("appversion", "1.0.6");
         param.put("appversioncode", AppUtils.appVersionCode);
@@ -3084,7 +3084,7 @@ public class FlightListingActivity extends AppCompatActivity {
         public void onReturnFlightSelected(int position) {
             FlightListingActivity.this.selectedReturnFlight = (FlightItinerary) StockRequestState.getInstance().getCompletedPayments().get(position);
             // The logo address is the session's "domain" plus "/images/airline/<AirlineCode>.png".
-            StockRequestState.getInstance().setSearchUrl(sessionManager.getValue("domain") + "/images/airline/" + FlightListingActivity.this.selectedReturnFlight.getAirlineCode() + ".png");
+            StockRequestState.getInstance().setSearchUrl(sessionManager.getString("domain") + "/images/airline/" + FlightListingActivity.this.selectedReturnFlight.getAirlineCode() + ".png");
             // A return flight can be confirmed only after an outbound flight has been picked.
             if (FlightListingActivity.this.selectedSource.equals("")) {
                 Toast.makeText(getApplicationContext(), "Please Select Source flight", Toast.LENGTH_SHORT).show();

@@ -143,9 +143,9 @@ public class FlightViewPdf   extends AppCompatActivity implements TabLayout.OnTa
         HashMap<String,String> params = new HashMap<>() ;
         params.put("type","flight_Ticket");
         params.put("admin_id","10001");
-        params.put("token",session.getValue("token"));
-        params.put("userid",session.getValue("userid"));
-        params.put("roleid",session.getValue("roleid"));
+        params.put("token",session.getString("token"));
+        params.put("userid",session.getString("userid"));
+        params.put("roleid",session.getString("roleid"));
         params.put("eDevice","ANDROID");
         params.put("appversion","1.0.6");
         params.put("appversioncode",AppUtils.appVersionCode);
@@ -421,9 +421,9 @@ public class FlightViewPdf   extends AppCompatActivity implements TabLayout.OnTa
 
                             // Known carriers load their logo from the server domain, others use the bundled default
                             if(StockRequestState.getInstance().getOwnerAddress().equals("SG")){
-                                Glide.with(getApplicationContext()).load(session.getValue("domain").replace("android/webservices.php","")+"images/airline/SG.png").thumbnail(.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(airlineLogo);
+                                Glide.with(getApplicationContext()).load(session.getString("domain").replace("android/webservices.php","")+"images/airline/SG.png").thumbnail(.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(airlineLogo);
                             }else if(StockRequestState.getInstance().getOwnerAddress().equals("6E")){
-                                Glide.with(getApplicationContext()).load(session.getValue("domain").replace("android/webservices.php","")+"images/airline/6E.png").thumbnail(.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(airlineLogo);
+                                Glide.with(getApplicationContext()).load(session.getString("domain").replace("android/webservices.php","")+"images/airline/6E.png").thumbnail(.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(airlineLogo);
                             }else{
                                 // Any other carrier code, including "", uses the bundled default
                                 // logo.
@@ -494,8 +494,8 @@ public class FlightViewPdf   extends AppCompatActivity implements TabLayout.OnTa
      */
     void applyColors(){
         try{
-            String color=session.getValue("color");
-            String fontColor=session.getValue("fontcolor");
+            String color=session.getString("color");
+            String fontColor=session.getString("fontcolor");
             // A blank font colour skips text colouring entirely.
             if(fontColor.length()>0){
                 transactionTypeText.setTextColor(Color.parseColor(fontColor));

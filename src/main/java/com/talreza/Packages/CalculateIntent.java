@@ -400,9 +400,9 @@ public class CalculateIntent extends AppCompatActivity {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("type", "Calculate_Package_Price2");
 		params.put("admin_id", "10001");
-		params.put("token", session.getValue("token"));
-		params.put("userid", session.getValue("userid"));
-		params.put("roleid", session.getValue("roleid"));
+		params.put("token", session.getString("token"));
+		params.put("userid", session.getString("userid"));
+		params.put("roleid", session.getString("roleid"));
 		params.put("eDevice", "ANDROID");
 		params.put("id", packageId);
 		// Key names do not match their contents. "adult[i]" carries the passenger type code,
@@ -437,9 +437,9 @@ public class CalculateIntent extends AppCompatActivity {
 			params.put(sharing, personFields.get(i).getText().toString());
 		}
 		params.put("package_id", packageId);
-		params.put("network1", session.getValue("network1"));
-		params.put("network2", session.getValue("network2"));
-		params.put("networktype", session.getValue("networktype"));
+		params.put("network1", session.getString("network1"));
+		params.put("network2", session.getString("network2"));
+		params.put("networktype", session.getString("networktype"));
 		RestClient.getClient().create(ApiService.class).request(params).enqueue(new ApiCallback<Object>() {
 			@Override
 			public void onFailure(Call<Object> apiCall, Throwable throwable) {
@@ -540,9 +540,9 @@ public class CalculateIntent extends AppCompatActivity {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("type", "Process_Package_Book");
 		params.put("admin_id", "10001");
-		params.put("token", session.getValue("token"));
-		params.put("userid", session.getValue("userid"));
-		params.put("roleid", session.getValue("roleid"));
+		params.put("token", session.getString("token"));
+		params.put("userid", session.getString("userid"));
+		params.put("roleid", session.getString("roleid"));
 		params.put("eDevice", "ANDROID");
 		for (int i = 0; i < airportFields.size(); i++) {
 			String airport = "adult[" + i + "]";
@@ -588,9 +588,9 @@ public class CalculateIntent extends AppCompatActivity {
 		params.put("grand_total", grandTotal);
 		params.put("customer_name", customerNameField.getText().toString());
 		params.put("customer_mobile", customerMobileField.getText().toString());
-		params.put("network1", session.getValue("network1"));
-		params.put("network2", session.getValue("network2"));
-		params.put("networktype", session.getValue("networktype"));
+		params.put("network1", session.getString("network1"));
+		params.put("network2", session.getString("network2"));
+		params.put("networktype", session.getString("networktype"));
 		// Call the service
 		RestClient.getClient().create(ApiService.class).request(params).enqueue(new ApiCallback<Object>() {
 			@Override
@@ -641,10 +641,10 @@ public class CalculateIntent extends AppCompatActivity {
 		params.put("type", "Package_Price_Details");
 		params.put("eDevice", "ANDROID");
 		params.put("pkg_id", packageId);
-		params.put("userid", session.getValue("userid"));
+		params.put("userid", session.getString("userid"));
 		params.put("admin_id", "10001");
-		params.put("roleid", session.getValue("roleid"));
-		params.put("token", session.getValue("token"));
+		params.put("roleid", session.getString("roleid"));
+		params.put("token", session.getString("token"));
 		RestClient.getApi().getResponse(params).enqueue(new ApiCallback<Object>() {
 			@Override
 			public void onError(Throwable error) {
@@ -828,16 +828,16 @@ public class CalculateIntent extends AppCompatActivity {
 		// Each non-empty image name becomes a URL under the session domain, in the order
 		// list_image, image, image2, image3.
 		if (!packageDetails.get("list_image").equals("")) {
-			imageUrls.add(session.getValue("domain") + "/images/packages/" + packageDetails.get("list_image"));
+			imageUrls.add(session.getString("domain") + "/images/packages/" + packageDetails.get("list_image"));
 		}
 		if (!packageDetails.get("image").equals("")) {
-			imageUrls.add(session.getValue("domain") + "/images/packages/" + packageDetails.get("image"));
+			imageUrls.add(session.getString("domain") + "/images/packages/" + packageDetails.get("image"));
 		}
 		if (!packageDetails.get("image2").equals("")) {
-			imageUrls.add(session.getValue("domain") + "/images/packages/" + packageDetails.get("image2"));
+			imageUrls.add(session.getString("domain") + "/images/packages/" + packageDetails.get("image2"));
 		}
 		if (!packageDetails.get("image3").equals("")) {
-			imageUrls.add(session.getValue("domain") + "/images/packages/" + packageDetails.get("image3"));
+			imageUrls.add(session.getString("domain") + "/images/packages/" + packageDetails.get("image3"));
 		}
 		// This is asynchronous. The airport picker in the first row has no labels until the reply
 		// arrives.

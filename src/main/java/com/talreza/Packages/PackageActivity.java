@@ -639,8 +639,8 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         popup.getContentView().setFocusable(true);
         confirmButton.setText("Request");
         editTextTitle.setText("Request Package Details");
-        nameInput.setText(sessionManager.get("name"));
-        mobileInput.setText(sessionManager.get("mobile"));
+        nameInput.setText(sessionManager.getString("name"));
+        mobileInput.setText(sessionManager.getString("mobile"));
         popup.showAtLocation(confirmDialog, Gravity.CENTER, 0, 0);
         cancelButton.setOnClickListener(new View.OnClickListener() {
 
@@ -735,8 +735,8 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         popup.getContentView().setFocusableInTouchMode(true);
         popup.getContentView().setFocusable(true);
         editTextTitle.setText("WhatsApp Details");
-        imageNameInput.setText(sessionManager.get("name"));
-        imageNumberInput.setText(sessionManager.get("mobile"));
+        imageNameInput.setText(sessionManager.getString("name"));
+        imageNumberInput.setText(sessionManager.getString("mobile"));
         popup.showAtLocation(confirmDialog, Gravity.CENTER, 0, 0);
         cancelButton.setOnClickListener(new View.OnClickListener() {
 
@@ -837,8 +837,8 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         altNumberInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         confirmButton.setText("Send");
         editTextTitle.setText("WhatsApp Package Details");
-        nameInput.setText(sessionManager.get("name"));
-        altNumberInput.setText(sessionManager.get("mobile"));
+        nameInput.setText(sessionManager.getString("name"));
+        altNumberInput.setText(sessionManager.getString("mobile"));
         popup.showAtLocation(confirmDialog, Gravity.CENTER, 0, 0);
         cancelButton.setOnClickListener(new View.OnClickListener() {
 
@@ -943,17 +943,17 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         ProgressDialogHelper.getInstance().show(PackageActivity.this, "Please Wait", "While Processing");
         HashMap<String, String> request = new HashMap<>();
         request.put("type", "Package_Groups_Details");
-        request.put("userid", sessionManager.get("userid"));
+        request.put("userid", sessionManager.getString("userid"));
         request.put("eDevice", "ANDROID");
         request.put("package_id", packageId);
         request.put("admin_id", "10001");
         request.put("appversion", "1.0.6");
         request.put("appversioncode", AppUtils.appVersionCode);
-        request.put("roleid", sessionManager.get("roleid"));
-        request.put("token", sessionManager.get("token"));
-        request.put("network1", sessionManager.get("network1"));
-        request.put("network2", sessionManager.get("network2"));
-        request.put("networktype", sessionManager.get("networktype"));
+        request.put("roleid", sessionManager.getString("roleid"));
+        request.put("token", sessionManager.getString("token"));
+        request.put("network1", sessionManager.getString("network1"));
+        request.put("network2", sessionManager.getString("network2"));
+        request.put("networktype", sessionManager.getString("networktype"));
         Call<Object> call1 = RestClient.getRetrofit().create(ApiService.class).getResponse(request);
         call1.enqueue(new ApiCallback<Object>() {
             @Override
@@ -1133,20 +1133,20 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                     // of being skipped. list_image is added first, so it is index 0 in the photo
                     // viewer and the same picture as the main image.
                     if(!packageInfo.get("list_image").equals("")){
-                        imageUrls.add(sessionManager.get("domain")+"/images/packages/"+packageInfo.get("list_image"));
+                        imageUrls.add(sessionManager.getString("domain")+"/images/packages/"+packageInfo.get("list_image"));
                     }
                     if (!packageInfo.get("image").equals("")) {
-                        imageUrls.add(sessionManager.get("domain") + "/images/packages/" + packageInfo.get("image"));
+                        imageUrls.add(sessionManager.getString("domain") + "/images/packages/" + packageInfo.get("image"));
                     }
                     if (!packageInfo.get("image2").equals("")) {
-                        imageUrls.add(sessionManager.get("domain") + "/images/packages/" + packageInfo.get("image2"));
+                        imageUrls.add(sessionManager.getString("domain") + "/images/packages/" + packageInfo.get("image2"));
                     }
                     if (!packageInfo.get("image3").equals("")) {
-                        imageUrls.add(sessionManager.get("domain") + "/images/packages/" + packageInfo.get("image3"));
+                        imageUrls.add(sessionManager.getString("domain") + "/images/packages/" + packageInfo.get("image3"));
                     }
                     // The main image is always loaded from list_image, even when that field is
                     // empty and no URL was added for it.
-                    Glide.with(PackageActivity.this).load(sessionManager.get("domain") + "/images/packages/" + packageInfo.get("list_image"))
+                    Glide.with(PackageActivity.this).load(sessionManager.getString("domain") + "/images/packages/" + packageInfo.get("list_image"))
                         .thumbnail(0.5f)
                         .dontAnimate()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -1237,17 +1237,17 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         ProgressDialogHelper.getInstance().show(PackageActivity.this, "Please Wait", "While Processing");
         HashMap<String, String> request = new HashMap<>();
         request.put("type", "Package_Booking_Details");
-        request.put("userid", sessionManager.get("userid"));
+        request.put("userid", sessionManager.getString("userid"));
         request.put("eDevice", "ANDROID");
         request.put("package_id", packageId);
         request.put("admin_id", "10001");
         request.put("appversion", "1.0.6");
         request.put("appversioncode", AppUtils.appVersionCode);
-        request.put("roleid", sessionManager.get("roleid"));
-        request.put("token", sessionManager.get("token"));
-        request.put("network1", sessionManager.get("network1"));
-        request.put("network2", sessionManager.get("network2"));
-        request.put("networktype", sessionManager.get("networktype"));
+        request.put("roleid", sessionManager.getString("roleid"));
+        request.put("token", sessionManager.getString("token"));
+        request.put("network1", sessionManager.getString("network1"));
+        request.put("network2", sessionManager.getString("network2"));
+        request.put("networktype", sessionManager.getString("networktype"));
         Call<Object> call1 = RestClient.getRetrofit().create(ApiService.class).getResponse(request);
         call1.enqueue(new ApiCallback<Object>() {
             @Override
@@ -1295,17 +1295,17 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         ProgressDialogHelper.getInstance().show(PackageActivity.this, "Please Wait", "While Processing");
         HashMap<String, String> request = new HashMap<>();
         request.put("type", "Package_Commissions_Details");
-        request.put("userid", sessionManager.get("userid"));
+        request.put("userid", sessionManager.getString("userid"));
         request.put("eDevice", "ANDROID");
         request.put("package_id", packageId);
         request.put("admin_id", "10001");
         request.put("appversion", "1.0.6");
         request.put("appversioncode", AppUtils.appVersionCode);
-        request.put("roleid", sessionManager.get("roleid"));
-        request.put("token", sessionManager.get("token"));
-        request.put("network1", sessionManager.get("network1"));
-        request.put("network2", sessionManager.get("network2"));
-        request.put("networktype", sessionManager.get("networktype"));
+        request.put("roleid", sessionManager.getString("roleid"));
+        request.put("token", sessionManager.getString("token"));
+        request.put("network1", sessionManager.getString("network1"));
+        request.put("network2", sessionManager.getString("network2"));
+        request.put("networktype", sessionManager.getString("networktype"));
         Call<Object> call1 = RestClient.getRetrofit().create(ApiService.class).getResponse(request);
         call1.enqueue(new ApiCallback<Object>() {
             @Override
@@ -1383,7 +1383,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                             // reset state comes from the stored pkg_status session value, not from
                             // the server.
                             displaySwitch.setOnCheckedChangeListener(null);
-                            if (sessionManager.get("pkg_status").equals("Inactive")) {
+                            if (sessionManager.getString("pkg_status").equals("Inactive")) {
                                 displaySwitch.setChecked(false);
                             } else {
                                 displaySwitch.setChecked(true);
@@ -1406,7 +1406,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             displaySwitch.setOnCheckedChangeListener(null);
-                            if (sessionManager.get("pkg_status").equals("Inactive")) {
+                            if (sessionManager.getString("pkg_status").equals("Inactive")) {
                                 displaySwitch.setChecked(false);
                             } else {
                                 displaySwitch.setChecked(true);
@@ -1425,16 +1425,16 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         ProgressDialogHelper.getInstance().show(PackageActivity.this, "Please Wait", "While Processing");
         HashMap<String, String> request = new HashMap<>();
         request.put("type", "DisplayCommissionStatus");
-        request.put("userid", sessionManager.get("userid"));
+        request.put("userid", sessionManager.getString("userid"));
         request.put("eDevice", "ANDROID");
         request.put("admin_id", "10001");
         request.put("status", commissionStatus);
         request.put("pkg_id", packageId);
-        request.put("roleid", sessionManager.get("roleid"));
-        request.put("token", sessionManager.get("token"));
-        request.put("network1", sessionManager.get("network1"));
-        request.put("network2", sessionManager.get("network2"));
-        request.put("networktype", sessionManager.get("networktype"));
+        request.put("roleid", sessionManager.getString("roleid"));
+        request.put("token", sessionManager.getString("token"));
+        request.put("network1", sessionManager.getString("network1"));
+        request.put("network2", sessionManager.getString("network2"));
+        request.put("networktype", sessionManager.getString("networktype"));
         Call<Object> call1 = RestClient.getRetrofit().create(ApiService.class).getResponse(request);
         call1.enqueue(new ApiCallback<Object>() {
             @Override
@@ -1486,10 +1486,10 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         param.put("mobilenumber", mobileInput.getText().toString());
         param.put("altnumber", altNumberInput.getText().toString());
         param.put("pak_id", packageId);
-        param.put("userid", sessionManager.get("userid"));
+        param.put("userid", sessionManager.getString("userid"));
         param.put("admin_id", "10001");
-        param.put("roleid", sessionManager.get("roleid"));
-        param.put("token", sessionManager.get("token"));
+        param.put("roleid", sessionManager.getString("roleid"));
+        param.put("token", sessionManager.getString("token"));
         RestClient.getService().getResponse(param).enqueue(new ApiCallback<Object>() {
                                                                @Override
                                                                public void onFailure(Throwable aT) {
@@ -1538,10 +1538,10 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         param.put("name", imageNameInput.getText().toString());
         param.put("mobile", imageNumberInput.getText().toString());
         param.put("pak_id", packageId);
-        param.put("userid", sessionManager.get("userid"));
+        param.put("userid", sessionManager.getString("userid"));
         param.put("admin_id", "10001");
-        param.put("roleid", sessionManager.get("roleid"));
-        param.put("token", sessionManager.get("token"));
+        param.put("roleid", sessionManager.getString("roleid"));
+        param.put("token", sessionManager.getString("token"));
         RestClient.getService().getResponse(param).enqueue(new ApiCallback<Object>() {
                                                                @Override
                                                                public void onFailure(Throwable aT) {
@@ -1646,10 +1646,10 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         param.put("contact_name", nameInput.getText().toString());
         param.put("contact_number", altNumberInput.getText().toString());
         param.put("pak_id", packageId);
-        param.put("userid", sessionManager.get("userid"));
+        param.put("userid", sessionManager.getString("userid"));
         param.put("admin_id", "10001");
-        param.put("roleid", sessionManager.get("roleid"));
-        param.put("token", sessionManager.get("token"));
+        param.put("roleid", sessionManager.getString("roleid"));
+        param.put("token", sessionManager.getString("token"));
         RestClient.getService().getResponse(param).enqueue(new ApiCallback<Object>() {
                                                                @Override
                                                                public void onFailure(Throwable aT) {

@@ -685,14 +685,14 @@ public class ActivityCategoryDetails extends AppCompatActivity {
     public void fetchProducts() {
         HashMap<String, String> hashMap1 = new HashMap<>();
         hashMap1.put("type", "Product_List");
-        hashMap1.put("userid", sessionManager.get("userid"));
+        hashMap1.put("userid", sessionManager.getString("userid"));
         hashMap1.put("eDevice", "ANDROID");
         hashMap1.put("admin_id", "10001");
-        hashMap1.put("roleid", sessionManager.get("roleid"));
-        hashMap1.put("token", sessionManager.get("token"));
-        hashMap1.put("network1", sessionManager.get("network1"));
-        hashMap1.put("network2", sessionManager.get("network2"));
-        hashMap1.put("networktype", sessionManager.get("networktype"));
+        hashMap1.put("roleid", sessionManager.getString("roleid"));
+        hashMap1.put("token", sessionManager.getString("token"));
+        hashMap1.put("network1", sessionManager.getString("network1"));
+        hashMap1.put("network2", sessionManager.getString("network2"));
+        hashMap1.put("networktype", sessionManager.getString("networktype"));
 
         Call<Object> call = RestClient
                 .getClient()

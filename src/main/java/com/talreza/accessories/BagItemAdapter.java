@@ -158,7 +158,7 @@ public class BagItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The product image path is built from the session's "domain" value plus the item's
             // image name.
             Glide.with(context)
-                    .load(session.getValue("domain")+"/images/products/"+item.image)
+                    .load(session.getString("domain")+"/images/products/"+item.image)
                     .thumbnail(0.5f)
                     .crossFade()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)

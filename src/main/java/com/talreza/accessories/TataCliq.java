@@ -544,7 +544,7 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
         this.quantityInput.setImeOptions(6);
         this.quantityInput.setOnEditorActionListener(this);
         Glide.with(getApplicationContext())
-                .load(appConfig.getValue("domain")+"/images/products/" + product.getUrl())
+                .load(appConfig.getString("domain")+"/images/products/" + product.getUrl())
                 .thumbnail(0.5f)
                 .crossFade()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)

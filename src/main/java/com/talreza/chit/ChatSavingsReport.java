@@ -75,17 +75,17 @@ public class ChatSavingsReport extends AppCompatActivity implements AbsListView.
 
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "Start_Auction");
-        params.put("userid", session.getValue("userid"));
+        params.put("userid", session.getString("userid"));
         params.put("eDevice", "ANDROID");
         // admin_id is fixed at "10001" for both requests.
         params.put("admin_id", "10001");
         params.put("group_id",groupId);
         params.put("amount", messageInput.getText().toString());
-        params.put("roleid", session.getValue("roleid"));
-        params.put("token", session.getValue("token"));
-        params.put("network1", session.getValue("network1"));
-        params.put("network2", session.getValue("network2"));
-        params.put("networktype", session.getValue("networktype"));
+        params.put("roleid", session.getString("roleid"));
+        params.put("token", session.getString("token"));
+        params.put("network1", session.getString("network1"));
+        params.put("network2", session.getString("network2"));
+        params.put("networktype", session.getString("networktype"));
 
         callback.ApiService apiService = RestClient.getRetrofit().create(callback.ApiService.class);
         Call<Object> call = apiService.getResponse(params);
@@ -176,17 +176,17 @@ public class ChatSavingsReport extends AppCompatActivity implements AbsListView.
     public void loadAuctionHistory() {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "Auction_History");
-        params.put("userid", session.getValue("userid"));
+        params.put("userid", session.getString("userid"));
         params.put("eDevice", "ANDROID");
         params.put("admin_id", "10001");
         params.put("group_id",groupId);
         params.put("sdate",startDate);
         params.put("edate",endDate);
-        params.put("roleid", session.getValue("roleid"));
-        params.put("token", session.getValue("token"));
-        params.put("network1", session.getValue("network1"));
-        params.put("network2", session.getValue("network2"));
-        params.put("networktype", session.getValue("networktype"));
+        params.put("roleid", session.getString("roleid"));
+        params.put("token", session.getString("token"));
+        params.put("network1", session.getString("network1"));
+        params.put("network2", session.getString("network2"));
+        params.put("networktype", session.getString("networktype"));
 
         callback.ApiService apiService = RestClient.getRetrofit().create(callback.ApiService.class);
         Call<Object> call = apiService.getResponse(params);

@@ -77,7 +77,7 @@ public class ChitChatReport extends RecyclerView.Adapter<ChitChatReport.ReportVi
     void applyFontStyle(ChitChatReport.ReportViewHolder vh1) {
         try {
             SessionManager sessionManager = new SessionManager(context);
-            String fontColor = sessionManager.getValue("fontcolor");
+            String fontColor = sessionManager.getString("fontcolor");
             if (fontColor.length() > 0) {
                 if (fontColor.equals("#ffffff"))
                 {
@@ -89,7 +89,7 @@ public class ChitChatReport extends RecyclerView.Adapter<ChitChatReport.ReportVi
                 }
             }
 
-            String color = sessionManager.getValue("color");
+            String color = sessionManager.getString("color");
             if (color.length() > 0) {
             }
 

@@ -352,16 +352,16 @@ public class ChitGroupActivity extends AppCompatActivity implements AdapterView.
     public void sendMessage() {
         final HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", "Start_Auction");
-        params.put("userid", session.getValue("userid"));
+        params.put("userid", session.getString("userid"));
         params.put("eDevice", "ANDROID");
         params.put("admin_id", "10001");
         params.put("group_id", groupId);
         params.put("amount",messageInput.getText().toString());
-        params.put("roleid", session.getValue("roleid"));
-        params.put("token", session.getValue("token"));
-        params.put("network1", session.getValue("network1"));
-        params.put("network2", session.getValue("network2"));
-        params.put("networktype", session.getValue("networktype"));
+        params.put("roleid", session.getString("roleid"));
+        params.put("token", session.getString("token"));
+        params.put("network1", session.getString("network1"));
+        params.put("network2", session.getString("network2"));
+        params.put("networktype", session.getString("networktype"));
 
         RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
@@ -428,16 +428,16 @@ public class ChitGroupActivity extends AppCompatActivity implements AdapterView.
     public void loadChatData() {
         final HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", "Start_Auction");
-        params.put("userid", session.getValue("userid"));
+        params.put("userid", session.getString("userid"));
         params.put("eDevice", "ANDROID");
         params.put("admin_id", "10001");
         params.put("group_id", groupId);
         params.put("amount","-1");
-        params.put("roleid", session.getValue("roleid"));
-        params.put("token", session.getValue("token"));
-        params.put("network1", session.getValue("network1"));
-        params.put("network2", session.getValue("network2"));
-        params.put("networktype", session.getValue("networktype"));
+        params.put("roleid", session.getString("roleid"));
+        params.put("token", session.getString("token"));
+        params.put("network1", session.getString("network1"));
+        params.put("network2", session.getString("network2"));
+        params.put("networktype", session.getString("networktype"));
 
         RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override

@@ -75,7 +75,7 @@ public class ChitGroupAdapter extends  RecyclerView.Adapter<ChitGroupAdapter.Gro
         {
 
             SessionManager session = new SessionManager(context);
-            String fontcolor = session.getValue("fontcolor");
+            String fontcolor = session.getString("fontcolor");
             if (fontcolor.length() > 0)
             {
 
@@ -83,7 +83,7 @@ public class ChitGroupAdapter extends  RecyclerView.Adapter<ChitGroupAdapter.Gro
 
                 }
             }
-            String backgourndcolor = session.getValue("color");
+            String backgourndcolor = session.getString("color");
             if (backgourndcolor.length() > 0) {
             }
 

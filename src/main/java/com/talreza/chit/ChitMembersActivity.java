@@ -115,14 +115,14 @@ public class ChitMembersActivity extends AppCompatActivity {
         ProgressDialogHelper.getInstance().show(ChitMembersActivity.this, "Please Wait", "While Processing");
         HashMap<String, String> parameter = new HashMap<String, String>();
         parameter.put("type", "Chit_Group");
-        parameter.put("userid", preferences.getValue("userid"));
+        parameter.put("userid", preferences.getString("userid"));
         parameter.put("eDevice", "ANDROID");
         parameter.put("admin_id", "10001");
-        parameter.put("roleid", preferences.getValue("roleid"));
-        parameter.put("token", preferences.getValue("token"));
-        parameter.put("network1", preferences.getValue("network1"));
-        parameter.put("network2", preferences.getValue("network2"));
-        parameter.put("networktype", preferences.getValue("networktype"));
+        parameter.put("roleid", preferences.getString("roleid"));
+        parameter.put("token", preferences.getString("token"));
+        parameter.put("network1", preferences.getString("network1"));
+        parameter.put("network2", preferences.getString("network2"));
+        parameter.put("networktype", preferences.getString("networktype"));
 
         RestClient.builder().create(ApiService.class).getResponse(parameter).enqueue(new Callback<Object>() {
             @Override
@@ -226,18 +226,18 @@ public class ChitMembersActivity extends AppCompatActivity {
         ProgressDialogHelper.getInstance().show(ChitMembersActivity.this, "Please Wait", "While Processing");
         HashMap<String, String> parameter = new HashMap<String, String>();
         parameter.put("type", "chit_payment");
-        parameter.put("userid", preferences.getValue("userid"));
+        parameter.put("userid", preferences.getString("userid"));
         parameter.put("eDevice", "ANDROID");
         parameter.put("admin_id", "10001");
         parameter.put("group_id", groupId);
         // The amount is sent exactly as typed. The only local check is that the field is not empty
         // (see showPaymentDialog).
         parameter.put("amount", amountEditText.getText().toString());
-        parameter.put("roleid", preferences.getValue("roleid"));
-        parameter.put("token", preferences.getValue("token"));
-        parameter.put("network1", preferences.getValue("network1"));
-        parameter.put("network2", preferences.getValue("network2"));
-        parameter.put("networktype", preferences.getValue("networktype"));
+        parameter.put("roleid", preferences.getString("roleid"));
+        parameter.put("token", preferences.getString("token"));
+        parameter.put("network1", preferences.getString("network1"));
+        parameter.put("network2", preferences.getString("network2"));
+        parameter.put("networktype", preferences.getString("networktype"));
 
         RestClient.builder().create(ApiService.class).getResponse(parameter).enqueue(new Callback<Object>() {
             @Override
@@ -263,10 +263,10 @@ public class ChitMembersActivity extends AppCompatActivity {
                     if (status.equals("1")) {
                         // The new balance is saved to preferences first, then read back for
                         // display. For example, a balance of "250.00" displays as "₹250.00".
-                        preferences.setValue("balance", AppUtils.getJsonString("balance", responseJson));
+                        preferences.putString("balance", AppUtils.getJsonString("balance", responseJson));
                         balanceBuilder = new StringBuilder();
                         balanceBuilder.append("\u20b9");
-                        balanceBuilder.append(preferences.getValue("balance"));
+                        balanceBuilder.append(preferences.getString("balance"));
                         balanceText.setText(balanceBuilder);
                         // bottomSheet here is the OTP sheet built in onCreate. The payment sheet
                         // was already dismissed by its own button.
@@ -305,15 +305,15 @@ public class ChitMembersActivity extends AppCompatActivity {
         ProgressDialogHelper.getInstance().show(ChitMembersActivity.this, "Please Wait", "While Processing");
         HashMap<String, String> parameter = new HashMap<String, String>();
         parameter.put("type", "Join_member");
-        parameter.put("userid", preferences.getValue("userid"));
+        parameter.put("userid", preferences.getString("userid"));
         parameter.put("eDevice", "ANDROID");
         parameter.put("admin_id", "10001");
         parameter.put("group_id", groupId);
-        parameter.put("roleid", preferences.getValue("roleid"));
-        parameter.put("token", preferences.getValue("token"));
-        parameter.put("network1", preferences.getValue("network1"));
-        parameter.put("network2", preferences.getValue("network2"));
-        parameter.put("networktype", preferences.getValue("networktype"));
+        parameter.put("roleid", preferences.getString("roleid"));
+        parameter.put("token", preferences.getString("token"));
+        parameter.put("network1", preferences.getString("network1"));
+        parameter.put("network2", preferences.getString("network2"));
+        parameter.put("networktype", preferences.getString("networktype"));
 
         RestClient.builder().create(ApiService.class).getResponse(parameter).enqueue(new Callback<Object>() {
             @Override
@@ -365,15 +365,15 @@ public class ChitMembersActivity extends AppCompatActivity {
         ProgressDialogHelper.getInstance().show(ChitMembersActivity.this, "Please Wait", "While Processing");
         HashMap<String, String> parameter = new HashMap<String, String>();
         parameter.put("type", "Star_TnC");
-        parameter.put("userid", preferences.getValue("userid"));
+        parameter.put("userid", preferences.getString("userid"));
         parameter.put("eDevice", "ANDROID");
         parameter.put("admin_id", "10001");
-        parameter.put("roleid", preferences.getValue("roleid"));
+        parameter.put("roleid", preferences.getString("roleid"));
         parameter.put("c_type", "CHIT");
-        parameter.put("token", preferences.getValue("token"));
-        parameter.put("network1", preferences.getValue("network1"));
-        parameter.put("network2", preferences.getValue("network2"));
-        parameter.put("networktype", preferences.getValue("networktype"));
+        parameter.put("token", preferences.getString("token"));
+        parameter.put("network1", preferences.getString("network1"));
+        parameter.put("network2", preferences.getString("network2"));
+        parameter.put("networktype", preferences.getString("networktype"));
 
         RestClient.builder().create(ApiService.class).getResponse(parameter).enqueue(new Callback<Object>() {
             @Override
@@ -470,16 +470,16 @@ public class ChitMembersActivity extends AppCompatActivity {
         ProgressDialogHelper.getInstance().show(ChitMembersActivity.this, "Please Wait", "While Processing");
         HashMap<String, String> parameter = new HashMap<String, String>();
         parameter.put("type", "Join_MemberOTP");
-        parameter.put("userid", preferences.getValue("userid"));
+        parameter.put("userid", preferences.getString("userid"));
         parameter.put("eDevice", "ANDROID");
         parameter.put("admin_id", "10001");
         parameter.put("group_id", groupId);
         parameter.put("otp", otpField.getText().toString());
-        parameter.put("roleid", preferences.getValue("roleid"));
-        parameter.put("token", preferences.getValue("token"));
-        parameter.put("network1", preferences.getValue("network1"));
-        parameter.put("network2", preferences.getValue("network2"));
-        parameter.put("networktype", preferences.getValue("networktype"));
+        parameter.put("roleid", preferences.getString("roleid"));
+        parameter.put("token", preferences.getString("token"));
+        parameter.put("network1", preferences.getString("network1"));
+        parameter.put("network2", preferences.getString("network2"));
+        parameter.put("networktype", preferences.getString("networktype"));
 
         RestClient.builder().create(ApiService.class).getResponse(parameter).enqueue(new Callback<Object>() {
             @Override
@@ -555,7 +555,7 @@ public class ChitMembersActivity extends AppCompatActivity {
 
         balanceBuilder = new StringBuilder();
         balanceBuilder.append("\u20b9");
-        balanceBuilder.append(preferences.getValue("balance"));
+        balanceBuilder.append(preferences.getString("balance"));
         balanceText.setText(balanceBuilder);
         recyclerView = (RecyclerView) findViewById(R.id.recycleView);
         proceedButton = (Button_ipay) findViewById(R.id.proceed);

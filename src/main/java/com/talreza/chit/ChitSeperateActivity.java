@@ -128,14 +128,14 @@ public class ChitSeperateActivity extends AppCompatActivity {
         ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String, String> loginDetail = new HashMap<>();
         loginDetail.put("type", "Chit_Group");
-        loginDetail.put("userid", session.get("userid"));
+        loginDetail.put("userid", session.getString("userid"));
         loginDetail.put("eDevice", "ANDROID");
         loginDetail.put("admin_id", "10001");
-        loginDetail.put("roleid", session.get("roleid"));
-        loginDetail.put("token", session.get("token"));
-        loginDetail.put("network1", session.get("network1"));
-        loginDetail.put("network2", session.get("network2"));
-        loginDetail.put("networktype", session.get("networktype"));
+        loginDetail.put("roleid", session.getString("roleid"));
+        loginDetail.put("token", session.getString("token"));
+        loginDetail.put("network1", session.getString("network1"));
+        loginDetail.put("network2", session.getString("network2"));
+        loginDetail.put("networktype", session.getString("networktype"));
         RestClient.instance().create(ApiService.class).getResponse(loginDetail).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
@@ -246,14 +246,14 @@ public class ChitSeperateActivity extends AppCompatActivity {
         ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String, String> loginDetail = new HashMap<>();
         loginDetail.put("type", "Saving_Scheme_Group");
-        loginDetail.put("userid", session.get("userid"));
+        loginDetail.put("userid", session.getString("userid"));
         loginDetail.put("eDevice", "ANDROID");
         loginDetail.put("admin_id", "10001");
-        loginDetail.put("roleid", session.get("roleid"));
-        loginDetail.put("token", session.get("token"));
-        loginDetail.put("network1", session.get("network1"));
-        loginDetail.put("network2", session.get("network2"));
-        loginDetail.put("networktype", session.get("networktype"));
+        loginDetail.put("roleid", session.getString("roleid"));
+        loginDetail.put("token", session.getString("token"));
+        loginDetail.put("network1", session.getString("network1"));
+        loginDetail.put("network2", session.getString("network2"));
+        loginDetail.put("networktype", session.getString("networktype"));
         RestClient.instance().create(ApiService.class).getResponse(loginDetail).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
@@ -348,16 +348,16 @@ public class ChitSeperateActivity extends AppCompatActivity {
         ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String, String> loginDetail = new HashMap<>();
         loginDetail.put("type", "Saving_Group_Payment");
-        loginDetail.put("userid", session.get("userid"));
+        loginDetail.put("userid", session.getString("userid"));
         loginDetail.put("eDevice", "ANDROID");
         loginDetail.put("admin_id", "10001");
         loginDetail.put("group_id", groupId);
         loginDetail.put("amount", amountField.getText().toString());
-        loginDetail.put("roleid", session.get("roleid"));
-        loginDetail.put("token", session.get("token"));
-        loginDetail.put("network1", session.get("network1"));
-        loginDetail.put("network2", session.get("network2"));
-        loginDetail.put("networktype", session.get("networktype"));
+        loginDetail.put("roleid", session.getString("roleid"));
+        loginDetail.put("token", session.getString("token"));
+        loginDetail.put("network1", session.getString("network1"));
+        loginDetail.put("network2", session.getString("network2"));
+        loginDetail.put("networktype", session.getString("networktype"));
         RestClient.instance().create(ApiService.class).getResponse(loginDetail).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
@@ -380,10 +380,10 @@ public class ChitSeperateActivity extends AppCompatActivity {
                     if (status.equals("1")) {
                         // The new balance is saved to the session first, and the header is rebuilt
                         // from the session, so both stay in agreement.
-                        session.put("balance", AppUtils.getString("balance", response));
+                        session.putString("balance", AppUtils.getString("balance", response));
                         balanceText = new StringBuilder();
                         balanceText.append("₹");
-                        balanceText.append(session.get("balance"));
+                        balanceText.append(session.getString("balance"));
                         balanceTitle.setText(balanceText);
                         bottomSheet.dismiss();
                         ProgressDialogHelper.getInstance().showAlert(ChitSeperateActivity.this,"", message, "ok", new OkCallback() {
@@ -417,7 +417,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
         ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String, String> loginDetail = new HashMap<>();
         loginDetail.put("type", "Saving_Group_Payment_Status");
-        loginDetail.put("userid", session.get("userid"));
+        loginDetail.put("userid", session.getString("userid"));
         loginDetail.put("eDevice", "ANDROID");
         loginDetail.put("admin_id", "10001");
         loginDetail.put("status", autoPaymentStatus);
@@ -425,11 +425,11 @@ public class ChitSeperateActivity extends AppCompatActivity {
         // The group_id parameter carries userId, which holds the filter map's "uid". The same
         // value is also sent as "uid".
         loginDetail.put("group_id", userId);
-        loginDetail.put("roleid", session.get("roleid"));
-        loginDetail.put("token", session.get("token"));
-        loginDetail.put("network1", session.get("network1"));
-        loginDetail.put("network2", session.get("network2"));
-        loginDetail.put("networktype", session.get("networktype"));
+        loginDetail.put("roleid", session.getString("roleid"));
+        loginDetail.put("token", session.getString("token"));
+        loginDetail.put("network1", session.getString("network1"));
+        loginDetail.put("network2", session.getString("network2"));
+        loginDetail.put("networktype", session.getString("networktype"));
         RestClient.instance().create(ApiService.class).getResponse(loginDetail).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
@@ -481,17 +481,17 @@ public class ChitSeperateActivity extends AppCompatActivity {
         ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String, String> loginDetail = new HashMap<>();
         loginDetail.put("type", "Join_member");
-        loginDetail.put("userid", session.get("userid"));
+        loginDetail.put("userid", session.getString("userid"));
         loginDetail.put("eDevice", "ANDROID");
         loginDetail.put("admin_id", "10001");
         // userId holds the filter map's "uid" and is sent as group_id. verifyJoinOtp must send the
         // same value.
         loginDetail.put("group_id", userId);
-        loginDetail.put("roleid", session.get("roleid"));
-        loginDetail.put("token", session.get("token"));
-        loginDetail.put("network1", session.get("network1"));
-        loginDetail.put("network2", session.get("network2"));
-        loginDetail.put("networktype", session.get("networktype"));
+        loginDetail.put("roleid", session.getString("roleid"));
+        loginDetail.put("token", session.getString("token"));
+        loginDetail.put("network1", session.getString("network1"));
+        loginDetail.put("network2", session.getString("network2"));
+        loginDetail.put("networktype", session.getString("networktype"));
         RestClient.instance().create(ApiService.class).getResponse(loginDetail).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
@@ -677,7 +677,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
         });
         balanceText = new StringBuilder();
         balanceText.append("₹");
-        balanceText.append(session.get("balance"));
+        balanceText.append(session.getString("balance"));
         balanceTitle.setTypeface(light);
         balanceTitle.setText(balanceText);
         paymentButton = findViewById(R.id.chitpayment);
@@ -755,16 +755,16 @@ public class ChitSeperateActivity extends AppCompatActivity {
         ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String, String> loginDetail = new HashMap<>();
         loginDetail.put("type", "Join_MemberOTP");
-        loginDetail.put("userid", session.get("userid"));
+        loginDetail.put("userid", session.getString("userid"));
         loginDetail.put("eDevice", "ANDROID");
         loginDetail.put("admin_id", "10001");
         loginDetail.put("group_id",  userId);
         loginDetail.put("otp",otpField.getText().toString());
-        loginDetail.put("roleid", session.get("roleid"));
-        loginDetail.put("token", session.get("token"));
-        loginDetail.put("network1", session.get("network1"));
-        loginDetail.put("network2", session.get("network2"));
-        loginDetail.put("networktype", session.get("networktype"));
+        loginDetail.put("roleid", session.getString("roleid"));
+        loginDetail.put("token", session.getString("token"));
+        loginDetail.put("network1", session.getString("network1"));
+        loginDetail.put("network2", session.getString("network2"));
+        loginDetail.put("networktype", session.getString("networktype"));
         RestClient.instance().create(ApiService.class).getResponse(loginDetail).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {

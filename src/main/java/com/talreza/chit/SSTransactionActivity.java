@@ -141,20 +141,20 @@ public class SSTransactionActivity extends AppCompatActivity {
     private void fetchTransactions() {
         showProgress();
         HashMap<String, String> params = new HashMap<>();
-        params.put("roleid", session.get("roleid"));
+        params.put("roleid", session.getString("roleid"));
         params.put("admin_id", "10001");
         params.put("eDevice", "ANDROID");
-        params.put("token", session.get("token"));
+        params.put("token", session.getString("token"));
         params.put("type", "Saving_Transaction");
-        params.put("userid", (session.get("userid")));
-        params.put("parentid", (session.get("parent")));
+        params.put("userid", (session.getString("userid")));
+        params.put("parentid", (session.getString("parent")));
         // Unset filters are sent as empty strings rather than omitted, so the request always
         // carries the same keys.
         params.put("memid", filterMemberId == null ? "" : filterMemberId);
         params.put("servicetype", filterServiceType == null ? "" : filterServiceType);
-        params.put("network1", session.get("network1"));
-        params.put("network2", session.get("network2"));
-        params.put("networktype", session.get("networktype"));
+        params.put("network1", session.getString("network1"));
+        params.put("network2", session.getString("network2"));
+        params.put("networktype", session.getString("networktype"));
         params.put("count", "");
         params.put("page", "");
         params.put("appversion", "1.0.6");

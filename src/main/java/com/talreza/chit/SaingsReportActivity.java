@@ -58,15 +58,15 @@ public class SaingsReportActivity extends AppCompatActivity {
         ProgressDialogHelper.getInstance().show(this,"Please Wait","While Processing");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", "Auction_List");
-        params.put("userid", session.getValue("userid"));
+        params.put("userid", session.getString("userid"));
         params.put("eDevice", "ANDROID");
         params.put("admin_id", "10001");
         params.put("group_id", groupId);
-        params.put("roleid", session.getValue("roleid"));
-        params.put("token", session.getValue("token"));
-        params.put("network1", session.getValue("network1"));
-        params.put("network2", session.getValue("network2"));
-        params.put("networktype", session.getValue("networktype"));
+        params.put("roleid", session.getString("roleid"));
+        params.put("token", session.getString("token"));
+        params.put("network1", session.getString("network1"));
+        params.put("network2", session.getString("network2"));
+        params.put("networktype", session.getString("networktype"));
 
         ApiService apiService = RestClient.getClient().create(ApiService.class);
         Call<Object> call = apiService.getResponse(params);

@@ -147,7 +147,7 @@ public class StockNorms extends AppCompatActivity {
         // Balance is shown with the rupee sign and no space; the limit fields below add a space
         // after the sign.
         balanceText.append("\u20B9");
-        balanceText.append(prefs.get("balance"));
+        balanceText.append(prefs.getString("balance"));
         balanceTitle.setText(balanceText);
         languageGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -230,7 +230,7 @@ public class StockNorms extends AppCompatActivity {
         englishStockWhatsNewLayout = (LinearLayout) findViewById(R.id.ll_what_newstock);
         tamilStockWhatsNewLayout = (LinearLayout) findViewById(R.id.ll_what_newtamilstock);
         malayalamStockWhatsNewLayout = (LinearLayout) findViewById(R.id.ll_what_newmalayalamstock);
-        userNameText.setText("Welcome" + "\t" + prefs.get("name"));
+        userNameText.setText("Welcome" + "\t" + prefs.getString("name"));
         // Ids "1" and "2" show the terms panel only when shipments exist. With none, both panels
         // keep their layout defaults.
         if (StockRequestState.getInstance().getApproverId().equals("1") || StockRequestState.getInstance().getApproverId().equals("2")) {
@@ -728,14 +728,14 @@ public class StockNorms extends AppCompatActivity {
         // the server operation.
         final HashMap<String, String> data = new HashMap<>();
         data.put("type", "StockNormsAccept");
-        data.put("userid", prefs.get("userid"));
+        data.put("userid", prefs.getString("userid"));
         data.put("eDevice", "ANDROID");
         data.put("admin_id", "10001");
-        data.put("roleid", prefs.get("roleid"));
-        data.put("token", prefs.get("token"));
-        data.put("network1", prefs.get("network1"));
-        data.put("network2", prefs.get("network2"));
-        data.put("networktype", prefs.get("networktype"));
+        data.put("roleid", prefs.getString("roleid"));
+        data.put("token", prefs.getString("token"));
+        data.put("network1", prefs.getString("network1"));
+        data.put("network2", prefs.getString("network2"));
+        data.put("networktype", prefs.getString("networktype"));
         RestClient.getClient().create(ApiService.class).getResponse(data).enqueue(new ApiCallback<Object>() {
             // On failure only the progress dialog is hidden. No message is shown, and the OTP
             // sheet stays closed.
@@ -772,15 +772,15 @@ public class StockNorms extends AppCompatActivity {
         ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         final HashMap<String, String> data = new HashMap<>();
         data.put("type", "StockNormsOTP");
-        data.put("userid", prefs.get("userid"));
+        data.put("userid", prefs.getString("userid"));
         data.put("eDevice", "ANDROID");
         data.put("admin_id", "10001");
         data.put("otp", otpField.getText().toString());
-        data.put("roleid", prefs.get("roleid"));
-        data.put("token", prefs.get("token"));
-        data.put("network1", prefs.get("network1"));
-        data.put("network2", prefs.get("network2"));
-        data.put("networktype", prefs.get("networktype"));
+        data.put("roleid", prefs.getString("roleid"));
+        data.put("token", prefs.getString("token"));
+        data.put("network1", prefs.getString("network1"));
+        data.put("network2", prefs.getString("network2"));
+        data.put("networktype", prefs.getString("networktype"));
         RestClient.getClient().create(ApiService.class).getResponse(data).enqueue(new ApiCallback<Object>() {
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
@@ -815,14 +815,14 @@ public class StockNorms extends AppCompatActivity {
         ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         final HashMap<String, String> data = new HashMap<>();
         data.put("type", "check_credit");
-        data.put("userid", prefs.get("userid"));
+        data.put("userid", prefs.getString("userid"));
         data.put("eDevice", "ANDROID");
         data.put("admin_id", "10001");
-        data.put("roleid", prefs.get("roleid"));
-        data.put("token", prefs.get("token"));
-        data.put("network1", prefs.get("network1"));
-        data.put("network2", prefs.get("network2"));
-        data.put("networktype", prefs.get("networktype"));
+        data.put("roleid", prefs.getString("roleid"));
+        data.put("token", prefs.getString("token"));
+        data.put("network1", prefs.getString("network1"));
+        data.put("network2", prefs.getString("network2"));
+        data.put("networktype", prefs.getString("networktype"));
         RestClient.getClient().create(ApiService.class).getResponse(data).enqueue(new ApiCallback<Object>() {
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
@@ -849,12 +849,12 @@ public class StockNorms extends AppCompatActivity {
                                 StockRequestState.getInstance().setReportName(jsonObject.getString("Available Limit"));
                                 StockRequestState.getInstance().setCreatedAt(jsonObject.getString("Stock Norms"));
                                 StockRequestState.getInstance().setUpdatedAt(jsonObject.getString("auto_payment"));
-                                prefs.put("balance", jsonObject.getString("main_balance"));
+                                prefs.putString("balance", jsonObject.getString("main_balance"));
                                 termsLayout.setVisibility(View.GONE);
                                 creditLimitLayout.setVisibility(View.VISIBLE);
                                 balanceText = new StringBuilder();
                                 balanceText.append("\u20B9");
-                                balanceText.append(prefs.get("balance"));
+                                balanceText.append(prefs.getString("balance"));
                                 balanceTitle.setText(balanceText);
                                 creditLimitText = new StringBuilder();
                                 creditLimitText.append("\u20B9");
@@ -895,13 +895,13 @@ public class StockNorms extends AppCompatActivity {
                                 StockRequestState.getInstance().setReportName(jsonObject.getString("Available Limit"));
                                 StockRequestState.getInstance().setCreatedAt(jsonObject.getString("Stock Norms"));
                                 StockRequestState.getInstance().setUpdatedAt(jsonObject.getString("auto_payment"));
-                                prefs.put("balance", jsonObject.getString("main_balance"));
+                                prefs.putString("balance", jsonObject.getString("main_balance"));
                                 termsLayout.setVisibility(View.GONE);
                                 purchaseCreditButton.setVisibility(View.GONE);
                                 creditLimitLayout.setVisibility(View.VISIBLE);
                                 balanceText = new StringBuilder();
                                 balanceText.append("\u20B9");
-                                balanceText.append(prefs.get("balance"));
+                                balanceText.append(prefs.getString("balance"));
                                 balanceTitle.setText(balanceText);
                                 creditLimitText = new StringBuilder();
                                 creditLimitText.append("\u20B9");
@@ -945,15 +945,15 @@ public class StockNorms extends AppCompatActivity {
         ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         final HashMap<String, String> data = new HashMap<>();
         data.put("type", "credit_purchase");
-        data.put("userid", prefs.get("userid"));
+        data.put("userid", prefs.getString("userid"));
         data.put("eDevice", "ANDROID");
         data.put("admin_id", "10001");
         data.put("amount", amountField.getText().toString());
-        data.put("roleid", prefs.get("roleid"));
-        data.put("token", prefs.get("token"));
-        data.put("network1", prefs.get("network1"));
-        data.put("network2", prefs.get("network2"));
-        data.put("networktype", prefs.get("networktype"));
+        data.put("roleid", prefs.getString("roleid"));
+        data.put("token", prefs.getString("token"));
+        data.put("network1", prefs.getString("network1"));
+        data.put("network2", prefs.getString("network2"));
+        data.put("networktype", prefs.getString("networktype"));
         RestClient.getClient().create(ApiService.class).getResponse(data).enqueue(new ApiCallback<Object>() {
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
@@ -998,15 +998,15 @@ public class StockNorms extends AppCompatActivity {
 
         final HashMap<String, String> data = new HashMap<>();
         data.put("type", "credit_repayment");
-        data.put("userid", prefs.get("userid"));
+        data.put("userid", prefs.getString("userid"));
         data.put("eDevice", "ANDROID");
         data.put("admin_id", "10001");
         data.put("amount", amountField.getText().toString());
-        data.put("roleid", prefs.get("roleid"));
-        data.put("token", prefs.get("token"));
-        data.put("network1", prefs.get("network1"));
-        data.put("network2", prefs.get("network2"));
-        data.put("networktype", prefs.get("networktype"));
+        data.put("roleid", prefs.getString("roleid"));
+        data.put("token", prefs.getString("token"));
+        data.put("network1", prefs.getString("network1"));
+        data.put("network2", prefs.getString("network2"));
+        data.put("networktype", prefs.getString("networktype"));
         RestClient.getClient().create(ApiService.class).getResponse(data).enqueue(new ApiCallback<Object>() {
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
@@ -1047,17 +1047,17 @@ public class StockNorms extends AppCompatActivity {
         ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         final HashMap<String, String> data = new HashMap<>();
         data.put("type", "creditauto_payment");
-        data.put("userid", prefs.get("userid"));
+        data.put("userid", prefs.getString("userid"));
         data.put("eDevice", "ANDROID");
         data.put("admin_id", "10001");
         // status holds "Active" or "Inactive" as set by autoPaymentListener; it starts as an empty
         // string.
         data.put("status", status);
-        data.put("roleid", prefs.get("roleid"));
-        data.put("token", prefs.get("token"));
-        data.put("network1", prefs.get("network1"));
-        data.put("network2", prefs.get("network2"));
-        data.put("networktype", prefs.get("networktype"));
+        data.put("roleid", prefs.getString("roleid"));
+        data.put("token", prefs.getString("token"));
+        data.put("network1", prefs.getString("network1"));
+        data.put("network2", prefs.getString("network2"));
+        data.put("networktype", prefs.getString("networktype"));
         RestClient.getClient().create(ApiService.class).getResponse(data).enqueue(new ApiCallback<Object>() {
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);

@@ -291,11 +291,11 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
         map.put("mnetwork", providerKey);
         map.put("mnetwork_name", providerName);
 
-        map.put("userid", session.getValue("userid"));
+        map.put("userid", session.getString("userid"));
         // Fixed admin id sent with every request in this adapter.
         map.put("admin_id", "10001");
-        map.put("roleid",  session.getValue("roleid"));
-        map.put("token",  session.getValue("token"));
+        map.put("roleid",  session.getString("roleid"));
+        map.put("token",  session.getString("token"));
       RestClient.getApi().getResponse(map).enqueue(new ApiCallback<Object>() {
           @Override
           public void onFailure(Throwable error) {
@@ -500,10 +500,10 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
         map.put("type","Del_MyCustomer");
         map.put("eDevice","ANDROID");
         map.put("uid", userId);
-        map.put("userid", session.getValue("userid"));
+        map.put("userid", session.getString("userid"));
         map.put("admin_id", "10001");
-        map.put("roleid",  session.getValue("roleid"));
-        map.put("token",  session.getValue("token"));
+        map.put("roleid",  session.getString("roleid"));
+        map.put("token",  session.getString("token"));
       RestClient.getApi().getResponse(map).enqueue(new ApiCallback<Object>() {
           @Override
           public void onFailure(Throwable error) {
@@ -545,10 +545,10 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
         map.put("eDevice","ANDROID");
         map.put("status", status);
         map.put("uid", userId);
-        map.put("userid", session.getValue("userid"));
+        map.put("userid", session.getString("userid"));
         map.put("admin_id", "10001");
-        map.put("roleid",  session.getValue("roleid"));
-        map.put("token",  session.getValue("token"));
+        map.put("roleid",  session.getString("roleid"));
+        map.put("token",  session.getString("token"));
       RestClient.getApi().getResponse(map).enqueue(new ApiCallback<Object>() {
           @Override
           public void onFailure(Throwable error) {

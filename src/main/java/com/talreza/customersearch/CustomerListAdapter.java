@@ -286,10 +286,10 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
         params.put("uid", customerId);
         params.put("mnetwork", providerKey);
         params.put("mnetwork_name", operatorInput.getText().toString());
-        params.put("userid", session.getValue("userid"));
+        params.put("userid", session.getString("userid"));
         params.put("admin_id", "10001");
-        params.put("roleid", session.getValue("roleid"));
-        params.put("token", session.getValue("token"));
+        params.put("roleid", session.getString("roleid"));
+        params.put("token", session.getString("token"));
 
         RestClient.getApiService().getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
@@ -427,10 +427,10 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
         params.put("type", "Del_Customers_Data");
         params.put("eDevice", "ANDROID");
         params.put("uid", customerId);
-        params.put("userid", session.getValue("userid"));
+        params.put("userid", session.getString("userid"));
         params.put("admin_id", "10001");
-        params.put("roleid", session.getValue("roleid"));
-        params.put("token", session.getValue("token"));
+        params.put("roleid", session.getString("roleid"));
+        params.put("token", session.getString("token"));
 
         RestClient.getApiService().getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
@@ -470,10 +470,10 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
         params.put("eDevice", "ANDROID");
         params.put("status", status);
         params.put("uid", customerId);
-        params.put("userid", session.getValue("userid"));
+        params.put("userid", session.getString("userid"));
         params.put("admin_id", "10001");
-        params.put("roleid", session.getValue("roleid"));
-        params.put("token", session.getValue("token"));
+        params.put("roleid", session.getString("roleid"));
+        params.put("token", session.getString("token"));
 
         RestClient.getApiService().getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override

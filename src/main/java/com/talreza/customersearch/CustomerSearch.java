@@ -121,14 +121,14 @@ public class CustomerSearch extends AppCompatActivity {
         params.put("type", "mycustomers");
         params.put("eDevice", "ANDROID");
         params.put("admin_id", "10001");
-        params.put("userid", session.getValue("userid"));
-        params.put("token", session.getValue("token"));
-        params.put("roleid", session.getValue("roleid"));
+        params.put("userid", session.getString("userid"));
+        params.put("token", session.getString("token"));
+        params.put("roleid", session.getString("roleid"));
         params.put("appversion", "1.0.6");
         params.put("appversioncode", AppUtils.appversioncode);
-        params.put("network1", session.getValue("network1"));
-        params.put("network2", session.getValue("network2"));
-        params.put("networktype", session.getValue("networktype"));
+        params.put("network1", session.getString("network1"));
+        params.put("network2", session.getString("network2"));
+        params.put("networktype", session.getString("networktype"));
 
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(params);
         call.enqueue(new Callback<Object>() {
@@ -208,14 +208,14 @@ public class CustomerSearch extends AppCompatActivity {
         params.put("type", "mnetworkall");
         params.put("eDevice", "ANDROID");
         params.put("admin_id", "10001");
-        params.put("userid", session.getValue("userid"));
-        params.put("token", session.getValue("token"));
-        params.put("roleid", session.getValue("roleid"));
+        params.put("userid", session.getString("userid"));
+        params.put("token", session.getString("token"));
+        params.put("roleid", session.getString("roleid"));
         params.put("appversion", "1.0.6");
         params.put("appversioncode", AppUtils.appversioncode);
-        params.put("network1", session.getValue("network1"));
-        params.put("network2", session.getValue("network2"));
-        params.put("networktype", session.getValue("networktype"));
+        params.put("network1", session.getString("network1"));
+        params.put("network2", session.getString("network2"));
+        params.put("networktype", session.getString("networktype"));
 
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(params);
         call.enqueue(new Callback<Object>() {
@@ -448,8 +448,8 @@ public class CustomerSearch extends AppCompatActivity {
         LinearLayout toolbar =(LinearLayout) popupView.findViewById(R.id.toolbar1);
 
         try {
-            String maincolor = session.getValue("color");
-            String fontcolor = session.getValue("fontcolor");
+            String maincolor = session.getString("color");
+            String fontcolor = session.getString("fontcolor");
 
             // A white font colour is swapped for black because the popup's search field needs dark
             // text; a malformed colour string throws and is caught below.
@@ -643,7 +643,7 @@ public class CustomerSearch extends AppCompatActivity {
                 try {
                     // Same colour rule as the popup search field: white becomes black so rows stay
                     // readable.
-                    String fontcolor =session.getValue("fontcolor");
+                    String fontcolor =session.getString("fontcolor");
 
                     if(fontcolor.length()>0)
                     {

@@ -106,15 +106,15 @@ public class CustomerSearchSubdata extends
 		header.put("type", "mycustomers_data");
 		header.put("eDevice", "ANDROID");
 		header.put("admin_id", "10001");
-		header.put("userid", session.getValue("userid"));
-		header.put("token", session.getValue("token"));
-		header.put("roleid", session.getValue("roleid"));
+		header.put("userid", session.getString("userid"));
+		header.put("token", session.getString("token"));
+		header.put("roleid", session.getString("roleid"));
 		header.put("id", idValue);
 		header.put("appversion", "1.0.6");
 		header.put("appversioncode", AppUtils.appVersionCode);
-		header.put("network1", session.getValue("network1"));
-		header.put("network2", session.getValue("network2"));
-		header.put("networktype", session.getValue("networktype"));
+		header.put("network1", session.getString("network1"));
+		header.put("network2", session.getString("network2"));
+		header.put("networktype", session.getString("networktype"));
 			
     	RestClient.getClient().create(ApiService.class).getResponse(header).enqueue(new ApiCallback<Object>()  {
     		@Override public void onResponse(Call<Object> call, Response<Object> response) {
@@ -205,14 +205,14 @@ public class CustomerSearchSubdata extends
 		header.put("type", "mnetworkall");
 		header.put("eDevice", "ANDROID");
 		header.put("admin_id", "10001");
-		header.put("userid", session.getValue("userid"));
-		header.put("token", session.getValue("token"));
-		header.put("roleid", session.getValue("roleid"));
+		header.put("userid", session.getString("userid"));
+		header.put("token", session.getString("token"));
+		header.put("roleid", session.getString("roleid"));
 		header.put("appversion", "1.0.6");
 		header.put("appversioncode", AppUtils.appVersionCode);
-		header.put("network1", session.getValue("network1"));
-		header.put("network2", session.getValue("network2"));
-		header.put("networktype", session.getValue("networktype"));
+		header.put("network1", session.getString("network1"));
+		header.put("network2", session.getString("network2"));
+		header.put("networktype", session.getString("networktype"));
 			
     	RestClient.getClient().create(ApiService.class).getResponse(header).enqueue(new ApiCallback<Object>()  {
     		@Override public void onResponse(Call<Object> call, Response<Object> response)  {

@@ -241,14 +241,14 @@ public class MyCustomerActivity extends AppCompatActivity {
         params.put("type", "mycustomers");
         params.put("eDevice", "ANDROID");
         params.put("admin_id", "10001");
-        params.put("userid", prefs.getValue("userid"));
-        params.put("token", prefs.getValue("token"));
-        params.put("roleid", prefs.getValue("roleid"));
+        params.put("userid", prefs.getString("userid"));
+        params.put("token", prefs.getString("token"));
+        params.put("roleid", prefs.getString("roleid"));
         params.put("appversion", "1.0.6");
         params.put("appversioncode", AppUtils.appVersionCode);
-        params.put("network1", prefs.getValue("network1"));
-        params.put("network2", prefs.getValue("network2"));
-        params.put("networktype", prefs.getValue("networktype"));
+        params.put("network1", prefs.getString("network1"));
+        params.put("network2", prefs.getString("network2"));
+        params.put("networktype", prefs.getString("networktype"));
         RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> apiCall, Throwable throwable) {
@@ -333,10 +333,10 @@ public class MyCustomerActivity extends AppCompatActivity {
         params.put("hints", hintsInput.getText().toString());
         params.put("mnetwork", providerKey);
         params.put("mnetwork_name", operatorInput.getText().toString());
-        params.put("userid", prefs.getValue("userid"));
+        params.put("userid", prefs.getString("userid"));
         params.put("admin_id", "10001");
-        params.put("roleid", prefs.getValue("roleid"));
-        params.put("token", prefs.getValue("token"));
+        params.put("roleid", prefs.getString("roleid"));
+        params.put("token", prefs.getString("token"));
         RestClient.getApi().getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
             public void onError(Throwable throwable) {

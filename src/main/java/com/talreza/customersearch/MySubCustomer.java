@@ -276,18 +276,18 @@ public class MySubCustomer extends AppCompatActivity {
         map.put("type", "mycustomers_data");
         map.put("eDevice", "ANDROID");
         map.put("admin_id", "10001");
-        map.put("userid", session.getValue("userid"));
-        map.put("token", session.getValue("token"));
-        map.put("roleid", session.getValue("roleid"));
+        map.put("userid", session.getString("userid"));
+        map.put("token", session.getString("token"));
+        map.put("roleid", session.getString("roleid"));
         // The customer id is null if the activity was started without extras and no earlier
         // instance set it.
         map.put("id", customerId);
         map.put("appversion", "1.0.6");
         map.put("appversioncode", AppUtils.appVersionCode);
 
-        map.put("network1", session.getValue("network1"));
-        map.put("network2", session.getValue("network2"));
-        map.put("networktype", session.getValue("networktype"));
+        map.put("network1", session.getString("network1"));
+        map.put("network2", session.getString("network2"));
+        map.put("networktype", session.getString("networktype"));
 
 
         ApiService apiService = RestClient.getRetrofit().create(ApiService.class);
@@ -391,10 +391,10 @@ public class MySubCustomer extends AppCompatActivity {
         map.put("hints", hintsInput.getText().toString());
         map.put("mnetwork", providerKey);
         map.put("mnetwork_name", providerName);
-        map.put("userid", session.getValue("userid"));
+        map.put("userid", session.getString("userid"));
         map.put("admin_id", "10001");
-        map.put("roleid", session.getValue("roleid"));
-        map.put("token", session.getValue("token"));
+        map.put("roleid", session.getString("roleid"));
+        map.put("token", session.getString("token"));
 
 
         RestClient.getApiService().getResponse(map).enqueue(new network.ApiCallback<Object>() {

@@ -69,7 +69,7 @@ public class HotelCustomActivity extends AppCompatActivity {
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         prefs = new SessionManager(this);
         // The page gets the same session parameters as the other web pages of the backend.
-        url = prefs.getValue("domain") + "/wsv3gmaeps?type=HOTELS&token=" + prefs.getValue("token") + "&admin_id=10001&userid=" + prefs.getValue("userid") + "&parentid=" + prefs.getValue("parent") + "&network1=" + prefs.getValue("network1") + "&network2=" + prefs.getValue("network2") + "&networktype=" + prefs.getValue("networktype") + "&roleid=" + prefs.getValue("roleid") + "&appversion=1.0.6&appversioncode=" + AppUtils.appVersionCode;
+        url = prefs.getString("domain") + "/wsv3gmaeps?type=HOTELS&token=" + prefs.getString("token") + "&admin_id=10001&userid=" + prefs.getString("userid") + "&parentid=" + prefs.getString("parent") + "&network1=" + prefs.getString("network1") + "&network2=" + prefs.getString("network2") + "&networktype=" + prefs.getString("networktype") + "&roleid=" + prefs.getString("roleid") + "&appversion=1.0.6&appversioncode=" + AppUtils.appVersionCode;
         titleText.setText("Hotels");
         toolbar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -159,10 +159,10 @@ public class HotelCustomActivity extends AppCompatActivity {
         hashMap.put("bookingid", bookingIdField.getText().toString());
         hashMap.put("amount", amountField.getText().toString());
         hashMap.put("date", dateField.getText().toString());
-        hashMap.put("userid", prefs.getValue("userid"));
+        hashMap.put("userid", prefs.getString("userid"));
         hashMap.put("admin_id", "10001");
-        hashMap.put("roleid", prefs.getValue("roleid"));
-        hashMap.put("token", prefs.getValue("token"));
+        hashMap.put("roleid", prefs.getString("roleid"));
+        hashMap.put("token", prefs.getString("token"));
         RestClient.getApiService().getResponse(hashMap).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable throwable) {

@@ -127,13 +127,13 @@ public class LapTransactionReport extends AppCompatActivity {
         pendingRows.clear();
         showProgress();
         HashMap<String, String> params = new HashMap<>();
-        params.put("roleid", sessionStore.getValue("roleid"));
+        params.put("roleid", sessionStore.getString("roleid"));
         params.put("admin_id", "10001");
         params.put("eDevice", "ANDROID");
-        params.put("token", sessionStore.getValue("token"));
+        params.put("token", sessionStore.getString("token"));
         params.put("type", "Lapu_Transactions");
-        params.put("userid", sessionStore.getValue("userid"));
-        params.put("parentid", sessionStore.getValue("parent"));
+        params.put("userid", sessionStore.getString("userid"));
+        params.put("parentid", sessionStore.getString("parent"));
         // Empty strings rather than nulls are sent for unset filters, so the server always
         // receives every key.
         params.put("user_id", userId == null ? "" : userId);
@@ -142,9 +142,9 @@ public class LapTransactionReport extends AppCompatActivity {
         params.put("re_type", ownStartSelection == null ? "" : ownStartSelection);
         params.put("networkk", networkCode == null ? "" : networkCode);
         params.put("lapu_number", lapuNumber == null ? "" : lapuNumber);
-        params.put("network1", sessionStore.getValue("network1"));
-        params.put("network2", sessionStore.getValue("network2"));
-        params.put("networktype", sessionStore.getValue("networktype"));
+        params.put("network1", sessionStore.getString("network1"));
+        params.put("network2", sessionStore.getString("network2"));
+        params.put("networktype", sessionStore.getString("networktype"));
         // This defaults to "" and only changes once a status is picked, so an empty string means
         // all statuses.
         params.put("status", statusValue);
@@ -298,8 +298,8 @@ public class LapTransactionReport extends AppCompatActivity {
         });
         try {
 
-            themeColor = sessionStore.getValue("color");
-            fontColor = sessionStore.getValue("fontcolor");
+            themeColor = sessionStore.getString("color");
+            fontColor = sessionStore.getString("fontcolor");
             // fontColor is dereferenced before the null check, so a missing value throws, and the
             // empty catch then skips all the theming below.
             if (fontColor.length() > 0) {
@@ -696,7 +696,7 @@ public class LapTransactionReport extends AppCompatActivity {
         loadTransactions();
 
 
-        String location = sessionStore.getValue("clickaction");
+        String location = sessionStore.getString("clickaction");
         // Both branches do the same thing, so the list view is always shown whatever "clickaction"
         // holds; a null value would throw here.
         if (location.equals("table")) {

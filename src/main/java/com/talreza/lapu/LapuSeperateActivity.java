@@ -270,16 +270,16 @@ public class LapuSeperateActivity extends AppCompatActivity {
         ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", "Lapu_Status");
-        params.put("userid", prefs.get("userid"));
+        params.put("userid", prefs.getString("userid"));
         params.put("eDevice", "ANDROID");
         params.put("admin_id", "10001");
         params.put("status",status);
         params.put("id", StockRequestState.getInstance().getUserDetails().get("id"));
-        params.put("roleid", prefs.get("roleid"));
-        params.put("token", prefs.get("token"));
-        params.put("network1", prefs.get("network1"));
-        params.put("network2", prefs.get("network2"));
-        params.put("networktype", prefs.get("networktype"));
+        params.put("roleid", prefs.getString("roleid"));
+        params.put("token", prefs.getString("token"));
+        params.put("network1", prefs.getString("network1"));
+        params.put("network2", prefs.getString("network2"));
+        params.put("networktype", prefs.getString("networktype"));
 
         ApiService stockReq = RestClient.instance().create(ApiService.class);
 
@@ -345,14 +345,14 @@ public class LapuSeperateActivity extends AppCompatActivity {
         params.put("type", "Lapu_Details");
         params.put("eDevice", "ANDROID");
         params.put("admin_id", "10001");
-        params.put("userid", prefs.get("userid"));
-        params.put("token", prefs.get("token"));
-        params.put("roleid", prefs.get("roleid"));
+        params.put("userid", prefs.getString("userid"));
+        params.put("token", prefs.getString("token"));
+        params.put("roleid", prefs.getString("roleid"));
         params.put("appversion", "1.0.6");
         params.put("appversioncode", AppUtils.versionCode);
-        params.put("network1", prefs.get("network1"));
-        params.put("network2", prefs.get("network2"));
-        params.put("networktype", prefs.get("networktype"));
+        params.put("network1", prefs.getString("network1"));
+        params.put("network2", prefs.getString("network2"));
+        params.put("networktype", prefs.getString("networktype"));
 
         ApiService api = RestClient.instance().create(ApiService.class);
 
@@ -410,7 +410,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
 
                                         lapuNumberView.setText(StockRequestState.getInstance().getResultItems().get(i).get("lapu_number"));
 
-                                        Glide.with(LapuSeperateActivity.this).load(prefs.get("domain") + "/images/services/" + StockRequestState.getInstance().getResultItems().get(i).get("code") + ".png")
+                                        Glide.with(LapuSeperateActivity.this).load(prefs.getString("domain") + "/images/services/" + StockRequestState.getInstance().getResultItems().get(i).get("code") + ".png")
                                                 .thumbnail(0.5f)
                                                 .crossFade()
                                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -486,7 +486,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
                         lapuNumberView.setText(StockRequestState.getInstance().getUserDetails().get("lapu_number"));
 
 
-                        Glide.with(LapuSeperateActivity.this).load(prefs.get("domain") + "/images/services/" + StockRequestState.getInstance().getUserDetails().get("code") + ".png")
+                        Glide.with(LapuSeperateActivity.this).load(prefs.getString("domain") + "/images/services/" + StockRequestState.getInstance().getUserDetails().get("code") + ".png")
                                 .thumbnail(0.5f)
                                 .crossFade()
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -820,14 +820,14 @@ public class LapuSeperateActivity extends AppCompatActivity {
         params.put("otf", otfInput.getText().toString().replace("%",""));
         params.put("margin", marginInput.getText().toString());
         params.put("day_limit", dayLimitInput.getText().toString());
-        params.put("userid", prefs.get("userid"));
-        params.put("token", prefs.get("token"));
-        params.put("roleid", prefs.get("roleid"));
+        params.put("userid", prefs.getString("userid"));
+        params.put("token", prefs.getString("token"));
+        params.put("roleid", prefs.getString("roleid"));
         params.put("appversion", "1.0.6");
         params.put("appversioncode", AppUtils.versionCode);
-        params.put("network1", prefs.get("network1"));
-        params.put("network2", prefs.get("network2"));
-        params.put("networktype", prefs.get("networktype"));
+        params.put("network1", prefs.getString("network1"));
+        params.put("network2", prefs.getString("network2"));
+        params.put("networktype", prefs.getString("networktype"));
 
         ApiService stockReq = RestClient.instance().create(ApiService.class);
 
@@ -888,7 +888,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
         TextInputLayout hintsDetailsLayout = (TextInputLayout) popupView.findViewById(R.id.hintslayout);
         TextInputLayout parentIdLayout = (TextInputLayout) popupView.findViewById(R.id.parentidlayout);
         ImageView networkLogo = (ImageView) popupView.findViewById(R.id.logostarcomm);
-        Glide.with(this).load(prefs.get("domain") + "/images/services/" + StockRequestState.getInstance().getUserDetails().get("code") + ".png")
+        Glide.with(this).load(prefs.getString("domain") + "/images/services/" + StockRequestState.getInstance().getUserDetails().get("code") + ".png")
                 .thumbnail(0.5f)
                 .crossFade()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -981,14 +981,14 @@ public class LapuSeperateActivity extends AppCompatActivity {
         params.put("uid", StockRequestState.getInstance().getUserDetails().get("lapu_id"));
         params.put("id", StockRequestState.getInstance().getUserDetails().get("id"));
         params.put("lapu_number", StockRequestState.getInstance().getUserDetails().get("lapu_number"));
-        params.put("userid", prefs.get("userid"));
-        params.put("token", prefs.get("token"));
-        params.put("roleid", prefs.get("roleid"));
+        params.put("userid", prefs.getString("userid"));
+        params.put("token", prefs.getString("token"));
+        params.put("roleid", prefs.getString("roleid"));
         params.put("appversion", "1.0.6");
         params.put("appversioncode", AppUtils.versionCode);
-        params.put("network1", prefs.get("network1"));
-        params.put("network2", prefs.get("network2"));
-        params.put("networktype", prefs.get("networktype"));
+        params.put("network1", prefs.getString("network1"));
+        params.put("network2", prefs.getString("network2"));
+        params.put("networktype", prefs.getString("networktype"));
 
         ApiService stockReq = RestClient.instance().create(ApiService.class);
 
@@ -1041,18 +1041,18 @@ public class LapuSeperateActivity extends AppCompatActivity {
         ProgressDialogHelper.getInstance().show(this, "Please Wait", "While Processing");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", "Lapu_Balance_Check");
-        params.put("userid", prefs.get("userid"));
+        params.put("userid", prefs.getString("userid"));
         params.put("eDevice","ANDROID");
         params.put("admin_id","10001");
         params.put("lapuno", StockRequestState.getInstance().getUserDetails().get("lapu_number"));
         params.put("api", StockRequestState.getInstance().getUserDetails().get("api_id"));
         params.put("lapu_id", StockRequestState.getInstance().getUserDetails().get("lapu_id"));
         params.put("uid", StockRequestState.getInstance().getUserDetails().get("id"));
-        params.put("roleid", prefs.get("roleid"));
-        params.put("token", prefs.get("token"));
-        params.put("network1", prefs.get("network1"));
-        params.put("network2", prefs.get("network2"));
-        params.put("networktype", prefs.get("networktype"));
+        params.put("roleid", prefs.getString("roleid"));
+        params.put("token", prefs.getString("token"));
+        params.put("network1", prefs.getString("network1"));
+        params.put("network2", prefs.getString("network2"));
+        params.put("networktype", prefs.getString("networktype"));
 
         ApiService stockReq = RestClient.instance().create(ApiService.class);
 

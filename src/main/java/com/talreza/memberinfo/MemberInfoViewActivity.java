@@ -70,8 +70,8 @@ public class MemberInfoViewActivity extends AppCompatActivity {
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
         try {
-            String color = session.getValue("color");
-            String fontColor = session.getValue("fontcolor");
+            String color = session.getString("color");
+            String fontColor = session.getString("fontcolor");
             if (color.length() > 0) {
                 toolbar.setBackgroundColor(Color.parseColor(color));
                 tabLayout.setBackgroundColor(Color.parseColor(color));

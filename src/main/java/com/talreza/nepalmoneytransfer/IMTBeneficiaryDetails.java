@@ -108,8 +108,8 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
          HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", "Nepal_DelBene");
         params.put("admin_id", "10001");
-        params.put("token", preferences.getValue("token"));
-        params.put("userid",preferences.getValue("userid"));
+        params.put("token", preferences.getString("token"));
+        params.put("userid",preferences.getString("userid"));
         params.put("remitter_id", StockRequestState.getInstance().getRemitterId());
         params.put("provider_key",  StockRequestState.getInstance().getProviderKey());
         params.put("appversion","1.0.6");
@@ -174,8 +174,8 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", "Nepal_DelBeneOTP");
         params.put("admin_id", "10001");
-        params.put("token", preferences.getValue("token"));
-        params.put("userid",preferences.getValue("userid"));
+        params.put("token", preferences.getString("token"));
+        params.put("userid",preferences.getString("userid"));
         params.put("remitter_id", StockRequestState.getInstance().getRemitterId());
         params.put("provider_key",  StockRequestState.getInstance().getProviderKey());
         params.put("appversion","1.0.6");
@@ -238,13 +238,13 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", "Nepal_Search");
         params.put("admin_id", "10001");
-        params.put("token", preferences.getValue("token"));
-        params.put("userid",preferences.getValue("userid"));
+        params.put("token", preferences.getString("token"));
+        params.put("userid",preferences.getString("userid"));
         params.put("mobileno", StockRequestState.getInstance().getRequestId());
         params.put("provider_key", StockRequestState.getInstance().getProviderKey());
-        params.put("network1", preferences.getValue("network1"));
-        params.put("network2",preferences.getValue("network2"));
-        params.put("networktype",preferences.getValue("networktype"));
+        params.put("network1", preferences.getString("network1"));
+        params.put("network2",preferences.getString("network2"));
+        params.put("networktype",preferences.getString("networktype"));
 
                 Call<Object> getResponse = RestClient.getClient().create(ApiService.class).getResponse(params);
         getResponse.enqueue(new Callback<Object>() {

@@ -840,9 +840,9 @@ public class IMTMoneyTransferActivity extends AppCompatActivity {
                     multipartEntity.addPart("admin_id", new StringBody("10001"));
                     // The session values and the device id identify the agent to the server, the
                     // same as in searchRemitter.
-                    multipartEntity.addPart("userid", new StringBody(sessionPrefs.getValue("userid")));
-                    multipartEntity.addPart("token", new StringBody(sessionPrefs.getValue("token")));
-                    multipartEntity.addPart("roleid", new StringBody(sessionPrefs.getValue("roleid")));
+                    multipartEntity.addPart("userid", new StringBody(sessionPrefs.getString("userid")));
+                    multipartEntity.addPart("token", new StringBody(sessionPrefs.getString("token")));
+                    multipartEntity.addPart("roleid", new StringBody(sessionPrefs.getString("roleid")));
                     multipartEntity.addPart("deviceid", new StringBody(AppUtils.deviceId));
 
 
@@ -943,13 +943,13 @@ public class IMTMoneyTransferActivity extends AppCompatActivity {
         HashMap<String, String> searchParams = new HashMap<>();
         searchParams.put("type", "Nepal_Search");
         searchParams.put("admin_id", "10001");
-        searchParams.put("token", sessionPrefs.getValue("token") + "");
-        searchParams.put("userid", sessionPrefs.getValue("userid"));
+        searchParams.put("token", sessionPrefs.getString("token") + "");
+        searchParams.put("userid", sessionPrefs.getString("userid"));
         searchParams.put("mobileno", mobileField.getText().toString() + "");
         searchParams.put("provider_key", StockRequestState.getInstance().getPhone());
-        searchParams.put("network1", sessionPrefs.getValue("network1"));
-        searchParams.put("network2", sessionPrefs.getValue("network2"));
-        searchParams.put("networktype", sessionPrefs.getValue("networktype"));
+        searchParams.put("network1", sessionPrefs.getString("network1"));
+        searchParams.put("network2", sessionPrefs.getString("network2"));
+        searchParams.put("networktype", sessionPrefs.getString("networktype"));
 
 
         Call<Object> serviceCall = RestClient.getClient().create(ApiService.class).getResponse(searchParams);

@@ -31,8 +31,8 @@ public class NepalBackNavigationActivity extends AppCompatActivity {
      */
     void applyTheme() {
         try {
-            String themeColor = settingsStore.getValue("color");
-            String themeFontColor = settingsStore.getValue("fontcolor");
+            String themeColor = settingsStore.getString("color");
+            String themeFontColor = settingsStore.getString("fontcolor");
             titleView.setTextColor(Color.parseColor(themeFontColor));
             if (!themeColor.equals("color"))
                 toolbar.setBackgroundColor(Color.parseColor(themeColor));

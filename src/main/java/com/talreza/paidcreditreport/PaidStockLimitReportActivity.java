@@ -186,16 +186,16 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
         // arrived, and the UI is updated only from the callbacks.
         ApiService apiService = RestClient.getInstance().create(ApiService.class);
         HashMap<String, String> params = new HashMap<>();
-        params.put("roleid", sessionPrefs.get("roleid"));
+        params.put("roleid", sessionPrefs.getString("roleid"));
         params.put("admin_id", "10001");
         params.put("eDevice", "ANDROID");
-        params.put("token", sessionPrefs.get("token"));
+        params.put("token", sessionPrefs.getString("token"));
         params.put("type", "Paid_Credit_Limit_Day_Report");
-        params.put("userid", sessionPrefs.get("userid"));
-        params.put("parentid", sessionPrefs.get("parent"));
-        params.put("network1", sessionPrefs.get("network1"));
-        params.put("network2", sessionPrefs.get("network2"));
-        params.put("networktype", sessionPrefs.get("networktype"));
+        params.put("userid", sessionPrefs.getString("userid"));
+        params.put("parentid", sessionPrefs.getString("parent"));
+        params.put("network1", sessionPrefs.getString("network1"));
+        params.put("network2", sessionPrefs.getString("network2"));
+        params.put("networktype", sessionPrefs.getString("networktype"));
         // An empty count and page are sent with every request, so no paging values are ever passed
         // from this screen.
         params.put("count", "");
@@ -305,7 +305,7 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
                         grandTotalView.setText(grandTotalText);
                         // The saved "clickaction" preference chooses the starting layout: "table"
                         // shows the horizontal table, and any other value shows the card list.
-                        if (sessionPrefs.get("clickaction").equals("table")) {
+                        if (sessionPrefs.getString("clickaction").equals("table")) {
                             tableContainer.setVisibility(View.VISIBLE);
                             tableScrollView.setVisibility(View.VISIBLE);
                             reportRecyclerView.setVisibility(View.GONE);
@@ -381,8 +381,8 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
         // The colours come from the session. Color.parseColor throws on a malformed string, and
         // the empty catch then leaves the remaining views with their layout defaults.
         try {
-            backgroundColor = sessionPrefs.get("color");
-            fontColor = sessionPrefs.get("fontcolor");
+            backgroundColor = sessionPrefs.getString("color");
+            fontColor = sessionPrefs.getString("fontcolor");
             if (fontColor.length() > 0 && fontColor != null) {
                 // A white theme font would not be visible on the popup's fields, so black is used
                 // instead. Apply and back keep their layout colours in this case.
@@ -728,7 +728,7 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
         loadReport();
         // This runs right after the request is enqueued, before any data has arrived. It sets the
         // starting layout, and onResponse applies the same rule again once rows exist.
-        if (sessionPrefs.get("clickaction").equals("table")) {
+        if (sessionPrefs.getString("clickaction").equals("table")) {
             tableContainer.setVisibility(View.VISIBLE);
             tableScrollView.setVisibility(View.VISIBLE);
             reportRecyclerView.setVisibility(View.GONE);
@@ -905,8 +905,8 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
                     TableLayout.LayoutParams.MATCH_PARENT,
                     TableLayout.LayoutParams.WRAP_CONTENT));
             try {
-                sessionPrefs.get("color");
-                String fontColor = sessionPrefs.get("fontcolor");
+                sessionPrefs.getString("color");
+                String fontColor = sessionPrefs.getString("fontcolor");
                 // A white theme font would disappear on the table's background, so black is used,
                 // with status in blue. The slot12 cell is never recoloured and stays black.
                 if (fontColor != null && fontColor.length() > 0) {
@@ -1077,8 +1077,8 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
                 TableLayout.LayoutParams.MATCH_PARENT,
                 TableLayout.LayoutParams.WRAP_CONTENT));
         try {
-            sessionPrefs.get("color");
-            String fontColor = sessionPrefs.get("fontcolor");
+            sessionPrefs.getString("color");
+            String fontColor = sessionPrefs.getString("fontcolor");
             if (fontColor != null && fontColor.length() > 0) {
                 // Headers stay red on a white theme, and the theme colour is used otherwise. The
                 // "Charges" and "Date" headers are never recoloured.
