@@ -28,21 +28,11 @@ import java.util.Map;
 public class AppUtils {
 
     /** Version code of this build, sent with every request as "appversioncode". */
-    public static final String APP_VERSION_CODE = "6";
-    public static final String AppVersionCode = APP_VERSION_CODE;
-    public static final String BUILD_VERSION_CODE = APP_VERSION_CODE;
-    public static final String VERSION_CODE = APP_VERSION_CODE;
-    public static final String appVersionCode = APP_VERSION_CODE;
-    public static final String appversioncode = APP_VERSION_CODE;
-    public static final String versionCode = APP_VERSION_CODE;
+    public static final String appVersionCode = "6";
 
     /** Keys of the settings switches, stored with SessionManager.putBoolean. */
     public static final String SHOW_CONTACT = "showcontact";
     public static final String SHOW_NOTIFICATION = "shownotification";
-    /** The contacts button of the recharge screen follows the contacts switch. */
-    public static final String sessionKey = SHOW_CONTACT;
-    /** Set once the dashboard shows the persistent notification. */
-    public static final String notificationFlag = SHOW_NOTIFICATION;
 
     /** Device id sent as "deviceid"; null when none is known. */
     public static String deviceId;
@@ -83,38 +73,6 @@ public class AppUtils {
         return object == null ? null : object.optString(key, null);
     }
 
-    public static String getJsonString(String key, String json) {
-        return getJsonValue(key, json);
-    }
-
-    public static String getString(String key, String json) {
-        return getJsonValue(key, json);
-    }
-
-    public static String getValue(String key, String json) {
-        return getJsonValue(key, json);
-    }
-
-    public static String getStringValue(String key, String json) {
-        return getJsonValue(key, json);
-    }
-
-    public static String get(String key, String json) {
-        return getJsonValue(key, json);
-    }
-
-    public static String extractString(String key, String json) {
-        return getJsonValue(key, json);
-    }
-
-    public static String extractValue(String key, String json) {
-        return getJsonValue(key, json);
-    }
-
-    public static String saveJsonValue(String key, String json) {
-        return getJsonValue(key, json);
-    }
-
     /** Writes the value under the key to the debug log. */
     public static void logValue(String key, String json) {
         Log.d(key, String.valueOf(getJsonValue(key, json)));
@@ -125,29 +83,9 @@ public class AppUtils {
         return "1".equals(getJsonValue(key, json));
     }
 
-    public static boolean getBoolean(String key, String json) {
-        return isActionOk(key, json);
-    }
-
     public static JSONArray getJsonArray(String key, String json) {
         JSONObject object = parse(json);
         return object == null ? null : object.optJSONArray(key);
-    }
-
-    public static JSONArray getJSONArray(String key, String json) {
-        return getJsonArray(key, json);
-    }
-
-    public static JSONArray getArray(String key, String json) {
-        return getJsonArray(key, json);
-    }
-
-    public static JSONArray extractArray(String key, String json) {
-        return getJsonArray(key, json);
-    }
-
-    public static JSONArray extractJsonArray(String key, String json) {
-        return getJsonArray(key, json);
     }
 
     public static JSONObject getJsonObject(String key, String json) {
@@ -155,37 +93,9 @@ public class AppUtils {
         return object == null ? null : object.optJSONObject(key);
     }
 
-    public static JSONObject parseJsonObject(String key, String json) {
-        return getJsonObject(key, json);
-    }
-
     /** The object at the index, or null when there is none. */
     public static JSONObject getJsonObject(JSONArray array, int index) {
         return array.optJSONObject(index);
-    }
-
-    public static JSONObject getJSONObject(JSONArray array, int index) {
-        return getJsonObject(array, index);
-    }
-
-    public static JSONObject getObject(JSONArray array, int index) {
-        return getJsonObject(array, index);
-    }
-
-    public static JSONObject getObjectAt(JSONArray array, int index) {
-        return getJsonObject(array, index);
-    }
-
-    public static JSONObject getJsonObjectAt(JSONArray array, int index) {
-        return getJsonObject(array, index);
-    }
-
-    public static JSONObject getArrayItem(JSONArray array, int index) {
-        return getJsonObject(array, index);
-    }
-
-    public static JSONObject objectAt(JSONArray array, int index) {
-        return getJsonObject(array, index);
     }
 
     /** The parameters as a form body: key=value pairs, URL-encoded, joined with '&'. */
@@ -201,17 +111,13 @@ public class AppUtils {
     }
 
     /** The EXIF orientation tag of the image file (ExifInterface.ORIENTATION_*). */
-    public static int getExifRotation(String path) {
+    public static int getImageOrientation(String path) {
         try {
             return new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
         } catch (IOException e) {
             return ExifInterface.ORIENTATION_NORMAL;
         }
-    }
-
-    public static int getImageOrientation(String path) {
-        return getExifRotation(path);
     }
 
     public static void expand(LinearLayout layout) {

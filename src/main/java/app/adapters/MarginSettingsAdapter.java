@@ -379,7 +379,7 @@ public class MarginSettingsAdapter extends RecyclerView.Adapter<MarginSettingsAd
                     // earlier response.
                     message=new String();
                     responseBody = RestClient.getJsonConverter().toJson(response.body());
-                    String action=AppUtils.getValue("Action",responseBody);
+                    String action=AppUtils.getJsonValue("Action",responseBody);
                     // Only Action "1" counts as success. Any other value, including a missing one,
                     // goes to the error dialog.
                     if(action.equals("1")){
@@ -393,7 +393,7 @@ public class MarginSettingsAdapter extends RecyclerView.Adapter<MarginSettingsAd
                         items.get(selectedPosition).setMarginName(marginName);
                         items.get(selectedPosition).setNotes(notes);
 
-                        message=AppUtils.getValue("message",responseBody);
+                        message=AppUtils.getJsonValue("message",responseBody);
 
                         ProgressDialogHelper.getInstance().dismiss();
                         notifyDataSetChanged();
@@ -402,7 +402,7 @@ public class MarginSettingsAdapter extends RecyclerView.Adapter<MarginSettingsAd
 
                     }else{
                         ProgressDialogHelper.getInstance().dismiss();
-                        message=AppUtils.getValue("message",responseBody);
+                        message=AppUtils.getJsonValue("message",responseBody);
                         showMessageDialog();
                     }
 

@@ -310,9 +310,9 @@ public class MarginSettingsAdapter2 extends RecyclerView.Adapter<MarginSettingsA
                     responseJson = RestClient.getConverter().toJson(response.body());
                     // Action "1" means success: the popup closes and the edited row is updated
                     // locally without reloading.
-                    if (AppUtils.extractValue("Action", responseJson).equals("1")) {
+                    if (AppUtils.getJsonValue("Action", responseJson).equals("1")) {
                         editPopup.dismiss();
-                        dialogMessage = AppUtils.extractValue("message", responseJson);
+                        dialogMessage = AppUtils.getJsonValue("message", responseJson);
                         editName = nameInput.getText().toString();
                         editNotes = notesInput.getText().toString();
 
@@ -328,7 +328,7 @@ public class MarginSettingsAdapter2 extends RecyclerView.Adapter<MarginSettingsA
 
                     } else {
                         ProgressDialogHelper.getInstance().dismiss();
-                        dialogMessage = AppUtils.extractValue("message", responseJson);
+                        dialogMessage = AppUtils.getJsonValue("message", responseJson);
                         showErrorDialog();
                     }
                 } catch (Exception e) {

@@ -258,7 +258,7 @@ public class AddBeneficiaryFragment extends Fragment {
         requestParams.put("token", preferences.getString("token"));
         requestParams.put("userid", preferences.getString("userid"));
         requestParams.put("appversion", "1.0.6");
-        requestParams.put("appversioncode", AppUtils.versionCode);
+        requestParams.put("appversioncode", AppUtils.appVersionCode);
         RestClient.getService().getResponse(requestParams).enqueue(new network.ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable throwable) {

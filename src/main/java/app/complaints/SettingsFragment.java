@@ -201,7 +201,7 @@ public class SettingsFragment extends Fragment {
         params.put("type", "MemberInfoTwoFactor");
         params.put("roleid", prefs.getString("roleid"));
         params.put("appversion", "1.0.6");
-        params.put("appversioncode", AppUtils.APP_VERSION_CODE);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("two_factor", twoFactorStatus);
         // reasonInput is shared by all four dialogs and is reassigned each time one opens, so this
         // reads the input of the dialog that opened last.
@@ -317,7 +317,7 @@ public class SettingsFragment extends Fragment {
         params.put("type", "MemberInfoTxnRights");
         params.put("roleid", prefs.getString("roleid"));
         params.put("appversion", "1.0.6");
-        params.put("appversioncode", AppUtils.APP_VERSION_CODE);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("txn_rights", txnRights);
         params.put("network1", prefs.getString("network1"));
         params.put("network2", prefs.getString("network2"));
@@ -509,7 +509,7 @@ public class SettingsFragment extends Fragment {
         params.put("roleid", prefs.getString("roleid"));
         params.put("token", prefs.getString("token"));
         params.put("appversion", "1.0.6");
-        params.put("appversioncode", AppUtils.APP_VERSION_CODE);
+        params.put("appversioncode", AppUtils.appVersionCode);
 
         RestClient.getDefaultService().getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
@@ -558,7 +558,7 @@ public class SettingsFragment extends Fragment {
         params.put("type", "member_info");
         params.put("roleid", prefs.getString("roleid"));
         params.put("appversion", "1.0.6");
-        params.put("appversioncode", AppUtils.APP_VERSION_CODE);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("memberid", StockRequestState.getInstance().getMemberId());
         params.put("membermobile", StockRequestState.getInstance().getMemberMobile());
 
@@ -773,7 +773,7 @@ public class SettingsFragment extends Fragment {
         params.put("type", "MemberInfoEStatus");
         params.put("roleid", prefs.getString("roleid"));
         params.put("appversion", "1.0.6");
-        params.put("appversioncode", AppUtils.APP_VERSION_CODE);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("eStatus", eStatus);
         params.put("updatereason", reasonInput.getText().toString());
         params.put("updateuserid", StockRequestState.getInstance().getSelectedUserId());
@@ -987,7 +987,7 @@ public class SettingsFragment extends Fragment {
         params.put("type", "MemberInfoStatus");
         params.put("roleid", prefs.getString("roleid"));
         params.put("appversion", "1.0.6");
-        params.put("appversioncode", AppUtils.APP_VERSION_CODE);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("status", status);
         params.put("updatereason", reasonInput.getText().toString());
         params.put("updateuserid", StockRequestState.getInstance().getSelectedUserId());

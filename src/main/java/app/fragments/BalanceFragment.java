@@ -168,13 +168,13 @@ public class BalanceFragment extends Fragment {
                     responseBody = RestClient.getJsonParser().toJson(response.body());
                     responseMessage = new String();
                     Log.d("estimatereachrge","" + responseBody);
-                    String response_status = AppUtils.extractValue("Action", responseBody);
+                    String response_status = AppUtils.getJsonValue("Action", responseBody);
                     // Status codes: "1" success, "5" ends the session, anything else is an error
                     // whose message is shown. If Action is absent, extractValue's result decides
                     // whether equals throws, and the catch below swallows it.
                     if (response_status.equals("1")) {
-                        String balance = AppUtils.extractValue("balance",responseBody);
-                        String outstanding = AppUtils.extractValue("outstanding",responseBody);
+                        String balance = AppUtils.getJsonValue("balance",responseBody);
+                        String outstanding = AppUtils.getJsonValue("outstanding",responseBody);
                         // The new values are saved first so the next onCreateView shows them
                         // without a network call.
                         session.putString("balance", balance);
@@ -193,12 +193,12 @@ public class BalanceFragment extends Fragment {
                         cardBalanceText.setText(outstandingBuilder);
                         cardBalanceText.setVisibility(View.VISIBLE);
                     } else if(response_status.equals("5")){
-                        responseMessage = AppUtils.extractValue("message",responseBody);
+                        responseMessage = AppUtils.getJsonValue("message",responseBody);
                         // The message is read before the dialog is built because logoutAndRestart
                         // shows responseMessage.
                         logoutAndRestart();
                     } else {
-                        responseMessage = AppUtils.extractValue("message", responseBody);
+                        responseMessage = AppUtils.getJsonValue("message", responseBody);
                         ipProgress.setVisibility(View.GONE);
                         cardProgress.setVisibility(View.GONE);
                         totalBalanceText.setVisibility(View.VISIBLE);

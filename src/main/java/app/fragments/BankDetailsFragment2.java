@@ -430,7 +430,7 @@ public class BankDetailsFragment2 extends Fragment {
         map.put("bankname",  bankName);
         map.put("banktype", "DISTRIBUTOR");
         map.put("appversion", "1.0.6");
-        map.put("appversioncode", AppUtils.versionCode);
+        map.put("appversioncode", AppUtils.appVersionCode);
         map.put("network1", prefs.getString("network1"));
         map.put("network2", prefs.getString("network2"));
         map.put("networktype", prefs.getString("networktype"));
@@ -447,11 +447,11 @@ public class BankDetailsFragment2 extends Fragment {
                 try {
                     responseJson = RestClient.getGson().toJson(response.body());
                     Log.d("estimatereachrge", responseJson + "");
-                    String actionType = AppUtils.getValue("Action", responseJson);
+                    String actionType = AppUtils.getJsonValue("Action", responseJson);
                     // Re-enabled before the result is checked, so a rejected request can be
                     // retried.
                     proceedButton.setEnabled(true);
-                    message = AppUtils.getValue("message", responseJson);
+                    message = AppUtils.getJsonValue("message", responseJson);
                     dismissLoading();
                     // Action "1" means accepted. The form is cleared and the server message is
                     // shown. Any other value shows the message as an error.
@@ -464,7 +464,7 @@ public class BankDetailsFragment2 extends Fragment {
                         transactionIdInput.setText("");
                         showRequestList();
                     } else {
-                        message = AppUtils.getValue("message", responseJson);
+                        message = AppUtils.getJsonValue("message", responseJson);
                         showErrorDialog();
                     }
                 } catch (Exception e) {

@@ -950,7 +950,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         info.put("provider_key", moneyType);
 
         info.put("appversion", "1.0.6");
-        info.put("appversioncode", AppUtils.versionCode);
+        info.put("appversioncode", AppUtils.appVersionCode);
         info.put("network1", session.getString("network1"));
         info.put("network2", session.getString("network2"));
         info.put("networktype", session.getString("networktype"));
@@ -1620,7 +1620,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         info.put("userid",session.getString("userid"));
 
         info.put("appversion", "1.0.6");
-        info.put("appversioncode", AppUtils.versionCode);
+        info.put("appversioncode", AppUtils.appVersionCode);
 
 
 
@@ -1719,7 +1719,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         info.put("ifsc", ifscCode);
         info.put("provider_key", moneyType);
         info.put("appversion", "1.0.6");
-        info.put("appversioncode", AppUtils.versionCode);
+        info.put("appversioncode", AppUtils.appVersionCode);
 
 
 
@@ -1822,7 +1822,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         info.put("otp", otpField.getText().toString());
         info.put("provider_key", moneyType);
         info.put("appversion", "1.0.6");
-        info.put("appversioncode", AppUtils.versionCode);
+        info.put("appversioncode", AppUtils.appVersionCode);
 
 
 
@@ -1957,7 +1957,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         info.put("otp", transferOtpField.getText().toString());
         info.put("provider_key",moneyType);
         info.put("appversion","1.0.6");
-        info.put("appversioncode",AppUtils.versionCode);
+        info.put("appversioncode",AppUtils.appVersionCode);
 
 
 
@@ -2167,7 +2167,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         info.put("userid", session.getString("userid"));
         info.put("provider_key", moneyType);
         info.put("appversion","1.0.6");
-        info.put("appversioncode", AppUtils.versionCode);
+        info.put("appversioncode", AppUtils.appVersionCode);
 
 
 

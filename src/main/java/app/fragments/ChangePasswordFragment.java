@@ -115,12 +115,12 @@ public class ChangePasswordFragment extends Fragment  {
                     responseBody = RestClient.getJsonParser().toJson(response.body());
                     responseMessage = new String();
                     Log.d("estimatereachrge","" + responseBody);
-                    String response_status = AppUtils.extractValue("Action", responseBody);
+                    String response_status = AppUtils.getJsonValue("Action", responseBody);
                     if (response_status.equals("1")) {
-                        responseMessage = AppUtils.extractValue("message", responseBody);
+                        responseMessage = AppUtils.getJsonValue("message", responseBody);
                         showSuccessDialog();
                     } else {
-                        responseMessage = AppUtils.extractValue("message", responseBody);
+                        responseMessage = AppUtils.getJsonValue("message", responseBody);
                         // The loading dialog was already dismissed above, so dismiss runs twice on
                         // this path.
                         dismissProgress();

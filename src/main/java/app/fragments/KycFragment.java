@@ -544,7 +544,7 @@ public class KycFragment extends Fragment {
                     multipartEntity.addPart("aadhaar_upload", new StringBody(""));
                     multipartEntity.addPart("otherdoc_upload", new StringBody(""));
                     multipartEntity.addPart("appversion", new StringBody("1.0.6"));
-                    multipartEntity.addPart("appversioncode", new StringBody(AppUtils.versionCode));
+                    multipartEntity.addPart("appversioncode", new StringBody(AppUtils.appVersionCode));
 
                     if (StockRequestState.getInstance().getUserName() != null) {
                         multipartEntity.addPart("latitude", new StringBody(StockRequestState.getInstance().getUserName()));
@@ -904,7 +904,7 @@ public class KycFragment extends Fragment {
         params.put("pan_upload", panImage);
         params.put("otherdoc_upload", "");
         params.put("appversion", "1.0.6");
-        params.put("appversioncode", AppUtils.versionCode);
+        params.put("appversioncode", AppUtils.appVersionCode);
         if (StockRequestState.getInstance().getUserName() != null) {
             params.put("latitude", StockRequestState.getInstance().getUserName());
             params.put("longitude", StockRequestState.getInstance().getUserRole());
@@ -1212,7 +1212,7 @@ public class KycFragment extends Fragment {
         String strMyImagePath = null;
 
         try {
-            int orientation = AppUtils.getExifRotation(path);
+            int orientation = AppUtils.getImageOrientation(path);
             Bitmap scaledBitmap = ImageUtils.decodeFile(path, dx, dy, ImageUtils.ScaleMode.CROP);
             if (scaledBitmap.getWidth() > dx || scaledBitmap.getHeight() > dy) {
 

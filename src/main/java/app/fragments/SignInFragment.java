@@ -447,7 +447,7 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
 
                     // Extract the "Action" value from the response
                     actionCode = responseObject.getString("Action");
-                    message = AppUtils.extractString("message", rawResponse);
+                    message = AppUtils.getJsonValue("message", rawResponse);
 
                     // Action codes handled here: "1" means success and continues the chain; "5"
                     // shows the message and closes the activity when the user confirms; "0" and
@@ -455,34 +455,34 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
                     if (actionCode.equals("1")) {
 
                         // Extract data from response and store in session
-                        pendingToken = AppUtils.extractString("token", rawResponse); // Extract token
+                        pendingToken = AppUtils.getJsonValue("token", rawResponse); // Extract token
                         // The token is saved before the config and profile requests, because
                         // fetchProfile reads "token" from the session.
                         sessionStore.saveToken(pendingToken);
 
                         // Store various user details in session
-                        sessionStore.putString("parent", AppUtils.extractString("parent", rawResponse));
-                        sessionStore.putString("name", AppUtils.extractString("name", rawResponse));
-                        sessionStore.putString("mobile", AppUtils.extractString("mobile", rawResponse));
-                        sessionStore.putString("margin_id", AppUtils.extractString("margin_id", rawResponse));
-                        sessionStore.putString("balance", AppUtils.extractString("balance", rawResponse));
-                        sessionStore.putString("outstanding", AppUtils.extractString("outstanding", rawResponse));
-                        sessionStore.putString("zone", AppUtils.extractString("zone", rawResponse));
-                        sessionStore.putString("kycstatus", AppUtils.extractString("kyc_status", rawResponse));
+                        sessionStore.putString("parent", AppUtils.getJsonValue("parent", rawResponse));
+                        sessionStore.putString("name", AppUtils.getJsonValue("name", rawResponse));
+                        sessionStore.putString("mobile", AppUtils.getJsonValue("mobile", rawResponse));
+                        sessionStore.putString("margin_id", AppUtils.getJsonValue("margin_id", rawResponse));
+                        sessionStore.putString("balance", AppUtils.getJsonValue("balance", rawResponse));
+                        sessionStore.putString("outstanding", AppUtils.getJsonValue("outstanding", rawResponse));
+                        sessionStore.putString("zone", AppUtils.getJsonValue("zone", rawResponse));
+                        sessionStore.putString("kycstatus", AppUtils.getJsonValue("kyc_status", rawResponse));
 
                         // Fetch additional configuration
                         fetchGeneralConfig();
                     } else if (actionCode.equals("5")) {
                         hideProgress(); // Stop progress dialog
-                        message = AppUtils.extractString("message", rawResponse);
+                        message = AppUtils.getJsonValue("message", rawResponse);
                         showMessageAndExit(); // Show the message and close the activity
                     } else if (actionCode.equals("0")) {
                         hideProgress(); // Stop progress dialog
-                        message = AppUtils.extractString("message", rawResponse);
+                        message = AppUtils.getJsonValue("message", rawResponse);
                         showMessageDialog(); // Show message dialog
                     } else {
                         hideProgress(); // Stop progress dialog
-                        message = AppUtils.extractString("message", rawResponse);
+                        message = AppUtils.getJsonValue("message", rawResponse);
                         showMessageDialog(); // Show message dialog
                     }
 
@@ -548,7 +548,7 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
                     responseBody = new String();
                     responseBody = RestClient.getGson().toJson(response.body());
                     errorMessage = new String();
-                    String action=AppUtils.extractString("Action", responseBody);
+                    String action=AppUtils.getJsonValue("Action", responseBody);
 
                     // Check if the response is successful
                     if (action.equals("1"))
@@ -556,7 +556,7 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
                         hideProgress();
 
                         // Parse and process the success response
-                        JSONArray jsonArray = AppUtils.extractArray("message", responseBody);
+                        JSONArray jsonArray = AppUtils.getJsonArray("message", responseBody);
 
                         if (jsonArray != null) {
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -590,7 +590,7 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
 
                         // errorMessage gets the whole "message" value, which is parsed above as an
                         // array.
-                        errorMessage=AppUtils.extractString("message", responseBody);
+                        errorMessage=AppUtils.getJsonValue("message", responseBody);
 
                         fetchProfile();
 
@@ -987,7 +987,7 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
                     responseBody = "";
                     responseBody = RestClient.getGson().toJson(response.body());
                     Log.d("estimatereachrge", "" + responseBody);
-                    String status = AppUtils.extractString("Action", responseBody);
+                    String status = AppUtils.getJsonValue("Action", responseBody);
                     // Hidden before the status check, so every code path closes the dialog. A
                     // parse exception thrown before this line leaves it open.
                     hideProgress();
@@ -997,14 +997,14 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
                         // phoneNumber is captured here, after success, so verifyOtp sends the
                         // number that the OTP was sent to, even if the field is edited afterwards.
                         phoneNumber = phoneField.getText().toString();
-                        errorMessage = AppUtils.extractString("message", responseBody);
-                        transactionId = AppUtils.extractString("trans_id", responseBody);
-                        userId = AppUtils.extractString("userid", responseBody);
+                        errorMessage = AppUtils.getJsonValue("message", responseBody);
+                        transactionId = AppUtils.getJsonValue("trans_id", responseBody);
+                        userId = AppUtils.getJsonValue("userid", responseBody);
 
                         // saveSession stores the userid and trans_id pair. A later resend replaces
                         // both.
                         sessionStore.saveSession(userId, transactionId);
-                        sessionStore.putString("roleid", AppUtils.extractString("role", responseBody));
+                        sessionStore.putString("roleid", AppUtils.getJsonValue("role", responseBody));
 
                         mobileLayout.setVisibility(View.GONE);
                         actionText.setText("CONFIRM");
@@ -1013,7 +1013,7 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
                         showOtpDialog(otpSheet, "");
 
                     } else {
-                        errorMessage = AppUtils.extractString("message", responseBody);
+                        errorMessage = AppUtils.getJsonValue("message", responseBody);
                         showErrorDialog();
                     }
 
@@ -1073,22 +1073,22 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
                     responseBody = RestClient.getGson().toJson(response.body());
                     Log.d("estimatereachrge", "" + responseBody);
                     String action;
-                    action=AppUtils.extractString("Action",responseBody);
+                    action=AppUtils.getJsonValue("Action",responseBody);
 
                     hideProgress();
 
                     if (action.equals("1")) {
 
                         // Handle success
-                        errorMessage=AppUtils.extractString("message",responseBody);
-                        transactionId=AppUtils.extractString("trans_id",responseBody);
-                        userId=AppUtils.extractString("userid",responseBody);
+                        errorMessage=AppUtils.getJsonValue("message",responseBody);
+                        transactionId=AppUtils.getJsonValue("trans_id",responseBody);
+                        userId=AppUtils.getJsonValue("userid",responseBody);
 
                         sessionStore.saveSession(userId,transactionId);
                         showOtpDialog(otpSheet, "");
 
                     } else {
-                        errorMessage=AppUtils.extractString("message",responseBody);
+                        errorMessage=AppUtils.getJsonValue("message",responseBody);
                         showErrorDialog();
                     }
 

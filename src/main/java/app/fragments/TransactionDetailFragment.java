@@ -537,8 +537,8 @@ public class TransactionDetailFragment extends Fragment {
             @Override
             public void onResponse(Response<Object> response) {
             responseBody = RestClient.getJsonConverter().toJson(response.body());
-            String actionValue = AppUtils.getValue("Action",responseBody);
-            responseMessage = AppUtils.getValue("message",responseBody);
+            String actionValue = AppUtils.getJsonValue("Action",responseBody);
+            responseMessage = AppUtils.getJsonValue("message",responseBody);
             dismissProgress();
              Log.d("Res",responseBody);
             // Only Action "1" shows the server message. For every action the progress is dismissed
@@ -856,7 +856,7 @@ public class TransactionDetailFragment extends Fragment {
                     responseBody = RestClient.getJsonConverter().toJson(response.body());
                     responseMaps = new ArrayList<>();
                     HashMap<String, String> responseMap = new HashMap<>();
-                    String actionValue = AppUtils.getValue("Action", responseBody);
+                    String actionValue = AppUtils.getJsonValue("Action", responseBody);
                     // The body must be a top-level JSON array. A JSON object throws here and is
                     // swallowed by the catch below, so the user sees no error dialog in that case.
                     JSONArray jsonArray = new JSONArray(responseBody);
@@ -864,7 +864,7 @@ public class TransactionDetailFragment extends Fragment {
                     if(jsonArray.length() > 0)
                     {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            jsonObject = AppUtils.getObject(jsonArray,i);
+                            jsonObject = AppUtils.getJsonObject(jsonArray,i);
                             responseMap = RestClient.getJsonConverter().fromJson(jsonObject.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             responseMaps.add(responseMap);
@@ -888,7 +888,7 @@ public class TransactionDetailFragment extends Fragment {
                             showComplaintPopup("","","");
                         }
                     }else {
-                        errorMessage = AppUtils.getValue("message",responseBody);
+                        errorMessage = AppUtils.getJsonValue("message",responseBody);
                         showErrorDialog();
                     }
                 }  catch (Exception e) {
@@ -935,7 +935,7 @@ public class TransactionDetailFragment extends Fragment {
                     responseBody = RestClient.getJsonConverter().toJson(response.body());
                     responseMaps = new ArrayList<>();
                     HashMap<String, String> responseMap = new HashMap<>();
-                    String actionValue = AppUtils.getValue("Action", responseBody);
+                    String actionValue = AppUtils.getJsonValue("Action", responseBody);
                     // Only Action "1" counts as success. The form is cleared and the popup closed
                     // only then, so a failed attempt keeps the user's input for a retry.
                     if (actionValue.equals("1")) {
@@ -945,7 +945,7 @@ public class TransactionDetailFragment extends Fragment {
                         showComplaintSuccess();
 
                     }else {
-                        errorMessage = AppUtils.getValue("message",responseBody);
+                        errorMessage = AppUtils.getJsonValue("message",responseBody);
                         showErrorDialog();
                     }
                 }  catch (Exception e) {

@@ -183,8 +183,8 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                 responseBody = new String();
                 responseMessage = new String();
                 responseBody = RestClient.getJsonHelper().toJson(response.body());
-                String status = AppUtils.getString("Action", responseBody);
-                responseMessage = AppUtils.getString("message", responseBody);
+                String status = AppUtils.getJsonValue("Action", responseBody);
+                responseMessage = AppUtils.getJsonValue("message", responseBody);
                 // Status "1" stores the list and opens the refresh screen. Any other status shows
                 // the message dialog.
                 if (status.equals("1")) {
@@ -233,12 +233,12 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                 // A missing "data" array makes jo null, and the server message is shown instead of
                 // the list.
                 if (jo == null) {
-                    responseMessage = AppUtils.getString("message", responseBody);
+                    responseMessage = AppUtils.getJsonValue("message", responseBody);
                     showMessageDialog();
                     return;
                 }
                 for (int k = 0; k < jo.length(); k++) {
-                    JSONObject j = AppUtils.objectAt(jo, k);
+                    JSONObject j = AppUtils.getJsonObject(jo, k);
                     HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                     }.getType());
                     operatorMaps.add(mapd);
@@ -293,8 +293,8 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                 responseBody = new String();
                 responseMessage = new String();
                 responseBody = RestClient.getJsonHelper().toJson(response.body());
-                String status = AppUtils.getString("Action", responseBody);
-                responseMessage = AppUtils.getString("message", responseBody);
+                String status = AppUtils.getJsonValue("Action", responseBody);
+                responseMessage = AppUtils.getJsonValue("message", responseBody);
                 if (status.equals("1")) {
                     JSONArray jsonArray1 = AppUtils.getJsonArray("data", responseBody);
                     StockRequestState.getInstance().setStockItemsJson(jsonArray1);
@@ -398,7 +398,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     objectList = new ArrayList<>();
                     responseBody = RestClient.getJsonHelper().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseBody);
-                    String status = AppUtils.getString("Action", responseBody);
+                    String status = AppUtils.getJsonValue("Action", responseBody);
                     if (status.equals("1")) {
                         JSONArray data = AppUtils.getJsonArray("data", responseBody);
                         // An empty or missing data list still opens AddmemberActivity, and a
@@ -419,7 +419,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         Intent aepsIntent = new Intent(context, AddmemberActivity.class);
                         context.startActivity(aepsIntent);
                     } else {
-                        responseMessage = AppUtils.getString("message", responseBody);
+                        responseMessage = AppUtils.getJsonValue("message", responseBody);
                         Intent aepsIntent = new Intent(context, AddmemberActivity.class);
                         context.startActivity(aepsIntent);
                     }
@@ -458,13 +458,13 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     chitMaps = new ArrayList<>();
                     responseBody = RestClient.getJsonHelper().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseBody);
-                    String status = AppUtils.getString("Action", responseBody);
+                    String status = AppUtils.getJsonValue("Action", responseBody);
                     if (status.equals("1")) {
                         JSONArray data = AppUtils.getJsonArray("data", responseBody);
                         if (data != null && data.length() > 0) {
                             HashMap<String, String> map = new HashMap<>();
                             for (int i = 0; i < data.length(); i++) {
-                                JSONObject j = AppUtils.objectAt(data, i);
+                                JSONObject j = AppUtils.getJsonObject(data, i);
                                 HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                                 }.getType());
                                 chitMaps.add(mapd);
@@ -475,12 +475,12 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         Intent aepsIntent = new Intent(context, ChitMembersActivity.class);
                         context.startActivity(aepsIntent);
                     } else if (status.equals("5") || status.equals("0")) {
-                        responseMessage = AppUtils.getString("message", responseBody);
-                        contactName = AppUtils.getString("name", responseBody);
-                        contactNumber = AppUtils.getString("number", responseBody);
+                        responseMessage = AppUtils.getJsonValue("message", responseBody);
+                        contactName = AppUtils.getJsonValue("name", responseBody);
+                        contactNumber = AppUtils.getJsonValue("number", responseBody);
                         showStockActionDialog();
                     } else {
-                        responseMessage = AppUtils.getString("message", responseBody);
+                        responseMessage = AppUtils.getJsonValue("message", responseBody);
                         showMessageDialog();
                     }
                 } catch (Exception e) {
@@ -518,12 +518,12 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     marginItems = new ArrayList<>();
                     responseBody = RestClient.getJsonHelper().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseBody);
-                    String status = AppUtils.getString("Action", responseBody);
+                    String status = AppUtils.getJsonValue("Action", responseBody);
                     if (status.equals("1")) {
                         JSONArray data = AppUtils.getJsonArray("data", responseBody);
                         // A "servicecount" of "0" opens MarginSettings immediately. A non-null
                         // data array then opens it a second time.
-                        if (AppUtils.getString("servicecount", responseBody).equals("0")) {
+                        if (AppUtils.getJsonValue("servicecount", responseBody).equals("0")) {
                             Intent aepsIntent = new Intent(context, MarginSettingsActivity.class);
                             context.startActivity(aepsIntent);
                         }
@@ -539,7 +539,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                                 plans.setCount(data.getJSONObject(i).getString("count"));
                                 marginItems.add(plans);
                             }
-                            StockRequestState.getInstance().setTotalAmount(AppUtils.getString("servicecount", responseBody));
+                            StockRequestState.getInstance().setTotalAmount(AppUtils.getJsonValue("servicecount", responseBody));
                             StockRequestState.getInstance().setStockRequests(marginItems);
                             Intent aepsIntent = new Intent(context, MarginSettingsActivity.class);
                             context.startActivity(aepsIntent);
@@ -548,7 +548,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             context.startActivity(aepsIntent);
                         }
                     } else {
-                        responseMessage = AppUtils.getString("message", responseBody);
+                        responseMessage = AppUtils.getJsonValue("message", responseBody);
                         showMessageDialog();
                     }
                 } catch (Exception e) {
@@ -587,7 +587,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     stockNorms = new ArrayList<>();
                     responseBody = RestClient.getJsonHelper().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseBody);
-                    String status = AppUtils.getString("Action", responseBody);
+                    String status = AppUtils.getJsonValue("Action", responseBody);
                     // The raw status is stored before branching, so the next screen can tell which
                     // case applied.
                     StockRequestState.getInstance().setApproverId(status);
@@ -616,17 +616,17 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         prefs.putString("balance", jsonArray.getString("main_balance"));
                         requestStockNorms();
                     } else if (status.equals("1")) {
-                        responseMessage = AppUtils.getString("message", responseBody);
-                        contactName = AppUtils.getString("name", responseBody);
-                        contactNumber = AppUtils.getString("number", responseBody);
+                        responseMessage = AppUtils.getJsonValue("message", responseBody);
+                        contactName = AppUtils.getJsonValue("name", responseBody);
+                        contactNumber = AppUtils.getJsonValue("number", responseBody);
                         showStockActionDialog();
                     } else if (status.equals("5")) {
-                        responseMessage = AppUtils.getString("message", responseBody);
-                        contactName = AppUtils.getString("name", responseBody);
-                        contactNumber = AppUtils.getString("number", responseBody);
+                        responseMessage = AppUtils.getJsonValue("message", responseBody);
+                        contactName = AppUtils.getJsonValue("name", responseBody);
+                        contactNumber = AppUtils.getJsonValue("number", responseBody);
                         showStockActionDialog();
                     } else {
-                        responseMessage = AppUtils.getString("message", responseBody);
+                        responseMessage = AppUtils.getJsonValue("message", responseBody);
                         showMessageDialog();
                     }
                 } catch (Exception e) {
@@ -665,7 +665,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     stockNorms = new ArrayList<>();
                     responseBody = RestClient.getJsonHelper().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseBody);
-                    String status = AppUtils.getString("Action", responseBody);
+                    String status = AppUtils.getJsonValue("Action", responseBody);
                     // This follows the same status scheme as requestCreditLimit, but continues to
                     // the paid terms request.
                     StockRequestState.getInstance().setApproverId(status);
@@ -688,17 +688,17 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         prefs.putString("balance", jsonArray.getString("main_balance"));
                         requestPaidStarTnc();
                     } else if (status.equals("1")) {
-                        responseMessage = AppUtils.getString("message", responseBody);
-                        contactName = AppUtils.getString("name", responseBody);
-                        contactNumber = AppUtils.getString("number", responseBody);
+                        responseMessage = AppUtils.getJsonValue("message", responseBody);
+                        contactName = AppUtils.getJsonValue("name", responseBody);
+                        contactNumber = AppUtils.getJsonValue("number", responseBody);
                         showStockActionDialog();
                     } else if (status.equals("5")) {
-                        responseMessage = AppUtils.getString("message", responseBody);
-                        contactName = AppUtils.getString("name", responseBody);
-                        contactNumber = AppUtils.getString("number", responseBody);
+                        responseMessage = AppUtils.getJsonValue("message", responseBody);
+                        contactName = AppUtils.getJsonValue("name", responseBody);
+                        contactNumber = AppUtils.getJsonValue("number", responseBody);
                         showStockActionDialog();
                     } else {
-                        responseMessage = AppUtils.getString("message", responseBody);
+                        responseMessage = AppUtils.getJsonValue("message", responseBody);
                         showMessageDialog();
                     }
                 } catch (Exception e) {
@@ -737,7 +737,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     stockNorms = new ArrayList<>();
                     responseBody = RestClient.getJsonHelper().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseBody);
-                    String status = AppUtils.getString("Action", responseBody);
+                    String status = AppUtils.getJsonValue("Action", responseBody);
                     if (status.equals("1")) {
                         // The three language lists share the same "type" field. Each reads its
                         // text from a different key: "dese", "tamil" or "malayalam".
@@ -780,7 +780,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         context.startActivity(aepsIntent);
 
                     } else {
-                        responseMessage = AppUtils.getString("message", responseBody);
+                        responseMessage = AppUtils.getJsonValue("message", responseBody);
                         showMessageDialog();
                     }
                 } catch (Exception e) {
@@ -822,7 +822,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     stockNorms = new ArrayList<>();
                     responseBody = RestClient.getJsonHelper().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseBody);
-                    String status = AppUtils.getString("Action", responseBody);
+                    String status = AppUtils.getJsonValue("Action", responseBody);
                     if (status.equals("1")) {
                         JSONArray jsonArray = AppUtils.getJsonArray("english", responseBody);
                         stockNorms = new ArrayList<>();
@@ -862,7 +862,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         context.startActivity(aepsIntent);
 
                     } else {
-                        responseMessage = AppUtils.getString("message", responseBody);
+                        responseMessage = AppUtils.getJsonValue("message", responseBody);
                         showMessageDialog();
                     }
                 } catch (Exception e) {
@@ -904,7 +904,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     stockTransferAccounts = new ArrayList<>();
                     responseBody = RestClient.getJsonHelper().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseBody);
-                    String status = AppUtils.getString("Action", responseBody);
+                    String status = AppUtils.getJsonValue("Action", responseBody);
                     if (status.equals("1")) {
                         JSONArray jsonArray = AppUtils.getJsonArray("data", responseBody);
                         HashMap<String, String> map = new HashMap<>();
@@ -927,7 +927,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             } else {
                                 ae.setOutstanding(jsonArray.getJSONObject(k).getString("outstanding"));
                             }
-                            JSONObject j = AppUtils.objectAt(jsonArray, k);
+                            JSONObject j = AppUtils.getJsonObject(jsonArray, k);
                             HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             stockTransferAccounts.add(ae);
@@ -939,7 +939,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         Intent aepsIntent = new Intent(context, CollectionUpdate.class);
                         context.startActivity(aepsIntent);
                     } else {
-                        responseMessage = AppUtils.getString("message", responseBody);
+                        responseMessage = AppUtils.getJsonValue("message", responseBody);
                         showMessageDialog();
                     }
                 } catch (Exception e) {
@@ -974,7 +974,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     memberAccounts = new ArrayList<>();
                     responseBody = RestClient.getJsonHelper().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseBody);
-                    String status = AppUtils.getString("Action", responseBody);
+                    String status = AppUtils.getJsonValue("Action", responseBody);
                     if (status.equals("1")) {
                         JSONArray jsonArray = AppUtils.getJsonArray("data", responseBody);
                         for (int k = 0; k < jsonArray.length(); k++) {
@@ -993,7 +993,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         context.startActivity(aepsIntent);
 
                     } else {
-                        responseMessage = AppUtils.getString("message", responseBody);
+                        responseMessage = AppUtils.getJsonValue("message", responseBody);
                         showMessageDialog();
                     }
                 } catch (Exception e) {
@@ -1032,7 +1032,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     memberAccounts = new ArrayList<>();
                     responseBody = RestClient.getJsonHelper().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseBody);
-                    String status = AppUtils.getString("Action", responseBody);
+                    String status = AppUtils.getJsonValue("Action", responseBody);
                     HashMap<String, String> map = new HashMap<>();
                     if (status.equals("1")) {
                         JSONArray jsonArray = AppUtils.getJsonArray("data", responseBody);
@@ -1046,7 +1046,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             ae.setBalance(jsonArray.getJSONObject(k).getString("balance"));
                             ae.setOutstanding(jsonArray.getJSONObject(k).getString("outstanding"));
                             memberAccounts.add(ae);
-                            JSONObject j = AppUtils.objectAt(jsonArray, k);
+                            JSONObject j = AppUtils.getJsonObject(jsonArray, k);
                             HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             memberMaps.add(mapd);
@@ -1058,7 +1058,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         context.startActivity(aepsIntent);
 
                     } else {
-                        responseMessage = AppUtils.getString("message", responseBody);
+                        responseMessage = AppUtils.getJsonValue("message", responseBody);
                         showMessageDialog();
                     }
                 } catch (Exception e) {
@@ -1101,7 +1101,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         JSONArray data = AppUtils.getJsonArray("operator", responseBody);
                         HashMap<String, String> map = new HashMap<>();
                         for (int k = 0; k < data.length(); k++) {
-                            JSONObject j =   AppUtils.objectAt(data, k);
+                            JSONObject j =   AppUtils.getJsonObject(data, k);
                             HashMap<String, String> mapd =   RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             chitMaps.add(mapd);
@@ -1149,7 +1149,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     stockTransferAccounts = new ArrayList<>();
                     responseBody = RestClient.getJsonHelper().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseBody);
-                    String status = AppUtils.getString("Action", responseBody);
+                    String status = AppUtils.getJsonValue("Action", responseBody);
                     if (status.equals("1")) {
                         JSONArray jsonArray = AppUtils.getJsonArray("data", responseBody);
                         HashMap<String, String> map = new HashMap<>();
@@ -1168,7 +1168,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             } else {
                                 ae.setOutstanding(jsonArray.getJSONObject(k).getString("outstanding"));
                             }
-                            JSONObject j =   AppUtils.objectAt(jsonArray, k);
+                            JSONObject j =   AppUtils.getJsonObject(jsonArray, k);
                             HashMap<String, String> mapd =   RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             stockTransferAccounts.add(ae);
@@ -1180,7 +1180,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         Intent aepsIntent = new Intent(context, Stocktransfer.class);
                         context.startActivity(aepsIntent);
                     } else {
-                        responseMessage = AppUtils.getString("message", responseBody);
+                        responseMessage = AppUtils.getJsonValue("message", responseBody);
                         showMessageDialog();
                     }
                 } catch (Exception e) {
@@ -1214,7 +1214,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     marginItems = new ArrayList<PlanInfo>();
                     responseBody = RestClient.getJsonHelper().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseBody);
-                    String status = AppUtils.getString("Action", responseBody);
+                    String status = AppUtils.getJsonValue("Action", responseBody);
                     if (status.equals("1")) {
                         JSONArray data = AppUtils.getJsonArray("data", responseBody);
                         for (int i = 0; i < data.length(); i++) {
@@ -1227,12 +1227,12 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             plans.setCount(data.getJSONObject(i).getString("count"));
                             marginItems.add(plans);
                         }
-                        StockRequestState.getInstance().setTotalAmount(AppUtils.getString("variablecount", responseBody));
+                        StockRequestState.getInstance().setTotalAmount(AppUtils.getJsonValue("variablecount", responseBody));
                         StockRequestState.getInstance().setStockRequests(marginItems);
                         Intent aepsIntent = new Intent(context, VariableMargin.class);
                         context.startActivity(aepsIntent);
                     } else {
-                        responseMessage = AppUtils.getString("message", responseBody);
+                        responseMessage = AppUtils.getJsonValue("message", responseBody);
                         showMessageDialog();
                     }
                 } catch (Exception e) {
@@ -1274,7 +1274,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     JSONArray jo = extractArray("data", responseBody);
                     if (jo == null) {
                         ProgressDialogHelper.getInstance().dismiss();
-                        responseMessage = AppUtils.getString("message", responseBody);
+                        responseMessage = AppUtils.getJsonValue("message", responseBody);
                         showMessageDialog();
                         return;
                     }
@@ -1351,11 +1351,11 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         // message. The final else branch dismisses it after parsing.
                         if (jon.has("Action") && jon.getString("Action").equals("5")) {
                             ProgressDialogHelper.getInstance().dismiss();
-                            aepsMessage = AppUtils.getString("message", responseBody);
+                            aepsMessage = AppUtils.getJsonValue("message", responseBody);
                             AppUtils.showMessage(aepsMessage);
                         } else if (jon.has("Action") && jon.getString("Action").equals("0")) {
                             ProgressDialogHelper.getInstance().dismiss();
-                            aepsMessage = AppUtils.getString("message", responseBody);
+                            aepsMessage = AppUtils.getJsonValue("message", responseBody);
                             AppUtils.showMessage(aepsMessage);
                         } else {
 
@@ -1382,7 +1382,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                                 HashMap<String, String> map1 = new HashMap<>();
                                 for (int j1 = 0; j1 < jaa.length(); j1++) {
                                     TreeNode subItem = new TreeNode();
-                                    JSONObject ja = AppUtils.objectAt(jaa, j1);
+                                    JSONObject ja = AppUtils.getJsonObject(jaa, j1);
                                     subItem.setTType(ja.getString("ttype"));
                                     subItem.setTTypeName(ja.getString("ttype_name"));
                                     subItem.setFType(ja.getString("ftype"));
@@ -1469,12 +1469,12 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     upiResponse = RestClient.getJsonHelper().toJson(response.body());
                     ProgressDialogHelper.getInstance().dismiss();
                     Log.d("estimatereachrge", "" + upiResponse);
-                    String status = AppUtils.getString("Action", upiResponse);
+                    String status = AppUtils.getJsonValue("Action", upiResponse);
                     if (status.equals("1")) {
                         JSONArray data = AppUtils.getJsonArray("data", upiResponse);
                         HashMap<String, String> map = new HashMap<>();
                         for (int k = 0; k < data.length(); k++) {
-                            JSONObject j = AppUtils.objectAt(data, k);
+                            JSONObject j = AppUtils.getJsonObject(data, k);
                             HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             memberMaps.add(mapd);
@@ -1483,7 +1483,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         JSONArray data1 = AppUtils.getJsonArray("modes", upiResponse);
                         HashMap<String, String> map1 = new HashMap<>();
                         for (int k = 0; k < data1.length(); k++) {
-                            JSONObject j = AppUtils.objectAt(data1, k);
+                            JSONObject j = AppUtils.getJsonObject(data1, k);
                             // map1 ends up as the last mode parsed. The size log throws if it
                             // stays the unassigned initial map? No: it starts as an empty map, so
                             // the log prints 0 when there are no modes.
@@ -1500,7 +1500,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         aepsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(aepsIntent);
                     } else {
-                        responseMessage = AppUtils.getString("message", upiResponse);
+                        responseMessage = AppUtils.getJsonValue("message", upiResponse);
                         showMessageDialog();
                     }
                 } catch (Exception e) {
@@ -1538,12 +1538,12 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     chitMaps = new ArrayList<>();
                     upiResponse = RestClient.getJsonHelper().toJson(response.body());
                     Log.d("estimatereachrge", "" + upiResponse);
-                    String status = AppUtils.getString("Action", upiResponse);
+                    String status = AppUtils.getJsonValue("Action", upiResponse);
                     if (status.equals("1")) {
                         JSONArray data = AppUtils.getJsonArray("data", upiResponse);
                         HashMap<String, String> map = new HashMap<>();
                         for (int k = 0; k < data.length(); k++) {
-                            JSONObject j = AppUtils.objectAt(data, k);
+                            JSONObject j = AppUtils.getJsonObject(data, k);
                             HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             memberMaps.add(mapd);
@@ -1552,7 +1552,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         JSONArray data1 = AppUtils.getJsonArray("modes", upiResponse);
                         HashMap<String, String> map1 = new HashMap<>();
                         for (int k = 0; k < data1.length(); k++) {
-                            JSONObject j = AppUtils.objectAt(data1, k);
+                            JSONObject j = AppUtils.getJsonObject(data1, k);
                             map1 = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             chitMaps.add(map1);
@@ -1564,7 +1564,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
 
                     } else {
                         ProgressDialogHelper.getInstance().dismiss();
-                        responseMessage = AppUtils.getString("message", upiResponse);
+                        responseMessage = AppUtils.getJsonValue("message", upiResponse);
                         showMessageDialog();
                     }
                 } catch (Exception e) {
@@ -1602,12 +1602,12 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     chitMaps = new ArrayList<>();
                     upiResponse = RestClient.getJsonHelper().toJson(response.body());
                     Log.d("estimatereachrge", "" + upiResponse);
-                    String status = AppUtils.getString("Action", upiResponse);
+                    String status = AppUtils.getJsonValue("Action", upiResponse);
                     if (status.equals("1")) {
                         JSONArray data = AppUtils.getJsonArray("data", upiResponse);
                         HashMap<String, String> map = new HashMap<>();
                         for (int k = 0; k < data.length(); k++) {
-                            JSONObject j = AppUtils.objectAt(data, k);
+                            JSONObject j = AppUtils.getJsonObject(data, k);
                             HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             memberMaps.add(mapd);
@@ -1616,7 +1616,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         JSONArray data1 = AppUtils.getJsonArray("modes", upiResponse);
                         HashMap<String, String> map1 = new HashMap<>();
                         for (int k = 0; k < data1.length(); k++) {
-                            JSONObject j = AppUtils.objectAt(data1, k);
+                            JSONObject j = AppUtils.getJsonObject(data1, k);
                             map1 = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             chitMaps.add(map1);
@@ -1632,7 +1632,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         }
                     } else {
                         ProgressDialogHelper.getInstance().dismiss();
-                        responseMessage = AppUtils.getString("message", upiResponse);
+                        responseMessage = AppUtils.getJsonValue("message", upiResponse);
                         showMessageDialog();
                     }
                 } catch (Exception e) {
@@ -1689,7 +1689,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             JSONArray jo = extractArray("ddslick", responseBody);
                             HashMap<String, String> map = new HashMap<>();
                             for (int k = 0; k < jo.length(); k++) {
-                                JSONObject j = AppUtils.objectAt(jo, k);
+                                JSONObject j = AppUtils.getJsonObject(jo, k);
                                 HashMap<String, String> mapd =RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                                 }.getType());
                                 chitMaps.add(mapd);
@@ -1705,7 +1705,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         JSONArray jo = extractArray("ddslick", responseBody);
                         HashMap<String, String> map = new HashMap<>();
                         for (int k = 0; k < jo.length(); k++) {
-                            JSONObject j = AppUtils.objectAt(jo, k);
+                            JSONObject j = AppUtils.getJsonObject(jo, k);
                             HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             chitMaps.add(mapd);
@@ -1754,7 +1754,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     JSONArray jo = extractArray("operator", responseBody);
                     HashMap<String, String> map = new HashMap<>();
                     for (int k = 0; k < jo.length(); k++) {
-                        JSONObject j =              AppUtils.objectAt(jo, k);
+                        JSONObject j =              AppUtils.getJsonObject(jo, k);
                         HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                         }.getType());
                         chitMaps.add(mapd);
@@ -1801,7 +1801,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     JSONArray jo = extractArray("operator", responseBody);
                     HashMap<String, String> map = new HashMap<>();
                     for (int k = 0; k < jo.length(); k++) {
-                        JSONObject j =              AppUtils.objectAt(jo, k);
+                        JSONObject j =              AppUtils.getJsonObject(jo, k);
                         HashMap<String, String> mapd =       RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                         }.getType());
                         chitMaps.add(mapd);
@@ -1848,7 +1848,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     JSONArray jo = extractArray("operator", responseBody);
                     HashMap<String, String> map = new HashMap<>();
                     for (int k = 0; k < jo.length(); k++) {
-                        JSONObject j =               AppUtils.objectAt(jo, k);
+                        JSONObject j =               AppUtils.getJsonObject(jo, k);
                         HashMap<String, String> mapd =          RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                         }.getType());
                         chitMaps.add(mapd);
@@ -1902,7 +1902,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     JSONArray jo = extractArray("data", responseBody);
                     if (jo == null) {
                         ProgressDialogHelper.getInstance().dismiss();
-                        responseMessage = AppUtils.getString("message", responseBody);
+                        responseMessage = AppUtils.getJsonValue("message", responseBody);
                         showMessageDialog();
                         return;
                     }
@@ -1982,7 +1982,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             aepsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(aepsIntent);
                         } else if (jon.getString("Action").equals("0")) {
-                            responseMessage = AppUtils.getString("Message", responseBody);
+                            responseMessage = AppUtils.getJsonValue("Message", responseBody);
                             showMessageDialog();
                         }
                     }
@@ -2052,7 +2052,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     responseBody = RestClient.getJsonHelper().toJson(response.body());
                     dismissProgress();
                     Log.d("otpverfirr", "" + responseBody);
-                    String status = AppUtils.getString("Action", responseBody);
+                    String status = AppUtils.getJsonValue("Action", responseBody);
                     if (status.equals("1")) {
                         // panDialog was created by showPanDialog, which is the only path that
                         // calls this method.
@@ -2062,18 +2062,18 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         aepsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(aepsIntent);
                     } else if (status.equals("0")) {
-                        responseMessage = AppUtils.getString("message", responseBody);
+                        responseMessage = AppUtils.getJsonValue("message", responseBody);
                         showMessageDialog();
                     } else if (status.equals("5")) {
-                        responseMessage = AppUtils.getString("message", responseBody);
+                        responseMessage = AppUtils.getJsonValue("message", responseBody);
                         AppUtils.showMessage(responseMessage);
                     } else if (status.equals("2")) {
-                        responseMessage = AppUtils.getString("message", responseBody);
+                        responseMessage = AppUtils.getJsonValue("message", responseBody);
                         Intent aepsIntent = new Intent(context, AEPSActivity.class);
                         aepsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(aepsIntent);
                     } else {
-                        responseMessage = AppUtils.getString("message", responseBody);
+                        responseMessage = AppUtils.getJsonValue("message", responseBody);
                         showErrorDialog();
                     }
                 } catch (Exception e) {
@@ -2538,7 +2538,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     responseBody = new String();
                     responseBody = RestClient.getJsonHelper().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseBody);
-                    String status = AppUtils.getString("Action", responseBody);
+                    String status = AppUtils.getJsonValue("Action", responseBody);
                     if (status.equals("1")) {
                         JSONArray jsonArray1 = AppUtils.getJsonArray("data", responseBody);
                         for (int k = 0; k < jsonArray1.length(); k++) {
@@ -2562,7 +2562,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         // The payment request screen opens even when the holiday status is not
                         // "1". Only the modes are provided in that case.
                         StockRequestState.getInstance().setFilteredItems(chitMaps);
-                        responseMessage = AppUtils.getString("message", responseBody);
+                        responseMessage = AppUtils.getJsonValue("message", responseBody);
                         Intent aepsIntent = new Intent(context, PaymentRequestFragmentCompany.class);
                         context.startActivity(aepsIntent);
                     }
@@ -2797,7 +2797,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     circles = new ArrayList<>();
                     responseBody = RestClient.getJsonHelper().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseBody);
-                    String status = AppUtils.getString("Action", responseBody);
+                    String status = AppUtils.getJsonValue("Action", responseBody);
                     if (status.equals("1")) {
                         JSONArray jsonArray1 = AppUtils.getJsonArray("circle", responseBody);
                         for (int k = 0; k < jsonArray1.length(); k++) {
@@ -2820,7 +2820,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     } else {
                         // On failure only the message is stored and no dialog is shown. The
                         // progress dialog is still dismissed above.
-                        responseMessage = AppUtils.getString("message", responseBody);
+                        responseMessage = AppUtils.getJsonValue("message", responseBody);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

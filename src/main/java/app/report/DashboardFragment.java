@@ -215,8 +215,8 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                 response = new String();
                 response = RestClient.getGson().toJson(result.body());
                 String title = "";
-                title = AppUtils.getJsonString("Action", response);
-                String scroll = AppUtils.getJsonString("scrolling", response);
+                title = AppUtils.getJsonValue("Action", response);
+                String scroll = AppUtils.getJsonValue("scrolling", response);
                 // Visibility depends only on the "scrolling" flag, even when no message is sent.
                 if (scroll.equals("1")) {
                     scrollingCard.setVisibility(View.VISIBLE);
@@ -761,7 +761,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                         // and restarts at Splash. Parsing still continues after the dialog
                         // appears.
                         if (Action.equals("5")) {
-                            popupMessage = AppUtils.getJsonString("message", response);
+                            popupMessage = AppUtils.getJsonValue("message", response);
                             showLogoutDialog();
                         }
 
@@ -946,7 +946,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                     // session. It requires both the instance counter and the stored "counter" to
                     // be 0. The logout dialogs reset "counter" to 0.
                     if (loadCount == 0 && SessionManager.getInt("counter") == 0) {
-                        session.putBoolean(AppUtils.notificationFlag, true);
+                        session.putBoolean(AppUtils.SHOW_NOTIFICATION, true);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                             PersistentNotification.showPersistentNotification(getActivity());
                         }
@@ -1007,14 +1007,14 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                     ProgressDialogHelper.getInstance().dismiss();
                     response = new String();
                     response = RestClient.getGson().toJson(result.body());
-                    String Action1 = AppUtils.getJsonString("Action", response);
+                    String Action1 = AppUtils.getJsonValue("Action", response);
                     if (Action1.equals("1")) {
                         bottomSheet.dismiss();
 
-                        message = AppUtils.getJsonString("message", response);
+                        message = AppUtils.getJsonValue("message", response);
                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     } else {
-                        message = AppUtils.getJsonString("message", response);
+                        message = AppUtils.getJsonValue("message", response);
                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                         bottomSheet.dismiss();
                     }
@@ -1061,7 +1061,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                     response = RestClient.getGson().toJson(result.body());
                     Log.d("stocktrasnfer", response + "");
 
-                    String Status = AppUtils.getJsonString("Action", response);
+                    String Status = AppUtils.getJsonValue("Action", response);
                     if (Status.equals("1")) {
                         JSONArray jsonArray = AppUtils.getJsonArray("circle", response);
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -1081,7 +1081,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                         loadProfile();
 
                     } else {
-                        message = AppUtils.getJsonString("message", response);
+                        message = AppUtils.getJsonValue("message", response);
                         ProgressDialogHelper.getInstance().dismiss();
                     }
 
@@ -1130,7 +1130,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                         String action = jsonObject.getString("Action");
                         if (!action.equals("1")) {
                             if (action.equals("0")) {
-                                message = AppUtils.getJsonString("Message", response);
+                                message = AppUtils.getJsonValue("Message", response);
                                 showOopsDialog();
                             }
 
@@ -1193,12 +1193,12 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                     rawResponse = RestClient.getGson().toJson(result.body());
                     message = new String();
                     Log.d("estimatereachrge", rawResponse + "");
-                    String Action = AppUtils.getJsonString("Action", rawResponse);
+                    String Action = AppUtils.getJsonValue("Action", rawResponse);
                     if (Action.equals("1")) {
-                        String balance = AppUtils.getJsonString("balance", rawResponse);
-                        String outstanding = AppUtils.getJsonString("outstanding", rawResponse);
-                        AppUtils.getJsonString("message", rawResponse);
-                        String csStatus = AppUtils.getJsonString("cs_status", rawResponse);
+                        String balance = AppUtils.getJsonValue("balance", rawResponse);
+                        String outstanding = AppUtils.getJsonValue("outstanding", rawResponse);
+                        AppUtils.getJsonValue("message", rawResponse);
+                        String csStatus = AppUtils.getJsonValue("cs_status", rawResponse);
 
                         limitCard.setVisibility(View.GONE);
                         // cs_status selects the limit card content. "0" hides it. "1", "2" and "5"
@@ -1209,38 +1209,38 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
 
                         } else if (csStatus.equals("1")) {
                             limitCard.setVisibility(View.VISIBLE);
-                            String Message = AppUtils.getJsonString("message", rawResponse);
+                            String Message = AppUtils.getJsonValue("message", rawResponse);
                             creditLabel.setText(R.string.creditstock);
                             limitText.setText(Message);
 
                         } else if (csStatus.equals("2")) {
                             limitCard.setVisibility(View.VISIBLE);
-                            String Message = AppUtils.getJsonString("message", rawResponse);
+                            String Message = AppUtils.getJsonValue("message", rawResponse);
                             creditLabel.setText(R.string.creditstock);
                             limitText.setText(Message);
 
                         } else if (csStatus.equals("3")) {
                             limitCard.setVisibility(View.VISIBLE);
-                            AppUtils.getJsonString("message", rawResponse);
+                            AppUtils.getJsonValue("message", rawResponse);
                             creditLabel.setText("Available Limit / Credit Limit");
                             limitTextBuilder = new StringBuilder();
                             limitTextBuilder.append("\u20B9");
-                            String ActiveBal = AppUtils.getJsonString("ava_limit", rawResponse);
-                            String CreditLimit = AppUtils.getJsonString("credit_limit", rawResponse);
+                            String ActiveBal = AppUtils.getJsonValue("ava_limit", rawResponse);
+                            String CreditLimit = AppUtils.getJsonValue("credit_limit", rawResponse);
                             // Example: ava_limit "500" and credit_limit "1000" give
                             // "₹\t500\t/\t₹\t1000".
                             limitText.setText(limitTextBuilder + "\t" + ActiveBal + "\t/\t" + limitTextBuilder + "\t" + CreditLimit);
 
                         } else if (csStatus.equals("4")) {
                             limitCard.setVisibility(View.VISIBLE);
-                            String Message = AppUtils.getJsonString("message", rawResponse);
+                            String Message = AppUtils.getJsonValue("message", rawResponse);
                             creditLabel.setText("Available Limit / Credit Limit");
                             limitProgress.setVisibility(View.VISIBLE);
                             limitText.setVisibility(View.GONE);
                             limitTextBuilder = new StringBuilder();
                             limitTextBuilder.append("\u20B9");
-                            String ActiveBal = AppUtils.getJsonString("ava_limit", rawResponse);
-                            String CreditLimit = AppUtils.getJsonString("credit_limit", rawResponse);
+                            String ActiveBal = AppUtils.getJsonValue("ava_limit", rawResponse);
+                            String CreditLimit = AppUtils.getJsonValue("credit_limit", rawResponse);
                             limitText.setText(limitTextBuilder + "\t" + ActiveBal + "\t/\t" + limitTextBuilder + "\t" + CreditLimit + "\t\t(" + Message + ")");
 
                             limitProgress.setVisibility(View.GONE);
@@ -1248,7 +1248,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
 
                         } else if (csStatus.equals("5")) {
                             limitCard.setVisibility(View.VISIBLE);
-                            String Message = AppUtils.getJsonString("message", rawResponse);
+                            String Message = AppUtils.getJsonValue("message", rawResponse);
                             creditLabel.setText(R.string.creditstock);
                             limitText.setText(Message);
 
@@ -1275,10 +1275,10 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                     } else if (Action.equals("5")) {
                         // Action "5" ends the session through the logout dialog. Any other non-"1"
                         // action shows its message in the Oops dialog.
-                        message = AppUtils.getJsonString("message", rawResponse);
+                        message = AppUtils.getJsonValue("message", rawResponse);
                         showLogoutDialogWithMessage();
                     } else {
-                        message = AppUtils.getJsonString("message", rawResponse);
+                        message = AppUtils.getJsonValue("message", rawResponse);
                         showOopsDialog();
                     }
 

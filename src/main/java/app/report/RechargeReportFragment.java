@@ -642,7 +642,7 @@ public class RechargeReportFragment extends Fragment {
                     // Only an "Action" of "1" counts as success; any other value, including a
                     // missing one that yields an empty string, shows the server's "message" in the
                     // error dialog instead.
-                    if (AppUtils.getJsonString("Action", responseBody).equals("1")) {
+                    if (AppUtils.getJsonValue("Action", responseBody).equals("1")) {
                         JSONArray responseArray = AppUtils.getJsonArray("data", responseBody);
 
                         for (int i = 0; i < responseArray.length(); i++) {
@@ -694,7 +694,7 @@ public class RechargeReportFragment extends Fragment {
                     in.putExtra("notification", "yes");
                     startActivity(in);
                     } else {
-                        errorMessage = AppUtils.getJsonString("message", responseBody);
+                        errorMessage = AppUtils.getJsonValue("message", responseBody);
                         showErrorDialog();
                     }
                 } catch (Exception e) {

@@ -250,7 +250,7 @@ public class AccountStatementActivity extends AppCompatActivity implements TabLa
         request.put("type", "StatementReport");
         request.put("roleid", session.getString("roleid"));
         request.put("appversion", "1.0.6");
-        request.put("appversioncode", AppUtils.versionCode);
+        request.put("appversioncode", AppUtils.appVersionCode);
         // Every filter value is sent even when empty, so the server always receives the full set
         // of keys; a null is sent as an empty string.
         request.put("accountnumber", accountNumber != null ? accountNumber : "");
@@ -281,9 +281,9 @@ public class AccountStatementActivity extends AppCompatActivity implements TabLa
                     // The body is re-serialised to a JSON string so the AppUtils helpers can read
                     // fields from it by name.
                     responseBody = RestClient.getGson().toJson(response.body());
-                    String action = AppUtils.getValue("Action", responseBody);
+                    String action = AppUtils.getJsonValue("Action", responseBody);
                     Log.d("responsecircle", "" + responseBody);
-                    responseMessage = AppUtils.getValue("message", responseBody);
+                    responseMessage = AppUtils.getJsonValue("message", responseBody);
                     if (action.equals("1")) {
                         ProgressDialogHelper.getInstance().dismiss();
                         JSONArray data = AppUtils.getJsonArray("data", responseBody);

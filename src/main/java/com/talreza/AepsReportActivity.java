@@ -244,10 +244,10 @@ public class AepsReportActivity extends AppCompatActivity {
                             // and row rendering below still runs.
                             if (responseObj.has("Action")) {
                                 if (responseObj.getString("Action").equals("0")) {
-                                    errorMessage = AppUtils.getJsonString("message", responseJson);
+                                    errorMessage = AppUtils.getJsonValue("message", responseJson);
                                     showMessageDialog();
                                 } else if (responseObj.getString("Action").equals("5")) {
-                                    errorMessage = AppUtils.getJsonString("message", responseJson);
+                                    errorMessage = AppUtils.getJsonValue("message", responseJson);
                                     new AppUtils(AepsReportActivity.this);
                                 }
                             }
@@ -269,7 +269,7 @@ public class AepsReportActivity extends AppCompatActivity {
 
                             if (dataArr != null && dataArr.length() > 0) {
                                 for (int i = 0; i < dataArr.length(); i++) {
-                                    JSONObject rowObj = AppUtils.getArrayItem(dataArr, i);
+                                    JSONObject rowObj = AppUtils.getJsonObject(dataArr, i);
 
                                     LinkedHashMap<String, Object> map =
                                             RestClient.getJsonParser().fromJson(rowObj.toString(), new TypeToken<LinkedHashMap<String, Object>>() {

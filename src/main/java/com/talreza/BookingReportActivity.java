@@ -515,7 +515,7 @@ public class BookingReportActivity extends AppCompatActivity {
         }
 
         credentialsMap.put("appversion", "1.0.6");
-        credentialsMap.put("appversioncode", AppUtils.versionCode);
+        credentialsMap.put("appversioncode", AppUtils.appVersionCode);
         credentialsMap.put("network1", preferences.getString("network1"));
         credentialsMap.put("network2", preferences.getString("network2"));
         credentialsMap.put("networktype", preferences.getString("networktype"));

@@ -206,7 +206,7 @@ public class BusSeatSelectionNew extends AppCompatActivity {
                         wheelImage.setVisibility(View.VISIBLE);
 
                         ProgressDialogHelper.getInstance().dismiss();
-                        action = AppUtils.getJsonString("Action", responseJson);
+                        action = AppUtils.getJsonValue("Action", responseJson);
 
                         // Action "1" means seat data. Action "5" only stores the message, without
                         // a dialog. Any other value shows the message, and pressing OK closes the
@@ -251,9 +251,9 @@ public class BusSeatSelectionNew extends AppCompatActivity {
                             // layouts from scratch.
                             drawSeatLayout(seatsList);
                         } else if (action.equals("5")) {
-                            errorMessage = AppUtils.getJsonString("message", responseJson);
+                            errorMessage = AppUtils.getJsonValue("message", responseJson);
                         } else {
-                            errorMessage = AppUtils.getJsonString("message", responseJson);
+                            errorMessage = AppUtils.getJsonValue("message", responseJson);
                             showMessageDialog();
                         }
                     } catch (Exception e) {

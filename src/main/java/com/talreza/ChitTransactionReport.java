@@ -642,7 +642,7 @@ public class ChitTransactionReport extends AppCompatActivity {
         paramObj.put("page", "");
         paramObj.put("appversion", "1.0.6");
 
-        paramObj.put("appversioncode", AppUtils.versionCode);
+        paramObj.put("appversioncode", AppUtils.appVersionCode);
         try {
             // A null date or service type is sent as an empty string rather than being left out of
             // the map.

@@ -366,11 +366,11 @@ public class CollectionActivity extends AppCompatActivity implements TabLayout.O
                 try {
                     Object resBody = response.body();
                     responseBody = RestClient.getGson().toJson(resBody);
-                    String action = AppUtils.getJsonString("Action", responseBody);
+                    String action = AppUtils.getJsonValue("Action", responseBody);
 
                     Log.d("responsecircle", responseBody + "");
-                    messageText = AppUtils.getJsonString("message", responseBody);
-                    String circle_result_data = AppUtils.getJsonString("data", responseBody);
+                    messageText = AppUtils.getJsonValue("message", responseBody);
+                    String circle_result_data = AppUtils.getJsonValue("data", responseBody);
                     // Action "1" means rows were returned, "5" means no data, and "0" leaves only
                     // the filter button showing. Any other value, including a missing one, shows
                     // the error dialog with whatever message the server sent.

@@ -112,7 +112,7 @@ public class CollectionUpdate extends AppCompatActivity {
         params.put("amount", amountField.getText().toString());
         params.put("admin_id", "10001");
         params.put("appversion", "1.0.6");
-        params.put("appversioncode", AppUtils.APP_VERSION_CODE);
+        params.put("appversioncode", AppUtils.appVersionCode);
         // "OLD BALANCE" is sent as the fixed code "OBALANCE"; every other type is sent as the text
         // shown in serviceStatusField, so that text must match what the server expects.
         if(selectedType.equalsIgnoreCase("OLD BALANCE")){
@@ -196,7 +196,7 @@ public class CollectionUpdate extends AppCompatActivity {
         params.put("roleid", sessionManager.getString("roleid"));
         params.put("token", sessionManager.getString("token"));
         params.put("appversion", "1.0.6");
-        params.put("appversioncode", AppUtils.APP_VERSION_CODE);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", sessionManager.getString("network1"));
         params.put("network2", sessionManager.getString("network2"));
         params.put("networktype", sessionManager.getString("networktype"));

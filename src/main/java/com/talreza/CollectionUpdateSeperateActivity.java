@@ -167,7 +167,7 @@ public class CollectionUpdateSeperateActivity extends AppCompatActivity {
         params.put("remarks", remarksField.getText().toString());
         params.put("admin_id", "10001");
         params.put("appversion", "1.0.6");
-        params.put("appversioncode", AppUtils.APP_VERSION_CODE);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("token", sessionManager.getString("token"));
         params.put("roleid", sessionManager.getString("roleid"));
         params.put("network1", sessionManager.getString("network1"));

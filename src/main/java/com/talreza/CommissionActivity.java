@@ -107,7 +107,7 @@ public class CommissionActivity extends AppCompatActivity implements
         postParam.put("parent", session.getString("parent"));
         postParam.put("type", "commissions");
         postParam.put("appversion", "1.0.6");
-        postParam.put("appversioncode", AppUtils.versionCode);
+        postParam.put("appversioncode", AppUtils.appVersionCode);
 
         RestClient.getApi().getResponse(postParam).enqueue(new ApiCallback<Object>() {
             @Override
@@ -126,7 +126,7 @@ public class CommissionActivity extends AppCompatActivity implements
 
                 try {
                     responseBody = RestClient.getGson().toJson(response.body());
-                    String Action = AppUtils.getJsonString("Action", responseBody);
+                    String Action = AppUtils.getJsonValue("Action", responseBody);
                     Log.d("responsecircle", "" + responseBody);
 
                     // Action "1" means the list follows in "data", "5" sends the user back through
@@ -210,10 +210,10 @@ public class CommissionActivity extends AppCompatActivity implements
 
 
                     } else if (Action.equals("5")) {
-                        errorMessage = AppUtils.getJsonString("message", responseBody);
+                        errorMessage = AppUtils.getJsonValue("message", responseBody);
                         showRestartDialog();
                     } else {
-                        errorMessage = AppUtils.getJsonString("message", responseBody);
+                        errorMessage = AppUtils.getJsonValue("message", responseBody);
                         showErrorDialog();
                     }
 

@@ -189,7 +189,7 @@ public class CommissionsHistoryActivity extends AppCompatActivity implements Tab
         pairs.put("userid", prefs.getString("userid"));
         pairs.put("eDevice", "ANDROID");
         pairs.put("appversion", "1.0.6");
-        pairs.put("appversioncode", AppUtils.versionCode);
+        pairs.put("appversioncode", AppUtils.appVersionCode);
         pairs.put("fromdate", fromDate == null ? "" : fromDate);
         pairs.put("todate", toDate == null ? "" : toDate);
         pairs.put("memberid", memberId == null ? "" : memberId);

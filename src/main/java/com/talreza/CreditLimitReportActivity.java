@@ -179,7 +179,7 @@ public class CreditLimitReportActivity extends AppCompatActivity
         params.put("count", "");
         params.put("page", "");
         params.put("appversion", "1.0.6");
-        params.put("appversioncode",AppUtils.versionCode);
+        params.put("appversioncode",AppUtils.appVersionCode);
         try {
             // Dates go to the server as yyyy-MM-dd; onCreate seeds both with today, and the date
             // pickers replace them. Null values are sent as empty strings.

@@ -1232,14 +1232,14 @@ public class DayCollectionActivity extends AppCompatActivity {
                     Log.d("responsecollection", response + "");
                     Log.d("responsebody", response.body() + "");
                     responseBody = RestClient.getConverter().toJson(response.body());
-                    String Action = AppUtils.getString("Action", responseBody);
+                    String Action = AppUtils.getJsonValue("Action", responseBody);
                     Log.d("responsecircle", responseBody + "");
                     // Action "1" is a success with data. "5" shows the server message as a plain
                     // notice. Any other value shows the server message through the error dialog.
                     if (Action.equals("1")) {
                         noDataText.setVisibility(View.GONE);
                        recyclerView.setVisibility(View.VISIBLE);
-                        JSONArray dataArray = AppUtils.getJSONArray("data", responseBody);
+                        JSONArray dataArray = AppUtils.getJsonArray("data", responseBody);
                         if (dataArray != null) {
                            for (int i = 0; i < dataArray.length(); i++) {
                                 FourteenBag record = new FourteenBag();
@@ -1301,7 +1301,7 @@ public class DayCollectionActivity extends AppCompatActivity {
                            // same RecyclerView can each add another one.
                            DayCollectionActivity.this.recyclerView.addItemDecoration(dividerItemDecoration);
 
-                            JSONArray jsonArray2 = AppUtils.getJSONArray("total", responseBody);
+                            JSONArray jsonArray2 = AppUtils.getJsonArray("total", responseBody);
                             if (jsonArray2 != null) {
                                     for (int j = 0; j < jsonArray2.length(); j++) {
                                         // The summary is cleared at the start of each object in
@@ -1355,7 +1355,7 @@ public class DayCollectionActivity extends AppCompatActivity {
                         noDataText.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                         dismissProgress();
-                        message = AppUtils.getString("message", responseBody);
+                        message = AppUtils.getJsonValue("message", responseBody);
                         showMessage();
                     } else {
                         dataLayout.setVisibility(View.GONE);
@@ -1363,7 +1363,7 @@ public class DayCollectionActivity extends AppCompatActivity {
                         recyclerView.setVisibility(View.GONE);
                         dismissProgress();
 
-                        message = AppUtils.getString("message", responseBody);
+                        message = AppUtils.getJsonValue("message", responseBody);
                         showError();
                     }
 

@@ -174,7 +174,7 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.OnTabSel
 
                     try {
                         responseJson = RestClient.getGson().toJson(response.body());
-                        String result = AppUtils.getJsonString("Action", responseJson);
+                        String result = AppUtils.getJsonValue("Action", responseJson);
 
                         Log.d("responsecircle", "" + responseJson);
 
@@ -310,7 +310,7 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.OnTabSel
                             noDataText.setVisibility(View.VISIBLE);
                             tabLayout.setVisibility(View.GONE);
                             viewPager.setVisibility(View.GONE);
-                            message = AppUtils.getJsonString("message", responseJson);
+                            message = AppUtils.getJsonValue("message", responseJson);
                             showMessageDialog();
 
                         } else {
@@ -322,7 +322,7 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.OnTabSel
                             noDataText.setVisibility(View.VISIBLE);
                             tabLayout.setVisibility(View.GONE);
                             viewPager.setVisibility(View.GONE);
-                            message = AppUtils.getJsonString("message", responseJson);
+                            message = AppUtils.getJsonValue("message", responseJson);
                             showErrorDialog();
                         }
                     } catch (Exception e) {

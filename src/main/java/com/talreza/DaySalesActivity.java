@@ -1084,7 +1084,7 @@ public class DaySalesActivity extends AppCompatActivity {
 				hideProgress();
 				try {
 					response = RestClient.getGson().toJson(result.body());
-					String action = AppUtils.getString("Action", response);
+					String action = AppUtils.getJsonValue("Action", response);
 					Log.d("responsecircle", "" + response);
 					// Action "1" means data was returned. "5" shows the server message as is.
 					// Anything else goes through the error dialog, which falls back to a
@@ -1092,7 +1092,7 @@ public class DaySalesActivity extends AppCompatActivity {
 					if (action.equals("1")) {
 						noDataText.setVisibility(8);
 						salesList.setVisibility(0);
-						JSONArray dataArray = AppUtils.getJSONArray("data", response);
+						JSONArray dataArray = AppUtils.getJsonArray("data", response);
 						if (dataArray != null) {
 							for (int i = 0; i < dataArray.length(); i++) {
 								FourteenBag record = new FourteenBag();
@@ -1109,7 +1109,7 @@ public class DaySalesActivity extends AppCompatActivity {
 								record.setEntryDate(selectedDate);
 								salesRecords.add(record);
 							}
-							JSONArray totalArray = AppUtils.getJSONArray("total", response);
+							JSONArray totalArray = AppUtils.getJsonArray("total", response);
 							if (totalArray != null) {
 								for (int i = 0; i < totalArray.length(); i++) {
 									// The container is cleared at the start of every totals
@@ -1180,14 +1180,14 @@ public class DaySalesActivity extends AppCompatActivity {
 						noDataText.setVisibility(0);
 						salesList.setVisibility(8);
 						hideProgress();
-						errorMessage = AppUtils.getString("message", response);
+						errorMessage = AppUtils.getJsonValue("message", response);
 						showMessageDialog();
 					} else {
 						contentLayout.setVisibility(8);
 						noDataText.setVisibility(0);
 						salesList.setVisibility(8);
 						hideProgress();
-						errorMessage = AppUtils.getString("message", response);
+						errorMessage = AppUtils.getJsonValue("message", response);
 						showErrorDialog();
 					}
 				} catch (Exception e) {

@@ -223,7 +223,7 @@ public class DirectPurchaseReportActivity extends AppCompatActivity {
         wsParams.put("count", "");
         wsParams.put("page", "");
         wsParams.put("appversion", "1.0.6");
-        wsParams.put("appversioncode", AppUtils.versionCode);
+        wsParams.put("appversioncode", AppUtils.appVersionCode);
         try {
             // A null date is sent as an empty string so both keys are always present in the
             // request. Before any date is picked both are empty.

@@ -339,13 +339,13 @@ public class DthRefreshActivity extends AppCompatActivity implements ServiceProv
         params.put("admin_id","10001");
         // The app version keys are put twice with the same values; the later put just overwrites.
         params.put("appversion","1.0.6");
-        params.put("appversioncode",AppUtils.versionCode);
+        params.put("appversioncode",AppUtils.appVersionCode);
         params.put("roleid", prefs.getString("roleid"));
         params.put("token", prefs.getString("token"));
         params.put("op_code", opCode);
         params.put("account", packageInput.getText().toString());
         params.put("appversion", "1.0.6");
-        params.put("appversioncode", AppUtils.versionCode);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", prefs.getString("network1"));
         params.put("network2", prefs.getString("network2"));
         params.put("networktype",prefs.getString("networktype"));

@@ -350,14 +350,14 @@ public class LapActivity extends AppCompatActivity {
 
                     // An "Action" of "1" means the lapu number was added; the popup is closed only
                     // then, so on an error the user can fix the form and try again.
-                    if (AppUtils.getJsonString("Action", (String) response).equals("1")) {
-                        message = AppUtils.getJsonString("message", (String) response);
+                    if (AppUtils.getJsonValue("Action", (String) response).equals("1")) {
+                        message = AppUtils.getJsonValue("message", (String) response);
                         popupWindow.dismiss();
                         showSuccessDialog();
 
 
                     } else {
-                        message = AppUtils.getJsonString("message", (String) response);
+                        message = AppUtils.getJsonValue("message", (String) response);
 
                         showErrorDialog();
                     }

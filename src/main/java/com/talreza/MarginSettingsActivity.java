@@ -293,11 +293,11 @@ public class MarginSettingsActivity extends AppCompatActivity {
                     // fields by key.
                     responseJson = RestClient.getGson().toJson(result.body());
                     Log.d("stocktrasnfer", "" + responseJson);
-                    final String action = AppUtils.getJsonString("Action", responseJson);
+                    final String action = AppUtils.getJsonValue("Action", responseJson);
                     // Only Action "1" counts as success. Any other value, including an absent one,
                     // shows the server message in a dialog instead.
                     if (action.equals("1")) {
-                        message = AppUtils.getJsonString("message", responseJson);
+                        message = AppUtils.getJsonValue("message", responseJson);
                         JSONArray resArray = AppUtils.getJsonArray("data", responseJson);
 
                         // Every field is read with getString, so a row missing any of these keys
@@ -316,7 +316,7 @@ public class MarginSettingsActivity extends AppCompatActivity {
 
                         // The "servicecount" value is stored as the total amount before the list,
                         // alongside the plans parsed from the same response.
-                        StockRequestState.getInstance().setTotalAmount(AppUtils.getJsonString("servicecount", responseJson));
+                        StockRequestState.getInstance().setTotalAmount(AppUtils.getJsonValue("servicecount", responseJson));
 
                         StockRequestState.getInstance().setStockRequests(plans);
                         ProgressDialogHelper.getInstance().dismiss();
@@ -327,7 +327,7 @@ public class MarginSettingsActivity extends AppCompatActivity {
 
                     } else {
                         ProgressDialogHelper.getInstance().dismiss();
-                        message = AppUtils.getJsonString("message", responseJson);
+                        message = AppUtils.getJsonValue("message", responseJson);
                         showMessageDialog();
                     }
 
@@ -375,7 +375,7 @@ public class MarginSettingsActivity extends AppCompatActivity {
                 try {
                     message = new String();
                     responseJson = RestClient.getGson().toJson(result.body());
-                    String action = AppUtils.getJsonString("Action", responseJson);
+                    String action = AppUtils.getJsonValue("Action", responseJson);
                     // The keyboard is hidden on both outcomes, since the dialog that follows would
                     // otherwise sit under it.
                     hideKeyboard();
@@ -383,7 +383,7 @@ public class MarginSettingsActivity extends AppCompatActivity {
                         // The popup is dismissed only on success, so after a failure the user can
                         // edit the entered values and retry.
                         popupWindow.dismiss();
-                        message = AppUtils.getJsonString("message", responseJson);
+                        message = AppUtils.getJsonValue("message", responseJson);
                         showOkDialog();
                         // The list is reloaded only after a successful add, so the new margin
                         // appears without reopening the screen. The progress indicator shown by
@@ -393,7 +393,7 @@ public class MarginSettingsActivity extends AppCompatActivity {
                         // On a non-"1" Action the progress must be hidden here, because no reload
                         // follows to hide it.
                         ProgressDialogHelper.getInstance().dismiss();
-                        message = AppUtils.getJsonString("message", responseJson);
+                        message = AppUtils.getJsonValue("message", responseJson);
                         showMessageDialog();
                     }
 

@@ -156,7 +156,7 @@ public class MemberBalanceActivity extends AppCompatActivity
                     // The body is turned back into JSON text so the AppUtils helpers can read
                     // fields from it by name.
                     MemberBalanceActivity.this.response = RestClient.getGson().toJson(response.body());
-                    String respCode = AppUtils.getJsonString("Action", MemberBalanceActivity.this.response);
+                    String respCode = AppUtils.getJsonValue("Action", MemberBalanceActivity.this.response);
                     Log.d("responsecircle", MemberBalanceActivity.this.response + "");
 
                     // An Action of "1" means success; "5" and any other code both show the server
@@ -212,12 +212,12 @@ public class MemberBalanceActivity extends AppCompatActivity
                     }
                     else if (respCode.equals("5"))
                     {
-                        message = AppUtils.getJsonString("message", MemberBalanceActivity.this.response);
+                        message = AppUtils.getJsonValue("message", MemberBalanceActivity.this.response);
                         showErrorDialog();
                     }
                     else
                     {
-                        message = AppUtils.getJsonString("message", MemberBalanceActivity.this.response);
+                        message = AppUtils.getJsonValue("message", MemberBalanceActivity.this.response);
                         showErrorDialog();
                     }
                 }

@@ -97,7 +97,7 @@ public class MemberInfoActivity extends AppCompatActivity
         requestBody.put("type", "member_info");
         requestBody.put("roleid", session.getString("roleid"));
         requestBody.put("appversion", "1.0.6");
-        requestBody.put("appversioncode", AppUtils.VERSION_CODE);
+        requestBody.put("appversioncode", AppUtils.appVersionCode);
         requestBody.put("memberid", memberIdEdit.getText().toString());
         requestBody.put("membermobile", mobileEdit.getText().toString());
         requestBody.put("network1", session.getString("network1"));

@@ -823,21 +823,21 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                     responseBody = new String();
                     pendingResponse = new String();
                     responseBody = RestClient.getGson().toJson(response.body());
-                    actionCode = AppUtils.getJsonString("Action", responseBody);
+                    actionCode = AppUtils.getJsonValue("Action", responseBody);
 
                     if (actionCode.equals("1")) {
                         Log.d("estimatereachrge", "" + responseBody);
 
-                        String action = AppUtils.getJsonString("Action", responseBody);
+                        String action = AppUtils.getJsonValue("Action", responseBody);
                         dismissProgressDialog();
 
                         if (action.equals("1")) {
                             // image, Hint and pay_amt are read into fields that
                             // showRechargeConfirmPopup uses. They must be assigned before that
                             // popup is built.
-                            imageUrl = AppUtils.getJsonString("image", responseBody);
-                            hintText = AppUtils.getJsonString("Hint", responseBody);
-                            payAmount = AppUtils.getJsonString("pay_amt", responseBody);
+                            imageUrl = AppUtils.getJsonValue("image", responseBody);
+                            hintText = AppUtils.getJsonValue("Hint", responseBody);
+                            payAmount = AppUtils.getJsonValue("pay_amt", responseBody);
 
                             try {
                                 JSONObject mainObject = new JSONObject(responseBody).getJSONObject("data");
@@ -863,7 +863,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
 
                     } else {
                         dismissProgressDialog();
-                        message = AppUtils.getJsonString("message", responseBody);
+                        message = AppUtils.getJsonValue("message", responseBody);
                         showErrorDialog();
                     }
 
@@ -1292,9 +1292,9 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
 
                 responseBody = RestClient.getGson().toJson(response.body());
 
-                String action = AppUtils.getJsonString("Action", responseBody);
+                String action = AppUtils.getJsonValue("Action", responseBody);
 
-                String scrolling = AppUtils.getJsonString("scrolling", responseBody);
+                String scrolling = AppUtils.getJsonValue("scrolling", responseBody);
 
                 if (scrolling.equals("1")) {
                     scrollingCard.setVisibility(View.VISIBLE);
@@ -1566,7 +1566,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                 serviceTypeList = new ArrayList<>();
                 categoryNames = new ArrayList<>();
                 Log.d("ResReport", responseBody);
-                if (AppUtils.getJsonString("Action", responseBody).equals("1")) {
+                if (AppUtils.getJsonValue("Action", responseBody).equals("1")) {
                     JSONArray dataJsonArray = AppUtils.getJsonArray("data", responseBody);
 
                     for (int i = 0; i < dataJsonArray.length(); i++) {
@@ -1628,8 +1628,8 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
             public void onResponse(Response<Object> response) {
                 try {
                     responseBody = RestClient.getGson().toJson(response.body());
-                    statusCode = AppUtils.getJsonString("Action", responseBody);
-                    message = AppUtils.getJsonString("message", responseBody);
+                    statusCode = AppUtils.getJsonValue("Action", responseBody);
+                    message = AppUtils.getJsonValue("message", responseBody);
                     progressBar.setVisibility(View.GONE);
                     if (statusCode.equals("5")) {
                         showErrorDialog();
@@ -1767,37 +1767,37 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                     // empty.
                     beneficiaryList = new ArrayList<OfferItem>();
                     Log.d("searchnumber", "" + responseBody);
-                    statusCode = AppUtils.getJsonString("Action", responseBody);
-                    String statuscode = AppUtils.getJsonString("statuscode", responseBody);
-                    String otpStatus = AppUtils.getJsonString("otp_status", responseBody);
+                    statusCode = AppUtils.getJsonValue("Action", responseBody);
+                    String statuscode = AppUtils.getJsonValue("statuscode", responseBody);
+                    String otpStatus = AppUtils.getJsonValue("otp_status", responseBody);
 
                     if (statusCode.equals("5")) {
-                        message = AppUtils.getJsonString("message", responseBody);
+                        message = AppUtils.getJsonValue("message", responseBody);
                         showErrorDialog();
                     } else if (otpStatus.equals("1")) {
                         resetRemitterOtpSheet(remitterOtpSheet, "");
                     } else if (statuscode.equals("TXN")) {
                         scrollingCard.setVisibility(View.GONE);
-                        if (AppUtils.getJsonString("statuscode", responseBody).equalsIgnoreCase("TXN")) {
+                        if (AppUtils.getJsonValue("statuscode", responseBody).equalsIgnoreCase("TXN")) {
                             getJsonObjectOrNull("beneficiary", responseBody);
 
-                            userNameText.setText(AppUtils.getJsonString("user_name", responseBody));
-                            StockRequestState.getInstance().setLastSearch(AppUtils.getJsonString("user_name", responseBody));
-                            mobileNoText.setText(AppUtils.getJsonString("cmobile", responseBody));
+                            userNameText.setText(AppUtils.getJsonValue("user_name", responseBody));
+                            StockRequestState.getInstance().setLastSearch(AppUtils.getJsonValue("user_name", responseBody));
+                            mobileNoText.setText(AppUtils.getJsonValue("cmobile", responseBody));
                             // The cmobile and cust_id values stored here are the mobile and
                             // remitter id that later beneficiary and refresh requests read back.
-                            StockRequestState.getInstance().setRemarks(AppUtils.getJsonString("cmobile", responseBody));
-                            StockRequestState.getInstance().setLastFilter(AppUtils.getJsonString("cust_id", responseBody));
-                            String t1 = AppUtils.getJsonString("total_limit", responseBody);
+                            StockRequestState.getInstance().setRemarks(AppUtils.getJsonValue("cmobile", responseBody));
+                            StockRequestState.getInstance().setLastFilter(AppUtils.getJsonValue("cust_id", responseBody));
+                            String t1 = AppUtils.getJsonValue("total_limit", responseBody);
                             totalAmountText.setText("\u20B9" + t1);
-                            String r1 = AppUtils.getJsonString("remaining_limit", responseBody);
+                            String r1 = AppUtils.getJsonValue("remaining_limit", responseBody);
                             remainingAmountText.setText("\u20B9" + r1);
-                            totalLimit = AppUtils.getJsonString("total_limit", responseBody);
+                            totalLimit = AppUtils.getJsonValue("total_limit", responseBody);
                             // These strings feed the transfer popup's limit check. If they are
                             // missing, remainingLimitText keeps its earlier value.
-                            remainingLimitText = AppUtils.getJsonString("remaining_limit", responseBody);
+                            remainingLimitText = AppUtils.getJsonValue("remaining_limit", responseBody);
 
-                            String get_name = AppUtils.getJsonString("get_name", responseBody);
+                            String get_name = AppUtils.getJsonValue("get_name", responseBody);
                             StockRequestState.getInstance().setSearchText(get_name);
                             try {
                                 JSONArray dataJsonArray = AppUtils.getJsonArray("beneficiary", responseBody);
@@ -1830,7 +1830,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                         pinCodeLayout.setVisibility(View.VISIBLE);
                         pinCodeEditText.setVisibility(View.VISIBLE);
                     } else if (statuscode.equals("ERR")) {
-                        message = AppUtils.getJsonString("message", responseBody);
+                        message = AppUtils.getJsonValue("message", responseBody);
                         showErrorDialog();
                     }
 
@@ -1961,14 +1961,14 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                     message = new String();
 
                     responseBody = RestClient.getGson().toJson(response.body());
-                    removeStatus = AppUtils.getJsonString("Action", responseBody);
+                    removeStatus = AppUtils.getJsonValue("Action", responseBody);
 
                     if (removeStatus.equals("0")) {
-                        message = AppUtils.getJsonString("message", responseBody);
+                        message = AppUtils.getJsonValue("message", responseBody);
                         showErrorDialog();
                     } else {
 
-                        message = AppUtils.getJsonString("message", responseBody);
+                        message = AppUtils.getJsonValue("message", responseBody);
                         dismissProgressDialog();
                         beneficiaryOtpSheet.dismiss();
                         refreshRemitter();
@@ -2032,15 +2032,15 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                     message = new String();
 
                     responseBody = RestClient.getGson().toJson(response.body());
-                    removeStatus = AppUtils.getJsonString("Action", responseBody);
+                    removeStatus = AppUtils.getJsonValue("Action", responseBody);
                     pendingAction = "";
 
                     if (removeStatus.equals("0")) {
-                        message = AppUtils.getJsonString("message", responseBody);
+                        message = AppUtils.getJsonValue("message", responseBody);
                         showErrorDialog();
                     } else {
 
-                        message = AppUtils.getJsonString("message", responseBody);
+                        message = AppUtils.getJsonValue("message", responseBody);
                         dismissProgressDialog();
                         beneficiaryOtpSheet.dismiss();
                         refreshRemitter();
@@ -2103,13 +2103,13 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
 
                     responseBody = RestClient.getGson().toJson(response.body());
                     Log.d("remitterotp", "" + responseBody);
-                    removeStatus = AppUtils.getJsonString("Action", responseBody);
+                    removeStatus = AppUtils.getJsonValue("Action", responseBody);
                     pendingAction = "";
-                    String statuscode = AppUtils.getJsonString("statuscode", responseBody);
+                    String statuscode = AppUtils.getJsonValue("statuscode", responseBody);
 
                     if (!statuscode.equals("RNF")) {
                         if (removeStatus.equals("0")) {
-                            message = AppUtils.getJsonString("message", responseBody);
+                            message = AppUtils.getJsonValue("message", responseBody);
                             showErrorDialog();
                         } else if (removeStatus.equals("1")) {
                             scrollingCard.setVisibility(View.GONE);
@@ -2120,21 +2120,21 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                                 // response are filled again when it returns.
                                 fetchRemitterDetails();
 
-                                userNameText.setText(AppUtils.getJsonString("user_name", responseBody));
-                                StockRequestState.getInstance().setLastSearch(AppUtils.getJsonString("user_name", responseBody));
-                                mobileNoText.setText(AppUtils.getJsonString("cmobile", responseBody));
-                                StockRequestState.getInstance().setRemarks(AppUtils.getJsonString("cmobile", responseBody));
-                                StockRequestState.getInstance().setLastFilter(AppUtils.getJsonString("cust_id", responseBody));
+                                userNameText.setText(AppUtils.getJsonValue("user_name", responseBody));
+                                StockRequestState.getInstance().setLastSearch(AppUtils.getJsonValue("user_name", responseBody));
+                                mobileNoText.setText(AppUtils.getJsonValue("cmobile", responseBody));
+                                StockRequestState.getInstance().setRemarks(AppUtils.getJsonValue("cmobile", responseBody));
+                                StockRequestState.getInstance().setLastFilter(AppUtils.getJsonValue("cust_id", responseBody));
 
-                                String t1 = AppUtils.getJsonString("total_limit", responseBody);
+                                String t1 = AppUtils.getJsonValue("total_limit", responseBody);
                                 totalAmountText.setText("\u20B9" + t1);
-                                String r1 = AppUtils.getJsonString("remaining_limit", responseBody);
+                                String r1 = AppUtils.getJsonValue("remaining_limit", responseBody);
                                 remainingAmountText.setText("\u20B9" + r1);
 
-                                totalLimit = AppUtils.getJsonString("total_limit", responseBody);
-                                remainingLimitText = AppUtils.getJsonString("remaining_limit", responseBody);
+                                totalLimit = AppUtils.getJsonValue("total_limit", responseBody);
+                                remainingLimitText = AppUtils.getJsonValue("remaining_limit", responseBody);
 
-                                String get_name = AppUtils.getJsonString("get_name", responseBody);
+                                String get_name = AppUtils.getJsonValue("get_name", responseBody);
                                 StockRequestState.getInstance().setSearchText(get_name);
                                 JSONArray dataJsonArray = null;
                                 try {
@@ -2167,11 +2167,11 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                                 pinCodeLayout.setVisibility(View.VISIBLE);
                                 pinCodeEditText.setVisibility(View.VISIBLE);
                             } else if (statuscode.equals("ERR")) {
-                                message = AppUtils.getJsonString("message", responseBody);
+                                message = AppUtils.getJsonValue("message", responseBody);
                                 showErrorDialog();
                             }
                         } else if (statuscode.equals("ERR")) {
-                            message = AppUtils.getJsonString("message", responseBody);
+                            message = AppUtils.getJsonValue("message", responseBody);
                             showErrorDialog();
                         }
                     } else {
@@ -2233,8 +2233,8 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                     addRemitterStatus = new String();
                     responseBody = RestClient.getGson().toJson(response.body());
                     Log.d("responseaddremitter", "" + responseBody);
-                    addRemitterStatus = AppUtils.getJsonString("Action", responseBody);
-                    String otpStatus = AppUtils.getJsonString("otp_status", responseBody);
+                    addRemitterStatus = AppUtils.getJsonValue("Action", responseBody);
+                    String otpStatus = AppUtils.getJsonValue("otp_status", responseBody);
                     dismissProgressDialog();
 
                     if (addRemitterStatus.equals("1")) {
@@ -2242,11 +2242,11 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
 
                         if (otpStatus.equals("1")) {
 
-                            StockRequestState.getInstance().setLastFilter(AppUtils.getJsonString("remitterid", responseBody));
+                            StockRequestState.getInstance().setLastFilter(AppUtils.getJsonValue("remitterid", responseBody));
                             resetAddRemitterOtpSheet(addRemitterOtpSheet, "");
                         } else {
 
-                            message = AppUtils.getJsonString("message", responseBody);
+                            message = AppUtils.getJsonValue("message", responseBody);
                             // If no OTP is needed after a successful add, the form is collapsed to
                             // the name field and the remitter is looked up again.
                             pinCodeLayout.setVisibility(View.GONE);
@@ -2261,13 +2261,13 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                     } else {
                         if (otpStatus.equals("1")) {
 
-                            StockRequestState.getInstance().setLastFilter(AppUtils.getJsonString("remitterid", responseBody));
+                            StockRequestState.getInstance().setLastFilter(AppUtils.getJsonValue("remitterid", responseBody));
 
                             dismissProgressDialog();
                             resetAddRemitterOtpSheet(addRemitterOtpSheet, "");
                         } else {
 
-                            message = AppUtils.getJsonString("message", responseBody);
+                            message = AppUtils.getJsonValue("message", responseBody);
                             dismissProgressDialog();
                             showErrorDialog();
                         }
@@ -2330,12 +2330,12 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
 
                     responseBody = RestClient.getGson().toJson(response.body());
                     Log.d("remitterAddotp", "" + responseBody);
-                    removeStatus = AppUtils.getJsonString("Action", responseBody);
-                    String statuscode = AppUtils.getJsonString("statuscode", responseBody);
+                    removeStatus = AppUtils.getJsonValue("Action", responseBody);
+                    String statuscode = AppUtils.getJsonValue("statuscode", responseBody);
 
                     if (removeStatus.equals("0")) {
                         dismissProgressDialog();
-                        message = AppUtils.getJsonString("message", responseBody);
+                        message = AppUtils.getJsonValue("message", responseBody);
                         showErrorDialog();
                     } else if (removeStatus.equals("1")) {
                         scrollingCard.setVisibility(View.GONE);
@@ -2357,7 +2357,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
 
                     } else if (statuscode.equals("ERR")) {
                         dismissProgressDialog();
-                        message = AppUtils.getJsonString("message", responseBody);
+                        message = AppUtils.getJsonValue("message", responseBody);
                         showErrorDialog();
                     }
 
@@ -2413,8 +2413,8 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                         responseBody = RestClient.getGson().toJson(response.body());
                         beneficiaryList = new ArrayList<OfferItem>();
                         Log.d("searchnumber", "" + responseBody);
-                        statusCode = AppUtils.getJsonString("Action", responseBody);
-                        String statuscode = AppUtils.getJsonString("statuscode", responseBody);
+                        statusCode = AppUtils.getJsonValue("Action", responseBody);
+                        String statuscode = AppUtils.getJsonValue("statuscode", responseBody);
 
                         if (statusCode.equals("5")) {
 
@@ -2422,18 +2422,18 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                         } else {
 
                             if (statuscode.equals("TXN")) {
-                                if (AppUtils.getJsonString("statuscode", responseBody).equalsIgnoreCase("TXN")) {
+                                if (AppUtils.getJsonValue("statuscode", responseBody).equalsIgnoreCase("TXN")) {
                                     getJsonObjectOrNull("beneficiary", responseBody);
 
-                                    userNameText.setText(AppUtils.getJsonString("user_name", responseBody));
-                                    mobileNoText.setText(AppUtils.getJsonString("cmobile", responseBody));
-                                    StockRequestState.getInstance().setRemarks(AppUtils.getJsonString("cmobile", responseBody));
-                                    StockRequestState.getInstance().setLastFilter(AppUtils.getJsonString("cust_id", responseBody));
-                                    String t1 = AppUtils.getJsonString("total_limit", responseBody);
+                                    userNameText.setText(AppUtils.getJsonValue("user_name", responseBody));
+                                    mobileNoText.setText(AppUtils.getJsonValue("cmobile", responseBody));
+                                    StockRequestState.getInstance().setRemarks(AppUtils.getJsonValue("cmobile", responseBody));
+                                    StockRequestState.getInstance().setLastFilter(AppUtils.getJsonValue("cust_id", responseBody));
+                                    String t1 = AppUtils.getJsonValue("total_limit", responseBody);
                                     totalAmountText.setText("\u20B9" + t1);
-                                    String r1 = AppUtils.getJsonString("remaining_limit", responseBody);
+                                    String r1 = AppUtils.getJsonValue("remaining_limit", responseBody);
                                     remainingAmountText.setText("\u20B9" + r1);
-                                    remainingLimitText = AppUtils.getJsonString("remaining_limit", responseBody);
+                                    remainingLimitText = AppUtils.getJsonValue("remaining_limit", responseBody);
                                     JSONArray dataJsonArray;
                                     try {
                                         dataJsonArray = AppUtils.getJsonArray("beneficiary", responseBody);
@@ -2534,17 +2534,17 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                     responseBody = RestClient.getGson().toJson(response.body());
                     dismissProgressDialog();
 
-                    String action = AppUtils.getJsonString("Action", responseBody);
-                    message = AppUtils.getJsonString("message", responseBody);
+                    String action = AppUtils.getJsonValue("Action", responseBody);
+                    message = AppUtils.getJsonValue("message", responseBody);
 
                     if (action.equals("1")) {
                         if (message.equals("Success")
-                                && AppUtils.getJsonString("otp_status", responseBody).equals("1")) {
+                                && AppUtils.getJsonValue("otp_status", responseBody).equals("1")) {
                             dismissProgressDialog();
                             resetBeneficiaryOtpSheet(beneficiaryOtpSheet, "");
                         }
                     } else {
-                        message = AppUtils.getJsonString("message", responseBody);
+                        message = AppUtils.getJsonValue("message", responseBody);
                         dismissProgressDialog();
                         showErrorDialog();
                     }
@@ -2598,9 +2598,9 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
 
                     beneficiaryList = new ArrayList<OfferItem>();
                     Log.d("searchnumber", "" + responseBody);
-                    statusCode = AppUtils.getJsonString("Action", responseBody);
-                    String statuscode = AppUtils.getJsonString("statuscode", responseBody);
-                    String otpStatus = AppUtils.getJsonString("otp_status", responseBody);
+                    statusCode = AppUtils.getJsonValue("Action", responseBody);
+                    String statuscode = AppUtils.getJsonValue("statuscode", responseBody);
+                    String otpStatus = AppUtils.getJsonValue("otp_status", responseBody);
 
                     if (statusCode.equals("5")) {
 
@@ -2613,22 +2613,22 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
 
                         if (statuscode.equals("TXN")) {
                             scrollingCard.setVisibility(View.GONE);
-                            if (AppUtils.getJsonString("statuscode", responseBody).equalsIgnoreCase("TXN")) {
+                            if (AppUtils.getJsonValue("statuscode", responseBody).equalsIgnoreCase("TXN")) {
                                 getJsonObjectOrNull("beneficiary", responseBody);
 
-                                userNameText.setText(AppUtils.getJsonString("user_name", responseBody));
-                                StockRequestState.getInstance().setLastSearch(AppUtils.getJsonString("user_name", responseBody));
-                                mobileNoText.setText(AppUtils.getJsonString("cmobile", responseBody));
-                                StockRequestState.getInstance().setRemarks(AppUtils.getJsonString("cmobile", responseBody));
-                                StockRequestState.getInstance().setLastFilter(AppUtils.getJsonString("cust_id", responseBody));
-                                String t1 = AppUtils.getJsonString("total_limit", responseBody);
+                                userNameText.setText(AppUtils.getJsonValue("user_name", responseBody));
+                                StockRequestState.getInstance().setLastSearch(AppUtils.getJsonValue("user_name", responseBody));
+                                mobileNoText.setText(AppUtils.getJsonValue("cmobile", responseBody));
+                                StockRequestState.getInstance().setRemarks(AppUtils.getJsonValue("cmobile", responseBody));
+                                StockRequestState.getInstance().setLastFilter(AppUtils.getJsonValue("cust_id", responseBody));
+                                String t1 = AppUtils.getJsonValue("total_limit", responseBody);
                                 totalAmountText.setText("\u20B9" + t1);
-                                String r1 = AppUtils.getJsonString("remaining_limit", responseBody);
+                                String r1 = AppUtils.getJsonValue("remaining_limit", responseBody);
                                 remainingAmountText.setText("\u20B9" + r1);
-                                totalLimit = AppUtils.getJsonString("total_limit", responseBody);
-                                remainingLimitText = AppUtils.getJsonString("remaining_limit", responseBody);
+                                totalLimit = AppUtils.getJsonValue("total_limit", responseBody);
+                                remainingLimitText = AppUtils.getJsonValue("remaining_limit", responseBody);
 
-                                String get_name = AppUtils.getJsonString("get_name", responseBody);
+                                String get_name = AppUtils.getJsonValue("get_name", responseBody);
                                 StockRequestState.getInstance().setSearchText(get_name);
                                 try {
                                     JSONArray dataJsonArray = AppUtils.getJsonArray("beneficiary", responseBody);
@@ -2658,7 +2658,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                             pinCodeEditText.setVisibility(View.VISIBLE);
                         } else if (statuscode.equals("ERR")) {
 
-                            message = AppUtils.getJsonString("message", responseBody);
+                            message = AppUtils.getJsonValue("message", responseBody);
                             showErrorDialog();
                         }
 
@@ -2721,21 +2721,21 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
 
                     responseBody = RestClient.getGson().toJson(response.body());
                     Log.d("MoneyTransferConfirmotp", "" + responseBody);
-                    removeStatus = AppUtils.getJsonString("Action", responseBody);
+                    removeStatus = AppUtils.getJsonValue("Action", responseBody);
 
                     // The sheet is closed for any parsed response, including Action "0". A wrong
                     // OTP therefore closes it instead of showing the inline error.
                     transferOtpSheet.dismiss();
 
                     if (removeStatus.equals("0")) {
-                        message = AppUtils.getJsonString("message", responseBody);
+                        message = AppUtils.getJsonValue("message", responseBody);
                         showErrorDialog();
                     } else if (removeStatus.equals("1")) {
 
-                        message = AppUtils.getJsonString("message", responseBody);
+                        message = AppUtils.getJsonValue("message", responseBody);
                         // The balance is saved in preferences first, and the header then reads it
                         // back, so both always show the same value.
-                        preferences.putString("balance", AppUtils.getJsonString("balance", responseBody));
+                        preferences.putString("balance", AppUtils.getJsonValue("balance", responseBody));
                         try {
                             balanceBuilder = new StringBuilder();
                             balanceBuilder.append("\u20B9");
@@ -2828,14 +2828,14 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                     // This re-enables Pay before the Action code is checked, so every response
                     // that reaches here unlocks it, whatever its outcome.
                     payButton.setEnabled(true);
-                    actionCode = AppUtils.getJsonString("Action", responseBody);
+                    actionCode = AppUtils.getJsonValue("Action", responseBody);
 
                     // Action "1" without an "otp_status" key, or with otp_status other than "1",
                     // means the transfer finished. In that case the balance and remitter are
                     // refreshed. Only otp_status "1" leads on to the OTP step.
                     if (actionCode.equals("1")) {
                         Log.d("transfer", "" + responseBody);
-                        String action = AppUtils.getJsonString("Action", responseBody);
+                        String action = AppUtils.getJsonValue("Action", responseBody);
                         dismissProgressDialog();
                         if (!action.equals("1")) {
                             return;
@@ -2843,8 +2843,8 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                         // has() checks whether the key exists, not its value. A response with no
                         // otp_status at all ends the flow here as a completed transfer.
                         if (!new JSONObject(responseBody).has("otp_status")) {
-                            message = AppUtils.getJsonString("message", responseBody);
-                            preferences.putString("balance", AppUtils.getJsonString("balance", responseBody));
+                            message = AppUtils.getJsonValue("message", responseBody);
+                            preferences.putString("balance", AppUtils.getJsonValue("balance", responseBody));
                             try {
                                 balanceBuilder = new StringBuilder();
                                 balanceBuilder.append("\u20B9");
@@ -2863,9 +2863,9 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                             });
                             return;
                         }
-                        if (!AppUtils.getJsonString("otp_status", responseBody).equals("1")) {
-                            message = AppUtils.getJsonString("message", responseBody);
-                            preferences.putString("balance", AppUtils.getJsonString("balance", responseBody));
+                        if (!AppUtils.getJsonValue("otp_status", responseBody).equals("1")) {
+                            message = AppUtils.getJsonValue("message", responseBody);
+                            preferences.putString("balance", AppUtils.getJsonValue("balance", responseBody));
                             try {
                                 balanceBuilder = new StringBuilder();
                                 balanceBuilder.append("\u20B9");
@@ -2886,8 +2886,8 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                         }
                         // These two values are kept for confirmTransferOtp, which sends them back
                         // with the OTP. They must be set before the OTP sheet is shown.
-                        bankRefNo = AppUtils.getJsonString("bankrefno", responseBody);
-                        transactionId = AppUtils.getJsonString("txn_id", responseBody);
+                        bankRefNo = AppUtils.getJsonValue("bankrefno", responseBody);
+                        transactionId = AppUtils.getJsonValue("txn_id", responseBody);
                         Log.d("txnid1", transactionId);
                     } else {
                         // When Action is not "1", the OTP sheet is still shown as long as
@@ -2895,15 +2895,15 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                         // error. Any other otp_status returns with no UI change.
                         if (!new JSONObject(responseBody).has("otp_status")) {
                             dismissProgressDialog();
-                            message = AppUtils.getJsonString("message", responseBody);
+                            message = AppUtils.getJsonValue("message", responseBody);
                             showErrorDialog();
                             return;
                         }
-                        if (!AppUtils.getJsonString("otp_status", responseBody).equals("1")) {
+                        if (!AppUtils.getJsonValue("otp_status", responseBody).equals("1")) {
                             return;
                         }
-                        bankRefNo = AppUtils.getJsonString("bankrefno", responseBody);
-                        transactionId = AppUtils.getJsonString("txn_id", responseBody);
+                        bankRefNo = AppUtils.getJsonValue("bankrefno", responseBody);
+                        transactionId = AppUtils.getJsonValue("txn_id", responseBody);
                         Log.d("txnid", transactionId);
                     }
                     // This line is reached only from the two otp_status "1" paths; every other

@@ -184,9 +184,9 @@ public class OfferPlanActivity extends AppCompatActivity implements TabLayout.On
                 dismissProgress();
                 try {
                     OfferPlanActivity.this.response = RestClient.getConverter().toJson(response.body());
-                    String status = AppUtils.getString("Action", OfferPlanActivity.this.response);
+                    String status = AppUtils.getJsonValue("Action", OfferPlanActivity.this.response);
                     Log.d("responsecircle", "" + OfferPlanActivity.this.response);
-                    OfferPlanActivity.this.message = AppUtils.getString("message", OfferPlanActivity.this.response);
+                    OfferPlanActivity.this.message = AppUtils.getJsonValue("message", OfferPlanActivity.this.response);
                     // Action "1" is success, "5" shows the server message as-is, and anything else
                     // shows the error dialog with a fallback text.
                     if (status.equals("1")) {

@@ -1169,7 +1169,7 @@ public class OutStandingBalance extends AppCompatActivity {
                     Log.d("responsebody", apiResponse.body() + "");
                     responseBody = RestClient.getConverter().toJson(apiResponse.body());
 
-                    String status = AppUtils.getJsonString("Action", responseBody);
+                    String status = AppUtils.getJsonValue("Action", responseBody);
                     Log.d("responsecircle", responseBody + "");
 
                     // Action "1" means data, "5" shows the server message as an error, and any
@@ -1302,14 +1302,14 @@ public class OutStandingBalance extends AppCompatActivity {
                         noDataText.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                         hideLoading();
-                        errorMessage = AppUtils.getJsonString("message", responseBody);
+                        errorMessage = AppUtils.getJsonValue("message", responseBody);
                         showErrorMessage();
                     } else {
                         contentLayout.setVisibility(RelativeLayout.GONE);
                         noDataText.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                         hideLoading();
-                        errorMessage = AppUtils.getJsonString("message", responseBody);
+                        errorMessage = AppUtils.getJsonValue("message", responseBody);
                         showNetworkError();
                     }
 

@@ -478,15 +478,15 @@ public class PaidCreditlimit extends AppCompatActivity {
                     items =new ArrayList<>();
                     PaidCreditlimit.this.response = RestClient.getSerializer().toJson(response.body());
                     Log.d("stocktrasnfer" , "" +PaidCreditlimit.this.response);
-                    String action=AppUtils.getJsonString("Action", PaidCreditlimit.this.response);
+                    String action=AppUtils.getJsonValue("Action", PaidCreditlimit.this.response);
                     // Any Action other than "1" shows the server message. On success, the status
                     // reload starts only after the user presses OK.
                     if(!action.equals("1")){
-                        message=AppUtils.getJsonString("message", PaidCreditlimit.this.response);
+                        message=AppUtils.getJsonValue("message", PaidCreditlimit.this.response);
                         restoreRepaymentSwitch();
                         showErrorDialog();
                     }else{
-                        message=AppUtils.getJsonString("message", PaidCreditlimit.this.response);
+                        message=AppUtils.getJsonValue("message", PaidCreditlimit.this.response);
                         // The reload runs inside OK so the refreshed limits and switch state
                         // appear after the message is read.
                         ProgressDialogHelper.getInstance().showAlert(PaidCreditlimit.this, "", message, "ok", new OkCallback() {
@@ -538,7 +538,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                         items = new ArrayList<>();
                         PaidCreditlimit.this.response = RestClient.getSerializer().toJson(response.body());
                         Log.d("stocktrasnfer", "" + PaidCreditlimit.this.response);
-                        String action = AppUtils.getJsonString("Action", PaidCreditlimit.this.response);
+                        String action = AppUtils.getJsonValue("Action", PaidCreditlimit.this.response);
                         // The Action code is stored as the approver id. onCreate routes on that
                         // id, so the next time this screen opens it shows the matching layout: "3"
                         // shows purchase, "4" hides it, and "1" or "2" shows terms.
@@ -629,7 +629,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                             }
                             repaymentSwitch.setOnCheckedChangeListener(checkedListener);
                         } else {
-                            message = AppUtils.getJsonString("message", PaidCreditlimit.this.response);
+                            message = AppUtils.getJsonValue("message", PaidCreditlimit.this.response);
                             showErrorDialog();
                         }
                     } catch (Exception e) {
@@ -666,13 +666,13 @@ public class PaidCreditlimit extends AppCompatActivity {
                     items =new ArrayList<>();
                     PaidCreditlimit.this.response = RestClient.getSerializer().toJson(response.body());
                     Log.d("stocktrasnfer" , "" +PaidCreditlimit.this.response);
-                    String action=AppUtils.getJsonString("Action", PaidCreditlimit.this.response);
+                    String action=AppUtils.getJsonValue("Action", PaidCreditlimit.this.response);
                   // Action "1" means the acceptance went through and an OTP step follows, so the
                   // OTP sheet is shown. Any other value shows the server message.
                   if(action.equals("1")){
                         showOtpSheet(otpSheet,"");
                     }else {
-                            message = AppUtils.getJsonString("message", PaidCreditlimit.this.response);
+                            message = AppUtils.getJsonValue("message", PaidCreditlimit.this.response);
                             showErrorDialog();
                     }
                 } catch (Exception e) {
@@ -710,14 +710,14 @@ public class PaidCreditlimit extends AppCompatActivity {
                     items =new ArrayList<>();
                     PaidCreditlimit.this.response = RestClient.getSerializer().toJson(response.body());
                     Log.d("stocktrasnfer" , "" +PaidCreditlimit.this.response);
-                    String action=AppUtils.getJsonString("Action", PaidCreditlimit.this.response);
+                    String action=AppUtils.getJsonValue("Action", PaidCreditlimit.this.response);
                     // A verified OTP closes the sheet and reloads the credit status, which may
                     // switch the screen from the terms panel to the limits panel.
                     if(action.equals("1")){
                         otpSheet.dismiss();
                         loadCreditStatus();
                     }else{
-                        message=AppUtils.getJsonString("message", PaidCreditlimit.this.response);
+                        message=AppUtils.getJsonValue("message", PaidCreditlimit.this.response);
                         showErrorDialog();
                     }
                 } catch (Exception e) {
@@ -758,9 +758,9 @@ public class PaidCreditlimit extends AppCompatActivity {
                     items =new ArrayList<>();
                     PaidCreditlimit.this.response = RestClient.getSerializer().toJson(response.body());
                     Log.d("stocktrasnfer" , "" +PaidCreditlimit.this.response);
-                    String action=AppUtils.getJsonString("Action", PaidCreditlimit.this.response);
+                    String action=AppUtils.getJsonValue("Action", PaidCreditlimit.this.response);
                     if(action.equals("1")){
-                        String message=AppUtils.getJsonString("message", PaidCreditlimit.this.response);
+                        String message=AppUtils.getJsonValue("message", PaidCreditlimit.this.response);
                         // This local message shadows the field. showErrorDialog reads only the
                         // field, which is set in the failure branch.
                         ProgressDialogHelper.getInstance().showAlert(PaidCreditlimit.this, "", message, "ok", new OkCallback() {
@@ -771,7 +771,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                             }
                         });
                     }else {
-                        message = AppUtils.getJsonString("message", PaidCreditlimit.this.response);
+                        message = AppUtils.getJsonValue("message", PaidCreditlimit.this.response);
                         showErrorDialog();
                     }
                 } catch (Exception e) {
@@ -812,11 +812,11 @@ public class PaidCreditlimit extends AppCompatActivity {
                     items =new ArrayList<>();
                     PaidCreditlimit.this.response = RestClient.getSerializer().toJson(response.body());
                     Log.d("stocktrasnfer" , "" +PaidCreditlimit.this.response);
-                        String action=AppUtils.getJsonString("Action", PaidCreditlimit.this.response);
+                        String action=AppUtils.getJsonValue("Action", PaidCreditlimit.this.response);
                         // As with a purchase, a successful repayment reloads the status only after
                         // OK, so the new limits come from the server.
                         if(action.equals("1")) {
-                            String message=AppUtils.getJsonString("message", PaidCreditlimit.this.response);
+                            String message=AppUtils.getJsonValue("message", PaidCreditlimit.this.response);
                             ProgressDialogHelper.getInstance().showAlert(PaidCreditlimit.this, "", message, "ok", new OkCallback() {
                                 @Override
                                 public void onOk() {
@@ -825,7 +825,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                                 }
                             });
                         }else{
-                            message = AppUtils.getJsonString("message", PaidCreditlimit.this.response);
+                            message = AppUtils.getJsonValue("message", PaidCreditlimit.this.response);
                             showErrorDialog();
                         }
 

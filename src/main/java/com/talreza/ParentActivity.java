@@ -325,7 +325,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
         // session token and the network fields from the stored prefs.
         params.put("eDevice", "ANDROID");
         params.put("appversion", "1.0.6");
-        params.put("appversioncode", AppUtils.versionCode);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", prefs.getString("network1"));
         params.put("network2", prefs.getString("network2"));
         params.put("networktype", prefs.getString("networktype"));
@@ -350,7 +350,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
                             bankList = new ArrayList<>();
                             responseBody = RestClient.getJsonHelper().toJson(apiResponse.body());
                             Log.d("BANKRES", "" + responseBody);
-                            String response = AppUtils.getString("Action", responseBody);
+                            String response = AppUtils.getJsonValue("Action", responseBody);
                             // The Action code decides the outcome. "1" means data, "5" shows the
                             // message and restarts at Splash, and anything else shows the message
                             // in an error dialog.
@@ -401,11 +401,11 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
 
                             } else if (response.equals("5")) {
                                 ProgressDialogHelper.getInstance().dismiss();
-                                alertMessage = AppUtils.getString("message", responseBody);
+                                alertMessage = AppUtils.getJsonValue("message", responseBody);
                                 showAlertAndExit();
                             } else {
                                 ProgressDialogHelper.getInstance().dismiss();
-                                errorMessage = AppUtils.getString("message", responseBody);
+                                errorMessage = AppUtils.getJsonValue("message", responseBody);
                                 showErrorDialog();
                             }
 
@@ -458,7 +458,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
                     // request dismisses it in onFailure.
                     ProgressDialogHelper.getInstance().dismiss();
                     Log.d("estimatereachrge", responseBody + "");
-                    String response = AppUtils.getString("Action", responseBody);
+                    String response = AppUtils.getJsonValue("Action", responseBody);
                     if (response.equals("1")) {
                         JSONArray myArray = AppUtils.getJsonArray("data", responseBody);
                         HashMap<String, String> products = new HashMap<>();
@@ -498,7 +498,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
 
                     } else {
 
-                        errorMessage = AppUtils.getString("message", responseBody);
+                        errorMessage = AppUtils.getJsonValue("message", responseBody);
                         showErrorDialog();
                     }
 

@@ -986,7 +986,7 @@ public class PaymentGatewayHistoryActivity extends AppCompatActivity {
         requestHashmap.put("userid", this.preferences.getString("userid"));
         requestHashmap.put("parentid", this.preferences.getString("parent"));
         requestHashmap.put("appversion", "1.0.6");
-        requestHashmap.put("appversioncode", AppUtils.versionCode);
+        requestHashmap.put("appversioncode", AppUtils.appVersionCode);
         requestHashmap.put("network1", this.preferences.getString("network1"));
         requestHashmap.put("network2", this.preferences.getString("network2"));
         requestHashmap.put("networktype", this.preferences.getString("networktype"));

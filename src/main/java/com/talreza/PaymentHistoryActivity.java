@@ -302,8 +302,8 @@ public class PaymentHistoryActivity extends AppCompatActivity {
                 ProgressDialogHelper.getInstance().dismiss();
                 hideProgress();
                 responseJson = RestClient.getGson().toJson(response.body());
-                AppUtils.getValue("Action" , responseJson);
-                message = AppUtils.getValue("message", responseJson);
+                AppUtils.getJsonValue("Action" , responseJson);
+                message = AppUtils.getJsonValue("message", responseJson);
                 try {
                     JSONObject jo = new JSONObject(responseJson);
                     Log.d("RES", jo.toString());

@@ -165,8 +165,8 @@ public class PaymentRequest extends AppCompatActivity {
             public void onResponse(Call< Object> apiCall, Response<Object> response) {
                 responseText = new String();
                 responseText = RestClient.getGson().toJson(response.body());
-                String status = AppUtils.getValue("Action", responseText);
-                String scrolling = AppUtils.getValue("scrolling",responseText);
+                String status = AppUtils.getJsonValue("Action", responseText);
+                String scrolling = AppUtils.getJsonValue("scrolling",responseText);
                 Log.d("scrolling", ""+responseText);
                 if (scrolling.equals("1")){
                     scrollingCard.setVisibility(View.VISIBLE);

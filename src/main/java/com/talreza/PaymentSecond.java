@@ -134,8 +134,8 @@ public class PaymentSecond extends AppCompatActivity {
                 dismissProgress();
                 finish();
                 responseText = RestClient.getGson().toJson(response.body());
-                String status = AppUtils.getValue("Action", responseText);
-                responseMessage = AppUtils.getValue("Message", responseText);
+                String status = AppUtils.getJsonValue("Action", responseText);
+                responseMessage = AppUtils.getJsonValue("Message", responseText);
                 Log.d("Res", responseMessage);
                 Log.d("STA", status);
             }

@@ -1048,7 +1048,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                             // comparing it is caught below.
                             String actionType = AppUtils.getJsonValue("Action", responseBody);
 
-                            AppUtils.saveJsonValue("Action", responseBody);
+                            AppUtils.getJsonValue("Action", responseBody);
 
                             responseMessage = AppUtils.getJsonValue("message", responseBody);
 

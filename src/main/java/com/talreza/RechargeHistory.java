@@ -176,9 +176,9 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
 				ProgressDialogHelper.getInstance().dismiss();
 				try {
 					response = RestClient.getGson().toJson(apiResponse.body());
-					String action = AppUtils.getJsonString("Action", response);
+					String action = AppUtils.getJsonValue("Action", response);
 					Log.d("responsecircle", "" + response);
-					message = AppUtils.getJsonString("message", response);
+					message = AppUtils.getJsonValue("message", response);
 					// Action "1" means the data was returned, "5" leads to the logout dialog, and
 					// any other value shows the server message as an error.
 					if (action.equals("1")) {

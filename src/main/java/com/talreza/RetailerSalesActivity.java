@@ -1277,7 +1277,7 @@ public class RetailerSalesActivity extends AppCompatActivity {
                             // by name. "Action" carries the status: "1" means success and "5"
                             // means a message-only reply.
                             responseBody = RestClient.getGson().toJson(response.body());
-                            String statusStr = AppUtils.getJsonString("Action", responseBody);
+                            String statusStr = AppUtils.getJsonValue("Action", responseBody);
                             Log.d("Retailer Sales", "" + responseBody);
                             if (statusStr.equals("1")) {
                                 noDataText.setVisibility(View.GONE);
@@ -1382,7 +1382,7 @@ public class RetailerSalesActivity extends AppCompatActivity {
                                 noDataText.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
                                 dismissProgress();
-                                alertMessage = AppUtils.getJsonString("message", responseBody);
+                                alertMessage = AppUtils.getJsonValue("message", responseBody);
                                 showMessageDialog();
 
                             } else {
@@ -1390,7 +1390,7 @@ public class RetailerSalesActivity extends AppCompatActivity {
                                 noDataText.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
                                 dismissProgress();
-                                alertMessage = AppUtils.getJsonString("message", responseBody);
+                                alertMessage = AppUtils.getJsonValue("message", responseBody);
                                 showAlertDialog();
                             }
 

@@ -113,7 +113,7 @@ public class ShowPlansActivity extends AppCompatActivity implements TabLayout.On
         params.put("circle", circle);
         params.put("eDevice", "ANDROID");
         params.put("appversion", "1.0.6");
-        params.put("appversioncode", AppUtils.versionCode);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", prefs.getString("network1"));
         params.put("network2", prefs.getString("network2"));
         params.put("networktype", prefs.getString("networktype"));
@@ -139,11 +139,11 @@ public class ShowPlansActivity extends AppCompatActivity implements TabLayout.On
                 hideProgress();
                 try {
                     responseJson = RestClient.getGson().toJson(response.body());
-                    String status_code= AppUtils.getJsonString("Action",responseJson);
+                    String status_code= AppUtils.getJsonValue("Action",responseJson);
 
                     Log.d("responsecircle",""+responseJson);
 
-                    message = AppUtils.getJsonString("message", responseJson);
+                    message = AppUtils.getJsonValue("message", responseJson);
                     // In the "Action" field, "1" means plans follow, "5" shows the message and
                     // then closes the screen, and any other value shows an error dialog.
                     if (status_code.equals("1")) {

@@ -210,7 +210,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
         params.put("eDevice", "ANDROID");
         params.put("admin_id", "10001");
         params.put("appversion", "1.0.6");
-        params.put("appversioncode", AppUtils.BUILD_VERSION_CODE);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("roleid", prefStore.getString("roleid"));
         params.put("token",prefStore.getString("token"));
         params.put("network1", prefStore.getString("network1"));
@@ -360,7 +360,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
         params.put("type", "TransactionReport");
         params.put("roleid", prefStore.getString("roleid"));
         params.put("appversion", "1.0.6");
-        params.put("appversioncode", AppUtils.BUILD_VERSION_CODE);
+        params.put("appversioncode", AppUtils.appVersionCode);
 
         params.put("category", "");
         params.put("mobilenumber", mobileNumber == null ? "" : mobileNumber);
@@ -497,7 +497,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
         params.put("userid", prefStore.getString("userid"));
         params.put("eDevice", "ANDROID");
         params.put("appversion", "1.0.6");
-        params.put("appversioncode", AppUtils.BUILD_VERSION_CODE);
+        params.put("appversioncode", AppUtils.appVersionCode);
 
         params.put("network1", prefStore.getString("network1"));
         params.put("network2", prefStore.getString("network2"));

@@ -180,7 +180,7 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
         payload.put("page", "");
         payload.put("servicetype", "WALLET");
         payload.put("appversion", "1.0.6");
-        payload.put("appversioncode", AppUtils.versionCode);
+        payload.put("appversioncode", AppUtils.appVersionCode);
         payload.put("network1", prefs.getString("network1"));
         payload.put("network2", prefs.getString("network2"));
         payload.put("networktype", prefs.getString("networktype"));

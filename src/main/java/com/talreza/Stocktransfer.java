@@ -475,12 +475,12 @@ public class Stocktransfer extends AppCompatActivity {
                     inputSeven.setText("");
                     inputEight.setText("");
                     Log.d("stocktransfer",""+responseText);
-                    String action = AppUtils.getJsonString("Action", responseText);
+                    String action = AppUtils.getJsonValue("Action", responseText);
                     // Only an Action of "1" counts as success. The balance returned with it
                     // replaces the stored session balance and the title.
                     if (action.equals("1")) {
-                        messageText=AppUtils.getJsonString("message", responseText);
-                        sessionManager.putString("balance", AppUtils.getJsonString("balance", responseText));
+                        messageText=AppUtils.getJsonValue("message", responseText);
+                        sessionManager.putString("balance", AppUtils.getJsonValue("balance", responseText));
                         try {
                             balanceBuilder = new StringBuilder();
                             balanceBuilder.append("₹");
@@ -495,7 +495,7 @@ public class Stocktransfer extends AppCompatActivity {
                     }
 
                     else {
-                        messageText=AppUtils.getJsonString("message", responseText);
+                        messageText=AppUtils.getJsonValue("message", responseText);
                         showMessage();
                     }
 
@@ -761,7 +761,7 @@ public class Stocktransfer extends AppCompatActivity {
 
                     responseText = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer",""+responseText);
-                    String action = AppUtils.getJsonString("Action", responseText);
+                    String action = AppUtils.getJsonValue("Action", responseText);
                     if (action.equals("1")) {
                         JSONArray jsonArray = AppUtils.getJsonArray("data", responseText);
                             // Any missing field throws a JSONException. That stops the loop, and
@@ -791,7 +791,7 @@ public class Stocktransfer extends AppCompatActivity {
 
                     } else {
                         ProgressDialogHelper.getInstance().dismiss();
-                        messageText=AppUtils.getJsonString("message", responseText);
+                        messageText=AppUtils.getJsonValue("message", responseText);
 
                         showMessage();
                     }
@@ -839,7 +839,7 @@ public class Stocktransfer extends AppCompatActivity {
 
                     responseText = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer",""+responseText);
-                    String action = AppUtils.getJsonString("Action", responseText);
+                    String action = AppUtils.getJsonValue("Action", responseText);
                     if (action.equals("1")) {
                         JSONArray jsonArray = AppUtils.getJsonArray("data", responseText);
 
@@ -866,7 +866,7 @@ public class Stocktransfer extends AppCompatActivity {
                             else {
                                 branchItem.setOutstanding(jsonArray.getJSONObject(i).getString("outstanding"));
                             }
-                            JSONObject itemJsonObject = AppUtils.getJsonObjectAt(jsonArray, i);
+                            JSONObject itemJsonObject = AppUtils.getJsonObject(jsonArray, i);
                             TypeToken<HashMap<String, Object>> typeRef = new TypeToken<HashMap<String, Object>>() {};
                             Type type = typeRef.getType();
                             // The raw object is also kept as a map so that other screens can read
@@ -881,7 +881,7 @@ public class Stocktransfer extends AppCompatActivity {
 
                     } else {
                         ProgressDialogHelper.getInstance().dismiss();
-                        messageText=AppUtils.getJsonString("message", responseText);
+                        messageText=AppUtils.getJsonValue("message", responseText);
                         showMessage();
                     }
                 } catch (Exception e) {
@@ -941,7 +941,7 @@ public class Stocktransfer extends AppCompatActivity {
 
                     responseText = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer",""+responseText);
-                    String action = AppUtils.getJsonString("Action", responseText);
+                    String action = AppUtils.getJsonValue("Action", responseText);
                     if (action.equals("1")) {
                         JSONArray jsonArray = AppUtils.getJsonArray("data", responseText);
                         // An empty result clears the stored supply list and the chosen member, and
@@ -973,7 +973,7 @@ public class Stocktransfer extends AppCompatActivity {
                         // An empty array just adds no maps.
                         for (int i = 0; i < jsonArray.length(); i++) {
 
-                            JSONObject itemJsonObject = AppUtils.getJsonObjectAt(jsonArray, i);
+                            JSONObject itemJsonObject = AppUtils.getJsonObject(jsonArray, i);
                             TypeToken<HashMap<String, Object>> typeRef = new TypeToken<HashMap<String, Object>>() {};
                             Type type = typeRef.getType();
                             HashMap itemMap = RestClient.getGson().fromJson(itemJsonObject.toString(), type);
@@ -1013,7 +1013,7 @@ public class Stocktransfer extends AppCompatActivity {
                         inputEight.setText("");
                         inputSeven.setText("");
 
-                        messageText=AppUtils.getJsonString("message", responseText);
+                        messageText=AppUtils.getJsonValue("message", responseText);
                         showMessage();
                     }
                 } catch (Exception e) {
@@ -1054,12 +1054,12 @@ public class Stocktransfer extends AppCompatActivity {
 
                     balanceResponse = RestClient.getGson().toJson(response.body());
                     Log.d("estimatereachrge", "" + balanceResponse);
-                    String action = AppUtils.getJsonString("Action", balanceResponse);
+                    String action = AppUtils.getJsonValue("Action", balanceResponse);
                     if (action.equals("1")) {
 
-                        String balance = AppUtils.getJsonString("balance", balanceResponse);
+                        String balance = AppUtils.getJsonValue("balance", balanceResponse);
 
-                        String outstanding = AppUtils.getJsonString("outstanding", balanceResponse);
+                        String outstanding = AppUtils.getJsonValue("outstanding", balanceResponse);
                         sessionManager.putString("balance", balance);
                         sessionManager.putString("outstanding", outstanding);
 
@@ -1328,8 +1328,8 @@ public class Stocktransfer extends AppCompatActivity {
             public void onResponse(Call<Object> call, Response<Object> response) {
                 responseText = new String();
                 responseText = RestClient.getGson().toJson(response.body());
-                String action = AppUtils.getJsonString("Action", responseText);
-                String showScrollingText=AppUtils.getJsonString("scrolling", responseText);
+                String action = AppUtils.getJsonValue("Action", responseText);
+                String showScrollingText=AppUtils.getJsonValue("scrolling", responseText);
                 // The "scrolling" flag controls whether the banner is shown, separate from Action.
                 // Its style is applied only when Action is "1".
                 if(showScrollingText.equals("1")){

@@ -389,16 +389,16 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
 
                     responseBody = RestClient.getGson().toJson(response.body());
 
-                    String response_code = AppUtils.getValue("Action", responseBody);
+                    String response_code = AppUtils.getJsonValue("Action", responseBody);
                     Log.d("responsecircle", "" + responseBody);
 
-                    responseMessage = AppUtils.getValue("message", responseBody);
+                    responseMessage = AppUtils.getJsonValue("message", responseBody);
                     // "1" is success with data, "5" shows the session dialog, "0" only re-shows
                     // the filter button, and anything else shows the server message.
                     if (response_code.equals("1")) {
 
 
-                        JSONArray array = AppUtils.getArray("data", responseBody);
+                        JSONArray array = AppUtils.getJsonArray("data", responseBody);
 
 
                         if (array != null) {
@@ -1164,13 +1164,13 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
                              serviceTypeList = new ArrayList<HashMap<String, String>>();
                              categoryNames = new ArrayList<String>();
                              Log.d("ResReport", responseBody);
-                             String responseCode = AppUtils.getValue("Action", responseBody);
+                             String responseCode = AppUtils.getJsonValue("Action", responseBody);
                              // The progress dialog stays up on this path until loadTransactions
                              // hides it. On a non-success code it is hidden here.
                              if (responseCode.equals("1")) {
                                  // Unlike loadTransactions, a null array is not checked, so
                                  // array.length() would throw inside the callback.
-                                 JSONArray array = AppUtils.getArray("data", responseBody);
+                                 JSONArray array = AppUtils.getJsonArray("data", responseBody);
                                  HashMap<String, Object> keyList;
 
                                  for (int i = 0; i < array.length(); i++) {
@@ -1213,7 +1213,7 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
 
                              } else {
                                  ProgressDialogHelper.getInstance().dismiss();
-                                 responseMessage = AppUtils.getValue("message", responseBody);
+                                 responseMessage = AppUtils.getJsonValue("message", responseBody);
                                  showErrorDialog();
                              }
                          }

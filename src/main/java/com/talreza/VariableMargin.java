@@ -251,14 +251,14 @@ public class VariableMargin extends AppCompatActivity {
                     planList=new ArrayList<>();
                     responseBody = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer",responseBody+"");
-                    String status = AppUtils.getJsonString("Action", responseBody);
+                    String status = AppUtils.getJsonValue("Action", responseBody);
                     ProgressDialogHelper.getInstance().dismiss();
                     // An Action of "1" is success. Any other value shows the server's message in
                     // an error dialog.
                     if (status.equals("1")) {
 
 
-                        message = AppUtils.getJsonString("message", responseBody);
+                        message = AppUtils.getJsonValue("message", responseBody);
                         JSONArray jsonArray = AppUtils.getJsonArray("data", responseBody);
 
                         // A row missing any of these keys makes getString throw, and the catch
@@ -276,7 +276,7 @@ public class VariableMargin extends AppCompatActivity {
                         }
                         // The total count shown elsewhere comes from the top-level
                         // "variablecount", not from the length of the data array.
-                        StockRequestState.getInstance().setTotalAmount(AppUtils.getJsonString("variablecount",responseBody));
+                        StockRequestState.getInstance().setTotalAmount(AppUtils.getJsonValue("variablecount",responseBody));
                         StockRequestState.getInstance().setStockRequests(planList);
                         ProgressDialogHelper.getInstance().dismiss();
 
@@ -284,7 +284,7 @@ public class VariableMargin extends AppCompatActivity {
                         recyclerView.setAdapter(adapter);
                     } else {
                         ProgressDialogHelper.getInstance().dismiss();
-                        message = AppUtils.getJsonString("message", responseBody);
+                        message = AppUtils.getJsonValue("message", responseBody);
                         showErrorDialog();
                     }
                 }
@@ -328,20 +328,20 @@ public class VariableMargin extends AppCompatActivity {
                 try {
                     message = new String();
                     responseBody = RestClient.getGson().toJson(response.body());
-                    String status = AppUtils.getJsonString("Action", responseBody);
+                    String status = AppUtils.getJsonValue("Action", responseBody);
                     // On success the popup closes before the reload, so a later failure in
                     // loadVariables leaves the dialogs but no popup.
                     if (status.equals("1")) {
                         popupWindow.dismiss();
 
-                        message = AppUtils.getJsonString("message", responseBody);
+                        message = AppUtils.getJsonValue("message", responseBody);
                         showSuccessDialog();
                         // reload the list so the new variable shows up
                         loadVariables();
 
                     } else {
                         ProgressDialogHelper.getInstance().dismiss();
-                        message = AppUtils.getJsonString("message", responseBody);
+                        message = AppUtils.getJsonValue("message", responseBody);
                         showErrorDialog();
                     }
                 }

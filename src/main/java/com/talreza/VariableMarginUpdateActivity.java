@@ -91,7 +91,7 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
         p.put("variable_id", marginId);
 
         p.put("appversion", "1.0.6");
-        p.put("appversioncode", AppUtils.versionCode);
+        p.put("appversioncode", AppUtils.appVersionCode);
 
         RestClient.getApiService().getResponse(p).enqueue(new ApiCallback<Object>() {
             @Override
@@ -103,7 +103,7 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
 
                 // The Action value is read and discarded. Rows are parsed from the "message" array
                 // whatever its status.
-                AppUtils.getJsonString(
+                AppUtils.getJsonValue(
                         "Action",
                         responseBody
                 );
@@ -222,7 +222,7 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
                         p.put("variable_id", marginId);
 
                         p.put("appversion", "1.0.6");
-                        p.put("appversioncode", AppUtils.versionCode);
+                        p.put("appversioncode", AppUtils.appVersionCode);
                         p.put("variable_id", marginId);
                         p.put("min_amt", margins.get(i).getMinAmount().trim());
                         p.put("max_amt", margins.get(i).getMaxAmount().trim());
@@ -243,11 +243,11 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
 
                                 responseBody = RestClient.getGson().toJson(call.body());
 
-                                String status = AppUtils.getJsonString(
+                                String status = AppUtils.getJsonValue(
                                         "Action",
                                         responseBody
                                 );
-                                message = AppUtils.getJsonString("message", responseBody);
+                                message = AppUtils.getJsonValue("message", responseBody);
 
                                 Log.d("countarr", index + "");
                                 Log.d("count1", total + "");

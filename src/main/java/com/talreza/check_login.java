@@ -285,13 +285,13 @@ public class check_login extends AppCompatActivity {
                     // If "Action" is missing or the body is not the expected shape, the switch or
                     // its parsing throws. The outer catch then swallows it and no navigation
                     // happens.
-                    String action = AppUtils.get("Action", response);
+                    String action = AppUtils.getJsonValue("Action", response);
                     switch (action) {
                         case "1":
-                            JSONArray array = AppUtils.getArray("message", response);
+                            JSONArray array = AppUtils.getJsonArray("message", response);
                             if (array != null) {
                                 for (int i = 0; i < array.length(); i++) {
-                                    JSONObject object = AppUtils.getObject(array, i);
+                                    JSONObject object = AppUtils.getJsonObject(array, i);
                                     prefs.putString("admin_id", object.getString("admin_id"));
                                     prefs.putString("company_name", object.getString("company_name"));
                                     prefs.putString("domain", object.getString("domain"));
@@ -331,7 +331,7 @@ public class check_login extends AppCompatActivity {
                             if (updateFlag.equals("1")) {
                                 updateMessageLines = new ArrayList<>();
                                 Gson jsonHelper = new Gson();
-                                String jsonArray = AppUtils.getArray("updatemessage", response).toString();
+                                String jsonArray = AppUtils.getJsonArray("updatemessage", response).toString();
                                 Type type = new TypeToken<Collection<String>>() {
                                 }.getType();
                                 updateMessageLines = jsonHelper.fromJson(jsonArray, type);
@@ -382,13 +382,13 @@ public class check_login extends AppCompatActivity {
                     response = RestClient.getConverter().toJson(apiResponse.body());
                     message = new String();
                     Log.d("estimatereachrge", "config response received");
-                    String action = AppUtils.get("Action", response);
+                    String action = AppUtils.getJsonValue("Action", response);
                     switch (action) {
                         case "1":
-                            JSONArray array = AppUtils.getArray("message", response);
+                            JSONArray array = AppUtils.getJsonArray("message", response);
                             if (array != null) {
                                 for (int i = 0; i < array.length(); i++) {
-                                    JSONObject object = AppUtils.getObject(array, i);
+                                    JSONObject object = AppUtils.getJsonObject(array, i);
                                     prefs.putString("admin_id", object.getString("admin_id"));
                                     prefs.putString("company_name", object.getString("company_name"));
                                     prefs.putString("domain", object.getString("domain"));
@@ -424,7 +424,7 @@ public class check_login extends AppCompatActivity {
                             if (updateFlag.equals("1")) {
                                 updateMessageLines = new ArrayList<>();
                                 Gson jsonHelper = new Gson();
-                                String jsonArray = AppUtils.getArray("updatemessage", response).toString();
+                                String jsonArray = AppUtils.getJsonArray("updatemessage", response).toString();
                                 Type type = new TypeToken<Collection<String>>() {
                                 }.getType();
                                 updateMessageLines = jsonHelper.fromJson(jsonArray, type);

@@ -328,7 +328,7 @@ public class AepsReportDupActiviity extends AppCompatActivity {
         map.put("count", "");
         map.put("page", "");
         map.put("appversion", "1.0.6");
-        map.put("appversioncode", AppUtils.AppVersionCode);
+        map.put("appversioncode", AppUtils.appVersionCode);
         // searchUserId is static and can be set from the filter popup, so null falls back to an
         // empty string rather than sending null.
         map.put("searchuserid", AepsReportDupActiviity.searchUserId != null ? AepsReportDupActiviity.searchUserId : "");
@@ -373,10 +373,10 @@ public class AepsReportDupActiviity extends AppCompatActivity {
                         // "message" is shown. For "5" the message is stored and an AppUtils is
                         // built with this activity, with no dialog shown here.
                         if (statusJsonObject.getString("Action").equals("0")) {
-                            errorMessage = AppUtils.getJsonString("message", responseJson);
+                            errorMessage = AppUtils.getJsonValue("message", responseJson);
                             showErrorDialog();
                         } else if (statusJsonObject.getString("Action").equals("5")) {
-                            errorMessage = AppUtils.getJsonString("message", responseJson);
+                            errorMessage = AppUtils.getJsonValue("message", responseJson);
                             new AppUtils(AepsReportDupActiviity.this);
                         }
                     }

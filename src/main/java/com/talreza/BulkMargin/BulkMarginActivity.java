@@ -169,13 +169,13 @@ public class BulkMarginActivity extends AppCompatActivity {
                 responseBody = RestClient.getGson().toJson(response.body());
                 Log.d("Bulk", responseBody);
 
-                String action = AppUtils.getJsonString("Action", responseBody);
+                String action = AppUtils.getJsonValue("Action", responseBody);
                 // Only an Action of "1" counts as success. Any other value, including an absent
                 // one, takes the error path.
                 if (action.equals("1")) {
                     hideProgress();
                     successMessage = new String();
-                    successMessage = AppUtils.getJsonString("message", responseBody);
+                    successMessage = AppUtils.getJsonValue("message", responseBody);
                     showSuccessDialog();
                     // Only the search inputs are cleared here. The update margin field is cleared
                     // by the reload that follows the success dialog.
@@ -183,7 +183,7 @@ public class BulkMarginActivity extends AppCompatActivity {
                     marginInput.setText("");
                 } else {
                     errorMessage = new String();
-                    errorMessage = AppUtils.getJsonString("message", responseBody);
+                    errorMessage = AppUtils.getJsonValue("message", responseBody);
                     showErrorDialog();
                     hideProgress();
 
@@ -221,7 +221,7 @@ public class BulkMarginActivity extends AppCompatActivity {
                     responseBody = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseBody);
 
-                    String action = AppUtils.getJsonString("Action", responseBody);
+                    String action = AppUtils.getJsonValue("Action", responseBody);
                     if (action.equals("1")) {
                         PlanInfo planData;
                         // This closes the loading dialog that the details request opened before it
@@ -242,7 +242,7 @@ public class BulkMarginActivity extends AppCompatActivity {
 
                         // The service count and margin list are stored in the shared state before
                         // the filtering below reads the count back.
-                        StockRequestState.getInstance().setServiceCount(AppUtils.getJsonString("servicecount", responseBody));
+                        StockRequestState.getInstance().setServiceCount(AppUtils.getJsonValue("servicecount", responseBody));
                         StockRequestState.getInstance().setMarginList(marginList);
 
                         // marginStatus comes from the bulk_margin_details response. That request
@@ -291,7 +291,7 @@ public class BulkMarginActivity extends AppCompatActivity {
 
                     } else {
                         hideProgress();
-                        errorMessage = AppUtils.getJsonString("message", responseBody);
+                        errorMessage = AppUtils.getJsonValue("message", responseBody);
 
                     }
                 } catch (Exception e) {
@@ -339,10 +339,10 @@ public class BulkMarginActivity extends AppCompatActivity {
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     responseBody = RestClient.getGson().toJson(response.body());
-                    String action = AppUtils.getJsonString("Action", responseBody);
+                    String action = AppUtils.getJsonValue("Action", responseBody);
                     // marginStatus is stored before the Action check, so it is updated even when
                     // the response reports no data.
-                    marginStatus=AppUtils.getJsonString("margin_status", responseBody);
+                    marginStatus=AppUtils.getJsonValue("margin_status", responseBody);
                     if (action.equals("1")) {
                         roleNames=new ArrayList<String>();
                         roleIds=new ArrayList<String>();

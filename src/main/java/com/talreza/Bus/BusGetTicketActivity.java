@@ -403,8 +403,8 @@ public class BusGetTicketActivity extends AppCompatActivity {
                 Log.d("actionvalue", "" + responseJson);
                 ProgressDialogHelper.getInstance().dismiss();
 
-                String action = AppUtils.getValue("Action", responseJson);
-                responseMessage = AppUtils.getValue("message", responseJson);
+                String action = AppUtils.getJsonValue("Action", responseJson);
+                responseMessage = AppUtils.getJsonValue("message", responseJson);
                 try {
 
                     if (action.equals("1")) {
@@ -743,8 +743,8 @@ public class BusGetTicketActivity extends AppCompatActivity {
                 Log.d("actionvalue", "" + responseJson);
                 ProgressDialogHelper.getInstance().dismiss();
 
-                String action = AppUtils.getValue("Action", responseJson);
-                responseMessage = AppUtils.getValue("message", responseJson);
+                String action = AppUtils.getJsonValue("Action", responseJson);
+                responseMessage = AppUtils.getJsonValue("message", responseJson);
                 try {
 
                     // The server signals success with Action "1". Any other value, including a
@@ -830,8 +830,8 @@ public class BusGetTicketActivity extends AppCompatActivity {
                 Log.d("actionvalue", "" + responseJson);
                 ProgressDialogHelper.getInstance().dismiss();
 
-                String action = AppUtils.getValue("Action", responseJson);
-                responseMessage = AppUtils.getValue("message", responseJson);
+                String action = AppUtils.getJsonValue("Action", responseJson);
+                responseMessage = AppUtils.getJsonValue("message", responseJson);
                 try {
 
                     if (action.equals("1")) {

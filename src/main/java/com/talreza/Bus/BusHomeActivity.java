@@ -401,8 +401,8 @@ public class BusHomeActivity extends AppCompatActivity {
                         // The progress dialog is hidden only once the response body has been
                         // serialised; an exception before this point leaves it showing.
                         ProgressDialogHelper.getInstance().dismiss();
-                        String action = AppUtils.getJsonString("Action", responseBody);
-                        apiMessage = AppUtils.getJsonString("message", responseBody);
+                        String action = AppUtils.getJsonValue("Action", responseBody);
+                        apiMessage = AppUtils.getJsonValue("message", responseBody);
                         // "1" builds the list and opens the picker, "0" shows the server message;
                         // any other Action value does nothing and no picker appears.
                         if (action.equals("1")) {
@@ -1012,8 +1012,8 @@ public class BusHomeActivity extends AppCompatActivity {
             public void onResponse(Call<Object> call, Response<Object> response) {
                 responseBody=new String();
                 responseBody = RestClient.getGson().toJson(response.body());
-                String action = AppUtils.getJsonString("Action", responseBody);
-                String scrolling =AppUtils.getJsonString("scrolling", responseBody);
+                String action = AppUtils.getJsonValue("Action", responseBody);
+                String scrolling =AppUtils.getJsonValue("scrolling", responseBody);
                 // The card's visibility follows "scrolling" alone; the text is filled only when
                 // Action is "1", so a visible card can show empty or old text.
                 if ("1".equals(scrolling)) {

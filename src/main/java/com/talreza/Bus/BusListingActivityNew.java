@@ -1181,7 +1181,7 @@ public class BusListingActivityNew extends AppCompatActivity {
         // nextDate.
         param.put("doj",dateOfJourney);
         param.put("appversion", "1.0.6");
-        param.put("appversioncode",AppUtils.versionCode);
+        param.put("appversioncode",AppUtils.appVersionCode);
         param.put("op_code", StockRequestState.getInstance().getSearchText());
         param.put("network1",sessionPrefs.getString("network1"));
         param.put("network2",sessionPrefs.getString("network2"));
@@ -1216,10 +1216,10 @@ public class BusListingActivityNew extends AppCompatActivity {
                 ProgressDialogHelper.getInstance().dismiss();
                 // Action "1" is the only value treated as success. Anything else, including a
                 // missing key, goes to the error dialog.
-                String action = AppUtils.getString("Action",responseBody);
+                String action = AppUtils.getJsonValue("Action",responseBody);
                 // The server message is kept so showErrorDialog can show it instead of the generic
                 // text.
-                errorMessage = AppUtils.getString("message",responseBody);
+                errorMessage = AppUtils.getJsonValue("message",responseBody);
                 // Any JSON failure, such as a missing required key in one trip, is caught here.
                 // The trips parsed before it are not bound to the list, because that step comes
                 // after the loop.

@@ -457,7 +457,7 @@ public class CalculateIntent extends AppCompatActivity {
 				responseJson = RestClient.getGson().toJson(response.body());
 				Log.d("actionvalue", "" + responseJson);
 				ProgressDialogHelper.getInstance().dismiss();
-				String actionValue = AppUtils.getJsonString("Action", responseJson);
+				String actionValue = AppUtils.getJsonValue("Action", responseJson);
 				try {
 					if (actionValue.equals("1")) {
 						// Each value defaults to "" so that keys missing from the reply show as
@@ -518,7 +518,7 @@ public class CalculateIntent extends AppCompatActivity {
 						// and "" just fill the signature.
 						showTourAmountPopup(null, null, 0, "");
 					} else {
-						message = AppUtils.getJsonString("message", responseJson);
+						message = AppUtils.getJsonValue("message", responseJson);
 						ProgressDialogHelper.getInstance().dismiss();
 						showErrorDialog();
 					}
@@ -607,14 +607,14 @@ public class CalculateIntent extends AppCompatActivity {
 				responseJson = RestClient.getGson().toJson(response.body());
 				Log.d("actionvalue", "" + responseJson);
 				ProgressDialogHelper.getInstance().dismiss();
-				String actionValue = AppUtils.getJsonString("Action", responseJson);
+				String actionValue = AppUtils.getJsonValue("Action", responseJson);
 				try {
 					if (actionValue.equals("1")) {
-						message = AppUtils.getJsonString("message", responseJson);
+						message = AppUtils.getJsonValue("message", responseJson);
 						showSuccessDialog();
 						confirmPopup.dismiss();
 					} else {
-						message = AppUtils.getJsonString("message", responseJson);
+						message = AppUtils.getJsonValue("message", responseJson);
 						ProgressDialogHelper.getInstance().dismiss();
 						showErrorDialog();
 					}

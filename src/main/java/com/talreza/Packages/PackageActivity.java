@@ -1444,8 +1444,8 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                     responseBody = new String();
                     responseBody = RestClient.getGson().toJson(aResponse.body());
                     Log.d("stocktrasnfer", "" + responseBody);
-                    if (AppUtils.getJsonString("Action", responseBody).equals("1")) {
-                        message = AppUtils.getJsonString("message", responseBody);
+                    if (AppUtils.getJsonValue("Action", responseBody).equals("1")) {
+                        message = AppUtils.getJsonValue("message", responseBody);
                         ProgressDialogHelper.getInstance().showAlert(PackageActivity.this, "", message, "ok", new OkCallback() {
                             @Override
                             public void onOk() {
@@ -1457,7 +1457,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                         });
 
                     } else  {
-                        message = AppUtils.getJsonString("message", responseBody);
+                        message = AppUtils.getJsonValue("message", responseBody);
                         showMessageDialog();
                     }
 
@@ -1506,13 +1506,13 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                                                                        popup.dismiss();
                                                                        responseBody = RestClient.getGson().toJson(response.body());
                                                                        Log.d("stocktrasnfer",""+responseBody);
-                                                                       if (AppUtils.getJsonString("Action", responseBody).equals("1")) {
-                                                                           message = AppUtils.getJsonString("message", responseBody);
+                                                                       if (AppUtils.getJsonValue("Action", responseBody).equals("1")) {
+                                                                           message = AppUtils.getJsonValue("message", responseBody);
                                                                            showInfoDialog();
                                                                        }
                                                                        else{
                                                                            popup.dismiss();
-                                                                           message=AppUtils.getJsonString("message", responseBody);
+                                                                           message=AppUtils.getJsonValue("message", responseBody);
                                                                            showMessageDialog();
                                                                        }
 
@@ -1558,8 +1558,8 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                                                                        popup.dismiss();
                                                                        responseBody = RestClient.getGson().toJson(response.body());
                                                                        Log.d("stocktrasnfer",""+responseBody);
-                                                                       if (AppUtils.getJsonString("Action", responseBody).equals("1")) {
-                                                                           downloadUrl= AppUtils.getJsonString("image", responseBody);
+                                                                       if (AppUtils.getJsonValue("Action", responseBody).equals("1")) {
+                                                                           downloadUrl= AppUtils.getJsonValue("image", responseBody);
                                                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                                                                if (!hasStoragePermission()) {
                                                                                    // Request code 200 must match the check in
@@ -1587,7 +1587,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                                                                        }
                                                                        else{
                                                                            popup.dismiss();
-                                                                           message=AppUtils.getJsonString("message", responseBody);
+                                                                           message=AppUtils.getJsonValue("message", responseBody);
                                                                            showMessageDialog();
                                                                        }
 
@@ -1664,12 +1664,12 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                                                                        popup.dismiss();
                                                                        responseBody = RestClient.getGson().toJson(response.body());
                                                                        Log.d("stocktrasnfer", "" + responseBody);
-                                                                       if (AppUtils.getJsonString("Action", responseBody).equals("1")) {
-                                                                           message = AppUtils.getJsonString("message", responseBody);
+                                                                       if (AppUtils.getJsonValue("Action", responseBody).equals("1")) {
+                                                                           message = AppUtils.getJsonValue("message", responseBody);
                                                                            showInfoDialog();
                                                                        } else {
                                                                            popup.dismiss();
-                                                                           message = AppUtils.getJsonString("message", responseBody);
+                                                                           message = AppUtils.getJsonValue("message", responseBody);
                                                                            showMessageDialog();
                                                                        }
 

@@ -726,7 +726,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
                     response = RestClient.getGson().toJson(apiResponse.body());
 
                     Log.d("stocktrasnfer", "" + response);
-                    String action = AppUtils.extractString("Action", response);
+                    String action = AppUtils.getJsonValue("Action", response);
                     // Only Action "1" counts as success. Any other value shows the server's
                     // "message" text in an error dialog and leaves the previous list on screen.
                     if (action.equals("1")) {
@@ -735,7 +735,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
                             // not a JSON object throws here and falls into the catch below, before
                             // any item is read.
                             new JSONObject(response);
-                            JSONArray jsonarray = AppUtils.extractJsonArray("data", response);
+                            JSONArray jsonarray = AppUtils.getJsonArray("data", response);
                             for (int i = 0; i < jsonarray.length(); i++) {
                                 Product p = new Product();
                                 // Each product gets its own new tier list. Reusing one list would
@@ -793,7 +793,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
                         }
                     } else {
 
-                        errorMessage = AppUtils.extractString("message", response);
+                        errorMessage = AppUtils.getJsonValue("message", response);
                         showErrorDialog();
                     }
 

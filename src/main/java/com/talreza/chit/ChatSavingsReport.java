@@ -107,7 +107,7 @@ public class ChatSavingsReport extends AppCompatActivity implements AbsListView.
                     ChatSavingsReport.this.response = RestClient.getJsonHelper().toJson(response.body());
 
                     Log.d("stocktrasnfer", "" + ChatSavingsReport.this.response);
-                    String action = prefs.AppUtils.getString("Action", ChatSavingsReport.this.response);
+                    String action = prefs.AppUtils.getJsonValue("Action", ChatSavingsReport.this.response);
 
                     if (action.equals("1")) {
                         messageInput.setText("");
@@ -138,7 +138,7 @@ public class ChatSavingsReport extends AppCompatActivity implements AbsListView.
                         }
                     } else {
 
-                        ChatSavingsReport.this.message = prefs.AppUtils.getString("message", ChatSavingsReport.this.response);
+                        ChatSavingsReport.this.message = prefs.AppUtils.getJsonValue("message", ChatSavingsReport.this.response);
                         messageInput.setText("");
                         // The RETRY action only closes the snackbar; nothing is sent again.
                         snackbar = Snackbar
@@ -208,7 +208,7 @@ public class ChatSavingsReport extends AppCompatActivity implements AbsListView.
                     ChatSavingsReport.this.response = RestClient.getJsonHelper().toJson(response.body());
 
                     Log.d("stocktrasnfer", "" + ChatSavingsReport.this.response);
-                    String action = prefs.AppUtils.getString("Action", ChatSavingsReport.this.response);
+                    String action = prefs.AppUtils.getJsonValue("Action", ChatSavingsReport.this.response);
                     JSONObject obj = new JSONObject(ChatSavingsReport.this.response);
                     JSONArray array = prefs.AppUtils.getJsonArray("data", ChatSavingsReport.this.response);
 
@@ -234,7 +234,7 @@ public class ChatSavingsReport extends AppCompatActivity implements AbsListView.
 
                     } else {
 
-                        ChatSavingsReport.this.message = prefs.AppUtils.getString("message", ChatSavingsReport.this.response);
+                        ChatSavingsReport.this.message = prefs.AppUtils.getJsonValue("message", ChatSavingsReport.this.response);
 
                     }
 

@@ -109,18 +109,18 @@ public class ChitGroupAvailablity extends AppCompatActivity {
                     // name.
                     response=RestClient.getGson().toJson(response1.body());
                     Log.d("stocktrasnfer",""+response);
-                    String action = AppUtils.getString("Action", response);
+                    String action = AppUtils.getJsonValue("Action", response);
                     // A missing Action field would make this throw. The catch below then swallows
                     // it, leaving the screen empty after the progress dialog has been hidden.
                     if(action.equals("1")) {
-                        JSONArray jsonArray = AppUtils.getJSONArray("data", response);
+                        JSONArray jsonArray = AppUtils.getJsonArray("data", response);
                         if(jsonArray!=null && jsonArray.length()>0){
                             // The list is rebuilt only when data is non-empty, so an empty reply
                             // keeps any earlier list.
                             groups=new ArrayList<>();
                             HashMap<String,String>productDetailsMap=new HashMap<>();
                             for(int i=0; i<jsonArray.length(); i++){
-                                JSONObject linearlayout=AppUtils.getJSONObject(jsonArray, i);
+                                JSONObject linearlayout=AppUtils.getJsonObject(jsonArray, i);
                                 HashMap<String, String> groupMap= RestClient.getGson().fromJson(linearlayout.toString(), new TypeToken<HashMap<String, Object>>() {
                                 }.getType());
                                 groups.add(groupMap);
@@ -138,14 +138,14 @@ public class ChitGroupAvailablity extends AppCompatActivity {
                             showErrorDialog();
                         }
                     }else if(action.equals("5")){
-                        message = AppUtils.getString("message", response);
+                        message = AppUtils.getJsonValue("message", response);
                         showErrorDialog();
 
                     }else if(action.equals("0")){
-                        message = AppUtils.getString("message", response);
+                        message = AppUtils.getJsonValue("message", response);
                         showErrorDialog();
                     }else{
-                        message = AppUtils.getString("message", response);
+                        message = AppUtils.getJsonValue("message", response);
                         showErrorDialog();
                     }
                 }catch (Exception e){

@@ -233,14 +233,14 @@ public class ChitGroupAvailibalitySeperate extends AppCompatActivity {
                     // message from it.
                     response=RestClient.getGson().toJson(response1.body());
                     Log.d("stocktrasnfer",""+response);
-                    String action = AppUtils.getString("Action", response);
+                    String action = AppUtils.getJsonValue("Action", response);
                     // A missing Action throws here. The catch below swallows it, and the user sees
                     // no result.
                     if(action.equals("1")){
-                        message=AppUtils.getString("message",response);
+                        message=AppUtils.getJsonValue("message",response);
                         showSuccessDialog();
                     }else {
-                        message = AppUtils.getString("message", response);
+                        message = AppUtils.getJsonValue("message", response);
                         showErrorDialog();
                     }
                 }catch (Exception e){

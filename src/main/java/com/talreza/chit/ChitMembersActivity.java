@@ -144,7 +144,7 @@ public class ChitMembersActivity extends AppCompatActivity {
                     chitGroups = new ArrayList<>();
                     responseJson = RestClient.getConverter().toJson(response.body());
                     Log.d("stocktrasnfer", String.valueOf(responseJson));
-                    String status = AppUtils.getJsonString("Action", responseJson);
+                    String status = AppUtils.getJsonValue("Action", responseJson);
 
                     // The shared group list is emptied before parsing, so a reply with no usable
                     // status leaves no stale groups behind.
@@ -196,13 +196,13 @@ public class ChitMembersActivity extends AppCompatActivity {
 
 
                     } else if (status.equals("5") || status.equals("0")) {
-                        message = AppUtils.getJsonString("message", responseJson);
-                        ownerName = AppUtils.getJsonString("name", responseJson);
-                        ownerNumber = AppUtils.getJsonString("number", responseJson);
+                        message = AppUtils.getJsonValue("message", responseJson);
+                        ownerName = AppUtils.getJsonValue("name", responseJson);
+                        ownerNumber = AppUtils.getJsonValue("number", responseJson);
 
                     } else {
 
-                        message = AppUtils.getJsonString("message", responseJson);
+                        message = AppUtils.getJsonValue("message", responseJson);
                         showErrorDialog();
                     }
 
@@ -257,13 +257,13 @@ public class ChitMembersActivity extends AppCompatActivity {
                     englishItems = new ArrayList<>();
                     responseJson = RestClient.getConverter().toJson(response.body());
                     Log.d("stocktrasnfer", String.valueOf(responseJson));
-                    String status = AppUtils.getJsonString("Action", responseJson);
-                    message = AppUtils.getJsonString("message", responseJson);
+                    String status = AppUtils.getJsonValue("Action", responseJson);
+                    message = AppUtils.getJsonValue("message", responseJson);
 
                     if (status.equals("1")) {
                         // The new balance is saved to preferences first, then read back for
                         // display. For example, a balance of "250.00" displays as "₹250.00".
-                        preferences.putString("balance", AppUtils.getJsonString("balance", responseJson));
+                        preferences.putString("balance", AppUtils.getJsonValue("balance", responseJson));
                         balanceBuilder = new StringBuilder();
                         balanceBuilder.append("\u20b9");
                         balanceBuilder.append(preferences.getString("balance"));
@@ -281,7 +281,7 @@ public class ChitMembersActivity extends AppCompatActivity {
                         });
 
                     } else {
-                        message = AppUtils.getJsonString("message", responseJson);
+                        message = AppUtils.getJsonValue("message", responseJson);
                         showErrorDialog();
                     }
 
@@ -333,7 +333,7 @@ public class ChitMembersActivity extends AppCompatActivity {
                     englishItems = new ArrayList<>();
                     responseJson = RestClient.getConverter().toJson(response.body());
                     Log.d("stocktrasnfer", String.valueOf(responseJson));
-                    String status = AppUtils.getJsonString("Action", responseJson);
+                    String status = AppUtils.getJsonValue("Action", responseJson);
 
                     if (status.equals("1")) {
                         // A successful join request opens the OTP sheet and starts the resend
@@ -341,7 +341,7 @@ public class ChitMembersActivity extends AppCompatActivity {
                         showOtpSheet(bottomSheet, "");
 
                     } else {
-                        message = AppUtils.getJsonString("message", responseJson);
+                        message = AppUtils.getJsonValue("message", responseJson);
                         showErrorDialog();
                     }
 
@@ -394,7 +394,7 @@ public class ChitMembersActivity extends AppCompatActivity {
                     englishItems = new ArrayList<>();
                     responseJson = RestClient.getConverter().toJson(response.body());
                     Log.d("stocktrasnfer", String.valueOf(responseJson));
-                    String status = AppUtils.getJsonString("Action", responseJson);
+                    String status = AppUtils.getJsonValue("Action", responseJson);
 
                     if (status.equals("1")) {
 
@@ -447,7 +447,7 @@ public class ChitMembersActivity extends AppCompatActivity {
                         showTermsPopup();
 
                     } else {
-                        message = AppUtils.getJsonString("message", responseJson);
+                        message = AppUtils.getJsonValue("message", responseJson);
                         showErrorDialog();
                     }
 
@@ -499,7 +499,7 @@ public class ChitMembersActivity extends AppCompatActivity {
                     englishItems = new ArrayList<>();
                     responseJson = RestClient.getConverter().toJson(response.body());
                     Log.d("stocktrasnfer", String.valueOf(responseJson));
-                    String status = AppUtils.getJsonString("Action", responseJson);
+                    String status = AppUtils.getJsonValue("Action", responseJson);
 
                     if (status.equals("1")) {
                         // After the OTP is accepted, the terms popup and the sheet are closed,
@@ -510,7 +510,7 @@ public class ChitMembersActivity extends AppCompatActivity {
                         fetchChitGroups();
 
                     } else {
-                        message = AppUtils.getJsonString("message", responseJson);
+                        message = AppUtils.getJsonValue("message", responseJson);
                         showErrorDialog();
                     }
 

@@ -153,7 +153,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
                     groupList = new ArrayList<ChitGroup>();
                     response = RestClient.gson().toJson(res.body());
                     Log.d("stocktrasnfer", "" + response);
-                    String status = AppUtils.getString("Action", response);
+                    String status = AppUtils.getJsonValue("Action", response);
                     // Empties the shared list before it is replaced, because other screens read it
                     // through StockRequestState.
                     if (StockRequestState.getInstance().getMediaItems() != null && StockRequestState.getInstance().getMediaItems().size() > 0)
@@ -224,10 +224,10 @@ public class ChitSeperateActivity extends AppCompatActivity {
                             }
                         }
                     } else if (status.equals("5") || status.equals("0")) {
-                        message = AppUtils.getString("message", response);
+                        message = AppUtils.getJsonValue("message", response);
 
                     } else {
-                        message = AppUtils.getString("message", response);
+                        message = AppUtils.getJsonValue("message", response);
                         showErrorDialog();
                     }
                 } catch (Exception e) {
@@ -269,7 +269,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
                     schemeMaps = new ArrayList<>();
                     response = RestClient.gson().toJson(res.body());
                     Log.d("stocktrasnfer", "" + response);
-                    String status = AppUtils.getString("Action", response);
+                    String status = AppUtils.getJsonValue("Action", response);
                     if (status.equals("1")) {
                         JSONArray transferReportArr = AppUtils.getJsonArray("data", response);
                         if (transferReportArr != null && transferReportArr.length() > 0) {
@@ -325,11 +325,11 @@ public class ChitSeperateActivity extends AppCompatActivity {
 
 
                     } else if (status.equals("5") || status.equals("0")) {
-                        message = AppUtils.getString("message", response);
+                        message = AppUtils.getJsonValue("message", response);
 
                         showErrorDialog();
                     } else {
-                        message = AppUtils.getString("message", response);
+                        message = AppUtils.getJsonValue("message", response);
 
                         showErrorDialog();
                     }
@@ -373,14 +373,14 @@ public class ChitSeperateActivity extends AppCompatActivity {
                     memberList = new ArrayList<CredentialInfo>();
                     response = RestClient.gson().toJson(res.body());
                     Log.d("stocktrasnfer", "" + response);
-                    String status = AppUtils.getString("Action", response);
+                    String status = AppUtils.getJsonValue("Action", response);
                     // Read before the branch so the success popup can show the server's text.
-                    message = AppUtils.getString("message", response);
+                    message = AppUtils.getJsonValue("message", response);
 
                     if (status.equals("1")) {
                         // The new balance is saved to the session first, and the header is rebuilt
                         // from the session, so both stay in agreement.
-                        session.putString("balance", AppUtils.getString("balance", response));
+                        session.putString("balance", AppUtils.getJsonValue("balance", response));
                         balanceText = new StringBuilder();
                         balanceText.append("₹");
                         balanceText.append(session.getString("balance"));
@@ -398,7 +398,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
                         });
 
                     } else {
-                        message = AppUtils.getString("message", response);
+                        message = AppUtils.getJsonValue("message", response);
 
                         showErrorDialog();
                     }
@@ -445,8 +445,8 @@ public class ChitSeperateActivity extends AppCompatActivity {
                     memberList = new ArrayList<CredentialInfo>();
                     response = RestClient.gson().toJson(res.body());
                     Log.d("stocktrasnfer", "" + response);
-                    String status = AppUtils.getString("Action", response);
-                    message = AppUtils.getString("message", response);
+                    String status = AppUtils.getJsonValue("Action", response);
+                    message = AppUtils.getJsonValue("message", response);
 
                     if (status.equals("1")) {
                         ProgressDialogHelper.getInstance().showAlert(ChitSeperateActivity.this,"", message, "ok", new OkCallback() {
@@ -462,7 +462,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
                         });
 
                     } else {
-                        message = AppUtils.getString("message", response);
+                        message = AppUtils.getJsonValue("message", response);
 
                         showErrorDialog();
                     }
@@ -507,11 +507,11 @@ public class ChitSeperateActivity extends AppCompatActivity {
                     memberList = new ArrayList<CredentialInfo>();
                     response = RestClient.gson().toJson(res.body());
                     Log.d("stocktrasnfer", "" + response);
-                    String status = AppUtils.getString("Action", response);
+                    String status = AppUtils.getJsonValue("Action", response);
                     if (status.equals("1")) {
                         showOtpSheet(otpSheet, "");
                     } else {
-                        message = AppUtils.getString("message", response);
+                        message = AppUtils.getJsonValue("message", response);
                         showErrorDialog();
                     }
                 } catch (Exception e) {
@@ -780,14 +780,14 @@ public class ChitSeperateActivity extends AppCompatActivity {
                     memberList = new ArrayList<CredentialInfo>();
                     response = RestClient.gson().toJson(res.body());
                     Log.d("stocktrasnfer", "" + response);
-                    String status = AppUtils.getString("Action", response);
+                    String status = AppUtils.getJsonValue("Action", response);
                     if (status.equals("1")) {
                         if (popupWindow != null)
                             popupWindow.dismiss();
                         otpSheet.dismiss();
                         fetchChitGroup();
                     } else {
-                        message = AppUtils.getString("message", response);
+                        message = AppUtils.getJsonValue("message", response);
                         showErrorDialog();
                     }
                 } catch (Exception e) {

@@ -158,7 +158,7 @@ public class SSTransactionActivity extends AppCompatActivity {
         params.put("count", "");
         params.put("page", "");
         params.put("appversion", "1.0.6");
-        params.put("appversioncode", AppUtils.versionCode);
+        params.put("appversioncode", AppUtils.appVersionCode);
         try {
 
             // The string concatenation here cannot throw, so the catch never runs.
@@ -188,12 +188,12 @@ public class SSTransactionActivity extends AppCompatActivity {
                     JSONObject object = new JSONObject(SSTransactionActivity.this.response);
 
                     if (object.has("Action")) {
-                        AppUtils.getString("Action", SSTransactionActivity.this.response);
+                        AppUtils.getJsonValue("Action", SSTransactionActivity.this.response);
                     }
                     // errorText is only overwritten when "message" is present. Otherwise it keeps
                     // its earlier value, which showError then displays.
                     if (object.has("message")) {
-                        errorText = AppUtils.getString("message", SSTransactionActivity.this.response);
+                        errorText = AppUtils.getJsonValue("message", SSTransactionActivity.this.response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -95,14 +95,14 @@ public class SaingsReportActivity extends AppCompatActivity {
                     bids = new ArrayList<HashMap<String, String>>();
                     SaingsReportActivity.this.response = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + SaingsReportActivity.this.response);
-                    AppUtils.getString("Action", SaingsReportActivity.this.response);
-                    JSONArray dataArray = AppUtils.getJSONArray("data", SaingsReportActivity.this.response);
+                    AppUtils.getJsonValue("Action", SaingsReportActivity.this.response);
+                    JSONArray dataArray = AppUtils.getJsonArray("data", SaingsReportActivity.this.response);
                     if (dataArray != null && dataArray.length() > 0)
                     {
                         HashMap<String, String> item = new HashMap<>();
                         for (int i = 0; i < dataArray.length(); i++)
                         {
-                            JSONObject obj = AppUtils.getJSONObject(dataArray, i);
+                            JSONObject obj = AppUtils.getJsonObject(dataArray, i);
                             // Values are parsed as Object, so numbers arrive as Gson doubles
                             // despite the String element type of bids.
                             Type bookType = new TypeToken<HashMap<String, Object>>() {
@@ -129,7 +129,7 @@ public class SaingsReportActivity extends AppCompatActivity {
                         });
 
                     } else {
-                        errorMessage = AppUtils.getString("message",
+                        errorMessage = AppUtils.getJsonValue("message",
                                 SaingsReportActivity.this.response);
                         showErrorDialog();
                     }

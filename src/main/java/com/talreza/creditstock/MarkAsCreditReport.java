@@ -266,7 +266,7 @@ public class MarkAsCreditReport extends AppCompatActivity {
         params.put("count", "");
         params.put("page", "");
         params.put("appversion", "1.0.6");
-        params.put("appversioncode", AppUtils.VERSION_CODE);
+        params.put("appversioncode", AppUtils.appVersionCode);
         try {
             // Missing dates and filters are sent as empty strings rather than left out of the
             // request.

@@ -751,10 +751,10 @@ public class StockNorms extends AppCompatActivity {
                     items = new ArrayList<>();
                     responseJson = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseJson);
-                    if (AppUtils.getString("Action",responseJson).equals("1")) {
+                    if (AppUtils.getJsonValue("Action",responseJson).equals("1")) {
                         showOtpSheet(otpSheet, "");
                     } else {
-                        responseMessage = AppUtils.getString("message",responseJson);
+                        responseMessage = AppUtils.getJsonValue("message",responseJson);
                         showErrorDialog();
                     }
                 } catch (Exception e) {
@@ -794,11 +794,11 @@ public class StockNorms extends AppCompatActivity {
                     items = new ArrayList<>();
                     responseJson = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseJson);
-                    if (AppUtils.getString("Action",responseJson).equals("1")) {
+                    if (AppUtils.getJsonValue("Action",responseJson).equals("1")) {
                         otpSheet.dismiss();
                         refreshCredit();
                     } else {
-                        responseMessage = AppUtils.getString("message",responseJson);
+                        responseMessage = AppUtils.getJsonValue("message",responseJson);
                         showErrorDialog();
                     }
                 } catch (Exception e) {
@@ -836,7 +836,7 @@ public class StockNorms extends AppCompatActivity {
                     items = new ArrayList<>();
                     responseJson = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseJson);
-                        String type = AppUtils.getString("Action",responseJson);
+                        String type = AppUtils.getJsonValue("Action",responseJson);
                         StockRequestState.getInstance().setApproverId(type);
                         // For "3" and "4" the limits, auto_payment and main_balance are read from
                         // "data". A missing key throws and skips the rest of the update, leaving
@@ -928,7 +928,7 @@ public class StockNorms extends AppCompatActivity {
                             }
 
                         } else {
-                        responseMessage = AppUtils.getString("message",responseJson);
+                        responseMessage = AppUtils.getJsonValue("message",responseJson);
                         showErrorDialog();
                     }
                 } catch (Exception e) {
@@ -970,8 +970,8 @@ public class StockNorms extends AppCompatActivity {
                     items = new ArrayList<>();
                     responseJson = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseJson);
-                    if (AppUtils.getString("Action",responseJson).equals("1")) {
-                        String message = AppUtils.getString("message",responseJson);
+                    if (AppUtils.getJsonValue("Action",responseJson).equals("1")) {
+                        String message = AppUtils.getJsonValue("message",responseJson);
                         ProgressDialogHelper.getInstance().showAlert(StockNorms.this, "", message, "ok", new OkCallback() {
                             public void onOk() {
                                 // Refresh starts before the message closes, so the new limits are
@@ -981,7 +981,7 @@ public class StockNorms extends AppCompatActivity {
                             }
                         });
                     } else {
-                        responseMessage = AppUtils.getString("message",responseJson);
+                        responseMessage = AppUtils.getJsonValue("message",responseJson);
                         showErrorDialog();
                     }
                 } catch (Exception e) {
@@ -1021,8 +1021,8 @@ public class StockNorms extends AppCompatActivity {
                     items = new ArrayList<>();
                     responseJson = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseJson);
-                    if (AppUtils.getString("Action",responseJson).equals("1")) {
-                        String message = AppUtils.getString("message",responseJson);
+                    if (AppUtils.getJsonValue("Action",responseJson).equals("1")) {
+                        String message = AppUtils.getJsonValue("message",responseJson);
                         ProgressDialogHelper.getInstance().showAlert(StockNorms.this, "", message, "ok", new OkCallback() {
                             public void onOk() {
                                 refreshCredit();
@@ -1030,7 +1030,7 @@ public class StockNorms extends AppCompatActivity {
                             }
                         });
                     } else {
-                        responseMessage = AppUtils.getString("message",responseJson);
+                        responseMessage = AppUtils.getJsonValue("message",responseJson);
                         showErrorDialog();
                     }
                 } catch (Exception e) {
@@ -1071,8 +1071,8 @@ public class StockNorms extends AppCompatActivity {
                     items = new ArrayList<>();
                     responseJson = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseJson);
-                    if (AppUtils.getString("Action",responseJson).equals("1")) {
-                        responseMessage = AppUtils.getString("message",responseJson);
+                    if (AppUtils.getJsonValue("Action",responseJson).equals("1")) {
+                        responseMessage = AppUtils.getJsonValue("message",responseJson);
                         ProgressDialogHelper.getInstance().showAlert(StockNorms.this, "", responseMessage, "ok", new OkCallback() {
                             public void onOk() {
                                 refreshCredit();
@@ -1080,7 +1080,7 @@ public class StockNorms extends AppCompatActivity {
                             }
                         });
                     } else {
-                        responseMessage = AppUtils.getString("message",responseJson);
+                        responseMessage = AppUtils.getJsonValue("message",responseJson);
                         showErrorDialog();
                     }
                 } catch (Exception e) {

@@ -125,7 +125,7 @@ public class CustomerSearch extends AppCompatActivity {
         params.put("token", session.getString("token"));
         params.put("roleid", session.getString("roleid"));
         params.put("appversion", "1.0.6");
-        params.put("appversioncode", AppUtils.appversioncode);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", session.getString("network1"));
         params.put("network2", session.getString("network2"));
         params.put("networktype", session.getString("networktype"));
@@ -212,7 +212,7 @@ public class CustomerSearch extends AppCompatActivity {
         params.put("token", session.getString("token"));
         params.put("roleid", session.getString("roleid"));
         params.put("appversion", "1.0.6");
-        params.put("appversioncode", AppUtils.appversioncode);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", session.getString("network1"));
         params.put("network2", session.getString("network2"));
         params.put("networktype", session.getString("networktype"));

@@ -131,9 +131,9 @@ public class CustomerSearchSubdata extends
 	    			 
 	    			 // Only an Action of "1" fills the list; otherwise only the server message is
 	    			 // kept and the list section keeps its current visibility.
-	    			 if(AppUtils.getJsonString("Action",CustomerSearchSubdata.this.response).equals("1"))
+	    			 if(AppUtils.getJsonValue("Action",CustomerSearchSubdata.this.response).equals("1"))
 	                 {
-	    				 CustomerSearchSubdata.this.message = AppUtils.getJsonString("message", CustomerSearchSubdata.this.response);
+	    				 CustomerSearchSubdata.this.message = AppUtils.getJsonValue("message", CustomerSearchSubdata.this.response);
 	                                
 	                         try {
 	                        	 	// Every key read below except "hint" is required. A missing
@@ -179,7 +179,7 @@ public class CustomerSearchSubdata extends
 	                 }
 	                 else
 	                 {
-	                	 CustomerSearchSubdata.this.message = AppUtils.getJsonString("message", CustomerSearchSubdata.this.response);
+	                	 CustomerSearchSubdata.this.message = AppUtils.getJsonValue("message", CustomerSearchSubdata.this.response);
 	                             
 	                 }
 					

@@ -309,8 +309,8 @@ public class MySubCustomer extends AppCompatActivity {
                     Log.d("stocktransfer", "" + res);
                     // "Action" equal to "1" means success. Any other value only stores the server
                     // message and leaves the current list as it is.
-                    if (AppUtils.getString("Action", res).equals("1")) {
-                        message = AppUtils.getString("message", res);
+                    if (AppUtils.getJsonValue("Action", res).equals("1")) {
+                        message = AppUtils.getJsonValue("message", res);
                         JSONArray customerArray;
                         try {
                             customerArray = AppUtils.getJsonArray("customer_data", res);
@@ -358,7 +358,7 @@ public class MySubCustomer extends AppCompatActivity {
                         }
 
                     } else {
-                        message = AppUtils.getString("message", res);
+                        message = AppUtils.getJsonValue("message", res);
 
                     }
 
@@ -408,12 +408,12 @@ public class MySubCustomer extends AppCompatActivity {
                     Log.d("stocktrasnfer", "" + res);
                     // On success the list is reloaded only after the user presses OK in the
                     // success dialog. On failure the server message is shown and nothing reloads.
-                    if (AppUtils.getString("Action", res).equals("1")) {
-                        message = AppUtils.getString("message", res);
+                    if (AppUtils.getJsonValue("Action", res).equals("1")) {
+                        message = AppUtils.getJsonValue("message", res);
                         AppUtils.refreshFlag = "check";
                         showSuccessDialog();
                     } else {
-                        message = AppUtils.getString("message", res);
+                        message = AppUtils.getJsonValue("message", res);
                         showMessageDialog();
                     }
                 } catch (Exception e) {

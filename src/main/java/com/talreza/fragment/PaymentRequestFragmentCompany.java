@@ -206,8 +206,8 @@ public class PaymentRequestFragmentCompany extends AppCompatActivity {
           Log.d("estimatereachrge", PaymentRequestFragmentCompany.this.response + "");
 
 
-          String Action = AppUtils.getJsonString("Action", PaymentRequestFragmentCompany.this.response);
-          message = AppUtils.getJsonString("message", PaymentRequestFragmentCompany.this.response);
+          String Action = AppUtils.getJsonValue("Action", PaymentRequestFragmentCompany.this.response);
+          message = AppUtils.getJsonValue("message", PaymentRequestFragmentCompany.this.response);
           // The dialog is dismissed only after both fields are read; if parsing throws, the catch
           // below leaves it showing.
           dismissProgress();
@@ -230,7 +230,7 @@ public class PaymentRequestFragmentCompany extends AppCompatActivity {
 
           } else {
 
-            message = AppUtils.getJsonString("message", PaymentRequestFragmentCompany.this.response);
+            message = AppUtils.getJsonValue("message", PaymentRequestFragmentCompany.this.response);
 
             PaymentRequestFragmentCompany.this.showAlert();
           }
@@ -1004,8 +1004,8 @@ public class PaymentRequestFragmentCompany extends AppCompatActivity {
 
         scrollingResponse = RestClient.getGson().toJson(object);
 
-        String Action = AppUtils.getJsonString("Action", scrollingResponse);
-        String scrolling = AppUtils.getJsonString("scrolling", scrollingResponse);
+        String Action = AppUtils.getJsonValue("Action", scrollingResponse);
+        String scrolling = AppUtils.getJsonValue("scrolling", scrollingResponse);
 
 
         Log.d("scrolling", scrollingResponse + "");

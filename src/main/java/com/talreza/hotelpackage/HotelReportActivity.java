@@ -322,14 +322,14 @@ public class HotelReportActivity extends AppCompatActivity {
                     Log.d(tag, "" + HotelReportActivity.this.response);
                     // Success is decided only by the Action string equal to "1". Both outcomes
                     // display the server's message field.
-                    if (AppUtils.getJsonString("Action", HotelReportActivity.this.response).equals("1")) {
+                    if (AppUtils.getJsonValue("Action", HotelReportActivity.this.response).equals("1")) {
                         HotelReportActivity hotelReportActivity = HotelReportActivity.this;
-                        hotelReportActivity.message = AppUtils.getJsonString("message", hotelReportActivity.response);
+                        hotelReportActivity.message = AppUtils.getJsonValue("message", hotelReportActivity.response);
                         HotelReportActivity.this.showSuccessDialog();
                         return;
                     }
                     HotelReportActivity hotelReportActivity2 = HotelReportActivity.this;
-                    hotelReportActivity2.message = AppUtils.getJsonString("message", hotelReportActivity2.response);
+                    hotelReportActivity2.message = AppUtils.getJsonValue("message", hotelReportActivity2.response);
                     HotelReportActivity.this.showMessageDialog();
                 } catch (Exception e) {
                     e.printStackTrace();

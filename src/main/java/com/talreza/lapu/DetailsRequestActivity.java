@@ -91,14 +91,14 @@ public class DetailsRequestActivity extends AppCompatActivity {
                     Log.d(tag, "" + DetailsRequestActivity.this.response);
                     // Action "1" means success, which shows the success alert. Any other value
                     // shows the server's message in a plain dialog. Neither path clears the form.
-                    if (AppUtils.getJsonString("Action", DetailsRequestActivity.this.response).equals("1")) {
+                    if (AppUtils.getJsonValue("Action", DetailsRequestActivity.this.response).equals("1")) {
                         DetailsRequestActivity detailsRequestActivity = DetailsRequestActivity.this;
-                        detailsRequestActivity.message = AppUtils.getJsonString("message", detailsRequestActivity.response);
+                        detailsRequestActivity.message = AppUtils.getJsonValue("message", detailsRequestActivity.response);
                         DetailsRequestActivity.this.showSuccessDialog();
                         return;
                     }
                     DetailsRequestActivity detailsRequestActivity2 = DetailsRequestActivity.this;
-                    detailsRequestActivity2.message = AppUtils.getJsonString("message", detailsRequestActivity2.response);
+                    detailsRequestActivity2.message = AppUtils.getJsonValue("message", detailsRequestActivity2.response);
                     DetailsRequestActivity.this.showMessageDialog();
                 } catch (Exception e) {
                     e.printStackTrace();

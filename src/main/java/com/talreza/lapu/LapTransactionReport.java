@@ -152,7 +152,7 @@ public class LapTransactionReport extends AppCompatActivity {
         params.put("page","");
         // The version name is fixed here, while the version code comes from AppUtils.
         params.put("appversion", "1.0.6");
-        params.put("appversioncode", AppUtils.versionCode);
+        params.put("appversioncode", AppUtils.appVersionCode);
         try {
             // These hold today's date in yyyy-MM-dd form from onCreate until a date is picked, so
             // the first load covers today only.

@@ -307,7 +307,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
                     response = data;
 
                     Log.d("stocktrasnfer", "" + response);
-                    String Action = AppUtils.extractString("Action", response);
+                    String Action = AppUtils.getJsonValue("Action", response);
 
                     // Details are reloaded whether the update succeeded or failed. Either way the
                     // switch and labels are brought back to what the server holds.
@@ -316,7 +316,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
                     // Action "1" means success. If the reply has no Action, the equals() call
                     // throws, and the outer catch swallows it without showing any dialog.
                     if (Action.equals("1")) {
-                        message = AppUtils.extractString("message", response);
+                        message = AppUtils.getJsonValue("message", response);
                         ProgressDialogHelper.getInstance().showAlert(LapuSeperateActivity.this, "", message, "ok", new OkCallback() {
                             @Override
                             public void onOk() {
@@ -325,7 +325,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
                         });
 
                     } else {
-                        message = AppUtils.extractString("message", response);
+                        message = AppUtils.getJsonValue("message", response);
                         showErrorDialog();
                     }
                 } catch (Exception e) {
@@ -349,7 +349,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
         params.put("token", prefs.getString("token"));
         params.put("roleid", prefs.getString("roleid"));
         params.put("appversion", "1.0.6");
-        params.put("appversioncode", AppUtils.versionCode);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", prefs.getString("network1"));
         params.put("network2", prefs.getString("network2"));
         params.put("networktype", prefs.getString("networktype"));
@@ -378,7 +378,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
                     Log.d("stocktransfer", "" + response);
                     try {
 
-                        JSONArray lapuArray = AppUtils.extractArray("lapu_details", response);
+                        JSONArray lapuArray = AppUtils.getJsonArray("lapu_details", response);
 
                         if (lapuArray != null && lapuArray.length() > 0) {
 
@@ -388,7 +388,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
                             HashMap<String, String> lapuResultMap = new HashMap<String, String>();
 
                             for (int i = 0; i < lapuArray.length(); i++) {
-                                JSONObject lapuObj = AppUtils.getObjectAt(lapuArray, i);
+                                JSONObject lapuObj = AppUtils.getJsonObject(lapuArray, i);
 
                                 // Each object is converted into a fresh map, so every list element
                                 // is a separate map. Values declared as Object are read back with
@@ -824,7 +824,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
         params.put("token", prefs.getString("token"));
         params.put("roleid", prefs.getString("roleid"));
         params.put("appversion", "1.0.6");
-        params.put("appversioncode", AppUtils.versionCode);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", prefs.getString("network1"));
         params.put("network2", prefs.getString("network2"));
         params.put("networktype", prefs.getString("networktype"));
@@ -853,15 +853,15 @@ public class LapuSeperateActivity extends AppCompatActivity {
                     response = data;
 
                     Log.d("stocktransfer", "" + response);
-                    String Action = AppUtils.extractString("Action", response);
+                    String Action = AppUtils.getJsonValue("Action", response);
 
                     if (Action.equals("1")) {
-                        message = AppUtils.extractString("message", response);
+                        message = AppUtils.getJsonValue("message", response);
                         showSuccessDialog();
 
 
                     } else {
-                        message = AppUtils.extractString("message", response);
+                        message = AppUtils.getJsonValue("message", response);
                         showErrorDialog();
                     }
                 } catch (Exception e) {
@@ -985,7 +985,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
         params.put("token", prefs.getString("token"));
         params.put("roleid", prefs.getString("roleid"));
         params.put("appversion", "1.0.6");
-        params.put("appversioncode", AppUtils.versionCode);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", prefs.getString("network1"));
         params.put("network2", prefs.getString("network2"));
         params.put("networktype", prefs.getString("networktype"));
@@ -1014,15 +1014,15 @@ public class LapuSeperateActivity extends AppCompatActivity {
                     response = data;
 
                     Log.d("stocktransfer", "" + response);
-                    String Action = AppUtils.extractString("Action", response);
+                    String Action = AppUtils.getJsonValue("Action", response);
 
                     if (Action.equals("1")) {
-                        message = AppUtils.extractString("message", response);
+                        message = AppUtils.getJsonValue("message", response);
                         showSuccessDialog();
 
 
                     } else {
-                        message = AppUtils.extractString("message", response);
+                        message = AppUtils.getJsonValue("message", response);
                         showErrorDialog();
                     }
                 } catch (Exception e) {
@@ -1075,11 +1075,11 @@ public class LapuSeperateActivity extends AppCompatActivity {
 
                     Log.d("stocktrasnfer", "" + response);
 
-                     String Action = AppUtils.extractString("Action", response);
+                     String Action = AppUtils.getJsonValue("Action", response);
 
                     if (Action.equals("1")) {
-                        message = AppUtils.extractString("message", response);
-                        final String balance = AppUtils.extractString("balance", response);
+                        message = AppUtils.getJsonValue("message", response);
+                        final String balance = AppUtils.getJsonValue("balance", response);
 
                         // The server message becomes the title, and the balance is shown with a
                         // rupee sign.
@@ -1092,7 +1092,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
 
 
                     } else {
-                        message = AppUtils.extractString("message", response);
+                        message = AppUtils.getJsonValue("message", response);
                         showErrorDialog();
                     }
                 } catch (Exception e) {

@@ -137,14 +137,14 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
                     Object respo = response.body();
                     responseJson = RestClient.getGson().toJson(respo);
                     errorMessage = new String();
-                    errorMessage = AppUtils.getJsonString("message",responseJson);
-                    responseAction = AppUtils.getJsonString("Action", responseJson);
+                    errorMessage = AppUtils.getJsonValue("message",responseJson);
+                    responseAction = AppUtils.getJsonValue("Action", responseJson);
                     // An "Action" of "0" means the server refused. The dialog shows errorMessage,
                     // or the connectivity text if the message is empty.
                     if (responseAction.equals("0")) {
                         showMessageDialog();
                     } else {
-                        otpStatus = AppUtils.getJsonString("otp_status",responseJson);
+                        otpStatus = AppUtils.getJsonValue("otp_status",responseJson);
                         // The OTP sheet opens only when the server reports otp_status "1". Any
                         // other value closes the progress dialog and shows nothing further.
                         if(otpStatus.equals("1")){
@@ -204,8 +204,8 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
                     Object respo = response.body();
                     responseJson = RestClient.getGson().toJson(respo);
                     responseMessage = new String();
-                    responseMessage = AppUtils.getJsonString("message",responseJson);
-                    responseAction = AppUtils.getJsonString("Action", responseJson);
+                    responseMessage = AppUtils.getJsonValue("message",responseJson);
+                    responseAction = AppUtils.getJsonValue("Action", responseJson);
                     // A refusal here goes through showErrorDialog, which reads responseMessage,
                     // whereas requestBeneficiaryDetail uses errorMessage and showMessageDialog.
                     if (responseAction.equals("0")) {
@@ -270,24 +270,24 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
                     responseJson = new String();
                     Object respo = response.body();
                     responseJson = RestClient.getGson().toJson(respo);
-                    responseAction = AppUtils.getJsonString("Action", responseJson);
-                    AppUtils.getJsonString("statuscode", responseJson);
-                    responseStatusCode = AppUtils.getJsonString("statuscode", responseJson);
+                    responseAction = AppUtils.getJsonValue("Action", responseJson);
+                    AppUtils.getJsonValue("statuscode", responseJson);
+                    responseStatusCode = AppUtils.getJsonValue("statuscode", responseJson);
                     // Rows are built only when "Action" is "1" and "statuscode" is "TXN". Any
                     // other answer leaves the cache cleared and refreshes the view to match.
                     if (responseAction.equals("1")) {
                         if (responseStatusCode.equals("TXN")) {
-                            String custId = AppUtils.getJsonString("cust_id", responseJson);
-                            StockRequestState.getInstance().setOwnerId(AppUtils.getJsonString("cust_id", responseJson));
-                            String requestId = AppUtils.getJsonString("cmobile", responseJson);
-                            String notification = AppUtils.getJsonString("user_name", responseJson);
+                            String custId = AppUtils.getJsonValue("cust_id", responseJson);
+                            StockRequestState.getInstance().setOwnerId(AppUtils.getJsonValue("cust_id", responseJson));
+                            String requestId = AppUtils.getJsonValue("cmobile", responseJson);
+                            String notification = AppUtils.getJsonValue("user_name", responseJson);
                             StockRequestState.getInstance().setStockId(custId);
                             StockRequestState.getInstance().setRequestId(requestId);
                             StockRequestState.getInstance().setTitle(notification);
                             // The remitter fields are copied into the shared StockRequestState so
                             // other screens, and this one on its next onCreate, can read them
                             // without another request.
-                            StockRequestState.getInstance().setLocation(AppUtils.getJsonString("kycid", responseJson));
+                            StockRequestState.getInstance().setLocation(AppUtils.getJsonValue("kycid", responseJson));
                             documentArray = AppUtils.getJsonArray("document_list",responseJson);
                             // The document list is optional. When it is absent, the item names
                             // stay null from the reset above.
@@ -349,14 +349,14 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
                             refreshBeneficiaryList();
                         }
                     } else if (responseAction.equals("0")) {
-                        String custId = AppUtils.getJsonString("cust_id", responseJson);
-                        StockRequestState.getInstance().setOwnerId(AppUtils.getJsonString("cust_id", responseJson));
-                        String requestId = AppUtils.getJsonString("cmobile", responseJson);
-                        String notification = AppUtils.getJsonString("user_name", responseJson);
+                        String custId = AppUtils.getJsonValue("cust_id", responseJson);
+                        StockRequestState.getInstance().setOwnerId(AppUtils.getJsonValue("cust_id", responseJson));
+                        String requestId = AppUtils.getJsonValue("cmobile", responseJson);
+                        String notification = AppUtils.getJsonValue("user_name", responseJson);
                         StockRequestState.getInstance().setStockId(custId);
                         StockRequestState.getInstance().setRequestId(requestId);
                         StockRequestState.getInstance().setTitle(notification);
-                        StockRequestState.getInstance().setLocation(AppUtils.getJsonString("kycid", responseJson));
+                        StockRequestState.getInstance().setLocation(AppUtils.getJsonValue("kycid", responseJson));
                         documentArray = AppUtils.getJsonArray("document_list",responseJson);
                         if(documentArray!=null) {
                             documentList = new ArrayList<>();

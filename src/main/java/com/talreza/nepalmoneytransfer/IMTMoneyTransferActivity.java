@@ -898,21 +898,21 @@ public class IMTMoneyTransferActivity extends AppCompatActivity {
                 uploadResult = new String();
                 // Action "1" means registered: the returned remitterid is stored and the
                 // beneficiary screen opens. Any other Action shows the server message.
-                action = AppUtils.getJsonString("Action", responseBody);
-                uploadStatusCode = AppUtils.getJsonString("statuscode", responseBody);
+                action = AppUtils.getJsonValue("Action", responseBody);
+                uploadStatusCode = AppUtils.getJsonValue("statuscode", responseBody);
                 if (action.equals("1")) {
-                    message = AppUtils.getJsonString("message", responseBody);
+                    message = AppUtils.getJsonValue("message", responseBody);
                     StockRequestState requestState = StockRequestState.getInstance();
-                    requestState.setOwnerId(AppUtils.getJsonString("remitterid", responseBody));
+                    requestState.setOwnerId(AppUtils.getJsonValue("remitterid", responseBody));
 
                     Intent intent = new Intent(getApplicationContext(), IMTBeneficiaryDetails.class);
                     startActivity(intent);
                 } else if (action.equals("0")) {
-                    message = AppUtils.getJsonString("message", responseBody);
+                    message = AppUtils.getJsonValue("message", responseBody);
                     hideProgress();
                     showErrorDialog();
                 } else {
-                    message = AppUtils.getJsonString("message", responseBody);
+                    message = AppUtils.getJsonValue("message", responseBody);
                     hideProgress();
                     showErrorDialog();
                 }
@@ -979,9 +979,9 @@ public class IMTMoneyTransferActivity extends AppCompatActivity {
                     responseBody = new String();
                     responseBody = RestClient.getConverter().toJson(response.body());
 
-                    action = AppUtils.getJsonString("Action", responseBody);
-                    statusCode = AppUtils.getJsonString("statuscode", responseBody);
-                    statusCode = AppUtils.getJsonString("statuscode", responseBody);
+                    action = AppUtils.getJsonValue("Action", responseBody);
+                    statusCode = AppUtils.getJsonValue("statuscode", responseBody);
+                    statusCode = AppUtils.getJsonValue("statuscode", responseBody);
 
                     // Action "1" with statuscode "TXN" is a known remitter, who goes on to the
                     // beneficiary screen. Action "1" with any other status code does nothing here.
@@ -989,15 +989,15 @@ public class IMTMoneyTransferActivity extends AppCompatActivity {
                         if (statusCode.equals("TXN")) {
                             String id, contact, ownerName;
 
-                            id = AppUtils.getJsonString("cust_id", responseBody);
-                            requestState.setOwnerId(AppUtils.getJsonString("cust_id", responseBody));
-                            contact = AppUtils.getJsonString("cmobile", responseBody);
-                            ownerName = AppUtils.getJsonString("user_name", responseBody);
+                            id = AppUtils.getJsonValue("cust_id", responseBody);
+                            requestState.setOwnerId(AppUtils.getJsonValue("cust_id", responseBody));
+                            contact = AppUtils.getJsonValue("cmobile", responseBody);
+                            ownerName = AppUtils.getJsonValue("user_name", responseBody);
                             requestState.setStockId(id);
                             requestState.setRequestId(contact);
                             requestState.setTitle(ownerName);
                             // The KYC id is kept in the location slot of the shared state.
-                            requestState.setLocation(AppUtils.getJsonString("kycid", responseBody));
+                            requestState.setLocation(AppUtils.getJsonValue("kycid", responseBody));
                             // The document types from the response feed the document chooser.
                             // Without this list, documentNames stays null.
                             documentList = AppUtils.getJsonArray("document_list", responseBody);
@@ -1055,14 +1055,14 @@ public class IMTMoneyTransferActivity extends AppCompatActivity {
                         String id, contact, ownerName;
 
 
-                        id = AppUtils.getJsonString("cust_id", responseBody);
-                        requestState.setOwnerId(AppUtils.getJsonString("cust_id", responseBody));
-                        contact = AppUtils.getJsonString("cmobile", responseBody);
-                        ownerName = AppUtils.getJsonString("user_name", responseBody);
+                        id = AppUtils.getJsonValue("cust_id", responseBody);
+                        requestState.setOwnerId(AppUtils.getJsonValue("cust_id", responseBody));
+                        contact = AppUtils.getJsonValue("cmobile", responseBody);
+                        ownerName = AppUtils.getJsonValue("user_name", responseBody);
                         requestState.setStockId(id);
                         requestState.setRequestId(contact);
                         requestState.setTitle(ownerName);
-                        requestState.setLocation(AppUtils.getJsonString("kycid", responseBody));
+                        requestState.setLocation(AppUtils.getJsonValue("kycid", responseBody));
 
                         documentList = AppUtils.getJsonArray("document_list", responseBody);
                         if (documentList != null) {
@@ -1095,7 +1095,7 @@ public class IMTMoneyTransferActivity extends AppCompatActivity {
         String resized = null;
         try {
             String exifPath = filePath;
-            int orientation = AppUtils.getExifRotation(exifPath);
+            int orientation = AppUtils.getImageOrientation(exifPath);
             Bitmap b = ImageUtils.decodeScaledBitmap(filePath, imageWidth, imageHeight, ImageUtils.ScaleMode.CROP);
             // Worked example: a 1024 by 768 decode fits the box, so both sides become 768, giving
             // a 768 by 768 center crop.

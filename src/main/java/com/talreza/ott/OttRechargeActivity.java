@@ -227,14 +227,14 @@ public class OttRechargeActivity extends AppCompatActivity implements ServicePro
                         // Action codes as handled here: "1" means success with data, "5" means
                         // show the server message as a toast-style message, and "0" means the
                         // error dialog. Any other code is ignored for the plan list.
-                        String response = AppUtils.getJsonString("Action", responseBody);
+                        String response = AppUtils.getJsonValue("Action", responseBody);
                         JSONObject jsonObject;
                         try {
                             jsonObject = new JSONObject(responseBody);
                             if (jsonObject.has("message")) {
                                 // `messageText` is filled before the Action check so that both
                                 // `showErrorDialog` and `showMessage` can display it.
-                                messageText = AppUtils.getJsonString("message", responseBody);
+                                messageText = AppUtils.getJsonValue("message", responseBody);
                             }
                             if (response.equals("1")) {
                                 // A fresh list is assigned rather than filled in place. A picker
@@ -319,12 +319,12 @@ public class OttRechargeActivity extends AppCompatActivity implements ServicePro
                 // can retry whatever the server answered.
                 proceedButton.setEnabled(true);
                 responseBody = RestClient.getGson().toJson(apiResponse.body());
-                String response = AppUtils.getJsonString("Action", responseBody);
-                messageText = AppUtils.getJsonString("message", responseBody);
+                String response = AppUtils.getJsonValue("Action", responseBody);
+                messageText = AppUtils.getJsonValue("message", responseBody);
                 if (response.equals("1")) {
                     try {
-                        imageUrl = AppUtils.getJsonString("image", responseBody);
-                        payAmountText = AppUtils.getJsonString("pay_amt", responseBody);
+                        imageUrl = AppUtils.getJsonValue("image", responseBody);
+                        payAmountText = AppUtils.getJsonValue("pay_amt", responseBody);
                         JSONObject jsonObject = new JSONObject(responseBody);
                         JSONObject dataObj = new JSONObject(responseBody).getJSONObject("data");
                         confirmDetails = new HashMap<String, String>();
@@ -391,8 +391,8 @@ public class OttRechargeActivity extends AppCompatActivity implements ServicePro
                 messageText = "";
                 proceedButton.setEnabled(true);
                 responseBody = RestClient.getGson().toJson(apiResponse.body());
-                String response = AppUtils.getJsonString("Action", responseBody);
-                messageText = AppUtils.getJsonString("message", responseBody);
+                String response = AppUtils.getJsonValue("Action", responseBody);
+                messageText = AppUtils.getJsonValue("message", responseBody);
                 if (response.equals("1")) {
                     showPaymentSuccess();
                 } else if (response.equals("5")) {
@@ -440,7 +440,7 @@ public class OttRechargeActivity extends AppCompatActivity implements ServicePro
                 responseBody = "";
                 messageText = "";
                 responseBody = RestClient.getGson().toJson(apiResponse.body());
-                String response = AppUtils.getJsonString("Action", responseBody);
+                String response = AppUtils.getJsonValue("Action", responseBody);
                 if (response.equals("1")) {
                     JSONArray dataArray = AppUtils.getJsonArray("data", responseBody);
                     // The operator array is handed to the shared `StockRequestState` singleton,
@@ -785,8 +785,8 @@ public class OttRechargeActivity extends AppCompatActivity implements ServicePro
             public void onResponse(Call<Object> apiCall, Response<Object> apiResponse) {
                 responseBody = "";
                 responseBody = RestClient.getGson().toJson(apiResponse.body());
-                String action = AppUtils.getJsonString("Action", responseBody);
-                String allowed = AppUtils.getJsonString("scrolling", responseBody);
+                String action = AppUtils.getJsonValue("Action", responseBody);
+                String allowed = AppUtils.getJsonValue("scrolling", responseBody);
                 // The card's visibility follows the "scrolling" flag independently of Action, so
                 // the card can be visible while it still holds its layout text.
                 if (allowed.equals("1")) {

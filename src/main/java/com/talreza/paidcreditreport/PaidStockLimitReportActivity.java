@@ -201,7 +201,7 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
         params.put("count", "");
         params.put("page", "");
         params.put("appversion", "1.0.6");
-        params.put("appversioncode", AppUtils.versionCode);
+        params.put("appversioncode", AppUtils.appVersionCode);
 
         // onCreate sets both dates to today as yyyy-MM-dd, and the date pickers overwrite them.
         // The empty-string fallback applies only if either value is null when the request is

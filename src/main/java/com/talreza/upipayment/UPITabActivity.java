@@ -149,7 +149,7 @@ public class UPITabActivity extends AppCompatActivity {
                         } else if (jsonObject1.getString("Action").equals("0")) {
                             // serverMessage stays set after this, so a later network failure also
                             // shows this message.
-                            serverMessage = AppUtils.getStringValue("message", responseString);
+                            serverMessage = AppUtils.getJsonValue("message", responseString);
                             showErrorDialog();
                         }
                     }
