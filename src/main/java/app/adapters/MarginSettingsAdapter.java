@@ -378,7 +378,7 @@ public class MarginSettingsAdapter extends RecyclerView.Adapter<MarginSettingsAd
                     // message is reset first so that a dialog never shows text left over from an
                     // earlier response.
                     message=new String();
-                    responseBody = RestClient.getJsonConverter().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     String action=AppUtils.getJsonValue("Action",responseBody);
                     // Only Action "1" counts as success. Any other value, including a missing one,
                     // goes to the error dialog.

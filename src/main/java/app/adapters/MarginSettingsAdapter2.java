@@ -307,7 +307,7 @@ public class MarginSettingsAdapter2 extends RecyclerView.Adapter<MarginSettingsA
             public void onResponse(Response<Object> response) {
                 try {
                     dialogMessage = new String();
-                    responseJson = RestClient.getConverter().toJson(response.body());
+                    responseJson = RestClient.getGson().toJson(response.body());
                     // Action "1" means success: the popup closes and the edited row is updated
                     // locally without reloading.
                     if (AppUtils.getJsonValue("Action", responseJson).equals("1")) {

@@ -223,7 +223,7 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter
         summaryRequest.put("networktype", prefs.getString("networktype"));
         // The session values are read at call time, so a missing key is sent as whatever
         // SessionManager returns for it.
-        Call < Object > call = RestClient.getRetrofit().create(ApiService.class).getResponse(summaryRequest);
+        Call < Object > call = RestClient.getClient().create(ApiService.class).getResponse(summaryRequest);
 
         call.enqueue(new Callback < Object > () {
 
@@ -342,7 +342,7 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter
         summaryRequest.put("network1", prefs.getString("network1"));
         summaryRequest.put("network2", prefs.getString("network2"));
         summaryRequest.put("networktype", prefs.getString("networktype"));
-        Call < Object > call = RestClient.getRetrofit().create(ApiService.class).getResponse(summaryRequest);
+        Call < Object > call = RestClient.getClient().create(ApiService.class).getResponse(summaryRequest);
 
         call.enqueue(new Callback < Object > () {
 

@@ -151,7 +151,7 @@ public class ServicesExpandableAdapter extends BaseExpandableListAdapter impleme
                     // The dialog is hidden before parsing so that a parse exception below cannot
                     // leave it on screen.
                     ProgressDialogHelper.getInstance().dismiss();
-                    String paymentResponse = RestClient.getJsonConverter().toJson(response.body());
+                    String paymentResponse = RestClient.getGson().toJson(response.body());
                     ServicesExpandableAdapter.this.response=paymentResponse;
                     // chargeItems is replaced on every response, so an Action other than "1"
                     // leaves it empty and no popup opens.

@@ -259,7 +259,7 @@ public class AddBeneficiaryFragment extends Fragment {
         requestParams.put("userid", preferences.getString("userid"));
         requestParams.put("appversion", "1.0.6");
         requestParams.put("appversioncode", AppUtils.appVersionCode);
-        RestClient.getService().getResponse(requestParams).enqueue(new network.ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(requestParams).enqueue(new network.ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable throwable) {
                 hideProgress();
@@ -273,7 +273,7 @@ public class AddBeneficiaryFragment extends Fragment {
                     // duplicates.
                     AddBeneficiaryFragment.this.branches = new ArrayList<>();
                     AddBeneficiaryFragment.this.rawResponse = new String();
-                    AddBeneficiaryFragment.this.rawResponse = RestClient.getJsonConverter().toJson(apiResponse.body());
+                    AddBeneficiaryFragment.this.rawResponse = RestClient.getGson().toJson(apiResponse.body());
                     // parseJsonArray returns null when the body has no "data" array or is not
                     // JSON. The loading dialog is then dismissed and an error is shown.
                     JSONArray parseJsonArray = AddBeneficiaryFragment.this.parseJsonArray("data", AddBeneficiaryFragment.this.rawResponse);
@@ -327,7 +327,7 @@ public class AddBeneficiaryFragment extends Fragment {
         requestParams.put("appversion", "1.0.6");
         requestParams.put("appversion", "1.0.6");
         requestParams.put("branchid", this.branchId);
-        RestClient.getServiceFactory().create(ApiService.class).getResponse(requestParams).enqueue(new Callback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(requestParams).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> apiCall, Throwable throwable) {
                 hideProgress();
@@ -342,7 +342,7 @@ public class AddBeneficiaryFragment extends Fragment {
                     AddBeneficiaryFragment.this.otpStatus = new String();
                     AddBeneficiaryFragment.this.rawResponse = new String();
                     AddBeneficiaryFragment.this.responseAction = new String();
-                    AddBeneficiaryFragment.this.rawResponse = RestClient.getJsonConverter().toJson(apiResponse.body());
+                    AddBeneficiaryFragment.this.rawResponse = RestClient.getGson().toJson(apiResponse.body());
                     AddBeneficiaryFragment.this.responseMessage = new String();
                     AddBeneficiaryFragment addBeneficiaryFragment = AddBeneficiaryFragment.this;
                     addBeneficiaryFragment.responseMessage = AppUtils.getJsonValue("message", addBeneficiaryFragment.rawResponse);
@@ -397,7 +397,7 @@ public class AddBeneficiaryFragment extends Fragment {
         requestParams.put("appversion", "1.0.6");
         requestParams.put("appversion", "1.0.6");
         requestParams.put("otp", this.otpField2.getText().toString());
-        RestClient.getServiceFactory().create(ApiService.class).getResponse(requestParams).enqueue(new Callback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(requestParams).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> apiCall, Throwable throwable) {
                 hideProgress();
@@ -410,7 +410,7 @@ public class AddBeneficiaryFragment extends Fragment {
                     AddBeneficiaryFragment.this.otpStatus = new String();
                     AddBeneficiaryFragment.this.rawResponse = new String();
                     AddBeneficiaryFragment.this.responseAction = new String();
-                    AddBeneficiaryFragment.this.rawResponse = RestClient.getJsonConverter().toJson(apiResponse.body());
+                    AddBeneficiaryFragment.this.rawResponse = RestClient.getGson().toJson(apiResponse.body());
                     AddBeneficiaryFragment.this.responseMessage = new String();
                     AddBeneficiaryFragment addBeneficiaryFragment = AddBeneficiaryFragment.this;
                     addBeneficiaryFragment.responseMessage = AppUtils.getJsonValue("message", addBeneficiaryFragment.rawResponse);
@@ -447,7 +447,7 @@ public class AddBeneficiaryFragment extends Fragment {
         requestParams.put("beneficiaryid", StockRequestState.getInstance().getBeneficiaryId());
         requestParams.put("provider_key", StockRequestState.getInstance().getProviderKey());
         requestParams.put("appversion", "1.0.6");
-        RestClient.getServiceFactory().create(ApiService.class).getResponse(requestParams).enqueue(new Callback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(requestParams).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> apiCall, Throwable throwable) {
                 hideProgress();
@@ -460,7 +460,7 @@ public class AddBeneficiaryFragment extends Fragment {
                     AddBeneficiaryFragment.this.otpStatus = new String();
                     AddBeneficiaryFragment.this.rawResponse = new String();
                     AddBeneficiaryFragment.this.responseAction = new String();
-                    AddBeneficiaryFragment.this.rawResponse = RestClient.getJsonConverter().toJson(apiResponse.body());
+                    AddBeneficiaryFragment.this.rawResponse = RestClient.getGson().toJson(apiResponse.body());
                     AddBeneficiaryFragment.this.responseMessage = new String();
                     AddBeneficiaryFragment addBeneficiaryFragment = AddBeneficiaryFragment.this;
                     addBeneficiaryFragment.responseMessage = AppUtils.getJsonValue("message", addBeneficiaryFragment.rawResponse);

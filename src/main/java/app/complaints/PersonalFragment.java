@@ -105,7 +105,7 @@ public class PersonalFragment extends Fragment {
                 PersonalFragment.this.message = new String();
 
                 // The body is re-serialised to a string so the two keys can be read by name.
-                PersonalFragment.this.response = RestClient.getSerializer().toJson(response1.body());
+                PersonalFragment.this.response = RestClient.getGson().toJson(response1.body());
                 String Action = AppUtils.getJsonValue("Action",response);
                 message = AppUtils.getJsonValue("message", response);
                 // Only Action "1" counts as success; then the new number is copied from the
@@ -164,7 +164,7 @@ public class PersonalFragment extends Fragment {
                 message = new String();
                 PersonalFragment.this.response = new String();
 
-                PersonalFragment.this.response = RestClient.getSerializer().toJson(response.body());
+                PersonalFragment.this.response = RestClient.getGson().toJson(response.body());
                 String Action = AppUtils.getJsonValue("Action",PersonalFragment.this.response);
                 message = AppUtils.getJsonValue("message", PersonalFragment.this.response);
 

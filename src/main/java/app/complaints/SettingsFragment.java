@@ -211,7 +211,7 @@ public class SettingsFragment extends Fragment {
         params.put("network2", prefs.getString("network2"));
         params.put("networktype", prefs.getString("networktype"));
 
-        RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> apiCall, Throwable t) {
                 hideProgress();
@@ -325,7 +325,7 @@ public class SettingsFragment extends Fragment {
         params.put("updatereason", reasonInput.getText().toString());
         params.put("updateuserid", StockRequestState.getInstance().getSelectedUserId());
 
-        RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> apiCall, Throwable t) {
                 hideProgress();
@@ -511,7 +511,7 @@ public class SettingsFragment extends Fragment {
         params.put("appversion", "1.0.6");
         params.put("appversioncode", AppUtils.appVersionCode);
 
-        RestClient.getDefaultService().getResponse(params).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable t) {
                 Log.d("throwable", "" + t);
@@ -562,7 +562,7 @@ public class SettingsFragment extends Fragment {
         params.put("memberid", StockRequestState.getInstance().getMemberId());
         params.put("membermobile", StockRequestState.getInstance().getMemberMobile());
 
-        RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> apiCall, Throwable t) {
                 hideProgress();
@@ -781,7 +781,7 @@ public class SettingsFragment extends Fragment {
         params.put("network2", prefs.getString("network2"));
         params.put("networktype", prefs.getString("networktype"));
 
-        RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> apiCall, Throwable t) {
                 hideProgress();
@@ -995,7 +995,7 @@ public class SettingsFragment extends Fragment {
         params.put("network2", prefs.getString("network2"));
         params.put("networktype", prefs.getString("networktype"));
 
-        RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> apiCall, Throwable t) {
                 hideProgress();

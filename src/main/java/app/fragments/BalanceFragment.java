@@ -165,7 +165,7 @@ public class BalanceFragment extends Fragment {
             public void onResponse(Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
-                    responseBody = RestClient.getJsonParser().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     responseMessage = new String();
                     Log.d("estimatereachrge","" + responseBody);
                     String response_status = AppUtils.getJsonValue("Action", responseBody);

@@ -380,7 +380,7 @@ public class BankDetailsFragment extends Fragment
         eventobj.put("networktype", settings.getString("networktype"));
         // The failure callback dismisses the progress dialog, re-enables the button and shows the
         // dialog with the current message.
-        RestClient.getService().getResponse(eventobj).enqueue(new network.ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(eventobj).enqueue(new network.ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable e) {
                 dismissProgress();

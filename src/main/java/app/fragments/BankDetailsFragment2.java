@@ -436,7 +436,7 @@ public class BankDetailsFragment2 extends Fragment {
         map.put("networktype", prefs.getString("networktype"));
         // Callbacks touch views and requireContext(). They assume the fragment is still attached
         // when the response arrives.
-        RestClient.getApi().getResponse(map).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(map).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable th) {
                 showErrorDialog();

@@ -476,7 +476,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         info.put("network2", session.getString("network2"));
         info.put("networktype", session.getString("networktype"));
 
-        Call<Object> call = RestClient.getSecureClient().create(ApiService.class).getResponse(info);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(info);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
@@ -1136,7 +1136,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         info.put("op_code", StockRequestState.getInstance().getSearchText());
         info.put("eDevice", "ANDROID");
 
-        Call<Object> call = RestClient.getSecureClient().create(ApiService.class).getResponse(info);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(info);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
@@ -1729,7 +1729,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         info.put("networktype", session.getString("networktype"));
 
 
-        Call<Object> call = RestClient.getSecureClient().create(ApiService.class).getResponse(info);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(info);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
@@ -1967,7 +1967,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         info.put("networktype", session.getString("networktype"));
 
 
-        Call<Object> call = RestClient.getSecureClient().create(ApiService.class).getResponse(info);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(info);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
@@ -2049,7 +2049,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         info.put("networktype", session.getString("networktype"));
 
 
-        Call<Object> call = RestClient.getSecureClient().create(ApiService.class).getResponse(info);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(info);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
@@ -2177,7 +2177,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         info.put("networktype", session.getString("networktype"));
 
 
-        Call<Object> call = RestClient.getSecureClient().create(ApiService.class).getResponse(info);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(info);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {

@@ -112,7 +112,7 @@ public class ChangePasswordFragment extends Fragment  {
             public void onResponse(Response<Object> response) {
                 try {
                     dismissProgress();
-                    responseBody = RestClient.getJsonParser().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     responseMessage = new String();
                     Log.d("estimatereachrge","" + responseBody);
                     String response_status = AppUtils.getJsonValue("Action", responseBody);

@@ -927,7 +927,7 @@ public class KycFragment extends Fragment {
             public void onResponse(retrofit2.Response<Object> response) {
                 try {
                     hideProgress();
-                    responseJson = RestClient.getConverter().toJson(response.body());
+                    responseJson = RestClient.getGson().toJson(response.body());
                     responseMessage = new String();
                     Log.d("estimatereachrge", "" + responseJson);
                     if (AppUtils.getJsonValue("Action", responseJson).equals("1")) {
@@ -1005,7 +1005,7 @@ public class KycFragment extends Fragment {
             @Override
             public void onResponse(retrofit2.Response<Object> response) {
                 try {
-                    responseJson = RestClient.getConverter().toJson(response.body());
+                    responseJson = RestClient.getGson().toJson(response.body());
                     Log.d("estimatereachrge", "profile response received");
                     hideProgress();
                     try {

@@ -103,7 +103,7 @@ public class PersonalSettingsFragment extends Fragment {
                     @Override
                     public void onSuccess(Response<Object> response) {
                         try {
-                            responseText=RestClient.getJsonConverter().toJson(response.body());
+                            responseText=RestClient.getGson().toJson(response.body());
                             Log.d("estimatereachrge", "profile response received");
                             hideProgress();
                             JSONArray jsonArray;
@@ -460,7 +460,7 @@ public class PersonalSettingsFragment extends Fragment {
             params.put("latitude", "");
             params.put("longitude", "");
         }
-        RestClient.getServiceFactory().create(ApiService.class).getResponse(params)
+        RestClient.getClient().create(ApiService.class).getResponse(params)
                 .enqueue(new ApiCallback<Object>() {
                     @Override
                     public void onFailure(Call<Object> call, Throwable t) {
@@ -471,7 +471,7 @@ public class PersonalSettingsFragment extends Fragment {
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> response) {
                         hideProgress();
-                        responseText=RestClient.getJsonConverter().toJson(response.body());
+                        responseText=RestClient.getGson().toJson(response.body());
                         // message is reset so that showErrorDialog falls back to its connectivity
                         // text when the server sends no message. On a transport failure, message
                         // keeps whatever value the last call left in it.
@@ -528,7 +528,7 @@ public class PersonalSettingsFragment extends Fragment {
                         // error. The progress dialog has already been dismissed above.
                         try {
                             responseText = new String();
-                            responseText = RestClient.getJsonConverter().toJson(response.body());
+                            responseText = RestClient.getGson().toJson(response.body());
                             if (AppUtils.getJsonValue("Action", responseText).equals("1")) {
                                pgLimitSheet.dismiss();
                                message=AppUtils.getJsonValue("message",responseText);

@@ -292,7 +292,7 @@ public class ProfileFragment2 extends Fragment {
             @Override
             public void onResponse(Response<Object> response) {
                 try {
-                    responseJson = RestClient.getConverter().toJson(response.body());
+                    responseJson = RestClient.getGson().toJson(response.body());
                     Log.d("estimatereachrge", "profile response received");
                     JSONArray jsonArr;
                     // Dismisses the dialog opened by the caller as soon as any response arrives,
@@ -793,7 +793,7 @@ public class ProfileFragment2 extends Fragment {
             public void onResponse(Response<Object> response) {
                 try {
                     responseJson=new String();
-                    responseJson = RestClient.getConverter().toJson(response.body());
+                    responseJson = RestClient.getGson().toJson(response.body());
                         // getJsonValue is read at the top level of the converted body, and "1" is
                         // the only success value checked.
                         if (AppUtils.getJsonValue("Action",responseJson).equals("1")) {
@@ -965,7 +965,7 @@ public class ProfileFragment2 extends Fragment {
             public void onResponse(Response<Object> response) {
                 try {
                     hideProgress();
-                    responseJson = RestClient.getConverter().toJson(response.body());
+                    responseJson = RestClient.getGson().toJson(response.body());
                     message=new String();
                     Log.d("estimatereachrge", "" + responseJson);
                     // On success, the message dialog is shown and the profile is fetched again at

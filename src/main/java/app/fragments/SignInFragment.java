@@ -233,7 +233,7 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
         params.put("eDevice", "ANDROID");
 
         // Use the REST API to send the request
-        ApiService api = RestClient.getRetrofit().create(ApiService.class);
+        ApiService api = RestClient.getClient().create(ApiService.class);
         Call<Object> call = api.getResponse(params);
         call.enqueue(new Callback<Object>() {
             @Override
@@ -417,7 +417,7 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
         }
 
         // Use Retrofit to send network request
-        ApiService api = RestClient.getRetrofit().create(ApiService.class);
+        ApiService api = RestClient.getClient().create(ApiService.class);
         Call<Object> call = api.getResponse(params);
 
         call.enqueue(new Callback<Object>() {
@@ -528,7 +528,7 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
         params.put("networktype", sessionStore.getString("networktype"));
 
         // Call the API using the getResponse method
-        ApiService api = RestClient.getRetrofit().create(ApiService.class);
+        ApiService api = RestClient.getClient().create(ApiService.class);
         Call<Object> call = api.getResponse(params);
 
         call.enqueue(new Callback<Object>() {
@@ -958,7 +958,7 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
         requestParams.put("networktype", sessionStore.getString("networktype"));
 
         // Send the request to the server
-        ApiService api = RestClient.getRetrofit().create(ApiService.class);
+        ApiService api = RestClient.getClient().create(ApiService.class);
         Call<Object> call = api.getResponse(requestParams);
 
         // Handle the response asynchronously
@@ -1052,7 +1052,7 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
         Log.d("paramatervalue", "" + requestData.toString());  // Log the parameters
 
         // Use Retrofit to create an API service instance
-        ApiService api = RestClient.getRetrofit().create(ApiService.class);
+        ApiService api = RestClient.getClient().create(ApiService.class);
 
         // Make the API call with the request data
         Call<Object> call = api.getResponse(requestData);

@@ -155,7 +155,7 @@ public class StockTransferFragment extends Fragment {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     applyButton.setEnabled(true);
-                    String body = RestClient.getJsonConverter().toJson(response.body());
+                    String body = RestClient.getGson().toJson(response.body());
                     Log.d("stocktransfer", "" + body);
                     message = AppUtils.getJsonValue("message", body);
                     if (AppUtils.getJsonValue("Action", body).equals("1")) {

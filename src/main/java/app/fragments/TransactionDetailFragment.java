@@ -533,10 +533,10 @@ public class TransactionDetailFragment extends Fragment {
         requestMap.put("email", emailEdit.getText().toString().trim());
         requestMap.put("appversion", "1.0.6");
         requestMap.put("appversioncode", AppUtils.appVersionCode);
-        RestClient.getAlternateApiService().getResponse(requestMap).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(requestMap).enqueue(new ApiCallback<Object>() {
             @Override
             public void onResponse(Response<Object> response) {
-            responseBody = RestClient.getJsonConverter().toJson(response.body());
+            responseBody = RestClient.getGson().toJson(response.body());
             String actionValue = AppUtils.getJsonValue("Action",responseBody);
             responseMessage = AppUtils.getJsonValue("message",responseBody);
             dismissProgress();
@@ -853,7 +853,7 @@ public class TransactionDetailFragment extends Fragment {
                     ProgressDialogHelper.getInstance().dismiss();
                     responseBody = new String();
                     complaintTypes = new ArrayList<>();
-                    responseBody = RestClient.getJsonConverter().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     responseMaps = new ArrayList<>();
                     HashMap<String, String> responseMap = new HashMap<>();
                     String actionValue = AppUtils.getJsonValue("Action", responseBody);
@@ -865,7 +865,7 @@ public class TransactionDetailFragment extends Fragment {
                     {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             jsonObject = AppUtils.getJsonObject(jsonArray,i);
-                            responseMap = RestClient.getJsonConverter().fromJson(jsonObject.toString(), new TypeToken<HashMap<String, Object>>() {
+                            responseMap = RestClient.getGson().fromJson(jsonObject.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             responseMaps.add(responseMap);
                         }
@@ -932,7 +932,7 @@ public class TransactionDetailFragment extends Fragment {
                     ProgressDialogHelper.getInstance().dismiss();
                     responseBody = new String();
                     complaintTypes = new ArrayList<>();
-                    responseBody = RestClient.getJsonConverter().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     responseMaps = new ArrayList<>();
                     HashMap<String, String> responseMap = new HashMap<>();
                     String actionValue = AppUtils.getJsonValue("Action", responseBody);

@@ -182,7 +182,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                 ProgressDialogHelper.getInstance().dismiss();
                 responseBody = new String();
                 responseMessage = new String();
-                responseBody = RestClient.getJsonHelper().toJson(response.body());
+                responseBody = RestClient.getGson().toJson(response.body());
                 String status = AppUtils.getJsonValue("Action", responseBody);
                 responseMessage = AppUtils.getJsonValue("message", responseBody);
                 // Status "1" stores the list and opens the refresh screen. Any other status shows
@@ -227,7 +227,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                 responseBody = new String();
                 responseMessage = new String();
                 operatorMaps = new ArrayList<>();
-                responseBody = RestClient.getJsonHelper().toJson(response.body());
+                responseBody = RestClient.getGson().toJson(response.body());
                 JSONArray jo = extractArray("data", responseBody);
                 HashMap<String, String> map = new HashMap<>();
                 // A missing "data" array makes jo null, and the server message is shown instead of
@@ -239,7 +239,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                 }
                 for (int k = 0; k < jo.length(); k++) {
                     JSONObject j = AppUtils.getJsonObject(jo, k);
-                    HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
+                    HashMap<String, String> mapd = RestClient.getGson().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                     }.getType());
                     operatorMaps.add(mapd);
                 }
@@ -292,7 +292,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             public void onResponse(Call<Object> call, Response<Object> response) {
                 responseBody = new String();
                 responseMessage = new String();
-                responseBody = RestClient.getJsonHelper().toJson(response.body());
+                responseBody = RestClient.getGson().toJson(response.body());
                 String status = AppUtils.getJsonValue("Action", responseBody);
                 responseMessage = AppUtils.getJsonValue("message", responseBody);
                 if (status.equals("1")) {
@@ -336,7 +336,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     ProgressDialogHelper.getInstance().dismiss();
                     responseBody = new String();
                     memberMaps = new ArrayList<>();
-                    responseBody = RestClient.getJsonHelper().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseBody);
                     JSONObject json = new JSONObject(responseBody);
                     // "limit" is optional. When it is absent an empty string is stored, so the
@@ -350,7 +350,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     JSONArray jsonArray = AppUtils.getJsonArray("data", responseBody);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject j = jsonArray.getJSONObject(i);
-                        HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
+                        HashMap<String, String> mapd = RestClient.getGson().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                         }.getType());
                         memberMaps.add(mapd);
                     }
@@ -396,7 +396,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     responseBody = new String();
                     marginItems = new ArrayList<>();
                     objectList = new ArrayList<>();
-                    responseBody = RestClient.getJsonHelper().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseBody);
                     String status = AppUtils.getJsonValue("Action", responseBody);
                     if (status.equals("1")) {
@@ -456,7 +456,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     ProgressDialogHelper.getInstance().dismiss();
                     responseBody = new String();
                     chitMaps = new ArrayList<>();
-                    responseBody = RestClient.getJsonHelper().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseBody);
                     String status = AppUtils.getJsonValue("Action", responseBody);
                     if (status.equals("1")) {
@@ -465,7 +465,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             HashMap<String, String> map = new HashMap<>();
                             for (int i = 0; i < data.length(); i++) {
                                 JSONObject j = AppUtils.getJsonObject(data, i);
-                                HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
+                                HashMap<String, String> mapd = RestClient.getGson().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                                 }.getType());
                                 chitMaps.add(mapd);
                             }
@@ -516,7 +516,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     ProgressDialogHelper.getInstance().dismiss();
                     responseBody = new String();
                     marginItems = new ArrayList<>();
-                    responseBody = RestClient.getJsonHelper().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseBody);
                     String status = AppUtils.getJsonValue("Action", responseBody);
                     if (status.equals("1")) {
@@ -585,7 +585,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     responseBody = new String();
                     memberMaps = new ArrayList<>();
                     stockNorms = new ArrayList<>();
-                    responseBody = RestClient.getJsonHelper().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseBody);
                     String status = AppUtils.getJsonValue("Action", responseBody);
                     // The raw status is stored before branching, so the next screen can tell which
@@ -663,7 +663,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     responseBody = new String();
                     memberMaps = new ArrayList<>();
                     stockNorms = new ArrayList<>();
-                    responseBody = RestClient.getJsonHelper().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseBody);
                     String status = AppUtils.getJsonValue("Action", responseBody);
                     // This follows the same status scheme as requestCreditLimit, but continues to
@@ -735,7 +735,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     responseBody = new String();
                     memberMaps = new ArrayList<>();
                     stockNorms = new ArrayList<>();
-                    responseBody = RestClient.getJsonHelper().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseBody);
                     String status = AppUtils.getJsonValue("Action", responseBody);
                     if (status.equals("1")) {
@@ -820,7 +820,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     responseBody = new String();
                     memberMaps = new ArrayList<>();
                     stockNorms = new ArrayList<>();
-                    responseBody = RestClient.getJsonHelper().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseBody);
                     String status = AppUtils.getJsonValue("Action", responseBody);
                     if (status.equals("1")) {
@@ -902,7 +902,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     responseBody = new String();
                     memberMaps = new ArrayList<>();
                     stockTransferAccounts = new ArrayList<>();
-                    responseBody = RestClient.getJsonHelper().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseBody);
                     String status = AppUtils.getJsonValue("Action", responseBody);
                     if (status.equals("1")) {
@@ -928,7 +928,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                                 ae.setOutstanding(jsonArray.getJSONObject(k).getString("outstanding"));
                             }
                             JSONObject j = AppUtils.getJsonObject(jsonArray, k);
-                            HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
+                            HashMap<String, String> mapd = RestClient.getGson().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             stockTransferAccounts.add(ae);
                             memberMaps.add(mapd);
@@ -964,7 +964,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("token", prefs.getString("token"));
         // This uses the legacy client and leaves out the network fields. A ProgressDialogHelper
         // dialog is still expected from requestCollection.
-        RestClient.getLegacyService().getResponse(parameterMap).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(parameterMap).enqueue(new ApiCallback<Object>() {
             @Override
             public void onResult(Response<Object> response) {
                 try {
@@ -972,7 +972,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     responseBody = new String();
                     memberMaps = new ArrayList<>();
                     memberAccounts = new ArrayList<>();
-                    responseBody = RestClient.getJsonHelper().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseBody);
                     String status = AppUtils.getJsonValue("Action", responseBody);
                     if (status.equals("1")) {
@@ -1030,7 +1030,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     responseBody = new String();
                     memberMaps = new ArrayList<>();
                     memberAccounts = new ArrayList<>();
-                    responseBody = RestClient.getJsonHelper().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseBody);
                     String status = AppUtils.getJsonValue("Action", responseBody);
                     HashMap<String, String> map = new HashMap<>();
@@ -1047,7 +1047,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             ae.setOutstanding(jsonArray.getJSONObject(k).getString("outstanding"));
                             memberAccounts.add(ae);
                             JSONObject j = AppUtils.getJsonObject(jsonArray, k);
-                            HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
+                            HashMap<String, String> mapd = RestClient.getGson().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             memberMaps.add(mapd);
                         }
@@ -1094,7 +1094,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
-                    responseBody = RestClient.getJsonHelper().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     Log.d("stocktransfer", "" + responseBody);
                     try {
                         chitMaps = new ArrayList<>();
@@ -1102,7 +1102,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         HashMap<String, String> map = new HashMap<>();
                         for (int k = 0; k < data.length(); k++) {
                             JSONObject j =   AppUtils.getJsonObject(data, k);
-                            HashMap<String, String> mapd =   RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
+                            HashMap<String, String> mapd =   RestClient.getGson().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             chitMaps.add(mapd);
                         }
@@ -1147,7 +1147,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     responseBody = new String();
                     memberMaps = new ArrayList<>();
                     stockTransferAccounts = new ArrayList<>();
-                    responseBody = RestClient.getJsonHelper().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseBody);
                     String status = AppUtils.getJsonValue("Action", responseBody);
                     if (status.equals("1")) {
@@ -1169,7 +1169,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                                 ae.setOutstanding(jsonArray.getJSONObject(k).getString("outstanding"));
                             }
                             JSONObject j =   AppUtils.getJsonObject(jsonArray, k);
-                            HashMap<String, String> mapd =   RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
+                            HashMap<String, String> mapd =   RestClient.getGson().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             stockTransferAccounts.add(ae);
                             memberMaps.add(mapd);
@@ -1212,7 +1212,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     ProgressDialogHelper.getInstance().dismiss();
                     responseBody = new String();
                     marginItems = new ArrayList<PlanInfo>();
-                    responseBody = RestClient.getJsonHelper().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseBody);
                     String status = AppUtils.getJsonValue("Action", responseBody);
                     if (status.equals("1")) {
@@ -1270,7 +1270,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                 try {
                     bankAccounts = new ArrayList<>();
                     responseBody = new String();
-                    responseBody = RestClient.getJsonHelper().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     JSONArray jo = extractArray("data", responseBody);
                     if (jo == null) {
                         ProgressDialogHelper.getInstance().dismiss();
@@ -1334,7 +1334,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     responseBody = "";
-                    responseBody = RestClient.getJsonHelper().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     aepsBankMaps = new ArrayList<>();
                     aepsTypeList = new ArrayList<>();
                     aepsServiceList = new ArrayList<>();
@@ -1466,7 +1466,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                 try {
                     memberMaps = new ArrayList<>();
                     chitMaps = new ArrayList<>();
-                    upiResponse = RestClient.getJsonHelper().toJson(response.body());
+                    upiResponse = RestClient.getGson().toJson(response.body());
                     ProgressDialogHelper.getInstance().dismiss();
                     Log.d("estimatereachrge", "" + upiResponse);
                     String status = AppUtils.getJsonValue("Action", upiResponse);
@@ -1475,7 +1475,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         HashMap<String, String> map = new HashMap<>();
                         for (int k = 0; k < data.length(); k++) {
                             JSONObject j = AppUtils.getJsonObject(data, k);
-                            HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
+                            HashMap<String, String> mapd = RestClient.getGson().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             memberMaps.add(mapd);
                         }
@@ -1487,7 +1487,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             // map1 ends up as the last mode parsed. The size log throws if it
                             // stays the unassigned initial map? No: it starts as an empty map, so
                             // the log prints 0 when there are no modes.
-                            map1 = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
+                            map1 = RestClient.getGson().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             chitMaps.add(map1);
                         }
@@ -1536,7 +1536,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                 try {
                     memberMaps = new ArrayList<>();
                     chitMaps = new ArrayList<>();
-                    upiResponse = RestClient.getJsonHelper().toJson(response.body());
+                    upiResponse = RestClient.getGson().toJson(response.body());
                     Log.d("estimatereachrge", "" + upiResponse);
                     String status = AppUtils.getJsonValue("Action", upiResponse);
                     if (status.equals("1")) {
@@ -1544,7 +1544,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         HashMap<String, String> map = new HashMap<>();
                         for (int k = 0; k < data.length(); k++) {
                             JSONObject j = AppUtils.getJsonObject(data, k);
-                            HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
+                            HashMap<String, String> mapd = RestClient.getGson().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             memberMaps.add(mapd);
                         }
@@ -1553,7 +1553,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         HashMap<String, String> map1 = new HashMap<>();
                         for (int k = 0; k < data1.length(); k++) {
                             JSONObject j = AppUtils.getJsonObject(data1, k);
-                            map1 = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
+                            map1 = RestClient.getGson().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             chitMaps.add(map1);
                         }
@@ -1600,7 +1600,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                 try {
                     memberMaps = new ArrayList<>();
                     chitMaps = new ArrayList<>();
-                    upiResponse = RestClient.getJsonHelper().toJson(response.body());
+                    upiResponse = RestClient.getGson().toJson(response.body());
                     Log.d("estimatereachrge", "" + upiResponse);
                     String status = AppUtils.getJsonValue("Action", upiResponse);
                     if (status.equals("1")) {
@@ -1608,7 +1608,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         HashMap<String, String> map = new HashMap<>();
                         for (int k = 0; k < data.length(); k++) {
                             JSONObject j = AppUtils.getJsonObject(data, k);
-                            HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
+                            HashMap<String, String> mapd = RestClient.getGson().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             memberMaps.add(mapd);
                         }
@@ -1617,7 +1617,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         HashMap<String, String> map1 = new HashMap<>();
                         for (int k = 0; k < data1.length(); k++) {
                             JSONObject j = AppUtils.getJsonObject(data1, k);
-                            map1 = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
+                            map1 = RestClient.getGson().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             chitMaps.add(map1);
                         }
@@ -1669,7 +1669,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     responseBody = "";
-                    responseBody = RestClient.getJsonHelper().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     chitMaps = new ArrayList<>();
                     JSONObject jon = new JSONObject(responseBody);
                     // A body without "Action" is parsed just like a success, so older responses
@@ -1690,7 +1690,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             HashMap<String, String> map = new HashMap<>();
                             for (int k = 0; k < jo.length(); k++) {
                                 JSONObject j = AppUtils.getJsonObject(jo, k);
-                                HashMap<String, String> mapd =RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
+                                HashMap<String, String> mapd =RestClient.getGson().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                                 }.getType());
                                 chitMaps.add(mapd);
                             }
@@ -1706,7 +1706,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         HashMap<String, String> map = new HashMap<>();
                         for (int k = 0; k < jo.length(); k++) {
                             JSONObject j = AppUtils.getJsonObject(jo, k);
-                            HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
+                            HashMap<String, String> mapd = RestClient.getGson().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             chitMaps.add(mapd);
                         }
@@ -1749,13 +1749,13 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     responseBody = new String();
-                    responseBody = RestClient.getJsonHelper().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     chitMaps = new ArrayList<>();
                     JSONArray jo = extractArray("operator", responseBody);
                     HashMap<String, String> map = new HashMap<>();
                     for (int k = 0; k < jo.length(); k++) {
                         JSONObject j =              AppUtils.getJsonObject(jo, k);
-                        HashMap<String, String> mapd = RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
+                        HashMap<String, String> mapd = RestClient.getGson().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                         }.getType());
                         chitMaps.add(mapd);
                     }
@@ -1796,13 +1796,13 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     responseBody = new String();
-                    responseBody = RestClient.getJsonHelper().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     chitMaps = new ArrayList<>();
                     JSONArray jo = extractArray("operator", responseBody);
                     HashMap<String, String> map = new HashMap<>();
                     for (int k = 0; k < jo.length(); k++) {
                         JSONObject j =              AppUtils.getJsonObject(jo, k);
-                        HashMap<String, String> mapd =       RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
+                        HashMap<String, String> mapd =       RestClient.getGson().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                         }.getType());
                         chitMaps.add(mapd);
                     }
@@ -1843,13 +1843,13 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     responseBody = new String();
-                    responseBody = RestClient.getJsonHelper().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     chitMaps = new ArrayList<>();
                     JSONArray jo = extractArray("operator", responseBody);
                     HashMap<String, String> map = new HashMap<>();
                     for (int k = 0; k < jo.length(); k++) {
                         JSONObject j =               AppUtils.getJsonObject(jo, k);
-                        HashMap<String, String> mapd =          RestClient.getJsonHelper().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
+                        HashMap<String, String> mapd =          RestClient.getGson().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                         }.getType());
                         chitMaps.add(mapd);
                     }
@@ -1898,7 +1898,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                 try {
                     bankAccounts = new ArrayList<>();
                     responseBody = new String();
-                    responseBody = RestClient.getJsonHelper().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     JSONArray jo = extractArray("data", responseBody);
                     if (jo == null) {
                         ProgressDialogHelper.getInstance().dismiss();
@@ -1962,7 +1962,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             public void onResponse(Call<Object> call, Response<Object> response) {
                 ProgressDialogHelper.getInstance().dismiss();
                 responseBody = "";
-                responseBody = RestClient.getJsonHelper().toJson(response.body());
+                responseBody = RestClient.getGson().toJson(response.body());
 
                 try {
                     JSONObject jon = new JSONObject(responseBody);
@@ -2049,7 +2049,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     responseBody = "";
-                    responseBody = RestClient.getJsonHelper().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     dismissProgress();
                     Log.d("otpverfirr", "" + responseBody);
                     String status = AppUtils.getJsonValue("Action", responseBody);
@@ -2536,7 +2536,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     responseBody = new String();
-                    responseBody = RestClient.getJsonHelper().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseBody);
                     String status = AppUtils.getJsonValue("Action", responseBody);
                     if (status.equals("1")) {
@@ -2795,7 +2795,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     ProgressDialogHelper.getInstance().dismiss();
                     responseBody = new String();
                     circles = new ArrayList<>();
-                    responseBody = RestClient.getJsonHelper().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseBody);
                     String status = AppUtils.getJsonValue("Action", responseBody);
                     if (status.equals("1")) {

@@ -209,7 +209,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         parmas.put("network1", session.getString("network1"));
         parmas.put("network2", session.getString("network2"));
         parmas.put("networktype", session.getString("networktype"));
-        RestClient.getRetrofit().create(ApiService.class).getResponse(parmas).enqueue(new Callback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(parmas).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> result) {
                 response = new String();
@@ -736,7 +736,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         parmas.put("networktype", session.getString("networktype"));
         // The callback runs on the main thread after the request completes. It replaces the shared
         // response field and both menu lists on every reply.
-        RestClient.getRetrofit().create(ApiService.class).getResponse(parmas).enqueue(new Callback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(parmas).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
@@ -1112,7 +1112,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         parmas.put("network2", session.getString("network2"));
         parmas.put("networktype", session.getString("networktype"));
 
-        RestClient.getRetrofit().create(ApiService.class).getResponse(parmas).enqueue(new Callback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(parmas).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();

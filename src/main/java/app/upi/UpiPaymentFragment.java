@@ -654,7 +654,7 @@ public class UpiPaymentFragment extends Fragment {
         params.put("network1", upiPrefs.getString("network1"));
         params.put("network2", upiPrefs.getString("network2"));
         params.put("networktype", upiPrefs.getString("networktype"));
-        ApiService apiService = RestClient.getRetrofit().create(ApiService.class);
+        ApiService apiService = RestClient.getClient().create(ApiService.class);
         apiService.getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
@@ -715,7 +715,7 @@ public class UpiPaymentFragment extends Fragment {
         params.put("network1", upiPrefs.getString("network1"));
         params.put("network2", upiPrefs.getString("network2"));
         params.put("networktype", upiPrefs.getString("networktype"));
-        ApiService apiService = RestClient.getRetrofit().create(ApiService.class);
+        ApiService apiService = RestClient.getClient().create(ApiService.class);
         apiService.getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
@@ -775,7 +775,7 @@ public class UpiPaymentFragment extends Fragment {
         params.put("network1", upiPrefs.getString("network1"));
         params.put("network2", upiPrefs.getString("network2"));
         params.put("networktype", upiPrefs.getString("networktype"));
-        ApiService apiService = RestClient.getRetrofit().create(ApiService.class);
+        ApiService apiService = RestClient.getClient().create(ApiService.class);
         apiService.getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {

@@ -241,7 +241,7 @@ public class AccountStatementActivity extends AppCompatActivity implements TabLa
         transactions = new ArrayList<>();
         uniqueStatementList = new ArrayList<>();
         allStatements = new ArrayList<>();
-        ApiService apiService = RestClient.getInstance().create(ApiService.class);
+        ApiService apiService = RestClient.getClient().create(ApiService.class);
         HashMap<String, String> request = new HashMap<>();
         request.put("admin_id", "10001");
         request.put("userid", session.getString("userid"));

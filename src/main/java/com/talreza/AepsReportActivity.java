@@ -236,7 +236,7 @@ public class AepsReportActivity extends AppCompatActivity {
                         hideProgress();
                         // The raw body is kept in responseJson so the status check and the row
                         // parsing below each read it again on their own.
-                        responseJson = com.talreza.Common.RestClient.getJsonParser().toJson(response.body());
+                        responseJson = com.talreza.Common.RestClient.getGson().toJson(response.body());
                         try {
                             JSONObject responseObj = new JSONObject(responseJson);
                             // Action "0" shows the server message in a dialog. Action "5" passes
@@ -272,7 +272,7 @@ public class AepsReportActivity extends AppCompatActivity {
                                     JSONObject rowObj = AppUtils.getJsonObject(dataArr, i);
 
                                     LinkedHashMap<String, Object> map =
-                                            RestClient.getJsonParser().fromJson(rowObj.toString(), new TypeToken<LinkedHashMap<String, Object>>() {
+                                            RestClient.getGson().fromJson(rowObj.toString(), new TypeToken<LinkedHashMap<String, Object>>() {
                                             }.getType());
 
                                     // The unchecked double cast lets Object-valued JSON fields be

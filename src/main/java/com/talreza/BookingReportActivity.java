@@ -542,7 +542,7 @@ public class BookingReportActivity extends AppCompatActivity {
                 responseBody = new String();
                 // Converts the parsed body back to a JSON string so the AppUtils helpers can read
                 // fields from it by name.
-                responseBody = RestClient.getConverter().toJson(response.body());
+                responseBody = RestClient.getGson().toJson(response.body());
                 String strErrorCode = AppUtils.getJsonValue("Action", responseBody);
                 responseMessage = new String();
                 responseMessage = AppUtils.getJsonValue("message", responseBody);

@@ -677,7 +677,7 @@ public class ChitTransactionReport extends AppCompatActivity {
                 errorMessageHolder = new String();
                 // Converts the response body back to a JSON string so it can be read with
                 // org.json.
-                responseJson = RestClient.getJsonConverter().toJson(response.body());
+                responseJson = RestClient.getGson().toJson(response.body());
 
                 AppUtils.getJsonValue("Action", responseJson);
                 // Kept for showErrorDialog on a later failure.

@@ -109,7 +109,7 @@ public class CommissionActivity extends AppCompatActivity implements
         postParam.put("appversion", "1.0.6");
         postParam.put("appversioncode", AppUtils.appVersionCode);
 
-        RestClient.getApi().getResponse(postParam).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(postParam).enqueue(new ApiCallback<Object>() {
             @Override
             public void onError(Throwable e) {
                 hideProgress();

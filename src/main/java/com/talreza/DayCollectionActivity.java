@@ -1231,7 +1231,7 @@ public class DayCollectionActivity extends AppCompatActivity {
                     records = new ArrayList();
                     Log.d("responsecollection", response + "");
                     Log.d("responsebody", response.body() + "");
-                    responseBody = RestClient.getConverter().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     String Action = AppUtils.getJsonValue("Action", responseBody);
                     Log.d("responsecircle", responseBody + "");
                     // Action "1" is a success with data. "5" shows the server message as a plain

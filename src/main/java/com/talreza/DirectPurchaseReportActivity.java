@@ -232,7 +232,7 @@ public class DirectPurchaseReportActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RestClient.getInstance().create(ApiService.class).getResponse(wsParams)
+        RestClient.getClient().create(ApiService.class).getResponse(wsParams)
                 .enqueue(new ApiCallback<Object>() {
                     @Override
                     public void onFailure(Call<Object> call, Throwable t) {

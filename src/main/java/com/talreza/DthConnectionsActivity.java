@@ -308,7 +308,7 @@ public class DthConnectionsActivity extends AppCompatActivity implements Provide
             public void onResponse(Call<Object> call, Response<Object> response) {
                 ProgressDialogHelper.getInstance().dismiss();
                 try {
-                    responseBody = RestClient.getJsonHelper().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     String action = AppUtils.getJsonValue("Action", responseBody);
                     responseMessage = AppUtils.getJsonValue("message", responseBody);
                     if (action.equals("1")) {
@@ -377,7 +377,7 @@ public class DthConnectionsActivity extends AppCompatActivity implements Provide
             public void onResponse(Call<Object> call, Response<Object> response) {
                 ProgressDialogHelper.getInstance().dismiss();
                 try {
-                    responseBody = RestClient.getJsonHelper().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     String action = AppUtils.getJsonValue("Action", responseBody);
                     responseMessage = AppUtils.getJsonValue("message", responseBody);
                     if (action.equals("1")) {

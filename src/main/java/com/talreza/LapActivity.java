@@ -322,7 +322,7 @@ public class LapActivity extends AppCompatActivity {
         hashMap.put("network2", session.getString("network2"));
         hashMap.put("networktype", session.getString("networktype"));
 
-        ApiService apiService = RestClient.getInstance().create(ApiService.class);
+        ApiService apiService = RestClient.getClient().create(ApiService.class);
         apiService.getResponse(hashMap).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
@@ -396,7 +396,7 @@ public class LapActivity extends AppCompatActivity {
         hashMap.put("network2", session.getString("network2"));
         hashMap.put("networktype", session.getString("networktype"));
 
-        ApiService apiService = RestClient.getInstance().create(ApiService.class);
+        ApiService apiService = RestClient.getClient().create(ApiService.class);
         apiService.getResponse(hashMap).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {

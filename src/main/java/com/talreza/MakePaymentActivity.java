@@ -282,7 +282,7 @@ public class MakePaymentActivity extends AppCompatActivity {
         params.put("amount",StockRequestState.getInstance().getAmount());
 
         params.put("token", prefs.getString("token"));
-        RestClient.getPaymentService().getResponse(params).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable throwable) {
                 hideProgress();

@@ -156,7 +156,7 @@ public class MarginEditOption extends AppCompatActivity  implements TabLayout.On
         params.put("network2",prefs.getString("network2"));
         params.put("networktype",prefs.getString("networktype"));
 
-        RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", t+"");

@@ -133,7 +133,7 @@ public class MemberBalanceActivity extends AppCompatActivity
         param.put("network2", prefs.getString("network2"));
         param.put("networktype", prefs.getString("networktype"));
 
-        ApiService apiService = RestClient.getApiClient().create(ApiService.class);
+        ApiService apiService = RestClient.getClient().create(ApiService.class);
 
         Call<Object> accountCall = apiService.getResponse(param);
 

@@ -447,7 +447,7 @@ public class MemberDetailsActivity extends AppCompatActivity {
         jsonParams.put("network1", session.getString("network1"));
         jsonParams.put("network2", session.getString("network2"));
         jsonParams.put("networktype", session.getString("networktype"));
-        ApiService service = RestClient.getInstance().create(ApiService.class);
+        ApiService service = RestClient.getClient().create(ApiService.class);
         Call<Object> call = service.getResponse(jsonParams);
         call.enqueue(new Callback<Object>() {
             @Override

@@ -107,7 +107,7 @@ public class MemberInfoActivity extends AppCompatActivity
 
         // The callback runs after the request finishes, so the progress dialog stays up until one
         // of the two branches below dismisses it.
-        RestClient.getRetrofit().create(ApiService.class).getResponse(requestBody).enqueue(new Callback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(requestBody).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t)
             {

@@ -805,7 +805,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("network2", preferences.getString("network2"));
         params.put("networktype", preferences.getString("networktype"));
 
-        RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgressDialog();
@@ -1280,7 +1280,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("network2", preferences.getString("network2"));
         params.put("networktype", preferences.getString("networktype"));
 
-        RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
             }
@@ -1552,7 +1552,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         map.put("roleid", preferences.getString("roleid"));
         map.put("token", preferences.getString("token"));
 
-        RestClient.getReportService().getResponse(map).enqueue(new network.ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(map).enqueue(new network.ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
@@ -1617,7 +1617,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         map.put("admin_id", "10001");
         map.put("token", "" + preferences.getString("token"));
         map.put("userid", preferences.getString("userid"));
-        RestClient.getService().getResponse(map).enqueue(new network.ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(map).enqueue(new network.ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable t) {
                 progressBar.setVisibility(View.GONE);
@@ -1746,7 +1746,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("network2", preferences.getString("network2"));
         params.put("networktype", preferences.getString("networktype"));
 
-        RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgressDialog();
@@ -1945,7 +1945,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("appversioncode", AppUtils.appVersionCode);
         params.put("provider_key", moneyType);
 
-        RestClient.getService().getResponse(params).enqueue(new network.ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(params).enqueue(new network.ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable t) {
                 dismissProgressDialog();
@@ -2016,7 +2016,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("network2", preferences.getString("network2"));
         params.put("networktype", preferences.getString("networktype"));
 
-        RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgressDialog();
@@ -2086,7 +2086,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("network2", preferences.getString("network2"));
         params.put("networktype", preferences.getString("networktype"));
 
-        RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgressDialog();
@@ -2218,7 +2218,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("network2", preferences.getString("network2"));
         params.put("networktype", preferences.getString("networktype"));
 
-        RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgressDialog();
@@ -2315,7 +2315,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("network2", preferences.getString("network2"));
         params.put("networktype", preferences.getString("networktype"));
 
-        RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgressDialog();
@@ -2393,7 +2393,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         map.put("network1", preferences.getString("network1"));
         map.put("network2", preferences.getString("network2"));
         map.put("networktype", preferences.getString("networktype"));
-        RestClient.getService().getResponse(map).enqueue(new network.ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(map).enqueue(new network.ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable t) {
                 dismissProgressDialog();
@@ -2517,7 +2517,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("network2", preferences.getString("network2"));
         params.put("networktype", preferences.getString("networktype"));
 
-        RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgressDialog();
@@ -2577,7 +2577,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("network2", preferences.getString("network2"));
         params.put("networktype", preferences.getString("networktype"));
 
-        RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgressDialog();
@@ -2704,7 +2704,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("network2", preferences.getString("network2"));
         params.put("networktype", preferences.getString("networktype"));
 
-        RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgressDialog();
@@ -2807,7 +2807,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("network2", preferences.getString("network2"));
         params.put("networktype", preferences.getString("networktype"));
 
-        RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgressDialog();

@@ -228,7 +228,7 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity  {
 
                 // The body is turned back into a JSON string so that single fields can be read by
                 // key with AppUtils.getJsonValue.
-                MyComplaintsDetailViewActivity.this.response = RestClient.getJsonConverter().toJson(response.body());
+                MyComplaintsDetailViewActivity.this.response = RestClient.getGson().toJson(response.body());
                 Log.d("ComplainDetail", MyComplaintsDetailViewActivity.this.response);
                 String result = AppUtils.getJsonValue("Action", MyComplaintsDetailViewActivity.this.response);
                 message = AppUtils.getJsonValue("message", MyComplaintsDetailViewActivity.this.response);
@@ -299,7 +299,7 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity  {
                 dismissProgress();
 
 
-                MyComplaintsDetailViewActivity.this.response = RestClient.getJsonConverter().toJson(response.body());
+                MyComplaintsDetailViewActivity.this.response = RestClient.getGson().toJson(response.body());
                 // The Action value is read here but not used. This path does not branch on
                 // success.
                 AppUtils.getJsonValue("Action", MyComplaintsDetailViewActivity.this.response);
@@ -632,7 +632,7 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity  {
                         @Override
                         public void onResponse(Response<Object> response) {
                             dismissProgress();
-                            MyComplaintsDetailViewActivity.this.response = RestClient.getJsonConverter().toJson(response.body());
+                            MyComplaintsDetailViewActivity.this.response = RestClient.getGson().toJson(response.body());
                             String result = AppUtils.getJsonValue("Action", MyComplaintsDetailViewActivity.this.response);
                             message = AppUtils.getJsonValue("message", MyComplaintsDetailViewActivity.this.response);
                             if (result.equals("1")) {
@@ -824,7 +824,7 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity  {
                             dismissProgress();
 
 
-                            MyComplaintsDetailViewActivity.this.response = RestClient.getJsonConverter().toJson(response.body());
+                            MyComplaintsDetailViewActivity.this.response = RestClient.getGson().toJson(response.body());
                             String result = AppUtils.getJsonValue("Action", MyComplaintsDetailViewActivity.this.response);
                             message = AppUtils.getJsonValue("message", MyComplaintsDetailViewActivity.this.response);
                             Log.d("ComplainDetail", MyComplaintsDetailViewActivity.this.response);

@@ -172,7 +172,7 @@ public class OfferPlanActivity extends AppCompatActivity implements TabLayout.On
         paramObject.put("network1", session.getString("network1"));
         paramObject.put("network2", session.getString("network2"));
         paramObject.put("networktype", session.getString("networktype"));
-        Call<Object> call = RestClient.getInstance().create(ApiService.class).getResponse(paramObject);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(paramObject);
         call.enqueue(new ApiCallback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
@@ -183,7 +183,7 @@ public class OfferPlanActivity extends AppCompatActivity implements TabLayout.On
                 // checked.
                 dismissProgress();
                 try {
-                    OfferPlanActivity.this.response = RestClient.getConverter().toJson(response.body());
+                    OfferPlanActivity.this.response = RestClient.getGson().toJson(response.body());
                     String status = AppUtils.getJsonValue("Action", OfferPlanActivity.this.response);
                     Log.d("responsecircle", "" + OfferPlanActivity.this.response);
                     OfferPlanActivity.this.message = AppUtils.getJsonValue("message", OfferPlanActivity.this.response);

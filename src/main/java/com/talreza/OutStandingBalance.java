@@ -1167,7 +1167,7 @@ public class OutStandingBalance extends AppCompatActivity {
                     balanceList = new ArrayList<FourteenBag>();
                     Log.d("responsecollection", apiResponse + "");
                     Log.d("responsebody", apiResponse.body() + "");
-                    responseBody = RestClient.getConverter().toJson(apiResponse.body());
+                    responseBody = RestClient.getGson().toJson(apiResponse.body());
 
                     String status = AppUtils.getJsonValue("Action", responseBody);
                     Log.d("responsecircle", responseBody + "");

@@ -476,7 +476,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                     ProgressDialogHelper.getInstance().dismiss();
                     PaidCreditlimit.this.response =new String();
                     items =new ArrayList<>();
-                    PaidCreditlimit.this.response = RestClient.getSerializer().toJson(response.body());
+                    PaidCreditlimit.this.response = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer" , "" +PaidCreditlimit.this.response);
                     String action=AppUtils.getJsonValue("Action", PaidCreditlimit.this.response);
                     // Any Action other than "1" shows the server message. On success, the status
@@ -536,7 +536,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                         ProgressDialogHelper.getInstance().dismiss();
                         PaidCreditlimit.this.response = new String();
                         items = new ArrayList<>();
-                        PaidCreditlimit.this.response = RestClient.getSerializer().toJson(response.body());
+                        PaidCreditlimit.this.response = RestClient.getGson().toJson(response.body());
                         Log.d("stocktrasnfer", "" + PaidCreditlimit.this.response);
                         String action = AppUtils.getJsonValue("Action", PaidCreditlimit.this.response);
                         // The Action code is stored as the approver id. onCreate routes on that
@@ -664,7 +664,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                     ProgressDialogHelper.getInstance().dismiss();
                     PaidCreditlimit.this.response =new String();
                     items =new ArrayList<>();
-                    PaidCreditlimit.this.response = RestClient.getSerializer().toJson(response.body());
+                    PaidCreditlimit.this.response = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer" , "" +PaidCreditlimit.this.response);
                     String action=AppUtils.getJsonValue("Action", PaidCreditlimit.this.response);
                   // Action "1" means the acceptance went through and an OTP step follows, so the
@@ -708,7 +708,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                     ProgressDialogHelper.getInstance().dismiss();
                     PaidCreditlimit.this.response =new String();
                     items =new ArrayList<>();
-                    PaidCreditlimit.this.response = RestClient.getSerializer().toJson(response.body());
+                    PaidCreditlimit.this.response = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer" , "" +PaidCreditlimit.this.response);
                     String action=AppUtils.getJsonValue("Action", PaidCreditlimit.this.response);
                     // A verified OTP closes the sheet and reloads the credit status, which may
@@ -756,7 +756,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                     // response cannot be read.
                     amountField.setText("");
                     items =new ArrayList<>();
-                    PaidCreditlimit.this.response = RestClient.getSerializer().toJson(response.body());
+                    PaidCreditlimit.this.response = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer" , "" +PaidCreditlimit.this.response);
                     String action=AppUtils.getJsonValue("Action", PaidCreditlimit.this.response);
                     if(action.equals("1")){
@@ -810,7 +810,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                     // field empty for the next try.
                     amountField.setText("");
                     items =new ArrayList<>();
-                    PaidCreditlimit.this.response = RestClient.getSerializer().toJson(response.body());
+                    PaidCreditlimit.this.response = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer" , "" +PaidCreditlimit.this.response);
                         String action=AppUtils.getJsonValue("Action", PaidCreditlimit.this.response);
                         // As with a purchase, a successful repayment reloads the status only after

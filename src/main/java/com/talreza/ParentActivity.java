@@ -330,7 +330,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
         params.put("network2", prefs.getString("network2"));
         params.put("networktype", prefs.getString("networktype"));
         params.put("parentid", prefs.getString("parent"));
-        RestClient.getRetrofit().create(ApiService.class)
+        RestClient.getClient().create(ApiService.class)
                 .getResponse(params)
                 .enqueue(new ApiCallback<Object>() {
                     @Override
@@ -348,7 +348,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
                             // accumulate.
                             accountList = new ArrayList<>();
                             bankList = new ArrayList<>();
-                            responseBody = RestClient.getJsonHelper().toJson(apiResponse.body());
+                            responseBody = RestClient.getGson().toJson(apiResponse.body());
                             Log.d("BANKRES", "" + responseBody);
                             String response = AppUtils.getJsonValue("Action", responseBody);
                             // The Action code decides the outcome. "1" means data, "5" shows the
@@ -363,7 +363,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
                                     // Each element of "data" becomes a map. The entries are only
                                     // assumed to be strings, and .toString() is called on them
                                     // below.
-                                    HashMap<String, String> apiResponse1 = RestClient.getJsonHelper().fromJson(json.toString(), new TypeToken<HashMap<String, Object>>() {
+                                    HashMap<String, String> apiResponse1 = RestClient.getGson().fromJson(json.toString(), new TypeToken<HashMap<String, Object>>() {
                                     }.getType());
                                     accountList.add(apiResponse1);
 
@@ -439,7 +439,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
         params.put("network2", prefs.getString("network2"));
         params.put("networktype", prefs.getString("networktype"));
         params.put("parentid", prefs.getString("parent"));
-        RestClient.getService().getResponse(params).enqueue(new network.ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(params).enqueue(new network.ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
@@ -453,7 +453,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
                 try {
                     accountList = new ArrayList<>();
                     modeList = new ArrayList<>();
-                    responseBody = RestClient.getJsonHelper().toJson(rates.body());
+                    responseBody = RestClient.getGson().toJson(rates.body());
                     // The dialog from loadBankAccounts is dismissed here, before parsing. A failed
                     // request dismisses it in onFailure.
                     ProgressDialogHelper.getInstance().dismiss();
@@ -465,7 +465,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
 
                         for (int t = 0; t < myArray.length(); t++) {
                             final JSONObject json = AppUtils.getJsonObject(myArray, t);
-                            HashMap<String, String> apiResponse = RestClient.getJsonHelper().fromJson(json.toString(), new TypeToken<HashMap<String, Object>>() {
+                            HashMap<String, String> apiResponse = RestClient.getGson().fromJson(json.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             accountList.add(apiResponse);
 
@@ -481,7 +481,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
                         HashMap<String, String> modeResponse = new HashMap<>();
                         for (int ii = 0; ii < modeArray.length(); ii++) {
                             final JSONObject json = AppUtils.getJsonObject(modeArray, ii);
-                            modeResponse = RestClient.getJsonHelper().fromJson(json.toString(), new TypeToken<HashMap<String, Object>>() {
+                            modeResponse = RestClient.getGson().fromJson(json.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
 
                             modeList.add(modeResponse);

@@ -378,7 +378,7 @@ public class PaymentActivity extends AppCompatActivity {
         param3.put("pg_id",StockRequestState.getInstance().getPgId());
         param3.put("amount", StockRequestState.getInstance().getAmount());
         param3.put("token", prefs.getString("token"));
-        RestClient.getService().getResponse(param3)
+        RestClient.getApiService().getResponse(param3)
                 .enqueue(new ApiCallback<Object>() {
                     @Override
                     public void onError(Throwable ex) {
@@ -393,7 +393,7 @@ public class PaymentActivity extends AppCompatActivity {
                         // cancel request returns.
                         ProgressDialogHelper.getInstance().dismiss();
                         dismissProgress();
-                        responseBody = RestClient.getConverter().toJson(rs.body());
+                        responseBody = RestClient.getGson().toJson(rs.body());
                         String actionCode = AppUtils.getJsonValue("Action", responseBody);
 
                         // Log.d throws on a null message; message is only ever set to a non-null
@@ -457,7 +457,7 @@ public class PaymentActivity extends AppCompatActivity {
                     // from this response, or the generic network text when it is empty.
                     message = new String();
                     action = new String();
-                    responseBody = RestClient.getConverter().toJson(rs.body());
+                    responseBody = RestClient.getGson().toJson(rs.body());
                     // The response is re-serialised to JSON text before reading fields, so every
                     // value is looked up by key in that string; "Action" equal to "1" is the only
                     // success path.
@@ -527,7 +527,7 @@ public class PaymentActivity extends AppCompatActivity {
             public void onResponse(Call<Object> call, Response<Object> rs) {
 
                 responseBody=new String();
-                responseBody=RestClient.getConverter().toJson(rs.body());
+                responseBody=RestClient.getGson().toJson(rs.body());
                 String actionCode= AppUtils.getJsonValue("Action",responseBody);
 
 

@@ -1020,7 +1020,7 @@ public class PaymentGatewayHistoryActivity extends AppCompatActivity {
                 // separate from the LoadingDialog that hideProgress closes.
                 ProgressDialogHelper.getInstance().dismiss();
                 PaymentGatewayHistoryActivity.this.hideProgress();
-                PaymentGatewayHistoryActivity.this.responseJson = RestClient.getSerializer().toJson(response.body());
+                PaymentGatewayHistoryActivity.this.responseJson = RestClient.getGson().toJson(response.body());
                 AppUtils.getJsonValue("Action", PaymentGatewayHistoryActivity.this.responseJson);
                 PaymentGatewayHistoryActivity.this.errorMessage = AppUtils.getJsonValue("message", PaymentGatewayHistoryActivity.this.responseJson);
                 try {

@@ -1224,7 +1224,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                         responseMessage = "";
                         // The response is serialised back to a JSON string so
                         // AppUtils.getJsonValue can read fields by name.
-                        responseBody = RestClient.getJsonParser().toJson(response.body());
+                        responseBody = RestClient.getGson().toJson(response.body());
                         payButton.setEnabled(true);
                         String responseAction = AppUtils.getJsonValue("Action", responseBody);
                         ProgressDialogHelper.getInstance().dismiss();
@@ -1297,7 +1297,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                                 HashMap<String, String> datalist = new HashMap<String, String>();
                                 String skey = mJsonObject.names().get(i).toString();
                                 String value = mJsonObject.get(skey).toString();
-                                Gson jsonHelper = RestClient.getJsonParser();
+                                Gson jsonHelper = RestClient.getGson();
                                 billData = (HashMap) jsonHelper.fromJson(mJsonObject.toString(), new TypeToken<HashMap<String, Object>>(){}.getType());
                                 datalist.put(skey, value);
                                 bankDetailList.add(datalist);
@@ -2373,7 +2373,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                     // older ResultID forward.
                     resultId = "";
 
-                    responseBody = RestClient.getJsonConverter().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     responseMessage = "";
                     // The lists and maps are replaced rather than cleared, so a response that
                     // lacks these sections never leaves data from an earlier check behind.
@@ -2416,7 +2416,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                         // the length() call throws, which the catch below swallows, so no popup
                         // appears and the progress dialog has already been hidden.
                         for (int i = 0; i < jsonobjData.names().length(); i++) {
-                            Gson jsonHelper = RestClient.getJsonConverter();
+                            Gson jsonHelper = RestClient.getGson();
                             billData = (HashMap<String, String>) jsonHelper.fromJson(
                                     jsonobjData.toString(), new TypeToken<HashMap<String, Object>>() {
                                     }.getType());
@@ -2429,7 +2429,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                             // with the full object, and an empty "BillDetails" object throws on
                             // names() before anything is added to billDetailsList.
                             for (int i = 0; i < jsonobjBillDetails.names().length(); i++) {
-                                Gson jsonHelper = RestClient.getJsonConverter();
+                                Gson jsonHelper = RestClient.getGson();
                                 billDetails = (HashMap<String, String>) jsonHelper.fromJson(
                                         jsonobjBillDetails.toString(), new TypeToken<HashMap<String, Object>>() {
                                         }.getType());
@@ -2445,7 +2445,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                         if (jsonObj.toString().contains("return_data")) {
                             JSONObject jsonobjReturnData = jsonObj.getJSONObject("return_data");
                             for (int i = 0; i < jsonobjReturnData.names().length(); i++) {
-                                Gson jsonHelper = RestClient.getJsonConverter();
+                                Gson jsonHelper = RestClient.getGson();
                                 returnData = (HashMap<String, String>) jsonHelper.fromJson(
                                         jsonobjReturnData.toString(), new TypeToken<HashMap<String, Object>>() {
                                         }.getType());
@@ -2527,7 +2527,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     responseBody = "";
-                    responseBody = RestClient.getJsonConverter().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
 
                     bankDetailsList = new ArrayList<>();
                     JSONObject obj = new JSONObject(responseBody);
@@ -2558,7 +2558,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = AppUtils.getJsonObject(jsonArray, i);
 
-                        hashMap = (HashMap<String, String>) RestClient.getJsonConverter()
+                        hashMap = (HashMap<String, String>) RestClient.getGson()
                                 .fromJson(jsonObject.toString(), new TypeToken<HashMap<String, Object>>() {
                                 }.getType());
 

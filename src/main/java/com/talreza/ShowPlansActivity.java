@@ -129,7 +129,7 @@ public class ShowPlansActivity extends AppCompatActivity implements TabLayout.On
         }
 
 
-        RestClient.getInstance().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 // plans is replaced per response, while allPlans keeps the full undeduplicated

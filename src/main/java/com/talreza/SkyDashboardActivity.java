@@ -226,7 +226,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
                 ProgressDialogHelper.getInstance().dismiss();
                 responseBody = new String();
                 responseMessage = new String();
-                responseBody =RestClient.getJsonHelper().toJson(response.body());
+                responseBody =RestClient.getGson().toJson(response.body());
                 String responseStatus  = AppUtils.getJsonValue("Action", responseBody);
 
                 responseMessage  = AppUtils.getJsonValue("message", responseBody);
@@ -272,14 +272,14 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
 
         // Uses the service client's callback type, which differs from the one the other requests
         // use; onResponse here takes only the response.
-        RestClient.getServiceClient().getResponse(params).enqueue(new network.ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(params).enqueue(new network.ApiCallback<Object>() {
             @Override
             public void onResponse(retrofit2.Response<Object> response) {
                 try{
                     bankTypes = new ArrayList<HashMap<String, String>>();
 
                       modeList= new ArrayList<HashMap<String, String>>();
-                    paymentTypesJson = RestClient.getJsonHelper().toJson(response.body());
+                    paymentTypesJson = RestClient.getGson().toJson(response.body());
 
                     ProgressDialogHelper.getInstance().dismiss();
 
@@ -297,7 +297,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject obj = AppUtils.getJsonObject(jsonArray,i);
 
-                            bankLegal = RestClient.getJsonHelper().fromJson(obj.toString(),new TypeToken< HashMap<String, Object>>() {}.getType());
+                            bankLegal = RestClient.getGson().fromJson(obj.toString(),new TypeToken< HashMap<String, Object>>() {}.getType());
 
                             bankTypes.add(bankLegal);
 
@@ -309,7 +309,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject obj = AppUtils.getJsonObject(jsonArray,i);
 
-                            checkBankLegal = RestClient.getJsonHelper().fromJson(obj.toString(),new TypeToken< HashMap<String, Object>>() {}.getType());
+                            checkBankLegal = RestClient.getGson().fromJson(obj.toString(),new TypeToken< HashMap<String, Object>>() {}.getType());
 
                             modeList.add(checkBankLegal);
                         }
@@ -394,7 +394,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
 
                 }
                 try {
-                    responseBody = RestClient.getJsonHelper().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
                     String responseStatus = AppUtils.getJsonValue("Action", responseBody);
 
                     Log.d("responsecircle", ""+responseBody);
@@ -515,7 +515,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
                    bankTypes = new ArrayList<HashMap<String, String>>();
                    bankAccounts = new ArrayList<HashMap<String, String>>();
 
-                   paymentTypesJson = RestClient.getJsonHelper().toJson(response.body());
+                   paymentTypesJson = RestClient.getGson().toJson(response.body());
                    Log.d("BANKRES", ""+paymentTypesJson);
 
                    String responseStatus  = AppUtils.getJsonValue("Action", paymentTypesJson);
@@ -530,7 +530,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
                        for (int i = 0; i < jsonArray.length(); i++) {
                            JSONObject obj = AppUtils.getJsonObject(jsonArray,i);
 
-                           banklegal = RestClient.getJsonHelper().fromJson(obj.toString(),new TypeToken< HashMap<String, Object>>() {}.getType());
+                           banklegal = RestClient.getGson().fromJson(obj.toString(),new TypeToken< HashMap<String, Object>>() {}.getType());
 
                            bankTypes.add(banklegal);
 

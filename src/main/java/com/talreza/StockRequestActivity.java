@@ -206,7 +206,7 @@ public class StockRequestActivity extends AppCompatActivity
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
-                responseJson= RestClient.getConverter().toJson(response.body());
+                responseJson= RestClient.getGson().toJson(response.body());
                 // A new list is created here, so the earlier clear() affects only the old list.
                 stockRequests=new ArrayList<>();
                 typeList=new ArrayList<>();
@@ -304,7 +304,7 @@ public class StockRequestActivity extends AppCompatActivity
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 message=new String();
-                responseJson= RestClient.getConverter().toJson(response.body());
+                responseJson= RestClient.getGson().toJson(response.body());
                 // Only an Action value of "1" counts as success; any other value, including
                 // absent, shows the error dialog with the server message.
                 String action= AppUtils.getJsonValue("Action",responseJson);

@@ -200,7 +200,7 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
         }
         // Nothing after this call waits for the reply. The scroll listener below is attached
         // before any result arrives.
-        RestClient.getInstance().create(ApiService.class).getResponse(payload).enqueue(new Callback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(payload).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 ProgressDialogHelper.getInstance().dismiss();

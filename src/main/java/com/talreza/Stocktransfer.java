@@ -444,7 +444,7 @@ public class Stocktransfer extends AppCompatActivity {
         hashMap.put("network2", sessionManager.getString("network2"));
         hashMap.put("networktype", sessionManager.getString("networktype"));
 
-        Call<Object> call = RestClient.getRetrofit().create(ApiService.class).getResponse(hashMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(hashMap);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
@@ -742,7 +742,7 @@ public class Stocktransfer extends AppCompatActivity {
         hashMap.put("token", sessionManager.getString("token"));
 
 
-        Call<Object> call = RestClient.getRetrofit().create(ApiService.class).getResponse(hashMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(hashMap);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
@@ -821,7 +821,7 @@ public class Stocktransfer extends AppCompatActivity {
         hashMap.put("token", sessionManager.getString("token"));
 
 
-        Call<Object> call = RestClient.getRetrofit().create(ApiService.class).getResponse(hashMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(hashMap);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
@@ -1039,7 +1039,7 @@ public class Stocktransfer extends AppCompatActivity {
         hashMap.put("appversioncode", AppUtils.appVersionCode);
 
 
-        RestClient.getBalanceClient().getResponse(hashMap).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(hashMap).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable t) {
 
@@ -1318,7 +1318,7 @@ public class Stocktransfer extends AppCompatActivity {
         hashMap.put("roleid",sessionManager.getString("roleid"));
         hashMap.put("page","Stock Transfer");
 
-        Call<Object> call = RestClient.getRetrofit().create(ApiService.class).getResponse(hashMap);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(hashMap);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {

@@ -119,7 +119,7 @@ public class StocktransferSeperateActivity extends AppCompatActivity implements 
 
 
                             response=new String();
-                            response= RestClient.getJsonConverter().toJson(response1.body());
+                            response= RestClient.getGson().toJson(response1.body());
                             // The inputs and the collection box are reset before the result is
                             // checked, so they are cleared on rejection as well as on success.
                             collectionCheckBox.setChecked(false);

@@ -240,7 +240,7 @@ public class VariableMargin extends AppCompatActivity {
         p.put("networktype", session.getString("networktype"));
         // The first callback method handles an HTTP response and the second handles a transport
         // failure. Both dismiss the shared progress dialog that addNewVariable opened.
-        RestClient.getRetrofit().create(ApiService.class).getResponse(p).enqueue(new Callback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(p).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
@@ -322,7 +322,7 @@ public class VariableMargin extends AppCompatActivity {
         p.put("network1", session.getString("network1"));
         p.put("network2",  session.getString("network2"));
         p.put("networktype", session.getString("networktype"));
-        RestClient.getRetrofit().create(ApiService.class).getResponse(p).enqueue(new Callback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(p).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {

@@ -157,7 +157,7 @@ public class check_login extends AppCompatActivity {
             @Override
             public void onResponse(Call<Object> apiCall, Response<Object> apiResponse) {
                 try {
-                    response = RestClient.getConverter().toJson(apiResponse.body());
+                    response = RestClient.getGson().toJson(apiResponse.body());
                     Log.d("Profile", "profile response received");
                     // The same response is parsed twice, once for "user_data" and once for
                     // "user_details". Each pass has its own try, so a missing field in one section
@@ -279,7 +279,7 @@ public class check_login extends AppCompatActivity {
             @Override
             public void onResponse(Call<Object> apiCall, Response<Object> apiResponse) {
                 try {
-                    response = RestClient.getConverter().toJson(apiResponse.body());
+                    response = RestClient.getGson().toJson(apiResponse.body());
                     message = new String();
                     Log.d("estgeneralconfigdata", "config response received");
                     // If "Action" is missing or the body is not the expected shape, the switch or
@@ -379,7 +379,7 @@ public class check_login extends AppCompatActivity {
             @Override
             public void onResponse(Call<Object> apiCall, Response<Object> apiResponse) {
                 try {
-                    response = RestClient.getConverter().toJson(apiResponse.body());
+                    response = RestClient.getGson().toJson(apiResponse.body());
                     message = new String();
                     Log.d("estimatereachrge", "config response received");
                     String action = AppUtils.getJsonValue("Action", response);

@@ -249,7 +249,7 @@ public class AepsurlActiivty extends AppCompatActivity
                 {
                     ProgressDialogHelper.getInstance().dismiss();
                     response = new String();
-                    response = RestClient.getHelper().toJson(objectApiResponse.body());
+                    response = RestClient.getGson().toJson(objectApiResponse.body());
                     Log.d("stocktrasnfer", "" + response);
                     // "Action" equal to "1" counts as success. Any other value shows the server
                     // message in a plain dialog.

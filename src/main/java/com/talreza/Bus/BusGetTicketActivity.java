@@ -399,7 +399,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
             public void onResponse(Call<Object> call, Response<Object> response) {
                 responseJson = new String();
                 responseMessage = new String();
-                responseJson = RestClient.getConverter().toJson(response.body());
+                responseJson = RestClient.getGson().toJson(response.body());
                 Log.d("actionvalue", "" + responseJson);
                 ProgressDialogHelper.getInstance().dismiss();
 
@@ -739,7 +739,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
             public void onResponse(Call<Object> call, Response<Object> response) {
                 responseJson = new String();
                 responseMessage = new String();
-                responseJson = RestClient.getConverter().toJson(response.body());
+                responseJson = RestClient.getGson().toJson(response.body());
                 Log.d("actionvalue", "" + responseJson);
                 ProgressDialogHelper.getInstance().dismiss();
 
@@ -826,7 +826,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
             public void onResponse(Call<Object> call, Response<Object> response) {
                 responseJson = new String();
                 responseMessage = new String();
-                responseJson = RestClient.getConverter().toJson(response.body());
+                responseJson = RestClient.getGson().toJson(response.body());
                 Log.d("actionvalue", "" + responseJson);
                 ProgressDialogHelper.getInstance().dismiss();
 

@@ -383,7 +383,7 @@ public class BusHomeActivity extends AppCompatActivity {
         map.put("network2", prefs.getString("network2"));
         map.put("networktype", prefs.getString("networktype"));
 
-        Call<Object> call = RestClient.getInstance()
+        Call<Object> call = RestClient.getClient()
                 .create(ApiService.class)
                 .getResponse(map);
 
@@ -1004,7 +1004,7 @@ public class BusHomeActivity extends AppCompatActivity {
         map.put("page", "ibus");
         map.put("pageTitle", "Travel");
 
-        Call<Object> call = RestClient.getInstance()
+        Call<Object> call = RestClient.getClient()
                 .create(ApiService.class)
                 .getResponse(map);
         call.enqueue(new ApiCallback<Object>() {

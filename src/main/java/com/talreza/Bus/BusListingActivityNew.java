@@ -1186,7 +1186,7 @@ public class BusListingActivityNew extends AppCompatActivity {
         param.put("network1",sessionPrefs.getString("network1"));
         param.put("network2",sessionPrefs.getString("network2"));
         param.put("networktype",sessionPrefs.getString("networktype"));
-        Call<Object> call = RestClient.getRetrofit().create(ApiService.class).getResponse(param);
+        Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(param);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> apiCall, Throwable throwable) {

@@ -48,39 +48,12 @@ public class RestClient {
         return retrofit;
     }
 
-    public static Retrofit getRetrofit() { return getClient(); }
-    public static Retrofit instance() { return getClient(); }
-    public static Retrofit getInstance() { return getClient(); }
-    public static Retrofit getSecureClient() { return getClient(); }
-    public static Retrofit builder() { return getClient(); }
-    public static Retrofit getServiceFactory() { return getClient(); }
-    public static Retrofit getApiClient() { return getClient(); }
-    public static Retrofit client() { return getClient(); }
-
     public static ApiService getApiService() {
         return getClient().create(ApiService.class);
     }
-
-    public static ApiService getService() { return getApiService(); }
-    public static ApiService getApi() { return getApiService(); }
-    public static ApiService getServiceClient() { return getApiService(); }
-    public static ApiService getReportService() { return getApiService(); }
-    public static ApiService getPaymentService() { return getApiService(); }
-    public static ApiService getLegacyService() { return getApiService(); }
-    public static ApiService getDefaultService() { return getApiService(); }
-    public static ApiService getBalanceClient() { return getApiService(); }
-    public static ApiService getAlternateApiService() { return getApiService(); }
 
     public static Gson getGson() {
         return gson;
     }
 
-    public static Gson getJsonHelper() { return gson; }
-    public static Gson getJsonConverter() { return gson; }
-    public static Gson getConverter() { return gson; }
-    public static Gson getSerializer() { return gson; }
-    public static Gson gson() { return gson; }
-    public static Gson getJsonParser() { return gson; }
-    public static Gson jsonHelper() { return gson; }
-    public static Gson getHelper() { return gson; }
 }

@@ -541,7 +541,7 @@ public class FlighReviewBooking extends AppCompatActivity {
                 // The body is read twice: once with the flat getJsonValue lookups, and once as a
                 // JSON tree under "response". The top-level status_code and the nested one are
                 // held separately.
-                flightRuleResponse = RestClient.getConverter().toJson(response.body());
+                flightRuleResponse = RestClient.getGson().toJson(response.body());
                 Log.d("flightrule", "" + flightRuleResponse);
                 actionCode = AppUtils.getJsonValue("Action", flightRuleResponse );
                 statusCode = AppUtils.getJsonValue("status_code", flightRuleResponse );
@@ -640,7 +640,7 @@ public class FlighReviewBooking extends AppCompatActivity {
                 statusCode = new String();
                 fareRuleDetail = new String();
                 billingText = new String();
-                flightRuleResponse = RestClient.getConverter().toJson(response.body());
+                flightRuleResponse = RestClient.getGson().toJson(response.body());
                 Log.d("flightrule", "" + flightRuleResponse);
                 actionCode = AppUtils.getJsonValue("Action", flightRuleResponse );
                 statusCode = AppUtils.getJsonValue("status_code", flightRuleResponse );
@@ -1078,7 +1078,7 @@ public void showBookingError(){
             public void onResponse(Call<Object> call, Response<Object> response) {
                 flightRuleResponse = new String();
                 statusCode = new String();
-                flightRuleResponse = RestClient.getConverter().toJson(response.body());
+                flightRuleResponse = RestClient.getGson().toJson(response.body());
                 Log.d("actionvalue", "" + flightRuleResponse);
                 // The dialog is dismissed before the Action check. The second dismiss in the
                 // failure branch is then a repeat.
@@ -1427,7 +1427,7 @@ public void showBookingError(){
                 // The segment list is replaced on every response, so the cancellation charge
                 // screens always see the latest quote.
                 segmentList = new ArrayList<>();
-                flightRuleResponse = RestClient.getConverter().toJson(response.body());
+                flightRuleResponse = RestClient.getGson().toJson(response.body());
                 Log.d("flightrule", "" + flightRuleResponse);
                 actionCode = AppUtils.getJsonValue("Action", flightRuleResponse );
                 statusCode = AppUtils.getJsonValue("status_code", flightRuleResponse );
@@ -1747,7 +1747,7 @@ public void showBookingError(){
                 actionCode = new String();
                 ProgressDialogHelper.getInstance().dismiss();
 
-                flightRuleResponse = RestClient.getConverter().toJson(response.body());
+                flightRuleResponse = RestClient.getGson().toJson(response.body());
                 Log.d("flightrule", "" + flightRuleResponse);
                 actionCode = AppUtils.getJsonValue("Action", flightRuleResponse );
                 statusCode = AppUtils.getJsonValue("status_code", flightRuleResponse );

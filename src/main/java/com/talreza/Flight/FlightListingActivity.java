@@ -189,7 +189,7 @@ public class FlightListingActivity extends AppCompatActivity {
                             StockRequestState.getInstance().getCompletedPayments().clear();
                         }
 
-                        responseJson = RestClient.getJsonConverter().toJson(apiResponse.body());
+                        responseJson = RestClient.getGson().toJson(apiResponse.body());
                         Log.d("flightlog", "" + responseJson);
                         action = AppUtils.getJsonValue("Action", responseJson);
                         statusMessage = AppUtils.getJsonValue("status_message", responseJson);
@@ -1499,7 +1499,7 @@ public class FlightListingActivity extends AppCompatActivity {
                             StockRequestState.getInstance().getCompletedPayments().clear();
                         }
 
-                        responseJson = RestClient.getJsonConverter().toJson(apiResponse.body());
+                        responseJson = RestClient.getGson().toJson(apiResponse.body());
                         Log.d("flightlog", "" + responseJson);
                         action = AppUtils.getJsonValue("Action", responseJson);
                         statusMessage = AppUtils.getJsonValue("status_message", responseJson);

@@ -645,7 +645,7 @@ public class CalculateIntent extends AppCompatActivity {
 		params.put("admin_id", "10001");
 		params.put("roleid", session.getString("roleid"));
 		params.put("token", session.getString("token"));
-		RestClient.getApi().getResponse(params).enqueue(new ApiCallback<Object>() {
+		RestClient.getApiService().getResponse(params).enqueue(new ApiCallback<Object>() {
 			@Override
 			public void onError(Throwable error) {
 				ProgressDialogHelper.getInstance().dismiss();

@@ -954,7 +954,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         request.put("network1", sessionManager.getString("network1"));
         request.put("network2", sessionManager.getString("network2"));
         request.put("networktype", sessionManager.getString("networktype"));
-        Call<Object> call1 = RestClient.getRetrofit().create(ApiService.class).getResponse(request);
+        Call<Object> call1 = RestClient.getClient().create(ApiService.class).getResponse(request);
         call1.enqueue(new ApiCallback<Object>() {
             @Override
             public void onResponse(Call<Object> aCall, final Response<Object> aResponse) {
@@ -1248,7 +1248,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         request.put("network1", sessionManager.getString("network1"));
         request.put("network2", sessionManager.getString("network2"));
         request.put("networktype", sessionManager.getString("networktype"));
-        Call<Object> call1 = RestClient.getRetrofit().create(ApiService.class).getResponse(request);
+        Call<Object> call1 = RestClient.getClient().create(ApiService.class).getResponse(request);
         call1.enqueue(new ApiCallback<Object>() {
             @Override
             public void onResponse(Call<Object> aCall, final Response<Object> aResponse) {
@@ -1306,7 +1306,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         request.put("network1", sessionManager.getString("network1"));
         request.put("network2", sessionManager.getString("network2"));
         request.put("networktype", sessionManager.getString("networktype"));
-        Call<Object> call1 = RestClient.getRetrofit().create(ApiService.class).getResponse(request);
+        Call<Object> call1 = RestClient.getClient().create(ApiService.class).getResponse(request);
         call1.enqueue(new ApiCallback<Object>() {
             @Override
             public void onResponse(Call<Object> aCall, final Response<Object> aResponse) {
@@ -1435,7 +1435,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         request.put("network1", sessionManager.getString("network1"));
         request.put("network2", sessionManager.getString("network2"));
         request.put("networktype", sessionManager.getString("networktype"));
-        Call<Object> call1 = RestClient.getRetrofit().create(ApiService.class).getResponse(request);
+        Call<Object> call1 = RestClient.getClient().create(ApiService.class).getResponse(request);
         call1.enqueue(new ApiCallback<Object>() {
             @Override
             public void onResponse(Call<Object> aCall, final Response<Object> aResponse) {
@@ -1490,7 +1490,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         param.put("admin_id", "10001");
         param.put("roleid", sessionManager.getString("roleid"));
         param.put("token", sessionManager.getString("token"));
-        RestClient.getService().getResponse(param).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(param).enqueue(new ApiCallback<Object>() {
                                                                @Override
                                                                public void onFailure(Throwable aT) {
                                                                    ProgressDialogHelper.getInstance().dismiss();
@@ -1542,7 +1542,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         param.put("admin_id", "10001");
         param.put("roleid", sessionManager.getString("roleid"));
         param.put("token", sessionManager.getString("token"));
-        RestClient.getService().getResponse(param).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(param).enqueue(new ApiCallback<Object>() {
                                                                @Override
                                                                public void onFailure(Throwable aT) {
                                                                    ProgressDialogHelper.getInstance().dismiss();
@@ -1650,7 +1650,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         param.put("admin_id", "10001");
         param.put("roleid", sessionManager.getString("roleid"));
         param.put("token", sessionManager.getString("token"));
-        RestClient.getService().getResponse(param).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(param).enqueue(new ApiCallback<Object>() {
                                                                @Override
                                                                public void onFailure(Throwable aT) {
                                                                    ProgressDialogHelper.getInstance().dismiss();

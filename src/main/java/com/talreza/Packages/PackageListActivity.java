@@ -73,7 +73,7 @@ public class PackageListActivity extends AppCompatActivity {
         pkgParams.put("network1", session.getString("network1"));
         pkgParams.put("network2", session.getString("network2"));
         pkgParams.put("networktype", session.getString("networktype"));
-        RestClient.getRetrofit().create(ApiService.class).getResponse(pkgParams).enqueue(new Callback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(pkgParams).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable throwable) {
                 Log.d("throwable", "" + throwable);

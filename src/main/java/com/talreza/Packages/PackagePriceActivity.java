@@ -74,7 +74,7 @@ public class PackagePriceActivity extends AppCompatActivity {
         pkgParams.put("admin_id", "10001");
         pkgParams.put("roleid", session.getString("roleid"));
         pkgParams.put("token", session.getString("token"));
-        RestClient.getApi().getResponse(pkgParams).enqueue(new network.ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(pkgParams).enqueue(new network.ApiCallback<Object>() {
             @Override
             public void onFailure(Throwable throwable) {
                 ProgressDialogHelper.getInstance().dismiss();

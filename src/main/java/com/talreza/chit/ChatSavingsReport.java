@@ -87,7 +87,7 @@ public class ChatSavingsReport extends AppCompatActivity implements AbsListView.
         params.put("network2", session.getString("network2"));
         params.put("networktype", session.getString("networktype"));
 
-        callback.ApiService apiService = RestClient.getRetrofit().create(callback.ApiService.class);
+        callback.ApiService apiService = RestClient.getClient().create(callback.ApiService.class);
         Call<Object> call = apiService.getResponse(params);
 
         call.enqueue(new Callback<Object>() {
@@ -104,7 +104,7 @@ public class ChatSavingsReport extends AppCompatActivity implements AbsListView.
                     prefs.ProgressDialogHelper.getInstance().dismiss();
                     ChatSavingsReport.this.response = new String();
 
-                    ChatSavingsReport.this.response = RestClient.getJsonHelper().toJson(response.body());
+                    ChatSavingsReport.this.response = RestClient.getGson().toJson(response.body());
 
                     Log.d("stocktrasnfer", "" + ChatSavingsReport.this.response);
                     String action = prefs.AppUtils.getJsonValue("Action", ChatSavingsReport.this.response);
@@ -123,7 +123,7 @@ public class ChatSavingsReport extends AppCompatActivity implements AbsListView.
                             currentRow = new HashMap<String, String>();
                             for (int i = 0; i < array.length(); i++) {
                                 obj = prefs.AppUtils.getJsonObject(array, i);
-                                Gson jsonHelper = RestClient.getJsonHelper();
+                                Gson jsonHelper = RestClient.getGson();
                                 // Each JSON object is parsed into a map. The list is declared as
                                 // String values, but the parsed values may not actually be
                                 // Strings.
@@ -188,7 +188,7 @@ public class ChatSavingsReport extends AppCompatActivity implements AbsListView.
         params.put("network2", session.getString("network2"));
         params.put("networktype", session.getString("networktype"));
 
-        callback.ApiService apiService = RestClient.getRetrofit().create(callback.ApiService.class);
+        callback.ApiService apiService = RestClient.getClient().create(callback.ApiService.class);
         Call<Object> call = apiService.getResponse(params);
 
         call.enqueue(new Callback<Object>() {
@@ -205,7 +205,7 @@ public class ChatSavingsReport extends AppCompatActivity implements AbsListView.
                     prefs.ProgressDialogHelper.getInstance().dismiss();
                     ChatSavingsReport.this.response = new String();
 
-                    ChatSavingsReport.this.response = RestClient.getJsonHelper().toJson(response.body());
+                    ChatSavingsReport.this.response = RestClient.getGson().toJson(response.body());
 
                     Log.d("stocktrasnfer", "" + ChatSavingsReport.this.response);
                     String action = prefs.AppUtils.getJsonValue("Action", ChatSavingsReport.this.response);
@@ -218,7 +218,7 @@ public class ChatSavingsReport extends AppCompatActivity implements AbsListView.
                         currentRow = new HashMap<String, String>();
                         for (int i = 0; i < array.length(); i++) {
                             obj = prefs.AppUtils.getJsonObject(array, i);
-                            Gson jsonHelper = RestClient.getJsonHelper();
+                            Gson jsonHelper = RestClient.getGson();
                             currentRow = jsonHelper.fromJson(obj.toString(), new TypeToken<HashMap<String, String>>() {
                             }.getType());
                           rows.add(currentRow);

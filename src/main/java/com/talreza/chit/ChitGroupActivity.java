@@ -363,7 +363,7 @@ public class ChitGroupActivity extends AppCompatActivity implements AdapterView.
         params.put("network2", session.getString("network2"));
         params.put("networktype", session.getString("networktype"));
 
-        RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable throwable) {
                 Log.d("throwable", "" + throwable);
@@ -439,7 +439,7 @@ public class ChitGroupActivity extends AppCompatActivity implements AdapterView.
         params.put("network2", session.getString("network2"));
         params.put("networktype", session.getString("networktype"));
 
-        RestClient.getRetrofit().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable throwable) {
                 Log.d("throwable", "" + throwable);

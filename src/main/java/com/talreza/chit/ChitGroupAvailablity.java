@@ -92,7 +92,7 @@ public class ChitGroupAvailablity extends AppCompatActivity {
         headerMap.put("network1",session.getString("network1"));
         headerMap.put("network2",session.getString("network2"));
         headerMap.put("networktype",session.getString("networktype"));
-        Call<Object> apiCall = RestClient.getRetrofit().create(ApiService.class).getResponse(headerMap);
+        Call<Object> apiCall = RestClient.getClient().create(ApiService.class).getResponse(headerMap);
         apiCall.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {

@@ -124,7 +124,7 @@ public class ChitMembersActivity extends AppCompatActivity {
         parameter.put("network2", preferences.getString("network2"));
         parameter.put("networktype", preferences.getString("networktype"));
 
-        RestClient.builder().create(ApiService.class).getResponse(parameter).enqueue(new Callback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(parameter).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable throwable) {
                 Log.d("throwable", String.valueOf(throwable));
@@ -142,7 +142,7 @@ public class ChitMembersActivity extends AppCompatActivity {
                     ProgressDialogHelper.getInstance().dismiss();
                     responseJson = new String();
                     chitGroups = new ArrayList<>();
-                    responseJson = RestClient.getConverter().toJson(response.body());
+                    responseJson = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", String.valueOf(responseJson));
                     String status = AppUtils.getJsonValue("Action", responseJson);
 
@@ -190,7 +190,7 @@ public class ChitMembersActivity extends AppCompatActivity {
                         // The parsed groups are stored in the shared state, and the rows in the
                         // history list that loadGroups shows, before loadGroups runs.
                         StockRequestState.getInstance().setMediaItems(chitGroups);
-                        StockRequestState.getInstance().setHistoryList(RestClient.getConverter().fromJson(groupArray.toString(), new TypeToken<ArrayList<HashMap<String, String>>>() {
+                        StockRequestState.getInstance().setHistoryList(RestClient.getGson().fromJson(groupArray.toString(), new TypeToken<ArrayList<HashMap<String, String>>>() {
                         }.getType()));
                         loadGroups();
 
@@ -239,7 +239,7 @@ public class ChitMembersActivity extends AppCompatActivity {
         parameter.put("network2", preferences.getString("network2"));
         parameter.put("networktype", preferences.getString("networktype"));
 
-        RestClient.builder().create(ApiService.class).getResponse(parameter).enqueue(new Callback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(parameter).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable throwable) {
                 Log.d("throwable", String.valueOf(throwable));
@@ -255,7 +255,7 @@ public class ChitMembersActivity extends AppCompatActivity {
                     ProgressDialogHelper.getInstance().dismiss();
                     responseJson = new String();
                     englishItems = new ArrayList<>();
-                    responseJson = RestClient.getConverter().toJson(response.body());
+                    responseJson = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", String.valueOf(responseJson));
                     String status = AppUtils.getJsonValue("Action", responseJson);
                     message = AppUtils.getJsonValue("message", responseJson);
@@ -315,7 +315,7 @@ public class ChitMembersActivity extends AppCompatActivity {
         parameter.put("network2", preferences.getString("network2"));
         parameter.put("networktype", preferences.getString("networktype"));
 
-        RestClient.builder().create(ApiService.class).getResponse(parameter).enqueue(new Callback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(parameter).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable throwable) {
                 Log.d("throwable", String.valueOf(throwable));
@@ -331,7 +331,7 @@ public class ChitMembersActivity extends AppCompatActivity {
                     ProgressDialogHelper.getInstance().dismiss();
                     responseJson = new String();
                     englishItems = new ArrayList<>();
-                    responseJson = RestClient.getConverter().toJson(response.body());
+                    responseJson = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", String.valueOf(responseJson));
                     String status = AppUtils.getJsonValue("Action", responseJson);
 
@@ -375,7 +375,7 @@ public class ChitMembersActivity extends AppCompatActivity {
         parameter.put("network2", preferences.getString("network2"));
         parameter.put("networktype", preferences.getString("networktype"));
 
-        RestClient.builder().create(ApiService.class).getResponse(parameter).enqueue(new Callback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(parameter).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable throwable) {
                 Log.d("throwable", String.valueOf(throwable));
@@ -392,7 +392,7 @@ public class ChitMembersActivity extends AppCompatActivity {
                     responseJson = new String();
                     termsLanguages = new ArrayList<>();
                     englishItems = new ArrayList<>();
-                    responseJson = RestClient.getConverter().toJson(response.body());
+                    responseJson = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", String.valueOf(responseJson));
                     String status = AppUtils.getJsonValue("Action", responseJson);
 
@@ -481,7 +481,7 @@ public class ChitMembersActivity extends AppCompatActivity {
         parameter.put("network2", preferences.getString("network2"));
         parameter.put("networktype", preferences.getString("networktype"));
 
-        RestClient.builder().create(ApiService.class).getResponse(parameter).enqueue(new Callback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(parameter).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable throwable) {
                 Log.d("throwable", String.valueOf(throwable));
@@ -497,7 +497,7 @@ public class ChitMembersActivity extends AppCompatActivity {
                     ProgressDialogHelper.getInstance().dismiss();
                     responseJson = new String();
                     englishItems = new ArrayList<>();
-                    responseJson = RestClient.getConverter().toJson(response.body());
+                    responseJson = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", String.valueOf(responseJson));
                     String status = AppUtils.getJsonValue("Action", responseJson);
 

@@ -136,7 +136,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
         loginDetail.put("network1", session.getString("network1"));
         loginDetail.put("network2", session.getString("network2"));
         loginDetail.put("networktype", session.getString("networktype"));
-        RestClient.instance().create(ApiService.class).getResponse(loginDetail).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(loginDetail).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
@@ -151,7 +151,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
                     // leaves an empty list rather than the previous one.
                     response = new String();
                     groupList = new ArrayList<ChitGroup>();
-                    response = RestClient.gson().toJson(res.body());
+                    response = RestClient.getGson().toJson(res.body());
                     Log.d("stocktrasnfer", "" + response);
                     String status = AppUtils.getJsonValue("Action", response);
                     // Empties the shared list before it is replaced, because other screens read it
@@ -254,7 +254,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
         loginDetail.put("network1", session.getString("network1"));
         loginDetail.put("network2", session.getString("network2"));
         loginDetail.put("networktype", session.getString("networktype"));
-        RestClient.instance().create(ApiService.class).getResponse(loginDetail).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(loginDetail).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
@@ -267,7 +267,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
                     ProgressDialogHelper.getInstance().dismiss();
                     response = new String();
                     schemeMaps = new ArrayList<>();
-                    response = RestClient.gson().toJson(res.body());
+                    response = RestClient.getGson().toJson(res.body());
                     Log.d("stocktrasnfer", "" + response);
                     String status = AppUtils.getJsonValue("Action", response);
                     if (status.equals("1")) {
@@ -282,7 +282,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
                                 // so the screen can look up fields by key without a model class.
                                 Type type = new TypeToken<HashMap<String, Object>>() {
                                 }.getType();
-                                HashMap<String, String> mediaItems = RestClient.gson().fromJson(json, type);
+                                HashMap<String, String> mediaItems = RestClient.getGson().fromJson(json, type);
                                 schemeMaps.add(mediaItems);
 
                             }
@@ -358,7 +358,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
         loginDetail.put("network1", session.getString("network1"));
         loginDetail.put("network2", session.getString("network2"));
         loginDetail.put("networktype", session.getString("networktype"));
-        RestClient.instance().create(ApiService.class).getResponse(loginDetail).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(loginDetail).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
@@ -371,7 +371,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
                     ProgressDialogHelper.getInstance().dismiss();
                     response = new String();
                     memberList = new ArrayList<CredentialInfo>();
-                    response = RestClient.gson().toJson(res.body());
+                    response = RestClient.getGson().toJson(res.body());
                     Log.d("stocktrasnfer", "" + response);
                     String status = AppUtils.getJsonValue("Action", response);
                     // Read before the branch so the success popup can show the server's text.
@@ -430,7 +430,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
         loginDetail.put("network1", session.getString("network1"));
         loginDetail.put("network2", session.getString("network2"));
         loginDetail.put("networktype", session.getString("networktype"));
-        RestClient.instance().create(ApiService.class).getResponse(loginDetail).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(loginDetail).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
@@ -443,7 +443,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
                     ProgressDialogHelper.getInstance().dismiss();
                     response = new String();
                     memberList = new ArrayList<CredentialInfo>();
-                    response = RestClient.gson().toJson(res.body());
+                    response = RestClient.getGson().toJson(res.body());
                     Log.d("stocktrasnfer", "" + response);
                     String status = AppUtils.getJsonValue("Action", response);
                     message = AppUtils.getJsonValue("message", response);
@@ -492,7 +492,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
         loginDetail.put("network1", session.getString("network1"));
         loginDetail.put("network2", session.getString("network2"));
         loginDetail.put("networktype", session.getString("networktype"));
-        RestClient.instance().create(ApiService.class).getResponse(loginDetail).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(loginDetail).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
@@ -505,7 +505,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
                     ProgressDialogHelper.getInstance().dismiss();
                     response = new String();
                     memberList = new ArrayList<CredentialInfo>();
-                    response = RestClient.gson().toJson(res.body());
+                    response = RestClient.getGson().toJson(res.body());
                     Log.d("stocktrasnfer", "" + response);
                     String status = AppUtils.getJsonValue("Action", response);
                     if (status.equals("1")) {
@@ -765,7 +765,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
         loginDetail.put("network1", session.getString("network1"));
         loginDetail.put("network2", session.getString("network2"));
         loginDetail.put("networktype", session.getString("networktype"));
-        RestClient.instance().create(ApiService.class).getResponse(loginDetail).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(loginDetail).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
@@ -778,7 +778,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
                     ProgressDialogHelper.getInstance().dismiss();
                     response = new String();
                     memberList = new ArrayList<CredentialInfo>();
-                    response = RestClient.gson().toJson(res.body());
+                    response = RestClient.getGson().toJson(res.body());
                     Log.d("stocktrasnfer", "" + response);
                     String status = AppUtils.getJsonValue("Action", response);
                     if (status.equals("1")) {

@@ -199,7 +199,7 @@ public class StocklimitReportActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ApiService apiService = RestClient.getRetrofit().create(ApiService.class);
+        ApiService apiService = RestClient.getClient().create(ApiService.class);
         Call<Object> call = apiService.getResponse(params);
         call.enqueue(new ApiCallback<Object>() {
             @Override

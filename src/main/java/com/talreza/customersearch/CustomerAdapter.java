@@ -296,7 +296,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
         map.put("admin_id", "10001");
         map.put("roleid",  session.getString("roleid"));
         map.put("token",  session.getString("token"));
-      RestClient.getApi().getResponse(map).enqueue(new ApiCallback<Object>() {
+      RestClient.getApiService().getResponse(map).enqueue(new ApiCallback<Object>() {
           @Override
           public void onFailure(Throwable error) {
               ProgressDialogHelper.getInstance().dismiss();
@@ -308,7 +308,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
               try {
                   ProgressDialogHelper.getInstance().dismiss();
                   CustomerAdapter.this.response = new String();
-                  CustomerAdapter.this.response = RestClient.getJsonConverter().toJson(response.body());
+                  CustomerAdapter.this.response = RestClient.getGson().toJson(response.body());
                   Log.d("stocktrasnfer", "" + CustomerAdapter.this.response);
                   // An Action value of "1" marks success; any other value only stores the message,
                   // the popup stays open and nothing is shown.
@@ -504,7 +504,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
         map.put("admin_id", "10001");
         map.put("roleid",  session.getString("roleid"));
         map.put("token",  session.getString("token"));
-      RestClient.getApi().getResponse(map).enqueue(new ApiCallback<Object>() {
+      RestClient.getApiService().getResponse(map).enqueue(new ApiCallback<Object>() {
           @Override
           public void onFailure(Throwable error) {
               ProgressDialogHelper.getInstance().dismiss();
@@ -516,7 +516,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
               try {
                   ProgressDialogHelper.getInstance().dismiss();
                   CustomerAdapter.this.response = new String();
-                  CustomerAdapter.this.response = RestClient.getJsonConverter().toJson(response.body());
+                  CustomerAdapter.this.response = RestClient.getGson().toJson(response.body());
                   Log.d("stocktrasnfer", "" + CustomerAdapter.this.response);
                   if (AppUtils.getJsonValue("Action", CustomerAdapter.this.response).equals("1")) {
                       message = AppUtils.getJsonValue("message", CustomerAdapter.this.response);
@@ -549,7 +549,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
         map.put("admin_id", "10001");
         map.put("roleid",  session.getString("roleid"));
         map.put("token",  session.getString("token"));
-      RestClient.getApi().getResponse(map).enqueue(new ApiCallback<Object>() {
+      RestClient.getApiService().getResponse(map).enqueue(new ApiCallback<Object>() {
           @Override
           public void onFailure(Throwable error) {
               ProgressDialogHelper.getInstance().dismiss();
@@ -561,7 +561,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
               try {
                   ProgressDialogHelper.getInstance().dismiss();
                   CustomerAdapter.this.response = new String();
-                  CustomerAdapter.this.response = RestClient.getJsonConverter().toJson(response.body());
+                  CustomerAdapter.this.response = RestClient.getGson().toJson(response.body());
                   Log.d("stocktrasnfer", "" + CustomerAdapter.this.response);
                   if (AppUtils.getJsonValue("Action", CustomerAdapter.this.response).equals("1")) {
                       message = AppUtils.getJsonValue("message", CustomerAdapter.this.response);

@@ -303,7 +303,7 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     response = new String();
-                    response = RestClient.getJsonConverter().toJson(result.body());
+                    response = RestClient.getGson().toJson(result.body());
                     Log.d("stocktrasnfer", response + "");
                     if (AppUtils.getJsonValue("Action", response).equals("1")) {
                         message = AppUtils.getJsonValue("message", response);
@@ -443,7 +443,7 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     response = new String();
-                    response = RestClient.getJsonConverter().toJson(result.body());
+                    response = RestClient.getGson().toJson(result.body());
                     Log.d("stocktrasnfer", response + "");
                     if (AppUtils.getJsonValue("Action", response).equals("1")) {
                         message = AppUtils.getJsonValue("message", response);
@@ -486,7 +486,7 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     response = new String();
-                    response = RestClient.getJsonConverter().toJson(result.body());
+                    response = RestClient.getGson().toJson(result.body());
                     Log.d("stocktrasnfer", response + "");
                     if (AppUtils.getJsonValue("Action", response).equals("1")) {
                         message = AppUtils.getJsonValue("message", response);

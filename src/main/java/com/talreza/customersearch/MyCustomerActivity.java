@@ -263,7 +263,7 @@ public class MyCustomerActivity extends AppCompatActivity {
                     response = new String();
                     // The body is serialised back to JSON text so the AppUtils string helpers can
                     // read fields from it. Only the exact string "1" in Action counts as success.
-                    response = RestClient.getConverter().toJson(response1.body());
+                    response = RestClient.getGson().toJson(response1.body());
                     // The list is replaced rather than cleared. The previous adapter keeps its own
                     // reference, while the new adapter receives only this fresh list.
                     customers = new ArrayList<>();
@@ -337,7 +337,7 @@ public class MyCustomerActivity extends AppCompatActivity {
         params.put("admin_id", "10001");
         params.put("roleid", prefs.getString("roleid"));
         params.put("token", prefs.getString("token"));
-        RestClient.getApi().getResponse(params).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
             public void onError(Throwable throwable) {
                 ProgressDialogHelper.getInstance().dismiss();
@@ -348,7 +348,7 @@ public class MyCustomerActivity extends AppCompatActivity {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     response = new String();
-                    response = RestClient.getConverter().toJson(response1.body());
+                    response = RestClient.getGson().toJson(response1.body());
                     Log.d("stocktrasnfer", "" + response);
                     String status = AppUtils.getJsonValue("Action", response);
                     if (status.equals("1")) {

@@ -290,7 +290,7 @@ public class MySubCustomer extends AppCompatActivity {
         map.put("networktype", session.getString("networktype"));
 
 
-        ApiService apiService = RestClient.getRetrofit().create(ApiService.class);
+        ApiService apiService = RestClient.getClient().create(ApiService.class);
 
 
         Call<Object> call = apiService.getResponse(map);

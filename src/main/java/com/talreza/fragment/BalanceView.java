@@ -93,7 +93,7 @@ public class BalanceView extends AppCompatActivity {
                     ProgressDialogHelper.getInstance().dismiss();
                     // The body is converted to a JSON string so AppUtils.getJsonValue can read
                     // single keys from it.
-                    response = RestClient.getJsonConverter().toJson(response1.body());
+                    response = RestClient.getGson().toJson(response1.body());
                     // Cleared so a dialog never shows text from an earlier response.
                     message = new String();
 

@@ -155,7 +155,7 @@ public class SupportFragment extends AppCompatActivity {
         data.put("network2", prefs.getString("network2"));
         data.put("networktype", prefs.getString("networktype"));
 
-        ApiService apiService = RestClient.getRetrofit().create(ApiService.class);
+        ApiService apiService = RestClient.getClient().create(ApiService.class);
         apiService.getResponse(data).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
@@ -170,7 +170,7 @@ public class SupportFragment extends AppCompatActivity {
                 try {
                     hideProgress();
                     careList = new ArrayList<>();
-                    responseText = RestClient.getJsonConverter().toJson(response.body());
+                    responseText = RestClient.getGson().toJson(response.body());
                     String checsessionResult = AppUtils.getJsonValue("Action", responseText);
                     String messageText = AppUtils.getJsonValue("message", responseText);
                     Log.d("ccdetails", "" + responseText);
@@ -281,7 +281,7 @@ public class SupportFragment extends AppCompatActivity {
         data.put("network2", prefs.getString("network2"));
         data.put("networktype", prefs.getString("networktype"));
 
-        ApiService apiService = RestClient.getRetrofit().create(ApiService.class);
+        ApiService apiService = RestClient.getClient().create(ApiService.class);
         apiService.getResponse(data).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
@@ -293,7 +293,7 @@ public class SupportFragment extends AppCompatActivity {
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     hideProgress();
-                    starCareResponse = RestClient.getJsonConverter().toJson(response.body());
+                    starCareResponse = RestClient.getGson().toJson(response.body());
                     JSONArray starCarreArray = AppUtils.getJsonArray("Star Care", starCareResponse);
 
                     if (starCarreArray.length() > 0) {

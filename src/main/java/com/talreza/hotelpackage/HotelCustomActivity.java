@@ -173,7 +173,7 @@ public class HotelCustomActivity extends AppCompatActivity {
             public void onSuccess(Response<Object> objectApiResponse) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
-                    response = RestClient.getHelper().toJson(objectApiResponse.body());
+                    response = RestClient.getGson().toJson(objectApiResponse.body());
                     Log.d("hotelcommission", "" + response);
                     message = AppUtils.getJsonValue("message", response);
                     if (AppUtils.getJsonValue("Action", response).equals("1")) {

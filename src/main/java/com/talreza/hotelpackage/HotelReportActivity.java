@@ -233,7 +233,7 @@ public class HotelReportActivity extends AppCompatActivity {
         hashMap.put("networktype", this.session.getString("networktype"));
         // On failure only the progress dialog is hidden. No message is shown and the current list
         // stays as it is.
-        RestClient.getApiClient().create(ApiService.class).getResponse(hashMap).enqueue(new Callback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(hashMap).enqueue(new Callback<Object>() {
             public void onFailure(Call<Object> iPayApiCall, Throwable th) {
                 ProgressDialogHelper.getInstance().dismiss();
             }
@@ -245,7 +245,7 @@ public class HotelReportActivity extends AppCompatActivity {
                     // it on screen.
                     ProgressDialogHelper.getInstance().dismiss();
                     HotelReportActivity.this.response = new String();
-                    HotelReportActivity.this.response = RestClient.getJsonParser().toJson(response.body());
+                    HotelReportActivity.this.response = RestClient.getGson().toJson(response.body());
                     String tag = "stocktransfer";
                     Log.d(tag, "" + HotelReportActivity.this.response);
                     try {
@@ -266,7 +266,7 @@ public class HotelReportActivity extends AppCompatActivity {
                             // Each row is converted to a string map for the adapter. This goes
                             // through the shared JSON parser rather than reading fields one by
                             // one, so every key in the row is kept.
-                            HashMap hashMap2 = (HashMap) RestClient.getJsonParser().fromJson(item.toString(), new TypeToken<HashMap<String, Object>>() {
+                            HashMap hashMap2 = (HashMap) RestClient.getGson().fromJson(item.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             HotelReportActivity.this.reportList.add(hashMap2);
                         }
@@ -317,7 +317,7 @@ public class HotelReportActivity extends AppCompatActivity {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     HotelReportActivity.this.response = new String();
-                    HotelReportActivity.this.response = RestClient.getJsonParser().toJson(response.body());
+                    HotelReportActivity.this.response = RestClient.getGson().toJson(response.body());
                     String tag = "stocktrasnfer";
                     Log.d(tag, "" + HotelReportActivity.this.response);
                     // Success is decided only by the Action string equal to "1". Both outcomes

@@ -74,7 +74,7 @@ public class DetailsRequestActivity extends AppCompatActivity {
         hashMap.put("network1", this.session.getString("network1"));
         hashMap.put("network2", this.session.getString("network2"));
         hashMap.put("networktype", this.session.getString("networktype"));
-        RestClient.getApiClient().create(ApiService.class).getResponse(hashMap).enqueue(new Callback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(hashMap).enqueue(new Callback<Object>() {
             // On failure the progress dialog is hidden and the user is told the request did not go through.
             public void onFailure(Call<Object> iPayApiCall, Throwable th) {
                 ProgressDialogHelper.getInstance().dismiss();
@@ -86,7 +86,7 @@ public class DetailsRequestActivity extends AppCompatActivity {
                     DetailsRequestActivity.this.message = new String();
                     ProgressDialogHelper.getInstance().dismiss();
                     DetailsRequestActivity.this.response = new String();
-                    DetailsRequestActivity.this.response = RestClient.getJsonParser().toJson(response.body());
+                    DetailsRequestActivity.this.response = RestClient.getGson().toJson(response.body());
                     String tag = "stocktransfer";
                     Log.d(tag, "" + DetailsRequestActivity.this.response);
                     // Action "1" means success, which shows the success alert. Any other value

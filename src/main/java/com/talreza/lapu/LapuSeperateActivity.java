@@ -281,7 +281,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
         params.put("network2", prefs.getString("network2"));
         params.put("networktype", prefs.getString("networktype"));
 
-        ApiService stockReq = RestClient.instance().create(ApiService.class);
+        ApiService stockReq = RestClient.getClient().create(ApiService.class);
 
         Call<Object> requestview = stockReq.getResponse(params);
         requestview.enqueue(new Callback<Object>() {
@@ -303,7 +303,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
                     ProgressDialogHelper.getInstance().dismiss();
 
                     response = new String();
-                    String data = (RestClient.gson().toJson(result.body()));
+                    String data = (RestClient.getGson().toJson(result.body()));
                     response = data;
 
                     Log.d("stocktrasnfer", "" + response);
@@ -354,7 +354,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
         params.put("network2", prefs.getString("network2"));
         params.put("networktype", prefs.getString("networktype"));
 
-        ApiService api = RestClient.instance().create(ApiService.class);
+        ApiService api = RestClient.getClient().create(ApiService.class);
 
         Call<Object> call = api.getResponse(params);
         call.enqueue(new Callback<Object>() {
@@ -372,7 +372,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
 
 
                     response = new String();
-                    String data = (RestClient.gson().toJson(result.body()));
+                    String data = (RestClient.getGson().toJson(result.body()));
                     response = data;
 
                     Log.d("stocktransfer", "" + response);
@@ -394,7 +394,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
                                 // is a separate map. Values declared as Object are read back with
                                 // get() as Strings. This works only as long as the fields hold
                                 // text.
-                                lapuResultMap = RestClient.gson().fromJson(lapuObj.toString(), new TypeToken<HashMap<String, Object>>() {
+                                lapuResultMap = RestClient.getGson().fromJson(lapuObj.toString(), new TypeToken<HashMap<String, Object>>() {
                                 }.getType());
                                 lapuDetailsList.add(lapuResultMap);
                             }
@@ -829,7 +829,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
         params.put("network2", prefs.getString("network2"));
         params.put("networktype", prefs.getString("networktype"));
 
-        ApiService stockReq = RestClient.instance().create(ApiService.class);
+        ApiService stockReq = RestClient.getClient().create(ApiService.class);
 
         Call<Object> requestview = stockReq.getResponse(params);
         requestview.enqueue(new Callback<Object>() {
@@ -849,7 +849,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
                     ProgressDialogHelper.getInstance().dismiss();
 
                     response = new String();
-                    String data = (RestClient.gson().toJson(result.body()));
+                    String data = (RestClient.getGson().toJson(result.body()));
                     response = data;
 
                     Log.d("stocktransfer", "" + response);
@@ -990,7 +990,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
         params.put("network2", prefs.getString("network2"));
         params.put("networktype", prefs.getString("networktype"));
 
-        ApiService stockReq = RestClient.instance().create(ApiService.class);
+        ApiService stockReq = RestClient.getClient().create(ApiService.class);
 
         Call<Object> requestview = stockReq.getResponse(params);
         requestview.enqueue(new Callback<Object>() {
@@ -1010,7 +1010,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
                     ProgressDialogHelper.getInstance().dismiss();
 
                     response = new String();
-                    String data = (RestClient.gson().toJson(result.body()));
+                    String data = (RestClient.getGson().toJson(result.body()));
                     response = data;
 
                     Log.d("stocktransfer", "" + response);
@@ -1054,7 +1054,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
         params.put("network2", prefs.getString("network2"));
         params.put("networktype", prefs.getString("networktype"));
 
-        ApiService stockReq = RestClient.instance().create(ApiService.class);
+        ApiService stockReq = RestClient.getClient().create(ApiService.class);
 
         Call<Object> requestview = stockReq.getResponse(params);
         requestview.enqueue(new Callback<Object>() {
@@ -1070,7 +1070,7 @@ public class LapuSeperateActivity extends AppCompatActivity {
                     ProgressDialogHelper.getInstance().dismiss();
 
                     response = new String();
-                    String data = (RestClient.gson().toJson(result.body()));
+                    String data = (RestClient.getGson().toJson(result.body()));
                     response = data;
 
                     Log.d("stocktrasnfer", "" + response);

@@ -977,7 +977,7 @@ public class IMTMoneyTransferActivity extends AppCompatActivity {
                     beneficiaries = new ArrayList<>();
                     action = new String();
                     responseBody = new String();
-                    responseBody = RestClient.getConverter().toJson(response.body());
+                    responseBody = RestClient.getGson().toJson(response.body());
 
                     action = AppUtils.getJsonValue("Action", responseBody);
                     statusCode = AppUtils.getJsonValue("statuscode", responseBody);

@@ -184,7 +184,7 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
         showProgress();
         // The request is asynchronous. Nothing after enqueue below may assume the data has
         // arrived, and the UI is updated only from the callbacks.
-        ApiService apiService = RestClient.getInstance().create(ApiService.class);
+        ApiService apiService = RestClient.getClient().create(ApiService.class);
         HashMap<String, String> params = new HashMap<>();
         params.put("roleid", sessionPrefs.getString("roleid"));
         params.put("admin_id", "10001");

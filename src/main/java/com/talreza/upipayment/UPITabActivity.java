@@ -110,7 +110,7 @@ public class UPITabActivity extends AppCompatActivity {
         hashMap.put("networktype", prefs.getString("networktype"));
 
 
-        RestClient.getInstance()
+        RestClient.getClient()
                 .create(callback.ApiService.class)
                 .getResponse(hashMap).enqueue(new network.ApiCallback<Object>() {
             @Override
