@@ -26,8 +26,4 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("android/wsv5.php")
     Call<Object> request(@FieldMap HashMap<String, String> params);
-
-    @FormUrlEncoded
-    @POST("android/wsv5.php")
-    Call<Object> _postRequest(@FieldMap Map<String, Object> params);
 }

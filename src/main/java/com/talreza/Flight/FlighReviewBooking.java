@@ -1068,7 +1068,7 @@ public void showBookingError(){
 
 
 
-        RestClient.getClient().create( ApiService.class )._postRequest(data).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create( ApiService.class ).request(data).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure( Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
@@ -1412,7 +1412,7 @@ public void showBookingError(){
 
 
 
-        RestClient.getClient().create( ApiService.class )._postRequest(data).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create( ApiService.class ).request(data).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure( Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
@@ -1734,7 +1734,7 @@ public void showBookingError(){
 
 
 
-        RestClient.getClient().create( ApiService.class )._postRequest(data).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create( ApiService.class ).request(data).enqueue(new ApiCallback<Object>() {
             @Override
             public void onFailure( Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
