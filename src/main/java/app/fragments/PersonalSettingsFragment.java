@@ -96,12 +96,12 @@ public class PersonalSettingsFragment extends Fragment {
         RestClient.getApiService().getResponse(params)
                 .enqueue(new ApiCallback<Object>() {
                     @Override
-                    public void onError(Throwable throwable) {
+                    public void onFailure(Throwable throwable) {
                         hideProgress();
                     }
 
                     @Override
-                    public void onSuccess(Response<Object> response) {
+                    public void onResponse(Response<Object> response) {
                         try {
                             responseText=RestClient.getGson().toJson(response.body());
                             Log.d("estimatereachrge", "profile response received");
@@ -515,14 +515,14 @@ public class PersonalSettingsFragment extends Fragment {
         RestClient.getApiService().getResponse(params)
                 .enqueue(new ApiCallback<Object>() {
                     @Override
-                    public void onError(Throwable throwable) {
+                    public void onFailure(Throwable throwable) {
                         Log.d("throwable",""+throwable);
                         pgLimitSheet.dismiss();
                         hideProgress();
                     }
 
                     @Override
-                    public void onSuccess(Response<Object> response) {
+                    public void onResponse(Response<Object> response) {
                         hideProgress();
                         // A failure while reading the body leaves the sheet open and only logs the
                         // error. The progress dialog has already been dismissed above.

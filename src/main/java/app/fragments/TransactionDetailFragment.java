@@ -560,7 +560,7 @@ public class TransactionDetailFragment extends Fragment {
                 emailDialog.dismiss();
             }
             @Override
-            public void onError(Throwable error) {
+            public void onFailure(Throwable error) {
                 dismissProgress();
                 showErrorDialog();
             }
@@ -897,7 +897,7 @@ public class TransactionDetailFragment extends Fragment {
             }
 
             @Override
-            public void onError(Throwable error) {
+            public void onFailure(Throwable error) {
                 // Network failures only hide the progress, and the user gets no message.
                 ProgressDialogHelper.getInstance().dismiss();
             }
@@ -954,7 +954,7 @@ public class TransactionDetailFragment extends Fragment {
             }
 
             @Override
-            public void onError(Throwable error) {
+            public void onFailure(Throwable error) {
                 // errorMessage still holds the value from the last response, so this dialog may
                 // show an older server message instead of the generic text.
                 showErrorDialog();

@@ -966,7 +966,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         // dialog is still expected from requestCollection.
         RestClient.getApiService().getResponse(parameterMap).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onResult(Response<Object> response) {
+            public void onResponse(Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     responseBody = new String();

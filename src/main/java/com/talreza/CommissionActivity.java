@@ -111,7 +111,7 @@ public class CommissionActivity extends AppCompatActivity implements
 
         RestClient.getApiService().getResponse(postParam).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
                 hideProgress();
                 showErrorDialog();
             }

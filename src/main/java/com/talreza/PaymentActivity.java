@@ -381,13 +381,13 @@ public class PaymentActivity extends AppCompatActivity {
         RestClient.getApiService().getResponse(param3)
                 .enqueue(new ApiCallback<Object>() {
                     @Override
-                    public void onError(Throwable ex) {
+                    public void onFailure(Throwable ex) {
                         dismissProgress();
                         showErrorDialog();
                     }
 
                     @Override
-                    public void onSuccess(Response<Object> rs) {
+                    public void onResponse(Response<Object> rs) {
                         // Both the shared ProgressDialogHelper and this activity's own
                         // LoadingDialog are dismissed, because either may be on screen when the
                         // cancel request returns.

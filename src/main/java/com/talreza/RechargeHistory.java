@@ -166,7 +166,7 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
 
 		RestClient.getApiService().getResponse(data).enqueue(new ApiCallback<Object>() {
 			@Override
-			public void onSuccess(Response<Object> apiResponse) {
+			public void onResponse(Response<Object> apiResponse) {
 				// Both lists are replaced on every success, so rows from an earlier load never mix
 				// with the new ones.
 				transactions = new ArrayList<>();

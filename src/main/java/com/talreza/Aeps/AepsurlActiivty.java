@@ -243,7 +243,7 @@ public class AepsurlActiivty extends AppCompatActivity
             }
 
             @Override
-            public void onSuccess(Response<Object> objectApiResponse)
+            public void onResponse(Response<Object> objectApiResponse)
             {
                 try
                 {

@@ -647,12 +647,12 @@ public class CalculateIntent extends AppCompatActivity {
 		params.put("token", session.getString("token"));
 		RestClient.getApiService().getResponse(params).enqueue(new ApiCallback<Object>() {
 			@Override
-			public void onError(Throwable error) {
+			public void onFailure(Throwable error) {
 				ProgressDialogHelper.getInstance().dismiss();
 			}
 
 			@Override
-			public void onSuccess(Response<Object> response) {
+			public void onResponse(Response<Object> response) {
 				try {
 					ProgressDialogHelper.getInstance().dismiss();
 					responseJson = new String();

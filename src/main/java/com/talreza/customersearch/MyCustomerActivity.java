@@ -339,12 +339,12 @@ public class MyCustomerActivity extends AppCompatActivity {
         params.put("token", prefs.getString("token"));
         RestClient.getApiService().getResponse(params).enqueue(new ApiCallback<Object>() {
             @Override
-            public void onError(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
-            public void onSuccess(Response<Object> response1) {
+            public void onResponse(Response<Object> response1) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     response = new String();

@@ -170,7 +170,7 @@ public class HotelCustomActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess(Response<Object> objectApiResponse) {
+            public void onResponse(Response<Object> objectApiResponse) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     response = RestClient.getGson().toJson(objectApiResponse.body());
