@@ -2148,7 +2148,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
     }
 
     @Override
-    public void onNetworkChange(boolean isConnected) {
+    public void onNetworkConnectionChanged(boolean isConnected) {
 
     }
     public void fetchTransferEstimate()

@@ -501,7 +501,7 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
      * request.
      */
     @Override
-    public void onCoordinatesReceived(CoordinatesResult coordinates) {
+    public void onLocationReceived(CoordinatesResult coordinates) {
 
         latitude = String.valueOf(coordinates.latitude);
         longitude = String.valueOf(coordinates.longitude);

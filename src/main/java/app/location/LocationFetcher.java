@@ -26,21 +26,11 @@ import java.util.Locale;
 public class LocationFetcher {
 
     /**
-     * Receives the location. An implementation overrides one of the three methods; the others pass
-     * the result on to it.
+     * Receives the location.
      */
     public interface LocationCallback {
 
-        default void onLocationReceived(CoordinatesResult result) {
-            onCoordinatesReceived(result);
-        }
-
-        default void onCoordinatesReceived(CoordinatesResult result) {
-            onLocationResult(result);
-        }
-
-        default void onLocationResult(CoordinatesResult result) {
-        }
+        void onLocationReceived(CoordinatesResult result);
     }
 
     private final Context context;

@@ -1611,7 +1611,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
      * Only a lost connection is reported. Regaining it triggers no reload.
      */
     @Override
-    public void onNetworkChanged(boolean conected) {
+    public void onNetworkConnectionChanged(boolean conected) {
         if (conected) {
             return;
         }

@@ -187,7 +187,7 @@ public class BackNavigationActivity extends AppCompatActivity implements BackHan
     }
 
     @Override
-    public void onNetworkChange(boolean isConnected) {
+    public void onNetworkConnectionChanged(boolean isConnected) {
         if (!isConnected) {
             showNoInternetSnackbar();
         }

@@ -670,7 +670,7 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.OnTabSel
 
 
     @Override
-    public void onNetworkChange(boolean isConnected) {
+    public void onNetworkConnectionChanged(boolean isConnected) {
 
         if (!isConnected) {
             showNoInternetSnackbar();

@@ -114,7 +114,7 @@ public class MyAccounts extends AppCompatActivity implements TabLayout.OnTabSele
      * StockRequestState; a null result stores nothing.
      */
     @Override
-    public void onLocationResult(CoordinatesResult result)
+    public void onLocationReceived(CoordinatesResult result)
     {
         if (result != null)
         {

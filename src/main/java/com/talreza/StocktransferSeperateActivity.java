@@ -499,7 +499,7 @@ public class StocktransferSeperateActivity extends AppCompatActivity implements 
 
     }
     @Override
-    public void onNetworkChanged(boolean isConnected) {
+    public void onNetworkConnectionChanged(boolean isConnected) {
         // Only loss of connection is reported. Regaining it shows nothing.
         if (isConnected) {
 

@@ -19,8 +19,6 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         boolean isConnected = isConnected(context);
         if (connectivityListener != null) {
             connectivityListener.onNetworkConnectionChanged(isConnected);
-            connectivityListener.onNetworkChanged(isConnected);
-            connectivityListener.onNetworkChange(isConnected);
         }
     }
 
@@ -30,17 +28,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
 
-    /**
-     * Screens override the one of these names they use.
-     */
     public interface ConnectivityListener {
-        default void onNetworkConnectionChanged(boolean isConnected) {
-        }
-
-        default void onNetworkChanged(boolean isConnected) {
-        }
-
-        default void onNetworkChange(boolean isConnected) {
-        }
+        void onNetworkConnectionChanged(boolean isConnected);
     }
 }
