@@ -823,8 +823,8 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                         e.printStackTrace();
                     }
 
-                    ArrayList categories = new ArrayList<JSONObject>();
-                    ArrayList categoris = new ArrayList<JSONObject>();
+                    ArrayList<JSONObject> categories = new ArrayList<JSONObject>();
+                    ArrayList<JSONObject> childCategories = new ArrayList<JSONObject>();
 
                     // top-level sidebar entries have parent_id "0", the rest are their children
                     for (int i = 0; i < sideBar.length(); i++) {
@@ -837,7 +837,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                                 jsonObjectNotifications.add(categoryJsonObject);
                                 Log.d("jsonobjectda", jsonObjectNotifications.size() + "");
                             } else {
-                                categoris.add(categoryJsonObject);
+                                childCategories.add(categoryJsonObject);
                                 listItems1.add(categoryJsonObject);
                             }
                         } catch (Exception e) {
@@ -856,15 +856,15 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                     // "parent_id". A child whose parent is missing is dropped without any notice.
                     for (int j = 0; j < categories.size(); j++) {
                         try {
-                            JSONObject category = (JSONObject) categories.get(j);
+                            JSONObject category = categories.get(j);
 
                             Log.d("Menurecord", category.getString("name") + "");
                             ArrayList<SeriesBag> items = new ArrayList<>();
 
-                            for (int k = 0; k < categoris.size(); k++) {
-                                JSONObject catrgory = (JSONObject) categoris.get(k);
-                                if (category.get("id").equals(catrgory.get("parent_id"))) {
-                                    SeriesBag itemBag = new SeriesBag(catrgory.get("name").toString(), "", catrgory.get("service_tag").toString(), catrgory.get("url").toString(), catrgory.get("type").toString(), catrgory.get("image").toString(), catrgory.get("parent_id").toString());
+                            for (int k = 0; k < childCategories.size(); k++) {
+                                JSONObject childCategory = childCategories.get(k);
+                                if (category.get("id").equals(childCategory.get("parent_id"))) {
+                                    SeriesBag itemBag = new SeriesBag(childCategory.get("name").toString(), "", childCategory.get("service_tag").toString(), childCategory.get("url").toString(), childCategory.get("type").toString(), childCategory.get("image").toString(), childCategory.get("parent_id").toString());
                                     items.add(itemBag);
                                 }
 
