@@ -229,7 +229,6 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                 operatorMaps = new ArrayList<>();
                 responseBody = RestClient.getGson().toJson(response.body());
                 JSONArray jo = extractArray("data", responseBody);
-                HashMap<String, String> map = new HashMap<>();
                 // A missing "data" array makes jo null, and the server message is shown instead of
                 // the list.
                 if (jo == null) {
@@ -346,7 +345,6 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     } else {
                         StockRequestState.getInstance().setLastAction("");
                     }
-                    HashMap<String, String> map = new HashMap<>();
                     JSONArray jsonArray = AppUtils.getJsonArray("data", responseBody);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject j = jsonArray.getJSONObject(i);
@@ -462,7 +460,6 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     if (status.equals("1")) {
                         JSONArray data = AppUtils.getJsonArray("data", responseBody);
                         if (data != null && data.length() > 0) {
-                            HashMap<String, String> map = new HashMap<>();
                             for (int i = 0; i < data.length(); i++) {
                                 JSONObject j = AppUtils.getJsonObject(data, i);
                                 HashMap<String, String> mapd = RestClient.getGson().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
@@ -907,7 +904,6 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     String status = AppUtils.getJsonValue("Action", responseBody);
                     if (status.equals("1")) {
                         JSONArray jsonArray = AppUtils.getJsonArray("data", responseBody);
-                        HashMap<String, String> map = new HashMap<>();
                         for (int k = 0; k < jsonArray.length(); k++) {
                             AccountEntry ae = new AccountEntry();
                             ae.setUserId(jsonArray.getJSONObject(k).getString("userid"));
@@ -1033,7 +1029,6 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     responseBody = RestClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseBody);
                     String status = AppUtils.getJsonValue("Action", responseBody);
-                    HashMap<String, String> map = new HashMap<>();
                     if (status.equals("1")) {
                         JSONArray jsonArray = AppUtils.getJsonArray("data", responseBody);
                         for (int k = 0; k < jsonArray.length(); k++) {
@@ -1099,7 +1094,6 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     try {
                         chitMaps = new ArrayList<>();
                         JSONArray data = AppUtils.getJsonArray("operator", responseBody);
-                        HashMap<String, String> map = new HashMap<>();
                         for (int k = 0; k < data.length(); k++) {
                             JSONObject j =   AppUtils.getJsonObject(data, k);
                             HashMap<String, String> mapd =   RestClient.getGson().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
@@ -1152,7 +1146,6 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     String status = AppUtils.getJsonValue("Action", responseBody);
                     if (status.equals("1")) {
                         JSONArray jsonArray = AppUtils.getJsonArray("data", responseBody);
-                        HashMap<String, String> map = new HashMap<>();
                         for (int k = 0; k < jsonArray.length(); k++) {
                             AccountEntry ae = new AccountEntry();
                             ae.setUserId(jsonArray.getJSONObject(k).getString("userid"));
@@ -1344,7 +1337,6 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     try {
                         Log.d("matmresponse", "" + responseBody);
 
-                        String jsonResponse = responseBody;
 
                         JSONObject jon = new JSONObject(responseBody);
                         // "5" and "0" both dismiss the progress dialog and show the server
@@ -1360,7 +1352,6 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         } else {
 
                             JSONArray jo = extractArray("data", responseBody);
-                            HashMap<String, String> map = new HashMap<>();
                             for (int i = 0; i < jo.length(); i++) {
                                 Log.d("postition", "" + i);
                                 TreeNode chitData = new TreeNode();
@@ -1379,7 +1370,6 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                                 // A new sublist is created for each service, so every TreeNode
                                 // keeps its own types.
                                 aepsTypeList = new ArrayList<>();
-                                HashMap<String, String> map1 = new HashMap<>();
                                 for (int j1 = 0; j1 < jaa.length(); j1++) {
                                     TreeNode subItem = new TreeNode();
                                     JSONObject ja = AppUtils.getJsonObject(jaa, j1);
@@ -1472,7 +1462,6 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     String status = AppUtils.getJsonValue("Action", upiResponse);
                     if (status.equals("1")) {
                         JSONArray data = AppUtils.getJsonArray("data", upiResponse);
-                        HashMap<String, String> map = new HashMap<>();
                         for (int k = 0; k < data.length(); k++) {
                             JSONObject j = AppUtils.getJsonObject(data, k);
                             HashMap<String, String> mapd = RestClient.getGson().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
@@ -1541,7 +1530,6 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     String status = AppUtils.getJsonValue("Action", upiResponse);
                     if (status.equals("1")) {
                         JSONArray data = AppUtils.getJsonArray("data", upiResponse);
-                        HashMap<String, String> map = new HashMap<>();
                         for (int k = 0; k < data.length(); k++) {
                             JSONObject j = AppUtils.getJsonObject(data, k);
                             HashMap<String, String> mapd = RestClient.getGson().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
@@ -1605,7 +1593,6 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     String status = AppUtils.getJsonValue("Action", upiResponse);
                     if (status.equals("1")) {
                         JSONArray data = AppUtils.getJsonArray("data", upiResponse);
-                        HashMap<String, String> map = new HashMap<>();
                         for (int k = 0; k < data.length(); k++) {
                             JSONObject j = AppUtils.getJsonObject(data, k);
                             HashMap<String, String> mapd = RestClient.getGson().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
@@ -1687,7 +1674,6 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             showMessageDialog();
                         } else {
                             JSONArray jo = extractArray("ddslick", responseBody);
-                            HashMap<String, String> map = new HashMap<>();
                             for (int k = 0; k < jo.length(); k++) {
                                 JSONObject j = AppUtils.getJsonObject(jo, k);
                                 HashMap<String, String> mapd =RestClient.getGson().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
@@ -1703,7 +1689,6 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         }
                     } else {
                         JSONArray jo = extractArray("ddslick", responseBody);
-                        HashMap<String, String> map = new HashMap<>();
                         for (int k = 0; k < jo.length(); k++) {
                             JSONObject j = AppUtils.getJsonObject(jo, k);
                             HashMap<String, String> mapd = RestClient.getGson().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
@@ -1752,7 +1737,6 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     responseBody = RestClient.getGson().toJson(response.body());
                     chitMaps = new ArrayList<>();
                     JSONArray jo = extractArray("operator", responseBody);
-                    HashMap<String, String> map = new HashMap<>();
                     for (int k = 0; k < jo.length(); k++) {
                         JSONObject j =              AppUtils.getJsonObject(jo, k);
                         HashMap<String, String> mapd = RestClient.getGson().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
@@ -1799,7 +1783,6 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     responseBody = RestClient.getGson().toJson(response.body());
                     chitMaps = new ArrayList<>();
                     JSONArray jo = extractArray("operator", responseBody);
-                    HashMap<String, String> map = new HashMap<>();
                     for (int k = 0; k < jo.length(); k++) {
                         JSONObject j =              AppUtils.getJsonObject(jo, k);
                         HashMap<String, String> mapd =       RestClient.getGson().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
@@ -1846,7 +1829,6 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                     responseBody = RestClient.getGson().toJson(response.body());
                     chitMaps = new ArrayList<>();
                     JSONArray jo = extractArray("operator", responseBody);
-                    HashMap<String, String> map = new HashMap<>();
                     for (int k = 0; k < jo.length(); k++) {
                         JSONObject j =               AppUtils.getJsonObject(jo, k);
                         HashMap<String, String> mapd =          RestClient.getGson().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {

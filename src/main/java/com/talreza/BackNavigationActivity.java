@@ -130,7 +130,6 @@ public class BackNavigationActivity extends AppCompatActivity implements BackHan
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        Bundle gotBundle = new Bundle();
         fragmentManager = getSupportFragmentManager();
         // viewType must be present: a missing "view_type" extra throws on the equals call below.
         viewType = getIntent().getStringExtra("view_type");

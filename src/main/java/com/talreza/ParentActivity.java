@@ -356,7 +356,6 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
                             // in an error dialog.
                             if (response.equals("1")) {
                                 JSONArray myArray = AppUtils.getJsonArray("data", responseBody);
-                                HashMap<String, String> products = new HashMap<>();
 
                                 for (int t = 0; t < myArray.length(); t++) {
                                     final JSONObject json = AppUtils.getJsonObject(myArray, t);
@@ -461,7 +460,6 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
                     String response = AppUtils.getJsonValue("Action", responseBody);
                     if (response.equals("1")) {
                         JSONArray myArray = AppUtils.getJsonArray("data", responseBody);
-                        HashMap<String, String> products = new HashMap<>();
 
                         for (int t = 0; t < myArray.length(); t++) {
                             final JSONObject json = AppUtils.getJsonObject(myArray, t);
