@@ -1473,8 +1473,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         HashMap<String, String> map1 = new HashMap<>();
                         for (int k = 0; k < data1.length(); k++) {
                             JSONObject j = AppUtils.getJsonObject(data1, k);
-                            // map1 ends up as the last mode parsed. The size log throws if it
-                            // stays the unassigned initial map? No: it starts as an empty map, so
+                            // map1 ends up as the last mode parsed. It starts as an empty map, so
                             // the log prints 0 when there are no modes.
                             map1 = RestClient.getGson().fromJson(j.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
