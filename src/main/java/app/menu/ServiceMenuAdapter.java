@@ -1354,18 +1354,18 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             JSONArray jo = extractArray("data", responseBody);
                             for (int i = 0; i < jo.length(); i++) {
                                 Log.d("postition", "" + i);
-                                TreeNode chitData = new TreeNode();
+                                TreeNode aepsService = new TreeNode();
                                 JSONObject j = jo.getJSONObject(i);
-                                chitData.setId(j.getString("id"));
-                                chitData.setAeps(j.getString("Aeps"));
-                                chitData.setFormat(j.getString("format"));
-                                chitData.setAepsType(j.getString("aepstype"));
+                                aepsService.setId(j.getString("id"));
+                                aepsService.setAeps(j.getString("Aeps"));
+                                aepsService.setFormat(j.getString("format"));
+                                aepsService.setAepsType(j.getString("aepstype"));
 
-                                chitData.setMType(j.getString("mtype"));
-                                chitData.setMName(j.getString("mname"));
+                                aepsService.setMType(j.getString("mtype"));
+                                aepsService.setMName(j.getString("mname"));
 
 
-                                Log.d("mname", "" + chitData.getMName());
+                                Log.d("mname", "" + aepsService.getMName());
                                 JSONArray jaa = j.getJSONArray("types");
                                 // A new sublist is created for each service, so every TreeNode
                                 // keeps its own types.
@@ -1380,9 +1380,9 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                                     aepsTypeList.add(subItem);
 
                                 }
-                                chitData.setTypes(aepsTypeList);
+                                aepsService.setTypes(aepsTypeList);
 
-                                aepsServiceList.add(chitData);
+                                aepsServiceList.add(aepsService);
                             }
                             // The parsed services are saved to default SharedPreferences under
                             // "aepselection" for the AEPS screens to read.
