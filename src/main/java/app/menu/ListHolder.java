@@ -21,7 +21,7 @@ public class ListHolder {
         this.slot5 = slot5;
     }
 
-    public String getSlot1() {
+    public String getName() {
         return slot1;
     }
 

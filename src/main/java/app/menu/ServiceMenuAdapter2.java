@@ -45,7 +45,7 @@ public class ServiceMenuAdapter2 extends RecyclerView.Adapter<ServiceMenuAdapter
     @Override
     public void onBindViewHolder(CategoryViewHolder holder, int position) {
         ListHolder category = categories.get(position);
-        holder.categoryNameView.setText(category.getSlot1());
+        holder.categoryNameView.setText(category.getName());
         holder.serviceListView.setLayoutManager(new GridLayoutManager(context, 4));
         holder.serviceListView.setNestedScrollingEnabled(false);
         holder.serviceListView.setAdapter(new ServiceMenuAdapter(context, category.getItems(), itemListener));
