@@ -741,7 +741,7 @@ public class ProfileFragment2 extends Fragment {
                     } else {
                         // When the permission is refused, the permission bottom sheet is shown if
                         // Android says a rationale is due. Otherwise nothing is shown.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 showBottomSheet(bottomSheet);
                                 return;
@@ -834,7 +834,7 @@ public class ProfileFragment2 extends Fragment {
             final int version = Build.VERSION.SDK_INT;
             // From API 19 up, the document picker path is used. Both branches end up with an
             // ACTION_GET_CONTENT intent for openable content of any type.
-            if (version >= 19) {
+            if (version >= Build.VERSION_CODES.KITKAT) {
                 useDocumentPicker = true;
             } else {
                 useDocumentPicker = false;

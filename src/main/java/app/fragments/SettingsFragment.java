@@ -131,7 +131,7 @@ public class SettingsFragment extends Fragment {
                 prefs.putBoolean(AppUtils.SHOW_NOTIFICATION, true);
                 // The notification is shown only on API 20 and above. On older devices the
                 // preference is still set to true.
-                if (Build.VERSION.SDK_INT >= 20)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH)
                     PersistentNotification.showPersistentNotification(getActivity());
             } else {
                 // The notification is cancelled before the preference is cleared.

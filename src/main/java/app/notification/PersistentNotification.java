@@ -105,7 +105,7 @@ public class PersistentNotification {
                 // The newer-platform path starts from a blank layout and then turns items on from
                 // the saved lists. The other path, further down, uses a smaller set of fixed
                 // defaults.
-                if (Build.VERSION.SDK_INT > 16) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     // Hides every item first, so only entries named in the saved list become
                     // visible. Any new layout item must be added to this reset, or it keeps the
                     // layout's default visibility.

@@ -219,7 +219,7 @@ public class MyAccounts extends AppCompatActivity implements TabLayout.OnTabSele
                             Log.d("perloc", loc + "");
                             if (loc == PackageManager.PERMISSION_GRANTED) {
                                 lastLocation = LocationServices.FusedLocationApi.getLastLocation(locationClient);
-                                if (Build.VERSION.SDK_INT < 19) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                     Log.d("getmylocation", "getmylocation");
                                 }
                             }

@@ -155,7 +155,7 @@ public class SignInSignUp extends AppCompatActivity implements LocationFetcher.L
                             location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
 
 
-                            if (Build.VERSION.SDK_INT < 19) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 Log.d("getmylocation", "getmylocation");
                             }
 
