@@ -1375,25 +1375,25 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
      * Returns null instead of throwing when the string is not a JSON array.
      */
     public JSONArray parseArray(String data) {
-        JSONArray jsonobject = null;
+        JSONArray array = null;
 
         try {
-            jsonobject = new JSONArray(data);
+            array = new JSONArray(data);
         } catch (JSONException e) {
 
         }
-        return jsonobject;
+        return array;
     }
 
     /**
      * The first argument is the key and the second is the JSON text. The method returns null when
      * the text is invalid or the key is missing.
      */
-    public JSONObject parseObject(String data, String type) {
+    public JSONObject parseObject(String key, String json) {
         JSONObject jsonobject = null;
         try {
-            JSONObject array1 = new JSONObject(type);
-            jsonobject = array1.getJSONObject(data);
+            JSONObject root = new JSONObject(json);
+            jsonobject = root.getJSONObject(key);
             if ((jsonobject == null) || jsonobject.equals("null") || (jsonobject.equals(""))) {
             } else {
                 return jsonobject;
