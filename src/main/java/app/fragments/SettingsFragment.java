@@ -102,10 +102,8 @@ public class SettingsFragment extends Fragment {
 
         @Override
         public void onClick(View view) {
-            // Only resets the timeout and reads the state. Neither the OTP nor the state is used
-            // any further.
+            // Only resets the timeout. The OTP is not used any further.
             otpTimeout = 30;
-            String state = transactionState;
         }
     }
 
