@@ -7,10 +7,6 @@ public class ContactInfo {
 
     private String txnId, pgId, userid, date, amount, rAmount, email, mobile, reason, payStatus;
 
-    public String getTxnId() {
-        return txnId;
-    }
-
     public String getTransactionId() {
         return txnId;
     }
@@ -73,10 +69,6 @@ public class ContactInfo {
 
     public void setReason(String reason) {
         this.reason = reason;
-    }
-
-    public String getPayStatus() {
-        return payStatus;
     }
 
     public String getStatus() {

@@ -726,7 +726,7 @@ public class PaymentGatewayHistoryActivity extends AppCompatActivity {
             this.cellDate.setTypeface(Typeface.DEFAULT, 1);
             this.currentRow.addView(this.cellDate);
             this.cellStatus = new TextView(getApplicationContext());
-            this.cellStatus.setText(String.valueOf(this.historyItems.get(i).getPayStatus()));
+            this.cellStatus.setText(String.valueOf(this.historyItems.get(i).getStatus()));
             this.cellStatus.setTextSize(12.0f);
             this.cellStatus.setGravity(17);
             this.cellStatus.setBackgroundResource(R.drawable.tableborder);
@@ -758,7 +758,7 @@ public class PaymentGatewayHistoryActivity extends AppCompatActivity {
             this.cellEmail.setPadding(15, 15, 15, 15);
             this.currentRow.addView(this.cellEmail);
             this.cellTxnId = new TextView(getApplicationContext());
-            this.cellTxnId.setText(String.valueOf(this.historyItems.get(i).getTxnId()));
+            this.cellTxnId.setText(String.valueOf(this.historyItems.get(i).getTransactionId()));
             this.cellTxnId.setTextSize(12.0f);
             this.cellTxnId.setBackgroundResource(R.drawable.tableborder);
             this.cellTxnId.setPadding(15, 15, 15, 15);
