@@ -196,21 +196,21 @@ public class BankDetailsFragment extends Fragment
             {
                 for (int j = 0; j < StockRequestState.getInstance().getInvoiceItems().size(); j++)
                 {
-                    if(((String) ((HashMap) StockRequestState.getInstance().getInvoiceItems().get(j)).get("type")).equals(payType))
+                    if(StockRequestState.getInstance().getInvoiceItems().get(j).get("type").equals(payType))
                     {
                         // Only top-level entries are kept here, meaning those whose "parent"
                         // equals parentId, which starts as "0".
-                        if(((String) ((HashMap) StockRequestState.getInstance().getInvoiceItems().get(j)).get("parent")).toString().equals(parentId))
+                        if(StockRequestState.getInstance().getInvoiceItems().get(j).get("parent").toString().equals(parentId))
                         {
                             HashMap<String , String> item = new HashMap<>();
-                            item.put("id", (String) ((HashMap) StockRequestState.getInstance().getInvoiceItems().get(j)).get("id"));
-                            item.put("type", (String) ((HashMap) StockRequestState.getInstance().getInvoiceItems().get(j)).get("type"));
-                            item.put("name", (String) ((HashMap) StockRequestState.getInstance().getInvoiceItems().get(j)).get("name"));
-                            item.put("ac_number", (String) ((HashMap) StockRequestState.getInstance().getInvoiceItems().get(j)).get("ac_number"));
-                            item.put("ifsc_code", (String) ((HashMap) StockRequestState.getInstance().getInvoiceItems().get(j)).get("ifsc_code"));
-                            item.put("parent", (String) ((HashMap) StockRequestState.getInstance().getInvoiceItems().get(j)).get("parent"));
-                            item.put("logo", (String) ((HashMap) StockRequestState.getInstance().getInvoiceItems().get(j)).get("logo"));
-                            item.put("branch", (String) ((HashMap) StockRequestState.getInstance().getInvoiceItems().get(j)).get("branch"));
+                            item.put("id", StockRequestState.getInstance().getInvoiceItems().get(j).get("id"));
+                            item.put("type", StockRequestState.getInstance().getInvoiceItems().get(j).get("type"));
+                            item.put("name", StockRequestState.getInstance().getInvoiceItems().get(j).get("name"));
+                            item.put("ac_number", StockRequestState.getInstance().getInvoiceItems().get(j).get("ac_number"));
+                            item.put("ifsc_code", StockRequestState.getInstance().getInvoiceItems().get(j).get("ifsc_code"));
+                            item.put("parent", StockRequestState.getInstance().getInvoiceItems().get(j).get("parent"));
+                            item.put("logo", StockRequestState.getInstance().getInvoiceItems().get(j).get("logo"));
+                            item.put("branch", StockRequestState.getInstance().getInvoiceItems().get(j).get("branch"));
                             filteredEntries.add(item);
                         }
                     }
@@ -522,14 +522,14 @@ public class BankDetailsFragment extends Fragment
                                 // Unlike the first load, this match is case-sensitive against the
                                 // picked label and does not check "parent". Items built here carry
                                 // only id, type, name, ac_number and ifsc_code.
-                                if(((String) ((HashMap) StockRequestState.getInstance().getInvoiceItems().get(j)).get("type")).equals(payType))
+                                if(StockRequestState.getInstance().getInvoiceItems().get(j).get("type").equals(payType))
                                 {
                                     HashMap<String , String> item = new HashMap<>();
-                                    item.put("id", (String) ((HashMap) StockRequestState.getInstance().getInvoiceItems().get(j)).get("id"));
-                                    item.put("type", (String) ((HashMap) StockRequestState.getInstance().getInvoiceItems().get(j)).get("type"));
-                                    item.put("name", (String) ((HashMap) StockRequestState.getInstance().getInvoiceItems().get(j)).get("name"));
-                                    item.put("ac_number", (String) ((HashMap) StockRequestState.getInstance().getInvoiceItems().get(j)).get("ac_number"));
-                                    item.put("ifsc_code", (String) ((HashMap) StockRequestState.getInstance().getInvoiceItems().get(j)).get("ifsc_code"));
+                                    item.put("id", StockRequestState.getInstance().getInvoiceItems().get(j).get("id"));
+                                    item.put("type", StockRequestState.getInstance().getInvoiceItems().get(j).get("type"));
+                                    item.put("name", StockRequestState.getInstance().getInvoiceItems().get(j).get("name"));
+                                    item.put("ac_number", StockRequestState.getInstance().getInvoiceItems().get(j).get("ac_number"));
+                                    item.put("ifsc_code", StockRequestState.getInstance().getInvoiceItems().get(j).get("ifsc_code"));
                                     filteredEntries.add(item);
                                 }
                             }
@@ -564,14 +564,14 @@ public class BankDetailsFragment extends Fragment
                         {
                             for (int j = 0; j < StockRequestState.getInstance().getInvoiceItems().size(); j++)
                             {
-                                if(((String) ((HashMap) StockRequestState.getInstance().getInvoiceItems().get(j)).get("type")).equals(payType))
+                                if(StockRequestState.getInstance().getInvoiceItems().get(j).get("type").equals(payType))
                                 {
                                     HashMap<String , String> item = new HashMap<>();
-                                    item.put("id", (String) ((HashMap) StockRequestState.getInstance().getInvoiceItems().get(j)).get("id"));
-                                    item.put("type", (String) ((HashMap) StockRequestState.getInstance().getInvoiceItems().get(j)).get("type"));
-                                    item.put("name", (String) ((HashMap) StockRequestState.getInstance().getInvoiceItems().get(j)).get("name"));
-                                    item.put("ac_number", (String) ((HashMap) StockRequestState.getInstance().getInvoiceItems().get(j)).get("ac_number"));
-                                    item.put("ifsc_code", (String) ((HashMap) StockRequestState.getInstance().getInvoiceItems().get(j)).get("ifsc_code"));
+                                    item.put("id", StockRequestState.getInstance().getInvoiceItems().get(j).get("id"));
+                                    item.put("type", StockRequestState.getInstance().getInvoiceItems().get(j).get("type"));
+                                    item.put("name", StockRequestState.getInstance().getInvoiceItems().get(j).get("name"));
+                                    item.put("ac_number", StockRequestState.getInstance().getInvoiceItems().get(j).get("ac_number"));
+                                    item.put("ifsc_code", StockRequestState.getInstance().getInvoiceItems().get(j).get("ifsc_code"));
                                     filteredEntries.add(item);
                                 }
                             }
