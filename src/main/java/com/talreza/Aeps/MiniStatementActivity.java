@@ -24,7 +24,6 @@ import com.talreza.Views.FontTextView;
 
 import app.adapters.MiniStatementAdapter;
 
-import java.util.HashMap;
 
 import app.report.StockRequestState;
 
@@ -122,7 +121,7 @@ public class MiniStatementActivity extends AppCompatActivity
             row.setLayoutParams(lp);
             row.setBackgroundResource(R.drawable.aepsborder);
             dateCell = new TextView(this.getApplicationContext());
-            dateCell.setText(String.valueOf(((HashMap) StockRequestState.getInstance().getHistoryItems().get(i)).get("date")));
+            dateCell.setText(String.valueOf(StockRequestState.getInstance().getHistoryItems().get(i).get("date")));
             dateCell.setTextSize(12);
             dateCell.setGravity(Gravity.CENTER);
             dateCell.setBackgroundResource(R.drawable.aepsborder);
@@ -134,7 +133,7 @@ public class MiniStatementActivity extends AppCompatActivity
             dateCell.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             row.addView(dateCell);
             typeCell = new TextView(this.getApplicationContext());
-            typeCell.setText(String.valueOf(((HashMap) StockRequestState.getInstance().getHistoryItems().get(i)).get("txnType")));
+            typeCell.setText(String.valueOf(StockRequestState.getInstance().getHistoryItems().get(i).get("txnType")));
             typeCell.setTextSize(12);
             typeCell.setGravity(Gravity.CENTER);
             typeCell.setBackgroundResource(R.drawable.aepsborder);
@@ -144,7 +143,7 @@ public class MiniStatementActivity extends AppCompatActivity
             typeCell.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             row.addView(typeCell);
             amountCell = new TextView(this.getApplicationContext());
-            amountCell.setText(String.valueOf(((HashMap) StockRequestState.getInstance().getHistoryItems().get(i)).get("amount")));
+            amountCell.setText(String.valueOf(StockRequestState.getInstance().getHistoryItems().get(i).get("amount")));
             amountCell.setTextSize(12);
             amountCell.setGravity(Gravity.CENTER);
             amountCell.setBackgroundResource(R.drawable.aepsborder);
@@ -154,7 +153,7 @@ public class MiniStatementActivity extends AppCompatActivity
             amountCell.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             row.addView(amountCell);
             narrationCell = new TextView(this.getApplicationContext());
-            narrationCell.setText(String.valueOf(((HashMap) StockRequestState.getInstance().getHistoryItems().get(i)).get("narration")));
+            narrationCell.setText(String.valueOf(StockRequestState.getInstance().getHistoryItems().get(i).get("narration")));
             narrationCell.setTextColor(Color.BLACK);
             narrationCell.setGravity(Gravity.CENTER);
             narrationCell.setTextSize(12);
