@@ -371,7 +371,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         bottomLayout = findViewById(R.id.layout_bottom);
         bankDownRecyclerView = findViewById(R.id.bankDownRecyclerView);
         layoutManager = new LinearLayoutManager(this);
-        bankDownRecyclerView.setLayoutManager((LinearLayoutManager) layoutManager);
+        bankDownRecyclerView.setLayoutManager(layoutManager);
 
         try {
             balanceBuilder = new StringBuilder();
@@ -1683,8 +1683,8 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
 
         // The same loader is used for both image views, and both get the same URL.
         imageHolder = new AQuery(popupView);
-        ((AQuery) imageHolder.id(imageView)).image(imageUrl);
-        ((AQuery) imageHolder.id(liveRequest)).image(imageUrl);
+        imageHolder.id(imageView).image(imageUrl);
+        imageHolder.id(liveRequest).image(imageUrl);
         noteTxt.setText(hintText);
 
         confirmPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
