@@ -383,7 +383,6 @@ public class AEPSActivity extends AppCompatActivity {
 
             // No app handles the INFO action, so the user is sent to the store page, first through
             // the market scheme and, if nothing handles that, through the web URL.
-            String getPackageName = getPackageName();
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.acpl.registersdk")));
             } catch (ActivityNotFoundException anfe1) {
