@@ -76,12 +76,12 @@ public class AEPSActivity extends AppCompatActivity {
 
 
     /**
-     * Both camera and storage must be granted; 0 is PackageManager.PERMISSION_GRANTED.
+     * Both camera and storage must be granted.
      */
     private boolean checkPermissions() {
         int result = ContextCompat.checkSelfPermission(getApplicationContext(), CAMERA);
         int result1 = ContextCompat.checkSelfPermission(getApplicationContext(), WRITE_EXTERNAL_STORAGE);
-        return result == 0 && result1 == 0;
+        return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestPermissionAndContinue() {
