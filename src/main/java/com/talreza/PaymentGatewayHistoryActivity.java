@@ -175,7 +175,7 @@ public class PaymentGatewayHistoryActivity extends AppCompatActivity {
             return;
         }
         if (v instanceof TextView) {
-            ((TextView) v).setTextColor(-1);
+            ((TextView) v).setTextColor(Color.WHITE);
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 tintTextWhite(((ViewGroup) v).getChildAt(i));
@@ -488,9 +488,8 @@ public class PaymentGatewayHistoryActivity extends AppCompatActivity {
 
         backButton = findViewById(R.id.back_btn);
         this.historyRecyclerView = (RecyclerView) findViewById(R.id.paymentGatewayHisRecyclerView);
-        // An orientation of 1 is DividerItemDecoration.VERTICAL, which draws a line between
-        // stacked rows.
-        DividerItemDecoration mLayoutManager = new DividerItemDecoration(getApplicationContext(), 1);
+        // A VERTICAL divider draws a line between stacked rows.
+        DividerItemDecoration mLayoutManager = new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL);
         this.historyRecyclerView.addItemDecoration(mLayoutManager);
         // Nested scrolling is off, so the list scrolls inside its parent instead of passing scroll
         // events to it.
@@ -699,62 +698,59 @@ public class PaymentGatewayHistoryActivity extends AppCompatActivity {
         }
         for (int i = 0; i < this.historyItems.size(); i++) {
             this.currentRow = new TableRow(getApplicationContext());
-            this.currentRow.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            this.currentRow.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             this.currentRow.setBackgroundResource(R.drawable.tableborder);
             this.cellSerial = new TextView(getApplicationContext());
             // Serial numbers are one-based and follow list order, so the first row shows "1".
             this.cellSerial.setText(Integer.toString(i + 1));
-            // -16777216 is opaque black (Color.BLACK). 17 is Gravity.CENTER, and typeface style 1
-            // is bold.
-            this.cellSerial.setTextColor(-16777216);
+            this.cellSerial.setTextColor(Color.BLACK);
             this.cellSerial.setTextSize(12.0f);
-            this.cellSerial.setGravity(17);
+            this.cellSerial.setGravity(Gravity.CENTER);
             this.cellSerial.setBackgroundResource(R.drawable.tableborder);
-            this.cellSerial.setTypeface(Typeface.DEFAULT, 1);
-            // -2 is WRAP_CONTENT, so each column is as wide as its widest cell.
-            this.cellSerial.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+            this.cellSerial.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+            // WRAP_CONTENT makes each column as wide as its widest cell.
+            this.cellSerial.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
             this.cellSerial.setPadding(15, 15, 15, 15);
             this.currentRow.addView(this.cellSerial);
             this.cellDate = new TextView(getApplicationContext());
             this.cellDate.setText(String.valueOf(this.historyItems.get(i).getDate()));
             this.cellDate.setTextSize(12.0f);
-            this.cellDate.setGravity(17);
+            this.cellDate.setGravity(Gravity.CENTER);
             this.cellDate.setBackgroundResource(R.drawable.tableborder);
             this.cellDate.setPadding(15, 15, 15, 15);
-            this.cellDate.setTextColor(-16777216);
-            this.cellDate.setLayoutParams(new TableRow.LayoutParams(-2, -2));
-            this.cellDate.setTypeface(Typeface.DEFAULT, 1);
+            this.cellDate.setTextColor(Color.BLACK);
+            this.cellDate.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
+            this.cellDate.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             this.currentRow.addView(this.cellDate);
             this.cellStatus = new TextView(getApplicationContext());
             this.cellStatus.setText(String.valueOf(this.historyItems.get(i).getStatus()));
             this.cellStatus.setTextSize(12.0f);
-            this.cellStatus.setGravity(17);
+            this.cellStatus.setGravity(Gravity.CENTER);
             this.cellStatus.setBackgroundResource(R.drawable.tableborder);
             this.cellStatus.setPadding(15, 15, 15, 15);
-            this.cellStatus.setTextColor(-16777216);
-            this.cellStatus.setLayoutParams(new TableRow.LayoutParams(-2, -2));
-            this.cellStatus.setTypeface(Typeface.DEFAULT, 1);
+            this.cellStatus.setTextColor(Color.BLACK);
+            this.cellStatus.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
+            this.cellStatus.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             this.currentRow.addView(this.cellStatus);
             this.cellMobile = new TextView(getApplicationContext());
             this.cellMobile.setText(this.historyItems.get(i).getMobile());
-            this.cellMobile.setTextColor(-16777216);
-            this.cellMobile.setGravity(17);
+            this.cellMobile.setTextColor(Color.BLACK);
+            this.cellMobile.setGravity(Gravity.CENTER);
             this.cellMobile.setTextSize(12.0f);
             this.cellMobile.setBackgroundResource(R.drawable.tableborder);
             this.cellMobile.setPadding(15, 15, 15, 15);
-            this.cellMobile.setLayoutParams(new TableRow.LayoutParams(-2, -2));
-            this.cellMobile.setTypeface(Typeface.DEFAULT, 1);
+            this.cellMobile.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
+            this.cellMobile.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             this.currentRow.addView(this.cellMobile);
             this.cellEmail = new TextView(getApplicationContext());
-            this.cellEmail.setTypeface(Typeface.SANS_SERIF, 1);
+            this.cellEmail.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
             this.cellEmail.setText(this.historyItems.get(i).getEmail());
             this.cellEmail.setTextSize(12.0f);
             this.cellEmail.setBackgroundResource(R.drawable.tableborder);
-            // -16776961 is opaque blue (Color.BLUE). It is overwritten below whenever a font color
-            // is stored.
-            this.cellEmail.setTextColor(-16776961);
-            this.cellEmail.setTypeface(Typeface.DEFAULT, 1);
-            this.cellEmail.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+            // The blue is overwritten below whenever a font color is stored.
+            this.cellEmail.setTextColor(Color.BLUE);
+            this.cellEmail.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+            this.cellEmail.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
             this.cellEmail.setPadding(15, 15, 15, 15);
             this.currentRow.addView(this.cellEmail);
             this.cellTxnId = new TextView(getApplicationContext());
@@ -762,47 +758,47 @@ public class PaymentGatewayHistoryActivity extends AppCompatActivity {
             this.cellTxnId.setTextSize(12.0f);
             this.cellTxnId.setBackgroundResource(R.drawable.tableborder);
             this.cellTxnId.setPadding(15, 15, 15, 15);
-            this.cellTxnId.setTextColor(-16777216);
-            this.cellTxnId.setGravity(17);
-            this.cellTxnId.setLayoutParams(new TableRow.LayoutParams(-2, -2));
-            this.cellTxnId.setTypeface(Typeface.DEFAULT, 1);
+            this.cellTxnId.setTextColor(Color.BLACK);
+            this.cellTxnId.setGravity(Gravity.CENTER);
+            this.cellTxnId.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
+            this.cellTxnId.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             this.currentRow.addView(this.cellTxnId);
             this.cellAmount = new TextView(getApplicationContext());
             this.cellAmount.setText(String.valueOf(this.historyItems.get(i).getAmount()));
             this.cellAmount.setTextSize(12.0f);
-            this.cellAmount.setGravity(17);
+            this.cellAmount.setGravity(Gravity.CENTER);
             this.cellAmount.setBackgroundResource(R.drawable.tableborder);
             this.cellAmount.setPadding(15, 15, 15, 15);
-            this.cellAmount.setTextColor(-16777216);
-            this.cellAmount.setLayoutParams(new TableRow.LayoutParams(-2, -2));
-            this.cellAmount.setTypeface(Typeface.DEFAULT, 1);
+            this.cellAmount.setTextColor(Color.BLACK);
+            this.cellAmount.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
+            this.cellAmount.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             this.currentRow.addView(this.cellAmount);
             this.cellRAmount = new TextView(getApplicationContext());
             this.cellRAmount.setText(String.valueOf(this.historyItems.get(i).getRAmount()));
             this.cellRAmount.setTextSize(12.0f);
             this.cellRAmount.setBackgroundResource(R.drawable.tableborder);
             this.cellRAmount.setPadding(15, 15, 15, 15);
-            this.cellRAmount.setTextColor(-16777216);
-            this.cellRAmount.setGravity(17);
-            this.cellRAmount.setLayoutParams(new TableRow.LayoutParams(-2, -2));
-            this.cellRAmount.setTypeface(Typeface.DEFAULT, 1);
+            this.cellRAmount.setTextColor(Color.BLACK);
+            this.cellRAmount.setGravity(Gravity.CENTER);
+            this.cellRAmount.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
+            this.cellRAmount.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             this.currentRow.addView(this.cellRAmount);
             this.cellReason = new TextView(getApplicationContext());
             this.cellReason.setText(String.valueOf(this.historyItems.get(i).getReason()));
             this.cellReason.setTextSize(12.0f);
-            this.cellReason.setGravity(17);
+            this.cellReason.setGravity(Gravity.CENTER);
             this.cellReason.setBackgroundResource(R.drawable.tableborder);
             this.cellReason.setPadding(15, 15, 15, 15);
-            this.cellReason.setTextColor(-16777216);
-            this.cellReason.setLayoutParams(new TableRow.LayoutParams(-2, -2));
-            this.cellReason.setTypeface(Typeface.DEFAULT, 1);
+            this.cellReason.setTextColor(Color.BLACK);
+            this.cellReason.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
+            this.cellReason.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             this.currentRow.addView(this.cellReason);
             ShapeDrawable sDrawable = new ShapeDrawable(new RectShape());
             sDrawable.getPaint().setStyle(Paint.Style.STROKE);
-            sDrawable.getPaint().setColor(-3355444);
+            sDrawable.getPaint().setColor(Color.LTGRAY);
             // The row is added to the table before its colors are set. This is fine because
             // setTextColor updates views that are already attached.
-            this.dayTable.addView(this.currentRow, new TableLayout.LayoutParams(-1, -2));
+            this.dayTable.addView(this.currentRow, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
             try {
                 this.preferences.getString("color");
                 String fontHex = this.preferences.getString("fontcolor");
@@ -812,7 +808,7 @@ public class PaymentGatewayHistoryActivity extends AppCompatActivity {
                 if (fontHex != null && fontHex.length() > 0) {
                     if (fontHex.equals("#ffffff")) {
                         this.cellSerial.setTextColor(Color.parseColor("#000000"));
-                        this.cellDate.setTextColor(-16776961);
+                        this.cellDate.setTextColor(Color.BLUE);
                         this.cellStatus.setTextColor(Color.parseColor("#000000"));
                         this.cellMobile.setTextColor(Color.parseColor("#000000"));
                         this.cellEmail.setTextColor(Color.parseColor("#000000"));
@@ -840,105 +836,104 @@ public class PaymentGatewayHistoryActivity extends AppCompatActivity {
 
     public void addHeaderRow() {
         this.currentRow = new TableRow(getApplicationContext());
-        this.currentRow.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        this.currentRow.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.currentRow.setBackgroundResource(R.drawable.tableborder);
         TextView cellSerial = new TextView(getApplicationContext());
         cellSerial.setText("S.NO");
-        // -65536 is opaque red (Color.RED) for header text.
-        cellSerial.setTextColor(-65536);
+        cellSerial.setTextColor(Color.RED);
         cellSerial.setTextSize(14.0f);
-        cellSerial.setGravity(17);
+        cellSerial.setGravity(Gravity.CENTER);
         cellSerial.setBackgroundResource(R.drawable.tableborder);
-        cellSerial.setTypeface(Typeface.DEFAULT, 1);
-        cellSerial.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+        cellSerial.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+        cellSerial.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         cellSerial.setPadding(15, 15, 15, 15);
         this.currentRow.addView(cellSerial);
         TextView cellDate = new TextView(getApplicationContext());
         cellDate.setText("Date");
-        cellDate.setGravity(17);
-        cellDate.setTextColor(-65536);
+        cellDate.setGravity(Gravity.CENTER);
+        cellDate.setTextColor(Color.RED);
         cellDate.setTextSize(14.0f);
         cellDate.setBackgroundResource(R.drawable.tableborder);
-        cellDate.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+        cellDate.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         cellDate.setPadding(15, 15, 15, 15);
-        cellDate.setTypeface(Typeface.DEFAULT, 1);
+        cellDate.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.currentRow.addView(cellDate);
         TextView cellStatus = new TextView(getApplicationContext());
         cellStatus.setText("Status");
-        cellStatus.setGravity(17);
-        cellStatus.setTextColor(-65536);
+        cellStatus.setGravity(Gravity.CENTER);
+        cellStatus.setTextColor(Color.RED);
         cellStatus.setTextSize(14.0f);
         cellStatus.setBackgroundResource(R.drawable.tableborder);
-        cellStatus.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+        cellStatus.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         cellStatus.setPadding(15, 15, 15, 15);
-        cellStatus.setTypeface(Typeface.DEFAULT, 1);
+        cellStatus.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.currentRow.addView(cellStatus);
         TextView cellMobile = new TextView(getApplicationContext());
         cellMobile.setText("Mobile");
-        cellMobile.setTextColor(-65536);
+        cellMobile.setTextColor(Color.RED);
         cellMobile.setTextSize(14.0f);
-        cellMobile.setGravity(17);
+        cellMobile.setGravity(Gravity.CENTER);
         cellMobile.setBackgroundResource(R.drawable.tableborder);
-        cellMobile.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+        cellMobile.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         cellMobile.setPadding(15, 15, 15, 15);
-        cellMobile.setTypeface(Typeface.DEFAULT, 1);
+        cellMobile.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.currentRow.addView(cellMobile);
         TextView cellEmail = new TextView(getApplicationContext());
         cellEmail.setText("Email");
-        cellEmail.setTextColor(-65536);
+        cellEmail.setTextColor(Color.RED);
         cellEmail.setTextSize(14.0f);
         cellEmail.setBackgroundResource(R.drawable.tableborder);
-        cellEmail.setTypeface(Typeface.DEFAULT, 1);
-        cellEmail.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+        cellEmail.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+        cellEmail.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         cellEmail.setPadding(15, 15, 15, 15);
         this.currentRow.addView(cellEmail);
         TextView cellTxnId = new TextView(getApplicationContext());
         cellTxnId.setText("Transaction Id");
-        cellTxnId.setTextColor(-65536);
+        cellTxnId.setTextColor(Color.RED);
         cellTxnId.setTextSize(14.0f);
-        cellTxnId.setGravity(17);
+        cellTxnId.setGravity(Gravity.CENTER);
         cellTxnId.setBackgroundResource(R.drawable.tableborder);
-        cellTxnId.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+        cellTxnId.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         cellTxnId.setPadding(15, 15, 15, 15);
-        cellTxnId.setTypeface(Typeface.DEFAULT, 1);
+        cellTxnId.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.currentRow.addView(cellTxnId);
         TextView cellAmount = new TextView(getApplicationContext());
         cellAmount.setText("Amount");
-        cellAmount.setGravity(17);
-        cellAmount.setTextColor(-65536);
+        cellAmount.setGravity(Gravity.CENTER);
+        cellAmount.setTextColor(Color.RED);
         cellAmount.setTextSize(14.0f);
         cellAmount.setBackgroundResource(R.drawable.tableborder);
-        cellAmount.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+        cellAmount.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         cellAmount.setPadding(15, 15, 15, 15);
-        cellAmount.setTypeface(Typeface.DEFAULT, 1);
+        cellAmount.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.currentRow.addView(cellAmount);
         TextView cellRAmount = new TextView(getApplicationContext());
         cellRAmount.setText("R Amount");
-        cellRAmount.setGravity(17);
-        cellRAmount.setTextColor(-65536);
+        cellRAmount.setGravity(Gravity.CENTER);
+        cellRAmount.setTextColor(Color.RED);
         cellRAmount.setTextSize(14.0f);
         cellRAmount.setBackgroundResource(R.drawable.tableborder);
-        cellRAmount.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+        cellRAmount.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         cellRAmount.setPadding(15, 15, 15, 15);
-        cellRAmount.setTypeface(Typeface.DEFAULT, 1);
+        cellRAmount.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.currentRow.addView(cellRAmount);
         TextView cellReason = new TextView(getApplicationContext());
         cellReason.setText("Reason");
-        cellReason.setGravity(17);
-        cellReason.setTextColor(-65536);
+        cellReason.setGravity(Gravity.CENTER);
+        cellReason.setTextColor(Color.RED);
         cellReason.setTextSize(14.0f);
         cellReason.setBackgroundResource(R.drawable.tableborder);
-        cellReason.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+        cellReason.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         cellReason.setPadding(15, 15, 15, 15);
-        cellReason.setTypeface(Typeface.DEFAULT, 1);
+        cellReason.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.currentRow.addView(cellReason);
         // The header gets a tenth, empty bordered cell after "Reason". Data rows have nine cells,
         // so that last column stays empty below the header.
         LinearLayout innercol = new LinearLayout(getApplicationContext());
-        innercol.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+        innercol.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         innercol.setBackgroundResource(R.drawable.tableborder);
         this.currentRow.addView(innercol);
-        this.dayTable.addView(this.currentRow, new TableLayout.LayoutParams(-1, -2));
+        this.dayTable.addView(this.currentRow, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
         try {
             this.preferences.getString("color");
             String fontHex = this.preferences.getString("fontcolor");
@@ -946,15 +941,15 @@ public class PaymentGatewayHistoryActivity extends AppCompatActivity {
                 // For the header, a stored white font color keeps the red text. Any other stored
                 // value replaces it.
                 if (fontHex.equals("#ffffff")) {
-                    cellSerial.setTextColor(-65536);
-                    cellDate.setTextColor(-65536);
-                    cellStatus.setTextColor(-65536);
-                    cellMobile.setTextColor(-65536);
-                    cellEmail.setTextColor(-65536);
-                    cellTxnId.setTextColor(-65536);
-                    cellAmount.setTextColor(-65536);
-                    cellRAmount.setTextColor(-65536);
-                    cellReason.setTextColor(-65536);
+                    cellSerial.setTextColor(Color.RED);
+                    cellDate.setTextColor(Color.RED);
+                    cellStatus.setTextColor(Color.RED);
+                    cellMobile.setTextColor(Color.RED);
+                    cellEmail.setTextColor(Color.RED);
+                    cellTxnId.setTextColor(Color.RED);
+                    cellAmount.setTextColor(Color.RED);
+                    cellRAmount.setTextColor(Color.RED);
+                    cellReason.setTextColor(Color.RED);
                 } else {
                     cellSerial.setTextColor(Color.parseColor(fontHex));
                     cellDate.setTextColor(Color.parseColor(fontHex));
