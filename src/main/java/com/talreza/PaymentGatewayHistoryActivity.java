@@ -489,8 +489,8 @@ public class PaymentGatewayHistoryActivity extends AppCompatActivity {
         backButton = findViewById(R.id.back_btn);
         this.historyRecyclerView = (RecyclerView) findViewById(R.id.paymentGatewayHisRecyclerView);
         // A VERTICAL divider draws a line between stacked rows.
-        DividerItemDecoration mLayoutManager = new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL);
-        this.historyRecyclerView.addItemDecoration(mLayoutManager);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL);
+        this.historyRecyclerView.addItemDecoration(dividerItemDecoration);
         // Nested scrolling is off, so the list scrolls inside its parent instead of passing scroll
         // events to it.
         this.historyRecyclerView.setNestedScrollingEnabled(false);
