@@ -17,7 +17,7 @@ import app.menu.SmallBag;
 import prefs.SessionManager;
 
 /**
- * One row per SmallBag, showing slot 2 as the bank name.
+ * One row per SmallBag, showing its bank name.
  */
 public class BankDownAdapter extends RecyclerView.Adapter<BankDownAdapter.BankDownViewHolder> {
     Context context;
@@ -58,7 +58,7 @@ public class BankDownAdapter extends RecyclerView.Adapter<BankDownAdapter.BankDo
 
     @Override
     public void onBindViewHolder(BankDownViewHolder holder, int pos) {
-        holder.bankNameView.setText(banks.get(pos).getSlot2());
+        holder.bankNameView.setText(banks.get(pos).getBank());
 
         applyFontColor(holder);
 

@@ -1642,12 +1642,12 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                             JSONObject mainobj = mainObject.getJSONObject(i);
                             // getString throws if any of these keys is missing, and the catch then
                             // leaves the list partly filled without setting the adapter.
-                            smallBag.setSlot1(mainobj.getString("id"));
-                            smallBag.setSlot2(mainobj.getString("bank"));
-                            smallBag.setSlot3(mainobj.getString("imps"));
-                            smallBag.setSlot4(mainobj.getString("status"));
-                            smallBag.setSlot5(mainobj.getString("is_down"));
-                            smallBag.setSlot6(mainobj.getString("logo"));
+                            smallBag.setId(mainobj.getString("id"));
+                            smallBag.setBank(mainobj.getString("bank"));
+                            smallBag.setImps(mainobj.getString("imps"));
+                            smallBag.setStatus(mainobj.getString("status"));
+                            smallBag.setIsDown(mainobj.getString("is_down"));
+                            smallBag.setLogo(mainobj.getString("logo"));
                             bankList.add(smallBag);
 
                         }
