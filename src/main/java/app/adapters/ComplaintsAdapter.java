@@ -182,9 +182,9 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
         complaintViewHolder.statusText.setText(((AccountInfo) this.displayedComplaints.get(position)).getStatus());
         complaintViewHolder.dateText.setText(((AccountInfo) this.displayedComplaints.get(position)).getDate());
         complaintViewHolder.txnIdText.setText(((AccountInfo) this.displayedComplaints.get(position)).getTxnId());
-        complaintViewHolder.amountText.setText(((AccountInfo) this.displayedComplaints.get(position)).getAmount());
-        complaintViewHolder.providerText.setText(((AccountInfo) this.displayedComplaints.get(position)).getProvider());
-        complaintViewHolder.txnAmountText.setText(((AccountInfo) this.displayedComplaints.get(position)).getTxnAmount());
+        complaintViewHolder.amountText.setText(((AccountInfo) this.displayedComplaints.get(position)).getAccount());
+        complaintViewHolder.providerText.setText(((AccountInfo) this.displayedComplaints.get(position)).getComplaintType());
+        complaintViewHolder.txnAmountText.setText(((AccountInfo) this.displayedComplaints.get(position)).getSpokeWith());
         // The status text colour set in this block is overwritten below, so only the bar colour
         // survives from it.
         if (((AccountInfo) this.displayedComplaints.get(position)).getStatus().equals("PENDING")) {
@@ -203,7 +203,7 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
         try {
             // Amounts of 25 characters or more shrink to 9sp and shorter ones use 12sp. A saved
             // font size applied later overrides both.
-            if (((AccountInfo) this.displayedComplaints.get(position)).getAmount().length() >= 25) {
+            if (((AccountInfo) this.displayedComplaints.get(position)).getAccount().length() >= 25) {
                 complaintViewHolder.amountText.setTextSize(9.0f);
             } else {
                 complaintViewHolder.amountText.setTextSize(12.0f);

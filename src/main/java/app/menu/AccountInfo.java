@@ -39,10 +39,6 @@ public class AccountInfo {
         return account;
     }
 
-    public String getAmount() {
-        return account;
-    }
-
     public void setAccount(String account) {
         this.account = account;
     }
@@ -51,19 +47,11 @@ public class AccountInfo {
         return complaintType;
     }
 
-    public String getProvider() {
-        return complaintType;
-    }
-
     public void setComplaintType(String complaintType) {
         this.complaintType = complaintType;
     }
 
     public String getSpokeWith() {
-        return spokeWith;
-    }
-
-    public String getTxnAmount() {
         return spokeWith;
     }
 
