@@ -98,11 +98,11 @@ public class DirectPurchaseReportAdapter extends RecyclerView.Adapter<DirectPurc
 
     @Override
     public void onBindViewHolder(@NonNull DirectPurchaseReportHolder holder, final int position) {
-        holder.dateValue.setText(items.get(position).getDate());
+        holder.dateValue.setText(items.get(position).getRequestDate());
         holder.nameValue.setText(items.get(position).getName());
         holder.mobileValue.setText(items.get(position).getMobile());
-        holder.typeValue.setText(items.get(position).getType());
-        holder.topupsValue.setText(items.get(position).getTopups());
+        holder.typeValue.setText(items.get(position).getRoleName());
+        holder.topupsValue.setText(items.get(position).getTopUp());
         holder.reversalValue.setText(items.get(position).getReversal());
         holder.salesValue.setText(items.get(position).getSales());
         // The item must return a CharSequence or a string resource id here; a plain number is

@@ -74,11 +74,11 @@ public class PurchaseReportAdapter extends RecyclerView.Adapter<PurchaseReportAd
 
     @Override
     public void onBindViewHolder(PurchaseReportViewHolder holder, int i) {
-        holder.date.setText(purchases.get(i).getDate());
-        holder.memberId.setText(purchases.get(i).getMemberId());
-        holder.stock.setText(purchases.get(i).getStock());
-        holder.transferId.setText(purchases.get(i).getTransferId());
-        holder.transValue.setText(purchases.get(i).getTransValue());
+        holder.date.setText(purchases.get(i).getRequestDate());
+        holder.memberId.setText(purchases.get(i).getUserId());
+        holder.stock.setText(purchases.get(i).getSales());
+        holder.transferId.setText(purchases.get(i).getTxnId());
+        holder.transValue.setText(purchases.get(i).getChargedAmount());
         holder.remarks.setText(purchases.get(i).getRemarks());
 
         // The comparison is exact and case-sensitive. Any type other than "DEPOSIT" gets the

@@ -11,10 +11,6 @@ public class BillingInfo {
         return txnId;
     }
 
-    public String getTransferId() {
-        return txnId;
-    }
-
     public void setTxnId(String txnId) {
         this.txnId = txnId;
     }
@@ -23,19 +19,11 @@ public class BillingInfo {
         return requestDate;
     }
 
-    public String getDate() {
-        return requestDate;
-    }
-
     public void setRequestDate(String requestDate) {
         this.requestDate = requestDate;
     }
 
     public String getUserId() {
-        return userId;
-    }
-
-    public String getMemberId() {
         return userId;
     }
 
@@ -63,10 +51,6 @@ public class BillingInfo {
         return roleName;
     }
 
-    public String getType() {
-        return roleName;
-    }
-
     public void setRoleName(String roleName) {
         this.roleName = roleName;
     }
@@ -91,19 +75,11 @@ public class BillingInfo {
         return sales;
     }
 
-    public String getStock() {
-        return sales;
-    }
-
     public void setSales(String sales) {
         this.sales = sales;
     }
 
     public String getTopUp() {
-        return topUp;
-    }
-
-    public String getTopups() {
         return topUp;
     }
 
@@ -120,10 +96,6 @@ public class BillingInfo {
     }
 
     public String getChargedAmount() {
-        return chargedAmount;
-    }
-
-    public String getTransValue() {
         return chargedAmount;
     }
 
