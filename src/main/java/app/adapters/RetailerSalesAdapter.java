@@ -48,14 +48,14 @@ public class RetailerSalesAdapter extends RecyclerView.Adapter<RetailerSalesAdap
     public void onBindViewHolder(@NonNull RetailerSalesViewHolder holder, int position) {
         // Values are set as they come from the item, with no formatting, so any conversion to
         // display strings has to happen before they are put in the list.
-        holder.useridView.setText(salesList.get(position).getUserid());
+        holder.useridView.setText(salesList.get(position).getUserId());
         holder.nameView.setText(salesList.get(position).getName());
         holder.mobileView.setText(salesList.get(position).getMobile());
         holder.rechargeView.setText(salesList.get(position).getRecharge());
-        holder.rolenameView.setText(salesList.get(position).getRolename());
+        holder.rolenameView.setText(salesList.get(position).getRoleName());
         holder.salesView.setText(salesList.get(position).getSales());
         holder.dateView.setText(salesList.get(position).getDate());
-        holder.dmtTitleView.setText(salesList.get(position).getDmtTitle());
+        holder.dmtTitleView.setText(salesList.get(position).getDmt());
         holder.billPaymentView.setText(salesList.get(position).getBillPayment());
 
         // Theming runs after the text is set on every bind, so recycled holders pick up the

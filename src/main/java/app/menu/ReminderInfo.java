@@ -11,10 +11,6 @@ public class ReminderInfo {
         return userId;
     }
 
-    public String getUserid() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }
@@ -36,10 +32,6 @@ public class ReminderInfo {
     }
 
     public String getRoleName() {
-        return roleName;
-    }
-
-    public String getRolename() {
         return roleName;
     }
 
@@ -71,10 +63,6 @@ public class ReminderInfo {
         this.recharge = recharge;
     }
 
-    public String getBill() {
-        return bill;
-    }
-
     public String getBillPayment() {
         return bill;
     }
@@ -84,10 +72,6 @@ public class ReminderInfo {
     }
 
     public String getDmt() {
-        return dmt;
-    }
-
-    public String getDmtTitle() {
         return dmt;
     }
 

@@ -1114,7 +1114,7 @@ public class RetailerSalesActivity extends AppCompatActivity {
 
 
              billView = new TextView(this);
-            billView.setText(String.valueOf(salesList.get(i).getBill()));
+            billView.setText(String.valueOf(salesList.get(i).getBillPayment()));
             billView.setTextSize(12);
             billView.setGravity(Gravity.RIGHT);
             billView.setBackgroundResource(R.drawable.tableborder);
