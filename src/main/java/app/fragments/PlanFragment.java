@@ -142,14 +142,14 @@ public class PlanFragment extends Fragment
 						wideBag.setTransactionId(AccountStatementActivity.allStatements.get(i).getTransactionId());
 						wideBag.setType(AccountStatementActivity.allStatements.get(i).getType());
 						wideBag.setOperator(AccountStatementActivity.allStatements.get(i).getOperator());
-						wideBag.setRemark(AccountStatementActivity.allStatements.get(i).getRemark());
+						wideBag.setRemark(AccountStatementActivity.allStatements.get(i).getDescription());
 						wideBag.setDescription(AccountStatementActivity.allStatements.get(i).getDescription());
-						wideBag.setPeriodEnd(AccountStatementActivity.allStatements.get(i).getPeriodEnd());
+						wideBag.setPeriodEnd(AccountStatementActivity.allStatements.get(i).getBalance());
 						wideBag.setPeriodStart(AccountStatementActivity.allStatements.get(i).getPeriodStart());
 						wideBag.setCrDr(AccountStatementActivity.allStatements.get(i).getCrDr());
-						wideBag.setTime(AccountStatementActivity.allStatements.get(i).getTime());
+						wideBag.setTime(AccountStatementActivity.allStatements.get(i).getDate());
 						wideBag.setMode(AccountStatementActivity.allStatements.get(i).getMode());
-						wideBag.setSource(AccountStatementActivity.allStatements.get(i).getSource());
+						wideBag.setSource(AccountStatementActivity.allStatements.get(i).getType());
 						wideBag.setCharged(AccountStatementActivity.allStatements.get(i).getCharged());
 					} else {
 						// Under "IN" or "OUT", an entry whose CrDr is neither the wanted value nor
@@ -173,14 +173,14 @@ public class PlanFragment extends Fragment
 					wideBag.setTransactionId(AccountStatementActivity.allStatements.get(i).getTransactionId());
 					wideBag.setType(AccountStatementActivity.allStatements.get(i).getType());
 					wideBag.setOperator(AccountStatementActivity.allStatements.get(i).getOperator());
-					wideBag.setRemark(AccountStatementActivity.allStatements.get(i).getRemark());
+					wideBag.setRemark(AccountStatementActivity.allStatements.get(i).getDescription());
 					wideBag.setDescription(AccountStatementActivity.allStatements.get(i).getDescription());
-					wideBag.setPeriodEnd(AccountStatementActivity.allStatements.get(i).getPeriodEnd());
+					wideBag.setPeriodEnd(AccountStatementActivity.allStatements.get(i).getBalance());
 					wideBag.setPeriodStart(AccountStatementActivity.allStatements.get(i).getPeriodStart());
 					wideBag.setCrDr(AccountStatementActivity.allStatements.get(i).getCrDr());
 					wideBag.setMode(AccountStatementActivity.allStatements.get(i).getMode());
-					wideBag.setSource(AccountStatementActivity.allStatements.get(i).getSource());
-					wideBag.setTime(AccountStatementActivity.allStatements.get(i).getTime());
+					wideBag.setSource(AccountStatementActivity.allStatements.get(i).getType());
+					wideBag.setTime(AccountStatementActivity.allStatements.get(i).getDate());
 				} else {
 					wideBag = new WideBag();
 					wideBag.setCharged(AccountStatementActivity.allStatements.get(i).getCharged());
@@ -194,14 +194,14 @@ public class PlanFragment extends Fragment
 					wideBag.setTransactionId(AccountStatementActivity.allStatements.get(i).getTransactionId());
 					wideBag.setType(AccountStatementActivity.allStatements.get(i).getType());
 					wideBag.setOperator(AccountStatementActivity.allStatements.get(i).getOperator());
-					wideBag.setRemark(AccountStatementActivity.allStatements.get(i).getRemark());
+					wideBag.setRemark(AccountStatementActivity.allStatements.get(i).getDescription());
 					wideBag.setDescription(AccountStatementActivity.allStatements.get(i).getDescription());
-					wideBag.setPeriodEnd(AccountStatementActivity.allStatements.get(i).getPeriodEnd());
+					wideBag.setPeriodEnd(AccountStatementActivity.allStatements.get(i).getBalance());
 					wideBag.setPeriodStart(AccountStatementActivity.allStatements.get(i).getPeriodStart());
 					wideBag.setCrDr(AccountStatementActivity.allStatements.get(i).getCrDr());
 					wideBag.setMode(AccountStatementActivity.allStatements.get(i).getMode());
-					wideBag.setSource(AccountStatementActivity.allStatements.get(i).getSource());
-					wideBag.setTime(AccountStatementActivity.allStatements.get(i).getTime());
+					wideBag.setSource(AccountStatementActivity.allStatements.get(i).getType());
+					wideBag.setTime(AccountStatementActivity.allStatements.get(i).getDate());
 				}
 
 				// Each kept entry is a fresh WideBag with its fields set one by one, so the shared

@@ -35,10 +35,6 @@ public class StatementItem {
         return requestDate;
     }
 
-    public String getTime() {
-        return requestDate;
-    }
-
     public void setRequestDate(String requestDate) {
         this.requestDate = requestDate;
     }
@@ -60,10 +56,6 @@ public class StatementItem {
     }
 
     public String getBalance() {
-        return balance;
-    }
-
-    public String getPeriodEnd() {
         return balance;
     }
 
@@ -99,10 +91,6 @@ public class StatementItem {
         return des;
     }
 
-    public String getRemark() {
-        return des;
-    }
-
     public void setDes(String des) {
         this.des = des;
     }
@@ -128,10 +116,6 @@ public class StatementItem {
     }
 
     public String getType() {
-        return serviceType;
-    }
-
-    public String getSource() {
         return serviceType;
     }
 
