@@ -179,31 +179,31 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
     @Override
     public void onBindViewHolder(ComplaintViewHolder holder, final int position) {
         ComplaintViewHolder complaintViewHolder = holder;
-        complaintViewHolder.statusText.setText(((AccountInfo) this.displayedComplaints.get(position)).getStatus());
-        complaintViewHolder.dateText.setText(((AccountInfo) this.displayedComplaints.get(position)).getDate());
-        complaintViewHolder.txnIdText.setText(((AccountInfo) this.displayedComplaints.get(position)).getTxnId());
-        complaintViewHolder.amountText.setText(((AccountInfo) this.displayedComplaints.get(position)).getAccount());
-        complaintViewHolder.providerText.setText(((AccountInfo) this.displayedComplaints.get(position)).getComplaintType());
-        complaintViewHolder.txnAmountText.setText(((AccountInfo) this.displayedComplaints.get(position)).getSpokeWith());
+        complaintViewHolder.statusText.setText(this.displayedComplaints.get(position).getStatus());
+        complaintViewHolder.dateText.setText(this.displayedComplaints.get(position).getDate());
+        complaintViewHolder.txnIdText.setText(this.displayedComplaints.get(position).getTxnId());
+        complaintViewHolder.amountText.setText(this.displayedComplaints.get(position).getAccount());
+        complaintViewHolder.providerText.setText(this.displayedComplaints.get(position).getComplaintType());
+        complaintViewHolder.txnAmountText.setText(this.displayedComplaints.get(position).getSpokeWith());
         // The status text colour set in this block is overwritten below, so only the bar colour
         // survives from it.
-        if (((AccountInfo) this.displayedComplaints.get(position)).getStatus().equals("PENDING")) {
+        if (this.displayedComplaints.get(position).getStatus().equals("PENDING")) {
             complaintViewHolder.statusBar.setBackgroundColor(this.context.getResources().getColor(R.color.bg_orange));
             complaintViewHolder.statusText.setTextColor(this.context.getResources().getColor(R.color.bg_orange));
-        } else if (((AccountInfo) this.displayedComplaints.get(position)).getStatus().equals("REFUND")) {
+        } else if (this.displayedComplaints.get(position).getStatus().equals("REFUND")) {
             complaintViewHolder.statusBar.setBackgroundColor(this.context.getResources().getColor(R.color.red));
             complaintViewHolder.statusText.setTextColor(this.context.getResources().getColor(R.color.red));
-        } else if (((AccountInfo) this.displayedComplaints.get(position)).getStatus().equals("SUCCESS")) {
+        } else if (this.displayedComplaints.get(position).getStatus().equals("SUCCESS")) {
             complaintViewHolder.statusBar.setBackgroundColor(this.context.getResources().getColor(R.color.darkgreen));
             complaintViewHolder.statusText.setTextColor(this.context.getResources().getColor(R.color.darkgreen));
-        } else if (((AccountInfo) this.displayedComplaints.get(position)).getStatus().equals("REVERSAL")) {
+        } else if (this.displayedComplaints.get(position).getStatus().equals("REVERSAL")) {
             complaintViewHolder.statusBar.setBackgroundColor(this.context.getResources().getColor(R.color.yellow_promotion));
             complaintViewHolder.statusText.setTextColor(this.context.getResources().getColor(R.color.yellow_promotion));
         }
         try {
             // Amounts of 25 characters or more shrink to 9sp and shorter ones use 12sp. A saved
             // font size applied later overrides both.
-            if (((AccountInfo) this.displayedComplaints.get(position)).getAccount().length() >= 25) {
+            if (this.displayedComplaints.get(position).getAccount().length() >= 25) {
                 complaintViewHolder.amountText.setTextSize(9.0f);
             } else {
                 complaintViewHolder.amountText.setTextSize(12.0f);
@@ -215,7 +215,7 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
         String statusColor;
         // RESOLVED shows green text and every other status shows yellow text, whatever the colour
         // chosen above.
-        if (((AccountInfo) this.displayedComplaints.get(position)).getStatus().equals("RESOLVED")) {
+        if (this.displayedComplaints.get(position).getStatus().equals("RESOLVED")) {
             textView = complaintViewHolder.statusText;
             statusColor = "#29a329";
         } else {
@@ -228,7 +228,7 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
             public void onClick(View view) {
                 // The position is captured when the view is bound, so a tap after filtering can
                 // open a different complaint or go out of range.
-                ComplaintsAdapter.this.context.startActivity(new Intent(ComplaintsAdapter.this.context, MyComplaintsDetailViewActivity.class).putExtra("txnid", ((AccountInfo) ComplaintsAdapter.this.displayedComplaints.get(position)).getTxnId()).setFlags(268435456).putExtra("load", "load"));
+                ComplaintsAdapter.this.context.startActivity(new Intent(ComplaintsAdapter.this.context, MyComplaintsDetailViewActivity.class).putExtra("txnid", ComplaintsAdapter.this.displayedComplaints.get(position).getTxnId()).setFlags(268435456).putExtra("load", "load"));
             }
         });
         applyFontStyle(holder);
