@@ -555,7 +555,7 @@ public class RechargeReportFragment extends Fragment {
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1);
 
         for (int i = 0; i < array.size(); i++) {
-            String value = (String) array.get(i);
+            String value = array.get(i);
 
 
             adapter.add(value);
