@@ -237,7 +237,7 @@ public class DayCollectionActivity extends AppCompatActivity {
             this.accountLabel = new TextView(this);
             // The first data column joins the account and the name with a dash, for example
             // "A100-Ravi".
-            this.accountLabel.setText(((FourteenBag) this.records.get(i - 1)).getSlot1() + "-" + ((FourteenBag) this.records.get(i - 1)).getSlot2());
+            this.accountLabel.setText(this.records.get(i - 1).getSlot1() + "-" + this.records.get(i - 1).getSlot2());
             this.accountLabel.setTextColor(Color.BLACK);
             this.accountLabel.setGravity(Gravity.LEFT);
             this.accountLabel.setTextSize(12.0f);
@@ -248,7 +248,7 @@ public class DayCollectionActivity extends AppCompatActivity {
             this.tableRow.addView(this.accountLabel);
             this.nameLabel = new TextView(this);
             this.nameLabel.setTypeface(Typeface.SANS_SERIF, 1);
-            this.nameLabel.setText(((FourteenBag) this.records.get(i - 1)).getSlot11());
+            this.nameLabel.setText(this.records.get(i - 1).getSlot11());
             this.nameLabel.setTextSize(12.0f);
             this.nameLabel.setGravity(Gravity.RIGHT);
             this.nameLabel.setBackgroundResource(com.talreza.R.drawable.tableborder);
@@ -258,7 +258,7 @@ public class DayCollectionActivity extends AppCompatActivity {
             this.nameLabel.setPadding(15, 5, 15, 5);
             this.tableRow.addView(this.nameLabel);
             this.paymentLabel = new TextView(this);
-            this.paymentLabel.setText(String.valueOf(((FourteenBag) this.records.get(i - 1)).getSlot14()));
+            this.paymentLabel.setText(String.valueOf(this.records.get(i - 1).getSlot14()));
             this.paymentLabel.setTextSize(12.0f);
             this.paymentLabel.setBackgroundResource(com.talreza.R.drawable.tableborder);
             this.paymentLabel.setPadding(15, 5, 15, 5);
@@ -268,7 +268,7 @@ public class DayCollectionActivity extends AppCompatActivity {
             this.paymentLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             this.tableRow.addView(this.paymentLabel);
             this.reversalLabel = new TextView(this);
-            this.reversalLabel.setText(String.valueOf(((FourteenBag) this.records.get(i - 1)).getSlot8()));
+            this.reversalLabel.setText(String.valueOf(this.records.get(i - 1).getSlot8()));
             this.reversalLabel.setTextSize(12.0f);
             this.reversalLabel.setGravity(Gravity.RIGHT);
             this.reversalLabel.setBackgroundResource(com.talreza.R.drawable.tableborder);
@@ -278,7 +278,7 @@ public class DayCollectionActivity extends AppCompatActivity {
             this.reversalLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             this.tableRow.addView(this.reversalLabel);
             this.stockLabel = new TextView(this);
-            this.stockLabel.setText(String.valueOf(((FourteenBag) this.records.get(i - 1)).getSlot9()));
+            this.stockLabel.setText(String.valueOf(this.records.get(i - 1).getSlot9()));
             this.stockLabel.setTextSize(12.0f);
             this.stockLabel.setGravity(Gravity.RIGHT);
             this.stockLabel.setBackgroundResource(com.talreza.R.drawable.tableborder);
@@ -288,7 +288,7 @@ public class DayCollectionActivity extends AppCompatActivity {
             this.stockLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             this.tableRow.addView(this.stockLabel);
             this.returnLabel = new TextView(this);
-            this.returnLabel.setText(String.valueOf(((FourteenBag) this.records.get(i - 1)).getSlot10()));
+            this.returnLabel.setText(String.valueOf(this.records.get(i - 1).getSlot10()));
             this.returnLabel.setTextSize(12.0f);
             this.returnLabel.setGravity(Gravity.RIGHT);
             this.returnLabel.setBackgroundResource(com.talreza.R.drawable.tableborder);
@@ -298,7 +298,7 @@ public class DayCollectionActivity extends AppCompatActivity {
             this.returnLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             this.tableRow.addView(this.returnLabel);
             this.openingLabel = new TextView(this);
-            this.openingLabel.setText(String.valueOf(((FourteenBag) this.records.get(i - 1)).getSlot12()));
+            this.openingLabel.setText(String.valueOf(this.records.get(i - 1).getSlot12()));
             this.openingLabel.setTextSize(12.0f);
             this.openingLabel.setGravity(Gravity.RIGHT);
             this.openingLabel.setBackgroundResource(com.talreza.R.drawable.tableborder);
@@ -308,7 +308,7 @@ public class DayCollectionActivity extends AppCompatActivity {
             this.openingLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             this.tableRow.addView(this.openingLabel);
             this.balanceLabel = new TextView(this);
-            this.balanceLabel.setText(String.valueOf(((FourteenBag) this.records.get(i - 1)).getSlot4()));
+            this.balanceLabel.setText(String.valueOf(this.records.get(i - 1).getSlot4()));
             this.balanceLabel.setTextSize(12.0f);
             this.balanceLabel.setGravity(17);
             this.balanceLabel.setBackgroundResource(com.talreza.R.drawable.tableborder);
