@@ -201,7 +201,7 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.OnTabSel
                                     totalContainer.removeAllViews();
                                     JSONObject jsonObject = jsonArray1.getJSONObject(i);
                                     for (Iterator<String> iter = jsonObject.keys(); iter.hasNext(); ) {
-                                        String key = (String) iter.next();
+                                        String key = iter.next();
                                         System.out.println("Key :" + key + "  Value :" + jsonObject.get(key));
 
                                         TextView tv1 = new TextView(getApplicationContext());
