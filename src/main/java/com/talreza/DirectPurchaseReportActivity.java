@@ -1011,7 +1011,7 @@ public class DirectPurchaseReportActivity extends AppCompatActivity {
         // through this adapter to get the label.
         final ArrayAdapter adapter = new ArrayAdapter<String>(DirectPurchaseReportActivity.this, android.R.layout.simple_list_item_1);
         for (int i = 0; i < options.size(); i++) {
-            adapter.add((String) options.get(i));
+            adapter.add(options.get(i));
         }
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
