@@ -470,7 +470,7 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity  {
         AlertDialog.Builder builder = new AlertDialog.Builder(MyComplaintsDetailViewActivity.this);
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(MyComplaintsDetailViewActivity.this, android.R.layout.simple_list_item_1);
         for (int i = 0; i < mList.size(); ++i)
-            adapter.add((String) mList.get(i));
+            adapter.add(mList.get(i));
 
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             @Override
@@ -497,7 +497,7 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity  {
         AlertDialog.Builder builder = new AlertDialog.Builder(MyComplaintsDetailViewActivity.this);
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(MyComplaintsDetailViewActivity.this, android.R.layout.simple_list_item_1);
         for (int i = 0; i < mList.size(); ++i)
-            adapter.add((String) mList.get(i));
+            adapter.add(mList.get(i));
 
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             @Override
