@@ -592,10 +592,10 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
 
                         for (int i = 0; i < StockRequestState.getInstance().getInvoiceItems().size(); i++) {
 
-                            if (((String) StockRequestState.getInstance().getInvoiceItems().get(i).get("category")).equals(selectedCategory)) {
+                            if (StockRequestState.getInstance().getInvoiceItems().get(i).get("category").equals(selectedCategory)) {
                                 HashMap<String, String> data = new HashMap<String, String>();
-                                data.put("service_type", (String) StockRequestState.getInstance().getInvoiceItems().get(i).get("service_type"));
-                                data.put("category", (String) StockRequestState.getInstance().getInvoiceItems().get(i).get("category"));
+                                data.put("service_type", StockRequestState.getInstance().getInvoiceItems().get(i).get("service_type"));
+                                data.put("category", StockRequestState.getInstance().getInvoiceItems().get(i).get("category"));
                                 // Appends to lists that are fresh only when the category field is
                                 // tapped. Choosing again without reopening that dialog would
                                 // accumulate entries.
