@@ -3,6 +3,7 @@ package app.adapters;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,15 +161,15 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
                 if (SessionManager.getBoolean("reportfontstyle")) {
                     // Typeface style 1 is Typeface.BOLD, and the null typeface keeps the default
                     // family.
-                    holder.dateText.setTypeface(null, 1);
-                    holder.txnIdText.setTypeface(null, 1);
-                    holder.amountText.setTypeface(null, 1);
-                    holder.providerText.setTypeface(null, 1);
-                    holder.txnAmountText.setTypeface(null, 1);
-                    holder.userIdLabel.setTypeface(null, 1);
-                    holder.spokeWithLabel.setTypeface(null, 1);
-                    holder.typeText.setTypeface(null, 1);
-                    holder.statusFieldText.setTypeface(null, 1);
+                    holder.dateText.setTypeface(null, Typeface.BOLD);
+                    holder.txnIdText.setTypeface(null, Typeface.BOLD);
+                    holder.amountText.setTypeface(null, Typeface.BOLD);
+                    holder.providerText.setTypeface(null, Typeface.BOLD);
+                    holder.txnAmountText.setTypeface(null, Typeface.BOLD);
+                    holder.userIdLabel.setTypeface(null, Typeface.BOLD);
+                    holder.spokeWithLabel.setTypeface(null, Typeface.BOLD);
+                    holder.typeText.setTypeface(null, Typeface.BOLD);
+                    holder.statusFieldText.setTypeface(null, Typeface.BOLD);
                 }
             }
         } catch (Exception e) {
@@ -228,7 +229,7 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
             public void onClick(View view) {
                 // The position is captured when the view is bound, so a tap after filtering can
                 // open a different complaint or go out of range.
-                ComplaintsAdapter.this.context.startActivity(new Intent(ComplaintsAdapter.this.context, MyComplaintsDetailViewActivity.class).putExtra("txnid", ComplaintsAdapter.this.displayedComplaints.get(position).getTxnId()).setFlags(268435456).putExtra("load", "load"));
+                ComplaintsAdapter.this.context.startActivity(new Intent(ComplaintsAdapter.this.context, MyComplaintsDetailViewActivity.class).putExtra("txnid", ComplaintsAdapter.this.displayedComplaints.get(position).getTxnId()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("load", "load"));
             }
         });
         applyFontStyle(holder);
