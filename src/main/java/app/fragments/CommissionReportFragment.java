@@ -133,10 +133,10 @@ public class CommissionReportFragment extends Fragment {
 	 * are removed from layout.
 	 */
 	private void showFabMenu() {
-		fabTextLayout.setVisibility(4);
-		fabPhotoLayout.setVisibility(0);
-		tableViewLayout.setVisibility(8);
-		listViewLayout.setVisibility(8);
+		fabTextLayout.setVisibility(View.INVISIBLE);
+		fabPhotoLayout.setVisibility(View.VISIBLE);
+		tableViewLayout.setVisibility(View.GONE);
+		listViewLayout.setVisibility(View.GONE);
 		fabMenuOpen = true;
 	}
 
@@ -145,10 +145,10 @@ public class CommissionReportFragment extends Fragment {
 	 * shift the surrounding views.
 	 */
 	private void hideFabMenu() {
-		fabTextLayout.setVisibility(4);
-		fabPhotoLayout.setVisibility(4);
-		tableViewLayout.setVisibility(4);
-		listViewLayout.setVisibility(4);
+		fabTextLayout.setVisibility(View.INVISIBLE);
+		fabPhotoLayout.setVisibility(View.INVISIBLE);
+		tableViewLayout.setVisibility(View.INVISIBLE);
+		listViewLayout.setVisibility(View.INVISIBLE);
 		fabMenuOpen = false;
 	}
 
