@@ -210,14 +210,14 @@ public class DayCollectionActivity extends AppCompatActivity {
             this.noDataLabel.setTextColor(Color.BLUE);
             noDataLabel.setVisibility(View.VISIBLE);
             this.noDataLabel.setBackgroundResource(com.talreza.R.drawable.tableborder);
-            this.noDataLabel.setTypeface(Typeface.DEFAULT, 1);
+            this.noDataLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             this.noDataLabel.setText("No Data Found");
 
         }
         int i = 0;
         while (i < records.size()) {
             this.tableRow = new TableRow(this.getApplicationContext());
-            this.tableRow.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            this.tableRow.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             this.tableRow.setBackgroundResource(com.talreza.R.drawable.tableborder);
             // The counter is incremented before use, so the serial shown starts at 1 and each
             // record is read with get(i - 1). With three records the serials are 1, 2 and 3 for
@@ -228,10 +228,10 @@ public class DayCollectionActivity extends AppCompatActivity {
             this.serialLabel.setText(Integer.toString(i));
             this.serialLabel.setTextColor(Color.BLACK);
             this.serialLabel.setTextSize(12.0f);
-            this.serialLabel.setGravity(17);
+            this.serialLabel.setGravity(Gravity.CENTER);
             this.serialLabel.setBackgroundResource(com.talreza.R.drawable.tableborder);
-            this.serialLabel.setTypeface(Typeface.DEFAULT, 1);
-            this.serialLabel.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+            this.serialLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+            this.serialLabel.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
             this.serialLabel.setPadding(15, 5, 15, 5);
             this.tableRow.addView(this.serialLabel);
             this.accountLabel = new TextView(this);
@@ -243,18 +243,18 @@ public class DayCollectionActivity extends AppCompatActivity {
             this.accountLabel.setTextSize(12.0f);
             this.accountLabel.setBackgroundResource(com.talreza.R.drawable.tableborder);
             this.accountLabel.setPadding(15, 5, 15, 5);
-            this.accountLabel.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+            this.accountLabel.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
             this.accountLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             this.tableRow.addView(this.accountLabel);
             this.nameLabel = new TextView(this);
-            this.nameLabel.setTypeface(Typeface.SANS_SERIF, 1);
+            this.nameLabel.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
             this.nameLabel.setText(this.records.get(i - 1).getSlot11());
             this.nameLabel.setTextSize(12.0f);
             this.nameLabel.setGravity(Gravity.RIGHT);
             this.nameLabel.setBackgroundResource(com.talreza.R.drawable.tableborder);
             this.nameLabel.setTextColor(Color.BLUE);
             this.nameLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-            this.nameLabel.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+            this.nameLabel.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
             this.nameLabel.setPadding(15, 5, 15, 5);
             this.tableRow.addView(this.nameLabel);
             this.paymentLabel = new TextView(this);
@@ -264,7 +264,7 @@ public class DayCollectionActivity extends AppCompatActivity {
             this.paymentLabel.setPadding(15, 5, 15, 5);
             this.paymentLabel.setTextColor(Color.BLACK);
             this.paymentLabel.setGravity(Gravity.RIGHT);
-            this.paymentLabel.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+            this.paymentLabel.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
             this.paymentLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             this.tableRow.addView(this.paymentLabel);
             this.reversalLabel = new TextView(this);
@@ -274,7 +274,7 @@ public class DayCollectionActivity extends AppCompatActivity {
             this.reversalLabel.setBackgroundResource(com.talreza.R.drawable.tableborder);
             this.reversalLabel.setPadding(15, 5, 15, 5);
             this.reversalLabel.setTextColor(Color.BLACK);
-            this.reversalLabel.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+            this.reversalLabel.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
             this.reversalLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             this.tableRow.addView(this.reversalLabel);
             this.stockLabel = new TextView(this);
@@ -284,7 +284,7 @@ public class DayCollectionActivity extends AppCompatActivity {
             this.stockLabel.setBackgroundResource(com.talreza.R.drawable.tableborder);
             this.stockLabel.setPadding(15, 5, 15, 5);
             this.stockLabel.setTextColor(Color.BLACK);
-            this.stockLabel.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+            this.stockLabel.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
             this.stockLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             this.tableRow.addView(this.stockLabel);
             this.returnLabel = new TextView(this);
@@ -294,7 +294,7 @@ public class DayCollectionActivity extends AppCompatActivity {
             this.returnLabel.setBackgroundResource(com.talreza.R.drawable.tableborder);
             this.returnLabel.setPadding(15, 5, 15, 5);
             this.returnLabel.setTextColor(Color.BLACK);
-            this.returnLabel.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+            this.returnLabel.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
             this.returnLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             this.tableRow.addView(this.returnLabel);
             this.openingLabel = new TextView(this);
@@ -304,17 +304,17 @@ public class DayCollectionActivity extends AppCompatActivity {
             this.openingLabel.setBackgroundResource(com.talreza.R.drawable.tableborder);
             this.openingLabel.setPadding(15, 5, 15, 5);
             this.openingLabel.setTextColor(Color.BLACK);
-            this.openingLabel.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+            this.openingLabel.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
             this.openingLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             this.tableRow.addView(this.openingLabel);
             this.balanceLabel = new TextView(this);
             this.balanceLabel.setText(String.valueOf(this.records.get(i - 1).getSlot4()));
             this.balanceLabel.setTextSize(12.0f);
-            this.balanceLabel.setGravity(17);
+            this.balanceLabel.setGravity(Gravity.CENTER);
             this.balanceLabel.setBackgroundResource(com.talreza.R.drawable.tableborder);
             this.balanceLabel.setPadding(15, 5, 15, 5);
             this.balanceLabel.setTextColor(Color.BLACK);
-            this.balanceLabel.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+            this.balanceLabel.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
             this.balanceLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             this.tableRow.addView(this.balanceLabel);
             ShapeDrawable shapeDrawable = new ShapeDrawable(new RectShape());
@@ -322,7 +322,7 @@ public class DayCollectionActivity extends AppCompatActivity {
             shapeDrawable.getPaint().setColor(Color.LTGRAY);
             // The row is attached before the theme colors are applied. A failure in the color
             // block therefore still leaves the row visible, with the default colors set above.
-            this.dataTable.addView(this.tableRow, new TableLayout.LayoutParams(-1, -2));
+            this.dataTable.addView(this.tableRow, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
             try {
                 preferences.getString("color");
                 String fontColor = preferences.getString("fontcolor");
@@ -1054,25 +1054,25 @@ public class DayCollectionActivity extends AppCompatActivity {
      */
     public void addTableHeader() {
         this.tableRow = new TableRow(this.getApplicationContext());
-        this.tableRow.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        this.tableRow.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.tableRow.setBackgroundResource(com.talreza.R.drawable.tableborder);
         TextView serialHeader = new TextView(this.getApplicationContext());
         serialHeader.setText("S.NO");
         serialHeader.setTextColor(Color.RED);
         serialHeader.setTextSize(14.0f);
-        serialHeader.setGravity(17);
+        serialHeader.setGravity(Gravity.CENTER);
         serialHeader.setBackgroundResource(com.talreza.R.drawable.tableborder);
-        serialHeader.setTypeface(Typeface.DEFAULT, 1);
-        serialHeader.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+        serialHeader.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+        serialHeader.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         serialHeader.setPadding(15, 7, 15, 5);
         this.tableRow.addView(serialHeader);
         TextView retailerHeader = new TextView(this.getApplicationContext());
         retailerHeader.setText("Retailer");
         retailerHeader.setTextColor(Color.RED);
         retailerHeader.setTextSize(14.0f);
-        retailerHeader.setGravity(17);
+        retailerHeader.setGravity(Gravity.CENTER);
         retailerHeader.setBackgroundResource(com.talreza.R.drawable.tableborder);
-        retailerHeader.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+        retailerHeader.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         retailerHeader.setPadding(15, 7, 15, 5);
         retailerHeader.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.tableRow.addView(retailerHeader);
@@ -1082,7 +1082,7 @@ public class DayCollectionActivity extends AppCompatActivity {
         paymentsHeader.setTextSize(14.0f);
         paymentsHeader.setBackgroundResource(com.talreza.R.drawable.tableborder);
         paymentsHeader.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-        paymentsHeader.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+        paymentsHeader.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         paymentsHeader.setPadding(15, 7, 15, 5);
         this.tableRow.addView(paymentsHeader);
         TextView balanceHeader = new TextView(this.getApplicationContext());
@@ -1091,7 +1091,7 @@ public class DayCollectionActivity extends AppCompatActivity {
         balanceHeader.setTextSize(14.0f);
         balanceHeader.setGravity(Gravity.RIGHT);
         balanceHeader.setBackgroundResource(com.talreza.R.drawable.tableborder);
-        balanceHeader.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+        balanceHeader.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         balanceHeader.setPadding(15, 7, 15, 5);
         balanceHeader.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.tableRow.addView(balanceHeader);
@@ -1101,17 +1101,17 @@ public class DayCollectionActivity extends AppCompatActivity {
         reversalHeader.setTextColor(Color.RED);
         reversalHeader.setTextSize(14.0f);
         reversalHeader.setBackgroundResource(com.talreza.R.drawable.tableborder);
-        reversalHeader.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+        reversalHeader.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         reversalHeader.setPadding(15, 7, 15, 5);
         reversalHeader.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.tableRow.addView(reversalHeader);
         TextView stockHeader = new TextView(this.getApplicationContext());
         stockHeader.setText("Stock");
-        stockHeader.setGravity(5);
+        stockHeader.setGravity(Gravity.RIGHT);
         stockHeader.setTextColor(Color.RED);
         stockHeader.setTextSize(14.0f);
         stockHeader.setBackgroundResource(com.talreza.R.drawable.tableborder);
-        stockHeader.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+        stockHeader.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         stockHeader.setPadding(15, 7, 15, 5);
         stockHeader.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.tableRow.addView(stockHeader);
@@ -1122,7 +1122,7 @@ public class DayCollectionActivity extends AppCompatActivity {
         returnHeader.setTextSize(14.0f);
         returnHeader.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         returnHeader.setBackgroundResource(com.talreza.R.drawable.tableborder);
-        returnHeader.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+        returnHeader.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         returnHeader.setPadding(15, 7, 15, 5);
         this.tableRow.addView(returnHeader);
         TextView openingHeader = new TextView(this.getApplicationContext());
@@ -1131,7 +1131,7 @@ public class DayCollectionActivity extends AppCompatActivity {
         openingHeader.setTextColor(Color.RED);
         openingHeader.setTextSize(14.0f);
         openingHeader.setBackgroundResource(com.talreza.R.drawable.tableborder);
-        openingHeader.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+        openingHeader.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         openingHeader.setPadding(15, 7, 15, 5);
         openingHeader.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.tableRow.addView(openingHeader);
@@ -1141,17 +1141,17 @@ public class DayCollectionActivity extends AppCompatActivity {
         dateHeader.setTextColor(Color.RED);
         dateHeader.setTextSize(14.0f);
         dateHeader.setBackgroundResource(com.talreza.R.drawable.tableborder);
-        dateHeader.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+        dateHeader.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         dateHeader.setPadding(15, 7, 15, 5);
         dateHeader.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.tableRow.addView(dateHeader);
         // An empty cell closes the header row. Data rows have no matching ninth cell after the
         // date column.
         LinearLayout linearLayout = new LinearLayout(this.getApplicationContext());
-        linearLayout.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+        linearLayout.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         linearLayout.setBackgroundResource(com.talreza.R.drawable.tableborder);
         this.tableRow.addView(linearLayout);
-        this.dataTable.addView(this.tableRow, new TableLayout.LayoutParams(-1, -2));
+        this.dataTable.addView(this.tableRow, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
         try {
             preferences.getString("color");
             String fontColor = preferences.getString("fontcolor");
