@@ -12,6 +12,7 @@ import android.graphics.drawable.shapes.RectShape;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -163,10 +164,10 @@ public class DaySalesActivity extends AppCompatActivity {
 	 * Visibility 4 is INVISIBLE, so the fab options keep their layout space while hidden.
 	 */
 	private void closeFabMenu() {
-		listViewOption.setVisibility(4);
-		tableViewOption.setVisibility(4);
-		fabEditLayout.setVisibility(4);
-		fabPhotoLayout.setVisibility(4);
+		listViewOption.setVisibility(View.INVISIBLE);
+		tableViewOption.setVisibility(View.INVISIBLE);
+		fabEditLayout.setVisibility(View.INVISIBLE);
+		fabPhotoLayout.setVisibility(View.INVISIBLE);
 		// The fab icon returns to the settings icon every time the menu closes.
 		fab.setImageResource(R.drawable.ic_settings_black_24dp);
 		fabMenuOpen = false;
@@ -177,10 +178,10 @@ public class DaySalesActivity extends AppCompatActivity {
 	 * the edit and filter options show.
 	 */
 	private void openFabMenu() {
-		fabEditLayout.setVisibility(0);
-		fabPhotoLayout.setVisibility(0);
-		listViewOption.setVisibility(8);
-		tableViewOption.setVisibility(8);
+		fabEditLayout.setVisibility(View.VISIBLE);
+		fabPhotoLayout.setVisibility(View.VISIBLE);
+		listViewOption.setVisibility(View.GONE);
+		tableViewOption.setVisibility(View.GONE);
 		fabMenuOpen = true;
 	}
 
@@ -201,10 +202,10 @@ public class DaySalesActivity extends AppCompatActivity {
 		if (size == 0) {
 			requestNoDataView = (TextView) findViewById(R.id.RequestnodataCoutput);
 			// -16776961 is opaque blue (0xFF0000FF) and -16777216 is opaque black.
-			requestNoDataView.setTextColor(-16776961);
-			requestNoDataView.setVisibility(0);
+			requestNoDataView.setTextColor(Color.BLUE);
+			requestNoDataView.setVisibility(View.VISIBLE);
 			requestNoDataView.setBackgroundResource(R.drawable.tableborder);
-			requestNoDataView.setTypeface(Typeface.DEFAULT, 1);
+			requestNoDataView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 			requestNoDataView.setText("No Data Found");
 		}
 		// Each row has six cells in the same order as the header: serial, "userid-name", topup,
@@ -214,55 +215,55 @@ public class DaySalesActivity extends AppCompatActivity {
 			currentRow = new TableRow(getApplicationContext());
 			// -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so rows span the table width and each
 			// cell wraps its text.
-			currentRow.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+			currentRow.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			currentRow.setBackgroundResource(R.drawable.tableborder);
 
 			serialNoCell = new TextView(this);
 			serialNoCell.setText(Integer.toString(i + 1));
-			serialNoCell.setTextColor(-16777216);
+			serialNoCell.setTextColor(Color.BLACK);
 			serialNoCell.setTextSize(12.0F);
 			// Gravity 17 centres the serial number. 3 and 5 are LEFT and RIGHT, so names read
 			// left-aligned and amounts right-aligned.
-			serialNoCell.setGravity(17);
+			serialNoCell.setGravity(Gravity.CENTER);
 			serialNoCell.setBackgroundResource(R.drawable.tableborder);
 			// Style 1 is BOLD.
-			serialNoCell.setTypeface(Typeface.DEFAULT, 1);
-			serialNoCell.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+			serialNoCell.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+			serialNoCell.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
 			serialNoCell.setPadding(15, 5, 15, 5);
 			currentRow.addView(serialNoCell);
 
 			retailerCell = new TextView(this);
 			retailerCell.setText(record.getUserId() + "-" + record.getName());
-			retailerCell.setTextColor(-16777216);
-			retailerCell.setGravity(3);
+			retailerCell.setTextColor(Color.BLACK);
+			retailerCell.setGravity(Gravity.LEFT);
 			retailerCell.setTextSize(12.0F);
 			retailerCell.setBackgroundResource(R.drawable.tableborder);
 			retailerCell.setPadding(15, 5, 15, 5);
-			retailerCell.setLayoutParams(new TableRow.LayoutParams(-2, -2));
-			retailerCell.setTypeface(Typeface.DEFAULT, 1);
+			retailerCell.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
+			retailerCell.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 			currentRow.addView(retailerCell);
 
 			topupCell = new TextView(this);
-			topupCell.setTypeface(Typeface.SANS_SERIF, 1);
+			topupCell.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
 			topupCell.setText(record.getTopupAmount());
 			topupCell.setTextSize(12.0F);
 			topupCell.setBackgroundResource(R.drawable.tableborder);
-			topupCell.setTextColor(-16776961);
-			topupCell.setGravity(5);
-			topupCell.setTypeface(Typeface.DEFAULT, 1);
-			topupCell.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+			topupCell.setTextColor(Color.BLUE);
+			topupCell.setGravity(Gravity.RIGHT);
+			topupCell.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+			topupCell.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
 			topupCell.setPadding(15, 5, 15, 5);
 			currentRow.addView(topupCell);
 
 			reversalCell = new TextView(this);
 			reversalCell.setText(String.valueOf(record.getReversalAmount()));
 			reversalCell.setTextSize(12.0F);
-			reversalCell.setGravity(5);
+			reversalCell.setGravity(Gravity.RIGHT);
 			reversalCell.setBackgroundResource(R.drawable.tableborder);
 			reversalCell.setPadding(15, 5, 15, 5);
-			reversalCell.setTextColor(-16777216);
-			reversalCell.setLayoutParams(new TableRow.LayoutParams(-2, -2));
-			reversalCell.setTypeface(Typeface.DEFAULT, 1);
+			reversalCell.setTextColor(Color.BLACK);
+			reversalCell.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
+			reversalCell.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 			currentRow.addView(reversalCell);
 
 			salesCell = new TextView(this);
@@ -270,27 +271,27 @@ public class DaySalesActivity extends AppCompatActivity {
 			salesCell.setTextSize(12.0F);
 			salesCell.setBackgroundResource(R.drawable.tableborder);
 			salesCell.setPadding(15, 5, 15, 5);
-			salesCell.setTextColor(-16777216);
-			salesCell.setGravity(5);
-			salesCell.setLayoutParams(new TableRow.LayoutParams(-2, -2));
-			salesCell.setTypeface(Typeface.DEFAULT, 1);
+			salesCell.setTextColor(Color.BLACK);
+			salesCell.setGravity(Gravity.RIGHT);
+			salesCell.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
+			salesCell.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 			currentRow.addView(salesCell);
 
 			dateCell = new TextView(this);
 			dateCell.setText(String.valueOf(record.getEntryDate()));
 			dateCell.setTextSize(12.0F);
-			dateCell.setGravity(5);
+			dateCell.setGravity(Gravity.RIGHT);
 			dateCell.setBackgroundResource(R.drawable.tableborder);
 			dateCell.setPadding(15, 5, 15, 5);
-			dateCell.setTextColor(-16777216);
-			dateCell.setLayoutParams(new TableRow.LayoutParams(-2, -2));
-			dateCell.setTypeface(Typeface.DEFAULT, 1);
+			dateCell.setTextColor(Color.BLACK);
+			dateCell.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
+			dateCell.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 			currentRow.addView(dateCell);
 
 			ShapeDrawable drawable = new ShapeDrawable(new RectShape());
 			drawable.getPaint().setStyle(Paint.Style.STROKE);
 			drawable.getPaint().setColor(-3355444);
-			salesTable.addView(currentRow, new TableLayout.LayoutParams(-1, -2));
+			salesTable.addView(currentRow, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 			// The theme color is applied after the row is attached. A font color that
 			// Color.parseColor rejects is printed and ignored, leaving the row's default colors.
 			try {
@@ -343,7 +344,7 @@ public class DaySalesActivity extends AppCompatActivity {
 		session = new SessionManager(this);
 		toolbar = (Toolbar) findViewById(R.id.toolbar1);
 		contentLayout = (RelativeLayout) findViewById(R.id.ll_view);
-		contentLayout.setVisibility(8);
+		contentLayout.setVisibility(View.GONE);
 		titleText = (FontTextView) findViewById(R.id.toolbar_title);
 		tableContainer = (LinearLayout) findViewById(R.id.tablelayout);
 		fabEditLayout = (LinearLayout) findViewById(R.id.layoutFabEdit);
@@ -407,9 +408,9 @@ public class DaySalesActivity extends AppCompatActivity {
 				// viewMode only records the choice. Sorting follows the view shown and loading
 				// the session "clickaction" value instead.
 				viewMode = "table";
-				tableContainer.setVisibility(0);
-				tableScroll.setVisibility(0);
-				salesList.setVisibility(8);
+				tableContainer.setVisibility(View.VISIBLE);
+				tableScroll.setVisibility(View.VISIBLE);
+				salesList.setVisibility(View.GONE);
 				closeFabMenu();
 			}
 		});
@@ -427,9 +428,9 @@ public class DaySalesActivity extends AppCompatActivity {
 				balanceAscRadio.setChecked(false);
 				outstandingAscRadio.setChecked(false);
 				salesRadio.setChecked(false);
-				tableContainer.setVisibility(8);
-				salesList.setVisibility(0);
-				tableScroll.setVisibility(8);
+				tableContainer.setVisibility(View.GONE);
+				salesList.setVisibility(View.VISIBLE);
+				tableScroll.setVisibility(View.GONE);
 				closeFabMenu();
 			}
 		});
@@ -490,9 +491,9 @@ public class DaySalesActivity extends AppCompatActivity {
 				balanceAscRadio.setChecked(false);
 				outstandingAscRadio.setChecked(false);
 				salesRadio.setChecked(false);
-				tableContainer.setVisibility(8);
-				salesList.setVisibility(0);
-				tableScroll.setVisibility(8);
+				tableContainer.setVisibility(View.GONE);
+				salesList.setVisibility(View.VISIBLE);
+				tableScroll.setVisibility(View.GONE);
 				closeFabMenu();
 			}
 		});
@@ -510,9 +511,9 @@ public class DaySalesActivity extends AppCompatActivity {
 				outstandingAscRadio.setChecked(false);
 				salesRadio.setChecked(false);
 				viewMode = "table";
-				tableContainer.setVisibility(0);
-				tableScroll.setVisibility(0);
-				salesList.setVisibility(8);
+				tableContainer.setVisibility(View.VISIBLE);
+				tableScroll.setVisibility(View.VISIBLE);
+				salesList.setVisibility(View.GONE);
 				closeFabMenu();
 			}
 		});
@@ -553,7 +554,7 @@ public class DaySalesActivity extends AppCompatActivity {
 									addTableHeader();
 									addTableRows();
 								} else {
-									noDataText.setVisibility(0);
+									noDataText.setVisibility(View.VISIBLE);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -578,7 +579,7 @@ public class DaySalesActivity extends AppCompatActivity {
 									addTableHeader();
 									addTableRows();
 								} else {
-									noDataText.setVisibility(0);
+									noDataText.setVisibility(View.VISIBLE);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -645,7 +646,7 @@ public class DaySalesActivity extends AppCompatActivity {
 									addTableHeader();
 									addTableRows();
 								} else {
-									noDataText.setVisibility(0);
+									noDataText.setVisibility(View.VISIBLE);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -699,7 +700,7 @@ public class DaySalesActivity extends AppCompatActivity {
 									addTableHeader();
 									addTableRows();
 								} else {
-									noDataText.setVisibility(0);
+									noDataText.setVisibility(View.VISIBLE);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -763,7 +764,7 @@ public class DaySalesActivity extends AppCompatActivity {
 									addTableHeader();
 									addTableRows();
 								} else {
-									noDataText.setVisibility(0);
+									noDataText.setVisibility(View.VISIBLE);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -817,7 +818,7 @@ public class DaySalesActivity extends AppCompatActivity {
 									addTableHeader();
 									addTableRows();
 								} else {
-									noDataText.setVisibility(0);
+									noDataText.setVisibility(View.VISIBLE);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -849,7 +850,7 @@ public class DaySalesActivity extends AppCompatActivity {
 									addTableHeader();
 									addTableRows();
 								} else {
-									noDataText.setVisibility(0);
+									noDataText.setVisibility(View.VISIBLE);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -874,7 +875,7 @@ public class DaySalesActivity extends AppCompatActivity {
 									addTableHeader();
 									addTableRows();
 								} else {
-									noDataText.setVisibility(0);
+									noDataText.setVisibility(View.VISIBLE);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -906,7 +907,7 @@ public class DaySalesActivity extends AppCompatActivity {
 									addTableHeader();
 									addTableRows();
 								} else {
-									noDataText.setVisibility(0);
+									noDataText.setVisibility(View.VISIBLE);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -931,7 +932,7 @@ public class DaySalesActivity extends AppCompatActivity {
 									addTableHeader();
 									addTableRows();
 								} else {
-									noDataText.setVisibility(0);
+									noDataText.setVisibility(View.VISIBLE);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -952,85 +953,85 @@ public class DaySalesActivity extends AppCompatActivity {
 	 */
 	public void addTableHeader() {
 		currentRow = new TableRow(getApplicationContext());
-		currentRow.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		currentRow.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		currentRow.setBackgroundResource(R.drawable.tableborder);
 		TextView serialNoHeader = new TextView(getApplicationContext());
 		serialNoHeader.setText("S.NO");
 		// -65536 is opaque red.
-		serialNoHeader.setTextColor(-65536);
+		serialNoHeader.setTextColor(Color.RED);
 		serialNoHeader.setTextSize(14.0F);
-		serialNoHeader.setGravity(17);
+		serialNoHeader.setGravity(Gravity.CENTER);
 		serialNoHeader.setBackgroundResource(R.drawable.tableborder);
-		serialNoHeader.setTypeface(Typeface.DEFAULT, 1);
-		serialNoHeader.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+		serialNoHeader.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+		serialNoHeader.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
 		serialNoHeader.setPadding(15, 7, 15, 5);
 		currentRow.addView(serialNoHeader);
 		TextView retailerHeader = new TextView(getApplicationContext());
 		retailerHeader.setText("Retailer");
-		retailerHeader.setTextColor(-65536);
+		retailerHeader.setTextColor(Color.RED);
 		retailerHeader.setTextSize(14.0F);
-		retailerHeader.setGravity(17);
+		retailerHeader.setGravity(Gravity.CENTER);
 		retailerHeader.setBackgroundResource(R.drawable.tableborder);
-		retailerHeader.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+		retailerHeader.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
 		retailerHeader.setPadding(15, 7, 15, 5);
-		retailerHeader.setTypeface(Typeface.DEFAULT, 1);
+		retailerHeader.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 		currentRow.addView(retailerHeader);
 		TextView topupHeader = new TextView(getApplicationContext());
 		topupHeader.setText("Topups");
-		topupHeader.setTextColor(-65536);
+		topupHeader.setTextColor(Color.RED);
 		topupHeader.setTextSize(14.0F);
 		topupHeader.setBackgroundResource(R.drawable.tableborder);
-		topupHeader.setTypeface(Typeface.DEFAULT, 1);
-		topupHeader.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+		topupHeader.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+		topupHeader.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
 		topupHeader.setPadding(15, 7, 15, 5);
 		currentRow.addView(topupHeader);
 		TextView reversalHeader = new TextView(getApplicationContext());
 		reversalHeader.setText("Reversal");
-		reversalHeader.setGravity(5);
-		reversalHeader.setTextColor(-65536);
+		reversalHeader.setGravity(Gravity.RIGHT);
+		reversalHeader.setTextColor(Color.RED);
 		reversalHeader.setTextSize(14.0F);
 		reversalHeader.setBackgroundResource(R.drawable.tableborder);
-		reversalHeader.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+		reversalHeader.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
 		reversalHeader.setPadding(15, 7, 15, 5);
-		reversalHeader.setTypeface(Typeface.DEFAULT, 1);
+		reversalHeader.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 		currentRow.addView(reversalHeader);
 		TextView salesHeader = new TextView(getApplicationContext());
 		salesHeader.setText("Sales");
-		salesHeader.setTextColor(-65536);
+		salesHeader.setTextColor(Color.RED);
 		salesHeader.setTextSize(14.0F);
-		salesHeader.setGravity(5);
+		salesHeader.setGravity(Gravity.RIGHT);
 		salesHeader.setBackgroundResource(R.drawable.tableborder);
-		salesHeader.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+		salesHeader.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
 		salesHeader.setPadding(15, 7, 15, 5);
-		salesHeader.setTypeface(Typeface.DEFAULT, 1);
+		salesHeader.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 		currentRow.addView(salesHeader);
 		TextView dateHeader = new TextView(getApplicationContext());
 		dateHeader.setText("Date");
-		dateHeader.setGravity(5);
-		dateHeader.setTextColor(-65536);
+		dateHeader.setGravity(Gravity.RIGHT);
+		dateHeader.setTextColor(Color.RED);
 		dateHeader.setTextSize(14.0F);
 		dateHeader.setBackgroundResource(R.drawable.tableborder);
-		dateHeader.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+		dateHeader.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
 		dateHeader.setPadding(15, 7, 15, 5);
-		dateHeader.setTypeface(Typeface.DEFAULT, 1);
+		dateHeader.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 		currentRow.addView(dateHeader);
 		LinearLayout spacer = new LinearLayout(getApplicationContext());
-		spacer.setLayoutParams(new TableRow.LayoutParams(-2, -2));
+		spacer.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
 		spacer.setBackgroundResource(R.drawable.tableborder);
 		currentRow.addView(spacer);
-		salesTable.addView(currentRow, new TableLayout.LayoutParams(-1, -2));
+		salesTable.addView(currentRow, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 		try {
 			session.getString("color");
 			String fontColor = session.getString("fontcolor");
 			if (fontColor != null && fontColor.length() > 0) {
 				// A white theme font leaves the header red, so it stays readable.
 				if (fontColor.equals("#ffffff")) {
-					serialNoHeader.setTextColor(-65536);
-					dateHeader.setTextColor(-65536);
-					retailerHeader.setTextColor(-65536);
-					topupHeader.setTextColor(-65536);
-					salesHeader.setTextColor(-65536);
-					reversalHeader.setTextColor(-65536);
+					serialNoHeader.setTextColor(Color.RED);
+					dateHeader.setTextColor(Color.RED);
+					retailerHeader.setTextColor(Color.RED);
+					topupHeader.setTextColor(Color.RED);
+					salesHeader.setTextColor(Color.RED);
+					reversalHeader.setTextColor(Color.RED);
 				} else {
 					serialNoHeader.setTextColor(Color.parseColor(fontColor));
 					dateHeader.setTextColor(Color.parseColor(fontColor));
@@ -1090,8 +1091,8 @@ public class DaySalesActivity extends AppCompatActivity {
 					// Anything else goes through the error dialog, which falls back to a
 					// connectivity text when the message is empty.
 					if (action.equals("1")) {
-						noDataText.setVisibility(8);
-						salesList.setVisibility(0);
+						noDataText.setVisibility(View.GONE);
+						salesList.setVisibility(View.VISIBLE);
 						JSONArray dataArray = AppUtils.getJsonArray("data", response);
 						if (dataArray != null) {
 							for (int i = 0; i < dataArray.length(); i++) {
@@ -1116,7 +1117,7 @@ public class DaySalesActivity extends AppCompatActivity {
 									// object. With several objects in "total", only the keys of
 									// the last one stay on screen.
 									totalsContainer.removeAllViews();
-									contentLayout.setVisibility(0);
+									contentLayout.setVisibility(View.VISIBLE);
 									JSONObject totals = totalArray.getJSONObject(i);
 									Iterator<String> keys = totals.keys();
 									while (keys.hasNext()) {
@@ -1124,7 +1125,7 @@ public class DaySalesActivity extends AppCompatActivity {
 										System.out.println("Key :" + key + "  Value :" + totals.get(key));
 										TextView totalView = new TextView(getApplicationContext());
 										TextView valueView = new TextView(getApplicationContext());
-										LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+										LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 										params.setMargins(0, 2, 0, 2);
 										totalView.setTextColor(Color.parseColor("#ff2a2e93"));
 										totalView.setLayoutParams(params);
@@ -1149,15 +1150,15 @@ public class DaySalesActivity extends AppCompatActivity {
 							// The "clickaction" session value decides which view is visible after a
 							// load.
 							if (session.getString("clickaction").equals("table")) {
-								tableContainer.setVisibility(0);
-								tableScroll.setVisibility(0);
-								salesList.setVisibility(8);
+								tableContainer.setVisibility(View.VISIBLE);
+								tableScroll.setVisibility(View.VISIBLE);
+								salesList.setVisibility(View.GONE);
 							} else {
-								tableContainer.setVisibility(8);
-								salesList.setVisibility(0);
-								tableScroll.setVisibility(8);
+								tableContainer.setVisibility(View.GONE);
+								salesList.setVisibility(View.VISIBLE);
+								tableScroll.setVisibility(View.GONE);
 							}
-							contentLayout.setVisibility(0);
+							contentLayout.setVisibility(View.VISIBLE);
 							try {
 								if (salesRecords.size() > 0 && salesRecords != null) {
 									salesTable.removeAllViews();
@@ -1176,16 +1177,16 @@ public class DaySalesActivity extends AppCompatActivity {
 							hideProgress();
 						}
 					} else if (action.equals("5")) {
-						contentLayout.setVisibility(8);
-						noDataText.setVisibility(0);
-						salesList.setVisibility(8);
+						contentLayout.setVisibility(View.GONE);
+						noDataText.setVisibility(View.VISIBLE);
+						salesList.setVisibility(View.GONE);
 						hideProgress();
 						errorMessage = AppUtils.getJsonValue("message", response);
 						showMessageDialog();
 					} else {
-						contentLayout.setVisibility(8);
-						noDataText.setVisibility(0);
-						salesList.setVisibility(8);
+						contentLayout.setVisibility(View.GONE);
+						noDataText.setVisibility(View.VISIBLE);
+						salesList.setVisibility(View.GONE);
 						hideProgress();
 						errorMessage = AppUtils.getJsonValue("message", response);
 						showErrorDialog();
@@ -1394,7 +1395,7 @@ public class DaySalesActivity extends AppCompatActivity {
 				// A to date needs a from date first. The check reads the visible from text, so
 				// after "Clear" the to picker refuses to open.
 				if (fromDateView.getText().toString().length() == 0) {
-					Toast.makeText(DaySalesActivity.this, "Select From Date !", 0).show();
+					Toast.makeText(DaySalesActivity.this, "Select From Date !", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				Calendar calendar = Calendar.getInstance();
