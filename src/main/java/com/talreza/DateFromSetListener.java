@@ -19,18 +19,9 @@ class DateFromSetListener implements DatePickerDialog.OnDateSetListener {
         // DatePicker months are 0-based. i1 becomes the 1-based month for the text, and the stored
         // fields subtract 1 again, so they stay 0-based for updateDate.
         i1++;
-        DayCollectionActivity dayCollectionActivity = this.clickListener.activity;
-        DayCollectionActivity dayCollectionActivity2 = this.clickListener.activity;
-        dayCollectionActivity2.fromDay = i2;
-        dayCollectionActivity.fromDay = i2;
-        dayCollectionActivity = this.clickListener.activity;
-        dayCollectionActivity2 = this.clickListener.activity;
-        dayCollectionActivity2.fromMonth = i1 - 1;
-        dayCollectionActivity.fromMonth = i1 - 1;
-        dayCollectionActivity = this.clickListener.activity;
-        dayCollectionActivity2 = this.clickListener.activity;
-        dayCollectionActivity2.fromYear = i;
-        dayCollectionActivity.fromYear = i;
+        this.clickListener.activity.fromDay = i2;
+        this.clickListener.activity.fromMonth = i1 - 1;
+        this.clickListener.activity.fromYear = i;
         // Month and day are each zero-padded below 10. For day 7 of month 3 the text is
         // "07-03-yyyy" and the request dates are "yyyy-03-07".
         if (i1 < 10) {
