@@ -19,18 +19,9 @@ class DateToSetListener implements DatePickerDialog.OnDateSetListener {
         // The month is made 1-based for the text and stored back 0-based. For day 7 of month 3 the
         // text is "07-03-yyyy" and toDateParam is "yyyy-03-07".
         i1++;
-        DayCollectionActivity dayCollectionActivity = this.clickListener.activity;
-        DayCollectionActivity dayCollectionActivity2 = this.clickListener.activity;
-        dayCollectionActivity2.toDay = i2;
-        dayCollectionActivity.toDay = i2;
-        dayCollectionActivity = this.clickListener.activity;
-        dayCollectionActivity2 = this.clickListener.activity;
-        dayCollectionActivity2.toMonth = i1 - 1;
-        dayCollectionActivity.toMonth = i1 - 1;
-        dayCollectionActivity = this.clickListener.activity;
-        dayCollectionActivity2 = this.clickListener.activity;
-        dayCollectionActivity2.toYear = i;
-        dayCollectionActivity.toYear = i;
+        this.clickListener.activity.toDay = i2;
+        this.clickListener.activity.toMonth = i1 - 1;
+        this.clickListener.activity.toYear = i;
         if (i1 < 10) {
             if (i2 < 10) {
                 this.clickListener.toDateView.setText("0" + i2 + "-" + "0" + i1 + "-" + i);
