@@ -1042,7 +1042,7 @@ public class MyComplaintsActivity extends AppCompatActivity {
     @Override
     @SuppressLint("NewApi")
     public boolean onSearchRequested() {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
             // Uses the menu saved in onCreateOptionsMenu; if the menu has not been created yet,
             // this throws.
