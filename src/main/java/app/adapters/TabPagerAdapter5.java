@@ -30,12 +30,12 @@ public class TabPagerAdapter5 extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return items.get(position).getTitle();
+        return items.get(position).getServiceType();
     }
 
     @Override
     public Fragment getItem(int position) {
         ServiceDetails serviceDetails = items.get(position);
-        return ServicesFragment.newInstance(serviceDetails.getServiceId(), position, serviceDetails.getName(), items);
+        return ServicesFragment.newInstance(serviceDetails.getServiceType(), position, serviceDetails.getName(), items);
     }
 }

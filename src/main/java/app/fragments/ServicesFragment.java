@@ -131,16 +131,16 @@ public class ServicesFragment extends Fragment {
                 // newInstance with a valid index before this view is built.
                 if (plans.get(this.planIndex).getServiceType().equalsIgnoreCase(MarginEditOption.marginBatch.get(i).getServiceType())) {
                     ServiceDetails serviceDetails = new ServiceDetails();
-                    serviceDetails.setName(MarginEditOption.marginBatch.get(i).getName());
-                    serviceDetails.setCategory(MarginEditOption.marginBatch.get(i).getCategory());
-                    serviceDetails.setCode(MarginEditOption.marginBatch.get(i).getCode());
+                    serviceDetails.setServiceProvider(MarginEditOption.marginBatch.get(i).getName());
+                    serviceDetails.setType(MarginEditOption.marginBatch.get(i).getCategory());
+                    serviceDetails.setProviderKey(MarginEditOption.marginBatch.get(i).getEntityId());
                     serviceDetails.setIcon(MarginEditOption.marginBatch.get(i).getIcon());
-                    serviceDetails.setMaxAmount(MarginEditOption.marginBatch.get(i).getMaxAmount());
+                    serviceDetails.setMaximum(MarginEditOption.marginBatch.get(i).getMaxAmount());
                     serviceDetails.setMinAmount(MarginEditOption.marginBatch.get(i).getMinAmount());
                     serviceDetails.setServiceType(MarginEditOption.marginBatch.get(i).getServiceType());
-                    serviceDetails.setId(MarginEditOption.marginBatch.get(i).getId());
+                    serviceDetails.setVariableId(MarginEditOption.marginBatch.get(i).getId());
                     serviceDetails.setSurcharge(MarginEditOption.marginBatch.get(i).getSurcharge());
-                    serviceDetails.setEntityId(MarginEditOption.marginBatch.get(i).getEntityId());
+                    serviceDetails.setProviderKey(MarginEditOption.marginBatch.get(i).getEntityId());
                     serviceDetails.setDescription(MarginEditOption.marginBatch.get(i).getDescription());
                     if (MarginEditOption.marginBatch.get(i).getServiceType().equals("REMITTANCE")) {
                         serviceDetails.setRemittanceValue(MarginEditOption.marginBatch.get(i).getRemittanceValue());

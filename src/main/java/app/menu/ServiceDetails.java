@@ -12,10 +12,6 @@ public class ServiceDetails {
         return variableId;
     }
 
-    public void setId(String variableId) {
-        this.variableId = variableId;
-    }
-
     public void setVariableId(String variableId) {
         this.variableId = variableId;
     }
@@ -28,23 +24,11 @@ public class ServiceDetails {
         return serviceProvider;
     }
 
-    public void setName(String serviceProvider) {
-        this.serviceProvider = serviceProvider;
-    }
-
     public void setServiceProvider(String serviceProvider) {
         this.serviceProvider = serviceProvider;
     }
 
     public String getServiceType() {
-        return serviceType;
-    }
-
-    public String getServiceId() {
-        return serviceType;
-    }
-
-    public String getGroupName() {
         return serviceType;
     }
 
@@ -56,28 +40,12 @@ public class ServiceDetails {
         return providerKey;
     }
 
-    public String getCode() {
-        return providerKey;
-    }
-
-    public void setEntityId(String providerKey) {
-        this.providerKey = providerKey;
-    }
-
-    public void setCode(String providerKey) {
-        this.providerKey = providerKey;
-    }
-
     public void setProviderKey(String providerKey) {
         this.providerKey = providerKey;
     }
 
     public String getCategory() {
         return type;
-    }
-
-    public void setCategory(String type) {
-        this.type = type;
     }
 
     public void setType(String type) {
@@ -128,10 +96,6 @@ public class ServiceDetails {
         return maximum;
     }
 
-    public void setMaxAmount(String maximum) {
-        this.maximum = maximum;
-    }
-
     public void setMaximum(String maximum) {
         this.maximum = maximum;
     }
@@ -176,10 +140,6 @@ public class ServiceDetails {
         this.status = status;
     }
 
-    public void setMstatus(String status) {
-        this.status = status;
-    }
-
     public void setUstatus(String ustatus) {
         this.ustatus = ustatus;
     }
@@ -198,10 +158,5 @@ public class ServiceDetails {
 
     public void setEditedStatus(String editedStatus) {
         this.editedStatus = editedStatus;
-    }
-
-    /** The page title of the margin tabs, one page per service type (as MarginEditOption names its tabs). */
-    public CharSequence getTitle() {
-        return serviceType;
     }
 }

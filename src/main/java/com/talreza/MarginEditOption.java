@@ -186,7 +186,7 @@ public class MarginEditOption extends AppCompatActivity  implements TabLayout.On
                                 serviceDetail = new ServiceDetails();
 
                                 serviceDetail.setMargin(data.getJSONObject(i).getString("margin"));
-                                serviceDetail.setMstatus(data.getJSONObject(i).getString("mstatus"));
+                                serviceDetail.setStatus(data.getJSONObject(i).getString("mstatus"));
                                 serviceDetail.setMarginType(data.getJSONObject(i).getString("margin_type"));
                                 serviceDetail.setMaximum(data.getJSONObject(i).getString("maximum"));
                                 serviceDetail.setType(data.getJSONObject(i).getString("type"));
@@ -234,7 +234,7 @@ public class MarginEditOption extends AppCompatActivity  implements TabLayout.On
                         // keep only the first entry of each group, one tab per group
                         for (int i = 0; i < uniqueMargins.size(); i++) {
                             for (int j = i + 1; j < uniqueMargins.size(); j++) {
-                                if (uniqueMargins.get(i).getGroupName().equals(uniqueMargins.get(j).getGroupName())) {
+                                if (uniqueMargins.get(i).getServiceType().equals(uniqueMargins.get(j).getServiceType())) {
                                     uniqueMargins.remove(j);
                                     j--;
                                 }
@@ -246,7 +246,7 @@ public class MarginEditOption extends AppCompatActivity  implements TabLayout.On
                         if (uniqueMargins != null && uniqueMargins.size() > 0) {
 
                             for (int i = 0; i < uniqueMargins.size(); i++) {
-                                tabLayout.addTab(tabLayout.newTab().setText(uniqueMargins.get(i).getGroupName() + ""));
+                                tabLayout.addTab(tabLayout.newTab().setText(uniqueMargins.get(i).getServiceType() + ""));
                             }
                         }
 
