@@ -214,7 +214,7 @@ public class MemberBalanceAdapter extends RecyclerView.Adapter<MemberBalanceAdap
             // The name field shows the user id and the provider field shows the name. The filter
             // and the intents use the same mapping.
             holder.nameText.setText(item.getUserId());
-            holder.outstandingText.setText(item.getOutstandingBalance());
+            holder.outstandingText.setText(item.getOutstanding());
             holder.roleText.setText(item.getRole());
             holder.providerText.setText(item.getName());
             holder.mobileText.setText(item.getMobileNumber());
@@ -244,7 +244,7 @@ public class MemberBalanceAdapter extends RecyclerView.Adapter<MemberBalanceAdap
                     intent.putExtra("ret_balance", item.getBalance());
                     // The parent balance is always sent empty from this screen.
                     intent.putExtra("parent_balance", "");
-                    intent.putExtra("ret_outstanding", item.getOutstandingBalance());
+                    intent.putExtra("ret_outstanding", item.getOutstanding());
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
@@ -255,7 +255,7 @@ public class MemberBalanceAdapter extends RecyclerView.Adapter<MemberBalanceAdap
                     Intent intent = new Intent(context, CollectionUpdateSeperateActivity.class);
                     intent.putExtra("userid", item.getUserId());
                     intent.putExtra("name", item.getName());
-                    intent.putExtra("outstandingbalance", item.getOutstandingBalance());
+                    intent.putExtra("outstandingbalance", item.getOutstanding());
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
 

@@ -51,10 +51,6 @@ public class OfferInfo {
         return outstanding;
     }
 
-    public String getOutstandingBalance() {
-        return outstanding;
-    }
-
     public void setOutstanding(String outstanding) {
         this.outstanding = outstanding;
     }
