@@ -300,7 +300,7 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter
                                 .putExtra("two_factorStr", displayedMembers.get(position).getTwoFactor())
                                 .putExtra("payout_typeStr", displayedMembers.get(position).getPayoutType())
                                 .putExtra("col_statusStr", displayedMembers.get(position).getColStatus())
-                                .putExtra("auto_stock_amountStr", displayedMembers.get(position).getAutoStockAmount())
+                                .putExtra("auto_stock_amountStr", displayedMembers.get(position).getAmount())
 
                         );
 

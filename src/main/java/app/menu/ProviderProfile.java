@@ -63,10 +63,6 @@ public class ProviderProfile {
         this.marginId = marginId;
     }
 
-    public String getAutoStockAmount() {
-        return autoStockAmount;
-    }
-
     public String getAmount() {
         return autoStockAmount;
     }
