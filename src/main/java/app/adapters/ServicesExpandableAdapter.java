@@ -75,7 +75,7 @@ public class ServicesExpandableAdapter extends BaseExpandableListAdapter impleme
         detailsMap = new HashMap<>();
 
         LayoutInflater layoutInflater
-                = (LayoutInflater) activity.getLayoutInflater();
+                = activity.getLayoutInflater();
         View popupView = layoutInflater.inflate(R.layout.remmitanceadapter, null);
         recyclerView = popupView.findViewById(R.id.recyclerView);
         ImageView providerLogo = popupView.findViewById(R.id.ic_service_provider);

@@ -361,7 +361,7 @@ public class AddmemberActivity extends AppCompatActivity {
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
 
         for (int i = 0; i < items.size(); i++) {
-            arrayAdapter.add((String) items.get(i));
+            arrayAdapter.add(items.get(i));
 
         }
         b.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
@@ -392,7 +392,7 @@ public class AddmemberActivity extends AppCompatActivity {
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
 
         for (int i = 0; i < items.size(); i++) {
-            arrayAdapter.add((String) items.get(i));
+            arrayAdapter.add(items.get(i));
 
         }
         b.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {

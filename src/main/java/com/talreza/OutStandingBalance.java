@@ -1362,7 +1362,7 @@ public class OutStandingBalance extends AppCompatActivity {
      * refetches. The fetch request does not include the chosen dates or account number.
      */
     public void showDateRangeDialog() {
-        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         View popupView = inflater.inflate(R.layout.dayrecharges, null);
         RelativeLayout toolBar = (RelativeLayout) popupView.findViewById(R.id.toolbar1);
         TextView fromDateView = (TextView) popupView.findViewById(R.id.from_date);

@@ -732,7 +732,7 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
         }
         builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                selectedTypeValue = (String) arrayAdapter.getItem(which);
+                selectedTypeValue = arrayAdapter.getItem(which);
                 if (d == "order") {
                     selectView.setText(selectedTypeValue);
                 }
@@ -754,7 +754,7 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
         }
         builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int i) {
-                selectedStatusValue = (String) arrayAdapter.getItem(i);
+                selectedStatusValue = arrayAdapter.getItem(i);
                 if (order == "order") {
                     statusView2.setText(selectedStatusValue);
                 }
@@ -775,7 +775,7 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
         }
         builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                selectedServiceValue = (String) arrayAdapter.getItem(which);
+                selectedServiceValue = arrayAdapter.getItem(which);
                 if (order == "order") {
                     typeView.setText(selectedServiceValue);
                 }

@@ -449,7 +449,7 @@ public class BulkMarginActivity extends AppCompatActivity {
         final ArrayAdapter<String> listAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_list_item_1);
         for (int i = 0; i < stock.size(); i++) {
-            listAdapter.add((String) stock.get(i));
+            listAdapter.add(stock.get(i));
         }
         builder.setAdapter(listAdapter, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -472,7 +472,7 @@ public class BulkMarginActivity extends AppCompatActivity {
         final ArrayAdapter<String> listAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_list_item_1);
         for (int i = 0; i < stock.size(); i++) {
-            listAdapter.add((String) stock.get(i));
+            listAdapter.add(stock.get(i));
         }
         builder.setAdapter(listAdapter, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -495,7 +495,7 @@ public class BulkMarginActivity extends AppCompatActivity {
         final ArrayAdapter<String> listAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_list_item_1);
         for (int i = 0; i < stock.size(); i++) {
-            listAdapter.add((String) stock.get(i));
+            listAdapter.add(stock.get(i));
         }
         builder.setAdapter(listAdapter, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
