@@ -126,11 +126,10 @@ public class MemberInfoActivity extends AppCompatActivity
                 responseBody = RestClient.getGson().toJson(response.body());
                 String rcode = AppUtils.getJsonValue("Action", responseBody);
                 errorMessage=AppUtils.getJsonValue("message",responseBody);
-                String shortCode = rcode;
 
                 // Only an Action of "1" counts as success; any other value, including a missing
                 // one, goes to the error dialog with the server's message.
-                if (shortCode.equals("1"))
+                if (rcode.equals("1"))
                 {
 
                     try

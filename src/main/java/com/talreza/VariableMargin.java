@@ -426,11 +426,10 @@ public class VariableMargin extends AppCompatActivity {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                FloatingActionButton fabLocal = fab;
                 if (dy > 0) {
-                    fabLocal.hide();
+                    fab.hide();
                 } else {
-                    fabLocal.show();
+                    fab.show();
                 }
                 super.onScrolled(recyclerView, dx, dy);
             }
