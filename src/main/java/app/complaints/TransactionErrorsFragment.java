@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RectShape;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,9 +125,7 @@ public class TransactionErrorsFragment extends Fragment {
             serialNumberText.setText(Integer.toString(j++));
             serialNumberText.setTextColor(Color.BLACK);
             serialNumberText.setTextSize(12);
-            // 17 is Gravity.CENTER, which is CENTER_HORIZONTAL (1) combined with CENTER_VERTICAL
-            // (16). The same value is used for the other centred cells.
-            serialNumberText.setGravity(17);
+            serialNumberText.setGravity(Gravity.CENTER);
             serialNumberText.setBackgroundResource(R.drawable.tableborder);
             serialNumberText.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             TableRow.LayoutParams para = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -137,7 +136,7 @@ public class TransactionErrorsFragment extends Fragment {
             txnIdText = new TextView(getContext());
             txnIdText.setText(transaction.getString("txn_id"));
             txnIdText.setTextColor(Color.BLACK);
-            txnIdText.setGravity(17);
+            txnIdText.setGravity(Gravity.CENTER);
             txnIdText.setTextSize(12);
             txnIdText.setBackgroundResource(R.drawable.tableborder);
             txnIdText.setPadding(15, 15, 15, 15);
@@ -168,7 +167,7 @@ public class TransactionErrorsFragment extends Fragment {
             accountText.setBackgroundResource(R.drawable.tableborder);
             accountText.setPadding(15, 15, 15, 15);
             accountText.setTextColor(Color.BLACK);
-            accountText.setGravity(17);
+            accountText.setGravity(Gravity.CENTER);
             accountText.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             accountText.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             myTxnErrRow.addView(accountText);
@@ -177,7 +176,7 @@ public class TransactionErrorsFragment extends Fragment {
             amountText = new TextView(getContext());
             amountText.setText(transaction.getString("amount") + "");
             amountText.setTextSize(12);
-            amountText.setGravity(17);
+            amountText.setGravity(Gravity.CENTER);
             amountText.setBackgroundResource(R.drawable.tableborder);
             amountText.setPadding(15, 15, 15, 15);
             amountText.setTextColor(Color.BLACK);
@@ -189,7 +188,7 @@ public class TransactionErrorsFragment extends Fragment {
             balanceText = new TextView(getContext());
             balanceText.setText(transaction.getString("balance") + "");
             balanceText.setTextSize(12);
-            balanceText.setGravity(17);
+            balanceText.setGravity(Gravity.CENTER);
             balanceText.setBackgroundResource(R.drawable.tableborder);
             balanceText.setPadding(15, 15, 15, 15);
             balanceText.setTextColor(Color.BLACK);
@@ -200,7 +199,7 @@ public class TransactionErrorsFragment extends Fragment {
             zoneText = new TextView(getContext());
             zoneText.setText(transaction.getString("zone") + "");
             zoneText.setTextSize(12);
-            zoneText.setGravity(17);
+            zoneText.setGravity(Gravity.CENTER);
             zoneText.setBackgroundResource(R.drawable.tableborder);
             zoneText.setPadding(15, 15, 15, 15);
             zoneText.setTextColor(Color.BLACK);
@@ -211,7 +210,7 @@ public class TransactionErrorsFragment extends Fragment {
             reasonText = new TextView(getContext());
             reasonText.setText(transaction.getString("reason") + "");
             reasonText.setTextSize(12);
-            reasonText.setGravity(17);
+            reasonText.setGravity(Gravity.CENTER);
             reasonText.setBackgroundResource(R.drawable.tableborder);
             reasonText.setPadding(15, 15, 15, 15);
             reasonText.setTextColor(Color.BLACK);
@@ -222,7 +221,7 @@ public class TransactionErrorsFragment extends Fragment {
             dateText = new TextView(getContext());
             dateText.setText(transaction.getString("date") + "");
             dateText.setTextSize(12);
-            dateText.setGravity(17);
+            dateText.setGravity(Gravity.CENTER);
             dateText.setBackgroundResource(R.drawable.tableborder);
             dateText.setPadding(15, 15, 15, 15);
             dateText.setTextColor(Color.BLACK);
@@ -233,7 +232,7 @@ public class TransactionErrorsFragment extends Fragment {
             deviceText = new TextView(getContext());
             deviceText.setText(transaction.getString("device") + "");
             deviceText.setTextSize(12);
-            deviceText.setGravity(17);
+            deviceText.setGravity(Gravity.CENTER);
             deviceText.setBackgroundResource(R.drawable.tableborder);
             deviceText.setPadding(15, 15, 15, 15);
             deviceText.setTextColor(Color.BLACK);
@@ -316,7 +315,7 @@ public class TransactionErrorsFragment extends Fragment {
         txtsno.setText("S.NO");
         txtsno.setTextColor(Color.RED);
         txtsno.setTextSize(14);
-        txtsno.setGravity(17);
+        txtsno.setGravity(Gravity.CENTER);
         txtsno.setBackgroundResource(R.drawable.tableborder);
         txtsno.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         txtsno.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -327,7 +326,7 @@ public class TransactionErrorsFragment extends Fragment {
         txtTxnId.setText("Transaction ID");
         txtTxnId.setTextColor(Color.RED);
         txtTxnId.setTextSize(14);
-        txtTxnId.setGravity(17);
+        txtTxnId.setGravity(Gravity.CENTER);
         txtTxnId.setBackgroundResource(R.drawable.tableborder);
         txtTxnId.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         txtTxnId.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -338,7 +337,7 @@ public class TransactionErrorsFragment extends Fragment {
         txtService.setText("Service");
         txtService.setTextColor(Color.RED);
         txtService.setTextSize(14);
-        txtService.setGravity(17);
+        txtService.setGravity(Gravity.CENTER);
         txtService.setBackgroundResource(R.drawable.tableborder);
         txtService.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         txtService.setPadding(15, 15, 15, 15);
@@ -363,7 +362,7 @@ public class TransactionErrorsFragment extends Fragment {
         txtAmount.setText("Amount");
         txtAmount.setTextColor(Color.RED);
         txtAmount.setTextSize(14);
-        txtAmount.setGravity(17);
+        txtAmount.setGravity(Gravity.CENTER);
         txtAmount.setBackgroundResource(R.drawable.tableborder);
         txtAmount.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         txtAmount.setPadding(15, 15, 15, 15);
@@ -372,7 +371,7 @@ public class TransactionErrorsFragment extends Fragment {
 
         TextView txtBalance = new TextView(getContext());
         txtBalance.setText("Balance");
-        txtBalance.setGravity(17);
+        txtBalance.setGravity(Gravity.CENTER);
         txtBalance.setTextColor(Color.RED);
         txtBalance.setTextSize(14);
         txtBalance.setBackgroundResource(R.drawable.tableborder);
@@ -383,7 +382,7 @@ public class TransactionErrorsFragment extends Fragment {
 
         TextView txtZone = new TextView(getContext());
         txtZone.setText("Zone");
-        txtZone.setGravity(17);
+        txtZone.setGravity(Gravity.CENTER);
         txtZone.setTextColor(Color.RED);
         txtZone.setTextSize(14);
         txtZone.setBackgroundResource(R.drawable.tableborder);
@@ -394,7 +393,7 @@ public class TransactionErrorsFragment extends Fragment {
 
         TextView txtReason = new TextView(getContext());
         txtReason.setText("Reason");
-        txtReason.setGravity(17);
+        txtReason.setGravity(Gravity.CENTER);
         txtReason.setTextColor(Color.RED);
         txtReason.setTextSize(14);
         txtReason.setBackgroundResource(R.drawable.tableborder);
@@ -405,7 +404,7 @@ public class TransactionErrorsFragment extends Fragment {
 
         TextView txtDate = new TextView(getContext());
         txtDate.setText("Date");
-        txtDate.setGravity(17);
+        txtDate.setGravity(Gravity.CENTER);
         txtDate.setTextColor(Color.RED);
         txtDate.setTextSize(14);
         txtDate.setBackgroundResource(R.drawable.tableborder);
@@ -416,7 +415,7 @@ public class TransactionErrorsFragment extends Fragment {
 
         TextView txtDevice = new TextView(getContext());
         txtDevice.setText("Device");
-        txtDevice.setGravity(17);
+        txtDevice.setGravity(Gravity.CENTER);
         txtDevice.setTextColor(Color.RED);
         txtDevice.setTextSize(14);
         txtDevice.setBackgroundResource(R.drawable.tableborder);

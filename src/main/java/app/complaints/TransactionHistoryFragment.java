@@ -239,9 +239,7 @@ public class TransactionHistoryFragment extends Fragment {
             opIdView = new TextView(getContext());
             opIdView.setText(String.valueOf(obj.getString("opid")));
             opIdView.setTextSize(12);
-            // Gravity 17 is the same value as Gravity.CENTER, so this column is centred like the
-            // others.
-            opIdView.setGravity(17);
+            opIdView.setGravity(Gravity.CENTER);
             opIdView.setBackgroundResource(R.drawable.tableborder);
             opIdView.setPadding(15, 15, 15, 15);
             opIdView.setTextColor(Color.BLACK);
