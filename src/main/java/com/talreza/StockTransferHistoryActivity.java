@@ -1098,7 +1098,7 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
         super.onBackPressed();
         if (getIntent().getStringExtra("notification") != null && getIntent().getStringExtra("notification").equals("yes")) {
             Intent intent = new Intent(this, SkyDashboardActivity.class);
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             return;
         }
@@ -1150,7 +1150,7 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (getIntent().getStringExtra("notification") != null && getIntent().getStringExtra("notification").equals("yes")) {
                     Intent intent = new Intent(StockTransferHistoryActivity.this, SkyDashboardActivity.class);
-                    intent.setFlags(268468224);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     return;
                 }
@@ -1170,7 +1170,7 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (StockTransferHistoryActivity.this.getIntent().getStringExtra("notification") != null && StockTransferHistoryActivity.this.getIntent().getStringExtra("notification").equals("yes")) {
                     Intent intent = new Intent(StockTransferHistoryActivity.this, SkyDashboardActivity.class);
-                    intent.setFlags(268468224);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     StockTransferHistoryActivity.this.startActivity(intent);
                     return;
                 }
