@@ -304,14 +304,14 @@ public class MarginSettingsActivity extends AppCompatActivity {
                         // throws. The catch below then skips the rest of the list and the adapter
                         // update.
                         for (int i = 0; i < resArray.length(); i++) {
-                            PlanInfo shareInfo = new PlanInfo();
-                            shareInfo.setId(resArray.getJSONObject(i).getString("id"));
-                            shareInfo.setMarginName(resArray.getJSONObject(i).getString("margin_name"));
-                            shareInfo.setParent(resArray.getJSONObject(i).getString("parent"));
-                            shareInfo.setNotes(resArray.getJSONObject(i).getString("notes"));
-                            shareInfo.setStatus(resArray.getJSONObject(i).getString("status"));
-                            shareInfo.setCount(resArray.getJSONObject(i).getString("count"));
-                            plans.add(shareInfo);
+                            PlanInfo planInfo = new PlanInfo();
+                            planInfo.setId(resArray.getJSONObject(i).getString("id"));
+                            planInfo.setMarginName(resArray.getJSONObject(i).getString("margin_name"));
+                            planInfo.setParent(resArray.getJSONObject(i).getString("parent"));
+                            planInfo.setNotes(resArray.getJSONObject(i).getString("notes"));
+                            planInfo.setStatus(resArray.getJSONObject(i).getString("status"));
+                            planInfo.setCount(resArray.getJSONObject(i).getString("count"));
+                            plans.add(planInfo);
                         }
 
                         // The "servicecount" value is stored as the total amount before the list,
