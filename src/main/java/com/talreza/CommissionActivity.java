@@ -304,7 +304,7 @@ public class CommissionActivity extends AppCompatActivity implements
     @SuppressLint("ResourceType")
     void applyColors() {
         try {
-            String tower_color = session.getString("color");
+            String themeColor = session.getString("color");
             String tower_text_color = session.getString("fontcolor");
             // White text is skipped, so the layout's own title color stays in place whenever the
             // saved font color is exactly "#ffffff".
@@ -318,9 +318,9 @@ public class CommissionActivity extends AppCompatActivity implements
 
             // Color.parseColor throws on a malformed value; the catch below then leaves the
             // default colors for anything not yet applied.
-            if (tower_color!= null && tower_color.length() > 0) {
-                toolbar.setBackgroundColor(Color.parseColor(tower_color));
-                tabLayout.setBackgroundColor(Color.parseColor(tower_color));
+            if (themeColor!= null && themeColor.length() > 0) {
+                toolbar.setBackgroundColor(Color.parseColor(themeColor));
+                tabLayout.setBackgroundColor(Color.parseColor(themeColor));
 
             }
 
