@@ -1,9 +1,9 @@
 package models;
 
 /**
- * A recharge plan or offer row of the browse-plans screens. The plan's name is its category (its tab),
- * its value is its amount, and the seven slots are the plan columns BrowsePlansFragment copies from one
- * plan row to another: amount, description, short description, location, talktime, validity, tags.
+ * A recharge plan or offer row of the browse-plans screens. The plan's name is its category (its tab);
+ * BrowsePlansFragment copies the plan columns from one plan row to another: amount, description,
+ * short description, location, talktime, validity, tags.
  */
 public class OfferItem2 {
 
@@ -13,20 +13,8 @@ public class OfferItem2 {
         return amount;
     }
 
-    public String getRate() {
-        return amount;
-    }
-
     public void setAmount(String amount) {
         this.amount = amount;
-    }
-
-    public String getCategory() {
-        return name;
-    }
-
-    public void setCategory(String category) {
-        this.name = category;
     }
 
     public String getCode() {
@@ -39,6 +27,10 @@ public class OfferItem2 {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public String getShortDescription() {
+        return shortDescription;
     }
 
     public void setShortDescription(String shortDescription) {
@@ -54,10 +46,6 @@ public class OfferItem2 {
     }
 
     public String getName() {
-        return name;
-    }
-
-    public String getPlan() {
         return name;
     }
 
@@ -87,69 +75,5 @@ public class OfferItem2 {
 
     public void setValidity(String validity) {
         this.validity = validity;
-    }
-
-    public void setValue(String value) {
-        this.amount = value;
-    }
-
-    public String getSlot1() {
-        return amount;
-    }
-
-    public void setSlot1(String slot1) {
-        this.amount = slot1;
-    }
-
-    public String getSlot2() {
-        return description;
-    }
-
-    public void setSlot2(String slot2) {
-        this.description = slot2;
-    }
-
-    public String getSlot3() {
-        return shortDescription;
-    }
-
-    public void setSlot3(String slot3) {
-        this.shortDescription = slot3;
-    }
-
-    public String getSlot4() {
-        return location;
-    }
-
-    public void setSlot4(String slot4) {
-        this.location = slot4;
-    }
-
-    public String getSlot5() {
-        return talktime;
-    }
-
-    public void setSlot5(String slot5) {
-        this.talktime = slot5;
-    }
-
-    public String getSlot6() {
-        return validity;
-    }
-
-    public void setSlot6(String slot6) {
-        this.validity = slot6;
-    }
-
-    public String getSlot7() {
-        return tags;
-    }
-
-    public void setSlot7(String slot7) {
-        this.tags = slot7;
-    }
-
-    public CharSequence getTitle() {
-        return name;
     }
 }

@@ -136,7 +136,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
     public void onBindViewHolder(ResultViewHolder holder, int pos) {
         final OfferItem2 item = visibleItems.get(pos);
         // This text is overwritten below with the amount, so the rate never shows.
-        holder.talkTime.setText(activity.getResources().getString(R.string.Rs_sign) + item.getRate());
+        holder.talkTime.setText(activity.getResources().getString(R.string.Rs_sign) + item.getAmount());
         holder.talkTime.setSelected(true);
         holder.validity.setText(item.getValidity());
         holder.description.setText(item.getDescription());
@@ -197,10 +197,10 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
 
         // Null and empty values both hide the line. Each branch sets the visibility explicitly, so
         // recycled rows don't keep stale state.
-        if (item.getPlan()!=null){
-            if (item.getPlan().length()>0){
+        if (item.getName()!=null){
+            if (item.getName().length()>0){
                 holder.planData.setVisibility(View.VISIBLE);
-                holder.planData.setText("Plan :"+item.getPlan());
+                holder.planData.setText("Plan :"+item.getName());
             }
             else {
                 holder.planData.setVisibility(View.GONE);

@@ -37,6 +37,6 @@ public class TabFragmentAdapter extends FragmentStatePagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
 
-        return tabs.get(position).getTitle();
+        return tabs.get(position).getName();
     }
 }

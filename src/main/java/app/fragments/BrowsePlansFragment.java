@@ -89,31 +89,31 @@ public class BrowsePlansFragment extends Fragment {
 			if (ShowPlansActivity.allPlans != null && ShowPlansActivity.allPlans.size() > 0) {
 				// Copy the plans that belong to the selected category
 				for (int i = 0; i < ShowPlansActivity.allPlans.size(); i++) {
-					if (planItems.get(position).getCategory()
-							.equalsIgnoreCase(ShowPlansActivity.allPlans.get(i).getCategory())) {
+					if (planItems.get(position).getName()
+							.equalsIgnoreCase(ShowPlansActivity.allPlans.get(i).getName())) {
 						OfferItem2 obj = new OfferItem2();
-						obj.setSlot1(ShowPlansActivity.allPlans
-								.get(i).getSlot1());
-						obj.setSlot2(ShowPlansActivity.allPlans
-								.get(i).getSlot2());
-						obj.setCategory(ShowPlansActivity.allPlans
-								.get(i).getCategory());
-						obj.setSlot5(ShowPlansActivity.allPlans
-								.get(i).getSlot5());
-						obj.setSlot3(ShowPlansActivity.allPlans
-								.get(i).getSlot3());
-						obj.setSlot4(ShowPlansActivity.allPlans
-								.get(i).getSlot4());
-						obj.setSlot6(ShowPlansActivity.allPlans
-								.get(i).getSlot6());
-						obj.setSlot7(ShowPlansActivity.allPlans
-								.get(i).getSlot7());
+						obj.setAmount(ShowPlansActivity.allPlans
+								.get(i).getAmount());
+						obj.setDescription(ShowPlansActivity.allPlans
+								.get(i).getDescription());
+						obj.setName(ShowPlansActivity.allPlans
+								.get(i).getName());
+						obj.setTalktime(ShowPlansActivity.allPlans
+								.get(i).getTalkTime());
+						obj.setShortDescription(ShowPlansActivity.allPlans
+								.get(i).getShortDescription());
+						obj.setLocation(ShowPlansActivity.allPlans
+								.get(i).getLocation());
+						obj.setValidity(ShowPlansActivity.allPlans
+								.get(i).getValidity());
+						obj.setTags(ShowPlansActivity.allPlans
+								.get(i).getTags());
 						filteredPlans.add(obj);
 					}
 				}
 				// The category of the selected item is passed to the adapter along with the
 				// filtered copies.
-				planAdapter = new ResultAdapter(getActivity(),filteredPlans,"",planItems.get(position).getCategory());
+				planAdapter = new ResultAdapter(getActivity(),filteredPlans,"",planItems.get(position).getName());
 				plansRecycler.setAdapter(planAdapter);
 				DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
 				plansRecycler.addItemDecoration(itemDecoration);

@@ -157,7 +157,7 @@ public class ShowPlansActivity extends AppCompatActivity implements TabLayout.On
                                 OfferItem2 data = new OfferItem2();
 
 
-                                data.setValue(array.getJSONObject(i).getString("recharge_value"));
+                                data.setAmount(array.getJSONObject(i).getString("recharge_value"));
                                 data.setDescription(array.getJSONObject(i).getString("recharge_description"));
                                 data.setShortDescription(array.getJSONObject(i).getString("recharge_short_description"));
                                 data.setLocation(array.getJSONObject(i).getString("location"));
