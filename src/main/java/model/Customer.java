@@ -20,10 +20,6 @@ public class Customer {
         return id;
     }
 
-    public String getUid() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
@@ -37,10 +33,6 @@ public class Customer {
     }
 
     public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
-    public void setUserid(String userId) {
         this.userId = userId;
     }
 
@@ -72,10 +64,6 @@ public class Customer {
         return providerKey;
     }
 
-    public String getOperatorName() {
-        return providerKey;
-    }
-
     public void setProviderKey(String providerKey) {
         this.providerKey = providerKey;
     }
@@ -93,10 +81,6 @@ public class Customer {
     }
 
     public void setHint(String hint) {
-        this.hint = hint;
-    }
-
-    public void setHints(String hint) {
         this.hint = hint;
     }
 

@@ -320,7 +320,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
                       // opening the popup and this reply points at a different row.
                       filteredCustomers.get(selectedPosition).setName(name);
                       filteredCustomers.get(selectedPosition).setMobile(mobileInput.getText().toString());
-                      filteredCustomers.get(selectedPosition).setHints(hintsInput.getText().toString());
+                      filteredCustomers.get(selectedPosition).setHint(hintsInput.getText().toString());
                       ProgressDialogHelper.getInstance().dismiss();
                       CustomerAdapter.this.notifyDataSetChanged();
                       callback.onSelected("", "", "", "", "");

@@ -98,7 +98,7 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
             dialogBuilder = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
             final Customer customer = visibleCustomers.get(i);
             customerViewHolder.nameText.setText(customer.getAccount());
-            customerViewHolder.mobileText.setText(customer.getOperatorName());
+            customerViewHolder.mobileText.setText(customer.getProviderKey());
             customerViewHolder.roleText.setText(customer.getHints());
             // The listener is cleared before setChecked so restoring a recycled row's state does
             // not fire a status dialog.
@@ -129,10 +129,10 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
                     // The holder's current position is taken at click time, while the values below
                     // come from the bound index i.
                     selectedPosition = customerViewHolder.getAdapterPosition();
-                    operatorName = visibleCustomers.get(i).getOperatorName();
+                    operatorName = visibleCustomers.get(i).getProviderKey();
                     mobileNumber = visibleCustomers.get(i).getAccount();
                     customerName = visibleCustomers.get(i).getAccount();
-                    customerId = visibleCustomers.get(i).getUid();
+                    customerId = visibleCustomers.get(i).getId();
                     customerAddress = visibleCustomers.get(i).getHints();
                     editPosition = customerViewHolder.getAdapterPosition();
                     // Values are copied into fields first because showEditDialog and
@@ -314,7 +314,7 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
                         // of range.
                         visibleCustomers.get(selectedPosition).setAccount(mobileNumber);
                         visibleCustomers.get(selectedPosition).setNotes(notesInput.getText().toString());
-                        visibleCustomers.get(selectedPosition).setHints(infoInput.getText().toString());
+                        visibleCustomers.get(selectedPosition).setHint(infoInput.getText().toString());
                         // hideProgress already ran at the start of this callback; a second call
                         // here repeats it.
                         ProgressDialogHelper.getInstance().dismiss();
@@ -395,7 +395,7 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
                 } else {
                     ArrayList<Customer> filteredList = new ArrayList<>();
                     for (Customer customer : allCustomers) {
-                        if (customer.getAccount().toLowerCase().contains(searchString.toLowerCase()) || customer.getOperatorName().toLowerCase().contains(searchString.toLowerCase())) {
+                        if (customer.getAccount().toLowerCase().contains(searchString.toLowerCase()) || customer.getProviderKey().toLowerCase().contains(searchString.toLowerCase())) {
                             filteredList.add(customer);
                         }
                         // Assigned inside the loop to a local list; visibleCustomers changes

@@ -165,7 +165,7 @@ public class CustomerSearch extends AppCompatActivity {
                                     // key throws and stops the loop; the adapter is then not
                                     // created, even for records already added.
                                     customer.setId(objers.getJSONObject(n).getString("id"));
-                                    customer.setUserid(objers.getJSONObject(n).getString("userid"));
+                                    customer.setUserId(objers.getJSONObject(n).getString("userid"));
                                     customer.setMobile(objers.getJSONObject(n).getString("mobile"));
                                     customer.setName(objers.getJSONObject(n).getString("name"));
                                     customer.setHint(objers.getJSONObject(n).getString("hint"));

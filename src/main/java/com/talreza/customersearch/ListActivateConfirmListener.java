@@ -16,7 +16,7 @@ class ListActivateConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
         parent.adapter.status = "Active";
-        parent.adapter.customerId = parent.customer.getUid();
+        parent.adapter.customerId = parent.customer.getId();
         parent.adapter.updateStatus();
     }
 }

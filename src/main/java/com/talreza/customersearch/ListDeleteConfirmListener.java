@@ -15,7 +15,7 @@ class ListDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        parent.adapter.customerId = parent.customer.getUid();
+        parent.adapter.customerId = parent.customer.getId();
         parent.adapter.deleteCustomer();
     }
 }
