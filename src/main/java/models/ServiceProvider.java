@@ -16,15 +16,7 @@ public class ServiceProvider {
         this.id = id;
     }
 
-    public String getProviderKey() {
-        return providerKey;
-    }
-
     public String getOpCode() {
-        return providerKey;
-    }
-
-    public String getOperatorCode() {
         return providerKey;
     }
 
@@ -32,28 +24,12 @@ public class ServiceProvider {
         this.providerKey = providerKey;
     }
 
-    public String getName() {
-        return serviceProvider;
-    }
-
     public String getOperatorName() {
-        return serviceProvider;
-    }
-
-    public String getProviderName() {
-        return serviceProvider;
-    }
-
-    public String getLabel() {
         return serviceProvider;
     }
 
     public void setServiceProvider(String serviceProvider) {
         this.serviceProvider = serviceProvider;
-    }
-
-    public String getServiceType() {
-        return serviceType;
     }
 
     public String getServiceId() {
@@ -62,10 +38,6 @@ public class ServiceProvider {
 
     public void setServiceType(String serviceType) {
         this.serviceType = serviceType;
-    }
-
-    public String getImage() {
-        return image;
     }
 
     public String getImageUrl() {
@@ -80,32 +52,8 @@ public class ServiceProvider {
         return providerHelpText;
     }
 
-    public String getAccountPrefix() {
-        return providerHelpText;
-    }
-
-    public String getHint() {
-        return providerHelpText;
-    }
-
-    public String getHintValue() {
-        return providerHelpText;
-    }
-
     public void setProviderHelpText(String providerHelpText) {
         this.providerHelpText = providerHelpText;
-    }
-
-    public void setProviderHelptext(String providerHelpText) {
-        this.providerHelpText = providerHelpText;
-    }
-
-    public String getNotice() {
-        return offerText;
-    }
-
-    public String getRangeText() {
-        return offerText;
     }
 
     public String getServiceCode() {
@@ -120,40 +68,16 @@ public class ServiceProvider {
         return offerCircle;
     }
 
-    public String getSelectedCodeC() {
-        return offerCircle;
-    }
-
     public void setOfferCircle(String offerCircle) {
         this.offerCircle = offerCircle;
-    }
-
-    public String getAmountOption() {
-        return billFetch;
-    }
-
-    public String getZone() {
-        return billFetch;
     }
 
     public String getItemId() {
         return billFetch;
     }
 
-    public String getRechargeMode() {
-        return billFetch;
-    }
-
     public void setBillFetch(String billFetch) {
         this.billFetch = billFetch;
-    }
-
-    public String getAmount() {
-        return amountPlaceholder;
-    }
-
-    public String getAmountSpec() {
-        return amountPlaceholder;
     }
 
     public String getAmountRule() {
@@ -164,14 +88,6 @@ public class ServiceProvider {
         this.amountPlaceholder = amountPlaceholder;
     }
 
-    public String getCustomerMobile() {
-        return customerMobilePlaceholder;
-    }
-
-    public String getCustomerMobileSpec() {
-        return customerMobilePlaceholder;
-    }
-
     public String getMobileRule() {
         return customerMobilePlaceholder;
     }
@@ -180,24 +96,12 @@ public class ServiceProvider {
         this.customerMobilePlaceholder = customerMobilePlaceholder;
     }
 
-    public String getAccountNo() {
-        return accountPlaceholder;
-    }
-
-    public String getAccountNoSpec() {
-        return accountPlaceholder;
-    }
-
     public String getAccountNoRule() {
         return accountPlaceholder;
     }
 
     public void setAccountPlaceholder(String accountPlaceholder) {
         this.accountPlaceholder = accountPlaceholder;
-    }
-
-    public String getAccountNoRegex() {
-        return accountRegex;
     }
 
     public String getAccountNoPattern() {
@@ -212,16 +116,8 @@ public class ServiceProvider {
         return optional1Placeholder;
     }
 
-    public String getOptional1Rule() {
-        return optional1Placeholder;
-    }
-
     public void setOptional1Placeholder(String optional1Placeholder) {
         this.optional1Placeholder = optional1Placeholder;
-    }
-
-    public String getOptional1Regex() {
-        return optional1Regex;
     }
 
     public String getOptional1Pattern() {
@@ -236,16 +132,8 @@ public class ServiceProvider {
         return optional2Placeholder;
     }
 
-    public String getOptional2Rule() {
-        return optional2Placeholder;
-    }
-
     public void setOptional2Placeholder(String optional2Placeholder) {
         this.optional2Placeholder = optional2Placeholder;
-    }
-
-    public String getOptional2Regex() {
-        return optional2Regex;
     }
 
     public String getOptional2Pattern() {
@@ -260,16 +148,8 @@ public class ServiceProvider {
         return optional3Placeholder;
     }
 
-    public String getOptional3Rule() {
-        return optional3Placeholder;
-    }
-
     public void setOptional3Placeholder(String optional3Placeholder) {
         this.optional3Placeholder = optional3Placeholder;
-    }
-
-    public String getOptional3Regex() {
-        return optional3Regex;
     }
 
     public String getOptional3Pattern() {
@@ -284,16 +164,8 @@ public class ServiceProvider {
         return optional4Placeholder;
     }
 
-    public String getOptional4Rule() {
-        return optional4Placeholder;
-    }
-
     public void setOptional4Placeholder(String optional4Placeholder) {
         this.optional4Placeholder = optional4Placeholder;
-    }
-
-    public String getOptional4Regex() {
-        return optional4Regex;
     }
 
     public String getOptional4Pattern() {
@@ -308,16 +180,8 @@ public class ServiceProvider {
         return optional5Placeholder;
     }
 
-    public String getOptional5Rule() {
-        return optional5Placeholder;
-    }
-
     public void setOptional5Placeholder(String optional5Placeholder) {
         this.optional5Placeholder = optional5Placeholder;
-    }
-
-    public String getOptional5Regex() {
-        return optional5Regex;
     }
 
     public String getOptional5Pattern() {
@@ -332,16 +196,8 @@ public class ServiceProvider {
         return optional6Placeholder;
     }
 
-    public String getOptional6Rule() {
-        return optional6Placeholder;
-    }
-
     public void setOptional6Placeholder(String optional6Placeholder) {
         this.optional6Placeholder = optional6Placeholder;
-    }
-
-    public String getOptional6Regex() {
-        return optional6Regex;
     }
 
     public String getOptional6Pattern() {
@@ -356,16 +212,8 @@ public class ServiceProvider {
         return optional7Placeholder;
     }
 
-    public String getOptional7Rule() {
-        return optional7Placeholder;
-    }
-
     public void setOptional7Placeholder(String optional7Placeholder) {
         this.optional7Placeholder = optional7Placeholder;
-    }
-
-    public String getOptional7Regex() {
-        return optional7Regex;
     }
 
     public String getOptional7Pattern() {
@@ -380,16 +228,8 @@ public class ServiceProvider {
         return optional8Placeholder;
     }
 
-    public String getOptional8Rule() {
-        return optional8Placeholder;
-    }
-
     public void setOptional8Placeholder(String optional8Placeholder) {
         this.optional8Placeholder = optional8Placeholder;
-    }
-
-    public String getOptional8Regex() {
-        return optional8Regex;
     }
 
     public String getOptional8Pattern() {
@@ -404,16 +244,8 @@ public class ServiceProvider {
         return optional9Placeholder;
     }
 
-    public String getOptional9Rule() {
-        return optional9Placeholder;
-    }
-
     public void setOptional9Placeholder(String optional9Placeholder) {
         this.optional9Placeholder = optional9Placeholder;
-    }
-
-    public String getOptional9Regex() {
-        return optional9Regex;
     }
 
     public String getOptional9Pattern() {

@@ -132,8 +132,8 @@ public class ProviderAdapter extends RecyclerView.Adapter
         final int listPosition = allProviders.indexOf(currentProvider);
 
         // Set provider name
-        holder.providerName.setText(currentProvider.getName());
-        String code = currentProvider.getName();
+        holder.providerName.setText(currentProvider.getOperatorName());
+        String code = currentProvider.getOperatorName();
         String categoryCode = currentProvider.getId();
         // Load and set provider image
         if (currentProvider.getImageUrl().equals("")) {
@@ -256,7 +256,7 @@ public class ProviderAdapter extends RecyclerView.Adapter
                 for (int i = 0; i < allProviders.size(); i++) {
                     // Match is a case-insensitive substring of the name, for example "air" matches
                     // "Airtel".
-                    if (allProviders.get(i).getName().toLowerCase().contains(filterPattern.toString())) {
+                    if (allProviders.get(i).getOperatorName().toLowerCase().contains(filterPattern.toString())) {
                         results.add(allProviders.get(i));
                     }
                 }

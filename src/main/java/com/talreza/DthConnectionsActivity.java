@@ -190,7 +190,7 @@ public class DthConnectionsActivity extends AppCompatActivity implements Provide
     @Override
     public void onItemClick(int position) {
         selectedProvider = providers.get(position);
-        providerNameText.setText(selectedProvider.getProviderName());
+        providerNameText.setText(selectedProvider.getOperatorName());
         Glide.with(this).load(selectedProvider.getImageUrl()).thumbnail(0.5f).crossFade()
                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(providerLogo);
         fieldsLayout.removeAllViews();
@@ -198,18 +198,18 @@ public class DthConnectionsActivity extends AppCompatActivity implements Provide
         fieldKeys.clear();
         fieldHints.clear();
         fieldRegex.clear();
-        addField("account", selectedProvider.getAccountNo(), selectedProvider.getAccountNoRegex());
-        addField("amount", selectedProvider.getAmount(), "");
-        addField("customermobile", selectedProvider.getCustomerMobile(), "");
-        addField("optional1", selectedProvider.getOptional1(), selectedProvider.getOptional1Regex());
-        addField("optional2", selectedProvider.getOptional2(), selectedProvider.getOptional2Regex());
-        addField("optional3", selectedProvider.getOptional3(), selectedProvider.getOptional3Regex());
-        addField("optional4", selectedProvider.getOptional4(), selectedProvider.getOptional4Regex());
-        addField("optional5", selectedProvider.getOptional5(), selectedProvider.getOptional5Regex());
-        addField("optional6", selectedProvider.getOptional6(), selectedProvider.getOptional6Regex());
-        addField("optional7", selectedProvider.getOptional7(), selectedProvider.getOptional7Regex());
-        addField("optional8", selectedProvider.getOptional8(), selectedProvider.getOptional8Regex());
-        addField("optional9", selectedProvider.getOptional9(), selectedProvider.getOptional9Regex());
+        addField("account", selectedProvider.getAccountNoRule(), selectedProvider.getAccountNoPattern());
+        addField("amount", selectedProvider.getAmountRule(), "");
+        addField("customermobile", selectedProvider.getMobileRule(), "");
+        addField("optional1", selectedProvider.getOptional1(), selectedProvider.getOptional1Pattern());
+        addField("optional2", selectedProvider.getOptional2(), selectedProvider.getOptional2Pattern());
+        addField("optional3", selectedProvider.getOptional3(), selectedProvider.getOptional3Pattern());
+        addField("optional4", selectedProvider.getOptional4(), selectedProvider.getOptional4Pattern());
+        addField("optional5", selectedProvider.getOptional5(), selectedProvider.getOptional5Pattern());
+        addField("optional6", selectedProvider.getOptional6(), selectedProvider.getOptional6Pattern());
+        addField("optional7", selectedProvider.getOptional7(), selectedProvider.getOptional7Pattern());
+        addField("optional8", selectedProvider.getOptional8(), selectedProvider.getOptional8Pattern());
+        addField("optional9", selectedProvider.getOptional9(), selectedProvider.getOptional9Pattern());
         providerRecycler.setVisibility(View.GONE);
         formLayout.setVisibility(View.VISIBLE);
     }
@@ -287,8 +287,8 @@ public class DthConnectionsActivity extends AppCompatActivity implements Provide
         params.put("network1", session.getString("network1"));
         params.put("network2", session.getString("network2"));
         params.put("networktype", session.getString("networktype"));
-        params.put("serviceid", selectedProvider.getServiceType());
-        params.put("op_code", selectedProvider.getProviderKey());
+        params.put("serviceid", selectedProvider.getServiceId());
+        params.put("op_code", selectedProvider.getOpCode());
         params.put("circle", circles.get(circleSpinner.getSelectedItemPosition() - 1).getId());
         String[] keys = {"account", "amount", "customermobile", "optional1", "optional2", "optional3", "optional4",
                 "optional5", "optional6", "optional7", "optional8", "optional9"};
@@ -355,7 +355,7 @@ public class DthConnectionsActivity extends AppCompatActivity implements Provide
 
     void showConfirmDialog(String rows, String payLabel) {
         new AlertDialog.Builder(this)
-                .setTitle(selectedProvider.getProviderName())
+                .setTitle(selectedProvider.getOperatorName())
                 .setMessage(Html.fromHtml(rows))
                 .setPositiveButton(Html.fromHtml(payLabel), new DialogInterface.OnClickListener() {
                     @Override

@@ -197,9 +197,9 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
             }
             bankNameInput.setText("");
             providerBankImage.setVisibility(View.GONE);
-            paymentType = serviceItems.get(position).getName();
+            paymentType = serviceItems.get(position).getOperatorName();
             cardView.setVisibility(View.GONE);
-            messageText.setText(serviceItems.get(position).getName());
+            messageText.setText(serviceItems.get(position).getOperatorName());
             accountInput.requestFocus();
             optional3HintText.setText("");
             optional1Pattern = serviceItems.get(position).getOptional1Pattern();
@@ -212,78 +212,78 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
             optional8Pattern = serviceItems.get(position).getOptional8Pattern();
             optional9Pattern = serviceItems.get(position).getOptional9Pattern();
             serviceId = serviceItems.get(position).getServiceId();
-            hintValue = serviceItems.get(position).getHintValue();
+            hintValue = serviceItems.get(position).getDescription();
             itemId = serviceItems.get(position).getItemId();
-            labelValue = serviceItems.get(position).getLabel();
+            labelValue = serviceItems.get(position).getOperatorName();
 
-            optional1Rule = serviceItems.get(position).getOptional1Rule();
-            optional2Rule = serviceItems.get(position).getOptional2Rule();
-            optional3Rule = serviceItems.get(position).getOptional3Rule();
-            optional4Rule = serviceItems.get(position).getOptional4Rule();
-            optional5Rule = serviceItems.get(position).getOptional5Rule();
-            optional6Rule = serviceItems.get(position).getOptional6Rule();
-            optional7Rule = serviceItems.get(position).getOptional7Rule();
-            optional8Rule = serviceItems.get(position).getOptional8Rule();
+            optional1Rule = serviceItems.get(position).getOptional1();
+            optional2Rule = serviceItems.get(position).getOptional2();
+            optional3Rule = serviceItems.get(position).getOptional3();
+            optional4Rule = serviceItems.get(position).getOptional4();
+            optional5Rule = serviceItems.get(position).getOptional5();
+            optional6Rule = serviceItems.get(position).getOptional6();
+            optional7Rule = serviceItems.get(position).getOptional7();
+            optional8Rule = serviceItems.get(position).getOptional8();
             // The ninth optional rule is kept in optional9Rule; later code reading the ninth rule must
             // use this field.
-            optional9Rule = serviceItems.get(position).getOptional9Rule();
+            optional9Rule = serviceItems.get(position).getOptional9();
             amountRule = serviceItems.get(position).getAmountRule();
             mobileRule = serviceItems.get(position).getMobileRule();
             accountNoRule = serviceItems.get(position).getAccountNoRule();
             accountNoPattern = serviceItems.get(position).getAccountNoPattern();
-            accountPrefix = serviceItems.get(position).getAccountPrefix();
+            accountPrefix = serviceItems.get(position).getDescription();
             serviceCode = serviceItems.get(position).getServiceCode();
             // Every rule getter is dereferenced with equals, so each rule is expected to be an
             // empty string, never null, when a field is unused.
-            if (!serviceItems.get(position).getOptional9Rule().equals("")) {
+            if (!serviceItems.get(position).getOptional9().equals("")) {
                 optional9Input.setImeOptions(EditorInfo.IME_ACTION_DONE);
             }
             // The keyboard action for each optional field becomes Done when the following fields
             // and the mobile field are all absent, and Next otherwise, so the IME moves focus only
             // while there is another visible field to reach.
-            if (serviceItems.get(position).getOptional7Rule().equals("") && serviceItems.get(position).getOptional8Rule().equals("") && serviceItems.get(position).getMobileRule().equals("")) {
+            if (serviceItems.get(position).getOptional7().equals("") && serviceItems.get(position).getOptional8().equals("") && serviceItems.get(position).getMobileRule().equals("")) {
                 optional8Input.setImeOptions(EditorInfo.IME_ACTION_DONE);
             } else {
                 optional8Input.setImeOptions(EditorInfo.IME_ACTION_NEXT);
             }
-            if (serviceItems.get(position).getOptional8Rule().equals("") && serviceItems.get(position).getMobileRule().equals("")) {
+            if (serviceItems.get(position).getOptional8().equals("") && serviceItems.get(position).getMobileRule().equals("")) {
                 optional7Input.setImeOptions(EditorInfo.IME_ACTION_DONE);
             } else {
                 optional7Input.setImeOptions(EditorInfo.IME_ACTION_NEXT);
             }
-            if (serviceItems.get(position).getOptional7Rule().equals("") && serviceItems.get(position).getMobileRule().equals("")) {
+            if (serviceItems.get(position).getOptional7().equals("") && serviceItems.get(position).getMobileRule().equals("")) {
                 optional6Input.setImeOptions(EditorInfo.IME_ACTION_DONE);
             } else {
                 optional6Input.setImeOptions(EditorInfo.IME_ACTION_NEXT);
             }
-            if (serviceItems.get(position).getOptional6Rule().equals("") && serviceItems.get(position).getMobileRule().equals("")) {
+            if (serviceItems.get(position).getOptional6().equals("") && serviceItems.get(position).getMobileRule().equals("")) {
                 optional5Input.setImeOptions(EditorInfo.IME_ACTION_DONE);
             } else {
                 optional5Input.setImeOptions(EditorInfo.IME_ACTION_NEXT);
             }
-            if (serviceItems.get(position).getOptional5Rule().equals("") && serviceItems.get(position).getMobileRule().equals("")) {
+            if (serviceItems.get(position).getOptional5().equals("") && serviceItems.get(position).getMobileRule().equals("")) {
                 optional4Input.setImeOptions(EditorInfo.IME_ACTION_DONE);
             } else {
                 optional4Input.setImeOptions(EditorInfo.IME_ACTION_NEXT);
             }
-            if (serviceItems.get(position).getOptional4Rule().equals("") && serviceItems.get(position).getMobileRule().equals("")) {
+            if (serviceItems.get(position).getOptional4().equals("") && serviceItems.get(position).getMobileRule().equals("")) {
                 optional3Input.setImeOptions(EditorInfo.IME_ACTION_DONE);
             } else {
                 optional3Input.setImeOptions(EditorInfo.IME_ACTION_NEXT);
             }
-            if (serviceItems.get(position).getOptional3Rule().equals("") && serviceItems.get(position).getMobileRule().equals("")) {
+            if (serviceItems.get(position).getOptional3().equals("") && serviceItems.get(position).getMobileRule().equals("")) {
                 optional2Input.setImeOptions(EditorInfo.IME_ACTION_DONE);
             } else {
                 optional2Input.setImeOptions(EditorInfo.IME_ACTION_NEXT);
             }
-            if (serviceItems.get(position).getOptional2Rule().equals("") && serviceItems.get(position).getMobileRule().equals("")) {
+            if (serviceItems.get(position).getOptional2().equals("") && serviceItems.get(position).getMobileRule().equals("")) {
                 optional1Input.setImeOptions(EditorInfo.IME_ACTION_DONE);
             } else {
                 optional1Input.setImeOptions(EditorInfo.IME_ACTION_NEXT);
             }
             // This repeats the optional1 decision just above with the same inputs, so it has no
             // further effect.
-            if (serviceItems.get(position).getOptional2Rule().equals("") && serviceItems.get(position).getMobileRule().equals("")) {
+            if (serviceItems.get(position).getOptional2().equals("") && serviceItems.get(position).getMobileRule().equals("")) {
                 optional1Input.setImeOptions(EditorInfo.IME_ACTION_DONE);
             } else {
                 optional1Input.setImeOptions(EditorInfo.IME_ACTION_NEXT);
@@ -408,12 +408,12 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                 accountLayout.setHint(parts[2]);
                 mobileError = "Invalid \t" + parts[2];
             }
-            if (serviceItems.get(position).getOptional1Rule().equalsIgnoreCase("")) {
+            if (serviceItems.get(position).getOptional1().equalsIgnoreCase("")) {
                 optional1Input.setVisibility(View.GONE);
                 optional1Layout.setVisibility(View.GONE);
             } else {
-                optional1Rule = serviceItems.get(position).getOptional1Rule();
-                String[] parts = serviceItems.get(position).getOptional1Rule().split("=");
+                optional1Rule = serviceItems.get(position).getOptional1();
+                String[] parts = serviceItems.get(position).getOptional1().split("=");
                 int found;
                 String value;
                 value = parts[0];
@@ -445,14 +445,14 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                 }
 
             }
-            if (serviceItems.get(position).getOptional2Rule().equalsIgnoreCase("")) {
+            if (serviceItems.get(position).getOptional2().equalsIgnoreCase("")) {
                 optional2Layout.setVisibility(View.GONE);
                 optional2Input.setVisibility(View.GONE);
             } else {
-                optional2Rule = serviceItems.get(position).getOptional2Rule();
+                optional2Rule = serviceItems.get(position).getOptional2();
                 optional2Layout.setVisibility(View.VISIBLE);
                 optional2Input.setVisibility(View.VISIBLE);
-                String[] parts = serviceItems.get(position).getOptional2Rule().split("=");
+                String[] parts = serviceItems.get(position).getOptional2().split("=");
                 String value = parts[0];
                 optional2Layout.setHint(parts[2]);
                 if (parts[0].contains("-")) {
@@ -474,11 +474,11 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                     optional2HintText.setText(parts[3]);
                 }
             }
-            if (serviceItems.get(position).getOptional3Rule().equalsIgnoreCase("")) {
+            if (serviceItems.get(position).getOptional3().equalsIgnoreCase("")) {
                 optional3Layout.setVisibility(View.GONE);
                 optional3Input.setVisibility(View.GONE);
             } else {
-                String[] parts = serviceItems.get(position).getOptional3Rule().split("=");
+                String[] parts = serviceItems.get(position).getOptional3().split("=");
                 int found;
                 String value;
                 value = parts[0];
@@ -512,11 +512,11 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                     optional3HintText.setText(parts[3]);
                 }
             }
-            if (serviceItems.get(position).getOptional4Rule().equalsIgnoreCase("")) {
+            if (serviceItems.get(position).getOptional4().equalsIgnoreCase("")) {
                 optional4Layout.setVisibility(View.GONE);
                 optional4Input.setVisibility(View.GONE);
             } else {
-                String[] parts = serviceItems.get(position).getOptional4Rule().split("=");
+                String[] parts = serviceItems.get(position).getOptional4().split("=");
                 int found;
                 String value;
                 value = parts[0];
@@ -545,11 +545,11 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                     optional4HintText.setText(parts[3]);
                 }
             }
-            if (serviceItems.get(position).getOptional5Rule().equalsIgnoreCase("")) {
+            if (serviceItems.get(position).getOptional5().equalsIgnoreCase("")) {
                 optional5Layout.setVisibility(View.GONE);
                 optional5Input.setVisibility(View.GONE);
             } else {
-                String[] parts = serviceItems.get(position).getOptional5Rule().split("=");
+                String[] parts = serviceItems.get(position).getOptional5().split("=");
                 String[] amountRulesPart = parts[0].split("-");
                 InputFilter[] filterArray;
                 int found;
@@ -578,11 +578,11 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                     optional5HintText.setText(parts[3]);
                 }
             }
-            if (serviceItems.get(position).getOptional6Rule().equalsIgnoreCase("")) {
+            if (serviceItems.get(position).getOptional6().equalsIgnoreCase("")) {
                 optional6Layout.setVisibility(View.GONE);
                 optional6Input.setVisibility(View.GONE);
             } else {
-                String[] parts = serviceItems.get(position).getOptional6Rule().split("=");
+                String[] parts = serviceItems.get(position).getOptional6().split("=");
                 int found;
                 String value;
                 value = parts[0];
@@ -611,11 +611,11 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                     optional6HintText.setText(parts[3]);
                 }
             }
-            if (serviceItems.get(position).getOptional7Rule().equalsIgnoreCase("")) {
+            if (serviceItems.get(position).getOptional7().equalsIgnoreCase("")) {
                 optional7Layout.setVisibility(View.GONE);
                 optional7Input.setVisibility(View.GONE);
             } else {
-                String[] parts = serviceItems.get(position).getOptional7Rule().split("=");
+                String[] parts = serviceItems.get(position).getOptional7().split("=");
                 int found;
                 String value;
                 value = parts[0];
@@ -645,11 +645,11 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                     optional7HintText.setText(parts[3]);
                 }
             }
-            if (serviceItems.get(position).getOptional8Rule().equalsIgnoreCase("")) {
+            if (serviceItems.get(position).getOptional8().equalsIgnoreCase("")) {
                 optional8Layout.setVisibility(View.GONE);
                 optional8Input.setVisibility(View.GONE);
             } else {
-                String[] parts = serviceItems.get(position).getOptional8Rule().split("=");
+                String[] parts = serviceItems.get(position).getOptional8().split("=");
                 int found;
                 String value;
                 value = parts[0];
@@ -678,11 +678,11 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                     optional8HintText.setText(parts[3]);
                 }
             }
-            if (serviceItems.get(position).getOptional9Rule().equalsIgnoreCase("")) {
+            if (serviceItems.get(position).getOptional9().equalsIgnoreCase("")) {
                 optional9Layout.setVisibility(View.GONE);
                 optional9Input.setVisibility(View.GONE);
             } else {
-                String[] parts = serviceItems.get(position).getOptional9Rule().split("=");
+                String[] parts = serviceItems.get(position).getOptional9().split("=");
                 int found;
                 String value;
                 value = parts[0];
@@ -711,8 +711,8 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                     optional9HintText.setText(parts[3]);
                 }
             }
-            operatorInput.setText(serviceItems.get(position).getName());
-            operatorAutoInput.setText(serviceItems.get(position).getName());
+            operatorInput.setText(serviceItems.get(position).getOperatorName());
+            operatorAutoInput.setText(serviceItems.get(position).getOperatorName());
             imageUrl = serviceItems.get(position).getImageUrl();
             // The same provider image is loaded into both the normal and auto layouts so whichever
             // layout is shown has the logo.
@@ -2710,76 +2710,76 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                             optional8Pattern = serviceItems.get(i).getOptional8Pattern();
                             optional9Pattern = serviceItems.get(i).getOptional9Pattern();
                             serviceId = serviceItems.get(i).getServiceId();
-                            hintValue = serviceItems.get(i).getHint();
+                            hintValue = serviceItems.get(i).getDescription();
                             itemId = serviceItems.get(i).getItemId();
-                            labelValue = serviceItems.get(i).getLabel();
-                            optional1Rule = serviceItems.get(i).getOptional1Rule();
-                            optional2Rule = serviceItems.get(i).getOptional2Rule();
-                            optional3Rule = serviceItems.get(i).getOptional3Rule();
-                            optional4Rule = serviceItems.get(i).getOptional4Rule();
-                            optional5Rule = serviceItems.get(i).getOptional5Rule();
-                            optional6Rule = serviceItems.get(i).getOptional6Rule();
-                            optional7Rule = serviceItems.get(i).getOptional7Rule();
-                            optional8Rule = serviceItems.get(i).getOptional8Rule();
-                            optional9Rule = serviceItems.get(i).getOptional9Rule();
+                            labelValue = serviceItems.get(i).getOperatorName();
+                            optional1Rule = serviceItems.get(i).getOptional1();
+                            optional2Rule = serviceItems.get(i).getOptional2();
+                            optional3Rule = serviceItems.get(i).getOptional3();
+                            optional4Rule = serviceItems.get(i).getOptional4();
+                            optional5Rule = serviceItems.get(i).getOptional5();
+                            optional6Rule = serviceItems.get(i).getOptional6();
+                            optional7Rule = serviceItems.get(i).getOptional7();
+                            optional8Rule = serviceItems.get(i).getOptional8();
+                            optional9Rule = serviceItems.get(i).getOptional9();
                             amountRule = serviceItems.get(i).getAmountRule();
                             mobileRule = serviceItems.get(i).getMobileRule();
                             accountNoRule = serviceItems.get(i).getAccountNoRule();
                             accountNoPattern = serviceItems.get(i).getAccountNoPattern();
-                            accountPrefix = serviceItems.get(i).getAccountPrefix();
+                            accountPrefix = serviceItems.get(i).getDescription();
                             serviceCode = serviceItems.get(i).getServiceCode();
                             // Keyboard action: Done where no further input follows, Next otherwise
-                            if (!serviceItems.get(i).getOptional9Rule().equals("")) {
+                            if (!serviceItems.get(i).getOptional9().equals("")) {
                                 optional9Input.setImeOptions(EditorInfo.IME_ACTION_DONE);
                             }
                             // Each optional field gets IME Done when no later field in the chain
                             // has a rule, so the keyboard offers Done on the last visible input
                             // and Next before it. A mobile rule always keeps the chain going,
                             // because the mobile field comes after all optional fields.
-                            if (serviceItems.get(i).getOptional7Rule().equals("") && serviceItems.get(i).getOptional8Rule().equals("")
+                            if (serviceItems.get(i).getOptional7().equals("") && serviceItems.get(i).getOptional8().equals("")
                                     && serviceItems.get(i).getMobileRule().equals("")) {
                                 optional8Input.setImeOptions(EditorInfo.IME_ACTION_DONE);
                             } else {
                                 optional8Input.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                             }
-                            if (serviceItems.get(i).getOptional8Rule().equals("") && serviceItems.get(i).getMobileRule().equals("")) {
+                            if (serviceItems.get(i).getOptional8().equals("") && serviceItems.get(i).getMobileRule().equals("")) {
                                 optional7Input.setImeOptions(EditorInfo.IME_ACTION_DONE);
                             } else {
                                 optional7Input.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                             }
-                            if (serviceItems.get(i).getOptional7Rule().equals("") && serviceItems.get(i).getMobileRule().equals("")) {
+                            if (serviceItems.get(i).getOptional7().equals("") && serviceItems.get(i).getMobileRule().equals("")) {
                                 optional6Input.setImeOptions(EditorInfo.IME_ACTION_DONE);
                             } else {
                                 optional6Input.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                             }
-                            if (serviceItems.get(i).getOptional6Rule().equals("") && serviceItems.get(i).getMobileRule().equals("")) {
+                            if (serviceItems.get(i).getOptional6().equals("") && serviceItems.get(i).getMobileRule().equals("")) {
                                 optional5Input.setImeOptions(EditorInfo.IME_ACTION_DONE);
                             } else {
                                 optional5Input.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                             }
-                            if (serviceItems.get(i).getOptional5Rule().equals("") && serviceItems.get(i).getMobileRule().equals("")) {
+                            if (serviceItems.get(i).getOptional5().equals("") && serviceItems.get(i).getMobileRule().equals("")) {
                                 optional4Input.setImeOptions(EditorInfo.IME_ACTION_DONE);
                             } else {
                                 optional4Input.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                             }
-                            if (serviceItems.get(i).getOptional4Rule().equals("") && serviceItems.get(i).getMobileRule().equals("")) {
+                            if (serviceItems.get(i).getOptional4().equals("") && serviceItems.get(i).getMobileRule().equals("")) {
                                 optional3Input.setImeOptions(EditorInfo.IME_ACTION_DONE);
                             } else {
                                 optional3Input.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                             }
-                            if (serviceItems.get(i).getOptional3Rule().equals("") && serviceItems.get(i).getMobileRule().equals("")) {
+                            if (serviceItems.get(i).getOptional3().equals("") && serviceItems.get(i).getMobileRule().equals("")) {
                                 optional2Input.setImeOptions(EditorInfo.IME_ACTION_DONE);
                             } else {
                                 optional2Input.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                             }
-                            if (serviceItems.get(i).getOptional2Rule().equals("") && serviceItems.get(i).getMobileRule().equals("")) {
+                            if (serviceItems.get(i).getOptional2().equals("") && serviceItems.get(i).getMobileRule().equals("")) {
                                 optional1Input.setImeOptions(EditorInfo.IME_ACTION_DONE);
                             } else {
                                 optional1Input.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                             }
                             // Gives the same result as the block above, so optional1's action
                             // depends only on optional2 and the mobile rule.
-                            if (serviceItems.get(i).getOptional2Rule().equals("") && serviceItems.get(i).getMobileRule().equals("")) {
+                            if (serviceItems.get(i).getOptional2().equals("") && serviceItems.get(i).getMobileRule().equals("")) {
                                 optional1Input.setImeOptions(EditorInfo.IME_ACTION_DONE);
                             } else {
                                 optional1Input.setImeOptions(EditorInfo.IME_ACTION_NEXT);
@@ -2919,12 +2919,12 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                             // is hidden when [3] is empty. A rule needs at least four
                             // '='-separated parts, otherwise reading [3] throws and lands in the
                             // catch above.
-                            if (serviceItems.get(i).getOptional1Rule().equalsIgnoreCase("")) {
+                            if (serviceItems.get(i).getOptional1().equalsIgnoreCase("")) {
                                 optional1Input.setVisibility(View.GONE);
                                 optional1Layout.setVisibility(View.GONE);
                             } else {
-                                optional1Rule = serviceItems.get(i).getOptional1Rule();
-                                String[] list1 = serviceItems.get(i).getOptional1Rule().split("=");
+                                optional1Rule = serviceItems.get(i).getOptional1();
+                                String[] list1 = serviceItems.get(i).getOptional1().split("=");
                                 optional1Input.setVisibility(View.VISIBLE);
                                 optional1Layout.setVisibility(View.VISIBLE);
                                 // The hint is set before the length spec is parsed, so a bad
@@ -2952,14 +2952,14 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                                     optional1HintText.setText(list1[3]);
                                 }
                             }
-                            if (serviceItems.get(i).getOptional2Rule().equalsIgnoreCase("")) {
+                            if (serviceItems.get(i).getOptional2().equalsIgnoreCase("")) {
                                 optional2Layout.setVisibility(View.GONE);
                                 optional2Input.setVisibility(View.GONE);
                             } else {
-                                optional2Rule = serviceItems.get(i).getOptional2Rule();
+                                optional2Rule = serviceItems.get(i).getOptional2();
                                 optional2Layout.setVisibility(View.VISIBLE);
                                 optional2Input.setVisibility(View.VISIBLE);
-                                String[] list1 = serviceItems.get(i).getOptional2Rule().split("=");
+                                String[] list1 = serviceItems.get(i).getOptional2().split("=");
 
                                 optional2Layout.setHint(list1[2]);
 
@@ -2986,11 +2986,11 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                             }
                             // Optional3 has no helper row of its own. Its helper text goes into
                             // errorLayout and is shown there.
-                            if (serviceItems.get(i).getOptional3Rule().equalsIgnoreCase("")) {
+                            if (serviceItems.get(i).getOptional3().equalsIgnoreCase("")) {
                                 optional3Layout.setVisibility(View.GONE);
                                 optional3Input.setVisibility(View.GONE);
                             } else {
-                                String[] list1 = serviceItems.get(i).getOptional3Rule().split("=");
+                                String[] list1 = serviceItems.get(i).getOptional3().split("=");
                                 // The list2 split in optional3 to optional9 is unused. The length
                                 // is taken from list3, or from list1[0] when there is no range.
                                 String[] list2 = list1[0].split("-");
@@ -3021,11 +3021,11 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                                     optional3HintText.setText(list1[3]);
                                 }
                             }
-                            if (serviceItems.get(i).getOptional4Rule().equalsIgnoreCase("")) {
+                            if (serviceItems.get(i).getOptional4().equalsIgnoreCase("")) {
                                 optional4Layout.setVisibility(View.GONE);
                                 optional4Input.setVisibility(View.GONE);
                             } else {
-                                String[] list1 = serviceItems.get(i).getOptional4Rule().split("=");
+                                String[] list1 = serviceItems.get(i).getOptional4().split("=");
                                 String[] list2 = list1[0].split("-");
                                 optional4Layout.setVisibility(View.VISIBLE);
                                 optional4Input.setVisibility(View.VISIBLE);
@@ -3050,11 +3050,11 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                                     optional4HintText.setText(list1[3]);
                                 }
                             }
-                            if (serviceItems.get(i).getOptional5Rule().equalsIgnoreCase("")) {
+                            if (serviceItems.get(i).getOptional5().equalsIgnoreCase("")) {
                                 optional5Layout.setVisibility(View.GONE);
                                 optional5Input.setVisibility(View.GONE);
                             } else {
-                                String[] list1 = serviceItems.get(i).getOptional5Rule().split("=");
+                                String[] list1 = serviceItems.get(i).getOptional5().split("=");
                                 String[] list2 = list1[0].split("-");
                                 optional5Layout.setVisibility(View.VISIBLE);
                                 optional5Input.setVisibility(View.VISIBLE);
@@ -3079,11 +3079,11 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                                     optional5HintText.setText(list1[3]);
                                 }
                             }
-                            if (serviceItems.get(i).getOptional6Rule().equalsIgnoreCase("")) {
+                            if (serviceItems.get(i).getOptional6().equalsIgnoreCase("")) {
                                 optional6Layout.setVisibility(View.GONE);
                                 optional6Input.setVisibility(View.GONE);
                             } else {
-                                String[] list1 = serviceItems.get(i).getOptional6Rule().split("=");
+                                String[] list1 = serviceItems.get(i).getOptional6().split("=");
                                 String[] list2 = list1[0].split("-");
                                 optional6Input.setVisibility(View.VISIBLE);
                                 optional6Layout.setVisibility(View.VISIBLE);
@@ -3108,11 +3108,11 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                                     optional6HintText.setText(list1[3]);
                                 }
                             }
-                            if (serviceItems.get(i).getOptional7Rule().equalsIgnoreCase("")) {
+                            if (serviceItems.get(i).getOptional7().equalsIgnoreCase("")) {
                                 optional7Layout.setVisibility(View.GONE);
                                 optional7Input.setVisibility(View.GONE);
                             } else {
-                                String[] list1 = serviceItems.get(i).getOptional7Rule().split("=");
+                                String[] list1 = serviceItems.get(i).getOptional7().split("=");
                                 String[] list2 = list1[0].split("-");
                                 optional7Layout.setVisibility(View.VISIBLE);
                                 optional7Input.setVisibility(View.VISIBLE);
@@ -3137,11 +3137,11 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                                     optional7HintText.setText(list1[3]);
                                 }
                             }
-                            if (serviceItems.get(i).getOptional8Rule().equalsIgnoreCase("")) {
+                            if (serviceItems.get(i).getOptional8().equalsIgnoreCase("")) {
                                 optional8Layout.setVisibility(View.GONE);
                                 optional8Input.setVisibility(View.GONE);
                             } else {
-                                String[] list1 = serviceItems.get(i).getOptional8Rule().split("=");
+                                String[] list1 = serviceItems.get(i).getOptional8().split("=");
                                 String[] list2 = list1[0].split("-");
                                 optional8Layout.setVisibility(View.VISIBLE);
                                 optional8Input.setVisibility(View.VISIBLE);
@@ -3166,11 +3166,11 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                                     optional8HintText.setText(list1[3]);
                                 }
                             }
-                            if (serviceItems.get(i).getOptional9Rule().equalsIgnoreCase("")) {
+                            if (serviceItems.get(i).getOptional9().equalsIgnoreCase("")) {
                                 optional9Layout.setVisibility(View.GONE);
                                 optional9Input.setVisibility(View.GONE);
                             } else {
-                                String[] list1 = serviceItems.get(i).getOptional9Rule().split("=");
+                                String[] list1 = serviceItems.get(i).getOptional9().split("=");
                                 String[] list2 = list1[0].split("-");
                                 optional9Layout.setVisibility(View.VISIBLE);
                                 optional9Input.setVisibility(View.VISIBLE);
