@@ -1,7 +1,6 @@
 package com.talreza.lapu;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -85,10 +84,8 @@ public class DetailsRequestActivity extends AppCompatActivity {
                 try {
                     DetailsRequestActivity.this.message = new String();
                     ProgressDialogHelper.getInstance().dismiss();
-                    DetailsRequestActivity.this.response = new String();
                     DetailsRequestActivity.this.response = RestClient.getGson().toJson(response.body());
-                    String tag = "stocktransfer";
-                    Log.d(tag, "" + DetailsRequestActivity.this.response);
+                    Log.d("stocktransfer", "" + DetailsRequestActivity.this.response);
                     // Action "1" means success, which shows the success alert. Any other value
                     // shows the server's message in a plain dialog. Neither path clears the form.
                     if (AppUtils.getJsonValue("Action", DetailsRequestActivity.this.response).equals("1")) {
@@ -117,13 +114,12 @@ public class DetailsRequestActivity extends AppCompatActivity {
         
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         for (int i = 0; i < arrayList.size(); i++) {
-            arrayAdapter.add((String) arrayList.get(i));
+            arrayAdapter.add(arrayList.get(i));
         }
         builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
-                DetailsRequestActivity.this.selectedStatusType = (String) arrayAdapter.getItem(i);
-                DetailsRequestActivity detailsRequestActivity = DetailsRequestActivity.this;
-                detailsRequestActivity.typeInput.setText(detailsRequestActivity.selectedStatusType);
+                DetailsRequestActivity.this.selectedStatusType = arrayAdapter.getItem(i);
+                DetailsRequestActivity.this.typeInput.setText(DetailsRequestActivity.this.selectedStatusType);
             }
         });
         builder.show();
@@ -138,16 +134,16 @@ public class DetailsRequestActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         for (int i = 0; i < arrayList.size(); i++) {
-            arrayAdapter.add((String) arrayList.get(i));
+            arrayAdapter.add(arrayList.get(i));
         }
         builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
-                DetailsRequestActivity.this.selectedNetwork = (String) arrayAdapter.getItem(i);
+                DetailsRequestActivity.this.selectedNetwork = arrayAdapter.getItem(i);
                 // The clicked position is used to index the history items. This works because
                 // networks was filled from them in the same order, with "Others" added last. If
                 // that order changes, codes will no longer match their names.
-                DetailsRequestActivity.this.selectedCode = DetailsRequestActivity.this.selectedNetwork.equalsIgnoreCase("Others") ? "Others" : (String) StockRequestState.getInstance().getHistoryItems().get(i).get("code");
-                DetailsRequestActivity.this.networkInput.setText((String) arrayAdapter.getItem(i));
+                DetailsRequestActivity.this.selectedCode = DetailsRequestActivity.this.selectedNetwork.equalsIgnoreCase("Others") ? "Others" : StockRequestState.getInstance().getHistoryItems().get(i).get("code");
+                DetailsRequestActivity.this.networkInput.setText(arrayAdapter.getItem(i));
             }
         });
         builder.show();
@@ -184,7 +180,7 @@ public class DetailsRequestActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.detailsrequest);
+        setContentView(R.layout.detailsrequest);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar1);
         this.typeInput = (Edittext_ipay) findViewById(R.id.service_type);
         this.parentIdLayout = (TextInputLayout) findViewById(R.id.parentidlayout);
@@ -234,14 +230,11 @@ public class DetailsRequestActivity extends AppCompatActivity {
 
         this.applyButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Context context;
                 // The check ignores case, so "Select type" set above matches "Select Type" here.
                 if (DetailsRequestActivity.this.typeInput.getText().toString().equalsIgnoreCase("Select Type")) {
-                    context = DetailsRequestActivity.this;
-                    Toast.makeText(context, "Select Type", 0).show();
+                    Toast.makeText(DetailsRequestActivity.this, "Select Type", 0).show();
                 } else if (DetailsRequestActivity.this.networkInput.getText().toString().equalsIgnoreCase("Select Network")) {
-                    context = DetailsRequestActivity.this;
-                    Toast.makeText(context, "Select Network", 0).show();
+                    Toast.makeText(DetailsRequestActivity.this, "Select Network", 0).show();
                 } else {
                     DetailsRequestActivity.this.submitDetailsRequest();
                 }
@@ -251,14 +244,12 @@ public class DetailsRequestActivity extends AppCompatActivity {
 
         this.typeInput.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                DetailsRequestActivity detailsRequestActivity = DetailsRequestActivity.this;
-                detailsRequestActivity.pickStatusType("", detailsRequestActivity.statusTypes);
+                DetailsRequestActivity.this.pickStatusType("", DetailsRequestActivity.this.statusTypes);
             }
         });
         this.networkInput.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                DetailsRequestActivity detailsRequestActivity = DetailsRequestActivity.this;
-                detailsRequestActivity.pickNetwork("", detailsRequestActivity.networks);
+                DetailsRequestActivity.this.pickNetwork("", DetailsRequestActivity.this.networks);
             }
         });
     }
