@@ -342,7 +342,6 @@ public class LapActivity extends AppCompatActivity {
                     message = new String();
                     ProgressDialogHelper.getInstance().dismiss();
 
-                    response = new String();
                     response = RestClient.getGson().toJson(result.body());
 
                     Log.d("stocktransfer", response + "");
@@ -413,7 +412,6 @@ public class LapActivity extends AppCompatActivity {
                     message = new String();
                     ProgressDialogHelper.getInstance().dismiss();
 
-                    response = new String();
                     response = RestClient.getGson().toJson(result.body());
 
                     Log.d("stocktransfer", response + "");

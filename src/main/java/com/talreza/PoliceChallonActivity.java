@@ -171,10 +171,10 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
         popupWindow.dismiss();
         // fastTagValue holds the chosen bank's "value", which is kept separately from the
         // displayed "text".
-        fastTagValue = (String) ((HashMap) StockRequestState.getInstance().getCartItems().get(position)).get("value");
+        fastTagValue = StockRequestState.getInstance().getCartItems().get(position).get("value");
         providerBankImage.setVisibility(View.VISIBLE);
-        bankNameInput.setText((CharSequence) ((HashMap) StockRequestState.getInstance().getCartItems().get(position)).get("text"));
-        Glide.with(this).load((String) ((HashMap) StockRequestState.getInstance().getCartItems().get(position)).get("imageSrc")).thumbnail(0.5f).diskCacheStrategy(DiskCacheStrategy.ALL).into(providerBankImage);
+        bankNameInput.setText(StockRequestState.getInstance().getCartItems().get(position).get("text"));
+        Glide.with(this).load(StockRequestState.getInstance().getCartItems().get(position).get("imageSrc")).thumbnail(0.5f).diskCacheStrategy(DiskCacheStrategy.ALL).into(providerBankImage);
     }
 
     /**

@@ -343,7 +343,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
         android.app.AlertDialog.Builder builderSingle = new android.app.AlertDialog.Builder(activity);
         final ArrayAdapter operatorAdapter = new ArrayAdapter(activity, android.R.layout.simple_list_item_1);
         for (int y = 0; y < operatorNames.size(); y++) {
-            operatorAdapter.add((String) operatorNames.get(y));
+            operatorAdapter.add(operatorNames.get(y));
         }
         builderSingle.setAdapter(operatorAdapter,  new DialogInterface.OnClickListener() {
             @Override

@@ -193,7 +193,7 @@ public class LapTransactionReport extends AppCompatActivity {
                             // Only a value that does not begin with "SELECT" is shown, but the
                             // view was hidden just above and is never made visible here, so the
                             // text stays hidden either way.
-                            if (!((String) obj.getString("data2")).startsWith("SELECT")) {
+                            if (!obj.getString("data2").startsWith("SELECT")) {
                                 totalCreditText.setText(obj.getString("data2"));
                             }
                         }
@@ -608,7 +608,7 @@ public class LapTransactionReport extends AppCompatActivity {
                 for (int i = 0; i < StockRequestState.getInstance().getHistoryItems().size(); i++) {
                     // Each history item must be a HashMap with a "network" key; this order is the
                     // one pickNetwork later relies on when it reads the matching "code".
-                    networkNames.add((String) ((HashMap) StockRequestState.getInstance().getHistoryItems().get(i)).get("network"));
+                    networkNames.add(StockRequestState.getInstance().getHistoryItems().get(i).get("network"));
                 }
             }
         }
@@ -743,11 +743,11 @@ public class LapTransactionReport extends AppCompatActivity {
         builder.setAdapter(listAdapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                selectInput.setText((String) listAdapter.getItem(which));
+                selectInput.setText(listAdapter.getItem(which));
                 // The row index of the tapped name is reused to read "code" from the history
                 // items, so this relies on networkNames having been built from those same items in
                 // the same order with no entries skipped.
-                networkCode = (String) ((HashMap) StockRequestState.getInstance().getHistoryItems().get(which)).get("code");
+                networkCode = StockRequestState.getInstance().getHistoryItems().get(which).get("code");
             }
         });
 
@@ -771,7 +771,7 @@ public class LapTransactionReport extends AppCompatActivity {
         builder.setAdapter(listAdapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ownStartSelection = (String) listAdapter.getItem(which);
+                ownStartSelection = listAdapter.getItem(which);
                 ownStartInput.setText(ownStartSelection);
             }
         });
@@ -793,7 +793,7 @@ public class LapTransactionReport extends AppCompatActivity {
         builder.setAdapter(listAdapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                statusValue = (String) listAdapter.getItem(which);
+                statusValue = listAdapter.getItem(which);
                 statusInput.setText(statusValue);
             }
         });
