@@ -256,9 +256,9 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                     i.putExtra("id", o.getSlot16());
                     i.putExtra("moeny", "money");
                     i.putExtra("error_description", o.getSlot30());
-                    // This flag value is Intent.FLAG_ACTIVITY_NEW_TASK, which lets the start work
-                    // from a context that is not an activity.
-                    i.setFlags(268435456);
+                    // Intent.FLAG_ACTIVITY_NEW_TASK lets the start work from a context that is not
+                    // an activity.
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     OrderHistoryAdapter.this.context.startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -203,7 +203,7 @@ public class DetailsRequestActivity extends AppCompatActivity {
         this.toolbar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(DetailsRequestActivity.this, SkyDashboardActivity.class);
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 DetailsRequestActivity.this.startActivity(intent);
                 DetailsRequestActivity.this.finish();
             }
@@ -232,9 +232,9 @@ public class DetailsRequestActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // The check ignores case, so "Select type" set above matches "Select Type" here.
                 if (DetailsRequestActivity.this.typeInput.getText().toString().equalsIgnoreCase("Select Type")) {
-                    Toast.makeText(DetailsRequestActivity.this, "Select Type", 0).show();
+                    Toast.makeText(DetailsRequestActivity.this, "Select Type", Toast.LENGTH_SHORT).show();
                 } else if (DetailsRequestActivity.this.networkInput.getText().toString().equalsIgnoreCase("Select Network")) {
-                    Toast.makeText(DetailsRequestActivity.this, "Select Network", 0).show();
+                    Toast.makeText(DetailsRequestActivity.this, "Select Network", Toast.LENGTH_SHORT).show();
                 } else {
                     DetailsRequestActivity.this.submitDetailsRequest();
                 }
