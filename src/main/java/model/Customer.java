@@ -72,11 +72,11 @@ public class Customer {
         return service;
     }
 
-    public void setService(String service) {
+    public void setServiceType(String service) {
         this.service = service;
     }
 
-    public String getHints() {
+    public String getHint() {
         return hint;
     }
 

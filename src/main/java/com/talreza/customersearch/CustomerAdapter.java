@@ -373,7 +373,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
         // A customer's operator account (CustomerSearchSubdata lists these) shows its number and service.
         holder.nameView.setText(customer.getAccount() != null ? customer.getAccount() : customer.getName());
         holder.mobileView.setText(customer.getAccount() != null ? customer.getServiceType() : customer.getMobile());
-        holder.roleView.setText(customer.getHints());
+        holder.roleView.setText(customer.getHint());
         // The listener is removed before setChecked so that binding a recycled row does not open a
         // status dialog.
         holder.statusSwitch.setOnCheckedChangeListener(null);
@@ -412,7 +412,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
                 mobile=filteredCustomers.get(position).getMobile();
                 serviceType=filteredCustomers.get(position).getServiceType();
                 userId=filteredCustomers.get(position).getId();
-                hints=filteredCustomers.get(position).getHints();
+                hints=filteredCustomers.get(position).getHint();
                 editPosition=holder.getAdapterPosition();
                 showEditPopup();
 

@@ -99,7 +99,7 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
             final Customer customer = visibleCustomers.get(i);
             customerViewHolder.nameText.setText(customer.getAccount());
             customerViewHolder.mobileText.setText(customer.getProviderKey());
-            customerViewHolder.roleText.setText(customer.getHints());
+            customerViewHolder.roleText.setText(customer.getHint());
             // The listener is cleared before setChecked so restoring a recycled row's state does
             // not fire a status dialog.
             customerViewHolder.statusSwitch.setOnCheckedChangeListener(null);
@@ -133,7 +133,7 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
                     mobileNumber = visibleCustomers.get(i).getAccount();
                     customerName = visibleCustomers.get(i).getAccount();
                     customerId = visibleCustomers.get(i).getId();
-                    customerAddress = visibleCustomers.get(i).getHints();
+                    customerAddress = visibleCustomers.get(i).getHint();
                     editPosition = customerViewHolder.getAdapterPosition();
                     // Values are copied into fields first because showEditDialog and
                     // updateCustomer read them from there.

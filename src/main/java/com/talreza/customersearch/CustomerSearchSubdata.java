@@ -148,7 +148,7 @@ public class CustomerSearchSubdata extends
 	 							 			customer.setCustId(customerData.getJSONObject(i).getString("cust_id"));
 	 							 			customer.setAccount(customerData.getJSONObject(i).getString("account"));
 	 							 			customer.setZone(customerData.getJSONObject(i).getString("zone"));
-	 							 			customer.setService(customerData.getJSONObject(i).getString("service"));
+	 							 			customer.setServiceType(customerData.getJSONObject(i).getString("service"));
 	 							 			// "hint" is optional and defaults to an empty string.
 	 							 			if(customerData.getJSONObject(i).has("hint"))
 	 							 				customer.setHint(customerData.getJSONObject(i).getString("hint"));

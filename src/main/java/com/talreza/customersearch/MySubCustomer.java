@@ -322,7 +322,7 @@ public class MySubCustomer extends AppCompatActivity {
                                     customerState1.setCustId(customerArray.getJSONObject(i).getString("cust_id"));
                                     customerState1.setAccount(customerArray.getJSONObject(i).getString("account"));
                                     customerState1.setZone(customerArray.getJSONObject(i).getString("zone"));
-                                    customerState1.setService(customerArray.getJSONObject(i).getString("service"));
+                                    customerState1.setServiceType(customerArray.getJSONObject(i).getString("service"));
                                     customerState1.setProviderKey(customerArray.getJSONObject(i).getString("provider_key"));
                                     customerState1.setStatus(customerArray.getJSONObject(i).getString("status"));
                                     customerState1.setDate(customerArray.getJSONObject(i).getString("date"));
