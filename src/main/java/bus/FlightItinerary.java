@@ -61,19 +61,11 @@ public class FlightItinerary implements Serializable {
         return airlineCode;
     }
 
-    public String getFlightCode() {
-        return airlineCode;
-    }
-
     public void setAirlineCode(String airlineCode) {
         this.airlineCode = airlineCode;
     }
 
     public String getAirlineName() {
-        return airlineName;
-    }
-
-    public String getName() {
         return airlineName;
     }
 
@@ -103,14 +95,6 @@ public class FlightItinerary implements Serializable {
 
     public void setTicketAdvisory(String ticketAdvisory) {
         this.ticketAdvisory = ticketAdvisory;
-    }
-
-    public String getSegmentCount() {
-        return segmentsCount;
-    }
-
-    public String getStopCount() {
-        return segmentsCount;
     }
 
     public String getStops() {
@@ -153,19 +137,7 @@ public class FlightItinerary implements Serializable {
         this.otherCharges = otherCharges;
     }
 
-    public String getPublishedFare() {
-        return publishedFare;
-    }
-
-    public String getPrice() {
-        return publishedFare;
-    }
-
     public String getChargedAmount() {
-        return publishedFare;
-    }
-
-    public String getTotalFare() {
         return publishedFare;
     }
 
@@ -229,19 +201,7 @@ public class FlightItinerary implements Serializable {
         return depTime;
     }
 
-    public String getDepartTime() {
-        return depTime;
-    }
-
-    public String getDepartureTime() {
-        return depTime;
-    }
-
     public void setDepTime(String depTime) {
-        this.depTime = depTime;
-    }
-
-    public void setOriginDepTime(String depTime) {
         this.depTime = depTime;
     }
 
@@ -257,15 +217,7 @@ public class FlightItinerary implements Serializable {
         return arrTime;
     }
 
-    public String getArrivalTime() {
-        return arrTime;
-    }
-
     public void setArrTime(String arrTime) {
-        this.arrTime = arrTime;
-    }
-
-    public void setArrivalTime(String arrTime) {
         this.arrTime = arrTime;
     }
 
@@ -275,10 +227,6 @@ public class FlightItinerary implements Serializable {
 
     public void setArrDate(String arrDate) {
         this.arrDate = arrDate;
-    }
-
-    public void setOriginAirportCode(String originAirportCode) {
-        this.originAirportCode = originAirportCode;
     }
 
     public void setOriginAirportName(String originAirportName) {
@@ -297,10 +245,6 @@ public class FlightItinerary implements Serializable {
         return originCityName;
     }
 
-    public String getStartCity() {
-        return originCityName;
-    }
-
     public void setOriginCityName(String originCityName) {
         this.originCityName = originCityName;
     }
@@ -313,19 +257,7 @@ public class FlightItinerary implements Serializable {
         this.originCountryName = originCountryName;
     }
 
-    public void setDestinationAirportCode(String destinationAirportCode) {
-        this.destinationAirportCode = destinationAirportCode;
-    }
-
-    public void setDestAirportCode(String destinationAirportCode) {
-        this.destinationAirportCode = destinationAirportCode;
-    }
-
     public void setDestinationAirportName(String destinationAirportName) {
-        this.destinationAirportName = destinationAirportName;
-    }
-
-    public void setDestAirportName(String destinationAirportName) {
         this.destinationAirportName = destinationAirportName;
     }
 
@@ -337,14 +269,6 @@ public class FlightItinerary implements Serializable {
         this.destinationCityCode = destinationCityCode;
     }
 
-    public void setDestCityCode(String destinationCityCode) {
-        this.destinationCityCode = destinationCityCode;
-    }
-
-    public String getEndCity() {
-        return destinationCityName;
-    }
-
     public String getDestinationCity() {
         return destinationCityName;
     }
@@ -353,19 +277,11 @@ public class FlightItinerary implements Serializable {
         this.destinationCityName = destinationCityName;
     }
 
-    public void setDestCityName(String destinationCityName) {
-        this.destinationCityName = destinationCityName;
-    }
-
     public void setDestinationCountryCode(String destinationCountryCode) {
         this.destinationCountryCode = destinationCountryCode;
     }
 
     public void setDestinationCountryName(String destinationCountryName) {
-        this.destinationCountryName = destinationCountryName;
-    }
-
-    public void setDestCountryName(String destinationCountryName) {
         this.destinationCountryName = destinationCountryName;
     }
 
@@ -465,10 +381,6 @@ public class FlightItinerary implements Serializable {
         return segments;
     }
 
-    public ArrayList<FlightItinerary> getPoints() {
-        return segments;
-    }
-
     public void setSegments(ArrayList<FlightItinerary> segments) {
         this.segments = segments;
     }
@@ -497,7 +409,4 @@ public class FlightItinerary implements Serializable {
         return destinationAirportCode;
     }
 
-    public String getArrivalAirport() {
-        return destinationAirportCode;
-    }
 }

@@ -200,13 +200,13 @@ public class FilterableFlightAdapter extends RecyclerView.Adapter<FilterableFlig
                     // Each pass overwrites the fields, so the last segment's values are what stay
                     // on screen.
                     for(int i = 0;i<segments.size();i++){
-                        holder.departTimeText.setText(segments.get(i).getDepartTime());
+                        holder.departTimeText.setText(segments.get(i).getDepTime());
                         holder.arrTimeText.setText(segments.get(i).getArrTime());
-                        holder.startCityText.setText(segments.get(i).getStartCity());
-                        holder.endCityText.setText(segments.get(i).getEndCity());
+                        holder.startCityText.setText(segments.get(i).getOriginCity());
+                        holder.endCityText.setText(segments.get(i).getDestinationCity());
 
                         // Times must be in HH:mm form; a malformed value throws here
-                        String[] seperated1 = segments.get(i).getDepartTime().split(":");
+                        String[] seperated1 = segments.get(i).getDepTime().split(":");
                         String[] seperated = segments.get(i).getArrTime().split(":");
 
                         int hoursDept = Integer.parseInt(seperated[0]);
@@ -216,7 +216,7 @@ public class FilterableFlightAdapter extends RecyclerView.Adapter<FilterableFlig
                         int minutesArr = Integer.parseInt(seperated1[1]);
 
 
-                        String deptTime = segments.get(i).getDepartTime();
+                        String deptTime = segments.get(i).getDepTime();
                         String arrTime = segments.get(i).getArrTime();
 
 
@@ -233,12 +233,12 @@ public class FilterableFlightAdapter extends RecyclerView.Adapter<FilterableFlig
                 if(Integer.parseInt(flights.getStops()) > 2){
                     holder.layoverText.setText("Multiple Layover");
                 }else {
-                    holder.layoverText.setText(segments.get(segments.size()-1).getStopCity() + " Layover at " + segments.get(segments.size()-1).getStartCity());
+                    holder.layoverText.setText(segments.get(segments.size()-1).getStopCity() + " Layover at " + segments.get(segments.size()-1).getOriginCity());
 
                 }
 
                 // Times must be in HH:mm form; a malformed value throws here
-                String[] seperated1 = segments.get(0).getDepartTime().split(":");
+                String[] seperated1 = segments.get(0).getDepTime().split(":");
                 String[] seperated = segments.get(segments.size()-1).getArrTime().split(":");
 
                 int hoursDept = Integer.parseInt(seperated[0]);
@@ -249,7 +249,7 @@ public class FilterableFlightAdapter extends RecyclerView.Adapter<FilterableFlig
 
 
 
-                String deptTime = segments.get(0).getDepartTime();
+                String deptTime = segments.get(0).getDepTime();
                 String arrTime = segments.get(segments.size()-1).getArrTime();
 
 
@@ -270,10 +270,10 @@ public class FilterableFlightAdapter extends RecyclerView.Adapter<FilterableFlig
                     e.printStackTrace();
                 }
 
-                holder.departTimeText.setText(segments.get(0).getDepartTime());
+                holder.departTimeText.setText(segments.get(0).getDepTime());
                 holder.arrTimeText.setText(segments.get(segments.size()-1).getArrTime());
-                holder.startCityText.setText(segments.get(0).getStartCity());
-                holder.endCityText.setText(segments.get(segments.size()-1).getEndCity());
+                holder.startCityText.setText(segments.get(0).getOriginCity());
+                holder.endCityText.setText(segments.get(segments.size()-1).getDestinationCity());
 
             }
 
@@ -295,7 +295,7 @@ public class FilterableFlightAdapter extends RecyclerView.Adapter<FilterableFlig
                 // Joins code-number pairs with commas, e.g. "AI-101,AI-202".
                 StringBuilder result = new StringBuilder();
                 for(int i =0;i<segments.size();i++){
-                    result.append(segments.get(i).getFlightCode() + "-" + segments.get(i).getFlightNumber());
+                    result.append(segments.get(i).getAirlineCode() + "-" + segments.get(i).getFlightNumber());
                     if(i == segments.size()-1){
                         result.append("");
                     }else{
@@ -306,8 +306,8 @@ public class FilterableFlightAdapter extends RecyclerView.Adapter<FilterableFlig
             }
 
         // The price is rounded to whole rupees, e.g. "4599.6" shows "₹ 4600".
-        holder.priceText.setText("\u20B9 " + Math.round(Float.parseFloat(filteredFlights.get(position).getPrice())));
-        Glide.with(context).load(config.getString("domain")+"/images/airline/"+filteredFlights.get(position).getFlightCode()+".png").thumbnail(0.5F).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.logoImage);
+        holder.priceText.setText("\u20B9 " + Math.round(Float.parseFloat(filteredFlights.get(position).getChargedAmount())));
+        Glide.with(context).load(config.getString("domain")+"/images/airline/"+filteredFlights.get(position).getAirlineCode()+".png").thumbnail(0.5F).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.logoImage);
 
 
 

@@ -155,16 +155,16 @@ public class FlightResultAdapter extends RecyclerView.Adapter<FlightResultAdapte
             // are what stay on screen.
             if(segments.size() > 0){
                 for(int i = 0;i<segments.size();i++){
-                    holder.departTimeText.setText(segments.get(i).getDepartTime());
+                    holder.departTimeText.setText(segments.get(i).getDepTime());
                     holder.arrTimeText.setText(segments.get(i).getArrTime());
-                    holder.startCityText.setText(segments.get(i).getStartCity());
-                    holder.endCityText.setText(segments.get(i).getEndCity());
+                    holder.startCityText.setText(segments.get(i).getOriginCity());
+                    holder.endCityText.setText(segments.get(i).getDestinationCity());
 
 
 
 
                     // Times must be in HH:mm form; a malformed value throws here
-                    String[] seperated1 = segments.get(i).getDepartTime().split(":");
+                    String[] seperated1 = segments.get(i).getDepTime().split(":");
                     String[] seperated = segments.get(i).getArrTime().split(":");
 
                     int hoursDept = Integer.parseInt(seperated[0]);
@@ -174,7 +174,7 @@ public class FlightResultAdapter extends RecyclerView.Adapter<FlightResultAdapte
                     int minutesArr = Integer.parseInt(seperated1[1]);
 
 
-                    String deptTime = segments.get(i).getDepartTime();
+                    String deptTime = segments.get(i).getDepTime();
                     String arrTime = segments.get(i).getArrTime();
 
 
@@ -190,11 +190,11 @@ public class FlightResultAdapter extends RecyclerView.Adapter<FlightResultAdapte
             if(Integer.parseInt(flightItinerary.getStops()) > 2){
                 holder.layoverText.setText("Multiple Layover");
             }else {
-                holder.layoverText.setText(segments.get(segments.size()-1).getStopCity() + " Layover at " + segments.get(segments.size()-1).getStartCity());
+                holder.layoverText.setText(segments.get(segments.size()-1).getStopCity() + " Layover at " + segments.get(segments.size()-1).getOriginCity());
             }
 
             // Times must be in HH:mm form; a malformed value throws here
-            String[] seperated1 = segments.get(0).getDepartTime().split(":");
+            String[] seperated1 = segments.get(0).getDepTime().split(":");
             // The journey runs from the first segment's departure to the last segment's arrival.
             String[] seperated = segments.get(segments.size()-1).getArrTime().split(":");
 
@@ -206,7 +206,7 @@ public class FlightResultAdapter extends RecyclerView.Adapter<FlightResultAdapte
 
 
 
-            String deptTime = segments.get(0).getDepartTime();
+            String deptTime = segments.get(0).getDepTime();
             String arrTime = segments.get(segments.size()-1).getArrTime();
 
 
@@ -228,10 +228,10 @@ public class FlightResultAdapter extends RecyclerView.Adapter<FlightResultAdapte
                 e.printStackTrace();
             }
 
-            holder.departTimeText.setText(segments.get(0).getDepartTime());
+            holder.departTimeText.setText(segments.get(0).getDepTime());
             holder.arrTimeText.setText(segments.get(segments.size()-1).getArrTime());
-            holder.startCityText.setText(segments.get(0).getStartCity());
-            holder.endCityText.setText(segments.get(segments.size()-1).getEndCity());
+            holder.startCityText.setText(segments.get(0).getOriginCity());
+            holder.endCityText.setText(segments.get(segments.size()-1).getDestinationCity());
 
         }
 
@@ -255,7 +255,7 @@ public class FlightResultAdapter extends RecyclerView.Adapter<FlightResultAdapte
             // pass and ends with the full list.
             StringBuilder result = new StringBuilder();
             for(int i =0;i<segments.size();i++){
-                result.append(segments.get(i).getFlightCode() + "-" + segments.get(i).getFlightNumber());
+                result.append(segments.get(i).getAirlineCode() + "-" + segments.get(i).getFlightNumber());
                 if(i == segments.size()-1){
                     result.append("");
                 }else{
@@ -267,10 +267,10 @@ public class FlightResultAdapter extends RecyclerView.Adapter<FlightResultAdapte
 
         // The price is parsed as a float and rounded to whole rupees, e.g. "4599.6" shows "₹
         // 4600".
-        holder.priceText.setText("\u20B9 " + Math.round(Float.parseFloat(flights.get(position).getPrice())));
+        holder.priceText.setText("\u20B9 " + Math.round(Float.parseFloat(flights.get(position).getChargedAmount())));
         // The logo URL is built from the session's domain and the itinerary's flight code, e.g.
         // domain + "/images/airline/AI.png".
-        Glide.with(context).load(config.getString("domain")+"/images/airline/"+flights.get(position).getFlightCode()+".png").thumbnail(0.5F).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.logoImage);
+        Glide.with(context).load(config.getString("domain")+"/images/airline/"+flights.get(position).getAirlineCode()+".png").thumbnail(0.5F).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.logoImage);
 
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override

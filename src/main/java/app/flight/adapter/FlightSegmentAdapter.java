@@ -51,9 +51,9 @@ public class FlightSegmentAdapter extends RecyclerView.Adapter<FlightSegmentAdap
         FlightItinerary segment = segments.get(position);
         holder.airlineText.setText(segment.getAirlineName() + " | " + segment.getAirlineCode() + "-" + segment.getFlightNumber());
         holder.originText.setText(segment.getOrigin() + " " + segment.getOriginCity());
-        holder.departureText.setText(segment.getDepartureTime());
+        holder.departureText.setText(segment.getDepTime());
         holder.destinationText.setText(segment.getDestination() + " " + segment.getDestinationCity());
-        holder.arrivalText.setText(segment.getArrivalTime());
+        holder.arrivalText.setText(segment.getArrTime());
         holder.durationText.setText(segment.getDuration());
         holder.baggageText.setText("Check In : " + segment.getCheckInBaggage() + " | Cabin : " + segment.getCabinBaggage());
 

@@ -262,15 +262,15 @@ public class FlighReviewBooking extends AppCompatActivity {
             } else {
                 // With a stop count of exactly 1, each pass of this loop overwrites the same
                 // views. The last segment in the list is what ends up shown.
-                if(Integer.parseInt(outboundFare.getStopCount())==1){
+                if(Integer.parseInt(outboundFare.getStops())==1){
                     for(int i=0;i<outboundFare.getSegments().size();i++) {
                         startJourneyView.setText(outboundFare.getSegments().get(i).getOriginCity()+","+fromCityName);
                         providerName.setText(outboundFare.getSegments().get(i).getAirlineName() + " | " + outboundFare.getSegments().get(i).getAirlineCode() + "-" + outboundFare.getSegments().get(i).getFlightNumber());
-                        departureTimeView.setText(outboundFare.getSegments().get(i).getDepartureTime());
+                        departureTimeView.setText(outboundFare.getSegments().get(i).getDepTime());
                         fromCityView.setText(outboundFare.getSegments().get(i).getOriginCity());
                         durationView.setText(outboundFare.getSegments().get(i).getDuration());
                         toCityView.setText(outboundFare.getSegments().get(i).getDestinationCity());
-                        reachTimeView.setText(outboundFare.getSegments().get(i).getArrivalTime());
+                        reachTimeView.setText(outboundFare.getSegments().get(i).getArrTime());
                     }
                 } else {
                     // An empty segment list leaves the outbound views as laid out, and get(0) is
@@ -290,15 +290,15 @@ public class FlighReviewBooking extends AppCompatActivity {
                             providerName.setText(stringBuilder);
                         }
                         startJourneyView.setText(outboundFare.getSegments().get(0).getOriginCity());
-                        departureTimeView.setText(outboundFare.getSegments().get(0).getDepartureTime());
+                        departureTimeView.setText(outboundFare.getSegments().get(0).getDepTime());
                         fromCityView.setText(outboundFare.getSegments().get(0).getOriginCity());
                         // The total time runs from the first segment's departure to the last
                         // segment's arrival, including layovers. Both times must parse as "HH:mm".
                         // Anything else throws ParseException, and the outer catch then skips the
                         // rest of onCreate, including the click listeners and fetchFareQuote.
                         SimpleDateFormat df = new SimpleDateFormat("HH:mm");
-                        String time1 = outboundFare.getSegments().get(0).getDepartureTime();
-                        String time2 = outboundFare.getSegments().get(outboundFare.getSegments().size()-1).getArrivalTime();
+                        String time1 = outboundFare.getSegments().get(0).getDepTime();
+                        String time2 = outboundFare.getSegments().get(outboundFare.getSegments().size()-1).getArrTime();
                         // Parsing and formatting both use UTC, so the difference formats as hours
                         // and minutes, with no shift from the device zone. Example: 10:15 to 13:45
                         // gives 12,600,000 ms, which formats as "03:30" and shows as "03h 30m".
@@ -314,7 +314,7 @@ public class FlighReviewBooking extends AppCompatActivity {
                         String[] tokens = getTimeIn24Hour.split(":");
                         durationView.setText(String.valueOf(tokens[0]+"h"+" "+tokens[1]+"m"));
                         toCityView.setText(outboundFare.getSegments().get(outboundFare.getSegments().size()-1).getDestinationCity());
-                        reachTimeView.setText(outboundFare.getSegments().get(outboundFare.getSegments().size()-1).getArrivalTime());
+                        reachTimeView.setText(outboundFare.getSegments().get(outboundFare.getSegments().size()-1).getArrTime());
                     }
                 }
                 payLabelBuilder = new StringBuilder();
@@ -331,15 +331,15 @@ public class FlighReviewBooking extends AppCompatActivity {
                 // Same rules as the outbound block. A stop count of 1 keeps the last segment, and
                 // the multi-stop duration comes from the first departure and the last arrival,
                 // formatted in UTC.
-                if(Integer.parseInt(returnFare.getStopCount())==1){
+                if(Integer.parseInt(returnFare.getStops())==1){
                     for(int i=0;i<returnFare.getSegments().size();i++) {
                         startJourneyDestView.setText(returnFare.getSegments().get(i).getOriginCity()+","+toCityName);
                         providerDestName.setText(returnFare.getSegments().get(i).getAirlineName() + " | " + returnFare.getSegments().get(i).getAirlineCode() + "-" + returnFare.getSegments().get(i).getFlightNumber());
-                        returnDepartureView.setText(returnFare.getSegments().get(i).getDepartureTime());
+                        returnDepartureView.setText(returnFare.getSegments().get(i).getDepTime());
                         fromCityDestView.setText(returnFare.getSegments().get(i).getOriginCity());
                         durationDestView.setText(returnFare.getSegments().get(i).getDuration());
                         toCityDestView.setText(returnFare.getSegments().get(i).getDestinationCity());
-                        reachTimeDestView.setText(returnFare.getSegments().get(i).getArrivalTime());
+                        reachTimeDestView.setText(returnFare.getSegments().get(i).getArrTime());
                     }
                 } else {
                     if(returnFare.getSegments().size()>0){
@@ -355,12 +355,12 @@ public class FlighReviewBooking extends AppCompatActivity {
                             providerDestName.setText(stringBuilder);
                         }
                         startJourneyDestView.setText(returnFare.getSegments().get(0).getOriginCity());
-                        returnDepartureView.setText(returnFare.getSegments().get(0).getDepartureTime());
+                        returnDepartureView.setText(returnFare.getSegments().get(0).getDepTime());
                         fromCityDestView.setText(returnFare.getSegments().get(0).getOriginCity());
 
                         SimpleDateFormat df = new SimpleDateFormat("HH:mm");
-                        String time1 = returnFare.getSegments().get(0).getDepartureTime();
-                        String time2 = returnFare.getSegments().get(returnFare.getSegments().size()-1).getArrivalTime();
+                        String time1 = returnFare.getSegments().get(0).getDepTime();
+                        String time2 = returnFare.getSegments().get(returnFare.getSegments().size()-1).getArrTime();
                         df.setTimeZone(TimeZone.getTimeZone("UTC"));
                         Date dt1 = df.parse(time1);
                         Date dt2 = df.parse(time2);
@@ -369,7 +369,7 @@ public class FlighReviewBooking extends AppCompatActivity {
                         String[] tokens = getTimeIn24Hour.split(":");
                         durationDestView.setText(String.valueOf(tokens[0]+"h"+" "+tokens[1]+"m"));
                         toCityDestView.setText(returnFare.getSegments().get(returnFare.getSegments().size()-1).getDestinationCity());
-                        reachTimeDestView.setText(returnFare.getSegments().get(returnFare.getSegments().size()-1).getArrivalTime());
+                        reachTimeDestView.setText(returnFare.getSegments().get(returnFare.getSegments().size()-1).getArrTime());
                     }
                 }
                 returnCard.setVisibility(View.VISIBLE);
@@ -1504,9 +1504,9 @@ public void showBookingError(){
                                             JSONObject originObject = oneSegmentObject.getJSONObject("Origin");
                                             JSONObject airportObject = originObject.getJSONObject("Airport");
                                             if (airportObject.has("AirportCode")) {
-                                                flightOneSegmentObject.setOriginAirportCode(airportObject.getString("AirportCode"));
+                                                flightOneSegmentObject.setOrigin(airportObject.getString("AirportCode"));
                                             } else {
-                                                flightOneSegmentObject.setOriginAirportCode("");
+                                                flightOneSegmentObject.setOrigin("");
                                             }
                                             if (airportObject.has("AirportName")) {
                                                 flightOneSegmentObject.setOriginAirportName(airportObject.getString("AirportName"));
@@ -1534,9 +1534,9 @@ public void showBookingError(){
                                                 flightOneSegmentObject.setOriginCityName("");
                                             }
                                             if (originObject.has("DepTime")) {
-                                                flightOneSegmentObject.setOriginDepTime(originObject.getString("DepTime"));
+                                                flightOneSegmentObject.setDepTime(originObject.getString("DepTime"));
                                             } else {
-                                                flightOneSegmentObject.setOriginDepTime("");
+                                                flightOneSegmentObject.setDepTime("");
                                             }
 
                                         }
@@ -1544,34 +1544,34 @@ public void showBookingError(){
                                             JSONObject desinationObject = oneSegmentObject.getJSONObject("Destination");
                                             JSONObject airportObject = desinationObject.getJSONObject("Airport");
                                             if (airportObject.has("AirportCode")) {
-                                                flightOneSegmentObject.setDestAirportCode(airportObject.getString("AirportCode"));
+                                                flightOneSegmentObject.setDestination(airportObject.getString("AirportCode"));
                                             } else {
-                                                flightOneSegmentObject.setDestAirportCode("");
+                                                flightOneSegmentObject.setDestination("");
                                             }
                                             if (airportObject.has("AirportName")) {
-                                                flightOneSegmentObject.setDestAirportName(airportObject.getString("AirportName"));
+                                                flightOneSegmentObject.setDestinationAirportName(airportObject.getString("AirportName"));
                                             } else {
-                                                flightOneSegmentObject.setDestAirportName("");
+                                                flightOneSegmentObject.setDestinationAirportName("");
                                             }
                                             if (airportObject.has("CityCode")) {
-                                                flightOneSegmentObject.setDestCityCode(airportObject.getString("CityCode"));
+                                                flightOneSegmentObject.setDestinationCityCode(airportObject.getString("CityCode"));
                                             } else {
-                                                flightOneSegmentObject.setDestCityCode("");
+                                                flightOneSegmentObject.setDestinationCityCode("");
                                             }
                                             if (airportObject.has("CityName")) {
-                                                flightOneSegmentObject.setDestCityName(airportObject.getString("CityName"));
+                                                flightOneSegmentObject.setDestinationCityName(airportObject.getString("CityName"));
                                             } else {
-                                                flightOneSegmentObject.setDestCityName("");
+                                                flightOneSegmentObject.setDestinationCityName("");
                                             }
                                             if (airportObject.has("CountryName")) {
-                                                flightOneSegmentObject.setDestCountryName(airportObject.getString("CountryName"));
+                                                flightOneSegmentObject.setDestinationCountryName(airportObject.getString("CountryName"));
                                             } else {
-                                                flightOneSegmentObject.setDestCountryName("");
+                                                flightOneSegmentObject.setDestinationCountryName("");
                                             }
                                             if (desinationObject.has("ArrTime")) {
-                                                flightOneSegmentObject.setArrivalTime(desinationObject.getString("ArrTime"));
+                                                flightOneSegmentObject.setArrTime(desinationObject.getString("ArrTime"));
                                             } else {
-                                                flightOneSegmentObject.setArrivalTime("");
+                                                flightOneSegmentObject.setArrTime("");
                                             }
                                         }
                                         segmentList.add(flightOneSegmentObject);

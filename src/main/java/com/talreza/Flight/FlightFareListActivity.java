@@ -43,7 +43,7 @@ public class FlightFareListActivity extends AppCompatActivity{
                 baseFareList.add("Base Fare: ₹ "+fareDetails.getBaseFare());
                 baseFareList.add("Tax :₹ "+fareDetails.getTax());
                 baseFareList.add("Other Charges :₹ "+fareDetails.getOtherCharges());
-                baseFareList.add("Total fare :₹ "+fareDetails.getTotalFare());
+                baseFareList.add("Total fare :₹ "+fareDetails.getChargedAmount());
 
                 baggageList.add("Check In :"+fareDetails.getCheckInBaggage());
                 baggageList.add("Cabin :"+fareDetails.getCabinBaggage());

@@ -559,9 +559,9 @@ public class FlightListingActivity extends AppCompatActivity {
 
                                             JSONObject abd = obd.getJSONObject("Airport");
                                             if (abd.has("AirportCode") && !abd.isNull("AirportCode")) {
-                                                flight.setOriginAirportCode(abd.getString("AirportCode"));
+                                                flight.setOrigin(abd.getString("AirportCode"));
                                             } else {
-                                                flight.setOriginAirportCode("");
+                                                flight.setOrigin("");
                                             }
 
                                             if (abd.has("AirportName") && !abd.isNull("AirportName")) {
@@ -619,9 +619,9 @@ public class FlightListingActivity extends AppCompatActivity {
                                             }
                                             JSONObject abd1 = destn.getJSONObject("Airport");
                                             if (abd1.has("AirportCode") && !abd1.isNull("AirportCode")) {
-                                                flight.setDestinationAirportCode(abd1.getString("AirportCode"));
+                                                flight.setDestination(abd1.getString("AirportCode"));
                                             } else {
-                                                flight.setDestinationAirportCode("");
+                                                flight.setDestination("");
                                             }
 
                                             if (abd1.has("AirportName") && !abd1.isNull("AirportName")) {
@@ -1130,9 +1130,9 @@ public class FlightListingActivity extends AppCompatActivity {
 
                                                 JSONObject abd = obd.getJSONObject("Airport");
                                                 if (abd.has("AirportCode") && !abd.isNull("AirportCode")) {
-                                                    flight1.setOriginAirportCode(abd.getString("AirportCode"));
+                                                    flight1.setOrigin(abd.getString("AirportCode"));
                                                 } else {
-                                                    flight1.setOriginAirportCode("");
+                                                    flight1.setOrigin("");
                                                 }
 
                                                 if (abd.has("AirportName") && !abd.isNull("AirportName")) {
@@ -1189,9 +1189,9 @@ public class FlightListingActivity extends AppCompatActivity {
                                                 }
                                                 JSONObject abd1 = destn.getJSONObject("Airport");
                                                 if (abd1.has("AirportCode") && !abd1.isNull("AirportCode")) {
-                                                    flight1.setDestinationAirportCode(abd1.getString("AirportCode"));
+                                                    flight1.setDestination(abd1.getString("AirportCode"));
                                                 } else {
-                                                    flight1.setDestinationAirportCode("");
+                                                    flight1.setDestination("");
                                                 }
 
                                                 if (abd1.has("AirportName") && !abd1.isNull("AirportName")) {
@@ -1831,9 +1831,9 @@ public class FlightListingActivity extends AppCompatActivity {
 
                                             JSONObject abd = obd.getJSONObject("Airport");
                                             if (abd.has("AirportCode") && !abd.isNull("AirportCode")) {
-                                                flight.setOriginAirportCode(abd.getString("AirportCode"));
+                                                flight.setOrigin(abd.getString("AirportCode"));
                                             } else {
-                                                flight.setOriginAirportCode("");
+                                                flight.setOrigin("");
                                             }
 
                                             if (abd.has("AirportName") && !abd.isNull("AirportName")) {
@@ -1888,9 +1888,9 @@ public class FlightListingActivity extends AppCompatActivity {
                                             }
                                             JSONObject abd1 = destn.getJSONObject("Airport");
                                             if (abd1.has("AirportCode") && !abd1.isNull("AirportCode")) {
-                                                flight.setDestinationAirportCode(abd1.getString("AirportCode"));
+                                                flight.setDestination(abd1.getString("AirportCode"));
                                             } else {
-                                                flight.setDestinationAirportCode("");
+                                                flight.setDestination("");
                                             }
 
                                             if (abd1.has("AirportName") && !abd1.isNull("AirportName")) {
@@ -3101,8 +3101,8 @@ public class FlightListingActivity extends AppCompatActivity {
     public class PriceAscComparator implements Comparator<FlightItinerary> {
         @Override
         public int compare(FlightItinerary a, FlightItinerary b) {
-            Double p1 = Double.valueOf(a.getPublishedFare());
-            Double p2 = Double.valueOf(b.getPublishedFare());
+            Double p1 = Double.valueOf(a.getChargedAmount());
+            Double p2 = Double.valueOf(b.getChargedAmount());
             if (p1.compareTo(p2) < 0) {
                 return -1;
             } else if (p1.compareTo(p2) > 0) {
@@ -3120,8 +3120,8 @@ public class FlightListingActivity extends AppCompatActivity {
     public class PriceDescComparator implements Comparator<FlightItinerary> {
         @Override
         public int compare(FlightItinerary a, FlightItinerary b) {
-            Double p1 = Double.valueOf(a.getPublishedFare());
-            Double p2 = Double.valueOf(b.getPublishedFare());
+            Double p1 = Double.valueOf(a.getChargedAmount());
+            Double p2 = Double.valueOf(b.getChargedAmount());
             if (p2.compareTo(p1) < 0) {
                 return -1;
             } else if (p2.compareTo(p1) > 0) {

@@ -78,7 +78,7 @@ if(!routeValue.equals("OneWay")){
     returnDateView.setText(returnItinerary.getSegments().get(0).getDepartureDate());
     // A single segment uses its own destination and duration; more segments derive totals from
     // first departure and last arrival.
-    if(Integer.parseInt(returnItinerary.getSegmentCount())==1) {
+    if(Integer.parseInt(returnItinerary.getStops())==1) {
         returnRouteView.setText(returnItinerary.getSegments().get(0).getOrigin() + "-" + returnItinerary.getSegments().get(0).getDestination());
         returnEstimationView.setText("Non stop | " + returnItinerary.getSegments().get(0).getDuration());
     }
@@ -86,8 +86,8 @@ if(!routeValue.equals("OneWay")){
         try {
 
 
-            String depDateTime = returnItinerary.getSegments().get(0).getDepartureTime();
-            String arrDateTime = returnItinerary.getSegments().get(returnItinerary.getSegments().size()-1).getArrivalTime();
+            String depDateTime = returnItinerary.getSegments().get(0).getDepTime();
+            String arrDateTime = returnItinerary.getSegments().get(returnItinerary.getSegments().size()-1).getArrTime();
 
 
             // Times are parsed as clock times only, in UTC, so the difference formatted back gives
@@ -107,9 +107,9 @@ if(!routeValue.equals("OneWay")){
 
             // hours and minutes of the total travel time
             String[] splitHoursAndMins = diff.split(":");
-            returnRouteView.setText(returnItinerary.getSegments().get(0).getOrigin() + "-" + returnItinerary.getSegments().get(returnItinerary.getSegments().size()-1).getArrivalAirport());
+            returnRouteView.setText(returnItinerary.getSegments().get(0).getOrigin() + "-" + returnItinerary.getSegments().get(returnItinerary.getSegments().size()-1).getDestination());
             // Stops are segments minus one, e.g. 3 segments give "2Stop".
-            int  stops = Integer.parseInt(returnItinerary.getSegmentCount())-1;
+            int  stops = Integer.parseInt(returnItinerary.getStops())-1;
                 returnEstimationView.setText(String.valueOf(stops)+"Stop | " + String.valueOf( splitHoursAndMins[0]+"h "+ splitHoursAndMins[1]+"m"));
         }
         catch(Exception e){
@@ -132,7 +132,7 @@ toolbar.setOnClickListener(new View.OnClickListener() {
 });
 // Same derivation as the return flight: one segment shows its own duration, otherwise time from
 // first departure to last arrival.
-if(Integer.parseInt(sourceItinerary.getSegmentCount())==1) {
+if(Integer.parseInt(sourceItinerary.getStops())==1) {
     sourceAndDestView.setText(sourceItinerary.getSegments().get(0).getOrigin() + "-" + sourceItinerary.getSegments().get(0).getDestination());
 estimationView.setText("Non stop | " + sourceItinerary.getSegments().get(0).getDuration());
 }
@@ -141,8 +141,8 @@ else{
     try {
 
 
-        String depDateTime = sourceItinerary.getSegments().get(0).getDepartureTime();
-        String arrDateTime = sourceItinerary.getSegments().get(sourceItinerary.getSegments().size()-1).getArrivalTime();
+        String depDateTime = sourceItinerary.getSegments().get(0).getDepTime();
+        String arrDateTime = sourceItinerary.getSegments().get(sourceItinerary.getSegments().size()-1).getArrTime();
 
 
         SimpleDateFormat df = new SimpleDateFormat("HH:mm");
@@ -158,8 +158,8 @@ else{
 
         // hours and minutes of the total travel time
         String[] splitHoursAndMins = diff.split(":");
-        sourceAndDestView.setText(sourceItinerary.getSegments().get(0).getOrigin() + "-" + sourceItinerary.getSegments().get(sourceItinerary.getSegments().size()-1).getArrivalAirport());
-        int  stops = Integer.parseInt(sourceItinerary.getSegmentCount())-1;
+        sourceAndDestView.setText(sourceItinerary.getSegments().get(0).getOrigin() + "-" + sourceItinerary.getSegments().get(sourceItinerary.getSegments().size()-1).getDestination());
+        int  stops = Integer.parseInt(sourceItinerary.getStops())-1;
         estimationView.setText(String.valueOf(stops)+"Stop | " + String.valueOf( splitHoursAndMins[0]+"h "+ splitHoursAndMins[1]+"m"));
 
     }
