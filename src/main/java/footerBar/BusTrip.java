@@ -54,19 +54,11 @@ public class BusTrip {
         return seater;
     }
 
-    public String getSeaterCode() {
-        return seater;
-    }
-
     public void setSeater(String seater) {
         this.seater = seater;
     }
 
     public String getSleeper() {
-        return sleeper;
-    }
-
-    public String getSleeperCode() {
         return sleeper;
     }
 
@@ -158,19 +150,11 @@ public class BusTrip {
         return boardingJson;
     }
 
-    public JSONArray getBoardingArray() {
-        return boardingJson;
-    }
-
     public void setBoardingJson(JSONArray boardingJson) {
         this.boardingJson = boardingJson;
     }
 
     public JSONArray getDroppingJson() {
-        return droppingJson;
-    }
-
-    public JSONArray getDroppingArray() {
         return droppingJson;
     }
 

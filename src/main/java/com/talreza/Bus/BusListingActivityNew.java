@@ -342,13 +342,13 @@ public class BusListingActivityNew extends AppCompatActivity {
                             filterApplied = true;
                             Collections.sort(filteredTrips,new HighLowComparator());
                             Collections.reverse(filteredTrips);
-                        } else if (travelNames.get(j).equals(workingTrips.get(i).getTravels()) && workingTrips.get(i).getSeaterCode().equals(hasSeater) && priceRange.equals("high_low")) {
+                        } else if (travelNames.get(j).equals(workingTrips.get(i).getTravels()) && workingTrips.get(i).getSeater().equals(hasSeater) && priceRange.equals("high_low")) {
 
                             filteredTrips.add(workingTrips.get(i));
                             filterApplied = true;
                             Collections.sort(filteredTrips,new HighLowComparator());
                             Collections.reverse(filteredTrips);
-                        } else if (travelNames.get(j).equals(workingTrips.get(i).getTravels()) && workingTrips.get(i).getSleeperCode().equals(hasSleeper) && priceRange.equals("high_low")) {
+                        } else if (travelNames.get(j).equals(workingTrips.get(i).getTravels()) && workingTrips.get(i).getSleeper().equals(hasSleeper) && priceRange.equals("high_low")) {
 
                             filteredTrips.add(workingTrips.get(i));
                             filterApplied = true;
@@ -366,13 +366,13 @@ public class BusListingActivityNew extends AppCompatActivity {
                             filterApplied = true;
                             Collections.sort(filteredTrips,new LowHighComparator());
 
-                        } else if (travelNames.get(j).equals(workingTrips.get(i).getTravels()) && workingTrips.get(i).getSeaterCode().equals(hasSeater) && priceRange.equals("low_high")) {
+                        } else if (travelNames.get(j).equals(workingTrips.get(i).getTravels()) && workingTrips.get(i).getSeater().equals(hasSeater) && priceRange.equals("low_high")) {
 
                             filteredTrips.add(workingTrips.get(i));
                             filterApplied = true;
                             Collections.sort(filteredTrips,new LowHighComparator());
 
-                        } else if (travelNames.get(j).equals(workingTrips.get(i).getTravels()) && workingTrips.get(i).getSleeperCode().equals(hasSleeper) && priceRange.equals("low_high")) {
+                        } else if (travelNames.get(j).equals(workingTrips.get(i).getTravels()) && workingTrips.get(i).getSleeper().equals(hasSleeper) && priceRange.equals("low_high")) {
 
                             filteredTrips.add(workingTrips.get(i));
                             filterApplied = true;
@@ -384,16 +384,16 @@ public class BusListingActivityNew extends AppCompatActivity {
                         // one sorts the whole filtered list after each add.
                         if(travelNames.get(j).equals(workingTrips.get(i).getTravels()) && workingTrips.get(i).getNonAc().equals(hasNonAc) && departVia.equals("AM_PM") ||
                                 travelNames.get(j).equals(workingTrips.get(i).getTravels()) && workingTrips.get(i).getAc().equals(hasAc) && departVia.equals("AM_PM") ||
-                                travelNames.get(j).equals(workingTrips.get(i).getTravels()) && workingTrips.get(i).getSeaterCode().equals(hasSeater) && departVia.equals("AM_PM") ||
-                                travelNames.get(j).equals(workingTrips.get(i).getTravels()) && workingTrips.get(i).getSleeperCode().equals(hasSleeper) && departVia.equals("AM_PM")){
+                                travelNames.get(j).equals(workingTrips.get(i).getTravels()) && workingTrips.get(i).getSeater().equals(hasSeater) && departVia.equals("AM_PM") ||
+                                travelNames.get(j).equals(workingTrips.get(i).getTravels()) && workingTrips.get(i).getSleeper().equals(hasSleeper) && departVia.equals("AM_PM")){
                            filteredTrips.add(workingTrips.get(i));
                             filterApplied = true;
                             sortByArrivalTime();
 
                         }if(travelNames.get(j).equals(workingTrips.get(i).getTravels()) && workingTrips.get(i).getNonAc().equals(hasNonAc) && departVia.equals("PM_AM") ||
                                 travelNames.get(j).equals(workingTrips.get(i).getTravels()) && workingTrips.get(i).getAc().equals(hasAc) && departVia.equals("PM_AM") ||
-                                travelNames.get(j).equals(workingTrips.get(i).getTravels()) && workingTrips.get(i).getSeaterCode().equals(hasSeater) && departVia.equals("PM_AM") ||
-                                travelNames.get(j).equals(workingTrips.get(i).getTravels()) && workingTrips.get(i).getSleeperCode().equals(hasSleeper) && departVia.equals("PM_AM")){
+                                travelNames.get(j).equals(workingTrips.get(i).getTravels()) && workingTrips.get(i).getSeater().equals(hasSeater) && departVia.equals("PM_AM") ||
+                                travelNames.get(j).equals(workingTrips.get(i).getTravels()) && workingTrips.get(i).getSleeper().equals(hasSleeper) && departVia.equals("PM_AM")){
                             filteredTrips.add(workingTrips.get(i));
                             filterApplied = true;
                             sortByDepartureTime();
@@ -1395,7 +1395,7 @@ public class BusListingActivityNew extends AppCompatActivity {
                 intent.putExtra("BOArrayList", trip.getBoardingJson().toString());
                 intent.putExtra("DOArrayList", trip.getDroppingJson().toString());
                 intent.putExtra("tripID", trip.getTripId());
-                intent.putExtra("sleeper", trip.getSleeperCode());
+                intent.putExtra("sleeper", trip.getSleeper());
                 intent.putExtra("busType", trip.getBusType());
                 intent.putExtra("travels", trip.getTravels());
                 intent.putExtra("SOURCEID", sourceId);
@@ -1420,10 +1420,10 @@ public class BusListingActivityNew extends AppCompatActivity {
                  Bundle bundle = new Bundle();
                 // On this path the trip may come without boarding JSON, so the boarding array is
                 // the fallback. Both being null would throw here.
-                intent.putExtra("BOArrayList", trip.getBoardingJson() != null ? trip.getBoardingJson().toString() : trip.getBoardingArray().toString());
-                intent.putExtra("DOArrayList", trip.getDroppingJson() != null ?  trip.getDroppingJson().toString():  trip.getDroppingArray().toString());
+                intent.putExtra("BOArrayList", trip.getBoardingJson() != null ? trip.getBoardingJson().toString() : trip.getBoardingJson().toString());
+                intent.putExtra("DOArrayList", trip.getDroppingJson() != null ?  trip.getDroppingJson().toString():  trip.getDroppingJson().toString());
                 intent.putExtra("tripID", trip.getTripId());
-                intent.putExtra("sleeper", trip.getSleeperCode());
+                intent.putExtra("sleeper", trip.getSleeper());
                 intent.putExtra("busType", trip.getBusType());
                 intent.putExtra("travels", trip.getTravels());
                 intent.putExtra("SOURCEID", sourceId);
