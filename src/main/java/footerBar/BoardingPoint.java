@@ -31,10 +31,6 @@ public class BoardingPoint implements Parcelable {
         }
     };
 
-    public String getId() {
-        return bpId;
-    }
-
     public String getBpId() {
         return bpId;
     }
@@ -44,10 +40,6 @@ public class BoardingPoint implements Parcelable {
     }
 
     public String getName() {
-        return bpName;
-    }
-
-    public String getBpName() {
         return bpName;
     }
 

@@ -128,14 +128,14 @@ public class BoardingPointsFragment2 extends Fragment {
             holder.pointLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onPointSelected(view, point.isSelectable(), point.getId(), point.getName(), point.getTime());
+                    onPointSelected(view, point.isSelectable(), point.getBpId(), point.getName(), point.getTime());
                 }
             });
 
             holder.radioButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onPointSelected(view, point.isSelectable(), point.getId(), point.getName(), point.getTime());
+                    onPointSelected(view, point.isSelectable(), point.getBpId(), point.getName(), point.getTime());
                 }
             });
 

@@ -399,7 +399,7 @@ public class BoardingDroppingPointsActivityNew extends AppCompatActivity {
         // always moves to the dropping tab.
         if (droppingList.size() == 1) {
             boardingPointId = StockRequestState.getInstance().getApprovedBatches().get(position).getBpId();
-            boardingPoint = StockRequestState.getInstance().getApprovedBatches().get(position).getBpName();
+            boardingPoint = StockRequestState.getInstance().getApprovedBatches().get(position).getName();
             boardingPointTime = StockRequestState.getInstance().getApprovedBatches().get(position).getTime();
             openBookingReview();
         }
@@ -422,7 +422,7 @@ public class BoardingDroppingPointsActivityNew extends AppCompatActivity {
         // Values from the stored pending batch at this position replace the passed-in values
         // before the review opens.
         droppingPointId = StockRequestState.getInstance().getPendingBatches().get(position).getBpId();
-        droppingPoint = StockRequestState.getInstance().getPendingBatches().get(position).getBpName();
+        droppingPoint = StockRequestState.getInstance().getPendingBatches().get(position).getName();
         droppingPointTime = StockRequestState.getInstance().getPendingBatches().get(position).getTime();
         openBookingReview();
         }
