@@ -55,10 +55,6 @@ public class ChitGroup {
         this.perDay = perDay;
     }
 
-    public void setPayPerDay(String perDay) {
-        this.perDay = perDay;
-    }
-
     public String getPayment() {
         return payment;
     }

@@ -183,7 +183,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
                             chitGroup.setAmount(report.getString("amount"));
                             chitGroup.setPerDay(report.getString("per_day"));
                             chitGroup.setStartDate(report.getString("start_date"));
-                            chitGroup.setPayPerDay(report.getString("payperday"));
+                            chitGroup.setPerDay(report.getString("payperday"));
                             chitGroup.setEndDate(report.getString("end_date"));
                             chitGroup.setStatus(report.getString("status"));
                             chitGroup.setMemAddStatus(report.getString("memadd_status"));
