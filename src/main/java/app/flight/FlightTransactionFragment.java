@@ -343,7 +343,7 @@ public class FlightTransactionFragment extends Fragment {
                 dobText.setText( currentFareDetail.getDob());
                 pnrText.setText(currentFareDetail.getPnr());
                 opidText.setText(StockRequestState.getInstance().getOpId());
-                openBalAmt.setText(currentFareDetail.getOpeningBalance());
+                openBalAmt.setText(currentFareDetail.getTotalFare());
                 destinationText.setText( currentFareDetail.getDestination());
                 OriginText.setText( currentFareDetail.getOrigin());
                 addressText.setText( currentFareDetail.getAddress ());

@@ -97,10 +97,6 @@ public class ServiceSettings implements Serializable {
         this.origin = origin;
     }
 
-    public void setFareRuleOrigin(String origin) {
-        this.origin = origin;
-    }
-
     public String getDestination() {
         return destination;
     }
@@ -109,15 +105,7 @@ public class ServiceSettings implements Serializable {
         this.destination = destination;
     }
 
-    public void setFareRuleDestination(String destination) {
-        this.destination = destination;
-    }
-
     public void setAirlineCode(String airlineCode) {
-        this.airlineCode = airlineCode;
-    }
-
-    public void setFareRuleAirline(String airlineCode) {
         this.airlineCode = airlineCode;
     }
 
@@ -206,10 +194,6 @@ public class ServiceSettings implements Serializable {
     }
 
     public String getTotalFare() {
-        return publishedFare;
-    }
-
-    public String getOpeningBalance() {
         return publishedFare;
     }
 

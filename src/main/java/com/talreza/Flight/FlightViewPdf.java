@@ -405,9 +405,9 @@ public class FlightViewPdf   extends AppCompatActivity implements TabLayout.OnTa
                                         // must be present.
                                         for (int i4 = 0; i4 < farearray.length(); i4++) {
                                             JSONObject jobject = farearray.getJSONObject(i4);
-                                            modal.setFareRuleOrigin(jobject.getString("Origin"));
-                                            modal.setFareRuleDestination(jobject.getString("Destination"));
-                                            modal.setFareRuleAirline(jobject.getString("Airline"));
+                                            modal.setOrigin(jobject.getString("Origin"));
+                                            modal.setDestination(jobject.getString("Destination"));
+                                            modal.setAirlineCode(jobject.getString("Airline"));
                                             modal.setFareBasisCode(jobject.getString("FareBasisCode"));
                                             modal.setFareRuleDetail(jobject.getString("FareRuleDetail"));
                                         }
