@@ -96,7 +96,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
         }
         // Only EXECUTIVE messages in a PENDING chat get a tap listener. A recycled view keeps an
         // older listener, because it is never cleared.
-        if (((ChatMessage) this.messages.get(position)).getSenderType().equals("EXECUTIVE") && this.status.equals("PENDING")) {
+        if (this.messages.get(position).getSenderType().equals("EXECUTIVE") && this.status.equals("PENDING")) {
             holder.rightBubble.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -104,19 +104,19 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                     // before the tap, the callback reads a different entry or an index that is out
                     // of range.
                     ChatAdapter.this.feedbackListener.onFeedbackSubmitted(((ChatMessage) ChatAdapter.this.messages.get(position)).getId(), ((ChatMessage) ChatAdapter.this.messages.get(position)).getSenderType(), ((ChatMessage) ChatAdapter.this.messages.get(position)).getMessage(), ((ChatMessage) ChatAdapter.this.messages.get(position)).getStatus());
-                    Log.d("id", String.valueOf(((ChatMessage) ChatAdapter.this.messages.get(position)).getId()));
-                    Log.d("Feedback", String.valueOf(((ChatMessage) ChatAdapter.this.messages.get(position)).getSenderType()));
-                    Log.d("Message", String.valueOf(((ChatMessage) ChatAdapter.this.messages.get(position)).getMessage()));
-                    Log.d("Status", String.valueOf(((ChatMessage) ChatAdapter.this.messages.get(position)).getStatus()));
+                    Log.d("id", String.valueOf(ChatAdapter.this.messages.get(position).getId()));
+                    Log.d("Feedback", String.valueOf(ChatAdapter.this.messages.get(position).getSenderType()));
+                    Log.d("Message", String.valueOf(ChatAdapter.this.messages.get(position).getMessage()));
+                    Log.d("Status", String.valueOf(ChatAdapter.this.messages.get(position).getStatus()));
                 }
             });
         }
         // Both bubbles get the same text and time, because visibility alone decides which one is
         // seen.
-        holder.sentMessageText.setText(((ChatMessage) this.messages.get(position)).getMessage());
-        holder.receivedMessageText.setText(((ChatMessage) this.messages.get(position)).getMessage());
-        holder.sentTimeText.setText(((ChatMessage) this.messages.get(position)).getTime());
-        holder.receivedTimeText.setText(((ChatMessage) this.messages.get(position)).getTime());
+        holder.sentMessageText.setText(this.messages.get(position).getMessage());
+        holder.receivedMessageText.setText(this.messages.get(position).getMessage());
+        holder.sentTimeText.setText(this.messages.get(position).getTime());
+        holder.receivedTimeText.setText(this.messages.get(position).getTime());
         applyFontColor(holder);
     }
 

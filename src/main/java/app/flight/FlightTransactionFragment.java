@@ -335,7 +335,7 @@ public class FlightTransactionFragment extends Fragment {
         // The WebView below also uses that last entry.
         if (StockRequestState.getInstance().getFareDetails()!=null && StockRequestState.getInstance().getFareDetails().size() > 0) {
             for (int x = 0; x < StockRequestState.getInstance().getFareDetails().size(); x++) {
-                currentFareDetail = (ServiceSettings) StockRequestState.getInstance().getFareDetails().get(x);
+                currentFareDetail = StockRequestState.getInstance().getFareDetails().get(x);
 
                 statusText.setText(StockRequestState.getInstance().getStatus());
                 fnameText.setText(currentFareDetail.getFirstName() );

@@ -677,7 +677,7 @@ public class BookingReportActivity extends AppCompatActivity {
      * values.
      */
     public void showFilterPopup() {
-        LayoutInflater layoutInflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater layoutInflater = getLayoutInflater();
         View popupView = layoutInflater.inflate(R.layout.transferhistoryfilter, null);
         RelativeLayout toolbar = (RelativeLayout) popupView.findViewById(R.id.toolbar1);
         Button applyButton = (Button) popupView.findViewById(R.id.btn_apply);

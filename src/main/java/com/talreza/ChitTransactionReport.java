@@ -1100,7 +1100,7 @@ public class ChitTransactionReport extends AppCompatActivity {
         builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                selectedOption = (String) arrayAdapter.getItem(which);
+                selectedOption = arrayAdapter.getItem(which);
                 // Reference comparison: this matches because the only caller passes the same
                 // "order" literal, which Java interns.
                 if (str == "order") {

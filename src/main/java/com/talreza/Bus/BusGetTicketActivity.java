@@ -438,7 +438,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
                                 float cancellationfee = 0;
                                 StringBuilder stringBuilder = new StringBuilder();
 
-                                for (int i = 0; i < ((JSONArray) jsonArray2).length(); i++) {
+                                for (int i = 0; i < jsonArray2.length(); i++) {
                                     JSONObject jsonObject3 = jsonArray2.getJSONObject(i);
                                     String key = jsonObject3.getString("key");
                                     String value = jsonObject3.getString("value");

@@ -782,7 +782,7 @@ public void showBookingError(){
                     int year = mcurrentDate.get(Calendar.YEAR);
                     int month = mcurrentDate.get(Calendar.MONTH);
                     int day = mcurrentDate.get(Calendar.DAY_OF_MONTH);
-                    String monthName = (String) mcurrentDate.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault());
+                    String monthName = mcurrentDate.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault());
 
                     DatePickerDialog mDatePicker = new DatePickerDialog(FlighReviewBooking.this, R.style.DatePickerDialogTheme, new DatePickerDialog.OnDateSetListener() {
                         public void onDateSet(DatePicker datepicker, int selectedyear, int selectedmonth, int selectedday) {
@@ -903,7 +903,7 @@ public void showBookingError(){
                 int year = mcurrentDate.get(Calendar.YEAR);
                 int month = mcurrentDate.get(Calendar.MONTH);
                 int day = mcurrentDate.get(Calendar.DAY_OF_MONTH);
-                String monthName = (String) mcurrentDate.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault());
+                String monthName = mcurrentDate.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault());
 
                 DatePickerDialog mDatePicker = new DatePickerDialog(FlighReviewBooking.this, R.style.DatePickerDialogTheme, new DatePickerDialog.OnDateSetListener() {
                     public void onDateSet(DatePicker datepicker, int selectedyear, int selectedmonth, int selectedday) {
@@ -945,7 +945,7 @@ public void showBookingError(){
                 int year = mcurrentDate.get(Calendar.YEAR);
                 int month = mcurrentDate.get(Calendar.MONTH);
                 int day = mcurrentDate.get(Calendar.DAY_OF_MONTH);
-                String monthName = (String) mcurrentDate.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault());
+                String monthName = mcurrentDate.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault());
 
                 DatePickerDialog mDatePicker = new DatePickerDialog(FlighReviewBooking.this, R.style.DatePickerDialogTheme, new DatePickerDialog.OnDateSetListener() {
                     public void onDateSet(DatePicker datepicker, int selectedyear, int selectedmonth, int selectedday) {

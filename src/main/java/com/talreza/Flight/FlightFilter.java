@@ -808,7 +808,7 @@ public class FlightFilter extends AppCompatActivity {
         public void onBindViewHolder(final PointViewHolder holder, final int position) {
             // The row label is the name of the item's first point, so every item needs at least
             // one point.
-            holder.cityNameView.setText(((FlightItinerary) displayedBuses.get(position).getSegments().get(0)).getAirlineName());
+            holder.cityNameView.setText(displayedBuses.get(position).getSegments().get(0).getAirlineName());
 
             // Checked state is pushed onto the row only while something is selected. Otherwise the
             // row keeps whatever checked state its view already had.
@@ -917,7 +917,7 @@ public class FlightFilter extends AppCompatActivity {
                     charSequence = charSequence.toString().toLowerCase();
 
                     for (int i = 0; i < filteredBuses.size(); i++) {
-                        String data = ((FlightItinerary) filteredBuses.get(i).getSegments().get(0)).getAirlineName();
+                        String data = filteredBuses.get(i).getSegments().get(0).getAirlineName();
 
                         if (data.toLowerCase().startsWith(charSequence.toString())) {
                             tempList.add(filteredBuses.get(i));

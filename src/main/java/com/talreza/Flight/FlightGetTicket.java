@@ -47,7 +47,7 @@ public class FlightGetTicket extends AppCompatActivity{
         // Null and empty checks keep the loop from failing when no ticket list has been loaded.
         if(StockRequestState.getInstance().getTicketList()!=null&&StockRequestState.getInstance().getTicketList().size()>0){
             for( int i=0;i<StockRequestState.getInstance().getTicketList().size();i++){
-                ServiceSettings fareDetails=(ServiceSettings)StockRequestState.getInstance().getTicketList().get(i);
+                ServiceSettings fareDetails=StockRequestState.getInstance().getTicketList().get(i);
                 ticketDetails.add("Base Fare: ₹ "+fareDetails.getBaseFare());
                 ticketDetails.add("Tax :₹ "+fareDetails.getTax());
                 ticketDetails.add("Other Charges :₹ "+fareDetails.getOtherCharges());
@@ -79,7 +79,7 @@ public class FlightGetTicket extends AppCompatActivity{
 
         if(StockRequestState.getInstance().getTicketList()!=null&&StockRequestState.getInstance().getTicketList().size()>0){
             for( int i=0;i<StockRequestState.getInstance().getTicketList().size();i++){
-                ServiceSettings fareDetails=(ServiceSettings)StockRequestState.getInstance().getTicketList().get(i);
+                ServiceSettings fareDetails=StockRequestState.getInstance().getTicketList().get(i);
              ticketinformation.add("TicketId: "+fareDetails.getTicketId());
                 ticketinformation.add("TicketNumber :"+fareDetails.getTicketNumber());
                 ticketinformation.add("IssueDate :"+fareDetails.getIssueDate());

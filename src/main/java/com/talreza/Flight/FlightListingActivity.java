@@ -2708,16 +2708,16 @@ public class FlightListingActivity extends AppCompatActivity {
                                 @Override
                                 public int compare(FlightItinerary lhs, FlightItinerary rhs) {
                                     // first characters outside A-Z are shifted so they sort after the letters
-                                    int upperCaseOne = Character.toUpperCase(((FlightItinerary) lhs.getSegments().get(0)).getAirlineName().charAt(0));
+                                    int upperCaseOne = Character.toUpperCase(lhs.getSegments().get(0).getAirlineName().charAt(0));
                                     // A first letter outside A–Z gets 90 added so it sorts after
                                     // the letters. For example, 'A' stays 65 while '9' (57)
                                     // becomes 147. The key is this shifted character followed by
                                     // the full name.
                                     upperCaseOne = upperCaseOne >= 65 && upperCaseOne <= 90 ? upperCaseOne : upperCaseOne + 90;
-                                    int upperCaseTwo = Character.toUpperCase(((FlightItinerary) rhs.getSegments().get(0)).getAirlineName().charAt(0));
+                                    int upperCaseTwo = Character.toUpperCase(rhs.getSegments().get(0).getAirlineName().charAt(0));
                                     upperCaseTwo = upperCaseTwo >= 65 && upperCaseTwo <= 90 ? upperCaseTwo : upperCaseTwo + 90;
-                                    String behaOne = (char) (upperCaseOne) + ((FlightItinerary) lhs.getSegments().get(0)).getAirlineName();
-                                    String behaTwo = (char) (upperCaseTwo) + ((FlightItinerary) rhs.getSegments().get(0)).getAirlineName();
+                                    String behaOne = (char) (upperCaseOne) + lhs.getSegments().get(0).getAirlineName();
+                                    String behaTwo = (char) (upperCaseTwo) + rhs.getSegments().get(0).getAirlineName();
                                     refreshLists();
                                     // The operands are swapped, so this gives Z-to-A order.
                                     return behaTwo.compareTo(behaOne);
@@ -2729,12 +2729,12 @@ public class FlightListingActivity extends AppCompatActivity {
                             Collections.sort(StockRequestState.getInstance().getCompletedPayments(), new Comparator<FlightItinerary>() {
                                 @Override
                                 public int compare(FlightItinerary lhs, FlightItinerary rhs) {
-                                    int upperCaseOne = Character.toUpperCase(((FlightItinerary) lhs.getSegments().get(0)).getAirlineName().charAt(0));
+                                    int upperCaseOne = Character.toUpperCase(lhs.getSegments().get(0).getAirlineName().charAt(0));
                                     upperCaseOne = upperCaseOne >= 65 && upperCaseOne <= 90 ? upperCaseOne : upperCaseOne + 90;
-                                    int upperCaseTwo = Character.toUpperCase(((FlightItinerary) rhs.getSegments().get(0)).getAirlineName().charAt(0));
+                                    int upperCaseTwo = Character.toUpperCase(rhs.getSegments().get(0).getAirlineName().charAt(0));
                                     upperCaseTwo = upperCaseTwo >= 65 && upperCaseTwo <= 90 ? upperCaseTwo : upperCaseTwo + 90;
-                                    String behaOne = (char) (upperCaseOne) + ((FlightItinerary) lhs.getSegments().get(0)).getAirlineName();
-                                    String behaTwo = (char) (upperCaseTwo) + ((FlightItinerary) rhs.getSegments().get(0)).getAirlineName();
+                                    String behaOne = (char) (upperCaseOne) + lhs.getSegments().get(0).getAirlineName();
+                                    String behaTwo = (char) (upperCaseTwo) + rhs.getSegments().get(0).getAirlineName();
                                     refreshLists();
                                     return behaTwo.compareTo(behaOne);
                                 }
@@ -2750,12 +2750,12 @@ public class FlightListingActivity extends AppCompatActivity {
                             Collections.sort(StockRequestState.getInstance().getPendingPayments(), new Comparator<FlightItinerary>() {
                                 @Override
                                 public int compare(FlightItinerary lhs, FlightItinerary rhs) {
-                                    int upperCaseOne = Character.toUpperCase(((FlightItinerary) lhs.getSegments().get(0)).getAirlineName().charAt(0));
+                                    int upperCaseOne = Character.toUpperCase(lhs.getSegments().get(0).getAirlineName().charAt(0));
                                     upperCaseOne = upperCaseOne >= 65 && upperCaseOne <= 90 ? upperCaseOne : upperCaseOne + 90;
-                                    int upperCaseTwo = Character.toUpperCase(((FlightItinerary) rhs.getSegments().get(0)).getAirlineName().charAt(0));
+                                    int upperCaseTwo = Character.toUpperCase(rhs.getSegments().get(0).getAirlineName().charAt(0));
                                     upperCaseTwo = upperCaseTwo >= 65 && upperCaseTwo <= 90 ? upperCaseTwo : upperCaseTwo + 90;
-                                    String behaOne = (char) (upperCaseOne) + ((FlightItinerary) lhs.getSegments().get(0)).getAirlineName();
-                                    String behaTwo = (char) (upperCaseTwo) + ((FlightItinerary) rhs.getSegments().get(0)).getAirlineName();
+                                    String behaOne = (char) (upperCaseOne) + lhs.getSegments().get(0).getAirlineName();
+                                    String behaTwo = (char) (upperCaseTwo) + rhs.getSegments().get(0).getAirlineName();
                                     refreshLists();
                                     return behaOne.compareTo(behaTwo);
                                 }
@@ -2765,12 +2765,12 @@ public class FlightListingActivity extends AppCompatActivity {
                             Collections.sort(StockRequestState.getInstance().getCompletedPayments(), new Comparator<FlightItinerary>() {
                                 @Override
                                 public int compare(FlightItinerary lhs, FlightItinerary rhs) {
-                                    int upperCaseOne = Character.toUpperCase(((FlightItinerary) lhs.getSegments().get(0)).getAirlineName().charAt(0));
+                                    int upperCaseOne = Character.toUpperCase(lhs.getSegments().get(0).getAirlineName().charAt(0));
                                     upperCaseOne = upperCaseOne >= 65 && upperCaseOne <= 90 ? upperCaseOne : upperCaseOne + 90;
-                                    int upperCaseTwo = Character.toUpperCase(((FlightItinerary) rhs.getSegments().get(0)).getAirlineName().charAt(0));
+                                    int upperCaseTwo = Character.toUpperCase(rhs.getSegments().get(0).getAirlineName().charAt(0));
                                     upperCaseTwo = upperCaseTwo >= 65 && upperCaseTwo <= 90 ? upperCaseTwo : upperCaseTwo + 90;
-                                    String behaOne = (char) (upperCaseOne) + ((FlightItinerary) lhs.getSegments().get(0)).getAirlineName();
-                                    String behaTwo = (char) (upperCaseTwo) + ((FlightItinerary) rhs.getSegments().get(0)).getAirlineName();
+                                    String behaOne = (char) (upperCaseOne) + lhs.getSegments().get(0).getAirlineName();
+                                    String behaTwo = (char) (upperCaseTwo) + rhs.getSegments().get(0).getAirlineName();
                                     refreshLists();
                                     return behaOne.compareTo(behaTwo);
                                 }
@@ -2795,12 +2795,12 @@ public class FlightListingActivity extends AppCompatActivity {
                                     // An empty name or DepTime makes charAt(0) throw, and an
                                     // itinerary without segments makes get(0) throw. Comparing the
                                     // strings orders times as text.
-                                    int upperCaseOne = Character.toUpperCase(((FlightItinerary) lhs.getSegments().get(0)).getDepTime().charAt(0));
+                                    int upperCaseOne = Character.toUpperCase(lhs.getSegments().get(0).getDepTime().charAt(0));
                                     upperCaseOne = upperCaseOne >= 65 && upperCaseOne <= 90 ? upperCaseOne : upperCaseOne + 90;
-                                    int upperCaseTwo = Character.toUpperCase(((FlightItinerary) rhs.getSegments().get(0)).getDepTime().charAt(0));
+                                    int upperCaseTwo = Character.toUpperCase(rhs.getSegments().get(0).getDepTime().charAt(0));
                                     upperCaseTwo = upperCaseTwo >= 65 && upperCaseTwo <= 90 ? upperCaseTwo : upperCaseTwo + 90;
-                                    String behaOne = (char) (upperCaseOne) + ((FlightItinerary) lhs.getSegments().get(0)).getDepTime();
-                                    String behaTwo = (char) (upperCaseTwo) + ((FlightItinerary) rhs.getSegments().get(0)).getDepTime();
+                                    String behaOne = (char) (upperCaseOne) + lhs.getSegments().get(0).getDepTime();
+                                    String behaTwo = (char) (upperCaseTwo) + rhs.getSegments().get(0).getDepTime();
                                     refreshLists();
                                     return behaOne.compareTo(behaTwo);
                                 }
@@ -2811,12 +2811,12 @@ public class FlightListingActivity extends AppCompatActivity {
                             Collections.sort(StockRequestState.getInstance().getCompletedPayments(), new Comparator<FlightItinerary>() {
                                 @Override
                                 public int compare(FlightItinerary lhs, FlightItinerary rhs) {
-                                    int upperCaseOne = Character.toUpperCase(((FlightItinerary) lhs.getSegments().get(0)).getDepTime().charAt(0));
+                                    int upperCaseOne = Character.toUpperCase(lhs.getSegments().get(0).getDepTime().charAt(0));
                                     upperCaseOne = upperCaseOne >= 65 && upperCaseOne <= 90 ? upperCaseOne : upperCaseOne + 90;
-                                    int upperCaseTwo = Character.toUpperCase(((FlightItinerary) rhs.getSegments().get(0)).getDepTime().charAt(0));
+                                    int upperCaseTwo = Character.toUpperCase(rhs.getSegments().get(0).getDepTime().charAt(0));
                                     upperCaseTwo = upperCaseTwo >= 65 && upperCaseTwo <= 90 ? upperCaseTwo : upperCaseTwo + 90;
-                                    String behaOne = (char) (upperCaseOne) + ((FlightItinerary) lhs.getSegments().get(0)).getDepTime();
-                                    String behaTwo = (char) (upperCaseTwo) + ((FlightItinerary) rhs.getSegments().get(0)).getDepTime();
+                                    String behaOne = (char) (upperCaseOne) + lhs.getSegments().get(0).getDepTime();
+                                    String behaTwo = (char) (upperCaseTwo) + rhs.getSegments().get(0).getDepTime();
                                     refreshLists();
                                     return behaOne.compareTo(behaTwo);
                                 }
@@ -2831,12 +2831,12 @@ public class FlightListingActivity extends AppCompatActivity {
                             Collections.sort(StockRequestState.getInstance().getPendingPayments(), new Comparator<FlightItinerary>() {
                                 @Override
                                 public int compare(FlightItinerary lhs, FlightItinerary rhs) {
-                                    int upperCaseOne = Character.toUpperCase(((FlightItinerary) lhs.getSegments().get(0)).getDepTime().charAt(0));
+                                    int upperCaseOne = Character.toUpperCase(lhs.getSegments().get(0).getDepTime().charAt(0));
                                     upperCaseOne = upperCaseOne >= 65 && upperCaseOne <= 90 ? upperCaseOne : upperCaseOne + 90;
-                                    int upperCaseTwo = Character.toUpperCase(((FlightItinerary) rhs.getSegments().get(0)).getDepTime().charAt(0));
+                                    int upperCaseTwo = Character.toUpperCase(rhs.getSegments().get(0).getDepTime().charAt(0));
                                     upperCaseTwo = upperCaseTwo >= 65 && upperCaseTwo <= 90 ? upperCaseTwo : upperCaseTwo + 90;
-                                    String behaOne = (char) (upperCaseOne) + ((FlightItinerary) lhs.getSegments().get(0)).getDepTime();
-                                    String behaTwo = (char) (upperCaseTwo) + ((FlightItinerary) rhs.getSegments().get(0)).getDepTime();
+                                    String behaOne = (char) (upperCaseOne) + lhs.getSegments().get(0).getDepTime();
+                                    String behaTwo = (char) (upperCaseTwo) + rhs.getSegments().get(0).getDepTime();
                                     refreshLists();
                                     return behaTwo.compareTo(behaOne);
                                 }
@@ -2847,12 +2847,12 @@ public class FlightListingActivity extends AppCompatActivity {
                             Collections.sort(StockRequestState.getInstance().getCompletedPayments(), new Comparator<FlightItinerary>() {
                                 @Override
                                 public int compare(FlightItinerary lhs, FlightItinerary rhs) {
-                                    int upperCaseOne = Character.toUpperCase(((FlightItinerary) lhs.getSegments().get(0)).getDepTime().charAt(0));
+                                    int upperCaseOne = Character.toUpperCase(lhs.getSegments().get(0).getDepTime().charAt(0));
                                     upperCaseOne = upperCaseOne >= 65 && upperCaseOne <= 90 ? upperCaseOne : upperCaseOne + 90;
-                                    int upperCaseTwo = Character.toUpperCase(((FlightItinerary) rhs.getSegments().get(0)).getDepTime().charAt(0));
+                                    int upperCaseTwo = Character.toUpperCase(rhs.getSegments().get(0).getDepTime().charAt(0));
                                     upperCaseTwo = upperCaseTwo >= 65 && upperCaseTwo <= 90 ? upperCaseTwo : upperCaseTwo + 90;
-                                    String behaOne = (char) (upperCaseOne) + ((FlightItinerary) lhs.getSegments().get(0)).getDepTime();
-                                    String behaTwo = (char) (upperCaseTwo) + ((FlightItinerary) rhs.getSegments().get(0)).getDepTime();
+                                    String behaOne = (char) (upperCaseOne) + lhs.getSegments().get(0).getDepTime();
+                                    String behaTwo = (char) (upperCaseTwo) + rhs.getSegments().get(0).getDepTime();
                                     refreshLists();
                                     return behaTwo.compareTo(behaOne);
                                 }
@@ -3050,7 +3050,7 @@ public class FlightListingActivity extends AppCompatActivity {
 
             // The itinerary is read from the shared list by position, not from the adapter's
             // model, so this assumes the adapter shows the list in the same order.
-            FlightListingActivity.this.selectedSourceFlight = (FlightItinerary) StockRequestState.getInstance().getPendingPayments().get(position);
+            FlightListingActivity.this.selectedSourceFlight = StockRequestState.getInstance().getPendingPayments().get(position);
             // A non-empty selectedSource is what lets a return pick open the confirm sheet.
             selectedSource = "source";
             if (FlightListingActivity.this.route.equals("OneWay")) {
@@ -3082,7 +3082,7 @@ public class FlightListingActivity extends AppCompatActivity {
 
         @Override
         public void onReturnFlightSelected(int position) {
-            FlightListingActivity.this.selectedReturnFlight = (FlightItinerary) StockRequestState.getInstance().getCompletedPayments().get(position);
+            FlightListingActivity.this.selectedReturnFlight = StockRequestState.getInstance().getCompletedPayments().get(position);
             // The logo address is the session's "domain" plus "/images/airline/<AirlineCode>.png".
             StockRequestState.getInstance().setSearchUrl(sessionManager.getString("domain") + "/images/airline/" + FlightListingActivity.this.selectedReturnFlight.getAirlineCode() + ".png");
             // A return flight can be confirmed only after an outbound flight has been picked.

@@ -347,8 +347,8 @@ public class ActivityCategoryDetails extends AppCompatActivity {
     public class DescendingPriceComparator implements Comparator<Product> {
         @Override
         public int compare(Product s1, Product s2) {
-            Double sp1 = (Double) Double.valueOf(s1.getSubItems().get(0).getPrice());
-            Double sp2 = (Double) Double.valueOf(s2.getSubItems().get(0).getPrice());
+            Double sp1 = Double.valueOf(s1.getSubItems().get(0).getPrice());
+            Double sp2 = Double.valueOf(s2.getSubItems().get(0).getPrice());
             if ((sp2).compareTo(sp1) < 0) {
                 return -1;
             } else if ((sp2).compareTo(sp1) > 0) {
@@ -366,8 +366,8 @@ public class ActivityCategoryDetails extends AppCompatActivity {
         public int compare(Product s1, Product s2) {
             Log.d("pricevalue", "" + s1.rating);
             Log.d("pricevalue1", "" + s2.rating);
-            Double sp1 = (Double) Double.valueOf(s1.getSubItems().get(0).getPrice());
-            Double sp2 = (Double) Double.valueOf(s2.getSubItems().get(0).getPrice());
+            Double sp1 = Double.valueOf(s1.getSubItems().get(0).getPrice());
+            Double sp2 = Double.valueOf(s2.getSubItems().get(0).getPrice());
             if (sp1.compareTo(sp2) < 0) {
                 return -1;
             } else if (sp1.compareTo(sp2) > 0) {
@@ -645,7 +645,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         optionsMenu = menu;
-        View cartMenu = (View) menu.findItem(com.talreza.R.id.item_bag).getActionView();
+        View cartMenu = menu.findItem(com.talreza.R.id.item_bag).getActionView();
         RelativeLayout badgeLayout = (RelativeLayout) cartMenu.findViewById(com.talreza.R.id.countlayout);
         badgeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
