@@ -249,7 +249,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
         LinearLayoutManager verticalLayoutmanager = new LinearLayoutManager(ActivityCategoryDetails.this, LinearLayoutManager.VERTICAL, false);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 1,
                 GridLayoutManager.VERTICAL, false);
-        gridLayoutManager.setOrientation(0);
+        gridLayoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
 
         recyclerView.setLayoutManager(verticalLayoutmanager);
 

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputType;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -21,6 +22,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -153,7 +155,7 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
 
         @Override
         public void onGlobalLayout() {
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             int width = this.pager.getWidth();
             double widthValue = (double) width;
             double ratio = this.aspectRatio;
@@ -534,14 +536,13 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
         this.quantityInput.setSingleLine(true);
         this.quantityInput.setMinWidth(getResources().getDimensionPixelSize(R.dimen.dimen_standard_s14));
         this.quantityInput.setPadding(getResources().getDimensionPixelSize(R.dimen.dimen_standard_s1), 0, getResources().getDimensionPixelSize(R.dimen.dimen_standard_s1), 0);
-        this.quantityInput.setGravity(17);
+        this.quantityInput.setGravity(Gravity.CENTER);
         this.quantityInput.setOnFocusChangeListener(this);
         this.quantityInput.setTextColor(getApplicationContext().getResources().getColorStateList(R.color.color_disable_n2_2_enable_n2_4));
         EditText editText = this.quantityInput;
-        editText.setTextSize(0, (float) getResources().getDimensionPixelSize(R.dimen.font_size_standard_body1));
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimensionPixelSize(R.dimen.font_size_standard_body1));
         this.quantityInput.setBackgroundResource(R.drawable.bg_num_input);
-        // 6 is EditorInfo.IME_ACTION_DONE.
-        this.quantityInput.setImeOptions(6);
+        this.quantityInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         this.quantityInput.setOnEditorActionListener(this);
         Glide.with(getApplicationContext())
                 .load(appConfig.getString("domain")+"/images/products/" + product.getUrl())

@@ -113,11 +113,11 @@ public class HotelReportActivity extends AppCompatActivity {
                 // first empty one is reported. Whitespace-only input counts as filled, because the
                 // text is compared to the empty string without trimming.
                 if (HotelReportActivity.this.bookingIdInput.getText().toString().equals("")) {
-                    Toast.makeText(HotelReportActivity.this, "Enter Booking ID", 0).show();
+                    Toast.makeText(HotelReportActivity.this, "Enter Booking ID", Toast.LENGTH_SHORT).show();
                 } else if (HotelReportActivity.this.amountInput.getText().toString().equals("")) {
-                    Toast.makeText(HotelReportActivity.this, "Enter Amount", 0).show();
+                    Toast.makeText(HotelReportActivity.this, "Enter Amount", Toast.LENGTH_SHORT).show();
                 } else if (HotelReportActivity.this.dateInput.getText().toString().equals("")) {
-                    Toast.makeText(HotelReportActivity.this, "Select Date", 0).show();
+                    Toast.makeText(HotelReportActivity.this, "Select Date", Toast.LENGTH_SHORT).show();
                 } else {
                     // The popup is dismissed before submitting. submitCommissionRequest still
                     // reads the three inputs after this, and the views keep their text after
@@ -254,7 +254,7 @@ public class HotelReportActivity extends AppCompatActivity {
                         // adapter is left unchanged. The stale list stays on screen rather than
                         // being cleared.
                         if (dataArray == null || dataArray.length() <= 0) {
-                            Toast.makeText(HotelReportActivity.this, "No data Found", 0).show();
+                            Toast.makeText(HotelReportActivity.this, "No data Found", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // A new list is built on every load, so rows from earlier loads are never
