@@ -539,8 +539,7 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
         this.quantityInput.setGravity(Gravity.CENTER);
         this.quantityInput.setOnFocusChangeListener(this);
         this.quantityInput.setTextColor(getApplicationContext().getResources().getColorStateList(R.color.color_disable_n2_2_enable_n2_4));
-        EditText editText = this.quantityInput;
-        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimensionPixelSize(R.dimen.font_size_standard_body1));
+        this.quantityInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimensionPixelSize(R.dimen.font_size_standard_body1));
         this.quantityInput.setBackgroundResource(R.drawable.bg_num_input);
         this.quantityInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         this.quantityInput.setOnEditorActionListener(this);
