@@ -2716,11 +2716,11 @@ public class FlightListingActivity extends AppCompatActivity {
                                     upperCaseOne = upperCaseOne >= 65 && upperCaseOne <= 90 ? upperCaseOne : upperCaseOne + 90;
                                     int upperCaseTwo = Character.toUpperCase(rhs.getSegments().get(0).getAirlineName().charAt(0));
                                     upperCaseTwo = upperCaseTwo >= 65 && upperCaseTwo <= 90 ? upperCaseTwo : upperCaseTwo + 90;
-                                    String behaOne = (char) (upperCaseOne) + lhs.getSegments().get(0).getAirlineName();
-                                    String behaTwo = (char) (upperCaseTwo) + rhs.getSegments().get(0).getAirlineName();
+                                    String keyOne = (char) (upperCaseOne) + lhs.getSegments().get(0).getAirlineName();
+                                    String keyTwo = (char) (upperCaseTwo) + rhs.getSegments().get(0).getAirlineName();
                                     refreshLists();
                                     // The operands are swapped, so this gives Z-to-A order.
-                                    return behaTwo.compareTo(behaOne);
+                                    return keyTwo.compareTo(keyOne);
                                 }
                             });
 
@@ -2733,10 +2733,10 @@ public class FlightListingActivity extends AppCompatActivity {
                                     upperCaseOne = upperCaseOne >= 65 && upperCaseOne <= 90 ? upperCaseOne : upperCaseOne + 90;
                                     int upperCaseTwo = Character.toUpperCase(rhs.getSegments().get(0).getAirlineName().charAt(0));
                                     upperCaseTwo = upperCaseTwo >= 65 && upperCaseTwo <= 90 ? upperCaseTwo : upperCaseTwo + 90;
-                                    String behaOne = (char) (upperCaseOne) + lhs.getSegments().get(0).getAirlineName();
-                                    String behaTwo = (char) (upperCaseTwo) + rhs.getSegments().get(0).getAirlineName();
+                                    String keyOne = (char) (upperCaseOne) + lhs.getSegments().get(0).getAirlineName();
+                                    String keyTwo = (char) (upperCaseTwo) + rhs.getSegments().get(0).getAirlineName();
                                     refreshLists();
-                                    return behaTwo.compareTo(behaOne);
+                                    return keyTwo.compareTo(keyOne);
                                 }
                             });
                         }
@@ -2754,10 +2754,10 @@ public class FlightListingActivity extends AppCompatActivity {
                                     upperCaseOne = upperCaseOne >= 65 && upperCaseOne <= 90 ? upperCaseOne : upperCaseOne + 90;
                                     int upperCaseTwo = Character.toUpperCase(rhs.getSegments().get(0).getAirlineName().charAt(0));
                                     upperCaseTwo = upperCaseTwo >= 65 && upperCaseTwo <= 90 ? upperCaseTwo : upperCaseTwo + 90;
-                                    String behaOne = (char) (upperCaseOne) + lhs.getSegments().get(0).getAirlineName();
-                                    String behaTwo = (char) (upperCaseTwo) + rhs.getSegments().get(0).getAirlineName();
+                                    String keyOne = (char) (upperCaseOne) + lhs.getSegments().get(0).getAirlineName();
+                                    String keyTwo = (char) (upperCaseTwo) + rhs.getSegments().get(0).getAirlineName();
                                     refreshLists();
-                                    return behaOne.compareTo(behaTwo);
+                                    return keyOne.compareTo(keyTwo);
                                 }
                             });
                         }
@@ -2769,10 +2769,10 @@ public class FlightListingActivity extends AppCompatActivity {
                                     upperCaseOne = upperCaseOne >= 65 && upperCaseOne <= 90 ? upperCaseOne : upperCaseOne + 90;
                                     int upperCaseTwo = Character.toUpperCase(rhs.getSegments().get(0).getAirlineName().charAt(0));
                                     upperCaseTwo = upperCaseTwo >= 65 && upperCaseTwo <= 90 ? upperCaseTwo : upperCaseTwo + 90;
-                                    String behaOne = (char) (upperCaseOne) + lhs.getSegments().get(0).getAirlineName();
-                                    String behaTwo = (char) (upperCaseTwo) + rhs.getSegments().get(0).getAirlineName();
+                                    String keyOne = (char) (upperCaseOne) + lhs.getSegments().get(0).getAirlineName();
+                                    String keyTwo = (char) (upperCaseTwo) + rhs.getSegments().get(0).getAirlineName();
                                     refreshLists();
-                                    return behaOne.compareTo(behaTwo);
+                                    return keyOne.compareTo(keyTwo);
                                 }
                             });
                         }
@@ -2799,10 +2799,10 @@ public class FlightListingActivity extends AppCompatActivity {
                                     upperCaseOne = upperCaseOne >= 65 && upperCaseOne <= 90 ? upperCaseOne : upperCaseOne + 90;
                                     int upperCaseTwo = Character.toUpperCase(rhs.getSegments().get(0).getDepTime().charAt(0));
                                     upperCaseTwo = upperCaseTwo >= 65 && upperCaseTwo <= 90 ? upperCaseTwo : upperCaseTwo + 90;
-                                    String behaOne = (char) (upperCaseOne) + lhs.getSegments().get(0).getDepTime();
-                                    String behaTwo = (char) (upperCaseTwo) + rhs.getSegments().get(0).getDepTime();
+                                    String keyOne = (char) (upperCaseOne) + lhs.getSegments().get(0).getDepTime();
+                                    String keyTwo = (char) (upperCaseTwo) + rhs.getSegments().get(0).getDepTime();
                                     refreshLists();
-                                    return behaOne.compareTo(behaTwo);
+                                    return keyOne.compareTo(keyTwo);
                                 }
                             });
 
@@ -2815,10 +2815,10 @@ public class FlightListingActivity extends AppCompatActivity {
                                     upperCaseOne = upperCaseOne >= 65 && upperCaseOne <= 90 ? upperCaseOne : upperCaseOne + 90;
                                     int upperCaseTwo = Character.toUpperCase(rhs.getSegments().get(0).getDepTime().charAt(0));
                                     upperCaseTwo = upperCaseTwo >= 65 && upperCaseTwo <= 90 ? upperCaseTwo : upperCaseTwo + 90;
-                                    String behaOne = (char) (upperCaseOne) + lhs.getSegments().get(0).getDepTime();
-                                    String behaTwo = (char) (upperCaseTwo) + rhs.getSegments().get(0).getDepTime();
+                                    String keyOne = (char) (upperCaseOne) + lhs.getSegments().get(0).getDepTime();
+                                    String keyTwo = (char) (upperCaseTwo) + rhs.getSegments().get(0).getDepTime();
                                     refreshLists();
-                                    return behaOne.compareTo(behaTwo);
+                                    return keyOne.compareTo(keyTwo);
                                 }
                             });
                         }
@@ -2835,10 +2835,10 @@ public class FlightListingActivity extends AppCompatActivity {
                                     upperCaseOne = upperCaseOne >= 65 && upperCaseOne <= 90 ? upperCaseOne : upperCaseOne + 90;
                                     int upperCaseTwo = Character.toUpperCase(rhs.getSegments().get(0).getDepTime().charAt(0));
                                     upperCaseTwo = upperCaseTwo >= 65 && upperCaseTwo <= 90 ? upperCaseTwo : upperCaseTwo + 90;
-                                    String behaOne = (char) (upperCaseOne) + lhs.getSegments().get(0).getDepTime();
-                                    String behaTwo = (char) (upperCaseTwo) + rhs.getSegments().get(0).getDepTime();
+                                    String keyOne = (char) (upperCaseOne) + lhs.getSegments().get(0).getDepTime();
+                                    String keyTwo = (char) (upperCaseTwo) + rhs.getSegments().get(0).getDepTime();
                                     refreshLists();
-                                    return behaTwo.compareTo(behaOne);
+                                    return keyTwo.compareTo(keyOne);
                                 }
                             });
 
@@ -2851,10 +2851,10 @@ public class FlightListingActivity extends AppCompatActivity {
                                     upperCaseOne = upperCaseOne >= 65 && upperCaseOne <= 90 ? upperCaseOne : upperCaseOne + 90;
                                     int upperCaseTwo = Character.toUpperCase(rhs.getSegments().get(0).getDepTime().charAt(0));
                                     upperCaseTwo = upperCaseTwo >= 65 && upperCaseTwo <= 90 ? upperCaseTwo : upperCaseTwo + 90;
-                                    String behaOne = (char) (upperCaseOne) + lhs.getSegments().get(0).getDepTime();
-                                    String behaTwo = (char) (upperCaseTwo) + rhs.getSegments().get(0).getDepTime();
+                                    String keyOne = (char) (upperCaseOne) + lhs.getSegments().get(0).getDepTime();
+                                    String keyTwo = (char) (upperCaseTwo) + rhs.getSegments().get(0).getDepTime();
                                     refreshLists();
-                                    return behaTwo.compareTo(behaOne);
+                                    return keyTwo.compareTo(keyOne);
                                 }
                             });
                         }
