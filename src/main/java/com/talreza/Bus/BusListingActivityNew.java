@@ -327,8 +327,8 @@ public class BusListingActivityNew extends AppCompatActivity {
             }
             for (int i = 0; i < workingTrips.size(); i++) {
                 for (int j = 0; j < travelNames.size(); j++) {
-                    // In these price branches the comparison uses getNonAc, getAc, getSeaterCode
-                    // and getSleeperCode against the passed flag strings.
+                    // In these price branches the comparison uses getNonAc, getAc, getSeater
+                    // and getSleeper against the passed flag strings.
                     if(!priceRange.equals("")) {
                         if (travelNames.get(j).equals(workingTrips.get(i).getTravels()) && workingTrips.get(i).getNonAc().equals(hasNonAc) && priceRange.equals("high_low")) {
 
