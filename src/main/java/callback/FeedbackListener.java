@@ -5,9 +5,5 @@ package callback;
  */
 public interface FeedbackListener {
 
-    default void onFeedbackSubmitted(String id, String senderType, String message, String status) {
-        onComplaintSelected(id, senderType, message, status);
-    }
-
     void onComplaintSelected(String id, String senderType, String message, String status);
 }

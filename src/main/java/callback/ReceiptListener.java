@@ -5,9 +5,5 @@ package callback;
  */
 public interface ReceiptListener {
 
-    default void onViewReceipt(String receiptId, String txnId) {
-        onDownloadClick(receiptId, txnId);
-    }
-
     void onDownloadClick(String receiptId, String txnId);
 }

@@ -165,7 +165,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
             public void onClick(View v) {
                 // listener must not be null. The receipt id and transaction id are sent in that
                 // order.
-                listener.onViewReceipt(items.get(position).getReceiptId(),items.get(position).getTransactionId() );
+                listener.onDownloadClick(items.get(position).getReceiptId(),items.get(position).getTransactionId() );
             }
         });
     }

@@ -702,9 +702,9 @@ public class BusFilterActivityNew extends AppCompatActivity {
                     if (b) {
                         // setSelected's return value is passed on as the callback's sel argument.
                         // The item's selection flag is updated before the name is added.
-                        listener.onItemSelected(position, owner().operatorList.get(position).getTravelsName(), BusFilterActivityNew.this.operatorList.get(position).setSelected(true));
+                        listener.onSelected(position, owner().operatorList.get(position).getTravelsName(), BusFilterActivityNew.this.operatorList.get(position).setSelected(true));
                     } else {
-                        listener.onItemDeselected(position, owner().operatorList.get(position).getTravelsName(), BusFilterActivityNew.this.operatorList.get(position).setSelected(false));
+                        listener.onDeselected(position, owner().operatorList.get(position).getTravelsName(), BusFilterActivityNew.this.operatorList.get(position).setSelected(false));
                     }
                 }
 
@@ -972,7 +972,7 @@ public class BusFilterActivityNew extends AppCompatActivity {
      */
     class TravelSelectionListener implements SelectionCallback {
         @Override
-        public void onItemDeselected(int position, String title, boolean sel) {
+        public void onDeselected(int position, String title, boolean sel) {
             // remove(Object) drops only the first matching name, and a name that is absent leaves
             // the list unchanged.
             selectedTravels.remove(title);
@@ -980,7 +980,7 @@ public class BusFilterActivityNew extends AppCompatActivity {
         }
 
         @Override
-        public void onItemSelected(int position, String title, boolean sel) {
+        public void onSelected(int position, String title, boolean sel) {
             // Names are appended without a duplicate check, so the count at Apply is the list
             // size.
             selectedTravels.add(title);

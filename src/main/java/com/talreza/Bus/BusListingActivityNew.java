@@ -1443,7 +1443,7 @@ public class BusListingActivityNew extends AppCompatActivity {
         }
 
         @Override
-        public void onFlightDeselected(int position) {
+        public void onItemSelected(int position) {
 
         }
     }

@@ -3067,7 +3067,7 @@ public class FlightListingActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onReturnFlightSelected(int position) {
+        public void onItemSelected(int position) {
 
         }
     }
@@ -3081,7 +3081,7 @@ public class FlightListingActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onReturnFlightSelected(int position) {
+        public void onItemSelected(int position) {
             FlightListingActivity.this.selectedReturnFlight = StockRequestState.getInstance().getCompletedPayments().get(position);
             // The logo address is the session's "domain" plus "/images/airline/<AirlineCode>.png".
             StockRequestState.getInstance().setSearchUrl(sessionManager.getString("domain") + "/images/airline/" + FlightListingActivity.this.selectedReturnFlight.getAirlineCode() + ".png");
