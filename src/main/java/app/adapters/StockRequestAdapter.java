@@ -359,7 +359,7 @@ public class StockRequestAdapter extends RecyclerView.Adapter<StockRequestAdapte
                 ProgressDialogHelper.getInstance().dismissAlert();
                 // Tells the host that an update went through, with empty arguments, so it can
                 // react.
-                listener.onSelected("","","","","");
+                listener.onBranchSelected("","","","","");
             }
         });
     }

@@ -197,7 +197,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
                     // Selecting a row resets the view to the full list, so the next time the popup
                     // opens it shows everything.
                     filteredBranches = allBranches;
-                    branchListener.onBankSelected(branch.getId(),branch.getName(),branch.getIfsc(),branch.getAeps(),branch.getShortName());
+                    branchListener.onBranchSelected(branch.getId(),branch.getName(),branch.getIfsc(),branch.getAeps(),branch.getShortName());
                 }
             });
 
@@ -240,7 +240,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
     {
 
         @Override
-        public void onBankSelected(String id, String bankName, String ifsc_code, String aeps, String short_name) {
+        public void onBranchSelected(String id, String bankName, String ifsc_code, String aeps, String short_name) {
             if(branchPopup!=null||branchPopup.isShowing())
                 branchPopup.dismiss();
 

@@ -1122,7 +1122,7 @@ public class Stocktransfer extends AppCompatActivity {
                     // Picking an entry puts the unfiltered list back, so the next time this
                     // adapter is drawn it shows every account again.
                     shownAccounts= allAccounts;
-                    selectListener.onSelect(accountEntry.getName().toString(),accountEntry.getUserId().toString(), accountEntry.getBalance(),
+                    selectListener.onBranchSelected(accountEntry.getName().toString(),accountEntry.getUserId().toString(), accountEntry.getBalance(),
                             accountEntry.getOutstanding(),"");
                 }
             });
@@ -1217,7 +1217,7 @@ public class Stocktransfer extends AppCompatActivity {
     class MemberPopupListener implements BranchSelectListener {
 
         @Override
-        public void onSelect(String message1, String message2,String value1,String value2,String value3) {
+        public void onBranchSelected(String message1, String message2,String value1,String value2,String value3) {
             // The null test is joined with ||, so the dismiss runs whenever a popup exists,
             // showing or not.
             if (popupWindow != null || popupWindow.isShowing()) {
@@ -1264,7 +1264,7 @@ public class Stocktransfer extends AppCompatActivity {
     class BranchPopupListener implements BranchSelectListener {
 
 
-        public void onSelect(String message1,String message2,String value1,String value2,String value3) {
+        public void onBranchSelected(String message1,String message2,String value1,String value2,String value3) {
             // The null test is joined with ||, so the dismiss runs whenever a popup exists,
             // showing or not.
             if (popupWindow != null || popupWindow.isShowing()) {

@@ -699,7 +699,7 @@ public class MarkAsCreditReport extends AppCompatActivity {
      */
     class RefreshListener implements BranchSelectListener {
         @Override
-        public void onSelected(String updatedAmount, String modeType, String description, String orderId,String currentBal) {
+        public void onBranchSelected(String updatedAmount, String modeType, String description, String orderId,String currentBal) {
             fetchReport();
         }
 

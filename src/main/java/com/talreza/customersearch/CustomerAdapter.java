@@ -323,7 +323,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
                       filteredCustomers.get(selectedPosition).setHint(hintsInput.getText().toString());
                       ProgressDialogHelper.getInstance().dismiss();
                       CustomerAdapter.this.notifyDataSetChanged();
-                      callback.onSelected("", "", "", "", "");
+                      callback.onBranchSelected("", "", "", "", "");
                       showResultMessage();
                       popupWindow.dismiss();
                   } else {
@@ -393,7 +393,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
             public void onClick(View v) {
                 // Tapping an operator account picks it: its operator, number and service go back to the list's screen.
                 if (customer.getAccount() != null) {
-                    callback.onSelected(customer.getProviderKey(), customer.getAccount(), customer.getServiceType(), "", "");
+                    callback.onBranchSelected(customer.getProviderKey(), customer.getAccount(), customer.getServiceType(), "", "");
                     return;
                 }
                 Intent i = new Intent(activity, MySubCustomer.class);
@@ -520,7 +520,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
                   Log.d("stocktrasnfer", "" + CustomerAdapter.this.response);
                   if (AppUtils.getJsonValue("Action", CustomerAdapter.this.response).equals("1")) {
                       message = AppUtils.getJsonValue("message", CustomerAdapter.this.response);
-                      callback.onSelected("", "", "", "", "");
+                      callback.onBranchSelected("", "", "", "", "");
                       showResultMessage();
 
                   } else {
@@ -565,7 +565,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
                   Log.d("stocktrasnfer", "" + CustomerAdapter.this.response);
                   if (AppUtils.getJsonValue("Action", CustomerAdapter.this.response).equals("1")) {
                       message = AppUtils.getJsonValue("message", CustomerAdapter.this.response);
-                      callback.onSelected("", "", "", "", "");
+                      callback.onBranchSelected("", "", "", "", "");
                       showResultMessage();
                   } else {
                       message = AppUtils.getJsonValue("message", CustomerAdapter.this.response);

@@ -566,7 +566,7 @@ public class CustomerSearch extends AppCompatActivity {
                     filteredCustomers = customers;
                     // Arguments go by position: name as key, userid as imglink, id as idvalue,
                     // provider key as mobile. SelectionListener reads only idvalue.
-                    listener.onItemSelected(customer.getName().toString(), customer.getUserid().toString(),customer.getId(),customer.getProviderKey(),"");
+                    listener.onBranchSelected(customer.getName().toString(), customer.getUserid().toString(),customer.getId(),customer.getProviderKey(),"");
 
                 }
             });
@@ -669,7 +669,7 @@ public class CustomerSearch extends AppCompatActivity {
      * onActivityResult under request code 2.
      */
     class SelectionListener implements BranchSelectListener {
-        @Override public void onItemSelected(String key, String imglink, String idvalue,String mobile,String s) {
+        @Override public void onBranchSelected(String key, String imglink, String idvalue,String mobile,String s) {
             selectedKey= idvalue;
             Intent customerSearchData =new Intent(CustomerSearch.this,CustomerSearchSubdata.class);
             customerSearchData.putExtra("idvalue",selectedKey);

@@ -495,7 +495,7 @@ public class MyCustomerActivity extends AppCompatActivity {
      */
     class CustomerReloadListener implements BranchSelectListener {
         @Override
-        public void onSelect(String name, String mobile, String provider, String provider_key, String hint) {
+        public void onBranchSelected(String name, String mobile, String provider, String provider_key, String hint) {
             loadCustomers();
         }
     }
