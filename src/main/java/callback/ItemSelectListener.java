@@ -8,9 +8,5 @@ public interface ItemSelectListener {
 
     void onItemSelected(String code, String name, String image, String category);
 
-    default void onItemSelected(String code, String service, String image, String name, String category) {
-        onOperatorSelected(code, service, image, name, category);
-    }
-
     void onOperatorSelected(String code, String service, String image, String name, String category);
 }

@@ -77,7 +77,7 @@ public class ServiceProviderAdapter4 extends RecyclerView.Adapter<ServiceProvide
                         e.printStackTrace();
                     }
                 // The callback is required; a null callback throws on every click.
-                callback.onItemSelected(providers.get(position).getProviderId(),providers.get(position).getProviderName(),providers.get(position).getImageUrl(),providers.get(position).getProviderType(),providers.get(position).getDetails());
+                callback.onOperatorSelected(providers.get(position).getProviderId(),providers.get(position).getProviderName(),providers.get(position).getImageUrl(),providers.get(position).getProviderType(),providers.get(position).getDetails());
             }
         });
     }
