@@ -73,7 +73,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
                 item.getVerificationStatus().equals("0");
                 // The position is fixed when the row is bound, so it can be stale after filtering
                 // or list changes until the row is bound again.
-                listener.onTransferClick(position, item.getVerificationStatus(), item);
+                listener.onItemClick(position, item.getVerificationStatus(), item);
             }
         });
         holder.container.setOnClickListener(new View.OnClickListener() {
@@ -85,7 +85,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
             @Override
             public void onClick(View view) {
                 if(listener == null) return;
-                listener.onDeleteClick(position, item.getBeneficiaryId(), item.getVerificationStatus());
+                listener.onItemSelected(position, item.getBeneficiaryId(), item.getVerificationStatus());
             }
         });
         applyFontStyle(holder);

@@ -154,7 +154,7 @@ public class ConfirmRcAdapter  extends RecyclerView.Adapter<ConfirmRcAdapter.Con
                     }
 
                     if (listener != null) {
-                        listener.onSelected(0, value, "");
+                        listener.onItemSelected(0, value, "");
                     }
                 }
             });

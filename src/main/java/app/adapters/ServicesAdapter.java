@@ -126,7 +126,7 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.Servic
                     String margin = s.toString().trim();
                     service.setMarginValue(margin);
                     if (margin.length() > 0) {
-                        listener.onMarginUpdated(index, margin, service.getServiceType(), service.getEntityId(), margin);
+                        listener.onItemChanged(index, margin, service.getServiceType(), service.getEntityId(), margin);
                     }
                 }
             };
@@ -155,7 +155,7 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.Servic
                 String variableName = names.getItem(which);
                 service.setRemittanceValue(variableName);
                 holder.variableText.setText(variableName);
-                listener.onMarginUpdated(index, variableId, service.getServiceType(), service.getEntityId(), variableName);
+                listener.onItemChanged(index, variableId, service.getServiceType(), service.getEntityId(), variableName);
             }
         });
         builder.show();

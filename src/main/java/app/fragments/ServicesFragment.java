@@ -45,7 +45,7 @@ public class ServicesFragment extends Fragment {
 
     class ServiceActionListener implements BeneficiaryListener {
         @Override
-        public void onMarginUpdated(int index, String id, String type, String entityId, String value) {
+        public void onItemChanged(int index, String id, String type, String entityId, String value) {
             // Edits go into marginBatches.get(0) at the same index i as the matching entry in
             // marginBatch. This assumes both lists have the same length and order.
             if (MarginEditOption.marginBatch != null && MarginEditOption.marginBatch.size() > 0) {
@@ -66,7 +66,7 @@ public class ServicesFragment extends Fragment {
         }
 
         @Override
-        public void onOfferSelected(int position, String itemName, OfferItem item) {
+        public void onItemClick(int position, String itemName, OfferItem item) {
 
         }
 

@@ -1853,7 +1853,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
     class BeneficiaryClickListener implements BeneficiaryListener {
 
         @Override
-        public void onTransfer(int index, String value, OfferItem offerItemObject) {
+        public void onItemClick(int index, String value, OfferItem offerItemObject) {
             // Static beneficiary fields are overwritten on each tap. Estimate and confirm use
             // whichever beneficiary was tapped last.
             canSelectBeneficiary = true;
@@ -1873,12 +1873,12 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         }
 
         @Override
-        public void onStatusChange(int index, String status, String bene1, String bene2, String bene3) {
+        public void onItemChanged(int index, String status, String bene1, String bene2, String bene3) {
 
         }
 
         @Override
-        public void onRemove(int index, String value, String defaultSlot) {
+        public void onItemSelected(int index, String value, String defaultSlot) {
             pendingAction = "delete";
             resendBeneficiaryOtpButton.setVisibility(View.GONE);
             beneficiaryOtpWaitingText.setVisibility(View.VISIBLE);

@@ -746,7 +746,7 @@ public class StockRequestDistributor extends AppCompatActivity {
             showApprovalPopup();
         }
 
-        @Override public void onItemDetails(int position, String id, String slot3, String slot4, String slot5) {
+        @Override public void onItemChanged(int position, String id, String slot3, String slot4, String slot5) {
 
         }
 

@@ -317,7 +317,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
     class ProductListener implements BeneficiaryListener {
 
         @Override
-        public void onSuccess(int quantity, String productCode, OfferItem productItem) {
+        public void onItemClick(int quantity, String productCode, OfferItem productItem) {
             // Recounts from the cart database after an item is added, instead of adding the
             // quantity, so the badge always matches the stored cart.
             cartCount = cartDatabase.getCartItems().size();
@@ -327,14 +327,14 @@ public class ActivityCategoryDetails extends AppCompatActivity {
         }
 
         @Override
-        public void onResult(int i, String numberPicker,
+        public void onItemChanged(int i, String numberPicker,
                              String productCode, String areCode,
                              String phoneNumber) {
 
         }
 
         @Override
-        public void onError(int parentPos, String s, String mobilenumber) {
+        public void onItemSelected(int parentPos, String s, String mobilenumber) {
 
         }
 

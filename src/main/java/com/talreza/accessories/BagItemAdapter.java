@@ -126,7 +126,7 @@ public class BagItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View view) {
                     cartManager.deleteCartItem(item.productId,item.selectedSpinner);
-                    cartListener.onQuantityChanged(0,"last","","","");
+                    cartListener.onItemChanged(0,"last","","","");
                 }
             });
 
@@ -186,7 +186,7 @@ public class BagItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                       // The fourth argument joins image, model, brand and colour with commas. For
                       // example "a.png,X1,Acme,Red". A comma inside any of these values would
                       // change how the parts split.
-                      cartListener.onQuantityChanged(Integer.parseInt(holder.quantityInput.getText().toString()), String.valueOf(item.productId),item.productName,item.image+","+item.model+","+item.brand+","+item.color,item.selectedSpinnerPack);
+                      cartListener.onItemChanged(Integer.parseInt(holder.quantityInput.getText().toString()), String.valueOf(item.productId),item.productName,item.image+","+item.model+","+item.brand+","+item.color,item.selectedSpinnerPack);
                   }
               }
 
@@ -203,7 +203,7 @@ public class BagItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         if(!holder.quantityInput.getText().toString().equals("")) {
                             item.amount  = Integer.parseInt(holder.quantityInput.getText().toString())+1;
                             holder.quantityInput.setText(String.valueOf(item.amount));
-                            cartListener.onQuantityChanged(Integer.parseInt(holder.quantityInput.getText().toString()), String.valueOf(item.productId),item.productName,item.image+","+item.model+","+item.brand+","+item.color,item.selectedSpinnerPack);
+                            cartListener.onItemChanged(Integer.parseInt(holder.quantityInput.getText().toString()), String.valueOf(item.productId),item.productName,item.image+","+item.model+","+item.brand+","+item.color,item.selectedSpinnerPack);
                         }
 
 

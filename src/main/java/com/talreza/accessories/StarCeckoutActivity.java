@@ -190,7 +190,7 @@ public class StarCeckoutActivity extends AppCompatActivity {
     class ResponseHandler implements BeneficiaryListener {
 
         @Override
-        public void onOfferSelected(int value, String type, OfferItem i) {
+        public void onItemClick(int value, String type, OfferItem i) {
 
         }
 

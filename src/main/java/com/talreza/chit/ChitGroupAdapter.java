@@ -119,8 +119,8 @@ public class ChitGroupAdapter extends  RecyclerView.Adapter<ChitGroupAdapter.Gro
         // member's row "uid" for joining, the group's "groupid" for paying.
         holder.joinButton.setVisibility("1".equals(details.get("join")) ? View.GONE : View.VISIBLE);
         holder.paymentButton.setVisibility("1".equals(details.get("payment")) ? View.VISIBLE : View.GONE);
-        holder.joinButton.setOnClickListener(v -> groupDetails.onGroupAction(position, "join", details.get("amount"), details.get("uid"), ""));
-        holder.paymentButton.setOnClickListener(v -> groupDetails.onGroupAction(position, "payment", details.get("amount"), details.get("groupid"), ""));
+        holder.joinButton.setOnClickListener(v -> groupDetails.onItemChanged(position, "join", details.get("amount"), details.get("uid"), ""));
+        holder.paymentButton.setOnClickListener(v -> groupDetails.onItemChanged(position, "payment", details.get("amount"), details.get("groupid"), ""));
         applyFontStyle(holder);
 
 

@@ -1062,13 +1062,13 @@ public class ChitMembersActivity extends AppCompatActivity {
     class GroupActionListener implements BeneficiaryListener {
 
         @Override
-        public void onOfferSelected(int key, String name, OfferItem offerItem) {
+        public void onItemClick(int key, String name, OfferItem offerItem) {
 
 
         }
 
         @Override
-        public void onGroupAction(int key, String name, String payAmount, String groupId, String status) {
+        public void onItemChanged(int key, String name, String payAmount, String groupId, String status) {
             // The amount and group id are stored before branching, so later requests (terms, join,
             // OTP, payment) use the last row tapped.
             ChitMembersActivity.this.payAmount = payAmount;
@@ -1084,7 +1084,7 @@ public class ChitMembersActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onTypeSelected(int key, String name, String forumType) {
+        public void onItemSelected(int key, String name, String forumType) {
 
 
         }

@@ -813,12 +813,12 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
         }
 
         @Override
-        public void onTransferClick( int position,String referenceId,String title, String amount, String date) {
+        public void onItemChanged( int position,String referenceId,String title, String amount, String date) {
 
         }
 
         @Override
-        public void onDeleteClick( int pos, String accNum, String bName) {
+        public void onItemSelected( int pos, String accNum, String bName) {
             // The position indexes the shared cache, so the adapter must be built from that same
             // list for the lookup to match the tapped row.
             pendingAction = "delete";
