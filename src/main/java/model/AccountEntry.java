@@ -47,27 +47,7 @@ public class AccountEntry {
         return name;
     }
 
-    public String getBank() {
-        return name;
-    }
-
-    public String getBankName() {
-        return name;
-    }
-
     public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setBank(String name) {
-        this.name = name;
-    }
-
-    public void setBankName(String name) {
-        this.name = name;
-    }
-
-    public void setDisplayName(String name) {
         this.name = name;
     }
 
@@ -115,17 +95,8 @@ public class AccountEntry {
         this.ifsc = ifsc;
     }
 
-    public void setIfscCode(String ifsc) {
-        this.ifsc = ifsc;
-    }
-
     public void setIfscAlias(String ifscAlias) {
         this.ifscAlias = ifscAlias;
-    }
-
-    /** The AEPS bank list's code of the bank (its IFSC prefix), read with getIfsc. */
-    public void setAlias(String ifscAlias) {
-        this.ifsc = ifscAlias;
     }
 
     public void setBankIin(String bankIin) {
@@ -144,10 +115,6 @@ public class AccountEntry {
         return branchName;
     }
 
-    public String getBranch() {
-        return branchName;
-    }
-
     public void setBranchName(String branchName) {
         this.branchName = branchName;
     }
@@ -158,13 +125,6 @@ public class AccountEntry {
 
     public void setAddress(String address) {
         this.address = address;
-    }
-
-    /**
-     * The bank list has no city: the short name (for example "SBI") is searched in its place.
-     */
-    public String getCity() {
-        return shortName;
     }
 
     public String getIsDown() {

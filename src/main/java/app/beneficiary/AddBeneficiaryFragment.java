@@ -289,7 +289,7 @@ public class AddBeneficiaryFragment extends Fragment {
                             branch.setBranchId(parseJsonArray.getJSONObject(i).getString("branchid"));
                             branch.setBranchName(parseJsonArray.getJSONObject(i).getString("branch_name"));
                             branch.setAddress(parseJsonArray.getJSONObject(i).getString("address"));
-                            branch.setBankName(parseJsonArray.getJSONObject(i).getString("bank_name"));
+                            branch.setName(parseJsonArray.getJSONObject(i).getString("bank_name"));
                             branch.setIsDown(parseJsonArray.getJSONObject(i).getString("is_down"));
                             AddBeneficiaryFragment.this.branches.add(branch);
                             i++;
@@ -732,7 +732,7 @@ public class AddBeneficiaryFragment extends Fragment {
                         if (allBranches.get(i).getBranchName().toLowerCase().startsWith(lowerCase.toString())) {
                             // Matches are copies, so the filtered list never aliases entries of
                             // allBranches.
-                            matches.add(new AccountEntry(allBranches.get(i).getBranchName(), allBranches.get(i).getBankName(), allBranches.get(i).getBranchId(), allBranches.get(i).getIsDown(), allBranches.get(i).getAddress()));
+                            matches.add(new AccountEntry(allBranches.get(i).getBranchName(), allBranches.get(i).getName(), allBranches.get(i).getBranchId(), allBranches.get(i).getIsDown(), allBranches.get(i).getAddress()));
                         }
                     }
                     filterResults.count = matches.size();
@@ -763,7 +763,7 @@ public class AddBeneficiaryFragment extends Fragment {
                     // The full list is restored before the callback, so the next time the popup
                     // opens it starts unfiltered.
                     filteredBranches = allBranches;
-                    selectListener.onBranchSelected(branchObject.getBranchId(), branchObject.getBankName(), branchObject.getBranchName(), branchObject.getAddress(), branchObject.getIsDown());
+                    selectListener.onBranchSelected(branchObject.getBranchId(), branchObject.getName(), branchObject.getBranchName(), branchObject.getAddress(), branchObject.getIsDown());
                 }
             });
         }

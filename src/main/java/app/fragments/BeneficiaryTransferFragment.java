@@ -146,7 +146,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
                             matchedBranches.add(new AccountEntry(allBranches.get(i).getId(),
                                     allBranches.get(i).getName(),
                                     allBranches.get(i).getIfsc(),
-                                    allBranches.get(i).getBank(),
+                                    allBranches.get(i).getName(),
                                     allBranches.get(i).getAddress(),
                                     allBranches.get(i).getAeps(),
                                     allBranches.get(i).getImps(),
@@ -1667,7 +1667,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
                                    arr.getJSONObject(p).getString("short_name"));
                            list.setId(arr.getJSONObject(p).getString("id"));
                            list.setIfsc(arr.getJSONObject(p).getString("ifsc_code"));
-                           list.setBank(arr.getJSONObject(p).getString("bank"));
+                           list.setName(arr.getJSONObject(p).getString("bank"));
                            list.setAeps(arr.getJSONObject(p).getString("aeps"));
                            list.setImps(arr.getJSONObject(p).getString("imps"));
                            list.setShortName(arr.getJSONObject(p).getString("short_name"));

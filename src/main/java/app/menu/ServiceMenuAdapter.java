@@ -913,7 +913,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             ae.setEStatus(jsonArray.getJSONObject(k).getString("eStatus"));
                             ae.setBalance(jsonArray.getJSONObject(k).getString("balance"));
                             // The bank field receives the name as well.
-                            ae.setBank(jsonArray.getJSONObject(k).getString("name"));
+                            ae.setName(jsonArray.getJSONObject(k).getString("name"));
 
                             // The "ADMIN" row gets an empty outstanding value and never reads
                             // "outstanding", so that row may omit the key without causing a
@@ -1154,7 +1154,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             ae.setStatus(jsonArray.getJSONObject(k).getString("status"));
                             ae.setEStatus(jsonArray.getJSONObject(k).getString("eStatus"));
                             ae.setBalance(jsonArray.getJSONObject(k).getString("balance"));
-                            ae.setBank(jsonArray.getJSONObject(k).getString("name"));
+                            ae.setName(jsonArray.getJSONObject(k).getString("name"));
 
                             if (jsonArray.getJSONObject(k).getString("userid").equals("ADMIN")) {
                                 ae.setOutstanding("");
@@ -1276,10 +1276,10 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             AccountEntry akc = new AccountEntry();
                             akc.setId(jo.getJSONObject(i).getString("id"));
                             akc.setIfscAlias(jo.getJSONObject(i).getString("ifsc_alias"));
-                            akc.setBank(jo.getJSONObject(i).getString("bank"));
+                            akc.setName(jo.getJSONObject(i).getString("bank"));
                             akc.setAeps(jo.getJSONObject(i).getString("aeps"));
                             akc.setImps(jo.getJSONObject(i).getString("imps"));
-                            akc.setAlias(jo.getJSONObject(i).getString("ifsc_alias"));
+                            akc.setIfsc(jo.getJSONObject(i).getString("ifsc_alias"));
                             akc.setShortName(jo.getJSONObject(i).getString("short_name"));
                             bankAccounts.add(akc);
                         }
@@ -1892,8 +1892,8 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             AccountEntry akc = new AccountEntry();
                             akc.setId(jo.getJSONObject(i).getString("id"));
                             akc.setIfscAlias(jo.getJSONObject(i).getString("ifsc_alias"));
-                            akc.setBank(jo.getJSONObject(i).getString("bank"));
-                            akc.setIfscCode(jo.getJSONObject(i).getString("ifsc_code"));
+                            akc.setName(jo.getJSONObject(i).getString("bank"));
+                            akc.setIfsc(jo.getJSONObject(i).getString("ifsc_code"));
                             akc.setAeps(jo.getJSONObject(i).getString("aeps"));
                             akc.setImps(jo.getJSONObject(i).getString("imps"));
                             akc.setShortName(jo.getJSONObject(i).getString("short_name"));

@@ -158,7 +158,7 @@ public class AEPSActivity extends AppCompatActivity {
                     // Resets the shown list to the full list before reporting the choice, so the
                     // next search starts unfiltered.
                     visibleBranches = allBranches;
-                    branchSelectListener.onBranchSelected(accountEntry.getId(), accountEntry.getName(), accountEntry.getIfsc(), accountEntry.getBranch(),
+                    branchSelectListener.onBranchSelected(accountEntry.getId(), accountEntry.getName(), accountEntry.getIfsc(), accountEntry.getBranchName(),
                             accountEntry.getAddress());
 
 
@@ -209,7 +209,7 @@ public class AEPSActivity extends AppCompatActivity {
                     final String filterPattern = constraint.toString().toLowerCase();
                     for (int i = 0; i < allBranches.size(); i++) {
                         String branchName = allBranches.get(i).getName();
-                        String cityName = allBranches.get(i).getCity();
+                        String cityName = allBranches.get(i).getShortName();
 
                         // Case-insensitive prefix match on either the branch name or the city; for
                         // example "mum" matches a city "Mumbai" but not "Navi Mumbai".
@@ -218,7 +218,7 @@ public class AEPSActivity extends AppCompatActivity {
                             // entry's fields, not as the source object itself.
                             AccountEntry branchData = new AccountEntry(allBranches.get(i).getId(), allBranches.get(i).getName(),
                                     allBranches.get(i).getIfsc(),
-                                    allBranches.get(i).getBank(),
+                                    allBranches.get(i).getName(),
                                     allBranches.get(i).getAddress(),
                                     allBranches.get(i).getAeps(),
                                     allBranches.get(i).getImps(),
