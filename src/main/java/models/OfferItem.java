@@ -14,10 +14,6 @@ public class OfferItem {
         return id;
     }
 
-    public String getBeneficiaryId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
@@ -30,20 +26,12 @@ public class OfferItem {
         this.name = name;
     }
 
-    public String getAccount() {
-        return account;
-    }
-
     public String getAccountNo() {
         return account;
     }
 
     public void setAccount(String account) {
         this.account = account;
-    }
-
-    public String getBank() {
-        return bank;
     }
 
     public String getBankName() {
@@ -91,10 +79,6 @@ public class OfferItem {
     }
 
     public void setLastSuccessImps(String lastSuccessImps) {
-        this.lastSuccessImps = lastSuccessImps;
-    }
-
-    public void setLastImps(String lastSuccessImps) {
         this.lastSuccessImps = lastSuccessImps;
     }
 

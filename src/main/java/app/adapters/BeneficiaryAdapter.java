@@ -85,7 +85,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
             @Override
             public void onClick(View view) {
                 if(listener == null) return;
-                listener.onItemSelected(position, item.getBeneficiaryId(), item.getVerificationStatus());
+                listener.onItemSelected(position, item.getId(), item.getVerificationStatus());
             }
         });
         applyFontStyle(holder);

@@ -1865,9 +1865,9 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
             beneficiaryId = offerItemObject.getId();
             beneIfsc = offerItemObject.getIfsc();
             beneficiaryDetailsJson = offerItemObject.getDetails();
-            beneAccountNumber = offerItemObject.getAccount();
+            beneAccountNumber = offerItemObject.getAccountNo();
             beneName = offerItemObject.getName();
-            beneBank = offerItemObject.getBank();
+            beneBank = offerItemObject.getBankName();
 
             showTransferPopup(beneficiaryId, beneficiaryDetailsJson, index, value, offerItemObject.getName());
         }

@@ -322,7 +322,7 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
                                             item.setMode(jsonArray3.getJSONObject(b).getString("mode"));
                                             // LastImps is filled from the same "last_success_imps"
                                             // key as LastSuccessImps.
-                                            item.setLastImps(jsonArray3.getJSONObject(b).getString("last_success_imps"));
+                                            item.setLastSuccessImps(jsonArray3.getJSONObject(b).getString("last_success_imps"));
                                             beneficiaries.add(item);
 
 
@@ -827,7 +827,7 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
             otpField.setText("");
             OfferItem item = (OfferItem) StockRequestState.getInstance().getAttachments().get(pos);
             beneficiaryId =  item.getId();
-            beneficiaryAccount = item.getAccount();
+            beneficiaryAccount = item.getAccountNo();
             // The connection is checked before the delete request, so no progress dialog opens
             // while offline.
             if (isNetworkAvailable()){
