@@ -28,7 +28,7 @@ public class Customer {
         this.custId = custId;
     }
 
-    public String getUserid() {
+    public String getUserId() {
         return userId;
     }
 

@@ -566,7 +566,7 @@ public class CustomerSearch extends AppCompatActivity {
                     filteredCustomers = customers;
                     // Arguments go by position: name as key, userid as imglink, id as idvalue,
                     // provider key as mobile. SelectionListener reads only idvalue.
-                    listener.onBranchSelected(customer.getName().toString(), customer.getUserid().toString(),customer.getId(),customer.getProviderKey(),"");
+                    listener.onBranchSelected(customer.getName().toString(), customer.getUserId().toString(),customer.getId(),customer.getProviderKey(),"");
 
                 }
             });
