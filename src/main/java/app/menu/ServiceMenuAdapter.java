@@ -912,8 +912,6 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             ae.setStatus(jsonArray.getJSONObject(k).getString("status"));
                             ae.setEStatus(jsonArray.getJSONObject(k).getString("eStatus"));
                             ae.setBalance(jsonArray.getJSONObject(k).getString("balance"));
-                            // The bank field receives the name as well.
-                            ae.setName(jsonArray.getJSONObject(k).getString("name"));
 
                             // The "ADMIN" row gets an empty outstanding value and never reads
                             // "outstanding", so that row may omit the key without causing a
@@ -1154,7 +1152,6 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             ae.setStatus(jsonArray.getJSONObject(k).getString("status"));
                             ae.setEStatus(jsonArray.getJSONObject(k).getString("eStatus"));
                             ae.setBalance(jsonArray.getJSONObject(k).getString("balance"));
-                            ae.setName(jsonArray.getJSONObject(k).getString("name"));
 
                             if (jsonArray.getJSONObject(k).getString("userid").equals("ADMIN")) {
                                 ae.setOutstanding("");

@@ -854,7 +854,6 @@ public class Stocktransfer extends AppCompatActivity {
                             branchItem.setStatus(jsonArray.getJSONObject(i).getString("status"));
                             branchItem.setEStatus(jsonArray.getJSONObject(i).getString("eStatus"));
                             branchItem.setBalance(jsonArray.getJSONObject(i).getString("balance"));
-                            branchItem.setName(jsonArray.getJSONObject(i).getString("name"));
 
                             // The "ADMIN" entry gets an empty outstanding value. Its JSON may not
                             // carry that field, and getString would throw if it were missing.

@@ -320,9 +320,6 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
                                             item.setLastSuccessName(jsonArray3.getJSONObject(b).getString("last_success_name"));
                                             item.setLastSuccessImps(jsonArray3.getJSONObject(b).getString("last_success_imps"));
                                             item.setMode(jsonArray3.getJSONObject(b).getString("mode"));
-                                            // LastImps is filled from the same "last_success_imps"
-                                            // key as LastSuccessImps.
-                                            item.setLastSuccessImps(jsonArray3.getJSONObject(b).getString("last_success_imps"));
                                             beneficiaries.add(item);
 
 
