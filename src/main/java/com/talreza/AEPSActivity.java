@@ -209,11 +209,11 @@ public class AEPSActivity extends AppCompatActivity {
                     final String filterPattern = constraint.toString().toLowerCase();
                     for (int i = 0; i < allBranches.size(); i++) {
                         String branchName = allBranches.get(i).getName();
-                        String cityName = allBranches.get(i).getShortName();
+                        String shortName = allBranches.get(i).getShortName();
 
-                        // Case-insensitive prefix match on either the branch name or the city; for
-                        // example "mum" matches a city "Mumbai" but not "Navi Mumbai".
-                        if (branchName.toLowerCase().startsWith(filterPattern.toString()) || cityName.toLowerCase().startsWith(filterPattern.toString())) {
+                        // Case-insensitive prefix match on either the name or the short name; for
+                        // example "sb" matches a short name "SBI" but not "ASBL".
+                        if (branchName.toLowerCase().startsWith(filterPattern.toString()) || shortName.toLowerCase().startsWith(filterPattern.toString())) {
                             // Each match is added as a new AccountEntry built from the source
                             // entry's fields, not as the source object itself.
                             AccountEntry branchData = new AccountEntry(allBranches.get(i).getId(), allBranches.get(i).getName(),
