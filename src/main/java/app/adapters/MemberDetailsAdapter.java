@@ -380,14 +380,14 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter
 
                             MenuItemData vm = new MenuItemData();
 
-                            vm.setStateId(circle.getJSONObject(s).getString("state_id"));
+                            vm.setId(circle.getJSONObject(s).getString("state_id"));
                             vm.setCode(circle.getJSONObject(s).getString("code"));
-                            vm.setStateName(circle.getJSONObject(s).getString("state_name"));
+                            vm.setName(circle.getJSONObject(s).getString("state_name"));
                             vm.setStateCode(circle.getJSONObject(s).getString("state_code"));
-                            vm.setEStatus(circle.getJSONObject(s).getString("eStatus"));
+                            vm.setStatus(circle.getJSONObject(s).getString("eStatus"));
                             // This overwrites the "state_id" set above with the "circle" value, so
                             // the stored state id is the circle field.
-                            vm.setStateId(circle.getJSONObject(s).getString("circle"));
+                            vm.setId(circle.getJSONObject(s).getString("circle"));
                             circles.add(vm);
 
                         }

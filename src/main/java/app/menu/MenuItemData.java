@@ -15,23 +15,11 @@ public class MenuItemData {
         this.id = id;
     }
 
-    public void setStateId(String id) {
-        this.id = id;
-    }
-
-    public void setCircleId(String id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
     }
 
     public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setStateName(String name) {
         this.name = name;
     }
 
@@ -44,10 +32,6 @@ public class MenuItemData {
     }
 
     public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public void setEStatus(String status) {
         this.status = status;
     }
 }

@@ -2780,14 +2780,14 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         JSONArray jsonArray1 = AppUtils.getJsonArray("circle", responseBody);
                         for (int k = 0; k < jsonArray1.length(); k++) {
                             MenuItemData sd = new MenuItemData();
-                            sd.setCircleId(jsonArray1.getJSONObject(k).getString("state_id"));
+                            sd.setId(jsonArray1.getJSONObject(k).getString("state_id"));
                             sd.setCode(jsonArray1.getJSONObject(k).getString("code"));
-                            sd.setStateName(jsonArray1.getJSONObject(k).getString("state_name"));
+                            sd.setName(jsonArray1.getJSONObject(k).getString("state_name"));
                             sd.setStateCode(jsonArray1.getJSONObject(k).getString("state_code"));
                             sd.setStatus(jsonArray1.getJSONObject(k).getString("eStatus"));
                             // This second call overwrites the "state_id" value with "circle", so
                             // only the circle value is kept.
-                            sd.setCircleId(jsonArray1.getJSONObject(k).getString("circle"));
+                            sd.setId(jsonArray1.getJSONObject(k).getString("circle"));
                             circles.add(sd);
                         }
                         StockRequestState.getInstance().setCircles(circles);

@@ -1068,7 +1068,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                             MenuItemData movie = new MenuItemData();
                             movie.setId(jsonArray.getJSONObject(i).getString("state_id"));
                             movie.setCode(jsonArray.getJSONObject(i).getString("code"));
-                            movie.setStateName(jsonArray.getJSONObject(i).getString("state_name"));
+                            movie.setName(jsonArray.getJSONObject(i).getString("state_name"));
                             movie.setStateCode(jsonArray.getJSONObject(i).getString("state_code"));
                             movie.setStatus(jsonArray.getJSONObject(i).getString("eStatus"));
                             // The id is set twice, and the "circle" value replaces "state_id".
