@@ -19,14 +19,6 @@ public class CredentialInfo {
         return description;
     }
 
-    public String getMessage() {
-        return description;
-    }
-
-    public String getText() {
-        return description;
-    }
-
     public void setDescription(String description) {
         this.description = description;
     }

@@ -966,7 +966,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                 // Each line is the running counter, a dot, two tabs, then the item text. With
                 // three items the labels read "1.", "2." and "3.", and the counter ends at 4.
                 // Callers must reset the counter to 1 before calling.
-                textView.setText(String.valueOf(englishItemCount)+".\t\t"+StockRequestState.getInstance().getShipments().get(i).getText());
+                textView.setText(String.valueOf(englishItemCount)+".\t\t"+StockRequestState.getInstance().getShipments().get(i).getDescription());
                 whatNewLayout.addView(textView);
                 englishItemCount++;
             }
@@ -995,7 +995,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                 textView.setLayoutParams(layoutParams);
                 textView.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
                 textView.setMaxLines(2);
-                textView.setText(String.valueOf(malayalamItemCount)+".\t\t"+StockRequestState.getInstance().getReturnItems().get(i).getText());
+                textView.setText(String.valueOf(malayalamItemCount)+".\t\t"+StockRequestState.getInstance().getReturnItems().get(i).getDescription());
                 whatNewMalayalamLayout.addView(textView);
                 malayalamItemCount++;
             }
@@ -1027,7 +1027,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                 textView.setLayoutParams(layoutParams);
                 textView.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
                 textView.setMaxLines(2);
-                textView.setText(String.valueOf(tamilItemCount)+".\t\t"+StockRequestState.getInstance().getReturns().get(i).getText());
+                textView.setText(String.valueOf(tamilItemCount)+".\t\t"+StockRequestState.getInstance().getReturns().get(i).getDescription());
                 whatNewTamilLayout.addView(textView);
                 tamilItemCount++;
             }

@@ -433,7 +433,7 @@ public class StockNorms extends AppCompatActivity {
                     // Each row is prefixed with its running count. For example, with two CREDIT
                     // entries and one other, the rows read "1.", "2." in the credit list and "1."
                     // in the stock list, leaving the counters at 3 and 2.
-                    message.setText(tamilCreditCount + ".\t\t" + StockRequestState.getInstance().getTransferList().get(i).getMessage());
+                    message.setText(tamilCreditCount + ".\t\t" + StockRequestState.getInstance().getTransferList().get(i).getDescription());
                     tamilWhatsNewLayout.addView(message);
                     tamilCreditCount++;
                 } else {
@@ -443,7 +443,7 @@ public class StockNorms extends AppCompatActivity {
                     message.setLayoutParams(params);
                     message.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                     message.setMaxLines(2);
-                    message.setText(tamilStockCount + ".\t\t" + StockRequestState.getInstance().getTransferList().get(i).getMessage());
+                    message.setText(tamilStockCount + ".\t\t" + StockRequestState.getInstance().getTransferList().get(i).getDescription());
                     tamilStockWhatsNewLayout.addView(message);
                     tamilStockCount++;
                 }
@@ -476,7 +476,7 @@ public class StockNorms extends AppCompatActivity {
                     message.setLayoutParams(params);
                     message.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                     message.setMaxLines(2);
-                    message.setText(englishCreditCount + ".\t\t" + StockRequestState.getInstance().getShipments().get(i).getMessage());
+                    message.setText(englishCreditCount + ".\t\t" + StockRequestState.getInstance().getShipments().get(i).getDescription());
                     englishWhatsNewLayout.addView(message);
                     englishCreditCount++;
                 } else {
@@ -486,7 +486,7 @@ public class StockNorms extends AppCompatActivity {
                     message.setLayoutParams(params);
                     message.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                     message.setMaxLines(2);
-                    message.setText(englishStockCount + ".\t\t" + StockRequestState.getInstance().getShipments().get(i).getMessage());
+                    message.setText(englishStockCount + ".\t\t" + StockRequestState.getInstance().getShipments().get(i).getDescription());
                     englishStockWhatsNewLayout.addView(message);
                     englishStockCount++;
                 }
@@ -517,7 +517,7 @@ public class StockNorms extends AppCompatActivity {
                     message.setLayoutParams(params);
                     message.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                     message.setMaxLines(2);
-                    message.setText(malayalamCreditCount + ".\t\t" + StockRequestState.getInstance().getReturnItems().get(i).getMessage());
+                    message.setText(malayalamCreditCount + ".\t\t" + StockRequestState.getInstance().getReturnItems().get(i).getDescription());
                     malayalamWhatsNewLayout.addView(message);
                     malayalamCreditCount++;
                 } else {
@@ -527,7 +527,7 @@ public class StockNorms extends AppCompatActivity {
                     message.setLayoutParams(params);
                     message.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                     message.setMaxLines(2);
-                    message.setText(malayalamStockCount + ".\t\t" + StockRequestState.getInstance().getReturnItems().get(i).getMessage());
+                    message.setText(malayalamStockCount + ".\t\t" + StockRequestState.getInstance().getReturnItems().get(i).getDescription());
                     malayalamStockWhatsNewLayout.addView(message);
                     malayalamStockCount++;
                 }
