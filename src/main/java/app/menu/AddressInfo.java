@@ -15,10 +15,6 @@ public class AddressInfo {
         this.id = id;
     }
 
-    public String getTxnId() {
-        return txnId;
-    }
-
     public String getTransactionId() {
         return txnId;
     }

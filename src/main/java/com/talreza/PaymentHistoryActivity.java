@@ -490,7 +490,7 @@ public class PaymentHistoryActivity extends AppCompatActivity {
 
         // ------------------ TXN ID ------------------
         txnIdView = new TextView(getApplicationContext());
-        txnIdView.setText(String.valueOf(paymentList.get(i).getTxnId()));
+        txnIdView.setText(String.valueOf(paymentList.get(i).getTransactionId()));
         txnIdView.setTextSize(12);
         txnIdView.setGravity(Gravity.CENTER);
         txnIdView.setBackgroundResource(R.drawable.tableborder);
