@@ -81,7 +81,7 @@ public class MarginSettingsAdapter extends RecyclerView.Adapter<MarginSettingsAd
     @Override
     public void onBindViewHolder(@NonNull MarginViewHolder holder, @SuppressLint("RecyclerView") int position) {
 
-        holder.nameView.setText(items.get(position).getName());
+        holder.nameView.setText(items.get(position).getMarginName());
         holder.marginNameView.setText(items.get(position).getMarginName());
         holder.notesView.setText(items.get(position).getNotes());
         holder.countView.setText(items.get(position).getCount()+"/"+ StockRequestState.getInstance().getTotalAmount());
@@ -118,7 +118,7 @@ public class MarginSettingsAdapter extends RecyclerView.Adapter<MarginSettingsAd
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(context, MarginEditOption.class);
-                intent.putExtra("marginid",items.get(position).getMarginId());
+                intent.putExtra("marginid",items.get(position).getId());
                 intent.putExtra("margin_name",items.get(position).getMarginName());
                 // NEW_TASK is set so the start succeeds even when the context is not an Activity,
                 // for example an application context.
@@ -137,7 +137,7 @@ public class MarginSettingsAdapter extends RecyclerView.Adapter<MarginSettingsAd
                 selectedPosition=holder.getAdapterPosition();
                 marginName=items.get(position).getMarginName();
                 notes=items.get(position).getNotes();
-                marginId=items.get(position).getMarginId();
+                marginId=items.get(position).getId();
                 editPosition=holder.getAdapterPosition();
 
                 showEditPopup();

@@ -173,7 +173,7 @@ public class MarginSettingsAdapter2 extends RecyclerView.Adapter<MarginSettingsA
     }
     @Override
     public void onBindViewHolder(@NonNull MarginViewHolder holder, int position) {
-        holder.nameValue.setText(margins.get(position).getName());
+        holder.nameValue.setText(margins.get(position).getMarginName());
         holder.updateValue.setText("Variables Updated");
         holder.marginNameValue.setText(margins.get(position).getMarginName());
         holder.notesValue.setText(margins.get(position).getNotes());
@@ -200,7 +200,7 @@ public class MarginSettingsAdapter2 extends RecyclerView.Adapter<MarginSettingsA
                 Intent intent=new Intent(context, VariableMarginUpdateActivity.class);
                 // The listener captures the bind-time position, which can be stale if items move
                 // without rebinding.
-                intent.putExtra("marginid",margins.get(position).getMarginId());
+                intent.putExtra("marginid",margins.get(position).getId());
                 intent.putExtra("margin_name",margins.get(position).getMarginName());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
@@ -212,7 +212,7 @@ public class MarginSettingsAdapter2 extends RecyclerView.Adapter<MarginSettingsA
             updatePosition = holder.getAdapterPosition();
             editName = margins.get(position).getMarginName();
             editNotes = margins.get(position).getNotes();
-            editMarginId = margins.get(position).getMarginId();
+            editMarginId = margins.get(position).getId();
             selectedPosition = holder.getAdapterPosition();
 
             showEditPopup();

@@ -12,31 +12,15 @@ public class PlanInfo {
         return id;
     }
 
-    public String getMarginId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public String getMarginName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public void setMarginName(String name) {
-        this.name = name;
-    }
-
-    public void setVariableName(String name) {
         this.name = name;
     }
 
@@ -48,15 +32,7 @@ public class PlanInfo {
         this.parent = parent;
     }
 
-    public void setGroupId(String parent) {
-        this.parent = parent;
-    }
-
     public String getNotes() {
-        return notes;
-    }
-
-    public String getMargin() {
         return notes;
     }
 

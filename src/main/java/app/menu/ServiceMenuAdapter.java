@@ -405,7 +405,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             for (int i = 0; i < data.length(); i++) {
                                 PlanInfo plans = new PlanInfo();
                                 plans.setId(data.getJSONObject(i).getString("id"));
-                                plans.setName(data.getJSONObject(i).getString("margin_name"));
+                                plans.setMarginName(data.getJSONObject(i).getString("margin_name"));
                                 plans.setParent(data.getJSONObject(i).getString("parent"));
                                 plans.setNotes(data.getJSONObject(i).getString("notes"));
                                 plans.setStatus(data.getJSONObject(i).getString("status"));
@@ -529,7 +529,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                             for (int i = 0; i < data.length(); i++) {
                                 PlanInfo plans = new PlanInfo();
                                 plans.setId(data.getJSONObject(i).getString("id"));
-                                plans.setName(data.getJSONObject(i).getString("margin_name"));
+                                plans.setMarginName(data.getJSONObject(i).getString("margin_name"));
                                 plans.setParent(data.getJSONObject(i).getString("parent"));
                                 plans.setNotes(data.getJSONObject(i).getString("notes"));
                                 plans.setStatus(data.getJSONObject(i).getString("status"));
@@ -1210,7 +1210,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         for (int i = 0; i < data.length(); i++) {
                             PlanInfo plans = new PlanInfo();
                             plans.setId(data.getJSONObject(i).getString("id"));
-                            plans.setName(data.getJSONObject(i).getString("variable_name"));
+                            plans.setMarginName(data.getJSONObject(i).getString("variable_name"));
                             plans.setParent(data.getJSONObject(i).getString("parent"));
                             plans.setNotes(data.getJSONObject(i).getString("notes"));
                             plans.setStatus(data.getJSONObject(i).getString("status"));

@@ -165,7 +165,7 @@ public class AddmemberActivity extends AppCompatActivity {
         if (StockRequestState.getInstance().getStockRequests() != null && StockRequestState.getInstance().getStockRequests().size() > 0) {
             parentMarginLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < StockRequestState.getInstance().getStockRequests().size(); i++) {
-                marginLabels.add(StockRequestState.getInstance().getStockRequests().get(i).getName() + "-" + StockRequestState.getInstance().getStockRequests().get(i).getMargin());
+                marginLabels.add(StockRequestState.getInstance().getStockRequests().get(i).getMarginName() + "-" + StockRequestState.getInstance().getStockRequests().get(i).getNotes());
                 parentLabels.add(StockRequestState.getInstance().getStockRequests().get(i).getId());
 
             }

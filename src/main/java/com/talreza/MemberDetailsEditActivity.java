@@ -563,8 +563,8 @@ public class MemberDetailsEditActivity extends AppCompatActivity {
             for (int i = 0; i < StockRequestState.getInstance().getStockRequests().size(); i++) {
                 PlanInfo e2 = new PlanInfo();
                 e2.setId(StockRequestState.getInstance().getStockRequests().get(i).getId());
-                e2.setName(StockRequestState.getInstance().getStockRequests().get(i).getName());
-                e2.setGroupId(StockRequestState.getInstance().getStockRequests().get(i).getGroupId());
+                e2.setMarginName(StockRequestState.getInstance().getStockRequests().get(i).getMarginName());
+                e2.setParent(StockRequestState.getInstance().getStockRequests().get(i).getGroupId());
                 marginItems.add(e2);
 
             }
@@ -576,19 +576,19 @@ public class MemberDetailsEditActivity extends AppCompatActivity {
                     if (StockRequestState.getInstance().getTotalAmount().equals(marginItems.get(i).getGroupId())) {
                         // marginNames and marginIds are filled together, so their positions match.
                         // showMarginDialog maps the tapped row to marginIds by that shared index.
-                        marginNames.add(marginItems.get(i).getName());
+                        marginNames.add(marginItems.get(i).getMarginName());
                         marginIds.add(marginItems.get(i).getId());
                         if (marginId.equals(StockRequestState.getInstance().getStockRequests().get(i).getId())) {
-                            marginType.setText(StockRequestState.getInstance().getStockRequests().get(i).getName());
+                            marginType.setText(StockRequestState.getInstance().getStockRequests().get(i).getMarginName());
                         }
                     }
                 }
             } else {
                 for (int i = 0; i < marginItems.size(); i++) {
-                    marginNames.add(marginItems.get(i).getName());
+                    marginNames.add(marginItems.get(i).getMarginName());
                     marginIds.add(marginItems.get(i).getId());
                     if (marginId.equals(StockRequestState.getInstance().getStockRequests().get(i).getId())) {
-                        marginType.setText(StockRequestState.getInstance().getStockRequests().get(i).getName());
+                        marginType.setText(StockRequestState.getInstance().getStockRequests().get(i).getMarginName());
                     }
                 }
             }

@@ -266,7 +266,7 @@ public class VariableMargin extends AppCompatActivity {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             PlanInfo planInfo=new PlanInfo();
                             planInfo.setId(jsonArray.getJSONObject(i).getString("id") );
-                            planInfo.setVariableName(jsonArray.getJSONObject(i).getString("variable_name") );
+                            planInfo.setMarginName(jsonArray.getJSONObject(i).getString("variable_name") );
                             planInfo.setParent(jsonArray.getJSONObject(i).getString("parent") );
                             planInfo.setNotes(jsonArray.getJSONObject(i).getString("notes") );
                             planInfo.setStatus(jsonArray.getJSONObject(i).getString("status") );
