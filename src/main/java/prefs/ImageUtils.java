@@ -33,14 +33,6 @@ public class ImageUtils {
         return BitmapFactory.decodeFile(path, options);
     }
 
-    public static Bitmap decodeBitmap(String path, int dstWidth, int dstHeight, ScaleMode scaleMode) {
-        return decodeFile(path, dstWidth, dstHeight, scaleMode);
-    }
-
-    public static Bitmap decodeScaledBitmap(String path, int dstWidth, int dstHeight, ScaleMode scaleMode) {
-        return decodeFile(path, dstWidth, dstHeight, scaleMode);
-    }
-
     /**
      * A new dstWidth x dstHeight bitmap holding the centre of the source scaled to fill it.
      */

@@ -15,8 +15,4 @@ public class StartupHelper {
             FirebaseApp.initializeApp(context);
         }
     }
-
-    public static void init(Context context) {
-        initialize(context);
-    }
 }

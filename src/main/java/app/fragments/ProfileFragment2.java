@@ -1002,7 +1002,7 @@ public class ProfileFragment2 extends Fragment {
         Bitmap orientedBitmap = null;
         try {
             int orientation = prefs.AppUtils.getImageOrientation(selectedImagePath);
-            Bitmap bitmap = prefs.ImageUtils.decodeBitmap(selectedImagePath, reqWidth, reqHeight,
+            Bitmap bitmap = prefs.ImageUtils.decodeFile(selectedImagePath, reqWidth, reqHeight,
                     prefs.ImageUtils.ScaleMode.CROP);
             // If the decoded bitmap is smaller than the request in both directions, the target
             // shrinks to a square on its shorter side. For example, 800x600 becomes a 600x600

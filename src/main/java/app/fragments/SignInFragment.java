@@ -133,7 +133,7 @@ public class SignInFragment extends Fragment implements LocationFetcher.Location
 
     private void startLocationUpdates() {
         LocationFetcher fetcher = new LocationFetcher(getActivity(), this);
-        fetcher.fetch();
+        fetcher.requestLocation();
     }
 
     private void showLoginProgress() {

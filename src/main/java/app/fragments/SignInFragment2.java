@@ -154,7 +154,7 @@ public class SignInFragment2 extends Fragment implements LocationFetcher.Locatio
 
     private void requestLocation() {
         LocationFetcher locationFetcher = new LocationFetcher(getActivity(), this);
-        locationFetcher.fetch();
+        locationFetcher.requestLocation();
     }
 
     @Override

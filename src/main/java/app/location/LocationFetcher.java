@@ -48,7 +48,7 @@ public class LocationFetcher {
     /**
      * Asks for the last known location and, when there is none, for a fresh fix.
      */
-    public void fetch() {
+    public void requestLocation() {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
@@ -71,14 +71,6 @@ public class LocationFetcher {
                 }
             }
         });
-    }
-
-    public void requestLocation() {
-        fetch();
-    }
-
-    public void start() {
-        fetch();
     }
 
     private void deliver(Location location) {

@@ -290,7 +290,7 @@ public class MyAccounts extends AppCompatActivity implements TabLayout.OnTabSele
 
         initLocationClient();
         LocationFetcher fetcher = new LocationFetcher(this, this);
-        fetcher.start();
+        fetcher.requestLocation();
 
         tabTitles.add("My Profile");
         tabTitles.add("Business Info");

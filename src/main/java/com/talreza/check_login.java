@@ -472,7 +472,7 @@ public class check_login extends AppCompatActivity {
             try {
                 // Device fields are filled inside their own try, so a failure in StartupHelper
                 // leaves them as set so far and startup continues.
-                StartupHelper.init(this);
+                StartupHelper.initialize(this);
                 draftValue = new String();
                 draftMessage = new String();
                 draftNote = new String();

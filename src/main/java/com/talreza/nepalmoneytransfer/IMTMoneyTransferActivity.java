@@ -1096,7 +1096,7 @@ public class IMTMoneyTransferActivity extends AppCompatActivity {
         try {
             String exifPath = filePath;
             int orientation = AppUtils.getImageOrientation(exifPath);
-            Bitmap b = ImageUtils.decodeScaledBitmap(filePath, imageWidth, imageHeight, ImageUtils.ScaleMode.CROP);
+            Bitmap b = ImageUtils.decodeFile(filePath, imageWidth, imageHeight, ImageUtils.ScaleMode.CROP);
             // Worked example: a 1024 by 768 decode fits the box, so both sides become 768, giving
             // a 768 by 768 center crop.
             if (b.getWidth() <= imageWidth && b.getHeight() <= imageHeight) {
