@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 
-/** Part 1 test helper: the signed-in dashboard, drawer items and taps by text. */
+/** Test helper: the signed-in dashboard, drawer items and taps by text. */
 public final class HomeSession {
     private HomeSession() {
     }

@@ -20,7 +20,7 @@ import backend.BackendStub;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Part 6 test helper: the dashboard tile tap and picks from the app's popups and lists. */
+/** Test helper: the dashboard tile tap and picks from the app's popups and lists. */
 public final class StockSession {
     private StockSession() {
     }
