@@ -51,8 +51,6 @@ public class AppUtils {
     public static String pendingAction = "";
     public static String selectedAmount = "";
     public static String selectedNumber = "";
-    public static String pendingOperator = "";
-    public static String pendingNumber = "";
     public static String searchResult = "";
     public static String lastSearch = "";
 
