@@ -34,7 +34,7 @@ import app.menu.PlanInfo;
 import app.report.StockRequestState;
 import listeners.DialogCallback;
 import callback.OkCallback;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
@@ -296,15 +296,15 @@ public class MarginSettingsAdapter2 extends RecyclerView.Adapter<MarginSettingsA
         map.put("network1", prefs.getString("network1"));
         map.put("network2", prefs.getString("network2"));
         map.put("networktype", prefs.getString("networktype"));
-        RestClient.getApiService().getResponse(map).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(map).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 Log.d("throwable",""+t);
                 ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
-            public void onResponse(Response<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
                 try {
                     dialogMessage = new String();
                     responseJson = RestClient.getGson().toJson(response.body());

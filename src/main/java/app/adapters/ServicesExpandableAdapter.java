@@ -136,16 +136,16 @@ public class ServicesExpandableAdapter extends BaseExpandableListAdapter impleme
         params.put("variable_id", variableId);
         params.put("roleid", preferences.getString("roleid"));
         params.put("token", preferences.getString("token"));
-        RestClient.getApiService().getResponse(params).enqueue(new network.ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(params).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void onFailure(Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 // On failure the progress dialog is hidden and no popup is shown.
                 ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
-            public void onResponse(retrofit2.Response<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
 
                 try {
                     // The dialog is hidden before parsing so that a parse exception below cannot

@@ -259,15 +259,15 @@ public class AddBeneficiaryFragment extends Fragment {
         requestParams.put("userid", preferences.getString("userid"));
         requestParams.put("appversion", "1.0.6");
         requestParams.put("appversioncode", AppUtils.appVersionCode);
-        RestClient.getApiService().getResponse(requestParams).enqueue(new network.ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(requestParams).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onFailure(Call<Object> call, Throwable throwable) {
                 hideProgress();
                 AddBeneficiaryFragment.this.showErrorDialog();
             }
 
             @Override
-            public void onResponse(Response<Object> apiResponse) {
+            public void onResponse(Call<Object> call, Response<Object> apiResponse) {
                 try {
                     // The list is rebuilt on every fetch, so reopening the picker never shows
                     // duplicates.

@@ -34,7 +34,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputLayout;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import listeners.DialogCallback;
@@ -211,7 +211,7 @@ public class SettingsFragment extends Fragment {
         params.put("network2", prefs.getString("network2"));
         params.put("networktype", prefs.getString("networktype"));
 
-        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> apiCall, Throwable t) {
                 hideProgress();
@@ -325,7 +325,7 @@ public class SettingsFragment extends Fragment {
         params.put("updatereason", reasonInput.getText().toString());
         params.put("updateuserid", StockRequestState.getInstance().getSelectedUserId());
 
-        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> apiCall, Throwable t) {
                 hideProgress();
@@ -511,16 +511,16 @@ public class SettingsFragment extends Fragment {
         params.put("appversion", "1.0.6");
         params.put("appversioncode", AppUtils.appVersionCode);
 
-        RestClient.getApiService().getResponse(params).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 pgLimitDialog.dismiss();
                 hideProgress();
             }
 
             @Override
-            public void onResponse(Response<Object> serverResponse) {
+            public void onResponse(Call<Object> call, Response<Object> serverResponse) {
                 try {
                     pgLimitResponse = new String();
                     pgLimitResponse = RestClient.getGson().toJson(serverResponse.body());
@@ -562,7 +562,7 @@ public class SettingsFragment extends Fragment {
         params.put("memberid", StockRequestState.getInstance().getMemberId());
         params.put("membermobile", StockRequestState.getInstance().getMemberMobile());
 
-        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> apiCall, Throwable t) {
                 hideProgress();
@@ -781,7 +781,7 @@ public class SettingsFragment extends Fragment {
         params.put("network2", prefs.getString("network2"));
         params.put("networktype", prefs.getString("networktype"));
 
-        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> apiCall, Throwable t) {
                 hideProgress();
@@ -995,7 +995,7 @@ public class SettingsFragment extends Fragment {
         params.put("network2", prefs.getString("network2"));
         params.put("networktype", prefs.getString("networktype"));
 
-        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> apiCall, Throwable t) {
                 hideProgress();

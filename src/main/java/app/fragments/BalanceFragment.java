@@ -19,7 +19,7 @@ import com.talreza.R;
 import com.talreza.Splash;
 import com.talreza.Views.FontTextView;
 
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 import listeners.DialogCallback;
 import prefs.AppUtils;
@@ -151,9 +151,9 @@ public class BalanceFragment extends Fragment {
         map.put("appversioncode", AppUtils.appVersionCode);
         // The callback may run after the fragment has left its activity; getActivity() in the
         // dialogs would then be null.
-        RestClient.getApiService().getResponse(map).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(map).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
                 ipProgress.setVisibility(View.GONE);
                 cardProgress.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public class BalanceFragment extends Fragment {
             }
 
             @Override
-            public void onResponse(Response<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     responseBody = RestClient.getGson().toJson(response.body());

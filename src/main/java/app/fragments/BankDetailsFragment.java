@@ -380,16 +380,16 @@ public class BankDetailsFragment extends Fragment
         eventobj.put("networktype", settings.getString("networktype"));
         // The failure callback dismisses the progress dialog, re-enables the button and shows the
         // dialog with the current message.
-        RestClient.getApiService().getResponse(eventobj).enqueue(new network.ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(eventobj).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void onFailure(Throwable e) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable e) {
                 dismissProgress();
                 proceed.setEnabled(true);
                 showMessageDialog();
             }
 
             @Override
-            public void onResponse(retrofit2.Response<Object> apiResponse) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> apiResponse) {
                 try
                 {
                     // The body is serialised back to a JSON string so AppUtils.getJsonValue can

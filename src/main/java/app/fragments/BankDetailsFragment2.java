@@ -37,7 +37,7 @@ import java.util.List;
 import app.adapters.BankDetailAdapter;
 import com.bumptech.glide.Glide;
 import app.report.StockRequestState;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import callback.BankSelectionListener;
@@ -436,14 +436,14 @@ public class BankDetailsFragment2 extends Fragment {
         map.put("networktype", prefs.getString("networktype"));
         // Callbacks touch views and requireContext(). They assume the fragment is still attached
         // when the response arrives.
-        RestClient.getApiService().getResponse(map).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(map).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable th) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable th) {
                 showErrorDialog();
             }
 
             @Override
-            public void onResponse(Response<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
                 try {
                     responseJson = RestClient.getGson().toJson(response.body());
                     Log.d("estimatereachrge", responseJson + "");

@@ -956,10 +956,10 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         info.put("networktype", session.getString("networktype"));
 
 
-        RestClient.getApiService().getResponse(info).enqueue(new network.ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(info).enqueue(new Callback<Object>() {
 
             @Override
-            public void onFailure(Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
 
 
                 dismissProgress();
@@ -970,7 +970,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
             }
 
             @Override
-            public void onResponse(Response<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
               try {
                   dismissProgress();
 
@@ -1625,10 +1625,10 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
 
 
 
-        RestClient.getApiService().getResponse(info).enqueue(new network.ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(info).enqueue(new Callback<Object>() {
 
             @Override
-            public void onFailure(Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
 
 
                 dismissProgress();
@@ -1639,7 +1639,7 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
             }
 
             @Override
-            public void onResponse(Response<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                try {
                    // The list is rebuilt on every fetch. A missing key in any entry makes
                    // getString throw, the popup is not opened, and the progress dialog is still
@@ -1833,16 +1833,16 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
 
 
 
-        RestClient.getApiService().getResponse(info).enqueue(new network.ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(info).enqueue(new Callback<Object>() {
 
             @Override
-            public void onFailure(Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgress();
                 showErrorDialog();
             }
 
             @Override
-            public void onResponse(Response<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
 
                     dismissProgress();
@@ -1901,16 +1901,16 @@ public class BeneficiaryTransferFragment extends Fragment implements View.OnClic
         info.put("networktype", session.getString("networktype"));
 
 
-        RestClient.getApiService().getResponse(info).enqueue(new network.ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(info).enqueue(new Callback<Object>() {
 
             @Override
-            public void onFailure(Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgress();
                 showErrorDialog();
             }
 
             @Override
-            public void onResponse(Response<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
 
               try {
                   dismissProgress();

@@ -14,7 +14,7 @@ import com.talreza.R;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
 
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 import listeners.DialogCallback;
 import callback.OkCallback;
@@ -99,9 +99,9 @@ public class ChangePasswordFragment extends Fragment  {
         map.put("reenternewpassword", reenterPasswordEdit.getText().toString());
         map.put("appversion", "1.0.6");
         map.put("appversioncode",AppUtils.appVersionCode);
-        RestClient.getApiService().getResponse(map).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(map).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 // On network failure responseMessage may still hold the previous reply's text;
                 // only when it is null or empty does the connectivity message appear.
                 dismissProgress();
@@ -109,7 +109,7 @@ public class ChangePasswordFragment extends Fragment  {
             }
 
             @Override
-            public void onResponse(Response<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
                 try {
                     dismissProgress();
                     responseBody = RestClient.getGson().toJson(response.body());

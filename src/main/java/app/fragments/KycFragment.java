@@ -915,16 +915,16 @@ public class KycFragment extends Fragment {
 
         // only the keys are logged so the token stays out of the log
         Log.d("paramatervalue", "" + params.keySet().toString());
-        RestClient.getApiService().getResponse(params).enqueue(new network.ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(params).enqueue(new retrofit2.Callback<Object>() {
 
             @Override
-            public void onFailure(Throwable exception) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable exception) {
                 hideProgress();
                 showErrorDialog();
             }
 
             @Override
-            public void onResponse(retrofit2.Response<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
                     hideProgress();
                     responseJson = RestClient.getGson().toJson(response.body());
@@ -995,15 +995,15 @@ public class KycFragment extends Fragment {
         params.put("roleid", userPrefs.getString("roleid"));
         params.put("token", userPrefs.getString("token"));
         params.put("eDevice", "ANDROID");
-        RestClient.getApiService().getResponse((params)).enqueue(new network.ApiCallback<Object>() {
+        RestClient.getApiService().getResponse((params)).enqueue(new retrofit2.Callback<Object>() {
 
             @Override
-            public void onFailure(Throwable exception) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable exception) {
                 showErrorDialog();
             }
 
             @Override
-            public void onResponse(retrofit2.Response<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
                     responseJson = RestClient.getGson().toJson(response.body());
                     Log.d("estimatereachrge", "profile response received");

@@ -35,7 +35,7 @@ import callback.BottomSheetCallback;
 import callback.OkCallback;
 import androidx.core.content.ContextCompat;
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 import listeners.DialogCallback;
 import prefs.AppUtils;
@@ -94,14 +94,14 @@ public class PersonalSettingsFragment extends Fragment {
         params.put("token",session.getString("token"));
         params.put("eDevice","ANDROID");
         RestClient.getApiService().getResponse(params)
-                .enqueue(new ApiCallback<Object>() {
+                .enqueue(new Callback<Object>() {
                     @Override
-                    public void onFailure(Throwable throwable) {
+                    public void onFailure(Call<Object> call, Throwable throwable) {
                         hideProgress();
                     }
 
                     @Override
-                    public void onResponse(Response<Object> response) {
+                    public void onResponse(Call<Object> call, Response<Object> response) {
                         try {
                             responseText=RestClient.getGson().toJson(response.body());
                             Log.d("estimatereachrge", "profile response received");
@@ -461,7 +461,7 @@ public class PersonalSettingsFragment extends Fragment {
             params.put("longitude", "");
         }
         RestClient.getClient().create(ApiService.class).getResponse(params)
-                .enqueue(new ApiCallback<Object>() {
+                .enqueue(new Callback<Object>() {
                     @Override
                     public void onFailure(Call<Object> call, Throwable t) {
                     hideProgress();
@@ -513,16 +513,16 @@ public class PersonalSettingsFragment extends Fragment {
         params.put("appversioncode", AppUtils.appVersionCode);
 
         RestClient.getApiService().getResponse(params)
-                .enqueue(new ApiCallback<Object>() {
+                .enqueue(new Callback<Object>() {
                     @Override
-                    public void onFailure(Throwable throwable) {
+                    public void onFailure(Call<Object> call, Throwable throwable) {
                         Log.d("throwable",""+throwable);
                         pgLimitSheet.dismiss();
                         hideProgress();
                     }
 
                     @Override
-                    public void onResponse(Response<Object> response) {
+                    public void onResponse(Call<Object> call, Response<Object> response) {
                         hideProgress();
                         // A failure while reading the body leaves the sheet open and only logs the
                         // error. The progress dialog has already been dismissed above.

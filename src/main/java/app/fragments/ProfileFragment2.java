@@ -64,7 +64,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import org.apache.http.entity.mime.content.FileBody;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 import androidx.core.content.ContextCompat;
 import listeners.DialogCallback;
@@ -282,15 +282,15 @@ public class ProfileFragment2 extends Fragment {
         payLoad.put("appversioncode", prefs.AppUtils.appVersionCode);
         payLoad.put("eDevice", "ANDROID");
 
-        RestClient.getApiService().getResponse(payLoad).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(payLoad).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 hideProgress();
                 showErrorDialog();
             }
 
             @Override
-            public void onResponse(Response<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
                 try {
                     responseJson = RestClient.getGson().toJson(response.body());
                     Log.d("estimatereachrge", "profile response received");
@@ -778,9 +778,9 @@ public class ProfileFragment2 extends Fragment {
         payLoad.put("appversion", "1.0.6");
         payLoad.put("appversioncode", AppUtils.appVersionCode);
 
-        RestClient.getApiService().getResponse(payLoad).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(payLoad).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 Log.d("throwable", "" + throwable);
                 // Network failure closes the sheet and the progress dialog without showing any
                 // message.
@@ -790,7 +790,7 @@ public class ProfileFragment2 extends Fragment {
             }
 
             @Override
-            public void onResponse(Response<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
                 try {
                     responseJson=new String();
                     responseJson = RestClient.getGson().toJson(response.body());
@@ -952,9 +952,9 @@ public class ProfileFragment2 extends Fragment {
 
         // only the parameter names are logged so the session token stays out of the log
         Log.d("paramatervalue",""+payLoad.keySet());
-        RestClient.getApiService().getResponse(payLoad).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(payLoad).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
 
                 hideProgress();
                 showErrorDialog();
@@ -962,7 +962,7 @@ public class ProfileFragment2 extends Fragment {
             }
 
             @Override
-            public void onResponse(Response<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
                 try {
                     hideProgress();
                     responseJson = RestClient.getGson().toJson(response.body());

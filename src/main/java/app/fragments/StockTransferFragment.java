@@ -26,7 +26,7 @@ import java.util.HashMap;
 
 import callback.ApiService;
 import listeners.DialogCallback;
-import network.ApiCallback;
+import retrofit2.Callback;
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
 import prefs.SessionManager;
@@ -143,7 +143,7 @@ public class StockTransferFragment extends Fragment {
         map.put("network2", session.getString("network2"));
         map.put("networktype", session.getString("networktype"));
 
-        RestClient.getClient().create(ApiService.class).getResponse(map).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(map).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 applyButton.setEnabled(true);

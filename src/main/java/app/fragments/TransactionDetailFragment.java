@@ -60,7 +60,7 @@ import androidx.core.content.ContextCompat;
 import summaryCard.LoadingDialog;
 import summaryCard.MessageDialog;
 import callback.OkCallback;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 import com.google.gson.reflect.TypeToken;
 import prefs.AppUtils;
@@ -533,9 +533,9 @@ public class TransactionDetailFragment extends Fragment {
         requestMap.put("email", emailEdit.getText().toString().trim());
         requestMap.put("appversion", "1.0.6");
         requestMap.put("appversioncode", AppUtils.appVersionCode);
-        RestClient.getApiService().getResponse(requestMap).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(requestMap).enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(Response<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
             responseBody = RestClient.getGson().toJson(response.body());
             String actionValue = AppUtils.getJsonValue("Action",responseBody);
             responseMessage = AppUtils.getJsonValue("message",responseBody);
@@ -560,7 +560,7 @@ public class TransactionDetailFragment extends Fragment {
                 emailDialog.dismiss();
             }
             @Override
-            public void onFailure(Throwable error) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable error) {
                 dismissProgress();
                 showErrorDialog();
             }
@@ -842,9 +842,9 @@ public class TransactionDetailFragment extends Fragment {
         requestMap.put("token", session.getString("token"));
         requestMap.put("roleid", session.getString("roleid"));
 
-        RestClient.getApiService().getResponse(requestMap).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(requestMap).enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(Response<Object> response)
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> response)
             {
                 try
                 {
@@ -897,7 +897,7 @@ public class TransactionDetailFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Throwable error) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable error) {
                 // Network failures only hide the progress, and the user gets no message.
                 ProgressDialogHelper.getInstance().dismiss();
             }
@@ -922,9 +922,9 @@ public class TransactionDetailFragment extends Fragment {
         requestMap.put("token", session.getString("token"));
         requestMap.put("roleid", session.getString("roleid"));
 
-        RestClient.getApiService().getResponse(requestMap).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(requestMap).enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(Response<Object> response)
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> response)
             {
                 try
                 {
@@ -954,7 +954,7 @@ public class TransactionDetailFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Throwable error) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable error) {
                 // errorMessage still holds the value from the last response, so this dialog may
                 // show an older server message instead of the generic text.
                 showErrorDialog();

@@ -79,7 +79,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputLayout;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 import callback.ApiService;
 import callback.BranchSelectListener;
@@ -176,7 +176,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 ProgressDialogHelper.getInstance().dismiss();
@@ -220,7 +220,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 ProgressDialogHelper.getInstance().dismiss();
@@ -286,7 +286,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 responseBody = new String();
@@ -328,7 +328,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
@@ -385,7 +385,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
@@ -447,7 +447,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
@@ -506,7 +506,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
@@ -574,7 +574,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
@@ -652,7 +652,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
@@ -724,7 +724,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
@@ -809,7 +809,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
@@ -891,7 +891,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
@@ -958,9 +958,9 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("token", prefs.getString("token"));
         // This uses the legacy client and leaves out the network fields. A ProgressDialogHelper
         // dialog is still expected from requestCollection.
-        RestClient.getApiService().getResponse(parameterMap).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(parameterMap).enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(Response<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     responseBody = new String();
@@ -996,7 +996,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
             }
 
             @Override
-            public void onFailure(Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 ProgressDialogHelper.getInstance().dismiss();
             }
@@ -1016,7 +1016,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
@@ -1082,7 +1082,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
@@ -1131,7 +1131,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
@@ -1195,7 +1195,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("roleid", prefs.getString("roleid"));
         parameterMap.put("token", prefs.getString("token"));
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
@@ -1254,7 +1254,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
@@ -1319,7 +1319,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("latitude", prefs.getString("latitude"));
         parameterMap.put("longitude", prefs.getString("longitude"));
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
@@ -1447,7 +1447,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
@@ -1515,7 +1515,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
@@ -1578,7 +1578,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
@@ -1646,7 +1646,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("latitude", prefs.getString("latitude"));
         parameterMap.put("longitude", prefs.getString("longitude"));
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
@@ -1725,7 +1725,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
@@ -1771,7 +1771,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
@@ -1817,7 +1817,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
@@ -1870,7 +1870,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
@@ -1935,7 +1935,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 ProgressDialogHelper.getInstance().dismiss();
@@ -2021,7 +2021,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("appversion", "1.0.6");
         parameterMap.put("appversioncode", AppUtils.appVersionCode);
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
@@ -2508,7 +2508,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
@@ -2766,7 +2766,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
         parameterMap.put("network2", prefs.getString("network2"));
         parameterMap.put("networktype", prefs.getString("networktype"));
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(parameterMap);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {

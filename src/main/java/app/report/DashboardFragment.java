@@ -80,7 +80,6 @@ import callback.BranchSelectListener;
 import listeners.DialogCallback;
 import summaryCard.MessageDialog;
 import model.AccountEntry;
-import network.ApiCallback;
 import retrofit2.Response;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -580,9 +579,9 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         parmas.put("roleid", session.getString("roleid"));
         parmas.put("token", session.getString("token"));
         parmas.put("eDevice", "ANDROID");
-        RestClient.getApiService().getResponse(parmas).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(parmas).enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(Response<Object> result) {
+            public void onResponse(Call<Object> call, Response<Object> result) {
                 try {
                     response = RestClient.getGson().toJson(result.body());
                     Log.d("estimatereachrge", "profile response received");
@@ -676,7 +675,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
             }
 
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onFailure(Call<Object> call, Throwable throwable) {
                 ProgressDialogHelper.getInstance().dismiss();
             }
         });
@@ -990,9 +989,9 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         parmas.put("token", session.getString("token"));
         parmas.put("appversion", "1.0.6");
         parmas.put("appversioncode", AppUtils.appVersionCode);
-        RestClient.getApiService().getResponse(parmas).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(parmas).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onFailure(Call<Object> call, Throwable throwable) {
 
                 Log.d("throwable", throwable + "");
                 bottomSheet.dismiss();
@@ -1002,7 +1001,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
             }
 
             @Override
-            public void onResponse(Response<Object> result) {
+            public void onResponse(Call<Object> call, Response<Object> result) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     response = new String();
@@ -1043,16 +1042,16 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         parmas.put("token", session.getString("token"));
         parmas.put("appversion", "1.0.6");
         parmas.put("appversioncode", AppUtils.appVersionCode);
-        RestClient.getApiService().getResponse(parmas).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(parmas).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onFailure(Call<Object> call, Throwable throwable) {
 
                 Log.d("throwable", throwable + "");
                 ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
-            public void onResponse(Response<Object> result) {
+            public void onResponse(Call<Object> call, Response<Object> result) {
                 try {
                     response = new String();
                     circleList = new ArrayList<>();
@@ -1179,15 +1178,15 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         parmas.put("appversion", "1.0.6");
         parmas.put("appversioncode", AppUtils.appVersionCode);
 
-        RestClient.getApiService().getResponse(parmas).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(parmas).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onFailure(Call<Object> call, Throwable throwable) {
                 ProgressDialogHelper.getInstance().dismiss();
 
             }
 
             @Override
-            public void onResponse(Response<Object> result) {
+            public void onResponse(Call<Object> call, Response<Object> result) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     rawResponse = RestClient.getGson().toJson(result.body());

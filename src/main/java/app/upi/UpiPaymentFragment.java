@@ -40,7 +40,7 @@ import com.talreza.Views.FontTextView;
 
 import app.report.StockRequestState;
 
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import retrofit2.Call;
@@ -567,15 +567,15 @@ public class UpiPaymentFragment extends Fragment {
         params.put("appversion", "1.0.6");
         params.put("appversioncode", AppUtils.appVersionCode);
 
-        RestClient.getApiService().getResponse(params).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onFailure(Call<Object> call, Throwable throwable) {
                 bottomSheetDialog.dismiss();
                 ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
-            public void onResponse(Response<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     responseBody = "";
@@ -655,7 +655,7 @@ public class UpiPaymentFragment extends Fragment {
         params.put("network2", upiPrefs.getString("network2"));
         params.put("networktype", upiPrefs.getString("networktype"));
         ApiService apiService = RestClient.getClient().create(ApiService.class);
-        apiService.getResponse(params).enqueue(new ApiCallback<Object>() {
+        apiService.getResponse(params).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
@@ -716,7 +716,7 @@ public class UpiPaymentFragment extends Fragment {
         params.put("network2", upiPrefs.getString("network2"));
         params.put("networktype", upiPrefs.getString("networktype"));
         ApiService apiService = RestClient.getClient().create(ApiService.class);
-        apiService.getResponse(params).enqueue(new ApiCallback<Object>() {
+        apiService.getResponse(params).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
@@ -776,7 +776,7 @@ public class UpiPaymentFragment extends Fragment {
         params.put("network2", upiPrefs.getString("network2"));
         params.put("networktype", upiPrefs.getString("networktype"));
         ApiService apiService = RestClient.getClient().create(ApiService.class);
-        apiService.getResponse(params).enqueue(new ApiCallback<Object>() {
+        apiService.getResponse(params).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();

@@ -42,7 +42,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import androidx.core.content.ContextCompat;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.ArrayList;
@@ -446,7 +446,7 @@ public class AddmemberActivity extends AppCompatActivity {
 
 
         // On network failure only the progress dialog is hidden; no message is shown to the user.
-        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable error) {
 
@@ -532,7 +532,7 @@ public class AddmemberActivity extends AppCompatActivity {
         params.put("networktype", session.getString("networktype"));
 
 
-        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable error) {
 

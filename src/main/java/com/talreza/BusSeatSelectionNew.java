@@ -22,7 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import listeners.DialogCallback;
@@ -185,7 +185,7 @@ public class BusSeatSelectionNew extends AppCompatActivity {
         postDataParams.put("networktype", sessionManager.getString("networktype"));
 
         ApiService apiService = RestClient.getClient().create(ApiService.class);
-        apiService.getResponse(postDataParams).enqueue(new ApiCallback<Object>() {
+        apiService.getResponse(postDataParams).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> apiResponse) {
                 try {

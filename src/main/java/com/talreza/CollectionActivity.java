@@ -41,7 +41,7 @@ import com.google.android.material.tabs.TabLayout;
 import app.adapters.StringPagerAdapter;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import app.menu.WideBag;
@@ -346,7 +346,7 @@ public class CollectionActivity extends AppCompatActivity implements TabLayout.O
 
 
         ApiService arrayCall = RestClient.getClient().create(ApiService.class);
-        arrayCall.getResponse(params).enqueue(new ApiCallback<Object>() {
+        arrayCall.getResponse(params).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable throwable) {
 

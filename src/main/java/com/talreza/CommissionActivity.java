@@ -25,7 +25,7 @@ import com.talreza.Views.FontTextView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.ArrayList;
@@ -109,15 +109,15 @@ public class CommissionActivity extends AppCompatActivity implements
         postParam.put("appversion", "1.0.6");
         postParam.put("appversioncode", AppUtils.appVersionCode);
 
-        RestClient.getApiService().getResponse(postParam).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(postParam).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable e) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable e) {
                 hideProgress();
                 showErrorDialog();
             }
 
             @Override
-            public void onResponse(Response<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
 
                 // fetchedPlans is static and replaced on every response, so any other reader sees
                 // only the latest load.

@@ -45,7 +45,7 @@ import callback.ApiService;
 import androidx.core.content.ContextCompat;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
@@ -164,7 +164,7 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.OnTabSel
             Log.d("Params", map.toString());
             Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(map);
 
-            call.enqueue(new ApiCallback<Object>() {
+            call.enqueue(new Callback<Object>() {
                 @Override
                 public void onResponse(Call<Object> call, Response<Object> response) {
                     planList = new ArrayList<>();

@@ -48,7 +48,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import androidx.core.content.ContextCompat;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import listeners.DialogCallback;
@@ -233,7 +233,7 @@ public class DirectPurchaseReportActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         RestClient.getClient().create(ApiService.class).getResponse(wsParams)
-                .enqueue(new ApiCallback<Object>() {
+                .enqueue(new Callback<Object>() {
                     @Override
                     public void onFailure(Call<Object> call, Throwable t) {
                         ProgressDialogHelper.getInstance().dismiss();

@@ -30,7 +30,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.ArrayList;
@@ -323,7 +323,7 @@ public class LapActivity extends AppCompatActivity {
         hashMap.put("networktype", session.getString("networktype"));
 
         ApiService apiService = RestClient.getClient().create(ApiService.class);
-        apiService.getResponse(hashMap).enqueue(new ApiCallback<Object>() {
+        apiService.getResponse(hashMap).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
 
@@ -396,7 +396,7 @@ public class LapActivity extends AppCompatActivity {
         hashMap.put("networktype", session.getString("networktype"));
 
         ApiService apiService = RestClient.getClient().create(ApiService.class);
-        apiService.getResponse(hashMap).enqueue(new ApiCallback<Object>() {
+        apiService.getResponse(hashMap).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
 

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.talreza.Common.RestClient;
 
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.text.DateFormat;
@@ -282,15 +282,15 @@ public class MakePaymentActivity extends AppCompatActivity {
         params.put("amount",StockRequestState.getInstance().getAmount());
 
         params.put("token", prefs.getString("token"));
-        RestClient.getApiService().getResponse(params).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 hideProgress();
                 finish();
             }
 
             @Override
-            public void onResponse(Response<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
 
                 hideProgress();
                 Intent intent= new Intent(MakePaymentActivity.this,PaymentActivity.class);

@@ -285,13 +285,13 @@ public class MarginEditOption extends AppCompatActivity  implements TabLayout.On
         params.put("roleid",prefs.getString("roleid"));
         params.put("token", prefs.getString("token"));
 
-        RestClient.getApiService().getResponse(params).enqueue(new network.ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
             }
             @Override
-            public void onResponse(Response<Object> response1) {
+            public void onResponse(Call<Object> call, Response<Object> response1) {
 
                 try {
                     ProgressDialogHelper.getInstance().dismiss();

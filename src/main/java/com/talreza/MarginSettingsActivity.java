@@ -29,7 +29,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.adapters.MarginSettingsAdapter;
 
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.ArrayList;
@@ -274,15 +274,15 @@ public class MarginSettingsActivity extends AppCompatActivity {
         params.put("network2", prefs.getString("network2"));
         params.put("networktype", prefs.getString("networktype"));
 
-        RestClient.getApiService().getResponse(params).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 Log.d("throwable", "" + throwable);
                 ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
-            public void onResponse(Response<Object> result) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> result) {
                 try {
                     // Shared fields are reset on each response, so the message dialog shows text
                     // from the latest response only.
@@ -361,9 +361,9 @@ public class MarginSettingsActivity extends AppCompatActivity {
         params.put("network2", prefs.getString("network2"));
         params.put("networktype", prefs.getString("networktype"));
 
-        RestClient.getApiService().getResponse(params).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 Log.d("throwable", "" + throwable);
                 // Hiding progress on failure keeps the indicator from addMargin from staying on
                 // screen when the request never gets a response.
@@ -371,7 +371,7 @@ public class MarginSettingsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(Response<Object> result) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> result) {
                 try {
                     message = new String();
                     responseJson = RestClient.getGson().toJson(result.body());

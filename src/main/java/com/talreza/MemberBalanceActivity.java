@@ -35,7 +35,7 @@ import app.menu.OfferInfo;
 import app.report.StockRequestState;
 import callback.ApiService;
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 import listeners.DialogCallback;
 import prefs.AppUtils;
@@ -137,7 +137,7 @@ public class MemberBalanceActivity extends AppCompatActivity
 
         Call<Object> accountCall = apiService.getResponse(param);
 
-        accountCall.enqueue( new ApiCallback<Object>()
+        accountCall.enqueue( new Callback<Object>()
         {
             @Override
             public void onFailure( Call<Object> call, Throwable t )

@@ -1552,14 +1552,14 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         map.put("roleid", preferences.getString("roleid"));
         map.put("token", preferences.getString("token"));
 
-        RestClient.getApiService().getResponse(map).enqueue(new network.ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(map).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
-            public void onResponse(Response<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 ProgressDialogHelper.getInstance().dismiss();
                 responseBody = new String();
                 responseBody = RestClient.getGson().toJson(response.body());
@@ -1617,15 +1617,15 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         map.put("admin_id", "10001");
         map.put("token", "" + preferences.getString("token"));
         map.put("userid", preferences.getString("userid"));
-        RestClient.getApiService().getResponse(map).enqueue(new network.ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(map).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 showErrorDialog();
             }
 
             @Override
-            public void onResponse(Response<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     responseBody = RestClient.getGson().toJson(response.body());
                     statusCode = AppUtils.getJsonValue("Action", responseBody);
@@ -1945,16 +1945,16 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         params.put("appversioncode", AppUtils.appVersionCode);
         params.put("provider_key", moneyType);
 
-        RestClient.getApiService().getResponse(params).enqueue(new network.ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgressDialog();
                 showErrorDialog();
 
             }
 
             @Override
-            public void onResponse(Response<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     dismissProgressDialog();
 
@@ -2393,15 +2393,15 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         map.put("network1", preferences.getString("network1"));
         map.put("network2", preferences.getString("network2"));
         map.put("networktype", preferences.getString("networktype"));
-        RestClient.getApiService().getResponse(map).enqueue(new network.ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(map).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgressDialog();
                 showErrorDialog();
             }
 
             @Override
-            public void onResponse(Response<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 // Only a successful HTTP response is parsed. Any other response shows the generic
                 // error and clears responseBody.
                 if (response.isSuccessful()) {

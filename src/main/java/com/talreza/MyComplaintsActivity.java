@@ -60,7 +60,7 @@ import callback.ApiService;
 import androidx.core.content.ContextCompat;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.text.DateFormat;
@@ -283,7 +283,7 @@ public class MyComplaintsActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         Call<Object> callback = RestClient.getClient().create(ApiService.class).getResponse(params);
-        callback.enqueue(new ApiCallback<Object>() {
+        callback.enqueue(new Callback<Object>() {
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> responses) {

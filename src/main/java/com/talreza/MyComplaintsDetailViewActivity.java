@@ -34,7 +34,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import callback.FeedbackListener;
 
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import listeners.DialogCallback;
@@ -208,9 +208,9 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity  {
         params.put("token", session.getString("token"));
         params.put("parentid", session.getString("parent"));
         params.put("txn_id", txnId);
-        RestClient.getApiService().getResponse(params).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 dismissProgress();
 
                 showErrorDialog();
@@ -222,7 +222,7 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity  {
             }
 
             @Override
-            public void onResponse(Response<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
                 dismissProgress();
 
 
@@ -285,9 +285,9 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity  {
         mParams.put("appversioncode", AppUtils.appVersionCode);
 
 
-        RestClient.getApiService().getResponse(mParams).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(mParams).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 dismissProgress();
                 hideKeyboard();
                 showErrorDialog();
@@ -295,7 +295,7 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity  {
             }
 
             @Override
-            public void onResponse(Response<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
                 dismissProgress();
 
 
@@ -622,15 +622,15 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity  {
                     params.put("token", session.getString("token"));
                     params.put("parentid", session.getString("parent"));
                     params.put("txn_id", txnId);
-                    RestClient.getApiService().getResponse(params).enqueue(new ApiCallback<Object>() {
+                    RestClient.getApiService().getResponse(params).enqueue(new Callback<Object>() {
                         @Override
-                        public void onFailure(Throwable throwable) {
+                        public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                             dismissProgress();
                             showErrorDialog();
                         }
 
                         @Override
-                        public void onResponse(Response<Object> response) {
+                        public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
                             dismissProgress();
                             MyComplaintsDetailViewActivity.this.response = RestClient.getGson().toJson(response.body());
                             String result = AppUtils.getJsonValue("Action", MyComplaintsDetailViewActivity.this.response);
@@ -812,15 +812,15 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity  {
                     params.put("txn_id", txnId);
                     Log.d("i", uid);
                     Log.d("s", statusInput.getText().toString());
-                    RestClient.getApiService().getResponse(params).enqueue(new ApiCallback<Object>() {
+                    RestClient.getApiService().getResponse(params).enqueue(new Callback<Object>() {
                         @Override
-                        public void onFailure(Throwable throwable) {
+                        public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                             dismissProgress();
                             showErrorDialog();
                         }
 
                         @Override
-                        public void onResponse(Response<Object> response) {
+                        public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
                             dismissProgress();
 
 

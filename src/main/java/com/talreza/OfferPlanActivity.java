@@ -25,7 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 import app.fragments.OffersFragment;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.ArrayList;
@@ -173,7 +173,7 @@ public class OfferPlanActivity extends AppCompatActivity implements TabLayout.On
         paramObject.put("network2", session.getString("network2"));
         paramObject.put("networktype", session.getString("networktype"));
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(paramObject);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 // Replaced before parsing, so a failed or non-success reply leaves offerPlans

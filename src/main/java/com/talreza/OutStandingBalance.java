@@ -43,7 +43,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import app.adapters.DayCollectionAdapter;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import app.menu.FourteenBag;
@@ -1150,7 +1150,7 @@ public class OutStandingBalance extends AppCompatActivity {
         // Logs the full request URL at WTF level, including the session token placed in params.
         Log.wtf("URL Called", "" + responseDataCall.request().url());
 
-        responseDataCall.enqueue(new ApiCallback<Object>() {
+        responseDataCall.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable throwable) {
                 hideLoading();

@@ -34,7 +34,7 @@ import com.google.android.gms.common.ConnectionResult;
 import listeners.DialogCallback;
 import app.fragments.ProfileFragment2;
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 import imageUrl2.ProgressHelper;
 import startup.StartupHelper;
@@ -332,7 +332,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
         params.put("parentid", prefs.getString("parent"));
         RestClient.getClient().create(ApiService.class)
                 .getResponse(params)
-                .enqueue(new ApiCallback<Object>() {
+                .enqueue(new Callback<Object>() {
                     @Override
                     public void onFailure(Call<Object> apiCall, Throwable t) {
                         ProgressDialogHelper.getInstance().dismiss();
@@ -438,15 +438,15 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
         params.put("network2", prefs.getString("network2"));
         params.put("networktype", prefs.getString("networktype"));
         params.put("parentid", prefs.getString("parent"));
-        RestClient.getApiService().getResponse(params).enqueue(new network.ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
                 showErrorDialog();
             }
 
             @Override
-            public void onResponse(retrofit2.Response<Object> rates) {
+            public void onResponse(Call<Object> call, retrofit2.Response<Object> rates) {
 
 
                 try {

@@ -30,7 +30,7 @@ import com.talreza.Views.FontTextView;
 
 import callback.ApiService;
 
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import summaryCard.LoadingDialog;
@@ -379,15 +379,15 @@ public class PaymentActivity extends AppCompatActivity {
         param3.put("amount", StockRequestState.getInstance().getAmount());
         param3.put("token", prefs.getString("token"));
         RestClient.getApiService().getResponse(param3)
-                .enqueue(new ApiCallback<Object>() {
+                .enqueue(new Callback<Object>() {
                     @Override
-                    public void onFailure(Throwable ex) {
+                    public void onFailure(Call<Object> call, Throwable ex) {
                         dismissProgress();
                         showErrorDialog();
                     }
 
                     @Override
-                    public void onResponse(Response<Object> rs) {
+                    public void onResponse(Call<Object> call, Response<Object> rs) {
                         // Both the shared ProgressDialogHelper and this activity's own
                         // LoadingDialog are dismissed, because either may be on screen when the
                         // cancel request returns.
@@ -440,7 +440,7 @@ public class PaymentActivity extends AppCompatActivity {
         param.put("networktype", prefs.getString("networktype"));
 
         RestClient.getClient().create(ApiService.class)
-                .getResponse(param).enqueue(new ApiCallback<Object>() {
+                .getResponse(param).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable ex) {
                 // message still holds whatever the previous call left in it, so a failed request
@@ -517,7 +517,7 @@ public class PaymentActivity extends AppCompatActivity {
         param.put("networktype", prefs.getString("networktype"));
 
         RestClient.getClient().create(ApiService.class)
-                .getResponse(param).enqueue(new ApiCallback<Object>() {
+                .getResponse(param).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable ex) {
 

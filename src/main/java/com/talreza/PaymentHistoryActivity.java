@@ -67,7 +67,7 @@ import callback.ReceiptListener;
 import listeners.DialogCallback;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.io.File;
@@ -288,7 +288,7 @@ public class PaymentHistoryActivity extends AppCompatActivity {
 
         ApiService apiService = RestClient.getClient().create(ApiService.class);
         Call<Object> call = apiService.getResponse(param);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 hideProgress();

@@ -23,7 +23,7 @@ import com.talreza.Views.FontTextView;
 import com.google.android.material.tabs.TabLayout;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import callback.ApiService;
@@ -157,7 +157,7 @@ public class PaymentRequest extends AppCompatActivity {
         scrolling_params.put("network2", prefs.getString("network2"));
         scrolling_params.put("networktype", prefs.getString("networktype"));
         ApiService apiService = RestClient.getClient().create(ApiService.class);
-        apiService.getResponse(scrolling_params).enqueue(new ApiCallback<Object>() {
+        apiService.getResponse(scrolling_params).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> apiCall, Throwable t) {
             }

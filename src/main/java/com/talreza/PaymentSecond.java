@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.talreza.Common.RestClient;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import callback.ApiService;
@@ -123,7 +123,7 @@ public class PaymentSecond extends AppCompatActivity {
         params.put("network2", prefs.getString("network2"));
         params.put("networktype", prefs.getString("networktype"));
         ApiService apiService = RestClient.getClient().create(ApiService.class);
-        apiService.getResponse(params).enqueue(new ApiCallback<Object>() {
+        apiService.getResponse(params).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> apiCall, Throwable t) {
                 dismissProgress();

@@ -47,7 +47,7 @@ import com.talreza.Views.FontTextView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import androidx.core.content.ContextCompat;
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -158,7 +158,7 @@ try {
         Call<Object> data = RestClient.getClient().create(ApiService.class).getResponse(map);
 
         // The call runs asynchronously; the callbacks below run after fetchReport has returned.
-        data.enqueue(new ApiCallback<Object>() {
+        data.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
 

@@ -41,7 +41,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.shagi.materialdatepicker.date.DatePickerFragmentDialog;
 
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import androidx.core.content.ContextCompat;
@@ -164,9 +164,9 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
 		data.put("appversion", "1.0.6");
 		data.put("appversioncode", AppUtils.appVersionCode);
 
-		RestClient.getApiService().getResponse(data).enqueue(new ApiCallback<Object>() {
+		RestClient.getApiService().getResponse(data).enqueue(new Callback<Object>() {
 			@Override
-			public void onResponse(Response<Object> apiResponse) {
+			public void onResponse(retrofit2.Call<Object> call, Response<Object> apiResponse) {
 				// Both lists are replaced on every success, so rows from an earlier load never mix
 				// with the new ones.
 				transactions = new ArrayList<>();
@@ -252,7 +252,7 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
 			}
 
 			@Override
-			public void onFailure(Throwable t) {
+			public void onFailure(retrofit2.Call<Object> call, Throwable t) {
 				hideLoader();
 				showErrorDialog();
 			}

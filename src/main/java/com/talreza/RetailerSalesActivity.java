@@ -47,7 +47,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import callback.ApiService;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
@@ -1262,7 +1262,7 @@ public class RetailerSalesActivity extends AppCompatActivity {
         params.put(KEY_ACCOUNT_NO,accountNo);
 
         RestClient.getClient().create(ApiService.class).getResponse(params)
-                .enqueue(new ApiCallback<Object>() {
+                .enqueue(new Callback<Object>() {
                     @Override
                     public void onFailure(@NonNull Call<Object> call, @NonNull Throwable t) {
                         dismissProgress();

@@ -61,7 +61,7 @@ import app.notification.PersistentNotification;
 import com.google.gson.reflect.TypeToken;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import prefs.AppUtils;
@@ -220,7 +220,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
         Call<Object> response = RestClient.getClient().create(ApiService.class)
                 .getResponse(params);
 
-        response.enqueue(new ApiCallback<Object>() {
+        response.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 ProgressDialogHelper.getInstance().dismiss();
@@ -272,9 +272,9 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
 
         // Uses the service client's callback type, which differs from the one the other requests
         // use; onResponse here takes only the response.
-        RestClient.getApiService().getResponse(params).enqueue(new network.ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(retrofit2.Response<Object> response) {
+            public void onResponse(Call<Object> call, retrofit2.Response<Object> response) {
                 try{
                     bankTypes = new ArrayList<HashMap<String, String>>();
 
@@ -335,7 +335,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
             }
 
             @Override
-            public void onFailure(Throwable err) {
+            public void onFailure(Call<Object> call, Throwable err) {
                 ProgressDialogHelper.getInstance().dismiss();
                 showOopsDialog();
             }
@@ -380,7 +380,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
 
         Call<Object> response = RestClient.getClient().create(ApiService.class)
                 .getResponse(params);
-        response.enqueue(new ApiCallback<Object>() {
+        response.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 // The list is replaced on every response before parsing. A failed or non-"1"
@@ -506,7 +506,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
 
         Call<Object> response = RestClient.getClient().create(ApiService.class)
                 .getResponse(params);
-       response.enqueue(new ApiCallback<Object>() {
+       response.enqueue(new Callback<Object>() {
            @Override
            public void onResponse(Call<Object> call, Response<Object> response) {
                try {

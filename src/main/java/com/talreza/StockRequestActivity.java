@@ -31,7 +31,7 @@ import app.adapters.StockRequestAdapter2;
 import app.menu.SerialBundle;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.ArrayList;
@@ -196,7 +196,7 @@ public class StockRequestActivity extends AppCompatActivity
         parameters.put("networktype",session.getString("networktype"));
 
         Call<Object> responseCodeCall= RestClient.getClient().create(ApiService.class).getResponse(parameters);
-        responseCodeCall.enqueue(new ApiCallback<Object>() {
+        responseCodeCall.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgress();
@@ -293,7 +293,7 @@ public class StockRequestActivity extends AppCompatActivity
         parameters.put("remarks",notesEdit.getText().toString());
 
         Call<Object> responseCodeCall= RestClient.getClient().create(ApiService.class).getResponse(parameters);
-        responseCodeCall.enqueue(new ApiCallback<Object>() {
+        responseCodeCall.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgress();

@@ -46,7 +46,6 @@ import callback.ApiService;
 import callback.BranchSelectListener;
 import callback.OkCallback;
 import retrofit2.Response;
-import network.ApiCallback;
 import com.talreza.Common.RestClient;
 import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
@@ -917,15 +916,15 @@ public class Stocktransfer extends AppCompatActivity {
         hashMap.put("appversioncode", AppUtils.appVersionCode);
 
 
-        RestClient.getApiService().getResponse(hashMap).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(hashMap).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
 
                 ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
-            public void onResponse(Response<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
 
                     ProgressDialogHelper.getInstance().dismiss();
@@ -1038,15 +1037,15 @@ public class Stocktransfer extends AppCompatActivity {
         hashMap.put("appversioncode", AppUtils.appVersionCode);
 
 
-        RestClient.getApiService().getResponse(hashMap).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(hashMap).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
 
                 ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
-            public void onResponse(Response<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
 
                     ProgressDialogHelper.getInstance().dismiss();

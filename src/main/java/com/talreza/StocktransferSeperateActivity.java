@@ -29,7 +29,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class StocktransferSeperateActivity extends AppCompatActivity implements 
 
         RestClient.getClient().create(ApiService.class)
                 .getResponse(map)
-                .enqueue(new ApiCallback<Object>() {
+                .enqueue(new Callback<Object>() {
                     @Override
                     public void onFailure(Call<Object> call, Throwable t) {
                         // Network failure frees the button, drops the progress dialog and tells

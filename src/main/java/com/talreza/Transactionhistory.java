@@ -45,7 +45,7 @@ import app.adapters.StringTabFragmentAdapter;
 import app.menu.WideBag;
 import app.report.StockRequestState;
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
@@ -369,7 +369,7 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
         map1.put("networktype", prefs.getString("networktype"));
 
 
-        osmService.getResponse(map1).enqueue(new ApiCallback<Object>() {
+        osmService.getResponse(map1).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
@@ -1155,7 +1155,7 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
         ApiService services = RestClient.getClient().create(ApiService.class);
         Call<Object> call = services.getResponse(map);
 
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
                          @Override
                          public void onResponse(Call<Object> call, Response<Object> response) {
                              responseBody = new String();

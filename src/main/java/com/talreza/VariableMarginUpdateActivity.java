@@ -18,7 +18,7 @@ import com.talreza.Views.FontTextView;
 
 import app.adapters.MarginUpdateAdapter;
 
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.ArrayList;
@@ -93,9 +93,9 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
         p.put("appversion", "1.0.6");
         p.put("appversioncode", AppUtils.appVersionCode);
 
-        RestClient.getApiService().getResponse(p).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(p).enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(Response<Object> call) {
+            public void onResponse(retrofit2.Call<Object> apiCall, Response<Object> call) {
                 ProgressDialogHelper.getInstance().dismiss();
                 hideProgress();
 
@@ -143,7 +143,7 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 hideProgress();
                 showErrorDialog();
             }
@@ -236,9 +236,9 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
                         // The requests run concurrently, and success is counted by responses
                         // rather than matched to rows. For example, with 3 rows the dialog opens
                         // on the third "1" response in any order.
-                        RestClient.getApiService().getResponse(p).enqueue(new ApiCallback<Object>() {
+                        RestClient.getApiService().getResponse(p).enqueue(new Callback<Object>() {
                             @Override
-                            public void onResponse(Response<Object> call) {
+                            public void onResponse(retrofit2.Call<Object> apiCall, Response<Object> call) {
 
 
                                 responseBody = RestClient.getGson().toJson(call.body());
@@ -273,7 +273,7 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
                                 }
                             }
                             @Override
-                            public void onFailure(Throwable t) {
+                            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                                 hideProgress();
                                 showErrorDialog();
                             }

@@ -25,7 +25,7 @@ import com.talreza.Views.FontTextView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.lang.reflect.Type;
@@ -145,7 +145,7 @@ public class check_login extends AppCompatActivity {
         hashMap.put("token", prefs.getString("token"));
         hashMap.put("eDevice", "ANDROID");
         // On a network failure the dashboard opens with the profile values stored earlier.
-        RestClient.getClient().create(ApiService.class).getResponse(hashMap).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(hashMap).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> apiCall, Throwable th) {
                 progressBar.setVisibility(View.GONE);
@@ -266,7 +266,7 @@ public class check_login extends AppCompatActivity {
         hashMap.put("admin_id", "10001");
         hashMap.put("appversion", "1.0.6");
         hashMap.put("appversioncode", AppUtils.appVersionCode);
-        RestClient.getClient().create(ApiService.class).getResponse(hashMap).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(hashMap).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> apiCall, Throwable th) {
                 Log.d("throwablemsg", "" + th.getMessage());
@@ -364,7 +364,7 @@ public class check_login extends AppCompatActivity {
         hashMap.put("admin_id", "10001");
         hashMap.put("appversion", "1.0.6");
         hashMap.put("appversioncode", AppUtils.appVersionCode);
-        RestClient.getClient().create(ApiService.class).getResponse(hashMap).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(hashMap).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> apiCall, Throwable th) {
                 Log.d("tmsg2", "" + th.getLocalizedMessage());

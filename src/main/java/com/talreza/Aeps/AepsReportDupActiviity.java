@@ -60,7 +60,7 @@ import summaryCard.LoadingDialog;
 import summaryCard.MessageDialog;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.io.File;
@@ -348,7 +348,7 @@ public class AepsReportDupActiviity extends AppCompatActivity {
         Call<Object> call = RestClient.getClient().create(ApiService.class)
                 .getResponse(map);
 
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> apiCall, Throwable t) {
                 hideProgress();

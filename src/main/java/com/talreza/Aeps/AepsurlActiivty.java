@@ -32,7 +32,7 @@ import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.textfield.TextInputLayout;
 
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.Calendar;
@@ -235,15 +235,15 @@ public class AepsurlActiivty extends AppCompatActivity
         hashMap.put("admin_id", "10001");
         hashMap.put("roleid", prefs.getString("roleid"));
         hashMap.put("token", prefs.getString("token"));
-        RestClient.getApiService().getResponse(hashMap).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(hashMap).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable throwable)
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable)
             {
                 ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
-            public void onResponse(Response<Object> objectApiResponse)
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> objectApiResponse)
             {
                 try
                 {

@@ -36,7 +36,7 @@ import com.talreza.Views.FontTextView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import app.margin.MarginAdapter;
@@ -152,7 +152,7 @@ public class BulkMarginActivity extends AppCompatActivity {
         Log.d("Params", loggedParams.toString());
 
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(params);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
@@ -202,7 +202,7 @@ public class BulkMarginActivity extends AppCompatActivity {
         params.put("token", sessionManager.getString("token"));
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(params);
 
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
@@ -325,7 +325,7 @@ public class BulkMarginActivity extends AppCompatActivity {
         loggedParams.remove("token");
         Log.d("DashParams", loggedParams.toString());
         Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(params);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 hideProgress();

@@ -57,7 +57,7 @@ import java.util.HashMap;
 import models.BusItem;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import org.json.JSONArray;
@@ -386,7 +386,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
         map.put("appversioncode", AppUtils.appVersionCode);
 
 
-        RestClient.getClient().create(ApiService.class).request(map).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).request(map).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
@@ -726,7 +726,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
         map.put("appversioncode", AppUtils.appVersionCode);
 
 
-        RestClient.getClient().create(ApiService.class).request(map).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).request(map).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
@@ -813,7 +813,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
         HashMap<String, Object> loggedParams = new HashMap<>(map);
         loggedParams.remove("token");
         Log.d("Params", loggedParams.toString());
-        RestClient.getClient().create(ApiService.class).request(map).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).request(map).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();

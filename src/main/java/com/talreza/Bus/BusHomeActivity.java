@@ -49,7 +49,7 @@ import com.talreza.ViaTextViewBold;
 import com.talreza.Views.FontTextView;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
@@ -387,7 +387,7 @@ public class BusHomeActivity extends AppCompatActivity {
                 .create(ApiService.class)
                 .getResponse(map);
 
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
@@ -1007,7 +1007,7 @@ public class BusHomeActivity extends AppCompatActivity {
         Call<Object> call = RestClient.getClient()
                 .create(ApiService.class)
                 .getResponse(map);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 responseBody=new String();

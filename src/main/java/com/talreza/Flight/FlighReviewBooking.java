@@ -47,7 +47,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import summaryCard.MessageDialog;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -526,7 +526,7 @@ public class FlighReviewBooking extends AppCompatActivity {
         data.put("appversioncode",AppUtils.appVersionCode);
         data.put("resultId",StockRequestState.getInstance().getDateFilter());
         data.put("resultIndex", outboundFare.getResultIndex());
-        RestClient.getClient().create( ApiService.class ).getResponse(data).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create( ApiService.class ).getResponse(data).enqueue(new Callback<Object>() {
             @Override
             public void onFailure( Call<Object> call, Throwable t) {
                 FlighReviewBooking.this.showErrorDialog();
@@ -628,7 +628,7 @@ public class FlighReviewBooking extends AppCompatActivity {
         data.put("appversioncode",AppUtils.appVersionCode);
         data.put("resultId",StockRequestState.getInstance().getDateFilter());
         data.put("resultIndex", returnFare.getResultIndex());
-        RestClient.getClient().create( ApiService.class ).getResponse(data).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create( ApiService.class ).getResponse(data).enqueue(new Callback<Object>() {
             @Override
             public void onFailure( Call<Object> call, Throwable t) {
                 FlighReviewBooking.this.showErrorDialog();
@@ -1068,7 +1068,7 @@ public void showBookingError(){
 
 
 
-        RestClient.getClient().create( ApiService.class ).request(data).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create( ApiService.class ).request(data).enqueue(new Callback<Object>() {
             @Override
             public void onFailure( Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
@@ -1412,7 +1412,7 @@ public void showBookingError(){
 
 
 
-        RestClient.getClient().create( ApiService.class ).request(data).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create( ApiService.class ).request(data).enqueue(new Callback<Object>() {
             @Override
             public void onFailure( Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
@@ -1734,7 +1734,7 @@ public void showBookingError(){
 
 
 
-        RestClient.getClient().create( ApiService.class ).request(data).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create( ApiService.class ).request(data).enqueue(new Callback<Object>() {
             @Override
             public void onFailure( Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();

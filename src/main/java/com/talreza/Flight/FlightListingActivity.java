@@ -37,7 +37,7 @@ import com.talreza.Views.FontTextView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.text.ParseException;
@@ -164,7 +164,7 @@ public class FlightListingActivity extends AppCompatActivity {
         RestClient.getClient()
                 .create(ApiService.class)
                 .getResponse(param)
-                .enqueue(new ApiCallback<Object>() {
+                .enqueue(new Callback<Object>() {
                     @Override
                     public void onFailure(Call<Object> apiCall, Throwable th) {
                         // The progress dialog is hidden after the error dialog is shown, so a
@@ -1478,7 +1478,7 @@ public class FlightListingActivity extends AppCompatActivity {
         RestClient.getClient()
                 .create(ApiService.class)
                 .getResponse(param)
-                .enqueue(new ApiCallback<Object>() {
+                .enqueue(new Callback<Object>() {
                     @Override
                     public void onFailure(Call<Object> apiCall, Throwable th) {
                         showErrorDialog();

@@ -36,7 +36,7 @@ import com.talreza.Views.FontTextView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.ArrayList;
@@ -440,7 +440,7 @@ public class CalculateIntent extends AppCompatActivity {
 		params.put("network1", session.getString("network1"));
 		params.put("network2", session.getString("network2"));
 		params.put("networktype", session.getString("networktype"));
-		RestClient.getClient().create(ApiService.class).request(params).enqueue(new ApiCallback<Object>() {
+		RestClient.getClient().create(ApiService.class).request(params).enqueue(new Callback<Object>() {
 			@Override
 			public void onFailure(Call<Object> apiCall, Throwable throwable) {
 				ProgressDialogHelper.getInstance().dismiss();
@@ -592,7 +592,7 @@ public class CalculateIntent extends AppCompatActivity {
 		params.put("network2", session.getString("network2"));
 		params.put("networktype", session.getString("networktype"));
 		// Call the service
-		RestClient.getClient().create(ApiService.class).request(params).enqueue(new ApiCallback<Object>() {
+		RestClient.getClient().create(ApiService.class).request(params).enqueue(new Callback<Object>() {
 			@Override
 			public void onFailure(Call<Object> apiCall, Throwable throwable) {
 				ProgressDialogHelper.getInstance().dismiss();
@@ -645,14 +645,14 @@ public class CalculateIntent extends AppCompatActivity {
 		params.put("admin_id", "10001");
 		params.put("roleid", session.getString("roleid"));
 		params.put("token", session.getString("token"));
-		RestClient.getApiService().getResponse(params).enqueue(new ApiCallback<Object>() {
+		RestClient.getApiService().getResponse(params).enqueue(new Callback<Object>() {
 			@Override
-			public void onFailure(Throwable error) {
+			public void onFailure(Call<Object> call, Throwable error) {
 				ProgressDialogHelper.getInstance().dismiss();
 			}
 
 			@Override
-			public void onResponse(Response<Object> response) {
+			public void onResponse(Call<Object> call, Response<Object> response) {
 				try {
 					ProgressDialogHelper.getInstance().dismiss();
 					responseJson = new String();

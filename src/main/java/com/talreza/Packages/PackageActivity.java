@@ -64,7 +64,7 @@ import app.packages.PackageListAdapter;
 import app.report.StockRequestState;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 
@@ -955,7 +955,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         request.put("network2", sessionManager.getString("network2"));
         request.put("networktype", sessionManager.getString("networktype"));
         Call<Object> call1 = RestClient.getClient().create(ApiService.class).getResponse(request);
-        call1.enqueue(new ApiCallback<Object>() {
+        call1.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> aCall, final Response<Object> aResponse) {
                 try {
@@ -1249,7 +1249,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         request.put("network2", sessionManager.getString("network2"));
         request.put("networktype", sessionManager.getString("networktype"));
         Call<Object> call1 = RestClient.getClient().create(ApiService.class).getResponse(request);
-        call1.enqueue(new ApiCallback<Object>() {
+        call1.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> aCall, final Response<Object> aResponse) {
                 try {
@@ -1307,7 +1307,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         request.put("network2", sessionManager.getString("network2"));
         request.put("networktype", sessionManager.getString("networktype"));
         Call<Object> call1 = RestClient.getClient().create(ApiService.class).getResponse(request);
-        call1.enqueue(new ApiCallback<Object>() {
+        call1.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> aCall, final Response<Object> aResponse) {
                 try {
@@ -1436,7 +1436,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         request.put("network2", sessionManager.getString("network2"));
         request.put("networktype", sessionManager.getString("networktype"));
         Call<Object> call1 = RestClient.getClient().create(ApiService.class).getResponse(request);
-        call1.enqueue(new ApiCallback<Object>() {
+        call1.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> aCall, final Response<Object> aResponse) {
                 try {
@@ -1490,14 +1490,14 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         param.put("admin_id", "10001");
         param.put("roleid", sessionManager.getString("roleid"));
         param.put("token", sessionManager.getString("token"));
-        RestClient.getApiService().getResponse(param).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(param).enqueue(new Callback<Object>() {
                                                                @Override
-                                                               public void onFailure(Throwable aT) {
+                                                               public void onFailure(Call<Object> call, Throwable aT) {
                                                                    ProgressDialogHelper.getInstance().dismiss();
                                                                }
 
                                                                @Override
-                                                               public void onResponse(Response<Object> response)
+                                                               public void onResponse(Call<Object> call, Response<Object> response)
                                                                {
                                                                    try
                                                                    {
@@ -1542,14 +1542,14 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         param.put("admin_id", "10001");
         param.put("roleid", sessionManager.getString("roleid"));
         param.put("token", sessionManager.getString("token"));
-        RestClient.getApiService().getResponse(param).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(param).enqueue(new Callback<Object>() {
                                                                @Override
-                                                               public void onFailure(Throwable aT) {
+                                                               public void onFailure(Call<Object> call, Throwable aT) {
                                                                    ProgressDialogHelper.getInstance().dismiss();
                                                                }
 
                                                                @Override
-                                                               public void onResponse(Response<Object> response)
+                                                               public void onResponse(Call<Object> call, Response<Object> response)
                                                                {
                                                                    try
                                                                    {
@@ -1650,14 +1650,14 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         param.put("admin_id", "10001");
         param.put("roleid", sessionManager.getString("roleid"));
         param.put("token", sessionManager.getString("token"));
-        RestClient.getApiService().getResponse(param).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(param).enqueue(new Callback<Object>() {
                                                                @Override
-                                                               public void onFailure(Throwable aT) {
+                                                               public void onFailure(Call<Object> call, Throwable aT) {
                                                                    ProgressDialogHelper.getInstance().dismiss();
                                                                }
 
                                                                @Override
-                                                               public void onResponse(Response<Object> response) {
+                                                               public void onResponse(Call<Object> call, Response<Object> response) {
                                                                    try {
                                                                        ProgressDialogHelper.getInstance().dismiss();
                                                                        responseBody = new String();

@@ -74,14 +74,14 @@ public class PackagePriceActivity extends AppCompatActivity {
         pkgParams.put("admin_id", "10001");
         pkgParams.put("roleid", session.getString("roleid"));
         pkgParams.put("token", session.getString("token"));
-        RestClient.getApiService().getResponse(pkgParams).enqueue(new network.ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(pkgParams).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
-            public void onResponse(Response<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
 
                 try {
                     ProgressDialogHelper.getInstance().dismiss();

@@ -55,7 +55,7 @@ import java.util.List;
 import models.OfferItem;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import org.json.JSONArray;
@@ -699,7 +699,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
                 .create(ApiService.class).
                         getResponse(hashMap1);
 
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
 
             @Override
             public void onFailure(Call<Object> call, Throwable throwable) {

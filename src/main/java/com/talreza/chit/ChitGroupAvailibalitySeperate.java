@@ -20,7 +20,7 @@ import com.talreza.Views.FontTextView;
 
 import app.report.StockRequestState;
 import callback.OkCallback;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 import listeners.DialogCallback;
 import summaryCard.MessageDialog;
@@ -214,18 +214,17 @@ public class ChitGroupAvailibalitySeperate extends AppCompatActivity {
         headerMap.put("admin_id","10001");
         headerMap.put("roleid",session.getString("roleid"));
         headerMap.put("token",session.getString("token"));
-        // This call uses RestClient.getApiService() and the one-argument ApiCallback hooks, not the two-argument
-        // Callback used by the list screen.
-        RestClient.getApiService().getResponse(headerMap).enqueue(new ApiCallback<Object>() {
+        // This call uses RestClient.getApiService(), not the client used by the list screen.
+        RestClient.getApiService().getResponse(headerMap).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 // The failure path only hides the progress dialog. No message is shown and nothing
                 // is logged.
                 ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
-            public void onResponse(Response<Object> response1) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> response1) {
                 try{
                     ProgressDialogHelper.getInstance().dismiss();
                     response= new String();

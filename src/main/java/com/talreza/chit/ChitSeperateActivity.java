@@ -34,7 +34,7 @@ import callback.OkCallback;
 import model.ChitGroup;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.lang.reflect.Type;
@@ -136,7 +136,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
         loginDetail.put("network1", session.getString("network1"));
         loginDetail.put("network2", session.getString("network2"));
         loginDetail.put("networktype", session.getString("networktype"));
-        RestClient.getClient().create(ApiService.class).getResponse(loginDetail).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(loginDetail).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
@@ -254,7 +254,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
         loginDetail.put("network1", session.getString("network1"));
         loginDetail.put("network2", session.getString("network2"));
         loginDetail.put("networktype", session.getString("networktype"));
-        RestClient.getClient().create(ApiService.class).getResponse(loginDetail).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(loginDetail).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
@@ -358,7 +358,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
         loginDetail.put("network1", session.getString("network1"));
         loginDetail.put("network2", session.getString("network2"));
         loginDetail.put("networktype", session.getString("networktype"));
-        RestClient.getClient().create(ApiService.class).getResponse(loginDetail).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(loginDetail).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
@@ -430,7 +430,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
         loginDetail.put("network1", session.getString("network1"));
         loginDetail.put("network2", session.getString("network2"));
         loginDetail.put("networktype", session.getString("networktype"));
-        RestClient.getClient().create(ApiService.class).getResponse(loginDetail).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(loginDetail).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
@@ -492,7 +492,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
         loginDetail.put("network1", session.getString("network1"));
         loginDetail.put("network2", session.getString("network2"));
         loginDetail.put("networktype", session.getString("networktype"));
-        RestClient.getClient().create(ApiService.class).getResponse(loginDetail).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(loginDetail).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
@@ -765,7 +765,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
         loginDetail.put("network1", session.getString("network1"));
         loginDetail.put("network2", session.getString("network2"));
         loginDetail.put("networktype", session.getString("networktype"));
-        RestClient.getClient().create(ApiService.class).getResponse(loginDetail).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(loginDetail).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);

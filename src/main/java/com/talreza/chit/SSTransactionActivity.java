@@ -49,7 +49,7 @@ import callback.ApiService;
 import listeners.DialogCallback;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
@@ -167,7 +167,7 @@ public class SSTransactionActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();

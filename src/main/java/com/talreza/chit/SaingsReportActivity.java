@@ -14,7 +14,7 @@ import com.talreza.Views.FontTextView;
 
 import callback.ApiService;
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 import listeners.DialogCallback;
 import prefs.AppUtils;
@@ -73,7 +73,7 @@ public class SaingsReportActivity extends AppCompatActivity {
 
         // Both callbacks dismiss the progress dialog, so it closes whether the call succeeds or
         // fails; failure only logs the error and shows no dialog.
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
 

@@ -47,7 +47,7 @@ import callback.BranchSelectListener;
 import androidx.core.content.ContextCompat;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import listeners.DialogCallback;
@@ -280,7 +280,7 @@ public class MarkAsCreditReport extends AppCompatActivity {
 
         RestClient.getClient().create(ApiService.class)
                 .getResponse(params)
-                .enqueue(new ApiCallback<Object>() {
+                .enqueue(new Callback<Object>() {
                     @Override
                     public void onFailure(Call<Object> call, Throwable t) {
                         ProgressDialogHelper.getInstance().dismiss();

@@ -43,7 +43,7 @@ import callback.BottomSheetCallback;
 import callback.OkCallback;
 import listeners.DialogCallback;
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
@@ -736,7 +736,7 @@ public class StockNorms extends AppCompatActivity {
         data.put("network1", prefs.getString("network1"));
         data.put("network2", prefs.getString("network2"));
         data.put("networktype", prefs.getString("networktype"));
-        RestClient.getClient().create(ApiService.class).getResponse(data).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(data).enqueue(new Callback<Object>() {
             // On failure only the progress dialog is hidden. No message is shown, and the OTP
             // sheet stays closed.
             public void onFailure(Call<Object> call, Throwable t) {
@@ -781,7 +781,7 @@ public class StockNorms extends AppCompatActivity {
         data.put("network1", prefs.getString("network1"));
         data.put("network2", prefs.getString("network2"));
         data.put("networktype", prefs.getString("networktype"));
-        RestClient.getClient().create(ApiService.class).getResponse(data).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(data).enqueue(new Callback<Object>() {
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 ProgressDialogHelper.getInstance().dismiss();
@@ -823,7 +823,7 @@ public class StockNorms extends AppCompatActivity {
         data.put("network1", prefs.getString("network1"));
         data.put("network2", prefs.getString("network2"));
         data.put("networktype", prefs.getString("networktype"));
-        RestClient.getClient().create(ApiService.class).getResponse(data).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(data).enqueue(new Callback<Object>() {
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 ProgressDialogHelper.getInstance().dismiss();
@@ -954,7 +954,7 @@ public class StockNorms extends AppCompatActivity {
         data.put("network1", prefs.getString("network1"));
         data.put("network2", prefs.getString("network2"));
         data.put("networktype", prefs.getString("networktype"));
-        RestClient.getClient().create(ApiService.class).getResponse(data).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(data).enqueue(new Callback<Object>() {
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 ProgressDialogHelper.getInstance().dismiss();
@@ -1007,7 +1007,7 @@ public class StockNorms extends AppCompatActivity {
         data.put("network1", prefs.getString("network1"));
         data.put("network2", prefs.getString("network2"));
         data.put("networktype", prefs.getString("networktype"));
-        RestClient.getClient().create(ApiService.class).getResponse(data).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(data).enqueue(new Callback<Object>() {
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 ProgressDialogHelper.getInstance().dismiss();
@@ -1058,7 +1058,7 @@ public class StockNorms extends AppCompatActivity {
         data.put("network1", prefs.getString("network1"));
         data.put("network2", prefs.getString("network2"));
         data.put("networktype", prefs.getString("networktype"));
-        RestClient.getClient().create(ApiService.class).getResponse(data).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(data).enqueue(new Callback<Object>() {
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 ProgressDialogHelper.getInstance().dismiss();

@@ -45,7 +45,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.adapters.StockLimitAdapter;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import callback.ApiService;
@@ -201,7 +201,7 @@ public class StocklimitReportActivity extends AppCompatActivity {
 
         ApiService apiService = RestClient.getClient().create(ApiService.class);
         Call<Object> call = apiService.getResponse(params);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();

@@ -30,7 +30,7 @@ import com.talreza.Views.Button_ipay;
 import com.talreza.Views.Edittext_ipay;
 import com.talreza.ViaTextViewBold;
 
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import model.Customer;
@@ -296,15 +296,15 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
         map.put("admin_id", "10001");
         map.put("roleid",  session.getString("roleid"));
         map.put("token",  session.getString("token"));
-      RestClient.getApiService().getResponse(map).enqueue(new ApiCallback<Object>() {
+      RestClient.getApiService().getResponse(map).enqueue(new Callback<Object>() {
           @Override
-          public void onFailure(Throwable error) {
+          public void onFailure(retrofit2.Call<Object> call, Throwable error) {
               ProgressDialogHelper.getInstance().dismiss();
 
           }
 
           @Override
-          public void onResponse(Response<Object> response) {
+          public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
               try {
                   ProgressDialogHelper.getInstance().dismiss();
                   CustomerAdapter.this.response = new String();
@@ -504,15 +504,15 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
         map.put("admin_id", "10001");
         map.put("roleid",  session.getString("roleid"));
         map.put("token",  session.getString("token"));
-      RestClient.getApiService().getResponse(map).enqueue(new ApiCallback<Object>() {
+      RestClient.getApiService().getResponse(map).enqueue(new Callback<Object>() {
           @Override
-          public void onFailure(Throwable error) {
+          public void onFailure(retrofit2.Call<Object> call, Throwable error) {
               ProgressDialogHelper.getInstance().dismiss();
 
           }
 
           @Override
-          public void onResponse(Response<Object> response) {
+          public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
               try {
                   ProgressDialogHelper.getInstance().dismiss();
                   CustomerAdapter.this.response = new String();
@@ -549,15 +549,15 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
         map.put("admin_id", "10001");
         map.put("roleid",  session.getString("roleid"));
         map.put("token",  session.getString("token"));
-      RestClient.getApiService().getResponse(map).enqueue(new ApiCallback<Object>() {
+      RestClient.getApiService().getResponse(map).enqueue(new Callback<Object>() {
           @Override
-          public void onFailure(Throwable error) {
+          public void onFailure(retrofit2.Call<Object> call, Throwable error) {
               ProgressDialogHelper.getInstance().dismiss();
 
           }
 
           @Override
-          public void onResponse(Response<Object> response) {
+          public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
               try {
                   ProgressDialogHelper.getInstance().dismiss();
                   CustomerAdapter.this.response = new String();

@@ -29,7 +29,7 @@ import com.talreza.Views.Edittext_ipay;
 import com.talreza.ViaTextViewBold;
 import com.google.android.material.textfield.TextInputLayout;
 
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import model.Customer;
@@ -291,15 +291,15 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
         params.put("roleid", session.getString("roleid"));
         params.put("token", session.getString("token"));
 
-        RestClient.getApiService().getResponse(params).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable _e) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable _e) {
                 ProgressDialogHelper.getInstance().dismiss();
 
             }
 
             @Override
-            public void onResponse(Response<Object> result) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> result) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     response = new String();
@@ -432,14 +432,14 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
         params.put("roleid", session.getString("roleid"));
         params.put("token", session.getString("token"));
 
-        RestClient.getApiService().getResponse(params).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable _e) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable _e) {
                 ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
-            public void onResponse(Response<Object> result) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> result) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     response = new String();
@@ -475,14 +475,14 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
         params.put("roleid", session.getString("roleid"));
         params.put("token", session.getString("token"));
 
-        RestClient.getApiService().getResponse(params).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable _e) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable _e) {
                 ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
-            public void onResponse(Response<Object> result) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> result) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     response = new String();

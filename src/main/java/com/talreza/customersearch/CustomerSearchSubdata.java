@@ -28,7 +28,7 @@ import com.talreza.Views.FontTextView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import callback.ApiService;
@@ -116,7 +116,7 @@ public class CustomerSearchSubdata extends
 		header.put("network2", session.getString("network2"));
 		header.put("networktype", session.getString("networktype"));
 			
-    	RestClient.getClient().create(ApiService.class).getResponse(header).enqueue(new ApiCallback<Object>()  {
+    	RestClient.getClient().create(ApiService.class).getResponse(header).enqueue(new Callback<Object>()  {
     		@Override public void onResponse(Call<Object> call, Response<Object> response) {
     			try {
     				// State is reset on every response so a reload never shows the previous list
@@ -214,7 +214,7 @@ public class CustomerSearchSubdata extends
 		header.put("network2", session.getString("network2"));
 		header.put("networktype", session.getString("networktype"));
 			
-    	RestClient.getClient().create(ApiService.class).getResponse(header).enqueue(new ApiCallback<Object>()  {
+    	RestClient.getClient().create(ApiService.class).getResponse(header).enqueue(new Callback<Object>()  {
     		@Override public void onResponse(Call<Object> call, Response<Object> response)  {
     			try {
     				ProgressDialogHelper.getInstance().dismiss();

@@ -43,7 +43,7 @@ import callback.BranchSelectListener;
 import callback.OkCallback;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.ArrayList;
@@ -249,7 +249,7 @@ public class MyCustomerActivity extends AppCompatActivity {
         params.put("network1", prefs.getString("network1"));
         params.put("network2", prefs.getString("network2"));
         params.put("networktype", prefs.getString("networktype"));
-        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> apiCall, Throwable throwable) {
                 ProgressDialogHelper.getInstance().dismiss();
@@ -337,14 +337,14 @@ public class MyCustomerActivity extends AppCompatActivity {
         params.put("admin_id", "10001");
         params.put("roleid", prefs.getString("roleid"));
         params.put("token", prefs.getString("token"));
-        RestClient.getApiService().getResponse(params).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(params).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onFailure(Call<Object> call, Throwable throwable) {
                 ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
-            public void onResponse(Response<Object> response1) {
+            public void onResponse(Call<Object> call, Response<Object> response1) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     response = new String();

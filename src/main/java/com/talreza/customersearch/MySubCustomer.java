@@ -45,7 +45,7 @@ import app.report.StockRequestState;
 import model.Customer;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.ArrayList;
@@ -294,7 +294,7 @@ public class MySubCustomer extends AppCompatActivity {
 
 
         Call<Object> call = apiService.getResponse(map);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> result) {
                 try {
@@ -397,9 +397,9 @@ public class MySubCustomer extends AppCompatActivity {
         map.put("token", session.getString("token"));
 
 
-        RestClient.getApiService().getResponse(map).enqueue(new network.ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(map).enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(retrofit2.Response<Object> result) {
+            public void onResponse(Call<Object> call, retrofit2.Response<Object> result) {
                 try {
 
                     ProgressDialogHelper.getInstance().dismiss();
@@ -423,7 +423,7 @@ public class MySubCustomer extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
 
                 ProgressDialogHelper.getInstance().dismiss();
             }

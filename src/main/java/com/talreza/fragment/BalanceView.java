@@ -19,7 +19,7 @@ import com.talreza.Splash;
 import com.talreza.Views.FontTextView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.HashMap;
@@ -75,9 +75,9 @@ public class BalanceView extends AppCompatActivity {
         data.put("appversion", "1.0.6");
         data.put("appversioncode", AppUtils.appVersionCode);
 
-        RestClient.getApiService().getResponse(data).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(data).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 // The spinners are hidden and the previously shown amounts are made visible again.
                 ProgressDialogHelper.getInstance().dismiss();
                 simpleSpinner.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public class BalanceView extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(Response<Object> response1) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> response1) {
                 try {
 
                     ProgressDialogHelper.getInstance().dismiss();

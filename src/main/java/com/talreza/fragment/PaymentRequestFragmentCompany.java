@@ -40,7 +40,7 @@ import callback.ApiService;
 import callback.OkCallback;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.ArrayList;
@@ -191,7 +191,7 @@ public class PaymentRequestFragmentCompany extends AppCompatActivity {
     Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(map);
 
 
-    call.enqueue(new ApiCallback<Object>() {
+    call.enqueue(new Callback<Object>() {
       @Override
       public void onResponse(Call<Object> call, Response<Object> response) {
 
@@ -993,7 +993,7 @@ public class PaymentRequestFragmentCompany extends AppCompatActivity {
     Call<Object> call = RestClient.getClient().create(ApiService.class).getResponse(map);
 
 
-    call.enqueue(new ApiCallback<Object>() {
+    call.enqueue(new Callback<Object>() {
       @Override
       public void onResponse(Call<Object> call, Response<Object> response) {
 

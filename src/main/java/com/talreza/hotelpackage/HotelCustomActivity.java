@@ -33,7 +33,7 @@ import java.util.Locale;
 
 import callback.OkCallback;
 import listeners.DialogCallback;
-import network.ApiCallback;
+import retrofit2.Callback;
 import prefs.AppUtils;
 import prefs.ProgressDialogHelper;
 import prefs.SessionManager;
@@ -163,14 +163,14 @@ public class HotelCustomActivity extends AppCompatActivity {
         hashMap.put("admin_id", "10001");
         hashMap.put("roleid", prefs.getString("roleid"));
         hashMap.put("token", prefs.getString("token"));
-        RestClient.getApiService().getResponse(hashMap).enqueue(new ApiCallback<Object>() {
+        RestClient.getApiService().getResponse(hashMap).enqueue(new Callback<Object>() {
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 ProgressDialogHelper.getInstance().dismiss();
             }
 
             @Override
-            public void onResponse(Response<Object> objectApiResponse) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> objectApiResponse) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     response = RestClient.getGson().toJson(objectApiResponse.body());

@@ -308,12 +308,12 @@ public class HotelReportActivity extends AppCompatActivity {
         hashMap.put("token", this.session.getString("token"));
         // This request goes through getApiService rather than the client used by loadReport.
         // Failure here also only hides the progress dialog.
-        RestClient.getApiService().getResponse(hashMap).enqueue(new network.ApiCallback<Object>() {
-            public void onFailure(Throwable th) {
+        RestClient.getApiService().getResponse(hashMap).enqueue(new Callback<Object>() {
+            public void onFailure(Call<Object> call, Throwable th) {
                 ProgressDialogHelper.getInstance().dismiss();
             }
 
-            public void onResponse(Response<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     ProgressDialogHelper.getInstance().dismiss();
                     HotelReportActivity.this.response = new String();

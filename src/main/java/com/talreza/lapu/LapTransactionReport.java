@@ -40,7 +40,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import callback.ApiService;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
@@ -162,7 +162,7 @@ public class LapTransactionReport extends AppCompatActivity {
             ex.printStackTrace();
         }
 
-        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new ApiCallback<Object>() {
+        RestClient.getClient().create(ApiService.class).getResponse(params).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();

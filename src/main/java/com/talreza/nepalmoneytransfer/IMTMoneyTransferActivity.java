@@ -82,7 +82,7 @@ import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import listeners.DialogCallback;
@@ -954,7 +954,7 @@ public class IMTMoneyTransferActivity extends AppCompatActivity {
 
         Call<Object> serviceCall = RestClient.getClient().create(ApiService.class).getResponse(searchParams);
         searchCall = serviceCall;
-        serviceCall.enqueue(new ApiCallback<Object>() {
+        serviceCall.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 if (call.isCanceled())

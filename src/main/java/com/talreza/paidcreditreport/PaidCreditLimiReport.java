@@ -53,7 +53,7 @@ import summaryCard.MessageDialog;
 import listeners.DialogCallback;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import androidx.core.content.ContextCompat;
@@ -201,7 +201,7 @@ public class PaidCreditLimiReport extends AppCompatActivity {
         ApiService api = RestClient.getClient().create(ApiService.class);
 
         Call<Object> call = api.getResponse(getcashBookAction);
-        call.enqueue(new ApiCallback<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 // A network failure shows the error dialog, which uses the last server message if

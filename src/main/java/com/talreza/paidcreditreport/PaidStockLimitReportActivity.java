@@ -49,7 +49,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import androidx.core.content.ContextCompat;
 
 import retrofit2.Call;
-import network.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
@@ -214,7 +214,7 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
         }
 
         Call<Object> response = apiService.getResponse(params);
-        response.enqueue(new ApiCallback<Object>() {
+        response.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();

@@ -112,7 +112,7 @@ public class UPITabActivity extends AppCompatActivity {
 
         RestClient.getClient()
                 .create(callback.ApiService.class)
-                .getResponse(hashMap).enqueue(new network.ApiCallback<Object>() {
+                .getResponse(hashMap).enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
