@@ -587,8 +587,8 @@ public class ProfileFragment2 extends Fragment {
             if (StockRequestState.getInstance().getStateList() != null && StockRequestState.getInstance().getStateList().size() > 0) {
                 for (int i = 0; i < StockRequestState.getInstance().getStateList().size(); i++) {
                     MenuItemData kycobj = new MenuItemData();
-                    kycobj.setName(((MenuItemData) StockRequestState.getInstance().getStateList().get(i)).getName());
-                    kycobj.setId(((MenuItemData) StockRequestState.getInstance().getStateList().get(i)).getId());
+                    kycobj.setName(StockRequestState.getInstance().getStateList().get(i).getName());
+                    kycobj.setId(StockRequestState.getInstance().getStateList().get(i).getId());
                     serviceTypes.add(kycobj);
 
                 }
