@@ -103,7 +103,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                     // The position is captured when the view is bound, so if the list changes
                     // before the tap, the callback reads a different entry or an index that is out
                     // of range.
-                    ChatAdapter.this.feedbackListener.onComplaintSelected(((ChatMessage) ChatAdapter.this.messages.get(position)).getId(), ((ChatMessage) ChatAdapter.this.messages.get(position)).getSenderType(), ((ChatMessage) ChatAdapter.this.messages.get(position)).getMessage(), ((ChatMessage) ChatAdapter.this.messages.get(position)).getStatus());
+                    ChatAdapter.this.feedbackListener.onComplaintSelected(ChatAdapter.this.messages.get(position).getId(), ChatAdapter.this.messages.get(position).getSenderType(), ChatAdapter.this.messages.get(position).getMessage(), ChatAdapter.this.messages.get(position).getStatus());
                     Log.d("id", String.valueOf(ChatAdapter.this.messages.get(position).getId()));
                     Log.d("Feedback", String.valueOf(ChatAdapter.this.messages.get(position).getSenderType()));
                     Log.d("Message", String.valueOf(ChatAdapter.this.messages.get(position).getMessage()));

@@ -172,20 +172,20 @@ public class PaymentGatewayHistoryAdapter extends RecyclerView.Adapter<PaymentGa
             if (fontsize != null && fontsize.length() > 0) {
                 // The value is used as scaled pixels, for example "14" gives 14sp. A non-numeric
                 // value throws and stops the styling that follows.
-                holder.statusText.setTextSize((float) Float.parseFloat(fontsize));
-                holder.dateText.setTextSize((float) Float.parseFloat(fontsize));
-                holder.txnIdText.setTextSize((float) Float.parseFloat(fontsize));
-                holder.amountText.setTextSize((float) Float.parseFloat(fontsize));
-                holder.mobileLabel.setTextSize((float) Float.parseFloat(fontsize));
-                holder.emailLabel.setTextSize((float) Float.parseFloat(fontsize));
-                holder.emailText.setTextSize((float) Float.parseFloat(fontsize));
-                holder.mobileText.setTextSize((float) Float.parseFloat(fontsize));
-                holder.txnIdLabel.setTextSize((float) Float.parseFloat(fontsize));
-                holder.amountLabel.setTextSize((float) Float.parseFloat(fontsize));
-                holder.rAmountLabel.setTextSize((float) Float.parseFloat(fontsize));
-                holder.rAmountText.setTextSize((float) Float.parseFloat(fontsize));
-                holder.reasonText.setTextSize((float) Float.parseFloat(fontsize));
-                holder.reasonLabel.setTextSize((float) Float.parseFloat(fontsize));
+                holder.statusText.setTextSize(Float.parseFloat(fontsize));
+                holder.dateText.setTextSize(Float.parseFloat(fontsize));
+                holder.txnIdText.setTextSize(Float.parseFloat(fontsize));
+                holder.amountText.setTextSize(Float.parseFloat(fontsize));
+                holder.mobileLabel.setTextSize(Float.parseFloat(fontsize));
+                holder.emailLabel.setTextSize(Float.parseFloat(fontsize));
+                holder.emailText.setTextSize(Float.parseFloat(fontsize));
+                holder.mobileText.setTextSize(Float.parseFloat(fontsize));
+                holder.txnIdLabel.setTextSize(Float.parseFloat(fontsize));
+                holder.amountLabel.setTextSize(Float.parseFloat(fontsize));
+                holder.rAmountLabel.setTextSize(Float.parseFloat(fontsize));
+                holder.rAmountText.setTextSize(Float.parseFloat(fontsize));
+                holder.reasonText.setTextSize(Float.parseFloat(fontsize));
+                holder.reasonLabel.setTextSize(Float.parseFloat(fontsize));
             }
             // set report font style
             if (SessionManager.getBoolean("reportfontstyle")) {

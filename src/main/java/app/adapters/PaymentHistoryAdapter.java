@@ -105,15 +105,15 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
             if (fontsize != null && fontsize.length() > 0) {
                 // "14" gives 14sp. A non-numeric value throws, and the catch then skips the bold
                 // setting.
-                holder.dateText.setTextSize((float) Float.parseFloat(fontsize));
-                holder.typeText.setTextSize((float) Float.parseFloat(fontsize));
-                holder.modeText.setTextSize((float) Float.parseFloat(fontsize));
-                holder.amountText.setTextSize((float) Float.parseFloat(fontsize));
-                holder.transactionIdText.setTextSize((float) Float.parseFloat(fontsize));
-                holder.modeLabel.setTextSize((float) Float.parseFloat(fontsize));
-                holder.transactionIdLabel.setTextSize((float) Float.parseFloat(fontsize));
-                holder.amountLabel.setTextSize((float) Float.parseFloat(fontsize));
-                holder.typeLabel.setTextSize((float) Float.parseFloat(fontsize));
+                holder.dateText.setTextSize(Float.parseFloat(fontsize));
+                holder.typeText.setTextSize(Float.parseFloat(fontsize));
+                holder.modeText.setTextSize(Float.parseFloat(fontsize));
+                holder.amountText.setTextSize(Float.parseFloat(fontsize));
+                holder.transactionIdText.setTextSize(Float.parseFloat(fontsize));
+                holder.modeLabel.setTextSize(Float.parseFloat(fontsize));
+                holder.transactionIdLabel.setTextSize(Float.parseFloat(fontsize));
+                holder.amountLabel.setTextSize(Float.parseFloat(fontsize));
+                holder.typeLabel.setTextSize(Float.parseFloat(fontsize));
             }
             // set report font style
             if (SessionManager.getBoolean("reportfontstyle")) {

@@ -584,7 +584,7 @@ public class CollectionActivity extends AppCompatActivity implements TabLayout.O
      * write into those.
      */
     public void showFilterPopup() {
-        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         View popupView = inflater.inflate(R.layout.collectionpopupwindow, null);
         RelativeLayout linearLayout = popupView.findViewById(R.id.toolbar1);
         final TextView fromDate = (TextView) popupView.findViewById(R.id.from_date);

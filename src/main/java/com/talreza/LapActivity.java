@@ -349,14 +349,14 @@ public class LapActivity extends AppCompatActivity {
 
                     // An "Action" of "1" means the lapu number was added; the popup is closed only
                     // then, so on an error the user can fix the form and try again.
-                    if (AppUtils.getJsonValue("Action", (String) response).equals("1")) {
-                        message = AppUtils.getJsonValue("message", (String) response);
+                    if (AppUtils.getJsonValue("Action", response).equals("1")) {
+                        message = AppUtils.getJsonValue("message", response);
                         popupWindow.dismiss();
                         showSuccessDialog();
 
 
                     } else {
-                        message = AppUtils.getJsonValue("message", (String) response);
+                        message = AppUtils.getJsonValue("message", response);
 
                         showErrorDialog();
                     }
@@ -418,7 +418,7 @@ public class LapActivity extends AppCompatActivity {
 
 
                     try {
-                        JSONArray addpurselists = AppUtils.getJsonArray("lapu_details", (String) response);
+                        JSONArray addpurselists = AppUtils.getJsonArray("lapu_details", response);
 
 
                         if (addpurselists != null && addpurselists.length() > 0) {

@@ -468,7 +468,7 @@ public class MyComplaintsActivity extends AppCompatActivity {
      * fields are reassigned to the new popup's views each time.
      */
     public void showFilterPopup() {
-        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.my_complaints_history_filter, null);
 
         RelativeLayout toolbarLayout = (RelativeLayout) layout.findViewById(R.id.toolbar1);

@@ -845,7 +845,7 @@ class InvoiceDownloader implements ReceiptListener {
      * Apply copies the entered values into the static filters and refetches.
      */
     public void showFilterPopup() {
-        final LayoutInflater layoutInflater = (LayoutInflater) this.getLayoutInflater();
+        final LayoutInflater layoutInflater = this.getLayoutInflater();
         final View inflatedView = layoutInflater.inflate(R.layout.my_complaints_history_filter, null, false);
 
         RelativeLayout toolbar = inflatedView.findViewById(R.id.toolbar1);

@@ -437,7 +437,7 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
 	 */
 	public void showFilterPopup() {
 		// Inflate the filter layout
-		LayoutInflater layoutInflater = (LayoutInflater) getLayoutInflater();
+		LayoutInflater layoutInflater = getLayoutInflater();
 		View customView = layoutInflater.inflate(R.layout.order_history_filter_new, null);
 
 		TextView fromDateTv = (TextView) customView.findViewById(R.id.from_date);

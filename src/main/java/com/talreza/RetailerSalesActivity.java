@@ -414,11 +414,11 @@ public class RetailerSalesActivity extends AppCompatActivity {
                                     // For example, '1' is 49, and 49 + 90 gives 139, which is
                                     // above 'Z' (90). Names must be non-empty, because charAt(0)
                                     // throws on an empty string.
-                                    char first = (char) Character.toUpperCase(o1.getName().charAt(0));
+                                    char first = Character.toUpperCase(o1.getName().charAt(0));
                                     if(first<'A' || first>'Z'){
                                         first = (char)((int)first+'Z');
                                     }
-                                    char second = (char)Character.toUpperCase(o2.getName().charAt(0));
+                                    char second = Character.toUpperCase(o2.getName().charAt(0));
                                     if(second<'A' || second>'Z'){
                                         second = (char)((int)second+'Z');
                                     }
@@ -439,11 +439,11 @@ public class RetailerSalesActivity extends AppCompatActivity {
                                     java.util.Collections.sort(salesList, new Comparator<ReminderInfo>() {
                                         @Override
                                         public int compare(ReminderInfo o1, ReminderInfo o2) {
-                                            char first = (char) Character.toUpperCase(o1.getName().charAt(0));
+                                            char first = Character.toUpperCase(o1.getName().charAt(0));
                                             if (first < 'A' || first > 'Z') {
                                                 first = (char) ((int) first + 'Z');
                                             }
-                                            char second = (char) Character.toUpperCase(o2.getName().charAt(0));
+                                            char second = Character.toUpperCase(o2.getName().charAt(0));
                                             if (second < 'A' || second > 'Z') {
                                                 second = (char) ((int) second + 'Z');
                                             }
@@ -473,11 +473,11 @@ public class RetailerSalesActivity extends AppCompatActivity {
                             java.util.Collections.sort(salesList, new Comparator<ReminderInfo>() {
                                 @Override
                                 public int compare(ReminderInfo o1, ReminderInfo o2) {
-                                    char first = (char) Character.toUpperCase(o1.getName().charAt(0));
+                                    char first = Character.toUpperCase(o1.getName().charAt(0));
                                     if(first<'A' || first>'Z'){
                                         first = (char)((int)first+'Z');
                                     }
-                                    char second = (char)Character.toUpperCase(o2.getName().charAt(0));
+                                    char second = Character.toUpperCase(o2.getName().charAt(0));
                                     if(second<'A' || second>'Z'){
                                         second = (char)((int)second+'Z');
                                     }
@@ -495,11 +495,11 @@ public class RetailerSalesActivity extends AppCompatActivity {
                                     java.util.Collections.sort(salesList, new Comparator<ReminderInfo>() {
                                         @Override
                                         public int compare(ReminderInfo o1, ReminderInfo o2) {
-                                            char first = (char) Character.toUpperCase(o1.getName().charAt(0));
+                                            char first = Character.toUpperCase(o1.getName().charAt(0));
                                             if (first < 'A' || first > 'Z') {
                                                 first = (char) ((int) first + 'Z');
                                             }
-                                            char second = (char) Character.toUpperCase(o2.getName().charAt(0));
+                                            char second = Character.toUpperCase(o2.getName().charAt(0));
                                             if (second < 'A' || second > 'Z') {
                                                 second = (char) ((int) second + 'Z');
                                             }
@@ -540,11 +540,11 @@ public class RetailerSalesActivity extends AppCompatActivity {
                                     // IDs. A numeric ID such as "5..." maps '5' (53) to 143, so
                                     // purely numeric IDs are still ordered among themselves by
                                     // their first digit.
-                                    char first = (char) Character.toUpperCase(o1.getUserId().charAt(0));
+                                    char first = Character.toUpperCase(o1.getUserId().charAt(0));
                                     if(first<'A' || first>'Z'){
                                         first = (char)((int)first+'Z');
                                     }
-                                    char second = (char)Character.toUpperCase(o2.getUserId().charAt(0));
+                                    char second = Character.toUpperCase(o2.getUserId().charAt(0));
                                     if(second<'A' || second>'Z'){
                                         second = (char)((int)second+'Z');
                                     }
@@ -561,11 +561,11 @@ public class RetailerSalesActivity extends AppCompatActivity {
                                     java.util.Collections.sort(salesList, new Comparator<ReminderInfo>() {
                                         @Override
                                         public int compare(ReminderInfo o1, ReminderInfo o2) {
-                                            char first = (char) Character.toUpperCase(o1.getUserId().charAt(0));
+                                            char first = Character.toUpperCase(o1.getUserId().charAt(0));
                                             if (first < 'A' || first > 'Z') {
                                                 first = (char) ((int) first + 'Z');
                                             }
-                                            char second = (char) Character.toUpperCase(o2.getUserId().charAt(0));
+                                            char second = Character.toUpperCase(o2.getUserId().charAt(0));
                                             if (second < 'A' || second > 'Z') {
                                                 second = (char) ((int) second + 'Z');
                                             }
@@ -593,11 +593,11 @@ public class RetailerSalesActivity extends AppCompatActivity {
                             java.util.Collections.sort(salesList, new Comparator<ReminderInfo>() {
                                 @Override
                                 public int compare(ReminderInfo o1, ReminderInfo o2) {
-                                    char first = (char) Character.toUpperCase(o1.getUserId().charAt(0));
+                                    char first = Character.toUpperCase(o1.getUserId().charAt(0));
                                     if(first<'A' || first>'Z'){
                                         first = (char)((int)first+'Z');
                                     }
-                                    char second = (char)Character.toUpperCase(o2.getUserId().charAt(0));
+                                    char second = Character.toUpperCase(o2.getUserId().charAt(0));
                                     if(second<'A' || second>'Z'){
                                         second = (char)((int)second+'Z');
                                     }
@@ -614,11 +614,11 @@ public class RetailerSalesActivity extends AppCompatActivity {
                                     java.util.Collections.sort(salesList, new Comparator<ReminderInfo>() {
                                         @Override
                                         public int compare(ReminderInfo o1, ReminderInfo o2) {
-                                            char first = (char) Character.toUpperCase(o1.getUserId().charAt(0));
+                                            char first = Character.toUpperCase(o1.getUserId().charAt(0));
                                             if (first < 'A' || first > 'Z') {
                                                 first = (char) ((int) first + 'Z');
                                             }
-                                            char second = (char) Character.toUpperCase(o2.getUserId().charAt(0));
+                                            char second = Character.toUpperCase(o2.getUserId().charAt(0));
                                             if (second < 'A' || second > 'Z') {
                                                 second = (char) ((int) second + 'Z');
                                             }

@@ -822,7 +822,7 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
             resendOtpButton.setVisibility(View.GONE);
             otpWaitingView.setVisibility(View.VISIBLE);
             otpField.setText("");
-            OfferItem item = (OfferItem) StockRequestState.getInstance().getAttachments().get(pos);
+            OfferItem item = StockRequestState.getInstance().getAttachments().get(pos);
             beneficiaryId =  item.getId();
             beneficiaryAccount = item.getAccountNo();
             // The connection is checked before the delete request, so no progress dialog opens
