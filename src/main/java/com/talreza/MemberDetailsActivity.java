@@ -215,7 +215,7 @@ public class MemberDetailsActivity extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.menu_search, menu);
 
         // Associate searchable configuration with the SearchView
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
             SearchView searchView = (SearchView) menu.findItem(R.id.action_filter_search).getActionView();
             searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
@@ -419,7 +419,7 @@ public class MemberDetailsActivity extends AppCompatActivity {
     public boolean onSearchRequested() {
         // Tapping the search item toggles its action view between expanded and collapsed on API 14
         // and above.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             MenuItem searchItem = optionsMenu.findItem(R.id.action_filter_search);
             if (searchItem.isActionViewExpanded()) {
                 searchItem.collapseActionView();

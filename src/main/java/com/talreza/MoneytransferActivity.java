@@ -688,7 +688,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         getMenuInflater().inflate(R.menu.menu_search, menu);
 
         // This always holds on API 11 and above, which covers every AppCompat target.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             filterMenuItem = optionsMenu.findItem(R.id.action_filter_search);
             filterMenuItem.setVisible(false);
             SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);

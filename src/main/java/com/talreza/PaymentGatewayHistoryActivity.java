@@ -603,7 +603,7 @@ public class PaymentGatewayHistoryActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         this.menu = menu;
         getMenuInflater().inflate(R.menu.menu_search, menu);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
             MenuItem menuSearchItem = menu.findItem(R.id.action_filter_search);
             SearchView searchView = (SearchView) menuSearchItem.getActionView();
@@ -675,7 +675,7 @@ public class PaymentGatewayHistoryActivity extends AppCompatActivity {
     @Override
     @SuppressLint({"NewApi"})
     public boolean onSearchRequested() {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             MenuItem menuItem = this.menu.findItem(R.id.action_filter_search);
             // Each search request toggles the search action view between expanded and collapsed.
             if (menuItem.isActionViewExpanded()) {

@@ -710,7 +710,7 @@ class InvoiceDownloader implements ReceiptListener {
     public void onDownloadClick(final String fileName, final String txnId) {
         // Runtime permissions start at API 23. Below that, the manifest grant is enough and the
         // check is skipped.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (hasStoragePermissions()) {
                 encodeTxnId(txnId);
                 encodeFileName(fileName);

@@ -1244,7 +1244,7 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
         // text change. Returning false leaves the default handling in place. Before the first
         // successful load the adapter is null; the exception that causes is caught, and the query
         // is ignored.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             SearchManager searchManager = (SearchManager) getSystemService(SEARCH_SERVICE);
             SearchView searchView = (SearchView) menu.findItem(com.talreza.R.id.action_filter_search).getActionView();
             searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
@@ -1311,7 +1311,7 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
      */
     @SuppressLint({"NewApi"})
     public boolean onSearchRequested() {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             MenuItem searchMenuItem = this.optionsMenu.findItem(com.talreza.R.id.action_filter_search);
             if (searchMenuItem.isActionViewExpanded()) {
                 searchMenuItem.collapseActionView();
