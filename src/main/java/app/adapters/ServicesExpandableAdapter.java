@@ -224,9 +224,9 @@ public class ServicesExpandableAdapter extends BaseExpandableListAdapter impleme
         childService = (TenBag) getChild(groupPosition, childPosition);
         Log.e("1111","111111  description   ");
 
-        conencton_type.setText(childService.getSlot6());
+        conencton_type.setText(childService.getBilling());
         // Shows the range as "slot4-slot5", for example "100-5000".
-        limit.setText(childService.getSlot4()+"-"+childService.getSlot5());
+        limit.setText(childService.getMinAmountUser()+"-"+childService.getMaxAmountUser());
 
         preferences = new SessionManager(activity);
         try {
@@ -334,7 +334,7 @@ public class ServicesExpandableAdapter extends BaseExpandableListAdapter impleme
         // The arrow points down while collapsed and up while expanded.
         img_arrow.setImageResource(!isExpanded?R.drawable.ic_arrow_down:R.drawable.ic_arrow_upward);
         // variable margins are shown on demand via the "View" link
-        margin.setText(childService.getSlot7().equals("Variable")?"View":childService.getSlot9()+"/"+childService.getSlot10());
+        margin.setText(childService.getMarginType().equals("Variable")?"View":childService.getMargin()+"/"+childService.getType());
         margin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -343,16 +343,16 @@ public class ServicesExpandableAdapter extends BaseExpandableListAdapter impleme
                 if(margin.getText().toString().equals("View")){
                     // Sets the shared field that loadCharges reads. A second tap before the first
                     // response arrives overwrites it.
-                    variableId=childService.getSlot8();
+                    variableId=childService.getVariableId();
                     loadCharges();
 
                 }
 
             }
         });
-        connection.setText(childService.getSlot7());
-        txt_margin_type.setText(childService.getSlot7());
-        connection_name.setText(childService.getSlot2());
+        connection.setText(childService.getMarginType());
+        txt_margin_type.setText(childService.getMarginType());
+        connection_name.setText(childService.getServiceProvider());
 
 
         return groupView;
@@ -385,7 +385,7 @@ public class ServicesExpandableAdapter extends BaseExpandableListAdapter impleme
 
                 constraint = constraint.toString().toLowerCase();
                 for (int i = 0; i < allServices.size(); i++) {
-                    String data = allServices.get(i).getSlot7();
+                    String data = allServices.get(i).getMarginType();
 
                     Log.e("11111111111", "1111111111111111    " +data.toLowerCase() +"   "+ constraint.toString());
                     // Exact match on the margin type ignoring case, not a substring match. "fix"

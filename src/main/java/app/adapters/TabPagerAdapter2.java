@@ -30,13 +30,13 @@ public class TabPagerAdapter2 extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return this.items.get(position).getSlot1();
+        return this.items.get(position).getServiceType();
     }
 
     @Override
     public Fragment getItem(int position) {
         TenBag item = this.items.get(position);
         // Every page receives the same full list along with its own position.
-        return CommissionServiceFragment.newInstance(item.getSlot2(), position, item.getSlot6(), this.items);
+        return CommissionServiceFragment.newInstance(item.getServiceProvider(), position, item.getBilling(), this.items);
     }
 }

@@ -50,7 +50,7 @@ public class CommissionServiceFragment extends Fragment {
 		args.putString("name", userName);
 		args.putString("age", userAge);
 		args.putInt("ïvalue",position);
-		args.putString("slot1", aList.get(position).getSlot1());
+		args.putString("slot1", aList.get(position).getServiceType());
 		CommissionServiceFragment fragment = new CommissionServiceFragment();
 		fragment.setArguments(args);
 		commissionList=aList;
@@ -99,23 +99,23 @@ public class CommissionServiceFragment extends Fragment {
 
 	    	   for(int j=0;j<CommissionActivity.allPlans.size();j++)
 	    	   {
-	    		   if(slot1.equalsIgnoreCase(CommissionActivity.allPlans.get(j).getSlot1()))
+	    		   if(slot1.equalsIgnoreCase(CommissionActivity.allPlans.get(j).getServiceType()))
 	    		   {
 	    			   TenBag tema=new TenBag();
 	   				
-	   				tema.setSlot8(CommissionActivity.allPlans.get(j).getSlot8()); 
-	    			tema.setSlot6(CommissionActivity.allPlans.get(j).getSlot6());
-	    			tema.setSlot1(CommissionActivity.allPlans.get(j).getSlot1());
-					tema.setSlot2(CommissionActivity.allPlans.get(j).getSlot2());
-					tema.setSlot3(CommissionActivity.allPlans.get(j).getSlot3());
+	   				tema.setVariableId(CommissionActivity.allPlans.get(j).getVariableId()); 
+	    			tema.setBilling(CommissionActivity.allPlans.get(j).getBilling());
+	    			tema.setServiceType(CommissionActivity.allPlans.get(j).getServiceType());
+					tema.setServiceProvider(CommissionActivity.allPlans.get(j).getServiceProvider());
+					tema.setProviderKey(CommissionActivity.allPlans.get(j).getProviderKey());
 					
-					tema.setSlot4(CommissionActivity.allPlans.get(j).getSlot4());
-					tema.setSlot5(CommissionActivity.allPlans.get(j).getSlot5());
-					tema.setSlot6(CommissionActivity.allPlans.get(j).getSlot6());
-					tema.setSlot7(CommissionActivity.allPlans.get(j).getSlot7());
-					tema.setSlot8(CommissionActivity.allPlans.get(j).getSlot8());
-					tema.setSlot9(CommissionActivity.allPlans.get(j).getSlot9());
-					tema.setSlot10(CommissionActivity.allPlans.get(j).getSlot10());
+					tema.setMinAmountUser(CommissionActivity.allPlans.get(j).getMinAmountUser());
+					tema.setMaxAmountUser(CommissionActivity.allPlans.get(j).getMaxAmountUser());
+					tema.setBilling(CommissionActivity.allPlans.get(j).getBilling());
+					tema.setMarginType(CommissionActivity.allPlans.get(j).getMarginType());
+					tema.setVariableId(CommissionActivity.allPlans.get(j).getVariableId());
+					tema.setMargin(CommissionActivity.allPlans.get(j).getMargin());
+					tema.setType(CommissionActivity.allPlans.get(j).getType());
         				filteredCommissions.add(tema);  
 	    		   	}
 	    	   	}

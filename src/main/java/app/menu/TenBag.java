@@ -8,127 +8,83 @@ public class TenBag {
 
     private String slot1,slot2,slot3,slot4,slot5,slot6,slot7,slot8,slot9,slot10;
 
-    public String getSlot6() {
+    public String getBilling() {
         return slot6;
     }
 
-    public String getSlot9() {
+    public String getMargin() {
         return slot9;
     }
 
-    public String getSlot10() {
+    public String getType() {
         return slot10;
     }
 
-    public String getSlot5() {
+    public String getMaxAmountUser() {
         return slot5;
     }
 
-    public String getSlot4() {
+    public String getMinAmountUser() {
         return slot4;
     }
 
-    public String getSlot3() {
+    public String getProviderKey() {
         return slot3;
     }
 
-    public String getSlot2() {
+    public String getServiceProvider() {
         return slot2;
-    }
-
-    public String getSlot1() {
-        return slot1;
-    }
-
-    public String getSlot7() {
-        return slot7;
-    }
-
-    public String getSlot8() {
-        return slot8;
-    }
-
-    public void setSlot6(String slot6) {
-        this.slot6 = slot6;
-    }
-
-    public void setSlot9(String slot9) {
-        this.slot9 = slot9;
-    }
-
-    public void setSlot10(String slot10) {
-        this.slot10 = slot10;
-    }
-
-    public void setSlot5(String slot5) {
-        this.slot5 = slot5;
-    }
-
-    public void setSlot4(String slot4) {
-        this.slot4 = slot4;
-    }
-
-    public void setSlot3(String slot3) {
-        this.slot3 = slot3;
-    }
-
-    public void setSlot2(String slot2) {
-        this.slot2 = slot2;
-    }
-
-    public void setSlot1(String slot1) {
-        this.slot1 = slot1;
-    }
-
-    public void setSlot7(String slot7) {
-        this.slot7 = slot7;
-    }
-
-    public void setSlot8(String slot8) {
-        this.slot8 = slot8;
     }
 
     public String getServiceType() {
         return slot1;
     }
 
-    public void setServiceType(String serviceType) {
-        this.slot1 = serviceType;
+    public String getMarginType() {
+        return slot7;
     }
 
-    public void setServiceProvider(String serviceProvider) {
-        this.slot2 = serviceProvider;
+    public String getVariableId() {
+        return slot8;
     }
 
-    public void setProviderKey(String providerKey) {
-        this.slot3 = providerKey;
+    public void setBilling(String slot6) {
+        this.slot6 = slot6;
     }
 
-    public void setMinAmountUser(String minAmountUser) {
-        this.slot4 = minAmountUser;
+    public void setMargin(String slot9) {
+        this.slot9 = slot9;
     }
 
-    public void setMaxAmountUser(String maxAmountUser) {
-        this.slot5 = maxAmountUser;
+    public void setType(String slot10) {
+        this.slot10 = slot10;
     }
 
-    public void setBilling(String billing) {
-        this.slot6 = billing;
+    public void setMaxAmountUser(String slot5) {
+        this.slot5 = slot5;
     }
 
-    public void setMarginType(String marginType) {
-        this.slot7 = marginType;
+    public void setMinAmountUser(String slot4) {
+        this.slot4 = slot4;
     }
 
-    public void setVariableId(String variableId) {
-        this.slot8 = variableId;
+    public void setProviderKey(String slot3) {
+        this.slot3 = slot3;
     }
 
-    public void setMargin(String margin) {
-        this.slot9 = margin;
+    public void setServiceProvider(String slot2) {
+        this.slot2 = slot2;
     }
 
-    public void setType(String type) {
-        this.slot10 = type;
+    public void setServiceType(String slot1) {
+        this.slot1 = slot1;
+    }
+
+    public void setMarginType(String slot7) {
+        this.slot7 = slot7;
+    }
+
+    public void setVariableId(String slot8) {
+        this.slot8 = slot8;
     }
 }
