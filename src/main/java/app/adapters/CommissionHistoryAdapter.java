@@ -132,24 +132,24 @@ public class CommissionHistoryAdapter extends RecyclerView.Adapter<CommissionHis
     @Override
     public void onBindViewHolder(CommissionViewHolder holder, int position) {
         ViaTextViewBold marhin = holder.margin;
-        holder.provider.setText(commissions.get(position).getSlot4());
-        holder.txtDate.setText(commissions.get(position).getSlot9());
-        holder.account.setText(commissions.get(position).getSlot5());
-        holder.txtTransId.setText(commissions.get(position).getSlot2());
-        holder.crrDR.setText(commissions.get(position).getSlot7());
+        holder.provider.setText(commissions.get(position).getProvider());
+        holder.txtDate.setText(commissions.get(position).getDate());
+        holder.account.setText(commissions.get(position).getAccount());
+        holder.txtTransId.setText(commissions.get(position).getTxnId());
+        holder.crrDR.setText(commissions.get(position).getCrDr());
         // This rupee text is overwritten a few lines below by the signed value, so the margin is
         // shown without the symbol.
-        holder.margin.setText("₹"+commissions.get(position).getSlot8());
+        holder.margin.setText("₹"+commissions.get(position).getMargin());
         // The service type view shows slot11 with a rupee prefix.
-        holder.serviceType.setText("₹"+commissions.get(position).getSlot11());
-        holder.amount.setText(commissions.get(position).getSlot6());
+        holder.serviceType.setText("₹"+commissions.get(position).getTxnAmount());
+        holder.amount.setText(commissions.get(position).getAmount());
 
         // "DR" in either case gives a "-" margin and anything else "+", e.g. "DR" with 5 shows
         // "-5". A null slot7 throws.
-        if (commissions.get(position).getSlot7().equalsIgnoreCase("DR")) {
-            holder.margin.setText( "-" + commissions.get(position).getSlot8());
+        if (commissions.get(position).getCrDr().equalsIgnoreCase("DR")) {
+            holder.margin.setText( "-" + commissions.get(position).getMargin());
         } else {
-            holder.margin.setText( "+" + commissions.get(position).getSlot8());
+            holder.margin.setText( "+" + commissions.get(position).getMargin());
         }
 
         applyTextColors(holder);

@@ -204,22 +204,22 @@ public class CommissionHistoryFragment extends Fragment  {
 	    	   {
 	    		   // Throws if selectedHistory is null or position is out of range; this loop has
 	    		   // no catch, so view creation fails.
-	    		   if(selectedHistory.get(position).getSlot3().equalsIgnoreCase(CommissionsHistoryActivity.allCommissions.get(j).getSlot3()))
+	    		   if(selectedHistory.get(position).getServiceType().equalsIgnoreCase(CommissionsHistoryActivity.allCommissions.get(j).getServiceType()))
 	    		   {
 
 					   ElevenBag tempBag = new ElevenBag();
-					   tempBag.setSlot2(CommissionsHistoryActivity.allCommissions.get(j).getSlot2());
-					   tempBag.setSlot11(CommissionsHistoryActivity.allCommissions.get(j).getSlot11());
-					   tempBag.setSlot10(CommissionsHistoryActivity.allCommissions.get(j).getSlot10());
-					   tempBag.setSlot8(CommissionsHistoryActivity.allCommissions.get(j).getSlot8());
-					   tempBag.setSlot7(CommissionsHistoryActivity.allCommissions.get(j).getSlot7());
-					   tempBag.setSlot1(CommissionsHistoryActivity.allCommissions.get(j).getSlot1());
-					   tempBag.setSlot2(CommissionsHistoryActivity.allCommissions.get(j).getSlot2());
-					   tempBag.setSlot3(CommissionsHistoryActivity.allCommissions.get(j).getSlot3());
-					   tempBag.setSlot5(CommissionsHistoryActivity.allCommissions.get(j).getSlot5());
-					   tempBag.setSlot4(CommissionsHistoryActivity.allCommissions.get(j).getSlot4());
-					   tempBag.setSlot6(CommissionsHistoryActivity.allCommissions.get(j).getSlot6());
-					   tempBag.setSlot9(CommissionsHistoryActivity.allCommissions.get(j).getSlot9());
+					   tempBag.setTxnId(CommissionsHistoryActivity.allCommissions.get(j).getTxnId());
+					   tempBag.setTxnAmount(CommissionsHistoryActivity.allCommissions.get(j).getTxnAmount());
+					   tempBag.setProviderKey(CommissionsHistoryActivity.allCommissions.get(j).getProviderKey());
+					   tempBag.setMargin(CommissionsHistoryActivity.allCommissions.get(j).getMargin());
+					   tempBag.setCrDr(CommissionsHistoryActivity.allCommissions.get(j).getCrDr());
+					   tempBag.setUserId(CommissionsHistoryActivity.allCommissions.get(j).getUserId());
+					   tempBag.setTxnId(CommissionsHistoryActivity.allCommissions.get(j).getTxnId());
+					   tempBag.setServiceType(CommissionsHistoryActivity.allCommissions.get(j).getServiceType());
+					   tempBag.setAccount(CommissionsHistoryActivity.allCommissions.get(j).getAccount());
+					   tempBag.setProvider(CommissionsHistoryActivity.allCommissions.get(j).getProvider());
+					   tempBag.setAmount(CommissionsHistoryActivity.allCommissions.get(j).getAmount());
+					   tempBag.setDate(CommissionsHistoryActivity.allCommissions.get(j).getDate());
 					   displayList.add(tempBag);
 	    		   	}
 	    	   	}
@@ -317,7 +317,7 @@ public class CommissionHistoryFragment extends Fragment  {
 	    currentRow.addView(serialView);
 	    
 	    networkView=new TextView(getActivity());
-	    networkView.setText(displayList.get(i).getSlot6());
+	    networkView.setText(displayList.get(i).getAmount());
 	    networkView.setTextColor(Color.BLACK);
 	    networkView.setGravity(Gravity.LEFT);
 	    networkView.setTextSize(12);
@@ -331,7 +331,7 @@ public class CommissionHistoryFragment extends Fragment  {
 		
 		accountView = new TextView(getActivity());
 	    accountView.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
-	    accountView.setText(displayList.get(i).getSlot1());
+	    accountView.setText(displayList.get(i).getUserId());
 	    accountView.setTextSize(12);
 	    accountView.setBackgroundResource(R.drawable.tableborder);
 	    accountView.setTextColor(Color.BLUE);
@@ -344,7 +344,7 @@ public class CommissionHistoryFragment extends Fragment  {
 	    currentRow.addView(accountView);
 
 	    amountView = new TextView(getActivity());
-	    amountView.setText(displayList.get(i).getSlot2());
+	    amountView.setText(displayList.get(i).getTxnId());
 	    amountView.setTextSize(12);
 	    amountView.setGravity(Gravity.RIGHT);
 	    amountView.setBackgroundResource(R.drawable.tableborder);
@@ -357,7 +357,7 @@ public class CommissionHistoryFragment extends Fragment  {
 	    currentRow.addView(amountView);
 
 	    txnIdView = new TextView(getActivity());
-	    txnIdView.setText(String.valueOf(displayList.get(i).getSlot10()));
+	    txnIdView.setText(String.valueOf(displayList.get(i).getProviderKey()));
 	    txnIdView.setTextSize(12);
 	    txnIdView.setBackgroundResource(R.drawable.tableborder);
 	    txnIdView.setPadding(15, 5, 15, 5);
@@ -372,7 +372,7 @@ public class CommissionHistoryFragment extends Fragment  {
 	    marginView =new TextView(getActivity());
 	    // The sign comes from slot3: "DR" in any case gives a minus, anything else a plus, so
 	    // slot3 "dr" with slot5 "12.50" shows "-12.50".
-	    marginView.setText((displayList.get(i).getSlot3().equalsIgnoreCase("DR") ? "-" : "+")+displayList.get(i).getSlot5());
+	    marginView.setText((displayList.get(i).getServiceType().equalsIgnoreCase("DR") ? "-" : "+")+displayList.get(i).getAccount());
 	    marginView.setTextSize(12);
 	    marginView.setGravity(Gravity.RIGHT);
 	    marginView.setBackgroundResource(R.drawable.tableborder);
@@ -385,7 +385,7 @@ public class CommissionHistoryFragment extends Fragment  {
 	    currentRow.addView(marginView);
 
 	    txnAmountView = new TextView(getActivity());
-	    txnAmountView.setText(String.valueOf(displayList.get(i).getSlot9()));
+	    txnAmountView.setText(String.valueOf(displayList.get(i).getDate()));
 	    txnAmountView.setTextSize(12);
 	    txnAmountView.setGravity(Gravity.RIGHT);
 	    txnAmountView.setBackgroundResource(R.drawable.tableborder);
@@ -398,7 +398,7 @@ public class CommissionHistoryFragment extends Fragment  {
 	    currentRow.addView(txnAmountView);
 		   
 	    dateView = new TextView(getActivity());
-	    dateView.setText(String.valueOf(displayList.get(i).getSlot4()));
+	    dateView.setText(String.valueOf(displayList.get(i).getProvider()));
 	    dateView.setTextSize(12);
 	    dateView.setGravity(Gravity.CENTER);
 	    dateView.setBackgroundResource(R.drawable.tableborder);

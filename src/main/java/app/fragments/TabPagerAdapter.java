@@ -32,11 +32,11 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return pages.get(position).getSlot3();
+        return pages.get(position).getServiceType();
     }
 
     @Override
     public Fragment getItem(final int position) {
-        return CommissionHistoryFragment.newInstance(pages.get(position).getSlot3(),position,pages);
+        return CommissionHistoryFragment.newInstance(pages.get(position).getServiceType(),position,pages);
     }
 }

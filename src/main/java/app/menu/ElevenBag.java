@@ -7,93 +7,91 @@ public class ElevenBag {
 
     private String slot1,slot2,slot3,slot4, slot5, slot6, slot7,slot8, slot9,slot10, slot11;
 
-
-
-    public String getSlot5() {
+    public String getAccount() {
         return slot5;
     }
 
-    public String getSlot6() {
+    public String getAmount() {
         return slot6;
     }
 
-    public String getSlot7() {
+    public String getCrDr() {
         return slot7;
     }
 
-    public String getSlot9() {
+    public String getDate() {
         return slot9;
     }
 
-    public String getSlot8() {
+    public String getMargin() {
         return slot8;
     }
 
-    public String getSlot4() {
+    public String getProvider() {
         return slot4;
     }
 
-    public String getSlot10() {
+    public String getProviderKey() {
         return slot10;
     }
 
-    public String getSlot3() {
+    public String getServiceType() {
         return slot3;
     }
 
-    public String getSlot11() {
+    public String getTxnAmount() {
         return slot11;
     }
 
-    public String getSlot2() {
+    public String getTxnId() {
         return slot2;
     }
 
-    public String getSlot1() {
+    public String getUserId() {
         return slot1;
     }
 
-    public void setSlot5(String slot5) {
+    public void setAccount(String slot5) {
         this.slot5 = slot5;
     }
 
-    public void setSlot6(String slot6) {
+    public void setAmount(String slot6) {
         this.slot6 = slot6;
     }
 
-    public void setSlot7(String slot7) {
+    public void setCrDr(String slot7) {
         this.slot7 = slot7;
     }
 
-    public void setSlot9(String slot9) {
+    public void setDate(String slot9) {
         this.slot9 = slot9;
     }
 
-    public void setSlot8(String slot8) {
+    public void setMargin(String slot8) {
         this.slot8 = slot8;
     }
 
-    public void setSlot4(String slot4) {
+    public void setProvider(String slot4) {
         this.slot4 = slot4;
     }
 
-    public void setSlot10(String slot10) {
+    public void setProviderKey(String slot10) {
         this.slot10 = slot10;
     }
 
-    public void setSlot3(String slot3) {
+    public void setServiceType(String slot3) {
         this.slot3 = slot3;
     }
 
-    public void setSlot11(String slot11) {
+    public void setTxnAmount(String slot11) {
         this.slot11 = slot11;
     }
 
-    public void setSlot2(String slot2) {
+    public void setTxnId(String slot2) {
         this.slot2 = slot2;
     }
 
-    public void setSlot1(String slot1) {
+    public void setUserId(String slot1) {
         this.slot1 = slot1;
     }
 }

@@ -285,27 +285,27 @@ public class CommissionsHistoryActivity extends AppCompatActivity implements Tab
                                 currentCommission = new ElevenBag();
                                 JSONObject jsonobject = jsonArray.getJSONObject(i);
                                 String UserId = jsonobject.getString("userid");
-                                currentCommission.setSlot1(UserId);
+                                currentCommission.setUserId(UserId);
                                 String providerName = jsonobject.getString("provider");
-                                currentCommission.setSlot4(providerName);
+                                currentCommission.setProvider(providerName);
                                 String txn_id = jsonobject.getString("txn_id");
-                                currentCommission.setSlot2(txn_id);
+                                currentCommission.setTxnId(txn_id);
                                 String provider_key = jsonobject.getString("provider_key");
-                                currentCommission.setSlot10(provider_key);
+                                currentCommission.setProviderKey(provider_key);
                                 String serviceTypeId = jsonobject.getString("service_type");
-                                currentCommission.setSlot3(serviceTypeId);
+                                currentCommission.setServiceType(serviceTypeId);
                                 String account = jsonobject.getString("account");
-                                currentCommission.setSlot5(account);
+                                currentCommission.setAccount(account);
                                 String amount = jsonobject.getString("amount");
-                                currentCommission.setSlot6(amount);
+                                currentCommission.setAmount(amount);
                                 String cr_dr = jsonobject.getString("cr_dr");
-                                currentCommission.setSlot7(cr_dr);
+                                currentCommission.setCrDr(cr_dr);
                                 String margin = jsonobject.getString("margin");
-                                currentCommission.setSlot8(margin);
+                                currentCommission.setMargin(margin);
                                 String comDate = jsonobject.getString("date");
-                                currentCommission.setSlot9(comDate);
+                                currentCommission.setDate(comDate);
                                 String txnAmount = jsonobject.getString("txn_amt");
-                                currentCommission.setSlot11(txnAmount);
+                                currentCommission.setTxnAmount(txnAmount);
                                 commissions.add(currentCommission);
                             }
                             Log.d("planobjectfirst", "" + commissions.size());
@@ -323,7 +323,7 @@ public class CommissionsHistoryActivity extends AppCompatActivity implements Tab
                                 // survives, in server order. For types A, B, A, C the result is A,
                                 // B, C, giving three tabs.
                                 for (int j = i + 1; j < uniqueCommissions.size(); j++) {
-                                    if (uniqueCommissions.get(i).getSlot3().equals(uniqueCommissions.get(j).getSlot3())) {
+                                    if (uniqueCommissions.get(i).getServiceType().equals(uniqueCommissions.get(j).getServiceType())) {
                                         uniqueCommissions.remove(j);
                                         j--;
                                     }
@@ -334,10 +334,10 @@ public class CommissionsHistoryActivity extends AppCompatActivity implements Tab
                             Log.d("planobjectfirstafter", "" + commissions.size());
                             if (uniqueCommissions != null && uniqueCommissions.size() > 0) {
                                 for (int i = 0; i < uniqueCommissions.size(); i++) {
-                                    Log.d("servicetype", "" + uniqueCommissions.get(i).getSlot3());
+                                    Log.d("servicetype", "" + uniqueCommissions.get(i).getServiceType());
                                     // Tabs are added to whatever tabs the layout already has; each
                                     // tab's label is the service type text.
-                                    tabLayout.addTab(tabLayout.newTab().setText(String.valueOf(uniqueCommissions.get(i).getSlot3())));
+                                    tabLayout.addTab(tabLayout.newTab().setText(String.valueOf(uniqueCommissions.get(i).getServiceType())));
                                 }
                             }
 
