@@ -74,7 +74,7 @@ public class CreditLimitAdapter extends RecyclerView.Adapter<CreditLimitAdapter.
     public void onBindViewHolder(@NonNull  CreditLimitHolder holder, int position) {
         holder.dateText.setText(items.get(position).getDate());
         holder.memberIdText.setText(items.get(position).getMemberId());
-        holder.stockText.setText(items.get(position).getStock());
+        holder.stockText.setText(items.get(position).getCredit());
         holder.transferIdText.setText(items.get(position).getTransferId());
         // An empty transaction id shows a fixed placeholder; a null id would throw here.
         if(items.get(position).getTransactionId().equals("")) {

@@ -54,15 +54,15 @@ public class StockLimitAdapter extends RecyclerView.Adapter<StockLimitAdapter.St
     @Override
     public void onBindViewHolder(StockLimitViewHolder holder, int pos) {
         // Each slot is read straight into setText; a null slot leaves that text view empty.
-        holder.dateView.setText(stocks.get(pos).getSlot12());
-        holder.memberIdView.setText(stocks.get(pos).getSlot17());
-        holder.creditLimitView.setText(stocks.get(pos).getSlot2());
-        holder.closingLimitView.setText(stocks.get(pos).getSlot3());
-        holder.chargedLimitView.setText(stocks.get(pos).getSlot4());
-        holder.chargesView.setText(stocks.get(pos).getSlot5());
-        holder.normsView.setText(stocks.get(pos).getSlot6());
-        holder.mainBalanceView.setText(stocks.get(pos).getSlot7());
-        holder.incentiveView.setText(stocks.get(pos).getSlot8());
+        holder.dateView.setText(stocks.get(pos).getDate());
+        holder.memberIdView.setText(stocks.get(pos).getMemberId());
+        holder.creditLimitView.setText(stocks.get(pos).getCreditLimit());
+        holder.closingLimitView.setText(stocks.get(pos).getClosingLimit());
+        holder.chargedLimitView.setText(stocks.get(pos).getChargedLimit());
+        holder.chargesView.setText(stocks.get(pos).getCharges());
+        holder.normsView.setText(stocks.get(pos).getStockNorms());
+        holder.mainBalanceView.setText(stocks.get(pos).getMainBalance());
+        holder.incentiveView.setText(stocks.get(pos).getIncentive());
 
         applyFontColor(holder);
     }

@@ -10,132 +10,131 @@ public class SeventeenBag {
      */
     private String slot1,slot2,slot3,slot4, slot5, slot6, slot7,slot8, slot9,slot10, slot11,slot12, slot13, slot14, slot15,slot16,slot17;
 
-
-    public void setSlot7(String slot7) {
+    public void setMainBalance(String slot7) {
         this.slot7 = slot7;
     }
 
-    public void setSlot17(String slot17) {
+    public void setMemberId(String slot17) {
         this.slot17 = slot17;
     }
 
-    public void setSlot9(String slot9) {
+    public void setStatus(String slot9) {
         this.slot9 = slot9;
     }
 
-    public void setSlot6(String slot6) {
+    public void setStockNorms(String slot6) {
         this.slot6 = slot6;
     }
 
-    public void setSlot10(String slot10) {
+    public void setTransactionId(String slot10) {
         this.slot10 = slot10;
     }
 
-    public void setSlot13(String slot13) {
+    public void setType(String slot13) {
         this.slot13 = slot13;
     }
 
-    public String getSlot16() {
+    public String getBalance() {
         return slot16;
     }
 
-    public String getSlot4() {
+    public String getChargedLimit() {
         return slot4;
     }
 
-    public String getSlot5() {
+    public String getCharges() {
         return slot5;
     }
 
-    public String getSlot3() {
+    public String getClosingLimit() {
         return slot3;
     }
 
-    public String getSlot14() {
+    public String getCredit() {
         return slot14;
     }
 
-    public String getSlot2() {
+    public String getCreditLimit() {
         return slot2;
     }
 
-    public String getSlot12() {
+    public String getDate() {
         return slot12;
     }
 
-    public String getSlot15() {
+    public String getDebit() {
         return slot15;
     }
 
-    public String getSlot11() {
+    public String getRemarks() {
         return slot11;
     }
 
-    public String getSlot8() {
+    public String getIncentive() {
         return slot8;
     }
 
-    public String getSlot7() {
+    public String getMainBalance() {
         return slot7;
     }
 
-    public String getSlot17() {
+    public String getMemberId() {
         return slot17;
     }
 
-    public String getSlot6() {
+    public String getStockNorms() {
         return slot6;
     }
 
-    public String getSlot10() {
+    public String getTransactionId() {
         return slot10;
     }
 
-    public String getSlot13() {
+    public String getType() {
         return slot13;
     }
 
-    public void setSlot16(String slot16) {
+    public void setBalance(String slot16) {
         this.slot16 = slot16;
     }
 
-    public void setSlot4(String slot4) {
+    public void setChargedLimit(String slot4) {
         this.slot4 = slot4;
     }
 
-    public void setSlot5(String slot5) {
+    public void setCharges(String slot5) {
         this.slot5 = slot5;
     }
 
-    public void setSlot3(String slot3) {
+    public void setClosingLimit(String slot3) {
         this.slot3 = slot3;
     }
 
-    public void setSlot14(String slot14) {
+    public void setCredit(String slot14) {
         this.slot14 = slot14;
     }
 
-    public void setSlot2(String slot2) {
+    public void setCreditLimit(String slot2) {
         this.slot2 = slot2;
     }
 
-    public void setSlot12(String slot12) {
+    public void setDate(String slot12) {
         this.slot12 = slot12;
     }
 
-    public void setSlot15(String slot15) {
+    public void setDebit(String slot15) {
         this.slot15 = slot15;
     }
 
-    public void setSlot11(String slot11) {
+    public void setRemarks(String slot11) {
         this.slot11 = slot11;
     }
 
-    public void setSlot1(String slot1) {
+    public void setTransferId(String slot1) {
         this.slot1 = slot1;
     }
 
-    public void setSlot8(String slot8) {
+    public void setIncentive(String slot8) {
         this.slot8 = slot8;
     }
 
@@ -143,31 +142,7 @@ public class SeventeenBag {
         return slot1;
     }
 
-    public String getSlot9() {
+    public String getStatus() {
         return slot9;
-    }
-
-    public String getTransactionId() {
-        return slot10;
-    }
-
-    public String getRemarks() {
-        return slot11;
-    }
-
-    public String getDate() {
-        return slot12;
-    }
-
-    public String getType() {
-        return slot13;
-    }
-
-    public String getStock() {
-        return slot14;
-    }
-
-    public String getMemberId() {
-        return slot17;
     }
 }

@@ -697,14 +697,14 @@ public class ChitTransactionReport extends AppCompatActivity {
                         SeventeenBag bag = new SeventeenBag();
                         // getString throws if any of these keys is absent, which aborts the whole
                         // parse, even for rows already read.
-                        bag.setSlot16(rObj.getString("balance"));
-                        bag.setSlot10(rObj.getString("txn_id"));
-                        bag.setSlot14(rObj.getString("credit"));
-                        bag.setSlot15(rObj.getString("debit"));
-                        bag.setSlot12(rObj.getString("date"));
-                        bag.setSlot11(rObj.getString("description"));
-                        bag.setSlot13(rObj.getString("type"));
-                        bag.setSlot17(rObj.getString("userid"));
+                        bag.setBalance(rObj.getString("balance"));
+                        bag.setTransactionId(rObj.getString("txn_id"));
+                        bag.setCredit(rObj.getString("credit"));
+                        bag.setDebit(rObj.getString("debit"));
+                        bag.setDate(rObj.getString("date"));
+                        bag.setRemarks(rObj.getString("description"));
+                        bag.setType(rObj.getString("type"));
+                        bag.setMemberId(rObj.getString("userid"));
                         loadedItems.add(bag);
                     }
 
@@ -803,7 +803,7 @@ public class ChitTransactionReport extends AppCompatActivity {
             serialView.setPadding(15, 5, 15, 5);
             tableRow.addView(serialView);
             memberIdView = new TextView(this);
-            memberIdView.setText(loadedItems.get(i).getSlot17());
+            memberIdView.setText(loadedItems.get(i).getMemberId());
             memberIdView.setTextColor(Color.BLACK);
             memberIdView.setGravity(Gravity.CENTER);
             memberIdView.setTextSize(12);
@@ -814,7 +814,7 @@ public class ChitTransactionReport extends AppCompatActivity {
             tableRow.addView(memberIdView);
             txnIdView = new TextView(this);
             txnIdView.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
-            txnIdView.setText(loadedItems.get(i).getSlot10());
+            txnIdView.setText(loadedItems.get(i).getTransactionId());
             txnIdView.setTextSize(12);
             txnIdView.setGravity(Gravity.LEFT);
             txnIdView.setBackgroundResource(R.drawable.tableborder);
@@ -824,7 +824,7 @@ public class ChitTransactionReport extends AppCompatActivity {
             txnIdView.setPadding(15, 5, 15, 5);
             tableRow.addView(txnIdView);
             creditView = new TextView(this);
-            creditView.setText(String.valueOf(loadedItems.get(i).getSlot14()));
+            creditView.setText(String.valueOf(loadedItems.get(i).getCredit()));
             creditView.setTextSize(12);
             creditView.setBackgroundResource(R.drawable.tableborder);
             creditView.setPadding(15, 5, 15, 5);
@@ -834,7 +834,7 @@ public class ChitTransactionReport extends AppCompatActivity {
             creditView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             tableRow.addView(creditView);
             balanceView = new TextView(this);
-            balanceView.setText(String.valueOf(loadedItems.get(i).getSlot15()));
+            balanceView.setText(String.valueOf(loadedItems.get(i).getDebit()));
             balanceView.setTextSize(12);
             balanceView.setGravity(Gravity.CENTER);
             balanceView.setBackgroundResource(R.drawable.tableborder);
@@ -844,7 +844,7 @@ public class ChitTransactionReport extends AppCompatActivity {
             balanceView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             tableRow.addView(balanceView);
             debitView = new TextView(this);
-            debitView.setText(String.valueOf(loadedItems.get(i).getSlot16()));
+            debitView.setText(String.valueOf(loadedItems.get(i).getBalance()));
             debitView.setTextSize(12);
             debitView.setGravity(Gravity.CENTER);
             debitView.setBackgroundResource(R.drawable.tableborder);
@@ -856,7 +856,7 @@ public class ChitTransactionReport extends AppCompatActivity {
             typeView = new TextView(this);
             typeView.setTextSize(12);
             typeView.setGravity(Gravity.CENTER);
-            typeView.setText(loadedItems.get(i).getSlot13());
+            typeView.setText(loadedItems.get(i).getType());
             typeView.setBackgroundResource(R.drawable.tableborder);
             typeView.setPadding(15, 5, 15, 5);
             typeView.setTextColor(Color.BLACK);
@@ -867,7 +867,7 @@ public class ChitTransactionReport extends AppCompatActivity {
             // An empty remark shows "No Description". The equals call needs a non-null value and
             // sits outside the try below. Each cell reads the slot the parser fills for its column
             // (member 17, transaction 10, credit 14, debit 15, balance 16, remark 11).
-            remarksView.setText((loadedItems.get(i).getSlot11().equals("") ? "No Description" : String.valueOf(loadedItems.get(i).getSlot11())));
+            remarksView.setText((loadedItems.get(i).getRemarks().equals("") ? "No Description" : String.valueOf(loadedItems.get(i).getRemarks())));
             remarksView.setTextSize(12);
             remarksView.setGravity(Gravity.CENTER);
             remarksView.setBackgroundResource(R.drawable.tableborder);
@@ -877,7 +877,7 @@ public class ChitTransactionReport extends AppCompatActivity {
             remarksView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             tableRow.addView(remarksView);
             dateView = new TextView(this);
-            dateView.setText(String.valueOf(loadedItems.get(i).getSlot12()));
+            dateView.setText(String.valueOf(loadedItems.get(i).getDate()));
             dateView.setTextSize(12);
             dateView.setGravity(Gravity.RIGHT);
             dateView.setBackgroundResource(R.drawable.tableborder);

@@ -231,14 +231,14 @@ public class CreditLimitReportActivity extends AppCompatActivity
                         currentItem = new SeventeenBag();
                         JSONObject dataObj = dataArray.getJSONObject(i);
                         SeventeenBag seventeenBag = new SeventeenBag();
-                        seventeenBag.setSlot16(dataObj.getString("balance"));
-                        seventeenBag.setSlot10(dataObj.getString("txn_id"));
-                        seventeenBag.setSlot14(dataObj.getString("credit"));
-                        seventeenBag.setSlot15(dataObj.getString("debit"));
-                        seventeenBag.setSlot12(dataObj.getString("date"));
-                        seventeenBag.setSlot11(dataObj.getString("description"));
-                        seventeenBag.setSlot13(dataObj.getString("type"));
-                        seventeenBag.setSlot17(dataObj.getString("userid"));
+                        seventeenBag.setBalance(dataObj.getString("balance"));
+                        seventeenBag.setTransactionId(dataObj.getString("txn_id"));
+                        seventeenBag.setCredit(dataObj.getString("credit"));
+                        seventeenBag.setDebit(dataObj.getString("debit"));
+                        seventeenBag.setDate(dataObj.getString("date"));
+                        seventeenBag.setRemarks(dataObj.getString("description"));
+                        seventeenBag.setType(dataObj.getString("type"));
+                        seventeenBag.setMemberId(dataObj.getString("userid"));
                         transactions.add(seventeenBag);
 
                     }
@@ -760,7 +760,7 @@ public class CreditLimitReportActivity extends AppCompatActivity
             tableRow.addView(serialNoView);
 
             userIdView = new TextView(this);
-            userIdView.setText(transactions.get(i).getSlot17());
+            userIdView.setText(transactions.get(i).getMemberId());
             userIdView.setTextColor(Color.BLACK);
             userIdView.setGravity(Gravity.CENTER);
             userIdView.setTextSize(12);
@@ -774,7 +774,7 @@ public class CreditLimitReportActivity extends AppCompatActivity
 
             transactionIdView = new TextView(this);
             transactionIdView.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
-            transactionIdView.setText(transactions.get(i).getSlot10());
+            transactionIdView.setText(transactions.get(i).getTransactionId());
             transactionIdView.setTextSize(12);
             transactionIdView.setGravity(Gravity.LEFT);
             transactionIdView.setBackgroundResource(R.drawable.tableborder);
@@ -788,7 +788,7 @@ public class CreditLimitReportActivity extends AppCompatActivity
             // (slot16), type (slot13), remarks (slot11), date (slot12). Most view field names do
             // not match what they hold.
             creditView = new TextView(this);
-            creditView.setText(String.valueOf(transactions.get(i).getSlot14()));
+            creditView.setText(String.valueOf(transactions.get(i).getCredit()));
             creditView.setTextSize(12);
             creditView.setBackgroundResource(R.drawable.tableborder);
             creditView.setPadding(15, 5, 15, 5);
@@ -802,7 +802,7 @@ public class CreditLimitReportActivity extends AppCompatActivity
 
 
             balanceView = new TextView(this);
-            balanceView.setText(String.valueOf(transactions.get(i).getSlot15()));
+            balanceView.setText(String.valueOf(transactions.get(i).getDebit()));
             balanceView.setTextSize(12);
             balanceView.setGravity(Gravity.CENTER);
             balanceView.setBackgroundResource(R.drawable.tableborder);
@@ -816,7 +816,7 @@ public class CreditLimitReportActivity extends AppCompatActivity
 
 
             typeView = new TextView(this);
-            typeView.setText(String.valueOf(transactions.get(i).getSlot16()));
+            typeView.setText(String.valueOf(transactions.get(i).getBalance()));
             typeView.setTextSize(12);
             typeView.setGravity(Gravity.CENTER);
             typeView.setBackgroundResource(R.drawable.tableborder);
@@ -832,7 +832,7 @@ public class CreditLimitReportActivity extends AppCompatActivity
             descriptionView = new TextView(this);
             descriptionView.setTextSize(12);
             descriptionView.setGravity(Gravity.CENTER);
-            descriptionView.setText(transactions.get(i).getSlot13());
+            descriptionView.setText(transactions.get(i).getType());
             descriptionView.setBackgroundResource(R.drawable.tableborder);
             descriptionView.setPadding(15, 5, 15, 5);
             descriptionView.setTextColor(Color.BLACK);
@@ -845,7 +845,7 @@ public class CreditLimitReportActivity extends AppCompatActivity
 
             remarksView = new TextView(this);
             // An empty description is shown as "No Description".
-            remarksView.setText(transactions.get(i).getSlot11().equals("") ? "No Description" : String.valueOf(transactions.get(i).getSlot11()));
+            remarksView.setText(transactions.get(i).getRemarks().equals("") ? "No Description" : String.valueOf(transactions.get(i).getRemarks()));
             remarksView.setTextSize(12);
             remarksView.setGravity(Gravity.CENTER);
             remarksView.setBackgroundResource(R.drawable.tableborder);
@@ -861,7 +861,7 @@ public class CreditLimitReportActivity extends AppCompatActivity
 
 
             debitView = new TextView(this);
-            debitView.setText(String.valueOf(transactions.get(i).getSlot12()));
+            debitView.setText(String.valueOf(transactions.get(i).getDate()));
             debitView.setTextSize(12);
             debitView.setGravity(Gravity.RIGHT);
             debitView.setBackgroundResource(R.drawable.tableborder);

@@ -238,17 +238,17 @@ public class StocklimitReportActivity extends AppCompatActivity {
                         // userid, 2 credit_limit, 3 closing_limit, 4 charged_limit, 5 charges, 6
                         // stock_norms, 7 main_balance, 8 incentive, 9 status.
                         SeventeenBag baData = new SeventeenBag();
-                        baData.setSlot1(individualCreditObject.getString("id"));
-                        baData.setSlot12(individualCreditObject.getString("date"));
-                        baData.setSlot17(individualCreditObject.getString("userid"));
-                        baData.setSlot2(individualCreditObject.getString("credit_limit"));
-                        baData.setSlot3(individualCreditObject.getString("closing_limit"));
-                        baData.setSlot4(individualCreditObject.getString("charged_limit"));
-                        baData.setSlot5(individualCreditObject.getString("charges"));
-                        baData.setSlot6(individualCreditObject.getString("stock_norms"));
-                        baData.setSlot7(individualCreditObject.getString("main_balance"));
-                        baData.setSlot8(individualCreditObject.getString("incentive"));
-                        baData.setSlot9(individualCreditObject.getString("status"));
+                        baData.setTransferId(individualCreditObject.getString("id"));
+                        baData.setDate(individualCreditObject.getString("date"));
+                        baData.setMemberId(individualCreditObject.getString("userid"));
+                        baData.setCreditLimit(individualCreditObject.getString("credit_limit"));
+                        baData.setClosingLimit(individualCreditObject.getString("closing_limit"));
+                        baData.setChargedLimit(individualCreditObject.getString("charged_limit"));
+                        baData.setCharges(individualCreditObject.getString("charges"));
+                        baData.setStockNorms(individualCreditObject.getString("stock_norms"));
+                        baData.setMainBalance(individualCreditObject.getString("main_balance"));
+                        baData.setIncentive(individualCreditObject.getString("incentive"));
+                        baData.setStatus(individualCreditObject.getString("status"));
 
 
                         reportRows.add(baData);
@@ -759,7 +759,7 @@ public class StocklimitReportActivity extends AppCompatActivity {
             row.addView(serialNoView);
 
             memberIdView = new TextView(this);
-            memberIdView.setText(reportRows.get(i).getSlot17());
+            memberIdView.setText(reportRows.get(i).getMemberId());
             memberIdView.setTextColor(Color.BLACK);
             memberIdView.setGravity(Gravity.CENTER);
             memberIdView.setTextSize(12);
@@ -771,7 +771,7 @@ public class StocklimitReportActivity extends AppCompatActivity {
 
             creditLimitView = new TextView(this);
             creditLimitView.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
-            creditLimitView.setText(reportRows.get(i).getSlot2());
+            creditLimitView.setText(reportRows.get(i).getCreditLimit());
             creditLimitView.setTextSize(12);
             creditLimitView.setGravity(Gravity.LEFT);
             creditLimitView.setBackgroundResource(R.drawable.tableborder);
@@ -782,7 +782,7 @@ public class StocklimitReportActivity extends AppCompatActivity {
             row.addView(creditLimitView);
 
             closingLimitView = new TextView(this);
-            closingLimitView.setText(String.valueOf(reportRows.get(i).getSlot3()));
+            closingLimitView.setText(String.valueOf(reportRows.get(i).getClosingLimit()));
             closingLimitView.setTextSize(12);
             closingLimitView.setBackgroundResource(R.drawable.tableborder);
             closingLimitView.setPadding(15,5,15,5);
@@ -793,7 +793,7 @@ public class StocklimitReportActivity extends AppCompatActivity {
             row.addView(closingLimitView);
 
             chargedLimitView = new TextView(this);
-            chargedLimitView.setText(String.valueOf(reportRows.get(i).getSlot4()));
+            chargedLimitView.setText(String.valueOf(reportRows.get(i).getChargedLimit()));
             chargedLimitView.setTextSize(12);
             chargedLimitView.setGravity(Gravity.CENTER);
             chargedLimitView.setBackgroundResource(R.drawable.tableborder);
@@ -804,7 +804,7 @@ public class StocklimitReportActivity extends AppCompatActivity {
             row.addView(chargedLimitView);
 
             chargesView = new TextView(this);
-            chargesView.setText(String.valueOf(reportRows.get(i).getSlot5()));
+            chargesView.setText(String.valueOf(reportRows.get(i).getCharges()));
             chargesView.setTextSize(12);
             chargesView.setGravity(Gravity.CENTER);
             chargesView.setBackgroundResource(R.drawable.tableborder);
@@ -817,7 +817,7 @@ public class StocklimitReportActivity extends AppCompatActivity {
             stockNormsView = new TextView(this);
             stockNormsView.setTextSize(12);
             stockNormsView.setGravity(Gravity.CENTER);
-            stockNormsView.setText(String.valueOf(reportRows.get(i).getSlot6()));
+            stockNormsView.setText(String.valueOf(reportRows.get(i).getStockNorms()));
             stockNormsView.setBackgroundResource(R.drawable.tableborder);
             stockNormsView.setPadding(15,5,15,5);
             stockNormsView.setTextColor(Color.BLACK);
@@ -826,7 +826,7 @@ public class StocklimitReportActivity extends AppCompatActivity {
             row.addView(stockNormsView);
 
             mainBalanceView = new TextView(this);
-            mainBalanceView.setText(String.valueOf(reportRows.get(i).getSlot7()));
+            mainBalanceView.setText(String.valueOf(reportRows.get(i).getMainBalance()));
             mainBalanceView.setTextSize(12);
             mainBalanceView.setGravity(Gravity.CENTER);
             mainBalanceView.setBackgroundResource(R.drawable.tableborder);
@@ -837,7 +837,7 @@ public class StocklimitReportActivity extends AppCompatActivity {
             row.addView(mainBalanceView);
 
             incentiveView = new TextView(this);
-            incentiveView.setText(String.valueOf(reportRows.get(i).getSlot8()));
+            incentiveView.setText(String.valueOf(reportRows.get(i).getIncentive()));
             incentiveView.setTextSize(12);
             incentiveView.setGravity(Gravity.RIGHT);
             incentiveView.setBackgroundResource(R.drawable.tableborder);
@@ -848,7 +848,7 @@ public class StocklimitReportActivity extends AppCompatActivity {
             row.addView(incentiveView);
 
             dateView= new TextView(this);
-            dateView.setText(String.valueOf(reportRows.get(i).getSlot12()));
+            dateView.setText(String.valueOf(reportRows.get(i).getDate()));
             dateView.setTextSize(12);
             dateView.setGravity(Gravity.RIGHT);
             dateView.setBackgroundResource(R.drawable.tableborder);

@@ -241,14 +241,14 @@ public class PaidCreditLimiReport extends AppCompatActivity {
                         // 10, credit in 14, debit in 15, date in 12, description in 11, type in 13
                         // and userid in 17. populateTable and the adapter read the same slots
                         // back, so the numbering must stay in step with them.
-                        cashBookModel.setSlot16(json_data.getString("balance"));
-                        cashBookModel.setSlot10(json_data.getString("txn_id"));
-                        cashBookModel.setSlot14(json_data.getString("credit"));
-                        cashBookModel.setSlot15(json_data.getString("debit"));
-                        cashBookModel.setSlot12(json_data.getString("date"));
-                        cashBookModel.setSlot11(json_data.getString("description"));
-                        cashBookModel.setSlot13(json_data.getString("type"));
-                        cashBookModel.setSlot17(json_data.getString("userid"));
+                        cashBookModel.setBalance(json_data.getString("balance"));
+                        cashBookModel.setTransactionId(json_data.getString("txn_id"));
+                        cashBookModel.setCredit(json_data.getString("credit"));
+                        cashBookModel.setDebit(json_data.getString("debit"));
+                        cashBookModel.setDate(json_data.getString("date"));
+                        cashBookModel.setRemarks(json_data.getString("description"));
+                        cashBookModel.setType(json_data.getString("type"));
+                        cashBookModel.setMemberId(json_data.getString("userid"));
                         entries.add(cashBookModel);
                     }
 
@@ -842,7 +842,7 @@ public class PaidCreditLimiReport extends AppCompatActivity {
 
 
             memberIdCell = new TextView(PaidCreditLimiReport.this);
-            memberIdCell.setText(entries.get(i).getSlot17());
+            memberIdCell.setText(entries.get(i).getMemberId());
             memberIdCell.setTextColor(Color.BLACK);
             memberIdCell.setGravity(Gravity.CENTER);
             memberIdCell.setTextSize(12);
@@ -857,7 +857,7 @@ public class PaidCreditLimiReport extends AppCompatActivity {
 
             txnIdCell = new TextView(this);
             txnIdCell.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
-            txnIdCell.setText(entries.get(i).getSlot10());
+            txnIdCell.setText(entries.get(i).getTransactionId());
             txnIdCell.setTextSize(12);
             txnIdCell.setGravity(Gravity.LEFT);
             txnIdCell.setBackgroundResource(R.drawable.tableborder);
@@ -871,7 +871,7 @@ public class PaidCreditLimiReport extends AppCompatActivity {
 
 
             creditCell = new TextView(this);
-            creditCell.setText(String.valueOf(entries.get(i).getSlot14()));
+            creditCell.setText(String.valueOf(entries.get(i).getCredit()));
             creditCell.setTextSize(12);
             creditCell.setBackgroundResource(R.drawable.tableborder);
             creditCell.setPadding(15, 5, 15, 5);
@@ -885,7 +885,7 @@ public class PaidCreditLimiReport extends AppCompatActivity {
 
 
             debitCell = new TextView(this);
-            debitCell.setText(String.valueOf(entries.get(i).getSlot15()));
+            debitCell.setText(String.valueOf(entries.get(i).getDebit()));
             debitCell.setTextSize(12);
             debitCell.setGravity(Gravity.CENTER);
             debitCell.setBackgroundResource(R.drawable.tableborder);
@@ -899,7 +899,7 @@ public class PaidCreditLimiReport extends AppCompatActivity {
 
 
             balanceCell = new TextView(this);
-            balanceCell.setText(String.valueOf(entries.get(i).getSlot16()));
+            balanceCell.setText(String.valueOf(entries.get(i).getBalance()));
             balanceCell.setTextSize(12);
             balanceCell.setGravity(Gravity.CENTER);
             balanceCell.setBackgroundResource(R.drawable.tableborder);
@@ -915,7 +915,7 @@ public class PaidCreditLimiReport extends AppCompatActivity {
             typeCell = new TextView(this);
             typeCell.setTextSize(12);
             typeCell.setGravity(Gravity.CENTER);
-            typeCell.setText(entries.get(i).getSlot13());
+            typeCell.setText(entries.get(i).getType());
             typeCell.setBackgroundResource(R.drawable.tableborder);
             typeCell.setPadding(15, 5, 15, 5);
             typeCell.setTextColor(Color.BLACK);
@@ -929,10 +929,10 @@ public class PaidCreditLimiReport extends AppCompatActivity {
             remarksCell = new TextView(this);
             // An empty description is shown as "No Description" so the remarks column never has a
             // blank cell.
-            if (entries.get(i).getSlot11().equals("")) {
+            if (entries.get(i).getRemarks().equals("")) {
                 remarksCell.setText("No Description");
             } else {
-                remarksCell.setText(String.valueOf(entries.get(i).getSlot11()));
+                remarksCell.setText(String.valueOf(entries.get(i).getRemarks()));
             }
 
             remarksCell.setTextSize(12);
@@ -948,7 +948,7 @@ public class PaidCreditLimiReport extends AppCompatActivity {
 
 
             dateCell = new TextView(this);
-            dateCell.setText(String.valueOf(entries.get(i).getSlot12()));
+            dateCell.setText(String.valueOf(entries.get(i).getDate()));
             dateCell.setTextSize(12);
             dateCell.setGravity(Gravity.RIGHT);
             dateCell.setBackgroundResource(R.drawable.tableborder);

@@ -251,21 +251,21 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
                         // userid, 2 credit_limit, 3 closing_limit, 4 charged_limit, 5 charges, 6
                         // stock_norms, 7 main_balance, 8 incentive, 9 status. Changing a slot here
                         // changes the column it appears in.
-                        reportItem.setSlot1(currentObject.getString("id"));
+                        reportItem.setTransferId(currentObject.getString("id"));
 
-                        reportItem.setSlot12(currentObject.getString("date"));
+                        reportItem.setDate(currentObject.getString("date"));
 
-                        reportItem.setSlot17(currentObject.getString("userid"));
+                        reportItem.setMemberId(currentObject.getString("userid"));
 
-                        reportItem.setSlot2(currentObject.getString("credit_limit"));
+                        reportItem.setCreditLimit(currentObject.getString("credit_limit"));
 
-                        reportItem.setSlot3(currentObject.getString("closing_limit"));
-                        reportItem.setSlot4(currentObject.getString("charged_limit"));
-                        reportItem.setSlot5(currentObject.getString("charges"));
-                        reportItem.setSlot6(currentObject.getString("stock_norms"));
-                        reportItem.setSlot7(currentObject.getString("main_balance"));
-                        reportItem.setSlot8(currentObject.getString("incentive"));
-                        reportItem.setSlot9(currentObject.getString("status"));
+                        reportItem.setClosingLimit(currentObject.getString("closing_limit"));
+                        reportItem.setChargedLimit(currentObject.getString("charged_limit"));
+                        reportItem.setCharges(currentObject.getString("charges"));
+                        reportItem.setStockNorms(currentObject.getString("stock_norms"));
+                        reportItem.setMainBalance(currentObject.getString("main_balance"));
+                        reportItem.setIncentive(currentObject.getString("incentive"));
+                        reportItem.setStatus(currentObject.getString("status"));
                         reportItems.add(reportItem);
                     }
                     hideProgress();
@@ -776,7 +776,7 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
             serialNoView.setPadding(15, 5, 15, 5);
             currentRow.addView(serialNoView);
             memberIdView = new TextView(this);
-            memberIdView.setText(reportItems.get(position).getSlot17());
+            memberIdView.setText(reportItems.get(position).getMemberId());
             memberIdView.setTextColor(Color.BLACK);
             memberIdView.setGravity(Gravity.CENTER);
             memberIdView.setTextSize(12);
@@ -790,7 +790,7 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
 
             dateView = new TextView(this);
             dateView.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
-            dateView.setText(reportItems.get(position).getSlot2());
+            dateView.setText(reportItems.get(position).getCreditLimit());
             dateView.setTextSize(12);
             dateView.setGravity(Gravity.LEFT);
             dateView.setBackgroundResource(R.drawable.tableborder);
@@ -803,7 +803,7 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
             currentRow.addView(dateView);
 
             chargedLimitView = new TextView(this);
-            chargedLimitView.setText(String.valueOf(reportItems.get(position).getSlot3()));
+            chargedLimitView.setText(String.valueOf(reportItems.get(position).getClosingLimit()));
             chargedLimitView.setTextSize(12);
             chargedLimitView.setBackgroundResource(R.drawable.tableborder);
             chargedLimitView.setPadding(15, 5, 15, 5);
@@ -815,7 +815,7 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
             chargedLimitView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             currentRow.addView(chargedLimitView);
             chargesView = new TextView(this);
-            chargesView.setText(String.valueOf(reportItems.get(position).getSlot4()));
+            chargesView.setText(String.valueOf(reportItems.get(position).getChargedLimit()));
             chargesView.setTextSize(12);
             chargesView.setGravity(Gravity.CENTER);
             chargesView.setBackgroundResource(R.drawable.tableborder);
@@ -827,7 +827,7 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
             chargesView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             currentRow.addView(chargesView);
             stockNormsView = new TextView(this);
-            stockNormsView.setText(String.valueOf(reportItems.get(position).getSlot5()));
+            stockNormsView.setText(String.valueOf(reportItems.get(position).getCharges()));
             stockNormsView.setTextSize(12);
             stockNormsView.setGravity(Gravity.CENTER);
             stockNormsView.setBackgroundResource(R.drawable.tableborder);
@@ -839,7 +839,7 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
             stockNormsView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             currentRow.addView(stockNormsView);
             TextView stockNormsValueView = new TextView(this);
-            stockNormsValueView.setText(String.valueOf(reportItems.get(position).getSlot6()));
+            stockNormsValueView.setText(String.valueOf(reportItems.get(position).getStockNorms()));
             stockNormsValueView.setTextSize(12);
             stockNormsValueView.setGravity(Gravity.CENTER);
             stockNormsValueView.setBackgroundResource(R.drawable.tableborder);
@@ -851,7 +851,7 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
             stockNormsValueView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             currentRow.addView(stockNormsValueView);
             mainBalanceView = new TextView(this);
-            mainBalanceView.setText(String.valueOf(reportItems.get(position).getSlot7()));
+            mainBalanceView.setText(String.valueOf(reportItems.get(position).getMainBalance()));
             mainBalanceView.setTextSize(12);
             mainBalanceView.setGravity(Gravity.CENTER);
             mainBalanceView.setBackgroundResource(R.drawable.tableborder);
@@ -863,7 +863,7 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
             mainBalanceView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             currentRow.addView(mainBalanceView);
             incentiveView = new TextView(this);
-            incentiveView.setText(String.valueOf(reportItems.get(position).getSlot8()));
+            incentiveView.setText(String.valueOf(reportItems.get(position).getIncentive()));
             incentiveView.setTextSize(12);
             incentiveView.setGravity(Gravity.CENTER);
             incentiveView.setBackgroundResource(R.drawable.tableborder);
@@ -875,7 +875,7 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
             incentiveView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             currentRow.addView(incentiveView);
             statusView = new TextView(this);
-            statusView.setText(String.valueOf(reportItems.get(position).getSlot9()));
+            statusView.setText(String.valueOf(reportItems.get(position).getStatus()));
             statusView.setTextSize(12);
             statusView.setGravity(Gravity.RIGHT);
             statusView.setBackgroundResource(R.drawable.tableborder);
@@ -886,7 +886,7 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
                     TableRow.LayoutParams.WRAP_CONTENT));
             statusView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             closingLimitView = new TextView(this);
-            closingLimitView.setText(String.valueOf(reportItems.get(position).getSlot12()));
+            closingLimitView.setText(String.valueOf(reportItems.get(position).getDate()));
             closingLimitView.setTextSize(12);
             closingLimitView.setGravity(Gravity.RIGHT);
             closingLimitView.setBackgroundResource(R.drawable.tableborder);
