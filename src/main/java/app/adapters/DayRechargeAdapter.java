@@ -103,19 +103,19 @@ public class DayRechargeAdapter extends BaseExpandableListAdapter implements Fil
         FontTextView tv_paytm_key=view.findViewById(R.id.operatorkey);
         FontTextView tv_paytm=view.findViewById(R.id.amount);
 
-        connection_name.setText(s.getSlot1());
+        connection_name.setText(s.getServiceType());
         // Slot5 wins when it is neither "0" nor empty. For example slot5 "2.5" gives "2.5/Margin",
         // while slot5 "0" with slot6 "10" gives "10/Charges". A null slot5 throws here before the
         // colour block is reached.
         String k;
-        if(!s.getSlot5().equals("0") && !s.getSlot5().equals(""))
-            k=s.getSlot5()+"/Margin";
+        if(!s.getDiscount().equals("0") && !s.getDiscount().equals(""))
+            k=s.getDiscount()+"/Margin";
         else
-            k=s.getSlot6()+"/Charges";
+            k=s.getCommission()+"/Charges";
 
         operatorkeyvalue.setText(k);
-        dayrechargeservice.setText(s.getSlot2());
-        dayrechargeamountvalue.setText(s.getSlot4());
+        dayrechargeservice.setText(s.getService());
+        dayrechargeamountvalue.setText(s.getAmount());
 
 
         ImageView imgTest = view.findViewById(R.id.img_arrow);
@@ -197,9 +197,9 @@ public class DayRechargeAdapter extends BaseExpandableListAdapter implements Fil
         // getChild returns the group's item, so the child shows the same SixBag as the header row
         // above it.
         SixBag s=(SixBag)getChild(groupPosition,childPosition);
-        dayrechargeamountvalue.setText(s.getSlot4());
-        marginlayout.setText(s.getSlot5());
-        chargevalue.setText(s.getSlot6());
+        dayrechargeamountvalue.setText(s.getAmount());
+        marginlayout.setText(s.getDiscount());
+        chargevalue.setText(s.getCommission());
 
         prefs = new SessionManager(activity);
 
@@ -255,7 +255,7 @@ public class DayRechargeAdapter extends BaseExpandableListAdapter implements Fil
                 CharSequence constraint1=constraint.toString().toLowerCase();
                 for(int i=0;i<oItems.size();i++)
                 {
-                    String name=oItems.get(i).getSlot1();
+                    String name=oItems.get(i).getServiceType();
                     Log.e("11111111111","1111111111111111    "+name.toLowerCase()+"   "+constraint1.toString());
                     if(name.toLowerCase().equals(constraint1.toString())){
                         filteredList.add(oItems.get(i));

@@ -31,13 +31,13 @@ public class TabPagerAdapter3 extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return tabs.get(position).getSlot1();
+        return tabs.get(position).getServiceType();
     }
 
     @Override
     public Fragment getItem(int position) {
         SixBag tabInfo = tabs.get(position);
         // Each page gets its own position and the whole tab list.
-        return CommissionReportFragment.newInstance(tabInfo.getSlot1(), position,tabInfo.getSlot2(),tabs);
+        return CommissionReportFragment.newInstance(tabInfo.getServiceType(), position,tabInfo.getService(),tabs);
     }
 }

@@ -108,7 +108,7 @@ public class CommissionReportFragment extends Fragment {
 		args.putString(KEY_STRING1, age);
 		args.putInt(KEY_INT, value);
 		if (es != null && value >= 0 && value < es.size()) {
-			args.putString(KEY_SLOT, es.get(value).getSlot1());
+			args.putString(KEY_SLOT, es.get(value).getServiceType());
 		}
 		CommissionReportFragment fragment = new CommissionReportFragment();
 		fragment.setArguments(args);
@@ -260,29 +260,29 @@ public class CommissionReportFragment extends Fragment {
 			if(DayRecharge.allPlans!=null){
 				if (DayRecharge.allPlans.size() > 0) {
 					String selected = selectedSlot != null ? selectedSlot
-							: reportItems.get(position).getSlot1();
+							: reportItems.get(position).getServiceType();
 					// Copy the entries that belong to the selected service
 					for (int i = 0; i < DayRecharge.allPlans.size(); i++) {
-						// Entries are matched to the selected report item by getSlot1, ignoring
+						// Entries are matched to the selected report item by getServiceType, ignoring
 						// case. Each match is copied into a new SixBag carrying slots 1 to 6, so
 						// the adapter and table work on these copies.
 						if (selected
 								.equalsIgnoreCase(
 										DayRecharge.allPlans.get(i)
-												.getSlot1())) {
+												.getServiceType())) {
 							SixBag sb = new SixBag();
-							sb.setSlot4(DayRecharge.allPlans.get(i)
-									.getSlot4());
-							sb.setSlot6(DayRecharge.allPlans.get(i)
-									.getSlot6());
-							sb.setSlot5(DayRecharge.allPlans.get(i)
-									.getSlot5());
-							sb.setSlot3(DayRecharge.allPlans.get(i)
-									.getSlot3());
-							sb.setSlot2(DayRecharge.allPlans.get(i)
-									.getSlot2());
-							sb.setSlot1(DayRecharge.allPlans.get(i)
-									.getSlot1());
+							sb.setAmount(DayRecharge.allPlans.get(i)
+									.getAmount());
+							sb.setCommission(DayRecharge.allPlans.get(i)
+									.getCommission());
+							sb.setDiscount(DayRecharge.allPlans.get(i)
+									.getDiscount());
+							sb.setOpCode(DayRecharge.allPlans.get(i)
+									.getOpCode());
+							sb.setService(DayRecharge.allPlans.get(i)
+									.getService());
+							sb.setServiceType(DayRecharge.allPlans.get(i)
+									.getServiceType());
 
 							filteredItems.add(sb);
 						}
@@ -411,7 +411,7 @@ public class CommissionReportFragment extends Fragment {
 			currentRow.addView(serialCell);
 
 			keyCell = new TextView(getContext());
-			keyCell.setText(String.valueOf(filteredItems.get(i).getSlot2()));
+			keyCell.setText(String.valueOf(filteredItems.get(i).getService()));
 			keyCell.setTextSize(12);
 			keyCell.setGravity(Gravity.CENTER);
 			keyCell.setBackgroundResource(R.drawable.tableborder);
@@ -424,7 +424,7 @@ public class CommissionReportFragment extends Fragment {
 			currentRow.addView(keyCell);
 			
 			serviceTypeCell = new TextView(getContext());
-			serviceTypeCell.setText(String.valueOf(filteredItems.get(i).getSlot1()));
+			serviceTypeCell.setText(String.valueOf(filteredItems.get(i).getServiceType()));
 			serviceTypeCell.setTextSize(12);
 			serviceTypeCell.setGravity(Gravity.CENTER);
 			serviceTypeCell.setBackgroundResource(R.drawable.tableborder);
@@ -437,7 +437,7 @@ public class CommissionReportFragment extends Fragment {
 			currentRow.addView(serviceTypeCell);
 
 			serviceCell = new TextView(getContext());
-			serviceCell.setText(filteredItems.get(i).getSlot4());
+			serviceCell.setText(filteredItems.get(i).getAmount());
 			serviceCell.setTextColor(Color.BLACK);
 			serviceCell.setGravity(Gravity.RIGHT);
 			serviceCell.setTextSize(12);
@@ -451,7 +451,7 @@ public class CommissionReportFragment extends Fragment {
 
 			amountCell = new TextView(getContext());
 			amountCell.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
-			amountCell.setText(filteredItems.get(i).getSlot6());
+			amountCell.setText(filteredItems.get(i).getCommission());
 			amountCell.setTextSize(12);
 			amountCell.setBackgroundResource(R.drawable.tableborder);
 			amountCell.setTextColor(Color.BLUE);
@@ -463,7 +463,7 @@ public class CommissionReportFragment extends Fragment {
 			currentRow.addView(amountCell);
 
 			chargesCell = new TextView(getContext());
-			chargesCell.setText(String.valueOf(filteredItems.get(i).getSlot5()));
+			chargesCell.setText(String.valueOf(filteredItems.get(i).getDiscount()));
 			chargesCell.setTextSize(12);
 			chargesCell.setBackgroundResource(R.drawable.tableborder);
 			chargesCell.setPadding(15, 15, 15, 15);
@@ -476,7 +476,7 @@ public class CommissionReportFragment extends Fragment {
 			currentRow.addView(chargesCell);
 
 			marginCell = new TextView(getContext());
-			marginCell.setText(String.valueOf(filteredItems.get(i).getSlot3()));
+			marginCell.setText(String.valueOf(filteredItems.get(i).getOpCode()));
 			marginCell.setTextSize(12);
 
 			marginCell.setGravity(Gravity.CENTER);

@@ -7,51 +7,51 @@ public class SixBag {
 
     private String slot1,slot2,slot3,slot4,slot5,slot6;
 
-    public String getSlot4() {
+    public String getAmount() {
         return slot4;
     }
 
-    public String getSlot6() {
+    public String getCommission() {
         return slot6;
     }
 
-    public String getSlot5() {
+    public String getDiscount() {
         return slot5;
     }
 
-    public String getSlot3() {
+    public String getOpCode() {
         return slot3;
     }
 
-    public String getSlot2() {
+    public String getService() {
         return slot2;
     }
 
-    public String getSlot1() {
+    public String getServiceType() {
         return slot1;
     }
 
-    public void setSlot4(String slot4) {
+    public void setAmount(String slot4) {
         this.slot4 = slot4;
     }
 
-    public void setSlot6(String slot6) {
+    public void setCommission(String slot6) {
         this.slot6 = slot6;
     }
 
-    public void setSlot5(String slot5) {
+    public void setDiscount(String slot5) {
         this.slot5 = slot5;
     }
 
-    public void setSlot3(String slot3) {
+    public void setOpCode(String slot3) {
         this.slot3 = slot3;
     }
 
-    public void setSlot2(String slot2) {
+    public void setService(String slot2) {
         this.slot2 = slot2;
     }
 
-    public void setSlot1(String slot1) {
+    public void setServiceType(String slot1) {
         this.slot1 = slot1;
     }
 }

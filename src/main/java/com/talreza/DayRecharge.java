@@ -242,7 +242,7 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.OnTabSel
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     SixBag bag = new SixBag();
                                     String amount = jsonArray.getJSONObject(i).getString("amount");
-                                    bag.setSlot4(amount);
+                                    bag.setAmount(amount);
 
                                     String comm = jsonArray.getJSONObject(i).getString("commission");
                                     String discount = jsonArray.getJSONObject(i).getString("discount");
@@ -250,11 +250,11 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.OnTabSel
                                     String opName = jsonArray.getJSONObject(i).getString("service");
                                     String plan_name = jsonArray.getJSONObject(i).getString("service_type");
 
-                                    bag.setSlot6(comm);
-                                    bag.setSlot5(discount);
-                                    bag.setSlot3(operator);
-                                    bag.setSlot2(opName);
-                                    bag.setSlot1(plan_name);
+                                    bag.setCommission(comm);
+                                    bag.setDiscount(discount);
+                                    bag.setOpCode(operator);
+                                    bag.setService(opName);
+                                    bag.setServiceType(plan_name);
                                     planList.add(bag);
                                 }
 
@@ -273,7 +273,7 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.OnTabSel
                                     // shifted into slot j. Example: types [A,B,A,A] become [A,B]
                                     // with no skipped duplicate. The cost is O(n²).
                                     for (int j = i + 1; j < uniquePlans.size(); j++) {
-                                        if (uniquePlans.get(i).getSlot1().equals(uniquePlans.get(j).getSlot1())) {
+                                        if (uniquePlans.get(i).getServiceType().equals(uniquePlans.get(j).getServiceType())) {
                                             uniquePlans.remove(j);
                                             j--;
                                         }
@@ -284,11 +284,11 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.OnTabSel
 
                                 if (uniquePlans != null && uniquePlans.size() > 0) {
                                     for (int i = 0; i < uniquePlans.size(); i++) {
-                                        Log.d("planname", uniquePlans.get(i).getSlot1() + "");
+                                        Log.d("planname", uniquePlans.get(i).getServiceType() + "");
                                         // Tabs are appended without clearing, so a repeat load may
                                         // add tabs again. setupWithViewPager below then rebuilds
                                         // tabs from the adapter.
-                                        tabLayout.addTab(tabLayout.newTab().setText(String.valueOf(uniquePlans.get(i).getSlot1())));
+                                        tabLayout.addTab(tabLayout.newTab().setText(String.valueOf(uniquePlans.get(i).getServiceType())));
                                     }
                                 }
                                 TabPagerAdapter3 viewPagerAdapterCircleOperator = new TabPagerAdapter3(getSupportFragmentManager(), uniquePlans);

@@ -61,7 +61,7 @@ public class DayRechargeTest extends StandInTestBase {
         filter.findViewById(R.id.btn_apply).performClick();
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Airtel")));
         assertTrue(AppDriver.screenText(screen).contains("Total Amount:\t\t199.00"));
-        assertEquals("AT", DayRecharge.allPlans.get(0).getSlot3());
+        assertEquals("AT", DayRecharge.allPlans.get(0).getOpCode());
     }
 
     @Test
