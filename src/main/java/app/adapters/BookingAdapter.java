@@ -43,21 +43,21 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
     public void onBindViewHolder(final BookingViewHolder holder, final int position) {
         // Slots map as follows: 1 transaction id, 2 status, 3 service, 4 booking id, 5 account, 6
         // member id, 7 amount.
-        holder.accountValue.setText(bookings.get(position).getSlot5());
-        holder.statusValue.setText(bookings.get(position).getSlot2());
-        holder.serviceValue.setText(bookings.get(position).getSlot3());
-        holder.transactionIdValue.setText(bookings.get(position).getSlot1());
-        holder.memberIdValue.setText(bookings.get(position).getSlot6());
-        holder.amountValue.setText(bookings.get(position).getSlot7());
+        holder.accountValue.setText(bookings.get(position).getAccount());
+        holder.statusValue.setText(bookings.get(position).getStatus());
+        holder.serviceValue.setText(bookings.get(position).getServiceType());
+        holder.transactionIdValue.setText(bookings.get(position).getTxnId());
+        holder.memberIdValue.setText(bookings.get(position).getCategory());
+        holder.amountValue.setText(bookings.get(position).getAmount());
         // The status colour is set only for these four values; other values keep the colour from
         // the recycled view or from applyFontColor.
-        if (bookings.get(position).getSlot2().equals("REVERSAL")) {
+        if (bookings.get(position).getStatus().equals("REVERSAL")) {
             holder.statusValue.setTextColor(context.getResources().getColor(R.color.red));
-        } else if (bookings.get(position).getSlot2().equals("REFUND")) {
+        } else if (bookings.get(position).getStatus().equals("REFUND")) {
             holder.statusValue.setTextColor(context.getResources().getColor(R.color.on_hold_yellow));
-        } else if (bookings.get(position).getSlot2().equals("SUCCESS")) {
+        } else if (bookings.get(position).getStatus().equals("SUCCESS")) {
             holder.statusValue.setTextColor(context.getResources().getColor(R.color.darkgreen));
-        } else if (bookings.get(position).getSlot2().equals("PENDING")) {
+        } else if (bookings.get(position).getStatus().equals("PENDING")) {
             holder.statusValue.setTextColor(context.getResources().getColor(R.color.red));
         }
         holder.cardView.setOnClickListener(new View.OnClickListener() {
@@ -65,21 +65,21 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
             public void onClick(View view) {
                 // A ticket opens only for SUCCESS with a booking id; FLIGHT, matched ignoring
                 // case, opens the PDF view and every other service opens the bus ticket view.
-                if (bookings.get(position).getSlot2().equals("SUCCESS") && bookings.get(position).getSlot4() != null){
-                    if (bookings.get(position).getSlot3().equalsIgnoreCase("FLIGHT")){
+                if (bookings.get(position).getStatus().equals("SUCCESS") && bookings.get(position).getOpid() != null){
+                    if (bookings.get(position).getServiceType().equalsIgnoreCase("FLIGHT")){
                         // FLAG_ACTIVITY_NEW_TASK lets this start from a context that may not be an
                         // Activity.
                         context.startActivity(new Intent(context, FlightViewPdf.class)
-                                .putExtra("booking_id", bookings.get(position).getSlot4())
+                                .putExtra("booking_id", bookings.get(position).getOpid())
                                 .putExtra("book", "report")
-                                .putExtra("txn_id", bookings.get(position).getSlot1())
+                                .putExtra("txn_id", bookings.get(position).getTxnId())
                                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                     else {
                         context.startActivity(new Intent(context, BusGetTicketActivity.class)
-                                .putExtra("booking_id", bookings.get(position).getSlot4())
+                                .putExtra("booking_id", bookings.get(position).getOpid())
                                 .putExtra("book", "report")
-                                .putExtra("txn_id", bookings.get(position).getSlot1())
+                                .putExtra("txn_id", bookings.get(position).getTxnId())
                                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
 

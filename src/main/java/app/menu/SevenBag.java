@@ -11,59 +11,59 @@ public class SevenBag {
 
     }
 
-    public String getSlot5() {
+    public String getAccount() {
         return slot5;
     }
 
-    public String getSlot7() {
+    public String getAmount() {
         return slot7;
     }
 
-    public String getSlot6() {
+    public String getCategory() {
         return slot6;
     }
 
-    public String getSlot4() {
+    public String getOpid() {
         return slot4;
     }
 
-    public String getSlot3() {
+    public String getServiceType() {
         return slot3;
     }
 
-    public String getSlot2() {
+    public String getStatus() {
         return slot2;
     }
 
-    public String getSlot1() {
+    public String getTxnId() {
         return slot1;
     }
 
-    public void setSlot5(String slot5) {
+    public void setAccount(String slot5) {
         this.slot5 = slot5;
     }
 
-    public void setSlot7(String slot7) {
+    public void setAmount(String slot7) {
         this.slot7 = slot7;
     }
 
-    public void setSlot6(String slot6) {
+    public void setCategory(String slot6) {
         this.slot6 = slot6;
     }
 
-    public void setSlot4(String slot4) {
+    public void setOpid(String slot4) {
         this.slot4 = slot4;
     }
 
-    public void setSlot3(String slot3) {
+    public void setServiceType(String slot3) {
         this.slot3 = slot3;
     }
 
-    public void setSlot2(String slot2) {
+    public void setStatus(String slot2) {
         this.slot2 = slot2;
     }
 
-    public void setSlot1(String slot1) {
+    public void setTxnId(String slot1) {
         this.slot1 = slot1;
     }
 }

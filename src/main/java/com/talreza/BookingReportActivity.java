@@ -173,7 +173,7 @@ public class BookingReportActivity extends AppCompatActivity {
             currentRow.addView(serialView);
 
             txnIdView = new TextView(this);
-            txnIdView.setText(bookingRows.get(i).getSlot1());
+            txnIdView.setText(bookingRows.get(i).getTxnId());
             txnIdView.setTextColor(Color.BLACK);
             txnIdView.setGravity(Gravity.CENTER);
             txnIdView.setTextSize(12);
@@ -185,7 +185,7 @@ public class BookingReportActivity extends AppCompatActivity {
 
             statusView = new TextView(this);
             statusView.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
-            statusView.setText(bookingRows.get(i).getSlot2());
+            statusView.setText(bookingRows.get(i).getStatus());
             statusView.setTextSize(12);
             statusView.setGravity(Gravity.LEFT);
             statusView.setBackgroundResource(R.drawable.tableborder);
@@ -196,7 +196,7 @@ public class BookingReportActivity extends AppCompatActivity {
             currentRow.addView(statusView);
 
             serviceView = new TextView(this);
-            serviceView.setText(String.valueOf(bookingRows.get(i).getSlot3()));
+            serviceView.setText(String.valueOf(bookingRows.get(i).getServiceType()));
             serviceView.setTextSize(12);
             serviceView.setBackgroundResource(R.drawable.tableborder);
             serviceView.setPadding(15, 5, 15, 5);
@@ -207,7 +207,7 @@ public class BookingReportActivity extends AppCompatActivity {
             currentRow.addView(serviceView);
 
             accountView = new TextView(this);
-            accountView.setText(String.valueOf(bookingRows.get(i).getSlot5()));
+            accountView.setText(String.valueOf(bookingRows.get(i).getAccount()));
             accountView.setTextSize(12);
             accountView.setGravity(Gravity.CENTER);
             accountView.setBackgroundResource(R.drawable.tableborder);
@@ -217,7 +217,7 @@ public class BookingReportActivity extends AppCompatActivity {
             accountView.setTypeface(Typeface.DEFAULT,Typeface.BOLD);
             currentRow.addView(accountView);
             categoryView = new TextView(this);
-            categoryView.setText(String.valueOf(bookingRows.get(i).getSlot6()));
+            categoryView.setText(String.valueOf(bookingRows.get(i).getCategory()));
             categoryView.setTextSize(12);
             categoryView.setGravity(Gravity.CENTER);
             categoryView.setBackgroundResource(R.drawable.tableborder);
@@ -228,7 +228,7 @@ public class BookingReportActivity extends AppCompatActivity {
             currentRow.addView(categoryView);
 
             amountView = new TextView(this);
-            amountView.setText(String.valueOf(bookingRows.get(i).getSlot7()));
+            amountView.setText(String.valueOf(bookingRows.get(i).getAmount()));
             amountView.setTextSize(12);
             amountView.setGravity(Gravity.CENTER);
             amountView.setBackgroundResource(R.drawable.tableborder);
@@ -556,13 +556,13 @@ public class BookingReportActivity extends AppCompatActivity {
                             // redrawing entirely.
                             JSONObject each_data = jsonArray.getJSONObject(i);
                             SevenBag booking = new SevenBag();
-                            booking.setSlot5(each_data.getString("account"));
-                            booking.setSlot7(each_data.getString("amount"));
-                            booking.setSlot6(each_data.getString("category"));
-                            booking.setSlot3(each_data.getString("service_type"));
-                            booking.setSlot2(each_data.getString("status"));
-                            booking.setSlot1(each_data.getString("txn_id"));
-                            booking.setSlot4(each_data.getString("opid"));
+                            booking.setAccount(each_data.getString("account"));
+                            booking.setAmount(each_data.getString("amount"));
+                            booking.setCategory(each_data.getString("category"));
+                            booking.setServiceType(each_data.getString("service_type"));
+                            booking.setStatus(each_data.getString("status"));
+                            booking.setTxnId(each_data.getString("txn_id"));
+                            booking.setOpid(each_data.getString("opid"));
                             bookingRows.add(booking);
                         }
 
