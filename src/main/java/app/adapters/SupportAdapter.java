@@ -46,11 +46,11 @@ public class SupportAdapter extends RecyclerView.Adapter<SupportAdapter.SupportV
     public void onBindViewHolder(final SupportViewHolder holder, final int position) {
         // Slot 3 holds the numbers, slot 2 the name, slot 6 the status and slot 4 the logo URL,
         // and all text fields are shown as HTML.
-        holder.numberView.setText(Html.fromHtml(items.get(position).getSlot3()));
-        holder.providerName.setText(Html.fromHtml(items.get(position).getSlot2()));
-        holder.statusView.setText(Html.fromHtml(items.get(position).getSlot6()));
+        holder.numberView.setText(Html.fromHtml(items.get(position).getNumber()));
+        holder.providerName.setText(Html.fromHtml(items.get(position).getProvider()));
+        holder.statusView.setText(Html.fromHtml(items.get(position).getStatus()));
         // Loads the logo with a 0.5 thumbnail and caches every version of it.
-        Glide.with(context).load(items.get(position).getSlot4()).thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.logo);
+        Glide.with(context).load(items.get(position).getLogo()).thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.logo);
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,8 +78,8 @@ public class SupportAdapter extends RecyclerView.Adapter<SupportAdapter.SupportV
 
         // Numbers are separated by commas, and each piece becomes one row, so "1,2" gives two
         // rows.
-        String[] strings = items.get(position).getSlot3().split(",");
-        header.setText(Html.fromHtml(items.get(position).getSlot2()));
+        String[] strings = items.get(position).getNumber().split(",");
+        header.setText(Html.fromHtml(items.get(position).getProvider()));
 
         try
         {

@@ -35,13 +35,13 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
         @Override
         public Fragment getItem(int position) {
             // Each page gets the full result list along with its own position.
-            return SupportServiceFragment.newInstance(results.get(position).getSlot5(), position, results);
+            return SupportServiceFragment.newInstance(results.get(position).getServiceType(), position, results);
         }
 
         // Returns the page title for the top indicator
         @Override
         public CharSequence getPageTitle(int position) {
-            return results.get(position).getSlot5();
+            return results.get(position).getServiceType();
         }
 
     }

@@ -43,7 +43,7 @@ public class SupportServiceFragment extends Fragment {
         // string or the position reads as 0.
         arguments.putInt("\u00efvalue",i);
         if (items != null && i >= 0 && i < items.size() && items.get(i) != null) {
-            arguments.putString("selectedslot5", items.get(i).getSlot5());
+            arguments.putString("selectedslot5", items.get(i).getServiceType());
         }
         final SupportServiceFragment pageFragment =new SupportServiceFragment();
         pageFragment.setArguments(arguments);
@@ -85,12 +85,12 @@ public class SupportServiceFragment extends Fragment {
               for (int i = 0; i < SupportFragment.allCareList.size(); i++) {
                   // Keeps only support entries whose slot 5 matches the selected tab's slot 5,
                   // ignoring case; only slots 2, 3, 4 and 6 are copied across.
-                  if (selectedSlot5.equalsIgnoreCase(SupportFragment.allCareList.get(i).getSlot5())) {
+                  if (selectedSlot5.equalsIgnoreCase(SupportFragment.allCareList.get(i).getServiceType())) {
                       SevenSlotBag supportbag = new SevenSlotBag();
-                      supportbag.setSlot3(SupportFragment.allCareList.get(i).getSlot3());
-                      supportbag.setSlot4(SupportFragment.allCareList.get(i).getSlot4());
-                      supportbag.setSlot2(SupportFragment.allCareList.get(i).getSlot2());
-                      supportbag.setSlot6(SupportFragment.allCareList.get(i).getSlot6());
+                      supportbag.setNumber(SupportFragment.allCareList.get(i).getNumber());
+                      supportbag.setLogo(SupportFragment.allCareList.get(i).getLogo());
+                      supportbag.setProvider(SupportFragment.allCareList.get(i).getProvider());
+                      supportbag.setStatus(SupportFragment.allCareList.get(i).getStatus());
                       filteredItems.add(supportbag);
 
                   }

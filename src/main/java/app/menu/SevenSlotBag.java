@@ -8,45 +8,29 @@ public class SevenSlotBag {
 
     private String slot1,slot2,slot3,slot4,slot5,slot6,slot7;
 
-    public String getSlot4() {
+    public String getLogo() {
         return slot4;
     }
 
 
-    public String getSlot6() {
+    public String getStatus() {
         return slot6;
     }
 
-    public String getSlot3() {
+    public String getNumber() {
         return slot3;
     }
 
-    public String getSlot2() {
+    public String getProvider() {
         return slot2;
     }
 
-    public String getSlot5() {
+    public String getServiceType() {
         return slot5;
     }
 
     public void setSlot1(String slot1) {
         this.slot1 = slot1;
-    }
-
-    public void setSlot4(String slot4) {
-        this.slot4 = slot4;
-    }
-
-    public void setSlot6(String slot6) {
-        this.slot6 = slot6;
-    }
-
-    public void setSlot3(String slot3) {
-        this.slot3 = slot3;
-    }
-
-    public void setSlot2(String slot2) {
-        this.slot2 = slot2;
     }
 
     public void setSlot5(String slot5) {

@@ -224,7 +224,7 @@ public class SupportFragment extends AppCompatActivity {
                             // keep only the first entry of each service type
                             for (int i = 0; i < uniqueCareList.size(); i++) {
                                 for (int j = i + 1; j < uniqueCareList.size(); j++) {
-                                    if (uniqueCareList.get(i).getSlot5().equals(uniqueCareList.get(j).getSlot5())) {
+                                    if (uniqueCareList.get(i).getServiceType().equals(uniqueCareList.get(j).getServiceType())) {
                                         uniqueCareList.remove(j);
                                         // Stepping back re-checks the element that moved into slot
                                         // j. For example, with types A, B, A, A: removing index 2
@@ -236,12 +236,12 @@ public class SupportFragment extends AppCompatActivity {
 
                             if (uniqueCareList != null && uniqueCareList.size() > 0) {
                                 for (int i = 0; i < uniqueCareList.size(); i++) {
-                                    Log.d("servicetype", "" + uniqueCareList.get(i).getSlot5());
+                                    Log.d("servicetype", "" + uniqueCareList.get(i).getServiceType());
 
                                     // Tabs are added by hand here, and setupWithViewPager below
                                     // rebuilds them from the adapter.
                                     TabLayout.Tab tab = tabLayout.newTab();
-                                    tab.setText(String.valueOf(uniqueCareList.get(i).getSlot5()));
+                                    tab.setText(String.valueOf(uniqueCareList.get(i).getServiceType()));
                                     tabLayout.addTab(tab);
                                 }
                             }
