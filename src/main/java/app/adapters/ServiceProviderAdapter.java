@@ -63,11 +63,11 @@ public class ServiceProviderAdapter extends RecyclerView.Adapter<ServiceProvider
 
     @Override
     public void onBindViewHolder(@NonNull final ProviderHolder holder, final int position) {
-        holder.nameText.setText(items.get(position).getSlot3());
+        holder.nameText.setText(items.get(position).getProviderName());
 
         // The progress bar stays as the layout sets it until the load finishes. It is hidden on
         // success and shown again on error.
-        Picasso.get().load(items.get(position).getSlot7()).into(holder.logoImage, new Callback() {
+        Picasso.get().load(items.get(position).getImage()).into(holder.logoImage, new Callback() {
             @Override
             public void onError(Exception e) {
                 holder.progressBar.setVisibility(View.VISIBLE);
@@ -96,9 +96,9 @@ public class ServiceProviderAdapter extends RecyclerView.Adapter<ServiceProvider
 
                 // Sends slots 2 to 7 in order; changing that order changes what
                 // ProviderSelectListener receives.
-                selectionHandler.onProviderSelected(items.get(position).getSlot2(), items.get(position).getSlot3()
-                        , items.get(position).getSlot4(), items.get(position).getSlot5(), items.get(position).getSlot6()
-                        , items.get(position).getSlot7());
+                selectionHandler.onProviderSelected(items.get(position).getOpCode(), items.get(position).getProviderName()
+                        , items.get(position).getServiceType(), items.get(position).getAccountRegex(), items.get(position).getAccountPlaceholder()
+                        , items.get(position).getImage());
             }
         });
     }

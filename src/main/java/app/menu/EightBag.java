@@ -7,28 +7,16 @@ package app.menu;
 public class EightBag {
     String slot1, slot2, slot3, slot4,slot5, slot6, slot7, slot8;
 
-    public String getSlot5() {
-        return slot5;
-    }
-
-    public String getSlot4() {
+    public String getServiceType() {
         return slot4;
     }
 
-    public String getSlot7() {
+    public String getImage() {
         return slot7;
     }
 
-    public String getSlot2() {
+    public String getOpCode() {
         return slot2;
-    }
-
-    public String getSlot6() {
-        return slot6;
-    }
-
-    public String getSlot3() {
-        return slot3;
     }
 
     public void setSlot5(String slot5) {
