@@ -64,8 +64,8 @@ public class MarginUpdateAdapter extends RecyclerView.Adapter<MarginUpdateAdapte
 
         // Only rows whose slot6 is "1" show a stored charge; other rows start blank. A null slot6
         // throws here.
-        if (margins.get(position).getSlot6().equals("1")) {
-            holder.charges.setText(margins.get(position).getSlot7());
+        if (margins.get(position).getVstatus().equals("1")) {
+            holder.charges.setText(margins.get(position).getCharges());
         } else {
             holder.charges.setText("");
         }
@@ -100,7 +100,7 @@ public class MarginUpdateAdapter extends RecyclerView.Adapter<MarginUpdateAdapte
                     // and is caught below, so the slot is not updated.
                     try {
                         int rowPosition = holder.getAdapterPosition();
-                        String max = margins.get(rowPosition).getSlot5();
+                        String max = margins.get(rowPosition).getMaximum();
                         String enterdMrgn = s.toString();
                         double maxMarginInDouble = Double.parseDouble(max);
                         double enterdMarginInDouble = Double.parseDouble(enterdMrgn);
@@ -111,10 +111,10 @@ public class MarginUpdateAdapter extends RecyclerView.Adapter<MarginUpdateAdapte
                         // accepted. Only an accepted value is stored, so a rejected one is not saved.
                         if (((float) maxMarginInDouble) < ((float) enterdMarginInDouble)) {
                             Toast.makeText(context, "Value Cannot Greater Than Maximum", Toast.LENGTH_SHORT).show();
-                            holder.chargesLayout.setError("Maximum Limit " + margins.get(rowPosition).getSlot5());
+                            holder.chargesLayout.setError("Maximum Limit " + margins.get(rowPosition).getMaximum());
                             holder.charges.setText("");
                         } else {
-                            margins.get(rowPosition).setSlot7(holder.charges.getText().toString());
+                            margins.get(rowPosition).setCharges(holder.charges.getText().toString());
                             holder.chargesLayout.setErrorEnabled(false);
                         }
 
@@ -150,15 +150,15 @@ public class MarginUpdateAdapter extends RecyclerView.Adapter<MarginUpdateAdapte
 
         // Unit label: "PER" shows a percent sign and "TXN" a per-transaction label. Other values
         // keep the label the recycled view already had.
-        if (margins.get(position).getSlot4().equals("PER")) {
+        if (margins.get(position).getTxnType().equals("PER")) {
             holder.type.setText("%");
         }
-        if (margins.get(position).getSlot4().equals("TXN")) {
+        if (margins.get(position).getTxnType().equals("TXN")) {
             holder.type.setText("/Txn");
         }
 
-        holder.fromAmount.setText(margins.get(position).getSlot2());
-        holder.toAmount.setText(margins.get(position).getSlot3());
+        holder.fromAmount.setText(margins.get(position).getMinAmount());
+        holder.toAmount.setText(margins.get(position).getMaxAmount());
         applyTextColors(holder);
     }
 

@@ -63,16 +63,16 @@ public class RemittanceAdapter extends RecyclerView.Adapter<RemittanceAdapter.Re
 
         // Only "PER" and "TXN" set the value text. Any other kind leaves the text of the recycled
         // view unchanged, and a null slot4 throws.
-        if (items.get(i).getSlot4().equals("PER")){
+        if (items.get(i).getTxnType().equals("PER")){
             holder.value.setText(items.get(i).getSlot8()+"\t/%");
         }
 
-        if (items.get(i).getSlot4().equals("TXN")){
+        if (items.get(i).getTxnType().equals("TXN")){
             holder.value.setText(items.get(i).getSlot8()+"\t/Txn");
         }
 
-        holder.fromAmount.setText(items.get(i).getSlot2());
-        holder.toAmount.setText(items.get(i).getSlot3());
+        holder.fromAmount.setText(items.get(i).getMinAmount());
+        holder.toAmount.setText(items.get(i).getMaxAmount());
 
 
 

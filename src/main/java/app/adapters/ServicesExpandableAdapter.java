@@ -166,11 +166,11 @@ public class ServicesExpandableAdapter extends BaseExpandableListAdapter impleme
                             currentCharge = new EightSlotBag();
                             // getString throws if a key is missing. The catch below then drops the
                             // whole response and shows no popup.
-                            currentCharge.setSlot1(jsonObject.getString("id"));
-                            currentCharge.setSlot2(jsonObject.getString("min_amt"));
-                            currentCharge.setSlot3(jsonObject.getString("max_amt"));
-                            currentCharge.setSlot4(jsonObject.getString("type"));
-                            currentCharge.setSlot5(jsonObject.getString("maximum"));
+                            currentCharge.setId(jsonObject.getString("id"));
+                            currentCharge.setMinAmount(jsonObject.getString("min_amt"));
+                            currentCharge.setMaxAmount(jsonObject.getString("max_amt"));
+                            currentCharge.setTxnType(jsonObject.getString("type"));
+                            currentCharge.setMaximum(jsonObject.getString("maximum"));
                             // Slots 6 and 7 of each charge are left unset.
                             currentCharge.setSlot8(jsonObject.getString("charges"));
                             chargeItems.add(currentCharge);

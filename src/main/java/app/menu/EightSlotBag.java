@@ -12,28 +12,8 @@ public class EightSlotBag {
         return slot8;
     }
 
-    public String getSlot3() {
-        return slot3;
-    }
 
-    public String getSlot5() {
-        return slot5;
-    }
-
-    public String getSlot2() {
-        return slot2;
-    }
-
-    public String getSlot4() {
-        return slot4;
-    }
-
-
-    public String getSlot7() {
-        return slot7;
-    }
-
-    public String getSlot6() {
+    public String getVstatus() {
         return slot6;
     }
 
@@ -41,31 +21,31 @@ public class EightSlotBag {
         this.slot8 = slot8;
     }
 
-    public void setSlot1(String slot1) {
+    public void setId(String slot1) {
         this.slot1 = slot1;
     }
 
-    public void setSlot3(String slot3) {
+    public void setMaxAmount(String slot3) {
         this.slot3 = slot3;
     }
 
-    public void setSlot5(String slot5) {
+    public void setMaximum(String slot5) {
         this.slot5 = slot5;
     }
 
-    public void setSlot2(String slot2) {
+    public void setMinAmount(String slot2) {
         this.slot2 = slot2;
     }
 
-    public void setSlot4(String slot4) {
+    public void setTxnType(String slot4) {
         this.slot4 = slot4;
     }
 
-    public void setSlot7(String slot7) {
+    public void setCharges(String slot7) {
         this.slot7 = slot7;
     }
 
-    public void setSlot6(String slot6) {
+    public void setVstatus(String slot6) {
         this.slot6 = slot6;
     }
 

@@ -122,13 +122,13 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
                         // Slot order maps id, min_amt, max_amt, type, maximum, vstatus and
                         // v_margin. MarginUpdateAdapter and the getters used when saving depend on
                         // this order.
-                        currentMargin.setSlot1(o.getString("id"));
-                        currentMargin.setSlot2(o.getString("min_amt"));
-                        currentMargin.setSlot3(o.getString("max_amt"));
-                        currentMargin.setSlot4(o.getString("type"));
-                        currentMargin.setSlot5(o.getString("maximum"));
-                        currentMargin.setSlot6(o.getString("vstatus"));
-                        currentMargin.setSlot7(o.getString("v_margin"));
+                        currentMargin.setId(o.getString("id"));
+                        currentMargin.setMinAmount(o.getString("min_amt"));
+                        currentMargin.setMaxAmount(o.getString("max_amt"));
+                        currentMargin.setTxnType(o.getString("type"));
+                        currentMargin.setMaximum(o.getString("maximum"));
+                        currentMargin.setVstatus(o.getString("vstatus"));
+                        currentMargin.setCharges(o.getString("v_margin"));
 
                         margins.add(currentMargin);
 
