@@ -51,7 +51,7 @@ public class ServiceProviderAdapter3 extends RecyclerView.Adapter<ServiceProvide
         // The progress bar is shown when the logo fails to load and hidden once it loads, so it
         // stays at its layout default until one of these runs.
         Picasso.get()
-                .load(providers.get(position).getSlot9())
+                .load(providers.get(position).getImageUrl())
                 .into(holder.logo, new Callback() {
                     @Override
                     public void onError(Exception e) {
@@ -78,7 +78,7 @@ public class ServiceProviderAdapter3 extends RecyclerView.Adapter<ServiceProvide
                     }
                 }
                 // The last argument is always an empty string for this adapter.
-                callback.onItemSelected(providers.get(position).getSlot10(), providers.get(position).getSlot12(), providers.get(position).getSlot9(), "");
+                callback.onItemSelected(providers.get(position).getSlot10(), providers.get(position).getSlot12(), providers.get(position).getImageUrl(), "");
             }
         });
     }

@@ -155,10 +155,6 @@ public class LargeBag {
         this.slot25 = slot25;
     }
 
-    public String getSlot9() {
-        return slot9;
-    }
-
     public void setSlot34(String slot34) {
         this.slot34 = slot34;
     }
