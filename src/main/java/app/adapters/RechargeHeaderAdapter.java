@@ -126,13 +126,13 @@ public class RechargeHeaderAdapter extends RecyclerView.Adapter<RechargeHeaderAd
         } else {
             holder.serviceIconView.setBackgroundResource(R.drawable.circle_seleted_item);
         }
-        holder.serviceNameView.setText(sb.getSlot1());
+        holder.serviceNameView.setText(sb.getTitle());
         // The fallback logo depends on slot 4 being empty, while the image loaded comes from slot
         // 6; a null slot 4 throws here.
-        if (sb.getSlot4().equals("")) {
+        if (sb.getUrl().equals("")) {
             holder.serviceIconView.setImageResource(R.drawable.ic_logo_p_white);
         } else {
-        Glide.with(context).load(sb.getSlot6()).thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.serviceIconView);
+        Glide.with(context).load(sb.getIcon()).thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.serviceIconView);
         }
         holder.headerView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -25,34 +25,6 @@ public class SeriesBag implements Serializable {
 
     }
 
-    public String getSlot6() {
-        return slot6;
-    }
-
-    public String getSlot7() {
-        return slot7;
-    }
-
-    public String getSlot5() {
-        return slot5;
-    }
-
-    public String getSlot4() {
-        return slot4;
-    }
-
-    public String getSlot1() {
-        return slot1;
-    }
-
-    public String getSlot3() {
-        return slot3;
-    }
-
-    public String getSlot2() {
-        return slot2;
-    }
-
     public String getTitle() {
         return slot1;
     }
@@ -65,7 +37,7 @@ public class SeriesBag implements Serializable {
         return slot3;
     }
 
-    public String getName() {
+    public String getUrl() {
         return slot4;
     }
 

@@ -2128,7 +2128,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         // The whole menu list goes into the extra, so SeriesBag has to be
                         // serializable or parcelable for the intent to be delivered.
                         aepsIntent.putExtra("data", menuItems);
-                        aepsIntent.putExtra("name", item.getName());
+                        aepsIntent.putExtra("name", item.getUrl());
                         aepsIntent.putExtra("type", item.getType());
                         // The extra receives the position from this bind call, not the adapter's
                         // current position at the time of the tap.
@@ -2145,7 +2145,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
                         aepsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         aepsIntent.putExtra("Selectedservice", holder.serviceNameView.getText());
                         aepsIntent.putExtra("data", menuItems);
-                        aepsIntent.putExtra("name", item.getName());
+                        aepsIntent.putExtra("name", item.getUrl());
                         aepsIntent.putExtra("type", item.getType());
                         aepsIntent.putExtra("position", position);
                         aepsIntent.putExtra("itemid", item.getId());

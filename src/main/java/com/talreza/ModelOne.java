@@ -44,11 +44,11 @@ public class ModelOne extends AppCompatActivity {
         // Html.fromHtml, where plain newlines would be collapsed.
         for (int i=0;dataList.size()>i;i++) {
 
-            dataString=dataString+ "<br> Service: "+ dataList.get(i).getSlot1();
-            dataString=dataString+ "<br> Type: "+ dataList.get(i).getSlot3();
-            dataString=dataString+ "<br> Parm_ID: "+ dataList.get(i).getSlot2();
-            dataString=dataString+ "<br> Image: "+ dataList.get(i).getSlot4();
-            dataString=dataString+ "<br> DataType: "+ dataList.get(i).getSlot5();
+            dataString=dataString+ "<br> Service: "+ dataList.get(i).getTitle();
+            dataString=dataString+ "<br> Type: "+ dataList.get(i).getNewTag();
+            dataString=dataString+ "<br> Parm_ID: "+ dataList.get(i).getTag();
+            dataString=dataString+ "<br> Image: "+ dataList.get(i).getUrl();
+            dataString=dataString+ "<br> DataType: "+ dataList.get(i).getType();
         }
         dataText.setText(Html.fromHtml(dataString));
 
