@@ -106,7 +106,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                         // Matching rows are rebuilt as new WideBag objects from a fixed list of
                         // slots, so any slot not passed to the constructor will not be in the
                         // filtered copy.
-                        filteredOrders.add(new WideBag(OrderHistoryAdapter.this.allOrders.get(c).getSlot16(), OrderHistoryAdapter.this.allOrders.get(c).getSlot20(), OrderHistoryAdapter.this.allOrders.get(c).getSlot18(), OrderHistoryAdapter.this.allOrders.get(c).getSlot19(), OrderHistoryAdapter.this.allOrders.get(c).getSlot17(), OrderHistoryAdapter.this.allOrders.get(c).getSlot21(), OrderHistoryAdapter.this.allOrders.get(c).getSlot22(), OrderHistoryAdapter.this.allOrders.get(c).getSlot23(), OrderHistoryAdapter.this.allOrders.get(c).getSlot24(), OrderHistoryAdapter.this.allOrders.get(c).getSlot25(), OrderHistoryAdapter.this.allOrders.get(c).getSlot26(), OrderHistoryAdapter.this.allOrders.get(c).getSlot27(), OrderHistoryAdapter.this.allOrders.get(c).getSlot28(), OrderHistoryAdapter.this.allOrders.get(c).getSlot29(), OrderHistoryAdapter.this.allOrders.get(c).getSlot30(), OrderHistoryAdapter.this.allOrders.get(c).getSlot31(), OrderHistoryAdapter.this.allOrders.get(c).getSlot33(), OrderHistoryAdapter.this.allOrders.get(c).getSlot32(), OrderHistoryAdapter.this.allOrders.get(c).getSlot34(), OrderHistoryAdapter.this.allOrders.get(c).getSlot35(), OrderHistoryAdapter.this.allOrders.get(c).getSlot36(), OrderHistoryAdapter.this.allOrders.get(c).getSlot37(), OrderHistoryAdapter.this.allOrders.get(c).getSlot38(), OrderHistoryAdapter.this.allOrders.get(c).getSlot39(), OrderHistoryAdapter.this.allOrders.get(c).getSlot40()));
+                        filteredOrders.add(new WideBag(OrderHistoryAdapter.this.allOrders.get(c).getId(), OrderHistoryAdapter.this.allOrders.get(c).getSlot20(), OrderHistoryAdapter.this.allOrders.get(c).getOperatorId(), OrderHistoryAdapter.this.allOrders.get(c).getSlot19(), OrderHistoryAdapter.this.allOrders.get(c).getSlot17(), OrderHistoryAdapter.this.allOrders.get(c).getSlot21(), OrderHistoryAdapter.this.allOrders.get(c).getSlot22(), OrderHistoryAdapter.this.allOrders.get(c).getOpeningBalance(), OrderHistoryAdapter.this.allOrders.get(c).getChargedAmount(), OrderHistoryAdapter.this.allOrders.get(c).getAmount(), OrderHistoryAdapter.this.allOrders.get(c).getRequestDate(), OrderHistoryAdapter.this.allOrders.get(c).getSlot27(), OrderHistoryAdapter.this.allOrders.get(c).getSlot28(), OrderHistoryAdapter.this.allOrders.get(c).getSlot29(), OrderHistoryAdapter.this.allOrders.get(c).getErrorDescription(), OrderHistoryAdapter.this.allOrders.get(c).getErrorCode(), OrderHistoryAdapter.this.allOrders.get(c).getSlot33(), OrderHistoryAdapter.this.allOrders.get(c).getSlot32(), OrderHistoryAdapter.this.allOrders.get(c).getSlot34(), OrderHistoryAdapter.this.allOrders.get(c).getSlot35(), OrderHistoryAdapter.this.allOrders.get(c).getSlot36(), OrderHistoryAdapter.this.allOrders.get(c).getSlot37(), OrderHistoryAdapter.this.allOrders.get(c).getSlot38(), OrderHistoryAdapter.this.allOrders.get(c).getBalance(), OrderHistoryAdapter.this.allOrders.get(c).getSlot40()));
                     }
                 }
                 filterResults.count = filteredOrders.size();
@@ -205,35 +205,35 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
         stringBuilder.append(o.getSlot14() == null || o.getSlot14().length() <= 0 ? o.getSlot22() : stringBuilder2.toString());
         textView2.setText(stringBuilder.toString());
         Log.d("txmmode", "" + o.getSlot35());
-        orderHistoryViewHolder.dateText.setText(o.getSlot26());
+        orderHistoryViewHolder.dateText.setText(o.getRequestDate());
         holder.txnIdText.setText(o.getSlot35());
-        orderHistoryViewHolder.providerText.setText(o.getSlot2() + " - " + o.getSlot21());
+        orderHistoryViewHolder.providerText.setText(o.getServiceName() + " - " + o.getSlot21());
         // The rupee text set here is overwritten below straight away, so only the signed amount is
         // ever shown.
         TextView textView3 = orderHistoryViewHolder.amountText;
         StringBuilder stringBuilder3 = new StringBuilder();
         stringBuilder3.append("₹");
-        stringBuilder3.append(o.getSlot25());
+        stringBuilder3.append(o.getAmount());
         textView3.setText(stringBuilder3.toString());
         textView3 = orderHistoryViewHolder.amountText;
         stringBuilder3 = new StringBuilder();
         // "DR" rows get a minus sign and all others a plus sign. For example, an amount of 50
         // shows as "-50" for DR and "+50" otherwise.
-        if (o.getSlot7().equals("DR")) {
+        if (o.getCrDr().equals("DR")) {
             stringBuilder3.append("-");
         } else {
             stringBuilder3.append("+");
         }
-        stringBuilder3.append(o.getSlot25());
+        stringBuilder3.append(o.getAmount());
         textView3.setText(stringBuilder3.toString());
         textView3 = orderHistoryViewHolder.chargedText;
         StringBuilder stringBuilder4 = new StringBuilder();
-        if (o.getSlot7().equals("DR")) {
+        if (o.getCrDr().equals("DR")) {
             stringBuilder4.append("-");
         } else {
             stringBuilder4.append("+");
         }
-        stringBuilder4.append(o.getSlot24());
+        stringBuilder4.append(o.getChargedAmount());
         textView3.setText(stringBuilder4.toString());
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -245,17 +245,17 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                     Intent i = new Intent(OrderHistoryAdapter.this.context, SeperateTransactionhistory.class);
                     i.putExtra("transid", o.getSlot35());
                     i.putExtra("orderstatus", o.getSlot29());
-                    i.putExtra("orderamt", o.getSlot25());
-                    i.putExtra("chargedamt", o.getSlot24());
-                    i.putExtra("openingbal", o.getSlot23());
-                    i.putExtra("reqdate", o.getSlot26());
-                    i.putExtra("service", o.getSlot2());
+                    i.putExtra("orderamt", o.getAmount());
+                    i.putExtra("chargedamt", o.getChargedAmount());
+                    i.putExtra("openingbal", o.getOpeningBalance());
+                    i.putExtra("reqdate", o.getRequestDate());
+                    i.putExtra("service", o.getServiceName());
                     i.putExtra("servicetype", o.getSlot21());
-                    i.putExtra("opid", o.getSlot18());
+                    i.putExtra("opid", o.getOperatorId());
                     i.putExtra("accountno", o.getSlot22());
-                    i.putExtra("id", o.getSlot16());
+                    i.putExtra("id", o.getId());
                     i.putExtra("moeny", "money");
-                    i.putExtra("error_description", o.getSlot30());
+                    i.putExtra("error_description", o.getErrorDescription());
                     // Intent.FLAG_ACTIVITY_NEW_TASK lets the start work from a context that is not
                     // an activity.
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -94,7 +94,7 @@ public class OrderHistoryAdapter2 extends RecyclerView.Adapter<OrderHistoryAdapt
                         // Case-insensitive substring match on four fields; if any of them is null,
                         // the filter throws.
                         if (row.getSlot35().toLowerCase().contains(charString.toLowerCase()) || row.getSlot29().toLowerCase().contains(charString.toLowerCase())
-                                || row.getSlot22().toLowerCase().contains(charString.toLowerCase()) || row.getSlot2().toLowerCase().contains(charString.toLowerCase())) {
+                                || row.getSlot22().toLowerCase().contains(charString.toLowerCase()) || row.getServiceName().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
                     }
@@ -243,16 +243,16 @@ public class OrderHistoryAdapter2 extends RecyclerView.Adapter<OrderHistoryAdapt
 
         Log.d("txmmode", "" + order.getSlot35());
 
-        holder.date.setText(order.getSlot26());
+        holder.date.setText(order.getRequestDate());
 
         holder.transactionId.setText(order.getSlot35());
-        holder.provider.setText(order.getSlot2() + " - " + order.getSlot21());
+        holder.provider.setText(order.getServiceName() + " - " + order.getSlot21());
         // Both branches add an empty prefix, so the amount is shown without a sign.
-        holder.amount.setText((order.getSlot7().equalsIgnoreCase("DR") ? "" : "") + order.getSlot25());
+        holder.amount.setText((order.getCrDr().equalsIgnoreCase("DR") ? "" : "") + order.getAmount());
         // A "DR" entry is shown with "-" and anything else with "+". A null slot7 throws.
-        holder.amountCharged.setText((order.getSlot7().equalsIgnoreCase("DR") ? "-" : "+") + order.getSlot24());
+        holder.amountCharged.setText((order.getCrDr().equalsIgnoreCase("DR") ? "-" : "+") + order.getChargedAmount());
 
-        holder.balanceAfter.setText("₹" + order.getSlot39());
+        holder.balanceAfter.setText("₹" + order.getBalance());
 
         // Empty click listener; rows are clickable but do nothing.
         holder.root.setOnClickListener(v -> {

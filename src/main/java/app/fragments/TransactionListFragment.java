@@ -188,37 +188,37 @@ public class TransactionListFragment extends Fragment {
                 WideBag inWideBag;
                 // IN
                 if (transactionTypes.get(index).equals("IN")) {
-                    if (CollectionActivity.allTransactions.get(i).getSlot7().equalsIgnoreCase("CR")) {
+                    if (CollectionActivity.allTransactions.get(i).getCrDr().equalsIgnoreCase("CR")) {
                         // Each kept row is copied field by field into a new WideBag. Sorting and
                         // filtering then reorder this list and leave the shared source list
                         // untouched.
                         inWideBag = new WideBag();
                         inWideBag.setSlot22(CollectionActivity.allTransactions.get(i).getSlot22());
-                        inWideBag.setSlot16(CollectionActivity.allTransactions.get(i).getSlot16());
-                        inWideBag.setSlot24(CollectionActivity.allTransactions.get(i).getSlot24());
-                        inWideBag.setSlot39(CollectionActivity.allTransactions.get(i).getSlot39());
-                        inWideBag.setSlot23(CollectionActivity.allTransactions.get(i).getSlot23());
-                        inWideBag.setSlot18(CollectionActivity.allTransactions.get(i).getSlot18());
+                        inWideBag.setId(CollectionActivity.allTransactions.get(i).getId());
+                        inWideBag.setChargedAmt(CollectionActivity.allTransactions.get(i).getChargedAmount());
+                        inWideBag.setBalance(CollectionActivity.allTransactions.get(i).getBalance());
+                        inWideBag.setOpeningBal(CollectionActivity.allTransactions.get(i).getOpeningBalance());
+                        inWideBag.setOpid(CollectionActivity.allTransactions.get(i).getOperatorId());
                         inWideBag.setSlot29(CollectionActivity.allTransactions.get(i).getSlot29());
                         inWideBag.setSlot35(CollectionActivity.allTransactions.get(i).getSlot35());
-                        inWideBag.setSlot25(CollectionActivity.allTransactions.get(i).getSlot25());
-                        inWideBag.setSlot30(CollectionActivity.allTransactions.get(i).getSlot30());
-                        inWideBag.setSlot31(CollectionActivity.allTransactions.get(i).getSlot31());
-                        inWideBag.setSlot26(CollectionActivity.allTransactions.get(i).getSlot26());
-                        inWideBag.setSlot21(CollectionActivity.allTransactions.get(i).getSlot21());
-                        inWideBag.setSlot2(CollectionActivity.allTransactions.get(i).getSlot2());
-                        inWideBag.setSlot7(CollectionActivity.allTransactions.get(i).getSlot7());
-                        inWideBag.setSlot14(CollectionActivity.allTransactions.get(i).getSlot14());
-                        inWideBag.setSlot8(CollectionActivity.allTransactions.get(i).getSlot8());
-                        inWideBag.setSlot6(CollectionActivity.allTransactions.get(i).getSlot6());
-                        inWideBag.setSlot15(CollectionActivity.allTransactions.get(i).getSlot15());
+                        inWideBag.setAmount(CollectionActivity.allTransactions.get(i).getAmount());
+                        inWideBag.setErrorDescription(CollectionActivity.allTransactions.get(i).getErrorDescription());
+                        inWideBag.setErrorCode(CollectionActivity.allTransactions.get(i).getErrorCode());
+                        inWideBag.setRequestDate(CollectionActivity.allTransactions.get(i).getRequestDate());
+                        inWideBag.setServiceType(CollectionActivity.allTransactions.get(i).getSlot21());
+                        inWideBag.setService(CollectionActivity.allTransactions.get(i).getServiceName());
+                        inWideBag.setCrDr(CollectionActivity.allTransactions.get(i).getCrDr());
+                        inWideBag.setAccountName(CollectionActivity.allTransactions.get(i).getSlot14());
+                        inWideBag.setOptional1(CollectionActivity.allTransactions.get(i).getOptional1());
+                        inWideBag.setOptional3(CollectionActivity.allTransactions.get(i).getOptional3());
+                        inWideBag.setImageUrl(CollectionActivity.allTransactions.get(i).getImageUrl());
                     } else {
                         continue;
                     }
                 } else {
                     // OUT
                     if (transactionTypes.get(index).equals("OUT")) {
-                        if (CollectionActivity.allTransactions.get(i).getSlot7().equalsIgnoreCase("DR")) {
+                        if (CollectionActivity.allTransactions.get(i).getCrDr().equalsIgnoreCase("DR")) {
                             inWideBag = new WideBag();
                         } else {
                             continue;
@@ -230,25 +230,25 @@ public class TransactionListFragment extends Fragment {
 
                     // The OUT and all-rows branches share this copy. A field added to WideBag has
                     // to be copied here and in the IN branch above.
-                    inWideBag.setSlot15(CollectionActivity.allTransactions.get(i).getSlot15());
+                    inWideBag.setImageUrl(CollectionActivity.allTransactions.get(i).getImageUrl());
                     inWideBag.setSlot22(CollectionActivity.allTransactions.get(i).getSlot22());
-                    inWideBag.setSlot16(CollectionActivity.allTransactions.get(i).getSlot16());
-                    inWideBag.setSlot24(CollectionActivity.allTransactions.get(i).getSlot24());
-                    inWideBag.setSlot39(CollectionActivity.allTransactions.get(i).getSlot39());
-                    inWideBag.setSlot23(CollectionActivity.allTransactions.get(i).getSlot23());
-                    inWideBag.setSlot18(CollectionActivity.allTransactions.get(i).getSlot18());
+                    inWideBag.setId(CollectionActivity.allTransactions.get(i).getId());
+                    inWideBag.setChargedAmt(CollectionActivity.allTransactions.get(i).getChargedAmount());
+                    inWideBag.setBalance(CollectionActivity.allTransactions.get(i).getBalance());
+                    inWideBag.setOpeningBal(CollectionActivity.allTransactions.get(i).getOpeningBalance());
+                    inWideBag.setOpid(CollectionActivity.allTransactions.get(i).getOperatorId());
                     inWideBag.setSlot29(CollectionActivity.allTransactions.get(i).getSlot29());
                     inWideBag.setSlot35(CollectionActivity.allTransactions.get(i).getSlot35());
-                    inWideBag.setSlot25(CollectionActivity.allTransactions.get(i).getSlot25());
-                    inWideBag.setSlot30(CollectionActivity.allTransactions.get(i).getSlot30());
-                    inWideBag.setSlot31(CollectionActivity.allTransactions.get(i).getSlot31());
-                    inWideBag.setSlot26(CollectionActivity.allTransactions.get(i).getSlot26());
-                    inWideBag.setSlot21(CollectionActivity.allTransactions.get(i).getSlot21());
-                    inWideBag.setSlot2(CollectionActivity.allTransactions.get(i).getSlot2());
-                    inWideBag.setSlot7(CollectionActivity.allTransactions.get(i).getSlot7());
-                    inWideBag.setSlot8(CollectionActivity.allTransactions.get(i).getSlot8());
-                    inWideBag.setSlot6(CollectionActivity.allTransactions.get(i).getSlot6());
-                    inWideBag.setSlot14(CollectionActivity.allTransactions.get(i).getSlot14());
+                    inWideBag.setAmount(CollectionActivity.allTransactions.get(i).getAmount());
+                    inWideBag.setErrorDescription(CollectionActivity.allTransactions.get(i).getErrorDescription());
+                    inWideBag.setErrorCode(CollectionActivity.allTransactions.get(i).getErrorCode());
+                    inWideBag.setRequestDate(CollectionActivity.allTransactions.get(i).getRequestDate());
+                    inWideBag.setServiceType(CollectionActivity.allTransactions.get(i).getSlot21());
+                    inWideBag.setService(CollectionActivity.allTransactions.get(i).getServiceName());
+                    inWideBag.setCrDr(CollectionActivity.allTransactions.get(i).getCrDr());
+                    inWideBag.setOptional1(CollectionActivity.allTransactions.get(i).getOptional1());
+                    inWideBag.setOptional3(CollectionActivity.allTransactions.get(i).getOptional3());
+                    inWideBag.setAccountName(CollectionActivity.allTransactions.get(i).getSlot14());
                 }
 
                 // Rows are appended once each, in source order. The list is unsorted until the
@@ -655,7 +655,7 @@ public class TransactionListFragment extends Fragment {
 
             // Date
             dateCell = new TextView(getActivity());
-            dateCell.setText(transactions.get(i).getSlot26());
+            dateCell.setText(transactions.get(i).getRequestDate());
             dateCell.setTextColor(Color.BLACK);
             dateCell.setGravity(Gravity.LEFT);
             dateCell.setTextSize(12);
@@ -680,7 +680,7 @@ public class TransactionListFragment extends Fragment {
 
             // Type
             typeCell = new TextView(getActivity());
-            typeCell.setText(transactions.get(i).getSlot2() + "-" + transactions.get(i).getSlot21());
+            typeCell.setText(transactions.get(i).getServiceName() + "-" + transactions.get(i).getSlot21());
             typeCell.setTextSize(12);
             typeCell.setGravity(Gravity.CENTER);
             typeCell.setBackgroundResource(R.drawable.tableborder);
@@ -693,7 +693,7 @@ public class TransactionListFragment extends Fragment {
 
             // Amount
             amountCell = new TextView(getActivity());
-            amountCell.setText(String.valueOf(transactions.get(i).getSlot25()));
+            amountCell.setText(String.valueOf(transactions.get(i).getAmount()));
             amountCell.setTextSize(12);
             amountCell.setBackgroundResource(R.drawable.tableborder);
             amountCell.setPadding(15, 5, 15, 5);
@@ -735,13 +735,13 @@ public class TransactionListFragment extends Fragment {
 
             // Charged
             chargedCell = new TextView(getActivity());
-            // The sign follows getSlot7, ignoring case. "DR" gets a minus and anything else a
-            // plus. For example, a DR row with getSlot24 "50" shows "-50".
-            if (transactions.get(i).getSlot7().equalsIgnoreCase("DR")) {
-                String negativeCharged = "-" + transactions.get(i).getSlot24();
+            // The sign follows getCrDr, ignoring case. "DR" gets a minus and anything else a
+            // plus. For example, a DR row with getChargedAmount "50" shows "-50".
+            if (transactions.get(i).getCrDr().equalsIgnoreCase("DR")) {
+                String negativeCharged = "-" + transactions.get(i).getChargedAmount();
                 chargedCell.setText(String.valueOf(negativeCharged));
             } else {
-                String positiveCharged = "+" + transactions.get(i).getSlot24();
+                String positiveCharged = "+" + transactions.get(i).getChargedAmount();
                 chargedCell.setText(String.valueOf(positiveCharged));
             }
             chargedCell.setTextSize(12);
@@ -756,7 +756,7 @@ public class TransactionListFragment extends Fragment {
 
             // Balance
             balanceCell = new TextView(getActivity());
-            balanceCell.setText(transactions.get(i).getSlot39());
+            balanceCell.setText(transactions.get(i).getBalance());
             balanceCell.setTextSize(12);
             balanceCell.setGravity(Gravity.CENTER);
             balanceCell.setBackgroundResource(R.drawable.tableborder);

@@ -201,27 +201,27 @@ public class TransactionListFragment2 extends Fragment {
                     {
                         WideBag wideBag=new WideBag();
                         wideBag.setSlot22(Transactionhistory.allTransactionList.get(i).getAccount());  // acc no
-                        wideBag.setSlot16(Transactionhistory.allTransactionList.get(i).getStartDate());
-                        wideBag.setSlot24(Transactionhistory.allTransactionList.get(i).getCharged());
-                        wideBag.setSlot39(Transactionhistory.allTransactionList.get(i).getBalance());
-                        wideBag.setSlot23(Transactionhistory.allTransactionList.get(i).getCategory());
-                        wideBag.setSlot18(Transactionhistory.allTransactionList.get(i).getSubCategory());
+                        wideBag.setId(Transactionhistory.allTransactionList.get(i).getStartDate());
+                        wideBag.setChargedAmt(Transactionhistory.allTransactionList.get(i).getCharged());
+                        wideBag.setBalance(Transactionhistory.allTransactionList.get(i).getBalance());
+                        wideBag.setOpeningBal(Transactionhistory.allTransactionList.get(i).getCategory());
+                        wideBag.setOpid(Transactionhistory.allTransactionList.get(i).getSubCategory());
                         wideBag.setSlot29(Transactionhistory.allTransactionList.get(i).getStatus());
                         wideBag.setSlot35(Transactionhistory.allTransactionList.get(i).getTransactionId());
-                        wideBag.setSlot25(Transactionhistory.allTransactionList.get(i).getAmount());
-                        wideBag.setSlot30(Transactionhistory.allTransactionList.get(i).getFee());
-                        wideBag.setSlot31(Transactionhistory.allTransactionList.get(i).getTax());
-                        wideBag.setSlot26(Transactionhistory.allTransactionList.get(i).getDate());
-                        wideBag.setSlot21(Transactionhistory.allTransactionList.get(i).getServiceCode());
-                        wideBag.setSlot2(Transactionhistory.allTransactionList.get(i).getServiceType());
-                        wideBag.setSlot7(Transactionhistory.allTransactionList.get(i).getCrDr());
-                        wideBag.setSlot14(Transactionhistory.allTransactionList.get(i).getAccountSuffix());
-                        wideBag.setSlot8(Transactionhistory.allTransactionList.get(i).getDiscount());
-                        wideBag.setSlot6(Transactionhistory.allTransactionList.get(i).getCommission());
-                        wideBag.setSlot15(Transactionhistory.allTransactionList.get(i).getTotal());
-                        wideBag.setSlot1(Transactionhistory.allTransactionList.get(i).getTransactionRef()); //transaction ref
-                        wideBag.setSlot4(Transactionhistory.allTransactionList.get(i).getExtraOne());
-                        wideBag.setSlot5(Transactionhistory.allTransactionList.get(i).getExtraTwo()); //extra two
+                        wideBag.setAmount(Transactionhistory.allTransactionList.get(i).getAmount());
+                        wideBag.setErrorDescription(Transactionhistory.allTransactionList.get(i).getFee());
+                        wideBag.setErrorCode(Transactionhistory.allTransactionList.get(i).getTax());
+                        wideBag.setRequestDate(Transactionhistory.allTransactionList.get(i).getDate());
+                        wideBag.setServiceType(Transactionhistory.allTransactionList.get(i).getServiceCode());
+                        wideBag.setService(Transactionhistory.allTransactionList.get(i).getServiceType());
+                        wideBag.setCrDr(Transactionhistory.allTransactionList.get(i).getCrDr());
+                        wideBag.setAccountName(Transactionhistory.allTransactionList.get(i).getAccountSuffix());
+                        wideBag.setOptional1(Transactionhistory.allTransactionList.get(i).getDiscount());
+                        wideBag.setOptional3(Transactionhistory.allTransactionList.get(i).getCommission());
+                        wideBag.setImageUrl(Transactionhistory.allTransactionList.get(i).getTotal());
+                        wideBag.setCategory(Transactionhistory.allTransactionList.get(i).getTransactionRef()); //transaction ref
+                        wideBag.setUserid(Transactionhistory.allTransactionList.get(i).getExtraOne());
+                        wideBag.setUserName(Transactionhistory.allTransactionList.get(i).getExtraTwo()); //extra two
 
                         transactions.add(wideBag);
                     }
@@ -232,59 +232,59 @@ public class TransactionListFragment2 extends Fragment {
                         if(Transactionhistory.allTransactionList.get(i).getCrDr().equalsIgnoreCase("DR"))
                         {
                             WideBag wideBag=new WideBag();
-                            wideBag.setSlot15(Transactionhistory.allTransactionList.get(i).getTotal());
+                            wideBag.setImageUrl(Transactionhistory.allTransactionList.get(i).getTotal());
                             wideBag.setSlot22(Transactionhistory.allTransactionList.get(i).getAccount());  // acc no
-                            wideBag.setSlot16(Transactionhistory.allTransactionList.get(i).getStartDate());
-                            wideBag.setSlot24(Transactionhistory.allTransactionList.get(i).getCharged());
-                            wideBag.setSlot39(Transactionhistory.allTransactionList.get(i).getBalance());
-                            wideBag.setSlot23(Transactionhistory.allTransactionList.get(i).getCategory());
-                            wideBag.setSlot18(Transactionhistory.allTransactionList.get(i).getSubCategory());
+                            wideBag.setId(Transactionhistory.allTransactionList.get(i).getStartDate());
+                            wideBag.setChargedAmt(Transactionhistory.allTransactionList.get(i).getCharged());
+                            wideBag.setBalance(Transactionhistory.allTransactionList.get(i).getBalance());
+                            wideBag.setOpeningBal(Transactionhistory.allTransactionList.get(i).getCategory());
+                            wideBag.setOpid(Transactionhistory.allTransactionList.get(i).getSubCategory());
                             wideBag.setSlot29(Transactionhistory.allTransactionList.get(i).getStatus());
                             wideBag.setSlot35(Transactionhistory.allTransactionList.get(i).getTransactionId());
-                            wideBag.setSlot25(Transactionhistory.allTransactionList.get(i).getAmount());
-                            wideBag.setSlot30(Transactionhistory.allTransactionList.get(i).getFee());
-                            wideBag.setSlot31(Transactionhistory.allTransactionList.get(i).getTax());
-                            wideBag.setSlot26(Transactionhistory.allTransactionList.get(i).getDate());
-                            wideBag.setSlot21(Transactionhistory.allTransactionList.get(i).getServiceCode());
-                            wideBag.setSlot2(Transactionhistory.allTransactionList.get(i).getServiceType());
-                            wideBag.setSlot7(Transactionhistory.allTransactionList.get(i).getCrDr());
-                            wideBag.setSlot8(Transactionhistory.allTransactionList.get(i).getDiscount());
-                            wideBag.setSlot6(Transactionhistory.allTransactionList.get(i).getCommission());
+                            wideBag.setAmount(Transactionhistory.allTransactionList.get(i).getAmount());
+                            wideBag.setErrorDescription(Transactionhistory.allTransactionList.get(i).getFee());
+                            wideBag.setErrorCode(Transactionhistory.allTransactionList.get(i).getTax());
+                            wideBag.setRequestDate(Transactionhistory.allTransactionList.get(i).getDate());
+                            wideBag.setServiceType(Transactionhistory.allTransactionList.get(i).getServiceCode());
+                            wideBag.setService(Transactionhistory.allTransactionList.get(i).getServiceType());
+                            wideBag.setCrDr(Transactionhistory.allTransactionList.get(i).getCrDr());
+                            wideBag.setOptional1(Transactionhistory.allTransactionList.get(i).getDiscount());
+                            wideBag.setOptional3(Transactionhistory.allTransactionList.get(i).getCommission());
 
-                            wideBag.setSlot14(Transactionhistory.allTransactionList.get(i).getAccountSuffix());
+                            wideBag.setAccountName(Transactionhistory.allTransactionList.get(i).getAccountSuffix());
 
-                            wideBag.setSlot1(Transactionhistory.allTransactionList.get(i).getTransactionRef()); //transaction ref
-                            wideBag.setSlot4(Transactionhistory.allTransactionList.get(i).getExtraOne());
-                            wideBag.setSlot5(Transactionhistory.allTransactionList.get(i).getExtraTwo()); //extra two
+                            wideBag.setCategory(Transactionhistory.allTransactionList.get(i).getTransactionRef()); //transaction ref
+                            wideBag.setUserid(Transactionhistory.allTransactionList.get(i).getExtraOne());
+                            wideBag.setUserName(Transactionhistory.allTransactionList.get(i).getExtraTwo()); //extra two
 
                             transactions.add(wideBag);
                         }
 
                     } else {
                         WideBag wideBag=new WideBag();
-                        wideBag.setSlot15(Transactionhistory.allTransactionList.get(i).getTotal());
+                        wideBag.setImageUrl(Transactionhistory.allTransactionList.get(i).getTotal());
                         wideBag.setSlot22(Transactionhistory.allTransactionList.get(i).getAccount());  // acc no
-                        wideBag.setSlot16(Transactionhistory.allTransactionList.get(i).getStartDate());
-                        wideBag.setSlot24(Transactionhistory.allTransactionList.get(i).getCharged());
-                        wideBag.setSlot39(Transactionhistory.allTransactionList.get(i).getBalance());
-                        wideBag.setSlot23(Transactionhistory.allTransactionList.get(i).getCategory());
-                        wideBag.setSlot18(Transactionhistory.allTransactionList.get(i).getSubCategory());
+                        wideBag.setId(Transactionhistory.allTransactionList.get(i).getStartDate());
+                        wideBag.setChargedAmt(Transactionhistory.allTransactionList.get(i).getCharged());
+                        wideBag.setBalance(Transactionhistory.allTransactionList.get(i).getBalance());
+                        wideBag.setOpeningBal(Transactionhistory.allTransactionList.get(i).getCategory());
+                        wideBag.setOpid(Transactionhistory.allTransactionList.get(i).getSubCategory());
                         wideBag.setSlot29(Transactionhistory.allTransactionList.get(i).getStatus());
 
                         wideBag.setSlot35(Transactionhistory.allTransactionList.get(i).getTransactionId());
-                        wideBag.setSlot25(Transactionhistory.allTransactionList.get(i).getAmount());
-                        wideBag.setSlot30(Transactionhistory.allTransactionList.get(i).getFee());
-                        wideBag.setSlot31(Transactionhistory.allTransactionList.get(i).getTax());
-                        wideBag.setSlot26(Transactionhistory.allTransactionList.get(i).getDate());
-                        wideBag.setSlot21(Transactionhistory.allTransactionList.get(i).getServiceCode());
-                        wideBag.setSlot2(Transactionhistory.allTransactionList.get(i).getServiceType());
-                        wideBag.setSlot7(Transactionhistory.allTransactionList.get(i).getCrDr());
-                        wideBag.setSlot8(Transactionhistory.allTransactionList.get(i).getDiscount());
-                        wideBag.setSlot6(Transactionhistory.allTransactionList.get(i).getCommission());
-                        wideBag.setSlot14(Transactionhistory.allTransactionList.get(i).getAccountSuffix());
-                        wideBag.setSlot1(Transactionhistory.allTransactionList.get(i).getTransactionRef()); //transaction ref
-                        wideBag.setSlot4(Transactionhistory.allTransactionList.get(i).getExtraOne());
-                        wideBag.setSlot5(Transactionhistory.allTransactionList.get(i).getExtraTwo()); //extra two
+                        wideBag.setAmount(Transactionhistory.allTransactionList.get(i).getAmount());
+                        wideBag.setErrorDescription(Transactionhistory.allTransactionList.get(i).getFee());
+                        wideBag.setErrorCode(Transactionhistory.allTransactionList.get(i).getTax());
+                        wideBag.setRequestDate(Transactionhistory.allTransactionList.get(i).getDate());
+                        wideBag.setServiceType(Transactionhistory.allTransactionList.get(i).getServiceCode());
+                        wideBag.setService(Transactionhistory.allTransactionList.get(i).getServiceType());
+                        wideBag.setCrDr(Transactionhistory.allTransactionList.get(i).getCrDr());
+                        wideBag.setOptional1(Transactionhistory.allTransactionList.get(i).getDiscount());
+                        wideBag.setOptional3(Transactionhistory.allTransactionList.get(i).getCommission());
+                        wideBag.setAccountName(Transactionhistory.allTransactionList.get(i).getAccountSuffix());
+                        wideBag.setCategory(Transactionhistory.allTransactionList.get(i).getTransactionRef()); //transaction ref
+                        wideBag.setUserid(Transactionhistory.allTransactionList.get(i).getExtraOne());
+                        wideBag.setUserName(Transactionhistory.allTransactionList.get(i).getExtraTwo()); //extra two
                         transactions.add(wideBag);
 
                     }

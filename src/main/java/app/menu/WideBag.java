@@ -64,10 +64,6 @@ public class WideBag {
         return slot38;
     }
 
-    public String getSlot25() {
-        return slot25;
-    }
-
     public String getSlot37() {
         return slot37;
     }
@@ -92,30 +88,6 @@ public class WideBag {
         this.slot22 = slot22;
     }
 
-    public void setSlot1(String slot1) {
-        this.slot1 = slot1;
-    }
-
-    public void setSlot24(String slot24) {
-        this.slot24 = slot24;
-    }
-
-    public void setSlot39(String slot39) {
-        this.slot39 = slot39;
-    }
-
-    public void setSlot12(String slot12) {
-        this.slot12 = slot12;
-    }
-
-    public void setSlot7(String slot7) {
-        this.slot7 = slot7;
-    }
-
-    public void setSlot13(String slot13) {
-        this.slot13 = slot13;
-    }
-
     public void setSlot3(String slot3) {
         this.slot3 = slot3;
     }
@@ -124,85 +96,17 @@ public class WideBag {
         this.slot11 = slot11;
     }
 
-    public void setSlot16(String slot16) {
-        this.slot16 = slot16;
-    }
-
-    public void setSlot31(String slot31) {
-        this.slot31 = slot31;
-    }
-
-    public void setSlot30(String slot30) {
-        this.slot30 = slot30;
-    }
-
-    public void setSlot15(String slot15) {
-        this.slot15 = slot15;
-    }
-
-    public void setSlot23(String slot23) {
-        this.slot23 = slot23;
-    }
-
-    public void setSlot18(String slot18) {
-        this.slot18 = slot18;
-    }
-
-    public void setSlot8(String slot8) {
-        this.slot8 = slot8;
-    }
-
-    public void setSlot9(String slot9) {
-        this.slot9 = slot9;
-    }
-
     public String getSlot22() {
         return slot22;
-    }
-
-    public void setSlot6(String slot6) {
-        this.slot6 = slot6;
     }
 
     public String getSlot19() {
         return slot19;
     }
 
-    public void setSlot10(String slot10) {
-        this.slot10 = slot10;
-    }
-
     public String getSlot1() {
         return slot1;
     }
-    public void setSlot14(String slot14) {
-        this.slot14 = slot14;
-    }
-
-    public String getSlot24() {
-        return slot24;
-    }
-
-    public void setSlot26(String slot26) {
-        this.slot26 = slot26;
-    }
-
-    public String getSlot39() {
-        return slot39;
-    }
-
-    public void setSlot2(String slot2) {
-        this.slot2 = slot2;
-    }
-
-    public String getSlot7() {
-        return slot7;
-    }
-
-    public void setSlot21(String slot21) {
-        this.slot21 = slot21;
-    }
-
     public String getSlot3() {
         return slot3;
     }
@@ -211,14 +115,7 @@ public class WideBag {
         this.slot29 = slot29;
     }
 
-    public String getSlot16() {
-        return slot16;
-    }
-    public void setSlot25(String slot25) {
-        this.slot25 = slot25;
-    }
-
-    public String getSlot31() {
+    public String getErrorCode() {
         return slot31;
     }
 
@@ -226,44 +123,16 @@ public class WideBag {
         this.slot35 = slot35;
     }
 
-    public String getSlot30() {
-        return slot30;
-    }
-
-    public void setSlot4(String slot4) {
-        this.slot4 = slot4;
-    }
-
     public String getSlot17() {
         return slot17;
-    }
-
-    public void setSlot5(String slot5) {
-        this.slot5 = slot5;
     }
 
     public String getSlot20() {
         return slot20;
     }
 
-    public String getSlot15() {
+    public String getImageUrl() {
         return slot15;
-    }
-
-    public String getSlot23() {
-        return slot23;
-    }
-
-    public String getSlot18() {
-        return slot18;
-    }
-
-    public String getSlot8() {
-        return slot8;
-    }
-
-    public String getSlot6() {
-        return slot6;
     }
 
     public String getSlot36() {
@@ -282,10 +151,6 @@ public class WideBag {
         return slot14;
     }
 
-    public String getSlot26() {
-        return slot26;
-    }
-
     public String getSlot32() {
         return slot32;
     }
@@ -296,10 +161,6 @@ public class WideBag {
 
     public String getSlot33() {
         return slot33;
-    }
-
-    public String getSlot2() {
-        return slot2;
     }
 
     public String getTransactionRef() {

@@ -411,49 +411,49 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
                                 // aborts the whole loop in the outer catch. Only userid, user_name
                                 // and category are checked with has() and defaulted to "".
                                 wideBag.setSlot22(array.getJSONObject(i).getString("account"));
-                                wideBag.setSlot16(array.getJSONObject(i).getString("id"));
-                                wideBag.setSlot13(array.getJSONObject(i).getString("dealer_id"));
-                                wideBag.setSlot24(array.getJSONObject(i).getString("charged_amt"));
-                                wideBag.setSlot39(array.getJSONObject(i).getString("balance"));
-                                wideBag.setSlot23(array.getJSONObject(i).getString("opening_bal"));
+                                wideBag.setId(array.getJSONObject(i).getString("id"));
+                                wideBag.setDealerId(array.getJSONObject(i).getString("dealer_id"));
+                                wideBag.setChargedAmt(array.getJSONObject(i).getString("charged_amt"));
+                                wideBag.setBalance(array.getJSONObject(i).getString("balance"));
+                                wideBag.setOpeningBal(array.getJSONObject(i).getString("opening_bal"));
                                 wideBag.setDiscount(array.getJSONObject(i).getString("discount"));
-                                wideBag.setSlot12(array.getJSONObject(i).getString("commission"));
-                                wideBag.setSlot9(array.getJSONObject(i).getString("optional2"));
-                                wideBag.setSlot10(array.getJSONObject(i).getString("refund_txn_id"));
-                                wideBag.setSlot10(array.getJSONObject(i).getString("refund_txn_id"));
-                                wideBag.setSlot18(array.getJSONObject(i).getString("opid"));
+                                wideBag.setCommission(array.getJSONObject(i).getString("commission"));
+                                wideBag.setOptional2(array.getJSONObject(i).getString("optional2"));
+                                wideBag.setRefundTxnId(array.getJSONObject(i).getString("refund_txn_id"));
+                                wideBag.setRefundTxnId(array.getJSONObject(i).getString("refund_txn_id"));
+                                wideBag.setOpid(array.getJSONObject(i).getString("opid"));
                                 wideBag.setSlot29(array.getJSONObject(i).getString("status"));
                                 wideBag.setSlot35(array.getJSONObject(i).getString("txn_id"));
-                                wideBag.setSlot25(array.getJSONObject(i).getString("amount"));
-                                wideBag.setSlot30(array.getJSONObject(i).getString("error_description"));
-                                wideBag.setSlot31(array.getJSONObject(i).getString("error_code"));
-                                wideBag.setSlot26(array.getJSONObject(i).getString("request_date"));
-                                wideBag.setSlot21(array.getJSONObject(i).getString("service_type"));
-                                wideBag.setSlot2(array.getJSONObject(i).getString("service"));
+                                wideBag.setAmount(array.getJSONObject(i).getString("amount"));
+                                wideBag.setErrorDescription(array.getJSONObject(i).getString("error_description"));
+                                wideBag.setErrorCode(array.getJSONObject(i).getString("error_code"));
+                                wideBag.setRequestDate(array.getJSONObject(i).getString("request_date"));
+                                wideBag.setServiceType(array.getJSONObject(i).getString("service_type"));
+                                wideBag.setService(array.getJSONObject(i).getString("service"));
                                 // Logo URL is the stored path prefix plus op_code plus ".png",
                                 // e.g. prefix "p/" and op_code "AB" give "p/AB.png".
-                                wideBag.setSlot15(prefs.getString("service_logo_path") + array.getJSONObject(i).getString("op_code") + ".png");
+                                wideBag.setImageUrl(prefs.getString("service_logo_path") + array.getJSONObject(i).getString("op_code") + ".png");
                                 if (array.getJSONObject(i).has("userid")) {
-                                    wideBag.setSlot4(array.getJSONObject(i).getString("userid"));
+                                    wideBag.setUserid(array.getJSONObject(i).getString("userid"));
                                 } else {
-                                    wideBag.setSlot4("");
+                                    wideBag.setUserid("");
                                 }
                                 if (array.getJSONObject(i).has("user_name")) {
-                                    wideBag.setSlot5(array.getJSONObject(i).getString("user_name"));
+                                    wideBag.setUserName(array.getJSONObject(i).getString("user_name"));
 
                                 } else {
-                                    wideBag.setSlot5("");
+                                    wideBag.setUserName("");
                                 }
                                 if (array.getJSONObject(i).has("category")) {
-                                    wideBag.setSlot1(array.getJSONObject(i).getString("category"));
+                                    wideBag.setCategory(array.getJSONObject(i).getString("category"));
 
                                 } else {
-                                    wideBag.setSlot1("");
+                                    wideBag.setCategory("");
                                 }
-                                wideBag.setSlot14(array.getJSONObject(i).getString("account_name"));
-                                wideBag.setSlot8(array.getJSONObject(i).getString("optional1"));
-                                wideBag.setSlot6(array.getJSONObject(i).getString("optional3"));
-                                wideBag.setSlot7(array.getJSONObject(i).getString("cr_dr"));
+                                wideBag.setAccountName(array.getJSONObject(i).getString("account_name"));
+                                wideBag.setOptional1(array.getJSONObject(i).getString("optional1"));
+                                wideBag.setOptional3(array.getJSONObject(i).getString("optional3"));
+                                wideBag.setCrDr(array.getJSONObject(i).getString("cr_dr"));
 
                                 transactionList.add(wideBag);
                             }
@@ -468,14 +468,14 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
                             // no backing array, so pruning does not affect allTransactionList.
                             allTransactionList.addAll(transactionList);
 
-                            // same list object as transactionList; removes entries whose getSlot30() repeats an earlier one
+                            // same list object as transactionList; removes entries whose getErrorDescription() repeats an earlier one
                             uniqueTransactionList = transactionList;
                             // Pairwise pass, quadratic in row count: for each row, every later row
-                            // with an equal getSlot30() value is dropped, so the first occurrence
+                            // with an equal getErrorDescription() value is dropped, so the first occurrence
                             // of each value survives.
                             for (int i = 0; i < uniqueTransactionList.size(); i++) {
                                 for (int j = i + 1; j < uniqueTransactionList.size(); j++) {
-                                    if (uniqueTransactionList.get(i).getSlot30().equals(uniqueTransactionList.get(j).getSlot30())) {
+                                    if (uniqueTransactionList.get(i).getErrorDescription().equals(uniqueTransactionList.get(j).getErrorDescription())) {
                                         // Decrementing j after removing keeps the scan on the
                                         // element that shifted into slot j. Without it, a second
                                         // duplicate right after the first would be skipped.
