@@ -102,11 +102,11 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                 for (int c = 0; c < OrderHistoryAdapter.this.allOrders.size(); c++) {
                     // This is a prefix match, not a substring match; a null getSlot35 on any row
                     // throws here.
-                    if (OrderHistoryAdapter.this.allOrders.get(c).getSlot35().toLowerCase().startsWith(query.toString())) {
+                    if (OrderHistoryAdapter.this.allOrders.get(c).getTransactionId().toLowerCase().startsWith(query.toString())) {
                         // Matching rows are rebuilt as new WideBag objects from a fixed list of
                         // slots, so any slot not passed to the constructor will not be in the
                         // filtered copy.
-                        filteredOrders.add(new WideBag(OrderHistoryAdapter.this.allOrders.get(c).getId(), OrderHistoryAdapter.this.allOrders.get(c).getSlot20(), OrderHistoryAdapter.this.allOrders.get(c).getOperatorId(), OrderHistoryAdapter.this.allOrders.get(c).getSlot19(), OrderHistoryAdapter.this.allOrders.get(c).getSlot17(), OrderHistoryAdapter.this.allOrders.get(c).getSlot21(), OrderHistoryAdapter.this.allOrders.get(c).getSlot22(), OrderHistoryAdapter.this.allOrders.get(c).getOpeningBalance(), OrderHistoryAdapter.this.allOrders.get(c).getChargedAmount(), OrderHistoryAdapter.this.allOrders.get(c).getAmount(), OrderHistoryAdapter.this.allOrders.get(c).getRequestDate(), OrderHistoryAdapter.this.allOrders.get(c).getSlot27(), OrderHistoryAdapter.this.allOrders.get(c).getSlot28(), OrderHistoryAdapter.this.allOrders.get(c).getSlot29(), OrderHistoryAdapter.this.allOrders.get(c).getErrorDescription(), OrderHistoryAdapter.this.allOrders.get(c).getErrorCode(), OrderHistoryAdapter.this.allOrders.get(c).getSlot33(), OrderHistoryAdapter.this.allOrders.get(c).getSlot32(), OrderHistoryAdapter.this.allOrders.get(c).getSlot34(), OrderHistoryAdapter.this.allOrders.get(c).getSlot35(), OrderHistoryAdapter.this.allOrders.get(c).getSlot36(), OrderHistoryAdapter.this.allOrders.get(c).getSlot37(), OrderHistoryAdapter.this.allOrders.get(c).getSlot38(), OrderHistoryAdapter.this.allOrders.get(c).getBalance(), OrderHistoryAdapter.this.allOrders.get(c).getSlot40()));
+                        filteredOrders.add(new WideBag(OrderHistoryAdapter.this.allOrders.get(c).getId(), OrderHistoryAdapter.this.allOrders.get(c).getSlot20(), OrderHistoryAdapter.this.allOrders.get(c).getOperatorId(), OrderHistoryAdapter.this.allOrders.get(c).getSlot19(), OrderHistoryAdapter.this.allOrders.get(c).getSlot17(), OrderHistoryAdapter.this.allOrders.get(c).getSlot21(), OrderHistoryAdapter.this.allOrders.get(c).getSlot22(), OrderHistoryAdapter.this.allOrders.get(c).getOpeningBalance(), OrderHistoryAdapter.this.allOrders.get(c).getChargedAmount(), OrderHistoryAdapter.this.allOrders.get(c).getAmount(), OrderHistoryAdapter.this.allOrders.get(c).getRequestDate(), OrderHistoryAdapter.this.allOrders.get(c).getSlot27(), OrderHistoryAdapter.this.allOrders.get(c).getSlot28(), OrderHistoryAdapter.this.allOrders.get(c).getSlot29(), OrderHistoryAdapter.this.allOrders.get(c).getErrorDescription(), OrderHistoryAdapter.this.allOrders.get(c).getErrorCode(), OrderHistoryAdapter.this.allOrders.get(c).getSlot33(), OrderHistoryAdapter.this.allOrders.get(c).getSlot32(), OrderHistoryAdapter.this.allOrders.get(c).getSlot34(), OrderHistoryAdapter.this.allOrders.get(c).getTransactionId(), OrderHistoryAdapter.this.allOrders.get(c).getSlot36(), OrderHistoryAdapter.this.allOrders.get(c).getSlot37(), OrderHistoryAdapter.this.allOrders.get(c).getSlot38(), OrderHistoryAdapter.this.allOrders.get(c).getBalance(), OrderHistoryAdapter.this.allOrders.get(c).getSlot40()));
                     }
                 }
                 filterResults.count = filteredOrders.size();
@@ -204,9 +204,9 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
         // example, "9876" and "12" give "9876-12", while an empty getSlot14 gives just "9876".
         stringBuilder.append(o.getSlot14() == null || o.getSlot14().length() <= 0 ? o.getSlot22() : stringBuilder2.toString());
         textView2.setText(stringBuilder.toString());
-        Log.d("txmmode", "" + o.getSlot35());
+        Log.d("txmmode", "" + o.getTransactionId());
         orderHistoryViewHolder.dateText.setText(o.getRequestDate());
-        holder.txnIdText.setText(o.getSlot35());
+        holder.txnIdText.setText(o.getTransactionId());
         orderHistoryViewHolder.providerText.setText(o.getServiceName() + " - " + o.getSlot21());
         // The rupee text set here is overwritten below straight away, so only the signed amount is
         // ever shown.
@@ -243,7 +243,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                     // screen opens, so that screen can read it.
                     StockRequestState.getInstance().setSelectedId(o.getSlot21());
                     Intent i = new Intent(OrderHistoryAdapter.this.context, SeperateTransactionhistory.class);
-                    i.putExtra("transid", o.getSlot35());
+                    i.putExtra("transid", o.getTransactionId());
                     i.putExtra("orderstatus", o.getSlot29());
                     i.putExtra("orderamt", o.getAmount());
                     i.putExtra("chargedamt", o.getChargedAmount());

@@ -93,7 +93,7 @@ public class OrderHistoryAdapter2 extends RecyclerView.Adapter<OrderHistoryAdapt
 
                         // Case-insensitive substring match on four fields; if any of them is null,
                         // the filter throws.
-                        if (row.getSlot35().toLowerCase().contains(charString.toLowerCase()) || row.getSlot29().toLowerCase().contains(charString.toLowerCase())
+                        if (row.getTransactionId().toLowerCase().contains(charString.toLowerCase()) || row.getSlot29().toLowerCase().contains(charString.toLowerCase())
                                 || row.getSlot22().toLowerCase().contains(charString.toLowerCase()) || row.getServiceName().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
@@ -241,11 +241,11 @@ public class OrderHistoryAdapter2 extends RecyclerView.Adapter<OrderHistoryAdapt
         // Shows slot22, plus "-" and slot14 when slot14 is present, e.g. "ABC-12".
         holder.number.setText((order.getSlot14() != null && order.getSlot14().length() > 0) ? order.getSlot22() + "-" + order.getSlot14() : order.getSlot22());
 
-        Log.d("txmmode", "" + order.getSlot35());
+        Log.d("txmmode", "" + order.getTransactionId());
 
         holder.date.setText(order.getRequestDate());
 
-        holder.transactionId.setText(order.getSlot35());
+        holder.transactionId.setText(order.getTransactionId());
         holder.provider.setText(order.getServiceName() + " - " + order.getSlot21());
         // Both branches add an empty prefix, so the amount is shown without a sign.
         holder.amount.setText((order.getCrDr().equalsIgnoreCase("DR") ? "" : "") + order.getAmount());

@@ -200,7 +200,7 @@ public class TransactionListFragment extends Fragment {
                         inWideBag.setOpeningBal(CollectionActivity.allTransactions.get(i).getOpeningBalance());
                         inWideBag.setOpid(CollectionActivity.allTransactions.get(i).getOperatorId());
                         inWideBag.setSlot29(CollectionActivity.allTransactions.get(i).getSlot29());
-                        inWideBag.setSlot35(CollectionActivity.allTransactions.get(i).getSlot35());
+                        inWideBag.setTransactionId(CollectionActivity.allTransactions.get(i).getTransactionId());
                         inWideBag.setAmount(CollectionActivity.allTransactions.get(i).getAmount());
                         inWideBag.setErrorDescription(CollectionActivity.allTransactions.get(i).getErrorDescription());
                         inWideBag.setErrorCode(CollectionActivity.allTransactions.get(i).getErrorCode());
@@ -238,7 +238,7 @@ public class TransactionListFragment extends Fragment {
                     inWideBag.setOpeningBal(CollectionActivity.allTransactions.get(i).getOpeningBalance());
                     inWideBag.setOpid(CollectionActivity.allTransactions.get(i).getOperatorId());
                     inWideBag.setSlot29(CollectionActivity.allTransactions.get(i).getSlot29());
-                    inWideBag.setSlot35(CollectionActivity.allTransactions.get(i).getSlot35());
+                    inWideBag.setTransactionId(CollectionActivity.allTransactions.get(i).getTransactionId());
                     inWideBag.setAmount(CollectionActivity.allTransactions.get(i).getAmount());
                     inWideBag.setErrorDescription(CollectionActivity.allTransactions.get(i).getErrorDescription());
                     inWideBag.setErrorCode(CollectionActivity.allTransactions.get(i).getErrorCode());
@@ -723,7 +723,7 @@ public class TransactionListFragment extends Fragment {
 
             // Transaction Id
             transactionIdCell = new TextView(getActivity());
-            transactionIdCell.setText(String.valueOf(transactions.get(i).getSlot35()));
+            transactionIdCell.setText(String.valueOf(transactions.get(i).getTransactionId()));
             transactionIdCell.setTextSize(12);
             transactionIdCell.setGravity(Gravity.CENTER);
             transactionIdCell.setBackgroundResource(R.drawable.tableborder);

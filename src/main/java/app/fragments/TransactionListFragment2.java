@@ -207,7 +207,7 @@ public class TransactionListFragment2 extends Fragment {
                         wideBag.setOpeningBal(Transactionhistory.allTransactionList.get(i).getCategory());
                         wideBag.setOpid(Transactionhistory.allTransactionList.get(i).getSubCategory());
                         wideBag.setSlot29(Transactionhistory.allTransactionList.get(i).getStatus());
-                        wideBag.setSlot35(Transactionhistory.allTransactionList.get(i).getTransactionId());
+                        wideBag.setTransactionId(Transactionhistory.allTransactionList.get(i).getTransactionId());
                         wideBag.setAmount(Transactionhistory.allTransactionList.get(i).getAmount());
                         wideBag.setErrorDescription(Transactionhistory.allTransactionList.get(i).getFee());
                         wideBag.setErrorCode(Transactionhistory.allTransactionList.get(i).getTax());
@@ -240,7 +240,7 @@ public class TransactionListFragment2 extends Fragment {
                             wideBag.setOpeningBal(Transactionhistory.allTransactionList.get(i).getCategory());
                             wideBag.setOpid(Transactionhistory.allTransactionList.get(i).getSubCategory());
                             wideBag.setSlot29(Transactionhistory.allTransactionList.get(i).getStatus());
-                            wideBag.setSlot35(Transactionhistory.allTransactionList.get(i).getTransactionId());
+                            wideBag.setTransactionId(Transactionhistory.allTransactionList.get(i).getTransactionId());
                             wideBag.setAmount(Transactionhistory.allTransactionList.get(i).getAmount());
                             wideBag.setErrorDescription(Transactionhistory.allTransactionList.get(i).getFee());
                             wideBag.setErrorCode(Transactionhistory.allTransactionList.get(i).getTax());
@@ -271,7 +271,7 @@ public class TransactionListFragment2 extends Fragment {
                         wideBag.setOpid(Transactionhistory.allTransactionList.get(i).getSubCategory());
                         wideBag.setSlot29(Transactionhistory.allTransactionList.get(i).getStatus());
 
-                        wideBag.setSlot35(Transactionhistory.allTransactionList.get(i).getTransactionId());
+                        wideBag.setTransactionId(Transactionhistory.allTransactionList.get(i).getTransactionId());
                         wideBag.setAmount(Transactionhistory.allTransactionList.get(i).getAmount());
                         wideBag.setErrorDescription(Transactionhistory.allTransactionList.get(i).getFee());
                         wideBag.setErrorCode(Transactionhistory.allTransactionList.get(i).getTax());

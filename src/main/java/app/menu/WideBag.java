@@ -68,10 +68,6 @@ public class WideBag {
         return slot37;
     }
 
-    public String getSlot35() {
-        return slot35;
-    }
-
     public String getSlot40() {
         return slot40;
     }
@@ -117,10 +113,6 @@ public class WideBag {
 
     public String getErrorCode() {
         return slot31;
-    }
-
-    public void setSlot35(String slot35) {
-        this.slot35 = slot35;
     }
 
     public String getSlot17() {

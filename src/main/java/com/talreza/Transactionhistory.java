@@ -423,7 +423,7 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
                                 wideBag.setRefundTxnId(array.getJSONObject(i).getString("refund_txn_id"));
                                 wideBag.setOpid(array.getJSONObject(i).getString("opid"));
                                 wideBag.setSlot29(array.getJSONObject(i).getString("status"));
-                                wideBag.setSlot35(array.getJSONObject(i).getString("txn_id"));
+                                wideBag.setTransactionId(array.getJSONObject(i).getString("txn_id"));
                                 wideBag.setAmount(array.getJSONObject(i).getString("amount"));
                                 wideBag.setErrorDescription(array.getJSONObject(i).getString("error_description"));
                                 wideBag.setErrorCode(array.getJSONObject(i).getString("error_code"));

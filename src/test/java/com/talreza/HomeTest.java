@@ -78,7 +78,7 @@ public class HomeTest extends StandInTestBase {
         assertTrue(AppDriver.waitFor(() -> SkyDashboardActivity.transactionItems != null && !SkyDashboardActivity.transactionItems.isEmpty()));
         assertEquals(5, SkyDashboardActivity.transactionItems.size());
         WideBag newest = SkyDashboardActivity.transactionItems.get(0);
-        assertEquals(row.get("id"), newest.getSlot35());
+        assertEquals(row.get("id"), newest.getTransactionId());
         assertEquals("1234567890", newest.getSlot22());
     }
 
