@@ -201,27 +201,27 @@ public class TransactionListFragment2 extends Fragment {
                     {
                         WideBag wideBag=new WideBag();
                         wideBag.setSlot22(Transactionhistory.allTransactionList.get(i).getAccount());  // acc no
-                        wideBag.setId(Transactionhistory.allTransactionList.get(i).getStartDate());
-                        wideBag.setChargedAmt(Transactionhistory.allTransactionList.get(i).getCharged());
+                        wideBag.setId(Transactionhistory.allTransactionList.get(i).getId());
+                        wideBag.setChargedAmt(Transactionhistory.allTransactionList.get(i).getChargedAmount());
                         wideBag.setBalance(Transactionhistory.allTransactionList.get(i).getBalance());
-                        wideBag.setOpeningBal(Transactionhistory.allTransactionList.get(i).getCategory());
-                        wideBag.setOpid(Transactionhistory.allTransactionList.get(i).getSubCategory());
+                        wideBag.setOpeningBal(Transactionhistory.allTransactionList.get(i).getOpeningBalance());
+                        wideBag.setOpid(Transactionhistory.allTransactionList.get(i).getOperatorId());
                         wideBag.setSlot29(Transactionhistory.allTransactionList.get(i).getStatus());
                         wideBag.setTransactionId(Transactionhistory.allTransactionList.get(i).getTransactionId());
                         wideBag.setAmount(Transactionhistory.allTransactionList.get(i).getAmount());
-                        wideBag.setErrorDescription(Transactionhistory.allTransactionList.get(i).getFee());
-                        wideBag.setErrorCode(Transactionhistory.allTransactionList.get(i).getTax());
-                        wideBag.setRequestDate(Transactionhistory.allTransactionList.get(i).getDate());
+                        wideBag.setErrorDescription(Transactionhistory.allTransactionList.get(i).getErrorDescription());
+                        wideBag.setErrorCode(Transactionhistory.allTransactionList.get(i).getErrorCode());
+                        wideBag.setRequestDate(Transactionhistory.allTransactionList.get(i).getRequestDate());
                         wideBag.setServiceType(Transactionhistory.allTransactionList.get(i).getServiceCode());
-                        wideBag.setService(Transactionhistory.allTransactionList.get(i).getServiceType());
+                        wideBag.setService(Transactionhistory.allTransactionList.get(i).getServiceName());
                         wideBag.setCrDr(Transactionhistory.allTransactionList.get(i).getCrDr());
                         wideBag.setAccountName(Transactionhistory.allTransactionList.get(i).getAccountSuffix());
-                        wideBag.setOptional1(Transactionhistory.allTransactionList.get(i).getDiscount());
-                        wideBag.setOptional3(Transactionhistory.allTransactionList.get(i).getCommission());
-                        wideBag.setImageUrl(Transactionhistory.allTransactionList.get(i).getTotal());
+                        wideBag.setOptional1(Transactionhistory.allTransactionList.get(i).getOptional1());
+                        wideBag.setOptional3(Transactionhistory.allTransactionList.get(i).getOptional3());
+                        wideBag.setImageUrl(Transactionhistory.allTransactionList.get(i).getImageUrl());
                         wideBag.setCategory(Transactionhistory.allTransactionList.get(i).getTransactionRef()); //transaction ref
-                        wideBag.setUserid(Transactionhistory.allTransactionList.get(i).getExtraOne());
-                        wideBag.setUserName(Transactionhistory.allTransactionList.get(i).getExtraTwo()); //extra two
+                        wideBag.setUserid(Transactionhistory.allTransactionList.get(i).getUserId());
+                        wideBag.setUserName(Transactionhistory.allTransactionList.get(i).getUserName());
 
                         transactions.add(wideBag);
                     }
@@ -232,59 +232,59 @@ public class TransactionListFragment2 extends Fragment {
                         if(Transactionhistory.allTransactionList.get(i).getCrDr().equalsIgnoreCase("DR"))
                         {
                             WideBag wideBag=new WideBag();
-                            wideBag.setImageUrl(Transactionhistory.allTransactionList.get(i).getTotal());
+                            wideBag.setImageUrl(Transactionhistory.allTransactionList.get(i).getImageUrl());
                             wideBag.setSlot22(Transactionhistory.allTransactionList.get(i).getAccount());  // acc no
-                            wideBag.setId(Transactionhistory.allTransactionList.get(i).getStartDate());
-                            wideBag.setChargedAmt(Transactionhistory.allTransactionList.get(i).getCharged());
+                            wideBag.setId(Transactionhistory.allTransactionList.get(i).getId());
+                            wideBag.setChargedAmt(Transactionhistory.allTransactionList.get(i).getChargedAmount());
                             wideBag.setBalance(Transactionhistory.allTransactionList.get(i).getBalance());
-                            wideBag.setOpeningBal(Transactionhistory.allTransactionList.get(i).getCategory());
-                            wideBag.setOpid(Transactionhistory.allTransactionList.get(i).getSubCategory());
+                            wideBag.setOpeningBal(Transactionhistory.allTransactionList.get(i).getOpeningBalance());
+                            wideBag.setOpid(Transactionhistory.allTransactionList.get(i).getOperatorId());
                             wideBag.setSlot29(Transactionhistory.allTransactionList.get(i).getStatus());
                             wideBag.setTransactionId(Transactionhistory.allTransactionList.get(i).getTransactionId());
                             wideBag.setAmount(Transactionhistory.allTransactionList.get(i).getAmount());
-                            wideBag.setErrorDescription(Transactionhistory.allTransactionList.get(i).getFee());
-                            wideBag.setErrorCode(Transactionhistory.allTransactionList.get(i).getTax());
-                            wideBag.setRequestDate(Transactionhistory.allTransactionList.get(i).getDate());
+                            wideBag.setErrorDescription(Transactionhistory.allTransactionList.get(i).getErrorDescription());
+                            wideBag.setErrorCode(Transactionhistory.allTransactionList.get(i).getErrorCode());
+                            wideBag.setRequestDate(Transactionhistory.allTransactionList.get(i).getRequestDate());
                             wideBag.setServiceType(Transactionhistory.allTransactionList.get(i).getServiceCode());
-                            wideBag.setService(Transactionhistory.allTransactionList.get(i).getServiceType());
+                            wideBag.setService(Transactionhistory.allTransactionList.get(i).getServiceName());
                             wideBag.setCrDr(Transactionhistory.allTransactionList.get(i).getCrDr());
-                            wideBag.setOptional1(Transactionhistory.allTransactionList.get(i).getDiscount());
-                            wideBag.setOptional3(Transactionhistory.allTransactionList.get(i).getCommission());
+                            wideBag.setOptional1(Transactionhistory.allTransactionList.get(i).getOptional1());
+                            wideBag.setOptional3(Transactionhistory.allTransactionList.get(i).getOptional3());
 
                             wideBag.setAccountName(Transactionhistory.allTransactionList.get(i).getAccountSuffix());
 
                             wideBag.setCategory(Transactionhistory.allTransactionList.get(i).getTransactionRef()); //transaction ref
-                            wideBag.setUserid(Transactionhistory.allTransactionList.get(i).getExtraOne());
-                            wideBag.setUserName(Transactionhistory.allTransactionList.get(i).getExtraTwo()); //extra two
+                            wideBag.setUserid(Transactionhistory.allTransactionList.get(i).getUserId());
+                            wideBag.setUserName(Transactionhistory.allTransactionList.get(i).getUserName());
 
                             transactions.add(wideBag);
                         }
 
                     } else {
                         WideBag wideBag=new WideBag();
-                        wideBag.setImageUrl(Transactionhistory.allTransactionList.get(i).getTotal());
+                        wideBag.setImageUrl(Transactionhistory.allTransactionList.get(i).getImageUrl());
                         wideBag.setSlot22(Transactionhistory.allTransactionList.get(i).getAccount());  // acc no
-                        wideBag.setId(Transactionhistory.allTransactionList.get(i).getStartDate());
-                        wideBag.setChargedAmt(Transactionhistory.allTransactionList.get(i).getCharged());
+                        wideBag.setId(Transactionhistory.allTransactionList.get(i).getId());
+                        wideBag.setChargedAmt(Transactionhistory.allTransactionList.get(i).getChargedAmount());
                         wideBag.setBalance(Transactionhistory.allTransactionList.get(i).getBalance());
-                        wideBag.setOpeningBal(Transactionhistory.allTransactionList.get(i).getCategory());
-                        wideBag.setOpid(Transactionhistory.allTransactionList.get(i).getSubCategory());
+                        wideBag.setOpeningBal(Transactionhistory.allTransactionList.get(i).getOpeningBalance());
+                        wideBag.setOpid(Transactionhistory.allTransactionList.get(i).getOperatorId());
                         wideBag.setSlot29(Transactionhistory.allTransactionList.get(i).getStatus());
 
                         wideBag.setTransactionId(Transactionhistory.allTransactionList.get(i).getTransactionId());
                         wideBag.setAmount(Transactionhistory.allTransactionList.get(i).getAmount());
-                        wideBag.setErrorDescription(Transactionhistory.allTransactionList.get(i).getFee());
-                        wideBag.setErrorCode(Transactionhistory.allTransactionList.get(i).getTax());
-                        wideBag.setRequestDate(Transactionhistory.allTransactionList.get(i).getDate());
+                        wideBag.setErrorDescription(Transactionhistory.allTransactionList.get(i).getErrorDescription());
+                        wideBag.setErrorCode(Transactionhistory.allTransactionList.get(i).getErrorCode());
+                        wideBag.setRequestDate(Transactionhistory.allTransactionList.get(i).getRequestDate());
                         wideBag.setServiceType(Transactionhistory.allTransactionList.get(i).getServiceCode());
-                        wideBag.setService(Transactionhistory.allTransactionList.get(i).getServiceType());
+                        wideBag.setService(Transactionhistory.allTransactionList.get(i).getServiceName());
                         wideBag.setCrDr(Transactionhistory.allTransactionList.get(i).getCrDr());
-                        wideBag.setOptional1(Transactionhistory.allTransactionList.get(i).getDiscount());
-                        wideBag.setOptional3(Transactionhistory.allTransactionList.get(i).getCommission());
+                        wideBag.setOptional1(Transactionhistory.allTransactionList.get(i).getOptional1());
+                        wideBag.setOptional3(Transactionhistory.allTransactionList.get(i).getOptional3());
                         wideBag.setAccountName(Transactionhistory.allTransactionList.get(i).getAccountSuffix());
                         wideBag.setCategory(Transactionhistory.allTransactionList.get(i).getTransactionRef()); //transaction ref
-                        wideBag.setUserid(Transactionhistory.allTransactionList.get(i).getExtraOne());
-                        wideBag.setUserName(Transactionhistory.allTransactionList.get(i).getExtraTwo()); //extra two
+                        wideBag.setUserid(Transactionhistory.allTransactionList.get(i).getUserId());
+                        wideBag.setUserName(Transactionhistory.allTransactionList.get(i).getUserName());
                         transactions.add(wideBag);
 
                     }
