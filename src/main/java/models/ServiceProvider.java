@@ -32,7 +32,7 @@ public class ServiceProvider {
         this.serviceProvider = serviceProvider;
     }
 
-    public String getServiceId() {
+    public String getServiceType() {
         return serviceType;
     }
 
@@ -56,7 +56,7 @@ public class ServiceProvider {
         this.providerHelpText = providerHelpText;
     }
 
-    public String getServiceCode() {
+    public String getOfferText() {
         return offerText;
     }
 
@@ -64,7 +64,7 @@ public class ServiceProvider {
         this.offerText = offerText;
     }
 
-    public String getSelectedCodeB() {
+    public String getOfferCircle() {
         return offerCircle;
     }
 
@@ -72,7 +72,7 @@ public class ServiceProvider {
         this.offerCircle = offerCircle;
     }
 
-    public String getItemId() {
+    public String getBillFetch() {
         return billFetch;
     }
 

@@ -287,7 +287,7 @@ public class DthConnectionsActivity extends AppCompatActivity implements Provide
         params.put("network1", session.getString("network1"));
         params.put("network2", session.getString("network2"));
         params.put("networktype", session.getString("networktype"));
-        params.put("serviceid", selectedProvider.getServiceId());
+        params.put("serviceid", selectedProvider.getServiceType());
         params.put("op_code", selectedProvider.getOpCode());
         params.put("circle", circles.get(circleSpinner.getSelectedItemPosition() - 1).getId());
         String[] keys = {"account", "amount", "customermobile", "optional1", "optional2", "optional3", "optional4",

@@ -211,9 +211,9 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
             optional7Pattern = serviceItems.get(position).getOptional7Pattern();
             optional8Pattern = serviceItems.get(position).getOptional8Pattern();
             optional9Pattern = serviceItems.get(position).getOptional9Pattern();
-            serviceId = serviceItems.get(position).getServiceId();
+            serviceId = serviceItems.get(position).getServiceType();
             hintValue = serviceItems.get(position).getDescription();
-            itemId = serviceItems.get(position).getItemId();
+            itemId = serviceItems.get(position).getBillFetch();
             labelValue = serviceItems.get(position).getOperatorName();
 
             optional1Rule = serviceItems.get(position).getOptional1();
@@ -232,7 +232,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
             accountNoRule = serviceItems.get(position).getAccountNoRule();
             accountNoPattern = serviceItems.get(position).getAccountNoPattern();
             accountPrefix = serviceItems.get(position).getDescription();
-            serviceCode = serviceItems.get(position).getServiceCode();
+            serviceCode = serviceItems.get(position).getOfferText();
             // Every rule getter is dereferenced with equals, so each rule is expected to be an
             // empty string, never null, when a field is unused.
             if (!serviceItems.get(position).getOptional9().equals("")) {
@@ -313,7 +313,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
             // equals is called before the null check, so a null item id throws
             // NullPointerException here rather than taking the else branch; the same ordering
             // applies to the amount rule below.
-            if (!serviceItems.get(position).getItemId().equals("") && serviceItems.get(position).getItemId() != null) {
+            if (!serviceItems.get(position).getBillFetch().equals("") && serviceItems.get(position).getBillFetch() != null) {
                 plansLayout.setVisibility(View.VISIBLE);
                 amountLayout.setVisibility(View.VISIBLE);
 
@@ -2709,9 +2709,9 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                             optional7Pattern = serviceItems.get(i).getOptional7Pattern();
                             optional8Pattern = serviceItems.get(i).getOptional8Pattern();
                             optional9Pattern = serviceItems.get(i).getOptional9Pattern();
-                            serviceId = serviceItems.get(i).getServiceId();
+                            serviceId = serviceItems.get(i).getServiceType();
                             hintValue = serviceItems.get(i).getDescription();
-                            itemId = serviceItems.get(i).getItemId();
+                            itemId = serviceItems.get(i).getBillFetch();
                             labelValue = serviceItems.get(i).getOperatorName();
                             optional1Rule = serviceItems.get(i).getOptional1();
                             optional2Rule = serviceItems.get(i).getOptional2();
@@ -2727,7 +2727,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
                             accountNoRule = serviceItems.get(i).getAccountNoRule();
                             accountNoPattern = serviceItems.get(i).getAccountNoPattern();
                             accountPrefix = serviceItems.get(i).getDescription();
-                            serviceCode = serviceItems.get(i).getServiceCode();
+                            serviceCode = serviceItems.get(i).getOfferText();
                             // Keyboard action: Done where no further input follows, Next otherwise
                             if (!serviceItems.get(i).getOptional9().equals("")) {
                                 optional9Input.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -2812,7 +2812,7 @@ public class PoliceChallonActivity extends AppCompatActivity implements Provider
 
                             // The empty-string comparison runs before the null check, so it is the
                             // comparison that meets a null item id.
-                            if (!serviceItems.get(i).getItemId().equals("") && serviceItems.get(i).getItemId() != null) {
+                            if (!serviceItems.get(i).getBillFetch().equals("") && serviceItems.get(i).getBillFetch() != null) {
                                 plansLayout.setVisibility(View.VISIBLE);
                                 amountLayout.setVisibility(View.VISIBLE);
                             } else {
