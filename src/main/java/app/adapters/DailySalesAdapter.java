@@ -105,14 +105,14 @@ public class DailySalesAdapter extends RecyclerView.Adapter<DailySalesAdapter.Da
 
     @Override
     public void onBindViewHolder(@NonNull DailySalesHolder holder, int position) {
-        holder.topupValue.setText(items.get(position).getTopups());
-        holder.reversalValue.setText(items.get(position).getReversal());
-        holder.salesValue.setText(items.get(position).getSales());
-        holder.serviceProviderText.setText(items.get(position).getServiceProvider());
+        holder.topupValue.setText(items.get(position).getTopupAmount());
+        holder.reversalValue.setText(items.get(position).getReversalAmount());
+        holder.salesValue.setText(items.get(position).getSalesAmount());
+        holder.serviceProviderText.setText(items.get(position).getRoleName());
         holder.dateValue.setText(items.get(position).getDate());
-        // Shows the range as "start-end", for example 100 and 199 give "100-199". The values are
-        // joined as strings, so a null end prints as "null".
-        holder.numberText.setText(items.get(position).getRangeStart() + "-" + items.get(position).getRangeEnd());
+        // Shows the user id and name as "id-name", for example "U100-Ravi". The values are
+        // joined as strings, so a null name prints as "null".
+        holder.numberText.setText(items.get(position).getUserId() + "-" + items.get(position).getName());
         applyFontStyle(holder);
     }
 

@@ -86,16 +86,16 @@ public class DayCollectionAdapter extends RecyclerView.Adapter<DayCollectionAdap
     @Override
     public void onBindViewHolder(@NonNull DayCollectionHolder holder, int position) {
         holder.topupText.setText(items.get(position).getTopup());
-        holder.reversalText.setText(items.get(position).getReversal());
-        holder.salesText.setText(items.get(position).getSales());
-        holder.serviceProviderText.setText(items.get(position).getServiceProvider());
-        holder.returnText.setText(items.get(position).getReturnValue());
+        holder.reversalText.setText(items.get(position).getReversalAmount());
+        holder.salesText.setText(items.get(position).getSalesAmount());
+        holder.serviceProviderText.setText(items.get(position).getRoleName());
+        holder.returnText.setText(items.get(position).getReturnAmount());
         holder.dateText.setText(items.get(position).getDate());
         holder.stockText.setText(items.get(position).getStock());
         holder.balanceText.setText(items.get(position).getBalance());
-        // Example: number "5551234" with suffix "01" shows "5551234-01"; null parts appear as the
+        // Example: number "A100" with name "Ravi" shows "A100-Ravi"; null parts appear as the
         // text "null".
-        holder.numberText.setText(items.get(position).getNumber()+"-"+items.get(position).getNumberSuffix());
+        holder.numberText.setText(items.get(position).getNumber()+"-"+items.get(position).getName());
     applyFontColor(holder);
     }
 

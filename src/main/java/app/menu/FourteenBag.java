@@ -128,9 +128,6 @@ public class FourteenBag {
         return slot1;
     }
 
-    public String getRangeStart() {
-        return slot1;
-    }
 
     public void setUserId(String userId) {
         this.slot1 = userId;
@@ -144,13 +141,7 @@ public class FourteenBag {
         return slot2;
     }
 
-    public String getNumberSuffix() {
-        return slot2;
-    }
 
-    public String getRangeEnd() {
-        return slot2;
-    }
 
     public void setName(String name) {
         this.slot2 = name;
@@ -164,15 +155,12 @@ public class FourteenBag {
         return slot4;
     }
 
-    public String getEntryDate() {
-        return slot4;
+
+    public void setDate(String date) {
+        this.slot4 = date;
     }
 
-    public void setEntryDate(String entryDate) {
-        this.slot4 = entryDate;
-    }
-
-    public String getServiceProvider() {
+    public String getRoleName() {
         return slot5;
     }
 
@@ -180,17 +168,11 @@ public class FourteenBag {
         this.slot5 = roleName;
     }
 
-    public String getReversal() {
-        return slot8;
-    }
 
     public String getReversalAmount() {
         return slot8;
     }
 
-    public void setReversal(String reversal) {
-        this.slot8 = reversal;
-    }
 
     public void setReversalAmount(String reversalAmount) {
         this.slot8 = reversalAmount;
@@ -204,7 +186,7 @@ public class FourteenBag {
         this.slot9 = stock;
     }
 
-    public String getReturnValue() {
+    public String getReturnAmount() {
         return slot10;
     }
 
@@ -216,9 +198,6 @@ public class FourteenBag {
         return slot11;
     }
 
-    public String getTopups() {
-        return slot11;
-    }
 
     public String getTopupAmount() {
         return slot11;
@@ -240,17 +219,11 @@ public class FourteenBag {
         this.slot12 = balance;
     }
 
-    public String getSales() {
-        return slot14;
-    }
 
     public String getSalesAmount() {
         return slot14;
     }
 
-    public void setSales(String sales) {
-        this.slot14 = sales;
-    }
 
     public void setSalesAmount(String salesAmount) {
         this.slot14 = salesAmount;

@@ -256,8 +256,8 @@ public class DayCollectionNewActivity extends AppCompatActivity {
                             reportsBag.setStock(jsonArray.getJSONObject(i).getString("stock"));
                             reportsBag.setReturnAmount(jsonArray.getJSONObject(i).getString("return2"));
                             reportsBag.setPayment(jsonArray.getJSONObject(i).getString("payment"));
-                            reportsBag.setReversal(jsonArray.getJSONObject(i).getString("reversal"));
-                            reportsBag.setSales(jsonArray.getJSONObject(i).getString("sales"));
+                            reportsBag.setReversalAmount(jsonArray.getJSONObject(i).getString("reversal"));
+                            reportsBag.setSalesAmount(jsonArray.getJSONObject(i).getString("sales"));
 
                             items.add(reportsBag);
                         }

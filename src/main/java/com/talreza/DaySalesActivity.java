@@ -278,7 +278,7 @@ public class DaySalesActivity extends AppCompatActivity {
 			currentRow.addView(salesCell);
 
 			dateCell = new TextView(this);
-			dateCell.setText(String.valueOf(record.getEntryDate()));
+			dateCell.setText(String.valueOf(record.getDate()));
 			dateCell.setTextSize(12.0F);
 			dateCell.setGravity(Gravity.RIGHT);
 			dateCell.setBackgroundResource(R.drawable.tableborder);
@@ -1107,7 +1107,7 @@ public class DaySalesActivity extends AppCompatActivity {
 								// Every record is stamped with the requested start date, not a
 								// date from the response. All rows of one load therefore show the
 								// same date.
-								record.setEntryDate(selectedDate);
+								record.setDate(selectedDate);
 								salesRecords.add(record);
 							}
 							JSONArray totalArray = AppUtils.getJsonArray("total", response);
