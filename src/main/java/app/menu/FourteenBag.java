@@ -14,25 +14,25 @@ public class FourteenBag {
         this.slot1 = slot1;
     }
 
-    public String getSlot12() {
+    public String getBalance() {
         return slot12;
     }
 
-    public String getSlot4() {
+    public String getDate() {
         return slot4;
     }
 
-    public String getSlot3() {
+    public String getMobile() {
         return slot3;
     }
 
-    public String getSlot2() {
+    public String getName() {
         return slot2;
     }
 
 
 
-    public String getSlot7() {
+    public String getOutstanding() {
         return slot7;
     }
 
@@ -40,23 +40,23 @@ public class FourteenBag {
         return slot11;
     }
 
-    public String getSlot10() {
+    public String getReturnAmount() {
         return slot10;
     }
 
-    public String getSlot8() {
+    public String getReversalAmount() {
         return slot8;
     }
 
-    public String getSlot5() {
+    public String getRoleName() {
         return slot5;
     }
 
-    public String getSlot14() {
+    public String getSalesAmount() {
         return slot14;
     }
 
-    public String getSlot9() {
+    public String getStock() {
         return slot9;
     }
 
@@ -68,19 +68,19 @@ public class FourteenBag {
         return slot1;
     }
 
-    public void setSlot12(String slot12) {
+    public void setBalance(String slot12) {
         this.slot12 = slot12;
     }
 
-    public void setSlot4(String slot4) {
+    public void setDate(String slot4) {
         this.slot4 = slot4;
     }
 
-    public void setSlot3(String slot3) {
+    public void setMobile(String slot3) {
         this.slot3 = slot3;
     }
 
-    public void setSlot2(String slot2) {
+    public void setName(String slot2) {
         this.slot2 = slot2;
     }
 
@@ -88,7 +88,7 @@ public class FourteenBag {
         this.slot13 = slot13;
     }
 
-    public void setSlot7(String slot7) {
+    public void setOutstanding(String slot7) {
         this.slot7 = slot7;
     }
 
@@ -96,23 +96,23 @@ public class FourteenBag {
         this.slot11 = slot11;
     }
 
-    public void setSlot10(String slot10) {
+    public void setReturnAmount(String slot10) {
         this.slot10 = slot10;
     }
 
-    public void setSlot8(String slot8) {
+    public void setReversalAmount(String slot8) {
         this.slot8 = slot8;
     }
 
-    public void setSlot5(String slot5) {
+    public void setRoleName(String slot5) {
         this.slot5 = slot5;
     }
 
-    public void setSlot14(String slot14) {
+    public void setSalesAmount(String slot14) {
         this.slot14 = slot14;
     }
 
-    public void setSlot9(String slot9) {
+    public void setStock(String slot9) {
         this.slot9 = slot9;
     }
 
@@ -128,7 +128,6 @@ public class FourteenBag {
         return slot1;
     }
 
-
     public void setUserId(String userId) {
         this.slot1 = userId;
     }
@@ -137,67 +136,9 @@ public class FourteenBag {
         this.slot1 = account;
     }
 
-    public String getName() {
-        return slot2;
-    }
-
-
-
-    public void setName(String name) {
-        this.slot2 = name;
-    }
-
-    public void setMobile(String mobile) {
-        this.slot3 = mobile;
-    }
-
-    public String getDate() {
-        return slot4;
-    }
-
-
-    public void setDate(String date) {
-        this.slot4 = date;
-    }
-
-    public String getRoleName() {
-        return slot5;
-    }
-
-    public void setRoleName(String roleName) {
-        this.slot5 = roleName;
-    }
-
-
-    public String getReversalAmount() {
-        return slot8;
-    }
-
-
-    public void setReversalAmount(String reversalAmount) {
-        this.slot8 = reversalAmount;
-    }
-
-    public String getStock() {
-        return slot9;
-    }
-
-    public void setStock(String stock) {
-        this.slot9 = stock;
-    }
-
-    public String getReturnAmount() {
-        return slot10;
-    }
-
-    public void setReturnAmount(String returnAmount) {
-        this.slot10 = returnAmount;
-    }
-
     public String getTopup() {
         return slot11;
     }
-
 
     public String getTopupAmount() {
         return slot11;
@@ -209,23 +150,5 @@ public class FourteenBag {
 
     public void setTopupAmount(String topupAmount) {
         this.slot11 = topupAmount;
-    }
-
-    public String getBalance() {
-        return slot12;
-    }
-
-    public void setBalance(String balance) {
-        this.slot12 = balance;
-    }
-
-
-    public String getSalesAmount() {
-        return slot14;
-    }
-
-
-    public void setSalesAmount(String salesAmount) {
-        this.slot14 = salesAmount;
     }
 }

@@ -237,7 +237,7 @@ public class DayCollectionActivity extends AppCompatActivity {
             this.accountLabel = new TextView(this);
             // The first data column joins the account and the name with a dash, for example
             // "A100-Ravi".
-            this.accountLabel.setText(this.records.get(i - 1).getSlot1() + "-" + this.records.get(i - 1).getSlot2());
+            this.accountLabel.setText(this.records.get(i - 1).getSlot1() + "-" + this.records.get(i - 1).getName());
             this.accountLabel.setTextColor(Color.BLACK);
             this.accountLabel.setGravity(Gravity.LEFT);
             this.accountLabel.setTextSize(12.0f);
@@ -258,7 +258,7 @@ public class DayCollectionActivity extends AppCompatActivity {
             this.nameLabel.setPadding(15, 5, 15, 5);
             this.tableRow.addView(this.nameLabel);
             this.paymentLabel = new TextView(this);
-            this.paymentLabel.setText(String.valueOf(this.records.get(i - 1).getSlot14()));
+            this.paymentLabel.setText(String.valueOf(this.records.get(i - 1).getSalesAmount()));
             this.paymentLabel.setTextSize(12.0f);
             this.paymentLabel.setBackgroundResource(com.talreza.R.drawable.tableborder);
             this.paymentLabel.setPadding(15, 5, 15, 5);
@@ -268,7 +268,7 @@ public class DayCollectionActivity extends AppCompatActivity {
             this.paymentLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             this.tableRow.addView(this.paymentLabel);
             this.reversalLabel = new TextView(this);
-            this.reversalLabel.setText(String.valueOf(this.records.get(i - 1).getSlot8()));
+            this.reversalLabel.setText(String.valueOf(this.records.get(i - 1).getReversalAmount()));
             this.reversalLabel.setTextSize(12.0f);
             this.reversalLabel.setGravity(Gravity.RIGHT);
             this.reversalLabel.setBackgroundResource(com.talreza.R.drawable.tableborder);
@@ -278,7 +278,7 @@ public class DayCollectionActivity extends AppCompatActivity {
             this.reversalLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             this.tableRow.addView(this.reversalLabel);
             this.stockLabel = new TextView(this);
-            this.stockLabel.setText(String.valueOf(this.records.get(i - 1).getSlot9()));
+            this.stockLabel.setText(String.valueOf(this.records.get(i - 1).getStock()));
             this.stockLabel.setTextSize(12.0f);
             this.stockLabel.setGravity(Gravity.RIGHT);
             this.stockLabel.setBackgroundResource(com.talreza.R.drawable.tableborder);
@@ -288,7 +288,7 @@ public class DayCollectionActivity extends AppCompatActivity {
             this.stockLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             this.tableRow.addView(this.stockLabel);
             this.returnLabel = new TextView(this);
-            this.returnLabel.setText(String.valueOf(this.records.get(i - 1).getSlot10()));
+            this.returnLabel.setText(String.valueOf(this.records.get(i - 1).getReturnAmount()));
             this.returnLabel.setTextSize(12.0f);
             this.returnLabel.setGravity(Gravity.RIGHT);
             this.returnLabel.setBackgroundResource(com.talreza.R.drawable.tableborder);
@@ -298,7 +298,7 @@ public class DayCollectionActivity extends AppCompatActivity {
             this.returnLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             this.tableRow.addView(this.returnLabel);
             this.openingLabel = new TextView(this);
-            this.openingLabel.setText(String.valueOf(this.records.get(i - 1).getSlot12()));
+            this.openingLabel.setText(String.valueOf(this.records.get(i - 1).getBalance()));
             this.openingLabel.setTextSize(12.0f);
             this.openingLabel.setGravity(Gravity.RIGHT);
             this.openingLabel.setBackgroundResource(com.talreza.R.drawable.tableborder);
@@ -308,7 +308,7 @@ public class DayCollectionActivity extends AppCompatActivity {
             this.openingLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             this.tableRow.addView(this.openingLabel);
             this.balanceLabel = new TextView(this);
-            this.balanceLabel.setText(String.valueOf(this.records.get(i - 1).getSlot4()));
+            this.balanceLabel.setText(String.valueOf(this.records.get(i - 1).getDate()));
             this.balanceLabel.setTextSize(12.0f);
             this.balanceLabel.setGravity(Gravity.CENTER);
             this.balanceLabel.setBackgroundResource(com.talreza.R.drawable.tableborder);
@@ -425,7 +425,7 @@ public class DayCollectionActivity extends AppCompatActivity {
         accountFilter = new String();
         this.toDateParam = new String();
         // The balance option is relabelled "Stock"; its comparators order by the stock column,
-        // getSlot9.
+        // getStock.
         this.balanceRadioButton.setText("Stock");
         // Tapping anywhere on the toolbar closes the screen.
         this.toolbar.setOnClickListener(new OnClickListener() {
@@ -816,18 +816,18 @@ public class DayCollectionActivity extends AppCompatActivity {
                         Collections.sort(records, new Comparator<FourteenBag>() {
                             @Override
                             public int compare(FourteenBag o1, FourteenBag o2) {
-                                // Name sorting uses getSlot2, the name read from the response,
+                                // Name sorting uses getName, the name read from the response,
                                 // with the same push-after-letters rule as the account sort.
-                                char c1 = Character.toUpperCase(o1.getSlot2().charAt(0));
+                                char c1 = Character.toUpperCase(o1.getName().charAt(0));
                                 if (c1 < 65 || c1 > 90) {
                                     c1 = (char) (c1 + 90);
                                 }
-                                char c2 = Character.toUpperCase(o2.getSlot2().charAt(0));
+                                char c2 = Character.toUpperCase(o2.getName().charAt(0));
                                 if (c2 < 65 || c2 > 90) {
                                     c2 = (char) (c2 + 90);
                                 }
-                                String s1 = c1 + o1.getSlot2().substring(1);
-                                String s2 = c2 + o2.getSlot2().substring(1);
+                                String s1 = c1 + o1.getName().substring(1);
+                                String s2 = c2 + o2.getName().substring(1);
                                 recyclerAdapter.notifyDataSetChanged();
                                 recyclerView.scrollToPosition(0);
                                 return s2.compareTo(s1);
@@ -839,16 +839,16 @@ public class DayCollectionActivity extends AppCompatActivity {
                                 Collections.sort(records, new Comparator<FourteenBag>() {
                                     @Override
                                     public int compare(FourteenBag o1, FourteenBag o2) {
-                                        char c1 = Character.toUpperCase(o1.getSlot2().charAt(0));
+                                        char c1 = Character.toUpperCase(o1.getName().charAt(0));
                                         if (c1 < 65 || c1 > 90) {
                                             c1 = (char) (c1 + 90);
                                         }
-                                        char c2 = Character.toUpperCase(o2.getSlot2().charAt(0));
+                                        char c2 = Character.toUpperCase(o2.getName().charAt(0));
                                         if (c2 < 65 || c2 > 90) {
                                             c2 = (char) (c2 + 90);
                                         }
-                                        String s1 = c1 + o1.getSlot2().substring(1);
-                                        String s2 = c2 + o2.getSlot2().substring(1);
+                                        String s1 = c1 + o1.getName().substring(1);
+                                        String s2 = c2 + o2.getName().substring(1);
                                         return s2.compareTo(s1);
                                     }
                                 });
@@ -874,16 +874,16 @@ public class DayCollectionActivity extends AppCompatActivity {
                         Collections.sort(records, new Comparator<FourteenBag>() {
                             @Override
                             public int compare(FourteenBag o1, FourteenBag o2) {
-                                char c1 = Character.toUpperCase(o1.getSlot2().charAt(0));
+                                char c1 = Character.toUpperCase(o1.getName().charAt(0));
                                 if (c1 < 65 || c1 > 90) {
                                     c1 = (char) (c1 + 90);
                                 }
-                                char c2 = Character.toUpperCase(o2.getSlot2().charAt(0));
+                                char c2 = Character.toUpperCase(o2.getName().charAt(0));
                                 if (c2 < 65 || c2 > 90) {
                                     c2 = (char) (c2 + 90);
                                 }
-                                String s1 = c1 + o1.getSlot2().substring(1);
-                                String s2 = c2 + o2.getSlot2().substring(1);
+                                String s1 = c1 + o1.getName().substring(1);
+                                String s2 = c2 + o2.getName().substring(1);
                                 recyclerAdapter.notifyDataSetChanged();
                                 recyclerView.scrollToPosition(0);
                                 return s1.compareTo(s2);
@@ -895,16 +895,16 @@ public class DayCollectionActivity extends AppCompatActivity {
                                 Collections.sort(records, new Comparator<FourteenBag>() {
                                     @Override
                                     public int compare(FourteenBag o1, FourteenBag o2) {
-                                        char c1 = Character.toUpperCase(o1.getSlot2().charAt(0));
+                                        char c1 = Character.toUpperCase(o1.getName().charAt(0));
                                         if (c1 < 65 || c1 > 90) {
                                             c1 = (char) (c1 + 90);
                                         }
-                                        char c2 = Character.toUpperCase(o2.getSlot2().charAt(0));
+                                        char c2 = Character.toUpperCase(o2.getName().charAt(0));
                                         if (c2 < 65 || c2 > 90) {
                                             c2 = (char) (c2 + 90);
                                         }
-                                        String s1 = c1 + o1.getSlot2().substring(1);
-                                        String s2 = c2 + o2.getSlot2().substring(1);
+                                        String s1 = c1 + o1.getName().substring(1);
+                                        String s2 = c2 + o2.getName().substring(1);
                                         return s1.compareTo(s2);
                                     }
                                 });
@@ -925,7 +925,7 @@ public class DayCollectionActivity extends AppCompatActivity {
         } else if (id == com.talreza.R.id.outstandingRadioButton) {
             if (isChecked) {
                 sortSheet.hide();
-                // The outstanding option orders by getSlot8, the reversal value from the response.
+                // The outstanding option orders by getReversalAmount, the reversal value from the response.
                 if (outstandingSortToggle % 2 == 0) {
                     nameAscRadioButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     balanceRadioButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -1247,22 +1247,22 @@ public class DayCollectionActivity extends AppCompatActivity {
                                 // abandons the whole response, leaving the records parsed so far
                                 // unused and the screen unchanged.
                                 record.setSlot1(dataArray.getJSONObject(i).getString("account"));
-                                record.setSlot2(dataArray.getJSONObject(i).getString("name"));
-                                record.setSlot3(dataArray.getJSONObject(i).getString("mobile"));
-                                record.setSlot5(dataArray.getJSONObject(i).getString("rolename"));
-                                // "balance" is stored twice, in getSlot13 and getSlot12. The
-                                // table's opening column shows getSlot12.
+                                record.setName(dataArray.getJSONObject(i).getString("name"));
+                                record.setMobile(dataArray.getJSONObject(i).getString("mobile"));
+                                record.setRoleName(dataArray.getJSONObject(i).getString("rolename"));
+                                // "balance" is stored twice, in slot13 and slot12 (getBalance). The
+                                // table's opening column shows getBalance.
                                 record.setSlot13(dataArray.getJSONObject(i).getString("balance"));
 
-                                 record.setSlot9(dataArray.getJSONObject(i).getString("stock"));
-                                 record.setSlot10(dataArray.getJSONObject(i).getString("return2"));
+                                 record.setStock(dataArray.getJSONObject(i).getString("stock"));
+                                 record.setReturnAmount(dataArray.getJSONObject(i).getString("return2"));
                                 record.setSlot11(dataArray.getJSONObject(i).getString("payment"));
-                                record.setSlot8(dataArray.getJSONObject(i).getString("reversal"));
-                                record.setSlot12(dataArray.getJSONObject(i).getString("balance"));
-                                record.setSlot14(dataArray.getJSONObject(i).getString("sales"));
+                                record.setReversalAmount(dataArray.getJSONObject(i).getString("reversal"));
+                                record.setBalance(dataArray.getJSONObject(i).getString("balance"));
+                                record.setSalesAmount(dataArray.getJSONObject(i).getString("sales"));
                                 // Every record carries the request date, not a date from the
                                 // response.
-                                record.setSlot4(currentDate);
+                                record.setDate(currentDate);
 
                                records.add(record);
                             }
@@ -1593,14 +1593,14 @@ public class DayCollectionActivity extends AppCompatActivity {
     }
 
     /**
-     * Orders by getSlot8 after removing commas, so "1,250.50" compares as 1250.5. A blank or
+     * Orders by getReversalAmount after removing commas, so "1,250.50" compares as 1250.5. A blank or
      * non-numeric value makes Double.valueOf throw NumberFormatException.
      */
     public class OutstandingAscComparator implements Comparator<FourteenBag> {
         @Override
         public int compare(FourteenBag fourteenBag1, FourteenBag fourteenBag2) {
-            Double price1 = Double.valueOf(fourteenBag1.getSlot8().replace(",", ""));
-            Double price2 = Double.valueOf(fourteenBag2.getSlot8().replace(",", ""));
+            Double price1 = Double.valueOf(fourteenBag1.getReversalAmount().replace(",", ""));
+            Double price2 = Double.valueOf(fourteenBag2.getReversalAmount().replace(",", ""));
             if (price1.compareTo(price2) < 0) {
                 return -1;
             }
@@ -1618,8 +1618,8 @@ public class DayCollectionActivity extends AppCompatActivity {
     public class OutstandingDescComparator implements Comparator<FourteenBag> {
         @Override
         public int compare(FourteenBag fourteenBag1, FourteenBag fourteenBag2) {
-            Double price1 = Double.valueOf(fourteenBag1.getSlot8().replace(",", ""));
-            Double price2 = Double.valueOf(fourteenBag2.getSlot8().replace(",", ""));
+            Double price1 = Double.valueOf(fourteenBag1.getReversalAmount().replace(",", ""));
+            Double price2 = Double.valueOf(fourteenBag2.getReversalAmount().replace(",", ""));
             if (price2.compareTo(price1) < 0) {
                 return -1;
             }
@@ -1630,14 +1630,14 @@ public class DayCollectionActivity extends AppCompatActivity {
         }
     }
     /**
-     * Orders by getSlot14, the sales value, with the same comma stripping and the same exception
+     * Orders by getSalesAmount, the sales value, with the same comma stripping and the same exception
      * on non-numeric text.
      */
     public class SalesAscComparator implements Comparator<FourteenBag> {
         @Override
         public int compare(FourteenBag fourteenBag1, FourteenBag fourteenBag2) {
-            Double price1 = Double.valueOf(fourteenBag1.getSlot14().replace(",", ""));
-            Double price2 = Double.valueOf(fourteenBag2.getSlot14().replace(",", ""));
+            Double price1 = Double.valueOf(fourteenBag1.getSalesAmount().replace(",", ""));
+            Double price2 = Double.valueOf(fourteenBag2.getSalesAmount().replace(",", ""));
             if (price1.compareTo(price2) < 0) {
                 return -1;
             }
@@ -1651,8 +1651,8 @@ public class DayCollectionActivity extends AppCompatActivity {
     public class SalesDescComparator implements Comparator<FourteenBag> {
         @Override
         public int compare(FourteenBag fourteenBag1, FourteenBag fourteenBag2) {
-            Double price1 = Double.valueOf(fourteenBag1.getSlot14().replace(",", ""));
-            Double price2 = Double.valueOf(fourteenBag2.getSlot14().replace(",", ""));
+            Double price1 = Double.valueOf(fourteenBag1.getSalesAmount().replace(",", ""));
+            Double price2 = Double.valueOf(fourteenBag2.getSalesAmount().replace(",", ""));
             if (price2.compareTo(price1) < 0) {
                 return -1;
             }
@@ -1663,14 +1663,14 @@ public class DayCollectionActivity extends AppCompatActivity {
         }
     }
     /**
-     * Despite the name, this orders by getSlot9, the stock value, which matches the "Stock" label
+     * Despite the name, this orders by getStock, the stock value, which matches the "Stock" label
      * on its radio button.
      */
     public class BalanceAscComparator implements Comparator<FourteenBag> {
         @Override
         public int compare(FourteenBag fourteenBag1, FourteenBag fourteenBag2) {
-            Double price1 = Double.valueOf(fourteenBag1.getSlot9().replace(",", ""));
-            Double price2 = Double.valueOf(fourteenBag2.getSlot9().replace(",", ""));
+            Double price1 = Double.valueOf(fourteenBag1.getStock().replace(",", ""));
+            Double price2 = Double.valueOf(fourteenBag2.getStock().replace(",", ""));
             if (price1.compareTo(price2) < 0) {
                 return -1;
             }
@@ -1684,8 +1684,8 @@ public class DayCollectionActivity extends AppCompatActivity {
     public class BalanceDescComparator implements Comparator<FourteenBag> {
         @Override
         public int compare(FourteenBag fourteenBag1, FourteenBag fourteenBag2) {
-            Double price1 = Double.valueOf(fourteenBag1.getSlot9().replace(",", ""));
-            Double price2 = Double.valueOf(fourteenBag2.getSlot9().replace(",", ""));
+            Double price1 = Double.valueOf(fourteenBag1.getStock().replace(",", ""));
+            Double price2 = Double.valueOf(fourteenBag2.getStock().replace(",", ""));
             if (price2.compareTo(price1) < 0) {
                 return -1;
             }

@@ -254,7 +254,7 @@ public class OutStandingBalance extends AppCompatActivity {
             nameCell = new TextView(this);
             // Name column shows slot1 and slot2 joined with a dash, for example "U100-Ravi"; the
             // response parser fills slot1 from userid and slot2 from name.
-            nameCell.setText(balanceList.get(i).getSlot1() + "-" + balanceList.get(i).getSlot2());
+            nameCell.setText(balanceList.get(i).getSlot1() + "-" + balanceList.get(i).getName());
             nameCell.setTextColor(Color.BLACK);
             nameCell.setGravity(Gravity.LEFT);
             nameCell.setTextSize(12);
@@ -267,7 +267,7 @@ public class OutStandingBalance extends AppCompatActivity {
 
             mobileCell = new TextView(this);
             mobileCell.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
-            mobileCell.setText(balanceList.get(i).getSlot3());
+            mobileCell.setText(balanceList.get(i).getMobile());
             mobileCell.setTextSize(12);
             mobileCell.setGravity(Gravity.RIGHT);
             mobileCell.setBackgroundResource(R.drawable.tableborder);
@@ -280,7 +280,7 @@ public class OutStandingBalance extends AppCompatActivity {
 
             balanceCell = new TextView(this);
             balanceCell.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
-            balanceCell.setText(balanceList.get(i).getSlot12());
+            balanceCell.setText(balanceList.get(i).getBalance());
             balanceCell.setTextSize(12);
             balanceCell.setGravity(Gravity.RIGHT);
             balanceCell.setBackgroundResource(R.drawable.tableborder);
@@ -294,7 +294,7 @@ public class OutStandingBalance extends AppCompatActivity {
             amountCell = new TextView(this);
             // slot7 holds "outstanding" from the response; balance is in slot12, shown in the
             // previous cell.
-            amountCell.setText(String.valueOf(balanceList.get(i).getSlot7()));
+            amountCell.setText(String.valueOf(balanceList.get(i).getOutstanding()));
             amountCell.setTextSize(12);
             amountCell.setBackgroundResource(R.drawable.tableborder);
             amountCell.setPadding(15, 5, 15, 5);
@@ -668,7 +668,7 @@ public class OutStandingBalance extends AppCompatActivity {
                         nameAscRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_downward_black, 0);
                         try {
                             // The size check runs before the null check, so a null list throws
-                            // NullPointerException, which the catch swallows. An empty getSlot2()
+                            // NullPointerException, which the catch swallows. An empty getName()
                             // also throws at charAt(0) and leaves the list partly sorted.
                             if (balanceList.size() > 0 && balanceList != null) {
                                 Collections.sort(balanceList, new Comparator<FourteenBag>() {
@@ -678,18 +678,18 @@ public class OutStandingBalance extends AppCompatActivity {
                                         // shifted up by 'Z' (90), so digits and symbols sort after
                                         // letters. For example '1' (49) becomes 139, which is
                                         // greater than 'Z'.
-                                        c = Character.toUpperCase(a.getSlot2().charAt(0));
+                                        c = Character.toUpperCase(a.getName().charAt(0));
                                         if (c < 'A' || c > 'Z')
                                             c = (char) (c + 'Z');
 
-                                        d = Character.toUpperCase(b.getSlot2().charAt(0));
+                                        d = Character.toUpperCase(b.getName().charAt(0));
                                         if (d < 'A' || d > 'Z')
                                             d = (char) (d + 'Z');
 
                                         // The key is the adjusted first character plus the rest of
                                         // the string unchanged, so case is ignored only in the
                                         // first character.
-                                        return (d + b.getSlot2().substring(1)).compareTo(c + a.getSlot2().substring(1));
+                                        return (d + b.getName().substring(1)).compareTo(c + a.getName().substring(1));
                                     }
                                 });
 
@@ -714,15 +714,15 @@ public class OutStandingBalance extends AppCompatActivity {
                                 Collections.sort(balanceList, new Comparator<FourteenBag>() {
                                     public int compare(FourteenBag a, FourteenBag b) {
                                         char c, d;
-                                        c = Character.toUpperCase(a.getSlot2().charAt(0));
+                                        c = Character.toUpperCase(a.getName().charAt(0));
                                         if (c < 'A' || c > 'Z')
                                             c = (char) (c + 'Z');
 
-                                        d = Character.toUpperCase(b.getSlot2().charAt(0));
+                                        d = Character.toUpperCase(b.getName().charAt(0));
                                         if (d < 'A' || d > 'Z')
                                             d = (char) (d + 'Z');
 
-                                        return (c + a.getSlot2().substring(1)).compareTo(d + b.getSlot2().substring(1));
+                                        return (c + a.getName().substring(1)).compareTo(d + b.getName().substring(1));
                                     }
                                 });
 
@@ -1193,10 +1193,10 @@ public class OutStandingBalance extends AppCompatActivity {
                                 // name, slot3 mobile, slot12 balance, slot7 outstanding. getString
                                 // throws if a key is missing, which aborts the whole parse.
                                 bag.setSlot1(array.getJSONObject(i).getString("userid"));
-                                bag.setSlot2(array.getJSONObject(i).getString("name"));
-                                bag.setSlot3(array.getJSONObject(i).getString("mobile"));
-                                bag.setSlot12(array.getJSONObject(i).getString("balance"));
-                                bag.setSlot7(array.getJSONObject(i).getString("outstanding"));
+                                bag.setName(array.getJSONObject(i).getString("name"));
+                                bag.setMobile(array.getJSONObject(i).getString("mobile"));
+                                bag.setBalance(array.getJSONObject(i).getString("balance"));
+                                bag.setOutstanding(array.getJSONObject(i).getString("outstanding"));
 
                                 balanceList.add(bag);
 
@@ -1552,8 +1552,8 @@ public class OutStandingBalance extends AppCompatActivity {
     public class AmountAscending implements Comparator<FourteenBag> {
         @Override
         public int compare(FourteenBag o1, FourteenBag o2) {
-            Double o1Dash = Double.valueOf(o1.getSlot14().replace(",", ""));
-            Double o2Col = Double.valueOf(o2.getSlot14().replace(",", ""));
+            Double o1Dash = Double.valueOf(o1.getSalesAmount().replace(",", ""));
+            Double o2Col = Double.valueOf(o2.getSalesAmount().replace(",", ""));
 
             if (o1Dash.compareTo(o2Col) < 0) {
                 return -1;
@@ -1572,8 +1572,8 @@ public class OutStandingBalance extends AppCompatActivity {
     public class AmountDescending implements Comparator<FourteenBag> {
         @Override
         public int compare(FourteenBag o1, FourteenBag o2) {
-            Double o1Dash = Double.valueOf(o1.getSlot14().replace(",", ""));
-            Double o2Col = Double.valueOf(o2.getSlot14().replace(",", ""));
+            Double o1Dash = Double.valueOf(o1.getSalesAmount().replace(",", ""));
+            Double o2Col = Double.valueOf(o2.getSalesAmount().replace(",", ""));
 
             if (o2Col.compareTo(o1Dash) < 0) {
                 return -1;
@@ -1592,8 +1592,8 @@ public class OutStandingBalance extends AppCompatActivity {
     public class OutstandingAscending implements Comparator<FourteenBag> {
         @Override
         public int compare(FourteenBag o1, FourteenBag o2) {
-            Double o1Dash = Double.valueOf(o1.getSlot7().replace(",", ""));
-            Double o2Col = Double.valueOf(o2.getSlot7().replace(",", ""));
+            Double o1Dash = Double.valueOf(o1.getOutstanding().replace(",", ""));
+            Double o2Col = Double.valueOf(o2.getOutstanding().replace(",", ""));
 
             if (o1Dash.compareTo(o2Col) < 0) {
                 return -1;
@@ -1612,8 +1612,8 @@ public class OutStandingBalance extends AppCompatActivity {
     public class OutstandingDescending implements Comparator<FourteenBag> {
         @Override
         public int compare(FourteenBag o1, FourteenBag o2) {
-            Double o1Dash = Double.valueOf(o1.getSlot7().replace(",", ""));
-            Double o2Col = Double.valueOf(o2.getSlot7().replace(",", ""));
+            Double o1Dash = Double.valueOf(o1.getOutstanding().replace(",", ""));
+            Double o2Col = Double.valueOf(o2.getOutstanding().replace(",", ""));
 
             if (o2Col.compareTo(o1Dash) < 0) {
                 return -1;
@@ -1631,8 +1631,8 @@ public class OutStandingBalance extends AppCompatActivity {
     public class BalanceAscending implements Comparator<FourteenBag> {
         @Override
         public int compare(FourteenBag o1, FourteenBag o2) {
-            Double o1Dash = Double.valueOf(o1.getSlot12().replace(",", ""));
-            Double o2Col = Double.valueOf(o2.getSlot12().replace(",", ""));
+            Double o1Dash = Double.valueOf(o1.getBalance().replace(",", ""));
+            Double o2Col = Double.valueOf(o2.getBalance().replace(",", ""));
 
             if (o1Dash.compareTo(o2Col) < 0) {
                 return -1;
@@ -1651,8 +1651,8 @@ public class OutStandingBalance extends AppCompatActivity {
     public class BalanceDescending implements Comparator<FourteenBag> {
         @Override
         public int compare(FourteenBag o1, FourteenBag o2) {
-            Double o1Dash = Double.valueOf(o1.getSlot12().replace(",", ""));
-            Double o2Col = Double.valueOf(o2.getSlot12().replace(",", ""));
+            Double o1Dash = Double.valueOf(o1.getBalance().replace(",", ""));
+            Double o2Col = Double.valueOf(o2.getBalance().replace(",", ""));
 
             if (o2Col.compareTo(o1Dash) < 0) {
                 return -1;
