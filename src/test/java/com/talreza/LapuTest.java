@@ -81,7 +81,7 @@ public class LapuTest extends StandInTestBase {
         ((CompoundButton) screen.findViewById(R.id.StatusLapu)).setChecked(false);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppDriver.waitFor(() -> "Inactive".equals(stub.find("rc_lapus", "id", "501").get("status")));
-        assertTrue(AppDriver.screenText(screen), AppDriver.screenText(screen).contains("Inactive"));
+        AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Inactive"));
     }
 
     @Test
