@@ -67,9 +67,9 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                         // Matching is a case-insensitive substring test on transaction id, status,
                         // account number or service name. For example, "succ" matches the status
                         // "SUCCESS". A null in any of these four fields throws during filtering.
-                        if (row.getTransId().toLowerCase().contains(charString.toLowerCase())
+                        if (row.getTransactionId().toLowerCase().contains(charString.toLowerCase())
                                 || row.getStatus().toLowerCase().contains(charString.toLowerCase())
-                                || row.getAccountNumber().toLowerCase().contains(charString.toLowerCase())
+                                || row.getAccount().toLowerCase().contains(charString.toLowerCase())
                                 || row.getServiceName().toLowerCase().contains(charString.toLowerCase())
                                 ) {
                             filteredList.add(row);
@@ -142,8 +142,8 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         if(mode.equals("new")){
             holder.statusText.setText(item.getStatus());
             holder.dateText.setText(item.getRequestDate());
-            holder.amountText.setText("\u20B9"+item.getOrderAmount());
-            Glide.with(context).load(item.getOpcode()).thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.logoImage);
+            holder.amountText.setText("\u20B9"+item.getAmount());
+            Glide.with(context).load(item.getImageUrl()).thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.logoImage);
             // Amount colour follows an exact, case-sensitive status match. Any other status leaves
             // whatever colour the recycled view last had.
             if(item.getStatus().equals("REFUND")){
@@ -160,35 +160,35 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             }
             // Both sides of the suffix test give the plain account number, so this compact row
             // never shows the suffix.
-            holder.nameText.setText("" + (item.getNumberSuffix()!=null && item.getNumberSuffix().length()>0 ? item.getAccountNumber() : item.getAccountNumber()));
-            Log.d("txmmode",""+item.getTransId());
-            item.getClosingBalance();
+            holder.nameText.setText("" + (item.getNumberSuffix()!=null && item.getNumberSuffix().length()>0 ? item.getAccount() : item.getAccount()));
+            Log.d("txmmode",""+item.getTransactionId());
+            item.getBalance();
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The selected service type is stored in the shared StockRequestState before
                     // the detail screen opens, so it is set first.
-                    StockRequestState.getInstance().setSelectedId(item.getServiceType());
+                    StockRequestState.getInstance().setSelectedId(item.getServiceName());
                     // The extra keys here must match what SeperateTransactionhistory reads,
                     // including the spelling "moeny". The detailed branch below sends the same
                     // set.
                     Intent intent = new Intent(context, SeperateTransactionhistory.class);
-                    intent.putExtra("transid", item.getTransId());
+                    intent.putExtra("transid", item.getTransactionId());
                     intent.putExtra("orderstatus", item.getStatus());
-                    intent.putExtra("orderamt", item.getOrderAmount());
+                    intent.putExtra("orderamt", item.getAmount());
                     intent.putExtra("chargedamt", item.getChargedAmount());
                     intent.putExtra("openingbal", item.getOpeningBalance());
                     intent.putExtra("reqdate", item.getRequestDate());
                     intent.putExtra("service", item.getServiceName());
-                    intent.putExtra("servicetype", item.getServiceType());
+                    intent.putExtra("servicetype", item.getServiceName());
                     intent.putExtra("category", item.getSlot1());
                     intent.putExtra("opid", item.getOperatorId());
-                    intent.putExtra("accountno", item.getAccountNumber());
+                    intent.putExtra("accountno", item.getAccount());
                     intent.putExtra("error_description", item.getErrorDescription());
                     intent.putExtra("optional1", item.getOptional1());
                     intent.putExtra("optional3", item.getOptional3());
                     intent.putExtra("id", item.getId());
-                    intent.putExtra("opcode", item.getOpcode());
+                    intent.putExtra("opcode", item.getImageUrl());
                     intent.putExtra("moeny", "money");
 
                     // Starting an activity from a non-Activity context needs
@@ -219,15 +219,15 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
              // A non-empty suffix is joined with a dash. For example, account "9876" and suffix
              // "01" show as "9876-01".
-             holder.numberText.setText("" + (item.getNumberSuffix()!=null && item.getNumberSuffix().length()>0 ? item.getAccountNumber() + "-"+ item.getNumberSuffix(): item.getAccountNumber()) );
-            Log.d("txmmode",""+item.getTransId());
+             holder.numberText.setText("" + (item.getNumberSuffix()!=null && item.getNumberSuffix().length()>0 ? item.getAccount() + "-"+ item.getNumberSuffix(): item.getAccount()) );
+            Log.d("txmmode",""+item.getTransactionId());
             holder.txtDate.setText(item.getRequestDate());
-            holder.idTxnText.setText(item.getTransId());
-            holder.serviceProviderText.setText(item.getServiceName() + " - " + item.getServiceType());
+            holder.idTxnText.setText(item.getTransactionId());
+            holder.serviceProviderText.setText(item.getServiceName() + " - " + item.getServiceName());
             // DR (checked case-insensitively) prefixes the charged amount with "-" and anything
             // else with "+". The order amount is shown unsigned either way.
-            holder.amountText2.setText("" + (item.getEntryType().equalsIgnoreCase("DR") ? item.getOrderAmount() :item.getOrderAmount()));
-            holder.amountChargedText.setText(item.getEntryType().equalsIgnoreCase("DR") ? "-"+item.getChargedAmount() : "+"+item.getChargedAmount());
+            holder.amountText2.setText("" + (item.getCrDr().equalsIgnoreCase("DR") ? item.getAmount() :item.getAmount()));
+            holder.amountChargedText.setText(item.getCrDr().equalsIgnoreCase("DR") ? "-"+item.getChargedAmount() : "+"+item.getChargedAmount());
             // Failures while setting the user id or user name are printed and skipped, so the rest
             // of the row still binds.
             try {
@@ -238,29 +238,29 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                 e.printStackTrace();
             }
 
-            holder.balanceCheck1Text.setText("\u20B9" + item.getClosingBalance());
+            holder.balanceCheck1Text.setText("\u20B9" + item.getBalance());
 
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StockRequestState.getInstance().setSelectedId(item.getServiceType());
+                    StockRequestState.getInstance().setSelectedId(item.getServiceName());
                     Intent intent = new Intent(context, SeperateTransactionhistory.class);
-                    intent.putExtra("transid", item.getTransId());
+                    intent.putExtra("transid", item.getTransactionId());
                     intent.putExtra("orderstatus", item.getStatus());
-                    intent.putExtra("orderamt", item.getOrderAmount());
+                    intent.putExtra("orderamt", item.getAmount());
                     intent.putExtra("chargedamt", item.getChargedAmount());
                     intent.putExtra("openingbal", item.getOpeningBalance());
                     intent.putExtra("reqdate", item.getRequestDate());
                     intent.putExtra("service", item.getServiceName());
-                    intent.putExtra("servicetype", item.getServiceType());
+                    intent.putExtra("servicetype", item.getServiceName());
                     intent.putExtra("category", item.getSlot1());
                     intent.putExtra("opid", item.getOperatorId());
-                    intent.putExtra("accountno", item.getAccountNumber());
+                    intent.putExtra("accountno", item.getAccount());
                     intent.putExtra("error_description", item.getErrorDescription());
                     intent.putExtra("optional1", item.getOptional1());
                     intent.putExtra("optional3", item.getOptional3());
                     intent.putExtra("id", item.getId());
-                    intent.putExtra("opcode", item.getOpcode());
+                    intent.putExtra("opcode", item.getImageUrl());
                     intent.putExtra("moeny", "money");
 
                     context.startActivity(intent);

@@ -66,7 +66,7 @@ public class TransactionAdapter2 extends RecyclerView.Adapter<TransactionAdapter
         }
 
         String numberSuffix = item.getNumberSuffix();
-        String baseNumber = item.getNumber();
+        String baseNumber = item.getAccount();
         String number = baseNumber;
 
         // The suffix is joined with a dash only when it is present. For example, number "9876" and
@@ -77,14 +77,14 @@ public class TransactionAdapter2 extends RecyclerView.Adapter<TransactionAdapter
 
         holder.number.setText(number);
         Log.d("txmmode",""+item.getTransactionId());
-        holder.txnDate.setText(item.getDate());
+        holder.txnDate.setText(item.getRequestDate());
         holder.idTxn.setText(item.getTransactionId());
         holder.descValue.setText(item.getDescription());
         // A missing provider or detail shows as the text "null" in the joined string.
-        holder.serviceProvider.setText(item.getServiceProvider() + " - " + item.getServiceDetail());
+        holder.serviceProvider.setText(item.getServiceName() + " - " + item.getServiceDetail());
 
         // Both branches set the same text. Only amountCharged below shows the sign.
-        if(item.getEntryType().equalsIgnoreCase("DR")){
+        if(item.getCrDr().equalsIgnoreCase("DR")){
                    holder.amount.setText(""+item.getAmount());
                }
         else {
@@ -92,11 +92,11 @@ public class TransactionAdapter2 extends RecyclerView.Adapter<TransactionAdapter
                }
          // The entry type must not be null. "DR" in any case gets a minus sign, and every other
          // type gets a plus.
-         if(item.getEntryType().equalsIgnoreCase("DR")){
-                   holder.amountCharged.setText("-"+item.getAmountCharged());
+         if(item.getCrDr().equalsIgnoreCase("DR")){
+                   holder.amountCharged.setText("-"+item.getChargedAmount());
                }
          else {
-                   holder.amountCharged.setText("+"+item.getAmountCharged());
+                   holder.amountCharged.setText("+"+item.getChargedAmount());
                }
 
         // The rupee sign is put before the balance in code, so the balance value itself must not
@@ -214,7 +214,7 @@ public class TransactionAdapter2 extends RecyclerView.Adapter<TransactionAdapter
                         // Matching ignores case.
                         if (row.getTransactionId().toLowerCase().contains(charString.toLowerCase()) ||
                                 row.getStatus().toLowerCase().contains(charString.toLowerCase()) ||
-                                row.getNumber().toLowerCase().contains(charString.toLowerCase())) {
+                                row.getAccount().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
                         // This is set inside the loop. With no rows in allItems, the previous

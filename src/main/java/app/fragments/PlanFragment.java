@@ -133,24 +133,24 @@ public class PlanFragment extends Fragment
 					if (AccountStatementActivity.allStatements.get(i).getCrDr().equalsIgnoreCase("CR")) {
 						wideBag = new WideBag();
 						wideBag.setId(AccountStatementActivity.allStatements.get(i).getId());
-						wideBag.setReference(AccountStatementActivity.allStatements.get(i).getReference());
+						wideBag.setRefundTxnId(AccountStatementActivity.allStatements.get(i).getReference());
 						wideBag.setAmount(AccountStatementActivity.allStatements.get(i).getAmount());
-						wideBag.setDate(AccountStatementActivity.allStatements.get(i).getDate());
-						wideBag.setNumber(AccountStatementActivity.allStatements.get(i).getNumber());
-						wideBag.setOrderId(AccountStatementActivity.allStatements.get(i).getOrderId());
+						wideBag.setRequestDate(AccountStatementActivity.allStatements.get(i).getDate());
+						wideBag.setAccount(AccountStatementActivity.allStatements.get(i).getNumber());
+						wideBag.setOpid(AccountStatementActivity.allStatements.get(i).getOrderId());
 						wideBag.setBalance(AccountStatementActivity.allStatements.get(i).getBalance());
 						wideBag.setTransactionId(AccountStatementActivity.allStatements.get(i).getTransactionId());
 						wideBag.setType(AccountStatementActivity.allStatements.get(i).getType());
-						wideBag.setOperator(AccountStatementActivity.allStatements.get(i).getOperator());
-						wideBag.setRemark(AccountStatementActivity.allStatements.get(i).getDescription());
+						wideBag.setService(AccountStatementActivity.allStatements.get(i).getOperator());
 						wideBag.setDescription(AccountStatementActivity.allStatements.get(i).getDescription());
-						wideBag.setPeriodEnd(AccountStatementActivity.allStatements.get(i).getBalance());
-						wideBag.setPeriodStart(AccountStatementActivity.allStatements.get(i).getPeriodStart());
+						wideBag.setDescription(AccountStatementActivity.allStatements.get(i).getDescription());
+						wideBag.setBalance(AccountStatementActivity.allStatements.get(i).getBalance());
+						wideBag.setOpeningBal(AccountStatementActivity.allStatements.get(i).getPeriodStart());
 						wideBag.setCrDr(AccountStatementActivity.allStatements.get(i).getCrDr());
-						wideBag.setTime(AccountStatementActivity.allStatements.get(i).getDate());
-						wideBag.setMode(AccountStatementActivity.allStatements.get(i).getMode());
+						wideBag.setRequestDate(AccountStatementActivity.allStatements.get(i).getDate());
+						wideBag.setStatus(AccountStatementActivity.allStatements.get(i).getMode());
 						wideBag.setSource(AccountStatementActivity.allStatements.get(i).getType());
-						wideBag.setCharged(AccountStatementActivity.allStatements.get(i).getCharged());
+						wideBag.setChargedAmt(AccountStatementActivity.allStatements.get(i).getCharged());
 					} else {
 						// Under "IN" or "OUT", an entry whose CrDr is neither the wanted value nor
 						// a case variant of it is dropped.
@@ -162,46 +162,46 @@ public class PlanFragment extends Fragment
 					} else {
 						continue;
 					}
-					wideBag.setCharged(AccountStatementActivity.allStatements.get(i).getCharged());
+					wideBag.setChargedAmt(AccountStatementActivity.allStatements.get(i).getCharged());
 					wideBag.setId(AccountStatementActivity.allStatements.get(i).getId());
-					wideBag.setReference(AccountStatementActivity.allStatements.get(i).getReference());
+					wideBag.setRefundTxnId(AccountStatementActivity.allStatements.get(i).getReference());
 					wideBag.setAmount(AccountStatementActivity.allStatements.get(i).getAmount());
-					wideBag.setDate(AccountStatementActivity.allStatements.get(i).getDate());
-					wideBag.setNumber(AccountStatementActivity.allStatements.get(i).getNumber());
-					wideBag.setOrderId(AccountStatementActivity.allStatements.get(i).getOrderId());
+					wideBag.setRequestDate(AccountStatementActivity.allStatements.get(i).getDate());
+					wideBag.setAccount(AccountStatementActivity.allStatements.get(i).getNumber());
+					wideBag.setOpid(AccountStatementActivity.allStatements.get(i).getOrderId());
 					wideBag.setBalance(AccountStatementActivity.allStatements.get(i).getBalance());
 					wideBag.setTransactionId(AccountStatementActivity.allStatements.get(i).getTransactionId());
 					wideBag.setType(AccountStatementActivity.allStatements.get(i).getType());
-					wideBag.setOperator(AccountStatementActivity.allStatements.get(i).getOperator());
-					wideBag.setRemark(AccountStatementActivity.allStatements.get(i).getDescription());
+					wideBag.setService(AccountStatementActivity.allStatements.get(i).getOperator());
 					wideBag.setDescription(AccountStatementActivity.allStatements.get(i).getDescription());
-					wideBag.setPeriodEnd(AccountStatementActivity.allStatements.get(i).getBalance());
-					wideBag.setPeriodStart(AccountStatementActivity.allStatements.get(i).getPeriodStart());
+					wideBag.setDescription(AccountStatementActivity.allStatements.get(i).getDescription());
+					wideBag.setBalance(AccountStatementActivity.allStatements.get(i).getBalance());
+					wideBag.setOpeningBal(AccountStatementActivity.allStatements.get(i).getPeriodStart());
 					wideBag.setCrDr(AccountStatementActivity.allStatements.get(i).getCrDr());
-					wideBag.setMode(AccountStatementActivity.allStatements.get(i).getMode());
+					wideBag.setStatus(AccountStatementActivity.allStatements.get(i).getMode());
 					wideBag.setSource(AccountStatementActivity.allStatements.get(i).getType());
-					wideBag.setTime(AccountStatementActivity.allStatements.get(i).getDate());
+					wideBag.setRequestDate(AccountStatementActivity.allStatements.get(i).getDate());
 				} else {
 					wideBag = new WideBag();
-					wideBag.setCharged(AccountStatementActivity.allStatements.get(i).getCharged());
+					wideBag.setChargedAmt(AccountStatementActivity.allStatements.get(i).getCharged());
 					wideBag.setId(AccountStatementActivity.allStatements.get(i).getId());
-					wideBag.setReference(AccountStatementActivity.allStatements.get(i).getReference());
+					wideBag.setRefundTxnId(AccountStatementActivity.allStatements.get(i).getReference());
 					wideBag.setAmount(AccountStatementActivity.allStatements.get(i).getAmount());
-					wideBag.setDate(AccountStatementActivity.allStatements.get(i).getDate());
-					wideBag.setNumber(AccountStatementActivity.allStatements.get(i).getNumber());
-					wideBag.setOrderId(AccountStatementActivity.allStatements.get(i).getOrderId());
+					wideBag.setRequestDate(AccountStatementActivity.allStatements.get(i).getDate());
+					wideBag.setAccount(AccountStatementActivity.allStatements.get(i).getNumber());
+					wideBag.setOpid(AccountStatementActivity.allStatements.get(i).getOrderId());
 					wideBag.setBalance(AccountStatementActivity.allStatements.get(i).getBalance());
 					wideBag.setTransactionId(AccountStatementActivity.allStatements.get(i).getTransactionId());
 					wideBag.setType(AccountStatementActivity.allStatements.get(i).getType());
-					wideBag.setOperator(AccountStatementActivity.allStatements.get(i).getOperator());
-					wideBag.setRemark(AccountStatementActivity.allStatements.get(i).getDescription());
+					wideBag.setService(AccountStatementActivity.allStatements.get(i).getOperator());
 					wideBag.setDescription(AccountStatementActivity.allStatements.get(i).getDescription());
-					wideBag.setPeriodEnd(AccountStatementActivity.allStatements.get(i).getBalance());
-					wideBag.setPeriodStart(AccountStatementActivity.allStatements.get(i).getPeriodStart());
+					wideBag.setDescription(AccountStatementActivity.allStatements.get(i).getDescription());
+					wideBag.setBalance(AccountStatementActivity.allStatements.get(i).getBalance());
+					wideBag.setOpeningBal(AccountStatementActivity.allStatements.get(i).getPeriodStart());
 					wideBag.setCrDr(AccountStatementActivity.allStatements.get(i).getCrDr());
-					wideBag.setMode(AccountStatementActivity.allStatements.get(i).getMode());
+					wideBag.setStatus(AccountStatementActivity.allStatements.get(i).getMode());
 					wideBag.setSource(AccountStatementActivity.allStatements.get(i).getType());
-					wideBag.setTime(AccountStatementActivity.allStatements.get(i).getDate());
+					wideBag.setRequestDate(AccountStatementActivity.allStatements.get(i).getDate());
 				}
 
 				// Each kept entry is a fresh WideBag with its fields set one by one, so the shared
@@ -358,7 +358,7 @@ public class PlanFragment extends Fragment
                 cellPeriod = new TextView(getActivity());
                 // Joins the two period values with a hyphen. For example, start "01" and end "31"
                 // show as "01-31".
-                cellPeriod.setText(transactions.get(i).getPeriodStart() + "-" + transactions.get(i).getPeriodEnd());
+                cellPeriod.setText(transactions.get(i).getOpeningBalance() + "-" + transactions.get(i).getBalance());
                 cellPeriod.setTextColor(Color.BLACK);
                 cellPeriod.setGravity(Gravity.CENTER);
                 cellPeriod.setTextSize(12);
@@ -400,7 +400,7 @@ public class PlanFragment extends Fragment
                 cellAmount.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                 currentRow.addView(cellAmount);
                 cellDate = new TextView(getActivity());
-                cellDate.setText(String.valueOf(transactions.get(i).getDate()));
+                cellDate.setText(String.valueOf(transactions.get(i).getRequestDate()));
                 cellDate.setTextSize(12);
                 cellDate.setGravity(Gravity.CENTER);
                 cellDate.setBackgroundResource(R.drawable.tableborder);
@@ -410,7 +410,7 @@ public class PlanFragment extends Fragment
                 cellDate.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                 currentRow.addView(cellDate);
                 cellCharged = new TextView(getActivity());
-                cellCharged.setText(String.valueOf(transactions.get(i).getCharged()));
+                cellCharged.setText(String.valueOf(transactions.get(i).getChargedAmount()));
                 cellCharged.setTextSize(12);
                 cellCharged.setGravity(Gravity.CENTER);
                 cellCharged.setBackgroundResource(R.drawable.tableborder);

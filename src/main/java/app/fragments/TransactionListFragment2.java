@@ -479,7 +479,7 @@ public class TransactionListFragment2 extends Fragment {
 
             // 2. Date
             dateText = new TextView(getActivity());
-            dateText.setText(transactions.get(i).getDate());
+            dateText.setText(transactions.get(i).getRequestDate());
             dateText.setTextColor(Color.BLACK);
             dateText.setGravity(Gravity.LEFT);
             dateText.setTextSize(12);
@@ -514,7 +514,7 @@ public class TransactionListFragment2 extends Fragment {
             typeText = new TextView(getActivity());
             // Service type and code are joined with a hyphen. For example, type "A" and code "7"
             // show as "A-7".
-            typeText.setText(transactions.get(i).getServiceType() + "-" + transactions.get(i).getServiceCode());
+            typeText.setText(transactions.get(i).getServiceName() + "-" + transactions.get(i).getServiceCode());
             typeText.setTextSize(12);
             typeText.setGravity(Gravity.CENTER);
             typeText.setBackgroundResource(R.drawable.tableborder);
@@ -588,9 +588,9 @@ public class TransactionListFragment2 extends Fragment {
             // gives "+". For example, a charged value of 10 on a DR entry shows "-10", and on a CR
             // entry shows "+10".
             if (transactions.get(i).getCrDr().equalsIgnoreCase("DR")) {
-                chargedText.setText(String.valueOf("-" + transactions.get(i).getCharged()));
+                chargedText.setText(String.valueOf("-" + transactions.get(i).getChargedAmount()));
             } else {
-                chargedText.setText(String.valueOf("+" + transactions.get(i).getCharged()));
+                chargedText.setText(String.valueOf("+" + transactions.get(i).getChargedAmount()));
             }
             chargedText.setTextSize(12);
             chargedText.setGravity(Gravity.CENTER);

@@ -163,26 +163,12 @@ public class WideBag {
         this.slot1 = category;
     }
 
-    // getServiceType reads slot2 (TransactionListFragment2 copies it into slot2), while
-    // setServiceType fills slot21 ("service_type", read back as getSlot21).
-    public String getServiceType() {
-        return slot2;
-    }
-
     public String getServiceName() {
-        return slot2;
-    }
-
-    public String getServiceProvider() {
         return slot2;
     }
 
     public void setService(String service) {
         this.slot2 = service;
-    }
-
-    public void setOperator(String operator) {
-        this.slot2 = operator;
     }
 
     public String getDescription() {
@@ -193,14 +179,6 @@ public class WideBag {
         this.slot3 = description;
     }
 
-    public void setRemark(String remark) {
-        this.slot3 = remark;
-    }
-
-    public String getExtraOne() {
-        return slot4;
-    }
-
     public String getUserId() {
         return slot4;
     }
@@ -209,20 +187,12 @@ public class WideBag {
         this.slot4 = userid;
     }
 
-    public String getExtraTwo() {
-        return slot5;
-    }
-
     public String getUserName() {
         return slot5;
     }
 
     public void setUserName(String userName) {
         this.slot5 = userName;
-    }
-
-    public String getCommission() {
-        return slot6;
     }
 
     public String getOptional3() {
@@ -237,18 +207,8 @@ public class WideBag {
         return slot7;
     }
 
-    public String getEntryType() {
-        return slot7;
-    }
-
     public void setCrDr(String crDr) {
         this.slot7 = crDr;
-    }
-
-    // getDiscount and getCommission read slot8 and slot6 (TransactionListFragment2 copies them there),
-    // while setDiscount and setCommission fill slot11 and slot12.
-    public String getDiscount() {
-        return slot8;
     }
 
     public String getOptional1() {
@@ -265,10 +225,6 @@ public class WideBag {
 
     public void setRefundTxnId(String refundTxnId) {
         this.slot10 = refundTxnId;
-    }
-
-    public void setReference(String reference) {
-        this.slot10 = reference;
     }
 
     public void setDiscount(String discount) {
@@ -295,20 +251,8 @@ public class WideBag {
         this.slot14 = accountName;
     }
 
-    public String getTotal() {
-        return slot15;
-    }
-
-    public String getOpcode() {
-        return slot15;
-    }
-
     public void setImageUrl(String imageUrl) {
         this.slot15 = imageUrl;
-    }
-
-    public String getStartDate() {
-        return slot16;
     }
 
     public String getId() {
@@ -319,20 +263,12 @@ public class WideBag {
         this.slot16 = id;
     }
 
-    public String getSubCategory() {
-        return slot18;
-    }
-
     public String getOperatorId() {
         return slot18;
     }
 
     public void setOpid(String opid) {
         this.slot18 = opid;
-    }
-
-    public void setOrderId(String orderId) {
-        this.slot18 = orderId;
     }
 
     public String getServiceCode() {
@@ -363,33 +299,11 @@ public class WideBag {
         return slot22;
     }
 
-    public String getAccountNumber() {
-        return slot22;
-    }
-
-    public String getNumber() {
-        return slot22;
-    }
-
     public void setAccount(String account) {
         this.slot22 = account;
     }
 
-    public void setNumber(String number) {
-        this.slot22 = number;
-    }
-
-    // getCategory reads slot23 (TransactionListFragment2 copies it into slot23), while setCategory
-    // fills slot1 ("category").
-    public String getCategory() {
-        return slot23;
-    }
-
     public String getOpeningBalance() {
-        return slot23;
-    }
-
-    public String getPeriodStart() {
         return slot23;
     }
 
@@ -397,19 +311,7 @@ public class WideBag {
         this.slot23 = openingBal;
     }
 
-    public void setPeriodStart(String periodStart) {
-        this.slot23 = periodStart;
-    }
-
-    public String getCharged() {
-        return slot24;
-    }
-
     public String getChargedAmount() {
-        return slot24;
-    }
-
-    public String getAmountCharged() {
         return slot24;
     }
 
@@ -417,24 +319,12 @@ public class WideBag {
         this.slot24 = chargedAmt;
     }
 
-    public void setCharged(String charged) {
-        this.slot24 = charged;
-    }
-
     public String getAmount() {
-        return slot25;
-    }
-
-    public String getOrderAmount() {
         return slot25;
     }
 
     public void setAmount(String amount) {
         this.slot25 = amount;
-    }
-
-    public String getDate() {
-        return slot26;
     }
 
     public String getRequestDate() {
@@ -445,14 +335,6 @@ public class WideBag {
         this.slot26 = requestDate;
     }
 
-    public void setDate(String date) {
-        this.slot26 = date;
-    }
-
-    public void setTime(String time) {
-        this.slot26 = time;
-    }
-
     public String getStatus() {
         return slot29;
     }
@@ -461,32 +343,12 @@ public class WideBag {
         this.slot29 = status;
     }
 
-    public void setMode(String mode) {
-        this.slot29 = mode;
-    }
-
-    public String getFee() {
-        return slot30;
-    }
-
     public String getErrorDescription() {
-        return slot30;
-    }
-
-    public String getGroupKey() {
-        return slot30;
-    }
-
-    public String getKey() {
         return slot30;
     }
 
     public void setErrorDescription(String errorDescription) {
         this.slot30 = errorDescription;
-    }
-
-    public String getTax() {
-        return slot31;
     }
 
     public void setErrorCode(String errorCode) {
@@ -497,14 +359,6 @@ public class WideBag {
         return slot35;
     }
 
-    public String getTransId() {
-        return slot35;
-    }
-
-    public void setTxnId(String txnId) {
-        this.slot35 = txnId;
-    }
-
     public void setTransactionId(String transactionId) {
         this.slot35 = transactionId;
     }
@@ -513,19 +367,7 @@ public class WideBag {
         return slot39;
     }
 
-    public String getClosingBalance() {
-        return slot39;
-    }
-
-    public String getPeriodEnd() {
-        return slot39;
-    }
-
     public void setBalance(String balance) {
         this.slot39 = balance;
-    }
-
-    public void setPeriodEnd(String periodEnd) {
-        this.slot39 = periodEnd;
     }
 }

@@ -406,7 +406,7 @@ public class CollectionActivity extends AppCompatActivity implements TabLayout.O
                                 myData.setRefundTxnId(jsonArray.getJSONObject(i).getString("refund_txn_id"));
                                 myData.setOpid(jsonArray.getJSONObject(i).getString("opid"));
                                 myData.setStatus(jsonArray.getJSONObject(i).getString("status"));
-                                myData.setTxnId(jsonArray.getJSONObject(i).getString("txn_id"));
+                                myData.setTransactionId(jsonArray.getJSONObject(i).getString("txn_id"));
                                 myData.setAmount(jsonArray.getJSONObject(i).getString("amount"));
                                 myData.setErrorDescription(jsonArray.getJSONObject(i).getString("error_description"));
                                 myData.setErrorCode(jsonArray.getJSONObject(i).getString("error_code"));
@@ -438,7 +438,7 @@ public class CollectionActivity extends AppCompatActivity implements TabLayout.O
                                     // The nested scan is quadratic in the number of rows: each row
                                     // is compared with every later row, so 500 rows cost about
                                     // 125,000 key comparisons on the main thread.
-                                    if (uniqueTransactions.get(i).getGroupKey().equals(uniqueTransactions.get(j).getGroupKey())) {
+                                    if (uniqueTransactions.get(i).getErrorDescription().equals(uniqueTransactions.get(j).getErrorDescription())) {
 
                                         uniqueTransactions.remove(j);
                                         // Stepping j back after a removal makes the next pass

@@ -204,7 +204,7 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
 								model.setRefundTxnId(jsonArray.getJSONObject(i).getString("refund_txn_id"));
 								model.setOpid(jsonArray.getJSONObject(i).getString("opid"));
 								model.setStatus(jsonArray.getJSONObject(i).getString("status"));
-								model.setTxnId(jsonArray.getJSONObject(i).getString("txn_id"));
+								model.setTransactionId(jsonArray.getJSONObject(i).getString("txn_id"));
 								model.setAmount(jsonArray.getJSONObject(i).getString("amount"));
 								model.setErrorDescription(jsonArray.getJSONObject(i).getString("error_description"));
 								model.setErrorCode(jsonArray.getJSONObject(i).getString("error_code"));
@@ -224,7 +224,7 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
 							// Drop entries whose key repeats an earlier one
 							for (int i = 0; i < uniqueTransactions.size(); i++) {
 								for (int j = i + 1; j < uniqueTransactions.size(); j++) {
-									if (uniqueTransactions.get(i).getKey().equals(uniqueTransactions.get(j).getKey())) {
+									if (uniqueTransactions.get(i).getErrorDescription().equals(uniqueTransactions.get(j).getErrorDescription())) {
 										uniqueTransactions.remove(j);
 										// Stepping j back after remove() makes the element that
 										// shifted into slot j get compared too; without it, two

@@ -423,7 +423,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
 
                                 pojoItem.setOpid(jsonArray.getJSONObject(i).getString("opid"));
                                 pojoItem.setStatus(jsonArray.getJSONObject(i).getString("status"));
-                                pojoItem.setTxnId(jsonArray.getJSONObject(i).getString("txn_id"));
+                                pojoItem.setTransactionId(jsonArray.getJSONObject(i).getString("txn_id"));
                                 pojoItem.setAmount(jsonArray.getJSONObject(i).getString("amount"));
                                 pojoItem.setErrorDescription(jsonArray.getJSONObject(i).getString("error_description"));
                                 pojoItem.setErrorCode(jsonArray.getJSONObject(i).getString("error_code"));
