@@ -106,7 +106,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                         // Matching rows are rebuilt as new WideBag objects from a fixed list of
                         // slots, so any slot not passed to the constructor will not be in the
                         // filtered copy.
-                        filteredOrders.add(new WideBag(OrderHistoryAdapter.this.allOrders.get(c).getId(), OrderHistoryAdapter.this.allOrders.get(c).getSlot20(), OrderHistoryAdapter.this.allOrders.get(c).getOperatorId(), OrderHistoryAdapter.this.allOrders.get(c).getSlot19(), OrderHistoryAdapter.this.allOrders.get(c).getSlot17(), OrderHistoryAdapter.this.allOrders.get(c).getSlot21(), OrderHistoryAdapter.this.allOrders.get(c).getSlot22(), OrderHistoryAdapter.this.allOrders.get(c).getOpeningBalance(), OrderHistoryAdapter.this.allOrders.get(c).getChargedAmount(), OrderHistoryAdapter.this.allOrders.get(c).getAmount(), OrderHistoryAdapter.this.allOrders.get(c).getRequestDate(), OrderHistoryAdapter.this.allOrders.get(c).getSlot27(), OrderHistoryAdapter.this.allOrders.get(c).getSlot28(), OrderHistoryAdapter.this.allOrders.get(c).getSlot29(), OrderHistoryAdapter.this.allOrders.get(c).getErrorDescription(), OrderHistoryAdapter.this.allOrders.get(c).getErrorCode(), OrderHistoryAdapter.this.allOrders.get(c).getSlot33(), OrderHistoryAdapter.this.allOrders.get(c).getSlot32(), OrderHistoryAdapter.this.allOrders.get(c).getSlot34(), OrderHistoryAdapter.this.allOrders.get(c).getTransactionId(), OrderHistoryAdapter.this.allOrders.get(c).getSlot36(), OrderHistoryAdapter.this.allOrders.get(c).getSlot37(), OrderHistoryAdapter.this.allOrders.get(c).getSlot38(), OrderHistoryAdapter.this.allOrders.get(c).getBalance(), OrderHistoryAdapter.this.allOrders.get(c).getSlot40()));
+                        filteredOrders.add(new WideBag(OrderHistoryAdapter.this.allOrders.get(c).getId(), OrderHistoryAdapter.this.allOrders.get(c).getSlot20(), OrderHistoryAdapter.this.allOrders.get(c).getOperatorId(), OrderHistoryAdapter.this.allOrders.get(c).getSlot19(), OrderHistoryAdapter.this.allOrders.get(c).getSlot17(), OrderHistoryAdapter.this.allOrders.get(c).getServiceType(), OrderHistoryAdapter.this.allOrders.get(c).getAccount(), OrderHistoryAdapter.this.allOrders.get(c).getOpeningBalance(), OrderHistoryAdapter.this.allOrders.get(c).getChargedAmount(), OrderHistoryAdapter.this.allOrders.get(c).getAmount(), OrderHistoryAdapter.this.allOrders.get(c).getRequestDate(), OrderHistoryAdapter.this.allOrders.get(c).getSlot27(), OrderHistoryAdapter.this.allOrders.get(c).getSlot28(), OrderHistoryAdapter.this.allOrders.get(c).getStatus(), OrderHistoryAdapter.this.allOrders.get(c).getErrorDescription(), OrderHistoryAdapter.this.allOrders.get(c).getErrorCode(), OrderHistoryAdapter.this.allOrders.get(c).getSlot33(), OrderHistoryAdapter.this.allOrders.get(c).getSlot32(), OrderHistoryAdapter.this.allOrders.get(c).getSlot34(), OrderHistoryAdapter.this.allOrders.get(c).getTransactionId(), OrderHistoryAdapter.this.allOrders.get(c).getSlot36(), OrderHistoryAdapter.this.allOrders.get(c).getSlot37(), OrderHistoryAdapter.this.allOrders.get(c).getSlot38(), OrderHistoryAdapter.this.allOrders.get(c).getBalance(), OrderHistoryAdapter.this.allOrders.get(c).getSlot40()));
                     }
                 }
                 filterResults.count = filteredOrders.size();
@@ -173,16 +173,16 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
         final WideBag o = this.visibleOrders.get(position);
         // Status colours cover only four values; any other status keeps whatever colour the
         // recycled view had before.
-        if (o.getSlot29().equals("REFUND")) {
+        if (o.getStatus().equals("REFUND")) {
             holder.statusIndicator.setBackgroundColor(this.context.getResources().getColor(R.color.on_hold_yellow));
             holder.statusText.setTextColor(this.context.getResources().getColor(R.color.on_hold_yellow));
-        } else if (o.getSlot29().equals("REVERSAL")) {
+        } else if (o.getStatus().equals("REVERSAL")) {
             holder.statusIndicator.setBackgroundColor(this.context.getResources().getColor(R.color.colorPrimary));
             holder.statusText.setTextColor(this.context.getResources().getColor(R.color.colorPrimary));
-        } else if (o.getSlot29().equals("SUCCESS")) {
+        } else if (o.getStatus().equals("SUCCESS")) {
             holder.statusIndicator.setBackgroundColor(this.context.getResources().getColor(R.color.darkgreen));
             holder.statusText.setTextColor(this.context.getResources().getColor(R.color.darkgreen));
-        } else if (o.getSlot29().equals("PENDING")) {
+        } else if (o.getStatus().equals("PENDING")) {
             holder.statusIndicator.setBackgroundColor(this.context.getResources().getColor(R.color.yellow_promotion));
             holder.statusText.setTextColor(this.context.getResources().getColor(R.color.yellow_promotion));
         }
@@ -190,24 +190,24 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
         // REVERSAL is shown as is, and every other value is shown as it is too, so the label is
         // always the status string itself.
         String statusLabel = "REVERSAL";
-        if (!o.getSlot29().equals("REVERSAL")) {
-            statusLabel = o.getSlot29();
+        if (!o.getStatus().equals("REVERSAL")) {
+            statusLabel = o.getStatus();
         }
         textView.setText(statusLabel);
         TextView textView2 = orderHistoryViewHolder.numberText;
         StringBuilder stringBuilder = new StringBuilder();
         StringBuilder stringBuilder2 = new StringBuilder();
-        stringBuilder2.append(o.getSlot22());
+        stringBuilder2.append(o.getAccount());
         stringBuilder2.append("-");
-        stringBuilder2.append(o.getSlot14());
-        // The number line joins the two values with a dash only when getSlot14 is non-empty. For
-        // example, "9876" and "12" give "9876-12", while an empty getSlot14 gives just "9876".
-        stringBuilder.append(o.getSlot14() == null || o.getSlot14().length() <= 0 ? o.getSlot22() : stringBuilder2.toString());
+        stringBuilder2.append(o.getAccountName());
+        // The number line joins the two values with a dash only when getAccountName is non-empty. For
+        // example, "9876" and "12" give "9876-12", while an empty getAccountName gives just "9876".
+        stringBuilder.append(o.getAccountName() == null || o.getAccountName().length() <= 0 ? o.getAccount() : stringBuilder2.toString());
         textView2.setText(stringBuilder.toString());
         Log.d("txmmode", "" + o.getTransactionId());
         orderHistoryViewHolder.dateText.setText(o.getRequestDate());
         holder.txnIdText.setText(o.getTransactionId());
-        orderHistoryViewHolder.providerText.setText(o.getServiceName() + " - " + o.getSlot21());
+        orderHistoryViewHolder.providerText.setText(o.getServiceName() + " - " + o.getServiceType());
         // The rupee text set here is overwritten below straight away, so only the signed amount is
         // ever shown.
         TextView textView3 = orderHistoryViewHolder.amountText;
@@ -241,18 +241,18 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                 try {
                     // The selected id is stored in the shared StockRequestState before the detail
                     // screen opens, so that screen can read it.
-                    StockRequestState.getInstance().setSelectedId(o.getSlot21());
+                    StockRequestState.getInstance().setSelectedId(o.getServiceType());
                     Intent i = new Intent(OrderHistoryAdapter.this.context, SeperateTransactionhistory.class);
                     i.putExtra("transid", o.getTransactionId());
-                    i.putExtra("orderstatus", o.getSlot29());
+                    i.putExtra("orderstatus", o.getStatus());
                     i.putExtra("orderamt", o.getAmount());
                     i.putExtra("chargedamt", o.getChargedAmount());
                     i.putExtra("openingbal", o.getOpeningBalance());
                     i.putExtra("reqdate", o.getRequestDate());
                     i.putExtra("service", o.getServiceName());
-                    i.putExtra("servicetype", o.getSlot21());
+                    i.putExtra("servicetype", o.getServiceType());
                     i.putExtra("opid", o.getOperatorId());
-                    i.putExtra("accountno", o.getSlot22());
+                    i.putExtra("accountno", o.getAccount());
                     i.putExtra("id", o.getId());
                     i.putExtra("moeny", "money");
                     i.putExtra("error_description", o.getErrorDescription());

@@ -93,8 +93,8 @@ public class OrderHistoryAdapter2 extends RecyclerView.Adapter<OrderHistoryAdapt
 
                         // Case-insensitive substring match on four fields; if any of them is null,
                         // the filter throws.
-                        if (row.getTransactionId().toLowerCase().contains(charString.toLowerCase()) || row.getSlot29().toLowerCase().contains(charString.toLowerCase())
-                                || row.getSlot22().toLowerCase().contains(charString.toLowerCase()) || row.getServiceName().toLowerCase().contains(charString.toLowerCase())) {
+                        if (row.getTransactionId().toLowerCase().contains(charString.toLowerCase()) || row.getStatus().toLowerCase().contains(charString.toLowerCase())
+                                || row.getAccount().toLowerCase().contains(charString.toLowerCase()) || row.getServiceName().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
                     }
@@ -217,21 +217,21 @@ public class OrderHistoryAdapter2 extends RecyclerView.Adapter<OrderHistoryAdapt
     public void onBindViewHolder(final OrderViewHolder holder, int pos) {
         final WideBag order = filteredOrders.get(pos);
 
-        holder.status.setText(order.getSlot29());
+        holder.status.setText(order.getStatus());
 
         // Status picks the divider and status colour. Unknown statuses set nothing, so a recycled
         // row keeps the colours from its earlier item.
-        if (order.getSlot29().equals("REFUND")) {
+        if (order.getStatus().equals("REFUND")) {
             holder.divider.setBackgroundColor(context.getResources().getColor(R.color.on_hold_yellow));
             holder.status.setTextColor(context.getResources().getColor(R.color.on_hold_yellow));
-        } else if (order.getSlot29().equals("REVERSAL")) {
+        } else if (order.getStatus().equals("REVERSAL")) {
             holder.status.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             holder.divider.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
-        } else if (order.getSlot29().equals("SUCCESS")) {
+        } else if (order.getStatus().equals("SUCCESS")) {
 
             holder.status.setTextColor(context.getResources().getColor(R.color.darkgreen));
             holder.divider.setBackgroundColor(context.getResources().getColor(R.color.darkgreen));
-        } else if (order.getSlot29().equals("REVIEW") || order.getSlot29().equals("PENDING")) {
+        } else if (order.getStatus().equals("REVIEW") || order.getStatus().equals("PENDING")) {
 
             holder.status.setTextColor(context.getResources().getColor(R.color.dialogWarningBackgroundColor));
             holder.divider.setBackgroundColor(context.getResources().getColor(R.color.dialogWarningBackgroundColor));
@@ -239,14 +239,14 @@ public class OrderHistoryAdapter2 extends RecyclerView.Adapter<OrderHistoryAdapt
 
 
         // Shows slot22, plus "-" and slot14 when slot14 is present, e.g. "ABC-12".
-        holder.number.setText((order.getSlot14() != null && order.getSlot14().length() > 0) ? order.getSlot22() + "-" + order.getSlot14() : order.getSlot22());
+        holder.number.setText((order.getAccountName() != null && order.getAccountName().length() > 0) ? order.getAccount() + "-" + order.getAccountName() : order.getAccount());
 
         Log.d("txmmode", "" + order.getTransactionId());
 
         holder.date.setText(order.getRequestDate());
 
         holder.transactionId.setText(order.getTransactionId());
-        holder.provider.setText(order.getServiceName() + " - " + order.getSlot21());
+        holder.provider.setText(order.getServiceName() + " - " + order.getServiceType());
         // Both branches add an empty prefix, so the amount is shown without a sign.
         holder.amount.setText((order.getCrDr().equalsIgnoreCase("DR") ? "" : "") + order.getAmount());
         // A "DR" entry is shown with "-" and anything else with "+". A null slot7 throws.

@@ -160,7 +160,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             }
             // Both sides of the suffix test give the plain account number, so this compact row
             // never shows the suffix.
-            holder.nameText.setText("" + (item.getNumberSuffix()!=null && item.getNumberSuffix().length()>0 ? item.getAccount() : item.getAccount()));
+            holder.nameText.setText("" + (item.getAccountName()!=null && item.getAccountName().length()>0 ? item.getAccount() : item.getAccount()));
             Log.d("txmmode",""+item.getTransactionId());
             item.getBalance();
             holder.container.setOnClickListener(new View.OnClickListener() {
@@ -181,7 +181,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                     intent.putExtra("reqdate", item.getRequestDate());
                     intent.putExtra("service", item.getServiceName());
                     intent.putExtra("servicetype", item.getServiceName());
-                    intent.putExtra("category", item.getSlot1());
+                    intent.putExtra("category", item.getCategory());
                     intent.putExtra("opid", item.getOperatorId());
                     intent.putExtra("accountno", item.getAccount());
                     intent.putExtra("error_description", item.getErrorDescription());
@@ -219,7 +219,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
              // A non-empty suffix is joined with a dash. For example, account "9876" and suffix
              // "01" show as "9876-01".
-             holder.numberText.setText("" + (item.getNumberSuffix()!=null && item.getNumberSuffix().length()>0 ? item.getAccount() + "-"+ item.getNumberSuffix(): item.getAccount()) );
+             holder.numberText.setText("" + (item.getAccountName()!=null && item.getAccountName().length()>0 ? item.getAccount() + "-"+ item.getAccountName(): item.getAccount()) );
             Log.d("txmmode",""+item.getTransactionId());
             holder.txtDate.setText(item.getRequestDate());
             holder.idTxnText.setText(item.getTransactionId());
@@ -253,7 +253,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                     intent.putExtra("reqdate", item.getRequestDate());
                     intent.putExtra("service", item.getServiceName());
                     intent.putExtra("servicetype", item.getServiceName());
-                    intent.putExtra("category", item.getSlot1());
+                    intent.putExtra("category", item.getCategory());
                     intent.putExtra("opid", item.getOperatorId());
                     intent.putExtra("accountno", item.getAccount());
                     intent.putExtra("error_description", item.getErrorDescription());

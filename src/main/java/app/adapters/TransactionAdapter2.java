@@ -65,7 +65,7 @@ public class TransactionAdapter2 extends RecyclerView.Adapter<TransactionAdapter
             holder.divider.setBackgroundColor(context.getResources().getColor(R.color.dialogWarningBackgroundColor));
         }
 
-        String numberSuffix = item.getNumberSuffix();
+        String numberSuffix = item.getAccountName();
         String baseNumber = item.getAccount();
         String number = baseNumber;
 
@@ -81,7 +81,7 @@ public class TransactionAdapter2 extends RecyclerView.Adapter<TransactionAdapter
         holder.idTxn.setText(item.getTransactionId());
         holder.descValue.setText(item.getDescription());
         // A missing provider or detail shows as the text "null" in the joined string.
-        holder.serviceProvider.setText(item.getServiceName() + " - " + item.getServiceDetail());
+        holder.serviceProvider.setText(item.getServiceName() + " - " + item.getServiceType());
 
         // Both branches set the same text. Only amountCharged below shows the sign.
         if(item.getCrDr().equalsIgnoreCase("DR")){

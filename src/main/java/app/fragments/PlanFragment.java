@@ -140,7 +140,7 @@ public class PlanFragment extends Fragment
 						wideBag.setOpid(AccountStatementActivity.allStatements.get(i).getOrderId());
 						wideBag.setBalance(AccountStatementActivity.allStatements.get(i).getBalance());
 						wideBag.setTransactionId(AccountStatementActivity.allStatements.get(i).getTransactionId());
-						wideBag.setType(AccountStatementActivity.allStatements.get(i).getType());
+						wideBag.setServiceType(AccountStatementActivity.allStatements.get(i).getType());
 						wideBag.setService(AccountStatementActivity.allStatements.get(i).getOperator());
 						wideBag.setDescription(AccountStatementActivity.allStatements.get(i).getDescription());
 						wideBag.setDescription(AccountStatementActivity.allStatements.get(i).getDescription());
@@ -149,7 +149,7 @@ public class PlanFragment extends Fragment
 						wideBag.setCrDr(AccountStatementActivity.allStatements.get(i).getCrDr());
 						wideBag.setRequestDate(AccountStatementActivity.allStatements.get(i).getDate());
 						wideBag.setStatus(AccountStatementActivity.allStatements.get(i).getMode());
-						wideBag.setSource(AccountStatementActivity.allStatements.get(i).getType());
+						wideBag.setServiceType(AccountStatementActivity.allStatements.get(i).getType());
 						wideBag.setChargedAmt(AccountStatementActivity.allStatements.get(i).getCharged());
 					} else {
 						// Under "IN" or "OUT", an entry whose CrDr is neither the wanted value nor
@@ -171,7 +171,7 @@ public class PlanFragment extends Fragment
 					wideBag.setOpid(AccountStatementActivity.allStatements.get(i).getOrderId());
 					wideBag.setBalance(AccountStatementActivity.allStatements.get(i).getBalance());
 					wideBag.setTransactionId(AccountStatementActivity.allStatements.get(i).getTransactionId());
-					wideBag.setType(AccountStatementActivity.allStatements.get(i).getType());
+					wideBag.setServiceType(AccountStatementActivity.allStatements.get(i).getType());
 					wideBag.setService(AccountStatementActivity.allStatements.get(i).getOperator());
 					wideBag.setDescription(AccountStatementActivity.allStatements.get(i).getDescription());
 					wideBag.setDescription(AccountStatementActivity.allStatements.get(i).getDescription());
@@ -179,7 +179,7 @@ public class PlanFragment extends Fragment
 					wideBag.setOpeningBal(AccountStatementActivity.allStatements.get(i).getPeriodStart());
 					wideBag.setCrDr(AccountStatementActivity.allStatements.get(i).getCrDr());
 					wideBag.setStatus(AccountStatementActivity.allStatements.get(i).getMode());
-					wideBag.setSource(AccountStatementActivity.allStatements.get(i).getType());
+					wideBag.setServiceType(AccountStatementActivity.allStatements.get(i).getType());
 					wideBag.setRequestDate(AccountStatementActivity.allStatements.get(i).getDate());
 				} else {
 					wideBag = new WideBag();
@@ -192,7 +192,7 @@ public class PlanFragment extends Fragment
 					wideBag.setOpid(AccountStatementActivity.allStatements.get(i).getOrderId());
 					wideBag.setBalance(AccountStatementActivity.allStatements.get(i).getBalance());
 					wideBag.setTransactionId(AccountStatementActivity.allStatements.get(i).getTransactionId());
-					wideBag.setType(AccountStatementActivity.allStatements.get(i).getType());
+					wideBag.setServiceType(AccountStatementActivity.allStatements.get(i).getType());
 					wideBag.setService(AccountStatementActivity.allStatements.get(i).getOperator());
 					wideBag.setDescription(AccountStatementActivity.allStatements.get(i).getDescription());
 					wideBag.setDescription(AccountStatementActivity.allStatements.get(i).getDescription());
@@ -200,7 +200,7 @@ public class PlanFragment extends Fragment
 					wideBag.setOpeningBal(AccountStatementActivity.allStatements.get(i).getPeriodStart());
 					wideBag.setCrDr(AccountStatementActivity.allStatements.get(i).getCrDr());
 					wideBag.setStatus(AccountStatementActivity.allStatements.get(i).getMode());
-					wideBag.setSource(AccountStatementActivity.allStatements.get(i).getType());
+					wideBag.setServiceType(AccountStatementActivity.allStatements.get(i).getType());
 					wideBag.setRequestDate(AccountStatementActivity.allStatements.get(i).getDate());
 				}
 
@@ -369,7 +369,7 @@ public class PlanFragment extends Fragment
                 currentRow.addView(cellPeriod);
                 cellType = new TextView(getActivity());
                 cellType.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
-                cellType.setText(transactions.get(i).getType());
+                cellType.setText(transactions.get(i).getServiceType());
                 cellType.setTextSize(12);
                 cellType.setGravity(Gravity.CENTER);
                 cellType.setBackgroundResource(R.drawable.tableborder);

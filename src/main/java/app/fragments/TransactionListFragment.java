@@ -193,22 +193,22 @@ public class TransactionListFragment extends Fragment {
                         // filtering then reorder this list and leave the shared source list
                         // untouched.
                         inWideBag = new WideBag();
-                        inWideBag.setSlot22(CollectionActivity.allTransactions.get(i).getSlot22());
+                        inWideBag.setAccount(CollectionActivity.allTransactions.get(i).getAccount());
                         inWideBag.setId(CollectionActivity.allTransactions.get(i).getId());
                         inWideBag.setChargedAmt(CollectionActivity.allTransactions.get(i).getChargedAmount());
                         inWideBag.setBalance(CollectionActivity.allTransactions.get(i).getBalance());
                         inWideBag.setOpeningBal(CollectionActivity.allTransactions.get(i).getOpeningBalance());
                         inWideBag.setOpid(CollectionActivity.allTransactions.get(i).getOperatorId());
-                        inWideBag.setSlot29(CollectionActivity.allTransactions.get(i).getSlot29());
+                        inWideBag.setStatus(CollectionActivity.allTransactions.get(i).getStatus());
                         inWideBag.setTransactionId(CollectionActivity.allTransactions.get(i).getTransactionId());
                         inWideBag.setAmount(CollectionActivity.allTransactions.get(i).getAmount());
                         inWideBag.setErrorDescription(CollectionActivity.allTransactions.get(i).getErrorDescription());
                         inWideBag.setErrorCode(CollectionActivity.allTransactions.get(i).getErrorCode());
                         inWideBag.setRequestDate(CollectionActivity.allTransactions.get(i).getRequestDate());
-                        inWideBag.setServiceType(CollectionActivity.allTransactions.get(i).getSlot21());
+                        inWideBag.setServiceType(CollectionActivity.allTransactions.get(i).getServiceType());
                         inWideBag.setService(CollectionActivity.allTransactions.get(i).getServiceName());
                         inWideBag.setCrDr(CollectionActivity.allTransactions.get(i).getCrDr());
-                        inWideBag.setAccountName(CollectionActivity.allTransactions.get(i).getSlot14());
+                        inWideBag.setAccountName(CollectionActivity.allTransactions.get(i).getAccountName());
                         inWideBag.setOptional1(CollectionActivity.allTransactions.get(i).getOptional1());
                         inWideBag.setOptional3(CollectionActivity.allTransactions.get(i).getOptional3());
                         inWideBag.setImageUrl(CollectionActivity.allTransactions.get(i).getImageUrl());
@@ -231,24 +231,24 @@ public class TransactionListFragment extends Fragment {
                     // The OUT and all-rows branches share this copy. A field added to WideBag has
                     // to be copied here and in the IN branch above.
                     inWideBag.setImageUrl(CollectionActivity.allTransactions.get(i).getImageUrl());
-                    inWideBag.setSlot22(CollectionActivity.allTransactions.get(i).getSlot22());
+                    inWideBag.setAccount(CollectionActivity.allTransactions.get(i).getAccount());
                     inWideBag.setId(CollectionActivity.allTransactions.get(i).getId());
                     inWideBag.setChargedAmt(CollectionActivity.allTransactions.get(i).getChargedAmount());
                     inWideBag.setBalance(CollectionActivity.allTransactions.get(i).getBalance());
                     inWideBag.setOpeningBal(CollectionActivity.allTransactions.get(i).getOpeningBalance());
                     inWideBag.setOpid(CollectionActivity.allTransactions.get(i).getOperatorId());
-                    inWideBag.setSlot29(CollectionActivity.allTransactions.get(i).getSlot29());
+                    inWideBag.setStatus(CollectionActivity.allTransactions.get(i).getStatus());
                     inWideBag.setTransactionId(CollectionActivity.allTransactions.get(i).getTransactionId());
                     inWideBag.setAmount(CollectionActivity.allTransactions.get(i).getAmount());
                     inWideBag.setErrorDescription(CollectionActivity.allTransactions.get(i).getErrorDescription());
                     inWideBag.setErrorCode(CollectionActivity.allTransactions.get(i).getErrorCode());
                     inWideBag.setRequestDate(CollectionActivity.allTransactions.get(i).getRequestDate());
-                    inWideBag.setServiceType(CollectionActivity.allTransactions.get(i).getSlot21());
+                    inWideBag.setServiceType(CollectionActivity.allTransactions.get(i).getServiceType());
                     inWideBag.setService(CollectionActivity.allTransactions.get(i).getServiceName());
                     inWideBag.setCrDr(CollectionActivity.allTransactions.get(i).getCrDr());
                     inWideBag.setOptional1(CollectionActivity.allTransactions.get(i).getOptional1());
                     inWideBag.setOptional3(CollectionActivity.allTransactions.get(i).getOptional3());
-                    inWideBag.setAccountName(CollectionActivity.allTransactions.get(i).getSlot14());
+                    inWideBag.setAccountName(CollectionActivity.allTransactions.get(i).getAccountName());
                 }
 
                 // Rows are appended once each, in source order. The list is unsorted until the
@@ -371,23 +371,23 @@ public class TransactionListFragment extends Fragment {
                             Collections.sort(transactions, new Comparator<WideBag>() {
                                 @Override
                                 public int compare(WideBag inWideBag, WideBag t1) {
-                                    if (inWideBag.getSlot14().isEmpty() || t1.getSlot14().isEmpty()) {
-                                        return t1.getSlot14().compareTo(inWideBag.getSlot14());
+                                    if (inWideBag.getAccountName().isEmpty() || t1.getAccountName().isEmpty()) {
+                                        return t1.getAccountName().compareTo(inWideBag.getAccountName());
                                     }
                                     // non-letters are shifted so they sort after the letters
-                                    char firstChar = Character.toUpperCase(inWideBag.getSlot14().charAt(0));
+                                    char firstChar = Character.toUpperCase(inWideBag.getAccountName().charAt(0));
                                     // 'Z' (90) is added to a first character outside A–Z. For
                                     // example, '1' (49) becomes 139, so names that start with a
                                     // digit or symbol sort after every letter.
                                     if (firstChar < 'A' || firstChar > 'Z') {
                                         firstChar = (char) (firstChar + 'Z');
                                     }
-                                    char secondChar = Character.toUpperCase(t1.getSlot14().charAt(0));
+                                    char secondChar = Character.toUpperCase(t1.getAccountName().charAt(0));
                                     if (secondChar < 'A' || secondChar > 'Z') {
                                         secondChar = (char) (secondChar + 'Z');
                                     }
-                                    String nameOne = firstChar + inWideBag.getSlot14().substring(1);
-                                    String nameTwo = secondChar + t1.getSlot14().substring(1);
+                                    String nameOne = firstChar + inWideBag.getAccountName().substring(1);
+                                    String nameTwo = secondChar + t1.getAccountName().substring(1);
 
                                     // Because this sits inside compare, it runs once for every
                                     // comparison the sort makes, not once per sort.
@@ -405,19 +405,19 @@ public class TransactionListFragment extends Fragment {
                             Collections.sort(transactions, new Comparator<WideBag>() {
                                 @Override
                                 public int compare(WideBag inWideBag, WideBag t1) {
-                                    if (inWideBag.getSlot14().isEmpty() || t1.getSlot14().isEmpty()) {
-                                        return t1.getSlot14().compareTo(inWideBag.getSlot14());
+                                    if (inWideBag.getAccountName().isEmpty() || t1.getAccountName().isEmpty()) {
+                                        return t1.getAccountName().compareTo(inWideBag.getAccountName());
                                     }
-                                    char firstChar = Character.toUpperCase(inWideBag.getSlot14().charAt(0));
+                                    char firstChar = Character.toUpperCase(inWideBag.getAccountName().charAt(0));
                                     if (firstChar < 'A' || firstChar > 'Z') {
                                         firstChar = (char) (firstChar + 'Z');
                                     }
-                                    char secondChar = Character.toUpperCase(t1.getSlot14().charAt(0));
+                                    char secondChar = Character.toUpperCase(t1.getAccountName().charAt(0));
                                     if (secondChar < 'A' || secondChar > 'Z') {
                                         secondChar = (char) (secondChar + 'Z');
                                     }
-                                    String nameOne = firstChar + inWideBag.getSlot14().substring(1);
-                                    String nameTwo = secondChar + t1.getSlot14().substring(1);
+                                    String nameOne = firstChar + inWideBag.getAccountName().substring(1);
+                                    String nameTwo = secondChar + t1.getAccountName().substring(1);
 
                                     return nameTwo.compareTo(nameOne);
                                 }
@@ -430,19 +430,19 @@ public class TransactionListFragment extends Fragment {
                             Collections.sort(transactions, new Comparator<WideBag>() {
                                 @Override
                                 public int compare(WideBag inWideBag, WideBag t1) {
-                                    if (inWideBag.getSlot14().isEmpty() || t1.getSlot14().isEmpty()) {
-                                        return inWideBag.getSlot14().compareTo(t1.getSlot14());
+                                    if (inWideBag.getAccountName().isEmpty() || t1.getAccountName().isEmpty()) {
+                                        return inWideBag.getAccountName().compareTo(t1.getAccountName());
                                     }
-                                    char firstChar = Character.toUpperCase(inWideBag.getSlot14().charAt(0));
+                                    char firstChar = Character.toUpperCase(inWideBag.getAccountName().charAt(0));
                                     if (firstChar < 'A' || firstChar > 'Z') {
                                         firstChar = (char) (firstChar + 'Z');
                                     }
-                                    char secondChar = Character.toUpperCase(t1.getSlot14().charAt(0));
+                                    char secondChar = Character.toUpperCase(t1.getAccountName().charAt(0));
                                     if (secondChar < 'A' || secondChar > 'Z') {
                                         secondChar = (char) (secondChar + 'Z');
                                     }
-                                    String nameOne = firstChar + inWideBag.getSlot14().substring(1);
-                                    String nameTwo = secondChar + t1.getSlot14().substring(1);
+                                    String nameOne = firstChar + inWideBag.getAccountName().substring(1);
+                                    String nameTwo = secondChar + t1.getAccountName().substring(1);
 
                                     adapter.notifyDataSetChanged();
                                     recyclerView.scrollToPosition(0);
@@ -455,19 +455,19 @@ public class TransactionListFragment extends Fragment {
                             Collections.sort(transactions, new Comparator<WideBag>() {
                                 @Override
                                 public int compare(WideBag inWideBag, WideBag t1) {
-                                    if (inWideBag.getSlot14().isEmpty() || t1.getSlot14().isEmpty()) {
-                                        return inWideBag.getSlot14().compareTo(t1.getSlot14());
+                                    if (inWideBag.getAccountName().isEmpty() || t1.getAccountName().isEmpty()) {
+                                        return inWideBag.getAccountName().compareTo(t1.getAccountName());
                                     }
-                                    char firstChar = Character.toUpperCase(inWideBag.getSlot14().charAt(0));
+                                    char firstChar = Character.toUpperCase(inWideBag.getAccountName().charAt(0));
                                     if (firstChar < 'A' || firstChar > 'Z') {
                                         firstChar = (char) (firstChar + 'Z');
                                     }
-                                    char secondChar = Character.toUpperCase(t1.getSlot14().charAt(0));
+                                    char secondChar = Character.toUpperCase(t1.getAccountName().charAt(0));
                                     if (secondChar < 'A' || secondChar > 'Z') {
                                         secondChar = (char) (secondChar + 'Z');
                                     }
-                                    String nameOne = firstChar + inWideBag.getSlot14().substring(1);
-                                    String nameTwo = secondChar + t1.getSlot14().substring(1);
+                                    String nameOne = firstChar + inWideBag.getAccountName().substring(1);
+                                    String nameTwo = secondChar + t1.getAccountName().substring(1);
 
                                     return nameOne.compareTo(nameTwo);
                                 }
@@ -508,7 +508,7 @@ public class TransactionListFragment extends Fragment {
                         radioMemberSort.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_upward_black, 0);
                         if (tableContainer.getVisibility() != View.VISIBLE) {
                             // The sort uses AmountAscendingComparator, which orders by the
-                            // getSlot22 value parsed as a number.
+                            // getAccount value parsed as a number.
                             Collections.sort(transactions, new AmountAscendingComparator());
                             adapter.notifyDataSetChanged();
                             recyclerView.scrollToPosition(0);
@@ -668,7 +668,7 @@ public class TransactionListFragment extends Fragment {
             // Status
             statusCell = new TextView(getActivity());
             statusCell.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
-            statusCell.setText(transactions.get(i).getSlot29());
+            statusCell.setText(transactions.get(i).getStatus());
             statusCell.setTextSize(12);
             statusCell.setBackgroundResource(R.drawable.tableborder);
             statusCell.setTextColor(Color.BLUE);
@@ -680,7 +680,7 @@ public class TransactionListFragment extends Fragment {
 
             // Type
             typeCell = new TextView(getActivity());
-            typeCell.setText(transactions.get(i).getServiceName() + "-" + transactions.get(i).getSlot21());
+            typeCell.setText(transactions.get(i).getServiceName() + "-" + transactions.get(i).getServiceType());
             typeCell.setTextSize(12);
             typeCell.setGravity(Gravity.CENTER);
             typeCell.setBackgroundResource(R.drawable.tableborder);
@@ -705,12 +705,12 @@ public class TransactionListFragment extends Fragment {
 
             // Member Id
             memberIdCell = new TextView(getActivity());
-            // When getSlot14 is non-empty the cell shows getSlot22, a dash, then getSlot14.
-            // Otherwise it shows getSlot22 alone.
-            if (transactions.get(i).getSlot14() != null && transactions.get(i).getSlot14().length() > 0) {
-                memberIdCell.setText(transactions.get(i).getSlot22() + "-" + transactions.get(i).getSlot14());
+            // When getAccountName is non-empty the cell shows getAccount, a dash, then getAccountName.
+            // Otherwise it shows getAccount alone.
+            if (transactions.get(i).getAccountName() != null && transactions.get(i).getAccountName().length() > 0) {
+                memberIdCell.setText(transactions.get(i).getAccount() + "-" + transactions.get(i).getAccountName());
             } else {
-                memberIdCell.append(transactions.get(i).getSlot22());
+                memberIdCell.append(transactions.get(i).getAccount());
             }
             memberIdCell.setTextSize(12);
             memberIdCell.setGravity(Gravity.CENTER);
@@ -974,15 +974,15 @@ public class TransactionListFragment extends Fragment {
     }
 
     /**
-     * Orders rows by getSlot22 read as a number after removing commas. For example, "1,250.50"
+     * Orders rows by getAccount read as a number after removing commas. For example, "1,250.50"
      * becomes 1250.5 and sorts before "2,000". A value that still isn't a number after comma
      * removal throws NumberFormatException, and the sort stops.
      */
     public class AmountAscendingComparator implements Comparator<WideBag> {
         @Override
         public int compare(WideBag inWideBag1, WideBag inWideBag2) {
-            Double d1 = Double.valueOf(inWideBag1.getSlot22().replace(",", ""));
-            Double d2 = Double.valueOf(inWideBag2.getSlot22().replace(",", ""));
+            Double d1 = Double.valueOf(inWideBag1.getAccount().replace(",", ""));
+            Double d2 = Double.valueOf(inWideBag2.getAccount().replace(",", ""));
             if (d1.compareTo(d2) < 0) return -1;
             else if (d1.compareTo(d2) > 0) return 1;
             else return 0;
@@ -1005,8 +1005,8 @@ public class TransactionListFragment extends Fragment {
     public class AmountDescendingComparator implements Comparator<WideBag> {
         @Override
         public int compare(WideBag inWideBag1, WideBag inWideBag2) {
-            Double d1 = Double.valueOf(inWideBag1.getSlot22().replace(",", ""));
-            Double d2 = Double.valueOf(inWideBag2.getSlot22().replace(",", ""));
+            Double d1 = Double.valueOf(inWideBag1.getAccount().replace(",", ""));
+            Double d2 = Double.valueOf(inWideBag2.getAccount().replace(",", ""));
             // Comparing d2 to d1 gives descending order.
             if (d2.compareTo(d1) < 0) return -1;
             else if (d2.compareTo(d1) > 0) return 1;

@@ -200,26 +200,26 @@ public class TransactionListFragment2 extends Fragment {
                     if(Transactionhistory.allTransactionList.get(i).getCrDr().equalsIgnoreCase("CR"))
                     {
                         WideBag wideBag=new WideBag();
-                        wideBag.setSlot22(Transactionhistory.allTransactionList.get(i).getAccount());  // acc no
+                        wideBag.setAccount(Transactionhistory.allTransactionList.get(i).getAccount());  // acc no
                         wideBag.setId(Transactionhistory.allTransactionList.get(i).getId());
                         wideBag.setChargedAmt(Transactionhistory.allTransactionList.get(i).getChargedAmount());
                         wideBag.setBalance(Transactionhistory.allTransactionList.get(i).getBalance());
                         wideBag.setOpeningBal(Transactionhistory.allTransactionList.get(i).getOpeningBalance());
                         wideBag.setOpid(Transactionhistory.allTransactionList.get(i).getOperatorId());
-                        wideBag.setSlot29(Transactionhistory.allTransactionList.get(i).getStatus());
+                        wideBag.setStatus(Transactionhistory.allTransactionList.get(i).getStatus());
                         wideBag.setTransactionId(Transactionhistory.allTransactionList.get(i).getTransactionId());
                         wideBag.setAmount(Transactionhistory.allTransactionList.get(i).getAmount());
                         wideBag.setErrorDescription(Transactionhistory.allTransactionList.get(i).getErrorDescription());
                         wideBag.setErrorCode(Transactionhistory.allTransactionList.get(i).getErrorCode());
                         wideBag.setRequestDate(Transactionhistory.allTransactionList.get(i).getRequestDate());
-                        wideBag.setServiceType(Transactionhistory.allTransactionList.get(i).getServiceCode());
+                        wideBag.setServiceType(Transactionhistory.allTransactionList.get(i).getServiceType());
                         wideBag.setService(Transactionhistory.allTransactionList.get(i).getServiceName());
                         wideBag.setCrDr(Transactionhistory.allTransactionList.get(i).getCrDr());
-                        wideBag.setAccountName(Transactionhistory.allTransactionList.get(i).getAccountSuffix());
+                        wideBag.setAccountName(Transactionhistory.allTransactionList.get(i).getAccountName());
                         wideBag.setOptional1(Transactionhistory.allTransactionList.get(i).getOptional1());
                         wideBag.setOptional3(Transactionhistory.allTransactionList.get(i).getOptional3());
                         wideBag.setImageUrl(Transactionhistory.allTransactionList.get(i).getImageUrl());
-                        wideBag.setCategory(Transactionhistory.allTransactionList.get(i).getTransactionRef()); //transaction ref
+                        wideBag.setCategory(Transactionhistory.allTransactionList.get(i).getCategory()); //transaction ref
                         wideBag.setUserid(Transactionhistory.allTransactionList.get(i).getUserId());
                         wideBag.setUserName(Transactionhistory.allTransactionList.get(i).getUserName());
 
@@ -233,27 +233,27 @@ public class TransactionListFragment2 extends Fragment {
                         {
                             WideBag wideBag=new WideBag();
                             wideBag.setImageUrl(Transactionhistory.allTransactionList.get(i).getImageUrl());
-                            wideBag.setSlot22(Transactionhistory.allTransactionList.get(i).getAccount());  // acc no
+                            wideBag.setAccount(Transactionhistory.allTransactionList.get(i).getAccount());  // acc no
                             wideBag.setId(Transactionhistory.allTransactionList.get(i).getId());
                             wideBag.setChargedAmt(Transactionhistory.allTransactionList.get(i).getChargedAmount());
                             wideBag.setBalance(Transactionhistory.allTransactionList.get(i).getBalance());
                             wideBag.setOpeningBal(Transactionhistory.allTransactionList.get(i).getOpeningBalance());
                             wideBag.setOpid(Transactionhistory.allTransactionList.get(i).getOperatorId());
-                            wideBag.setSlot29(Transactionhistory.allTransactionList.get(i).getStatus());
+                            wideBag.setStatus(Transactionhistory.allTransactionList.get(i).getStatus());
                             wideBag.setTransactionId(Transactionhistory.allTransactionList.get(i).getTransactionId());
                             wideBag.setAmount(Transactionhistory.allTransactionList.get(i).getAmount());
                             wideBag.setErrorDescription(Transactionhistory.allTransactionList.get(i).getErrorDescription());
                             wideBag.setErrorCode(Transactionhistory.allTransactionList.get(i).getErrorCode());
                             wideBag.setRequestDate(Transactionhistory.allTransactionList.get(i).getRequestDate());
-                            wideBag.setServiceType(Transactionhistory.allTransactionList.get(i).getServiceCode());
+                            wideBag.setServiceType(Transactionhistory.allTransactionList.get(i).getServiceType());
                             wideBag.setService(Transactionhistory.allTransactionList.get(i).getServiceName());
                             wideBag.setCrDr(Transactionhistory.allTransactionList.get(i).getCrDr());
                             wideBag.setOptional1(Transactionhistory.allTransactionList.get(i).getOptional1());
                             wideBag.setOptional3(Transactionhistory.allTransactionList.get(i).getOptional3());
 
-                            wideBag.setAccountName(Transactionhistory.allTransactionList.get(i).getAccountSuffix());
+                            wideBag.setAccountName(Transactionhistory.allTransactionList.get(i).getAccountName());
 
-                            wideBag.setCategory(Transactionhistory.allTransactionList.get(i).getTransactionRef()); //transaction ref
+                            wideBag.setCategory(Transactionhistory.allTransactionList.get(i).getCategory()); //transaction ref
                             wideBag.setUserid(Transactionhistory.allTransactionList.get(i).getUserId());
                             wideBag.setUserName(Transactionhistory.allTransactionList.get(i).getUserName());
 
@@ -263,26 +263,26 @@ public class TransactionListFragment2 extends Fragment {
                     } else {
                         WideBag wideBag=new WideBag();
                         wideBag.setImageUrl(Transactionhistory.allTransactionList.get(i).getImageUrl());
-                        wideBag.setSlot22(Transactionhistory.allTransactionList.get(i).getAccount());  // acc no
+                        wideBag.setAccount(Transactionhistory.allTransactionList.get(i).getAccount());  // acc no
                         wideBag.setId(Transactionhistory.allTransactionList.get(i).getId());
                         wideBag.setChargedAmt(Transactionhistory.allTransactionList.get(i).getChargedAmount());
                         wideBag.setBalance(Transactionhistory.allTransactionList.get(i).getBalance());
                         wideBag.setOpeningBal(Transactionhistory.allTransactionList.get(i).getOpeningBalance());
                         wideBag.setOpid(Transactionhistory.allTransactionList.get(i).getOperatorId());
-                        wideBag.setSlot29(Transactionhistory.allTransactionList.get(i).getStatus());
+                        wideBag.setStatus(Transactionhistory.allTransactionList.get(i).getStatus());
 
                         wideBag.setTransactionId(Transactionhistory.allTransactionList.get(i).getTransactionId());
                         wideBag.setAmount(Transactionhistory.allTransactionList.get(i).getAmount());
                         wideBag.setErrorDescription(Transactionhistory.allTransactionList.get(i).getErrorDescription());
                         wideBag.setErrorCode(Transactionhistory.allTransactionList.get(i).getErrorCode());
                         wideBag.setRequestDate(Transactionhistory.allTransactionList.get(i).getRequestDate());
-                        wideBag.setServiceType(Transactionhistory.allTransactionList.get(i).getServiceCode());
+                        wideBag.setServiceType(Transactionhistory.allTransactionList.get(i).getServiceType());
                         wideBag.setService(Transactionhistory.allTransactionList.get(i).getServiceName());
                         wideBag.setCrDr(Transactionhistory.allTransactionList.get(i).getCrDr());
                         wideBag.setOptional1(Transactionhistory.allTransactionList.get(i).getOptional1());
                         wideBag.setOptional3(Transactionhistory.allTransactionList.get(i).getOptional3());
-                        wideBag.setAccountName(Transactionhistory.allTransactionList.get(i).getAccountSuffix());
-                        wideBag.setCategory(Transactionhistory.allTransactionList.get(i).getTransactionRef()); //transaction ref
+                        wideBag.setAccountName(Transactionhistory.allTransactionList.get(i).getAccountName());
+                        wideBag.setCategory(Transactionhistory.allTransactionList.get(i).getCategory()); //transaction ref
                         wideBag.setUserid(Transactionhistory.allTransactionList.get(i).getUserId());
                         wideBag.setUserName(Transactionhistory.allTransactionList.get(i).getUserName());
                         transactions.add(wideBag);
@@ -514,7 +514,7 @@ public class TransactionListFragment2 extends Fragment {
             typeText = new TextView(getActivity());
             // Service type and code are joined with a hyphen. For example, type "A" and code "7"
             // show as "A-7".
-            typeText.setText(transactions.get(i).getServiceName() + "-" + transactions.get(i).getServiceCode());
+            typeText.setText(transactions.get(i).getServiceName() + "-" + transactions.get(i).getServiceType());
             typeText.setTextSize(12);
             typeText.setGravity(Gravity.CENTER);
             typeText.setBackgroundResource(R.drawable.tableborder);
@@ -548,8 +548,8 @@ public class TransactionListFragment2 extends Fragment {
             accountText = new TextView(getActivity());
             // The suffix is added only when it is non-empty, as in account "123" plus suffix "9"
             // giving "123-9". Otherwise the bare account is shown.
-            if (transactions.get(i).getAccountSuffix() != null && transactions.get(i).getAccountSuffix().length() > 0) {
-                accountText.setText(transactions.get(i).getAccount() + "-" + transactions.get(i).getAccountSuffix());
+            if (transactions.get(i).getAccountName() != null && transactions.get(i).getAccountName().length() > 0) {
+                accountText.setText(transactions.get(i).getAccount() + "-" + transactions.get(i).getAccountName());
             } else {
                 accountText.append(transactions.get(i).getAccount());
             }

@@ -52,12 +52,8 @@ public class WideBag {
 
 
 
-    public String getSlot21() {
+    public String getServiceType() {
         return slot21;
-    }
-
-    public String getSlot29() {
-        return slot29;
     }
 
     public String getSlot38() {
@@ -80,10 +76,6 @@ public class WideBag {
         return slot5;
     }
 
-    public void setSlot22(String slot22) {
-        this.slot22 = slot22;
-    }
-
     public void setSlot3(String slot3) {
         this.slot3 = slot3;
     }
@@ -92,23 +84,15 @@ public class WideBag {
         this.slot11 = slot11;
     }
 
-    public String getSlot22() {
-        return slot22;
-    }
-
     public String getSlot19() {
         return slot19;
     }
 
-    public String getSlot1() {
+    public String getCategory() {
         return slot1;
     }
     public String getSlot3() {
         return slot3;
-    }
-
-    public void setSlot29(String slot29) {
-        this.slot29 = slot29;
     }
 
     public String getErrorCode() {
@@ -139,7 +123,7 @@ public class WideBag {
         return slot28;
     }
 
-    public String getSlot14() {
+    public String getAccountName() {
         return slot14;
     }
 
@@ -153,10 +137,6 @@ public class WideBag {
 
     public String getSlot33() {
         return slot33;
-    }
-
-    public String getTransactionRef() {
-        return slot1;
     }
 
     public void setCategory(String category) {
@@ -239,14 +219,6 @@ public class WideBag {
         this.slot13 = dealerId;
     }
 
-    public String getAccountSuffix() {
-        return slot14;
-    }
-
-    public String getNumberSuffix() {
-        return slot14;
-    }
-
     public void setAccountName(String accountName) {
         this.slot14 = accountName;
     }
@@ -271,28 +243,8 @@ public class WideBag {
         this.slot18 = opid;
     }
 
-    public String getServiceCode() {
-        return slot21;
-    }
-
-    public String getServiceDetail() {
-        return slot21;
-    }
-
-    public String getType() {
-        return slot21;
-    }
-
     public void setServiceType(String serviceType) {
         this.slot21 = serviceType;
-    }
-
-    public void setType(String type) {
-        this.slot21 = type;
-    }
-
-    public void setSource(String source) {
-        this.slot21 = source;
     }
 
     public String getAccount() {

@@ -410,7 +410,7 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
                                 // getString throws JSONException when a key is absent, which
                                 // aborts the whole loop in the outer catch. Only userid, user_name
                                 // and category are checked with has() and defaulted to "".
-                                wideBag.setSlot22(array.getJSONObject(i).getString("account"));
+                                wideBag.setAccount(array.getJSONObject(i).getString("account"));
                                 wideBag.setId(array.getJSONObject(i).getString("id"));
                                 wideBag.setDealerId(array.getJSONObject(i).getString("dealer_id"));
                                 wideBag.setChargedAmt(array.getJSONObject(i).getString("charged_amt"));
@@ -422,7 +422,7 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
                                 wideBag.setRefundTxnId(array.getJSONObject(i).getString("refund_txn_id"));
                                 wideBag.setRefundTxnId(array.getJSONObject(i).getString("refund_txn_id"));
                                 wideBag.setOpid(array.getJSONObject(i).getString("opid"));
-                                wideBag.setSlot29(array.getJSONObject(i).getString("status"));
+                                wideBag.setStatus(array.getJSONObject(i).getString("status"));
                                 wideBag.setTransactionId(array.getJSONObject(i).getString("txn_id"));
                                 wideBag.setAmount(array.getJSONObject(i).getString("amount"));
                                 wideBag.setErrorDescription(array.getJSONObject(i).getString("error_description"));

@@ -79,7 +79,7 @@ public class HomeTest extends StandInTestBase {
         assertEquals(5, SkyDashboardActivity.transactionItems.size());
         WideBag newest = SkyDashboardActivity.transactionItems.get(0);
         assertEquals(row.get("id"), newest.getTransactionId());
-        assertEquals("1234567890", newest.getSlot22());
+        assertEquals("1234567890", newest.getAccount());
     }
 
     @Test
