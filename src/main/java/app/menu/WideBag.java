@@ -68,22 +68,6 @@ public class WideBag {
         return slot40;
     }
 
-    public String getSlot4() {
-        return slot4;
-    }
-
-    public String getSlot5() {
-        return slot5;
-    }
-
-    public void setSlot3(String slot3) {
-        this.slot3 = slot3;
-    }
-
-    public void setSlot11(String slot11) {
-        this.slot11 = slot11;
-    }
-
     public String getSlot19() {
         return slot19;
     }
@@ -91,10 +75,6 @@ public class WideBag {
     public String getCategory() {
         return slot1;
     }
-    public String getSlot3() {
-        return slot3;
-    }
-
     public String getErrorCode() {
         return slot31;
     }
