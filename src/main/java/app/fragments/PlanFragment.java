@@ -133,24 +133,24 @@ public class PlanFragment extends Fragment
 					if (AccountStatementActivity.allStatements.get(i).getCrDr().equalsIgnoreCase("CR")) {
 						wideBag = new WideBag();
 						wideBag.setId(AccountStatementActivity.allStatements.get(i).getId());
-						wideBag.setRefundTxnId(AccountStatementActivity.allStatements.get(i).getReference());
+						wideBag.setRefundTxnId(AccountStatementActivity.allStatements.get(i).getRefundTxnId());
 						wideBag.setAmount(AccountStatementActivity.allStatements.get(i).getAmount());
 						wideBag.setRequestDate(AccountStatementActivity.allStatements.get(i).getDate());
-						wideBag.setAccount(AccountStatementActivity.allStatements.get(i).getNumber());
-						wideBag.setOpid(AccountStatementActivity.allStatements.get(i).getOrderId());
+						wideBag.setAccount(AccountStatementActivity.allStatements.get(i).getAccount());
+						wideBag.setOpid(AccountStatementActivity.allStatements.get(i).getOpid());
 						wideBag.setBalance(AccountStatementActivity.allStatements.get(i).getBalance());
 						wideBag.setTransactionId(AccountStatementActivity.allStatements.get(i).getTransactionId());
-						wideBag.setServiceType(AccountStatementActivity.allStatements.get(i).getType());
-						wideBag.setService(AccountStatementActivity.allStatements.get(i).getOperator());
+						wideBag.setServiceType(AccountStatementActivity.allStatements.get(i).getServiceType());
+						wideBag.setService(AccountStatementActivity.allStatements.get(i).getService());
 						wideBag.setDescription(AccountStatementActivity.allStatements.get(i).getDescription());
 						wideBag.setDescription(AccountStatementActivity.allStatements.get(i).getDescription());
 						wideBag.setBalance(AccountStatementActivity.allStatements.get(i).getBalance());
-						wideBag.setOpeningBal(AccountStatementActivity.allStatements.get(i).getPeriodStart());
+						wideBag.setOpeningBal(AccountStatementActivity.allStatements.get(i).getOpeningBalance());
 						wideBag.setCrDr(AccountStatementActivity.allStatements.get(i).getCrDr());
 						wideBag.setRequestDate(AccountStatementActivity.allStatements.get(i).getDate());
-						wideBag.setStatus(AccountStatementActivity.allStatements.get(i).getMode());
-						wideBag.setServiceType(AccountStatementActivity.allStatements.get(i).getType());
-						wideBag.setChargedAmt(AccountStatementActivity.allStatements.get(i).getCharged());
+						wideBag.setStatus(AccountStatementActivity.allStatements.get(i).getStatus());
+						wideBag.setServiceType(AccountStatementActivity.allStatements.get(i).getServiceType());
+						wideBag.setChargedAmt(AccountStatementActivity.allStatements.get(i).getChargedAmount());
 					} else {
 						// Under "IN" or "OUT", an entry whose CrDr is neither the wanted value nor
 						// a case variant of it is dropped.
@@ -162,45 +162,45 @@ public class PlanFragment extends Fragment
 					} else {
 						continue;
 					}
-					wideBag.setChargedAmt(AccountStatementActivity.allStatements.get(i).getCharged());
+					wideBag.setChargedAmt(AccountStatementActivity.allStatements.get(i).getChargedAmount());
 					wideBag.setId(AccountStatementActivity.allStatements.get(i).getId());
-					wideBag.setRefundTxnId(AccountStatementActivity.allStatements.get(i).getReference());
+					wideBag.setRefundTxnId(AccountStatementActivity.allStatements.get(i).getRefundTxnId());
 					wideBag.setAmount(AccountStatementActivity.allStatements.get(i).getAmount());
 					wideBag.setRequestDate(AccountStatementActivity.allStatements.get(i).getDate());
-					wideBag.setAccount(AccountStatementActivity.allStatements.get(i).getNumber());
-					wideBag.setOpid(AccountStatementActivity.allStatements.get(i).getOrderId());
+					wideBag.setAccount(AccountStatementActivity.allStatements.get(i).getAccount());
+					wideBag.setOpid(AccountStatementActivity.allStatements.get(i).getOpid());
 					wideBag.setBalance(AccountStatementActivity.allStatements.get(i).getBalance());
 					wideBag.setTransactionId(AccountStatementActivity.allStatements.get(i).getTransactionId());
-					wideBag.setServiceType(AccountStatementActivity.allStatements.get(i).getType());
-					wideBag.setService(AccountStatementActivity.allStatements.get(i).getOperator());
+					wideBag.setServiceType(AccountStatementActivity.allStatements.get(i).getServiceType());
+					wideBag.setService(AccountStatementActivity.allStatements.get(i).getService());
 					wideBag.setDescription(AccountStatementActivity.allStatements.get(i).getDescription());
 					wideBag.setDescription(AccountStatementActivity.allStatements.get(i).getDescription());
 					wideBag.setBalance(AccountStatementActivity.allStatements.get(i).getBalance());
-					wideBag.setOpeningBal(AccountStatementActivity.allStatements.get(i).getPeriodStart());
+					wideBag.setOpeningBal(AccountStatementActivity.allStatements.get(i).getOpeningBalance());
 					wideBag.setCrDr(AccountStatementActivity.allStatements.get(i).getCrDr());
-					wideBag.setStatus(AccountStatementActivity.allStatements.get(i).getMode());
-					wideBag.setServiceType(AccountStatementActivity.allStatements.get(i).getType());
+					wideBag.setStatus(AccountStatementActivity.allStatements.get(i).getStatus());
+					wideBag.setServiceType(AccountStatementActivity.allStatements.get(i).getServiceType());
 					wideBag.setRequestDate(AccountStatementActivity.allStatements.get(i).getDate());
 				} else {
 					wideBag = new WideBag();
-					wideBag.setChargedAmt(AccountStatementActivity.allStatements.get(i).getCharged());
+					wideBag.setChargedAmt(AccountStatementActivity.allStatements.get(i).getChargedAmount());
 					wideBag.setId(AccountStatementActivity.allStatements.get(i).getId());
-					wideBag.setRefundTxnId(AccountStatementActivity.allStatements.get(i).getReference());
+					wideBag.setRefundTxnId(AccountStatementActivity.allStatements.get(i).getRefundTxnId());
 					wideBag.setAmount(AccountStatementActivity.allStatements.get(i).getAmount());
 					wideBag.setRequestDate(AccountStatementActivity.allStatements.get(i).getDate());
-					wideBag.setAccount(AccountStatementActivity.allStatements.get(i).getNumber());
-					wideBag.setOpid(AccountStatementActivity.allStatements.get(i).getOrderId());
+					wideBag.setAccount(AccountStatementActivity.allStatements.get(i).getAccount());
+					wideBag.setOpid(AccountStatementActivity.allStatements.get(i).getOpid());
 					wideBag.setBalance(AccountStatementActivity.allStatements.get(i).getBalance());
 					wideBag.setTransactionId(AccountStatementActivity.allStatements.get(i).getTransactionId());
-					wideBag.setServiceType(AccountStatementActivity.allStatements.get(i).getType());
-					wideBag.setService(AccountStatementActivity.allStatements.get(i).getOperator());
+					wideBag.setServiceType(AccountStatementActivity.allStatements.get(i).getServiceType());
+					wideBag.setService(AccountStatementActivity.allStatements.get(i).getService());
 					wideBag.setDescription(AccountStatementActivity.allStatements.get(i).getDescription());
 					wideBag.setDescription(AccountStatementActivity.allStatements.get(i).getDescription());
 					wideBag.setBalance(AccountStatementActivity.allStatements.get(i).getBalance());
-					wideBag.setOpeningBal(AccountStatementActivity.allStatements.get(i).getPeriodStart());
+					wideBag.setOpeningBal(AccountStatementActivity.allStatements.get(i).getOpeningBalance());
 					wideBag.setCrDr(AccountStatementActivity.allStatements.get(i).getCrDr());
-					wideBag.setStatus(AccountStatementActivity.allStatements.get(i).getMode());
-					wideBag.setServiceType(AccountStatementActivity.allStatements.get(i).getType());
+					wideBag.setStatus(AccountStatementActivity.allStatements.get(i).getStatus());
+					wideBag.setServiceType(AccountStatementActivity.allStatements.get(i).getServiceType());
 					wideBag.setRequestDate(AccountStatementActivity.allStatements.get(i).getDate());
 				}
 

@@ -23,7 +23,7 @@ public class StatementItem {
         this.txnId = txnId;
     }
 
-    public String getReference() {
+    public String getRefundTxnId() {
         return refundTxnId;
     }
 
@@ -47,7 +47,7 @@ public class StatementItem {
         this.amount = amount;
     }
 
-    public String getPeriodStart() {
+    public String getOpeningBalance() {
         return openingBal;
     }
 
@@ -71,7 +71,7 @@ public class StatementItem {
         this.crDr = crDr;
     }
 
-    public String getCharged() {
+    public String getChargedAmount() {
         return chargedAmt;
     }
 
@@ -107,7 +107,7 @@ public class StatementItem {
         this.errorDescription = errorDescription;
     }
 
-    public String getOperator() {
+    public String getService() {
         return service;
     }
 
@@ -115,7 +115,7 @@ public class StatementItem {
         this.service = service;
     }
 
-    public String getType() {
+    public String getServiceType() {
         return serviceType;
     }
 
@@ -123,7 +123,7 @@ public class StatementItem {
         this.serviceType = serviceType;
     }
 
-    public String getNumber() {
+    public String getAccount() {
         return account;
     }
 
@@ -135,7 +135,7 @@ public class StatementItem {
         this.accountName = accountName;
     }
 
-    public String getOrderId() {
+    public String getOpid() {
         return opid;
     }
 
@@ -147,7 +147,7 @@ public class StatementItem {
         this.dealerId = dealerId;
     }
 
-    public String getMode() {
+    public String getStatus() {
         return status;
     }
 
