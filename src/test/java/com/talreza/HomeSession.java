@@ -49,7 +49,7 @@ public final class HomeSession {
         return b.toString();
     }
 
-    private static View find(View v, String text) {
+    static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) {
