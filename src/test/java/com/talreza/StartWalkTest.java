@@ -2,11 +2,16 @@ package com.talreza;
 
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +19,12 @@ import android.view.ViewParent;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageButton;
 import android.widget.ScrollView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -25,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
 
 /**
  * The way in from the launcher on a 360 x 740 dp phone, by touch: each control on the way has a size, lies on the
@@ -52,13 +62,13 @@ public class StartWalkTest extends StandInTestBase {
         AppDriver.waitFor(() -> AppDriver.screenText(dashboard).contains("Recharges"));
         AppDriver.runFor(500);
         assertUsable(dashboard.getWindow().getDecorView());
-        androidx.appcompat.widget.Toolbar bar = dashboard.findViewById(R.id.toolbar);
+        Toolbar bar = dashboard.findViewById(R.id.toolbar);
         for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof android.widget.ImageButton) touch(bar.getChildAt(i));
+            if (bar.getChildAt(i) instanceof ImageButton) touch(bar.getChildAt(i));
         }
         frames(dashboard.getWindow().getDecorView());
-        androidx.drawerlayout.widget.DrawerLayout drawer = dashboard.findViewById(R.id.drawer_layout);
-        assertTrue("the drawer opens", drawer.isDrawerOpen(android.view.Gravity.START));
+        DrawerLayout drawer = dashboard.findViewById(R.id.drawer_layout);
+        assertTrue("the drawer opens", drawer.isDrawerOpen(Gravity.START));
         assertUsable(dashboard.findViewById(R.id.nav_view));
         drawer.closeDrawers();
         frames(dashboard.getWindow().getDecorView());
@@ -141,10 +151,10 @@ public class StartWalkTest extends StandInTestBase {
 
     /** Runs a second of frames, drawing the window as a device does (a drawer slides open as it is drawn). */
     private static void frames(View root) {
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 20; i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            root.draw(new android.graphics.Canvas(b));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            root.draw(new Canvas(b));
         }
     }
 
