@@ -32,11 +32,16 @@ public final class HomeSession {
 
     /** Taps the view showing exactly this text (or the nearest clickable view holding it). */
     public static void tapText(View root, String text) {
+        clickableShowing(root, text).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The view showing exactly this text, or the nearest clickable view holding it. */
+    static View clickableShowing(View root, String text) {
         View v = find(root, text);
         if (v == null) throw new AssertionError("no view shows " + text);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return v;
     }
 
     /** Every text the view and its children show, one a line. */
@@ -49,7 +54,7 @@ public final class HomeSession {
         return b.toString();
     }
 
-    static View find(View v, String text) {
+    private static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) {

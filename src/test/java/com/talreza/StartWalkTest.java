@@ -72,7 +72,7 @@ public class StartWalkTest extends StandInTestBase {
         assertUsable(dashboard.findViewById(R.id.nav_view));
         drawer.closeDrawers();
         frames(dashboard.getWindow().getDecorView());
-        View tile = tile(dashboard.findViewById(R.id.list), "Mobile");
+        View tile = HomeSession.clickableShowing(dashboard.findViewById(R.id.list), "Mobile");
         tile.requestRectangleOnScreen(new Rect(0, 0, tile.getWidth(), tile.getHeight()), true);
         AppDriver.runFor(200);
         touch(tile);
@@ -140,13 +140,6 @@ public class StartWalkTest extends StandInTestBase {
                     || p instanceof RecyclerView || p instanceof ViewPager) return true;
         }
         return false;
-    }
-
-    private static View tile(View list, String title) {
-        View text = HomeSession.find(list, title);
-        while (text != null && !text.hasOnClickListeners()) text = (View) text.getParent();
-        if (text == null) fail("no tile " + title);
-        return text;
     }
 
     /** Runs a second of frames, drawing the window as a device does (a drawer slides open as it is drawn). */
