@@ -322,7 +322,7 @@ public class BankDetailsFragment2 extends Fragment {
                     transactionLayout.setError("Enter Transaction Id");
                 } else {
                     // Disabled so repeated taps don't send duplicate requests. It is re-enabled in
-                    // onResponse.
+                    // onResponse and onFailure.
                     proceedButton.setEnabled(false);
                     submitPaymentRequest();
                 }
@@ -439,6 +439,8 @@ public class BankDetailsFragment2 extends Fragment {
         RestClient.getApiService().getResponse(map).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(retrofit2.Call<Object> call, Throwable th) {
+                proceedButton.setEnabled(true);
+                dismissLoading();
                 showErrorDialog();
             }
 

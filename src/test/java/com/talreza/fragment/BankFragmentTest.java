@@ -5,6 +5,7 @@ import static com.talreza.MoneyDriver.laidOut;
 import static com.talreza.MoneyDriver.pick;
 import static com.talreza.MoneyDriver.textOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,12 @@ public class BankFragmentTest extends StandInTestBase {
         pick("NEFT");
         ((TextView) distributor.findViewById(R.id.amount)).setText("2500");
         ((TextView) distributor.findViewById(R.id.transactionid)).setText("NEFT7788");
+        // a request that cannot reach the backend closes its progress and can be sent again
+        System.setProperty("talreza.backend", "http://127.0.0.1:1/");
+        distributor.findViewById(R.id.proceed).performClick();
+        assertTrue(AppDriver.waitFor(() -> distributor.findViewById(R.id.proceed).isEnabled()));
+        assertFalse(dialogSays("While Processing"));
+        System.setProperty("talreza.backend", stub.url());
         distributor.findViewById(R.id.proceed).performClick();
         assertTrue(AppDriver.waitFor(() -> stub.find("money_payment_requests", "ref_id", "NEFT7788") != null));
         assertEquals("NEFT", stub.find("money_payment_requests", "ref_id", "NEFT7788").get("mode"));
