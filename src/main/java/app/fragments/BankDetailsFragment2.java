@@ -420,7 +420,7 @@ public class BankDetailsFragment2 extends Fragment {
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "PaymentRequest");
         map.put("typeid", selectedTypeId);
-        map.put("admin_id", "YOUR_ADMIN_ID");
+        map.put("admin_id", "10001");
         map.put("userid", prefs.getString("userid"));
         map.put("mode", selectedMode);
         map.put("token", prefs.getString("token"));
