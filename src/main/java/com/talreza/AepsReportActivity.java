@@ -322,6 +322,7 @@ public class AepsReportActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<Object> call, Throwable t) {
+                        ProgressDialogHelper.getInstance().dismiss();
                         hideProgress();
                         showMessageDialog();
                     }
@@ -872,6 +873,12 @@ public class AepsReportActivity extends AppCompatActivity {
         };
 
         registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(downloadReceiver);
     }
 
     /**

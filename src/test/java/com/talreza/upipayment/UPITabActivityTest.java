@@ -2,6 +2,7 @@ package com.talreza.upipayment;
 
 import static com.talreza.MoneyDriver.dialogSays;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,8 +26,10 @@ import com.talreza.StandInTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -174,7 +177,21 @@ public class UPITabActivityTest extends StandInTestBase {
         AppDriver.tap(screen, R.id.statuscheck);
         enter("401234567890");
         assertTrue(AppDriver.waitFor(() -> dialogSays("added")));
-        Activity history = AppDriver.start(AepsReportActivity.class, new Intent(RuntimeEnvironment.getApplication(), AepsReportActivity.class));
+        ActivityController<AepsReportActivity> shown = Robolectric.buildActivity(AepsReportActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AepsReportActivity.class)).setup();
+        Activity history = shown.get();
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(history).contains("401234567890")));
+        // a filter that cannot reach the backend closes its spinner
+        AppDriver.tap(history, R.id.fab);
+        AppDriver.tap(history, R.id.layoutFabPhoto);
+        System.setProperty("talreza.backend", "http://127.0.0.1:1/");
+        MoneyDriver.popup().findViewById(R.id.btn_apply).performClick();
+        assertTrue(AppDriver.waitFor(() -> dialogSays("Try again Later")));
+        assertFalse(dialogSays("Loading"));
+        // leaving the screen releases its download receiver
+        Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        int receivers = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(done).size();
+        shown.pause().stop().destroy();
+        assertEquals(receivers - 1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(done).size());
     }
 }
