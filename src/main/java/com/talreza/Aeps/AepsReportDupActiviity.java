@@ -351,6 +351,7 @@ public class AepsReportDupActiviity extends AppCompatActivity {
         call.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> apiCall, Throwable t) {
+                ProgressDialogHelper.getInstance().dismiss();
                 hideProgress();
                 showErrorDialog();
             }
@@ -895,6 +896,12 @@ public class AepsReportDupActiviity extends AppCompatActivity {
             }
         };
         registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(downloadReceiver);
     }
 
     void applyColorTheme() {
