@@ -291,6 +291,7 @@ public class PaymentHistoryActivity extends AppCompatActivity {
         call.enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
+                ProgressDialogHelper.getInstance().dismiss();
                 hideProgress();
                 showErrorDialog();
             }
@@ -699,6 +700,12 @@ public class PaymentHistoryActivity extends AppCompatActivity {
             }
         };
         registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(downloadReceiver);
     }
 
 /**

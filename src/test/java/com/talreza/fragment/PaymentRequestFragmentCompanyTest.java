@@ -5,9 +5,13 @@ import static com.talreza.MoneyDriver.laidOut;
 import static com.talreza.MoneyDriver.pick;
 import static com.talreza.MoneyDriver.textOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Intent;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.talreza.AppDriver;
@@ -18,7 +22,10 @@ import com.talreza.StandInTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -94,10 +101,24 @@ public class PaymentRequestFragmentCompanyTest extends StandInTestBase {
     public void historyShowsTheRequests() {
         Activity screen = open();
         AppDriver.tap(screen, R.id.deposit_history);
-        Activity history = AppDriver.next(screen);
-        assertTrue(history instanceof PaymentHistoryActivity);
+        Intent opened = AppDriver.openedScreen(screen);
+        assertEquals(PaymentHistoryActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<PaymentHistoryActivity> shown = Robolectric.buildActivity(PaymentHistoryActivity.class, opened).setup();
+        Activity history = shown.get();
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(history).contains("PR1001")));
         String text = AppDriver.screenText(history);
         assertTrue(text, text.contains("APPROVED") && text.contains("2000.00"));
+        // a filter that cannot reach the backend closes its spinner
+        AppDriver.tap(history, R.id.fab);
+        AppDriver.tap(history, R.id.layoutFabPhoto);
+        System.setProperty("talreza.backend", "http://127.0.0.1:1/");
+        MoneyDriver.popup().findViewById(R.id.btn_apply).performClick();
+        assertTrue(AppDriver.waitFor(() -> !dialogSays("While Processing")));
+        assertFalse(dialogSays("Loading"));
+        // leaving the screen releases its download receiver
+        Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        int receivers = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(done).size();
+        shown.pause().stop().destroy();
+        assertEquals(receivers - 1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(done).size());
     }
 }
