@@ -399,8 +399,7 @@ public class PaymentHistoryActivity extends AppCompatActivity {
 
     /**
      * Adds one row per payment: serial number, date, status, type, mode, amount and transaction
-     * id. This order differs from the header, which places Amount, Transaction Id and then Mode,
-     * followed by an Action cell.
+     * id, the header's order. The header ends with an Action cell that no row fills.
      */
     public void populateTable() {
 
@@ -601,6 +600,18 @@ public class PaymentHistoryActivity extends AppCompatActivity {
         type.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         tableRow.addView(type);
 
+        TextView mode = new TextView(getApplicationContext());
+        mode.setText("Mode");
+        mode.setGravity(Gravity.CENTER);
+        mode.setTextColor(Color.RED);
+        mode.setTextSize(14);
+        mode.setBackgroundResource(R.drawable.tableborder);
+        mode.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
+        mode.setPadding(15, 15, 15, 15);
+        tableRow.addView(mode);
+        // Set the text style to bold
+        mode.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+
         TextView amtHdr = new TextView(getApplicationContext());
 
         amtHdr.setText("Amount");
@@ -624,18 +635,6 @@ public class PaymentHistoryActivity extends AppCompatActivity {
         amtTxnId.setPadding(15, 15, 15, 15);
         tableRow.addView(amtTxnId);
         amtTxnId.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-
-        TextView mode = new TextView(getApplicationContext());
-        mode.setText("Mode");
-        mode.setGravity(Gravity.CENTER);
-        mode.setTextColor(Color.RED);
-        mode.setTextSize(14);
-        mode.setBackgroundResource(R.drawable.tableborder);
-        mode.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
-        mode.setPadding(15, 15, 15, 15);
-        tableRow.addView(mode);
-        // Set the text style to bold
-        mode.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 
         // Create the "Action" header cell
         LinearLayout actionLayout = new LinearLayout(getApplicationContext());

@@ -99,6 +99,7 @@ public class PaymentRequestFragmentCompanyTest extends StandInTestBase {
 
     @Test
     public void historyShowsTheRequests() {
+        new prefs.SessionManager(RuntimeEnvironment.getApplication()).putString("clickaction", "table");
         Activity screen = open();
         AppDriver.tap(screen, R.id.deposit_history);
         Intent opened = AppDriver.openedScreen(screen);
@@ -108,6 +109,10 @@ public class PaymentRequestFragmentCompanyTest extends StandInTestBase {
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(history).contains("PR1001")));
         String text = AppDriver.screenText(history);
         assertTrue(text, text.contains("APPROVED") && text.contains("2000.00"));
+        // the table's values stand under their headings
+        android.widget.TableLayout table = AppDriver.view(history, R.id.daysalestable);
+        assertTrue(textOf(table.getChildAt(0)).endsWith("Type\nMode\nAmount\nTransaction Id\n"));
+        assertTrue(textOf(table.getChildAt(1)).endsWith("BANK\nNEFT\n2000.00\nPR1001\n"));
         // a filter that cannot reach the backend closes its spinner
         AppDriver.tap(history, R.id.fab);
         AppDriver.tap(history, R.id.layoutFabPhoto);
