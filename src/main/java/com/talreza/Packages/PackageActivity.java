@@ -995,6 +995,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                         placeObjects.add(actualObject);
                     }
                     placeItems = new ArrayList<>();
+                    uniquePlaces=placeItems;
                     for (int i = 0; i < placeObjects.size(); i++) {
                         JSONObject object = placeObjects.get(i);
                         // placeKeys and placeObjects are filled in step, so index i pairs each
@@ -1010,7 +1011,6 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                             placeItems.add(new PackageItem(obj11.get("details").toString(), obj11.get("default_status").toString(), obj11.get("sub_details").toString(),null, null));
                             allPlaceItems.add(new PackageItem(obj11.get("details").toString(), obj11.get("default_status").toString(), obj11.get("sub_details").toString(),null, null));
                         }
-                        uniquePlaces=placeItems;
                     }
                     // uniquePlaces is the same list object as placeItems, so removing duplicates
                     // here also shrinks placeItems; allPlaceItems is a separate list and keeps

@@ -110,8 +110,11 @@ public class PackageBookingTest extends StandInTestBase {
 
     @Test
     public void commissionDisplayToggles() {
+        // a package that covers no places still fills its screen and its commissions
+        stub.find("packages", "id", "P1").put("places", new java.util.LinkedHashMap<>());
         PackageActivity pkg = open("Goa Beach Holiday");
         AppDriver.waitFor(() -> AppDriver.screenText(pkg).contains("24000.00"));
+        assertTrue(AppDriver.screenText(pkg).contains("4 Nights / 5 days"));
         pkg.displaySwitch.setChecked(false);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppDriver.waitFor(() -> TravelDriver.dialogText().equals("Commission display deactivated"));
