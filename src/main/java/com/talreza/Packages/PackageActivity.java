@@ -1213,6 +1213,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                     loadCommissions();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ProgressDialogHelper.getInstance().dismiss();
                 }
             }
 

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -87,6 +88,12 @@ public class PackageBookingTest extends StandInTestBase {
         assertEquals(PhotoViewActivity.class.getName(), photos.getComponent().getClassName());
         assertEquals(1, photos.getIntExtra("position", -1));
         AppDriver.start(PhotoViewActivity.class, photos);
+        // a package whose summary lacks a field: the loading dialog still goes
+        stub.find("packages", "id", "P3").remove("image2");
+        PackageListActivity list = packages();
+        TravelDriver.tapText(list.recyclerView, "Kerala Backwaters");
+        AppDriver.next(list);
+        AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
