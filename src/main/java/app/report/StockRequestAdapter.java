@@ -104,13 +104,13 @@ public class StockRequestAdapter extends RecyclerView.Adapter<StockRequestAdapte
 
 
       // The branches are checked in this order. The requester's own pending request comes first.
-      // After that, any roleid below 3 shows "Waiting For Update" whatever the status, which hides
-      // Rejected and Approved. A roleid that is not a number makes parseInt throw.
+      // After that, a pending request shows "Waiting For Update" to a roleid below 3 or of 9.
+      // A roleid that is not a number makes parseInt throw.
       if(request.getStatus().equals("Pending")&&prefs.getString("userid").equals(request.getUserId())){
 
           holder.statusButton.setText("Waiting For Approval");
           holder.statusButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.button_inside_orange));
-      }else if(Integer.parseInt(prefs.getString("roleid"))<3||(Integer.parseInt(prefs.getString("roleid"))==9&& request.getStatus().equals("Pending"))){
+      }else if((Integer.parseInt(prefs.getString("roleid"))<3||Integer.parseInt(prefs.getString("roleid"))==9)&& request.getStatus().equals("Pending")){
 
          holder.statusButton.setText("Waiting For Update");
          holder.statusButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.button_inside_orange));

@@ -43,6 +43,11 @@ public class StockRequestDistributorTest extends StandInTestBase {
         StockSession.tapInPopup(R.id.btn_accept);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(pending).contains("Stock request approved")));
         assertEquals("Approved", stub.list("stock_requests").get(0).get("status"));
+        // after OK the list reloads; under All the row shows the request's final status
+        TravelDriver.confirm();
+        AppDriver.waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        AppDriver.tap(pending, R.id.roundtripvalue);
+        assertTrue(StockSession.listText(pending.findViewById(R.id.memberDetailsRecyclerView)).contains("Approved"));
         assertEquals("49000.00", stub.find("members", "userid", "100").get("balance"));
         assertEquals("6000.00", stub.find("members", "userid", "101").get("balance"));
     }
