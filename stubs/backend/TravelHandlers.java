@@ -215,7 +215,7 @@ final class TravelHandlers {
         });
     }
 
-    /** The seats of a bus's layout: each row of a deck lists seat names by column ("" an aisle, "L" ending a ladies seat). */
+    /** The seats of a bus's layout: each row of a deck lists seat names by column ("" an aisle, "L" ending a ladies seat); a layout may give its seats' width (else 1). */
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> seats(BackendStub b, Map<String, Object> bus) {
         Map<String, Object> layout = (Map<String, Object>) ((Map<String, Object>) b.state.get("bus_layouts")).get(str(bus.get("layout")));
@@ -232,7 +232,7 @@ final class TravelHandlers {
                     s.put("row", String.valueOf(row));
                     s.put("column", String.valueOf(col));
                     s.put("length", layout.get("length"));
-                    s.put("width", "1");
+                    s.put("width", layout.getOrDefault("width", "1"));
                     s.put("zIndex", deck.equals("upper") ? "1" : "0");
                     s.put("ladiesSeat", String.valueOf(ladies));
                     s.put("malesSeat", "false");

@@ -300,9 +300,9 @@ public class BusSeatSelectionNew extends AppCompatActivity {
                 if (seatInfo.getAvailable().equals(trueFlag[0]) && seatInfo.getLadies().equals(falseFlag[0])) {
                     tagValue1 = 1;
                 } else if (!seatInfo.getAvailable().equals(trueFlag[0]) && seatInfo.getLadies().equals(trueFlag[0])) {
-                    tagValue1 = 2;
-                } else if (!seatInfo.getAvailable().equals(falseFlag[0]) && seatInfo.getLadies().equals(trueFlag[0])) {
                     tagValue1 = 3;
+                } else if (!seatInfo.getAvailable().equals(falseFlag[0]) && seatInfo.getLadies().equals(trueFlag[0])) {
+                    tagValue1 = 2;
                 } else {
                     tagValue1 = 0;
                 }

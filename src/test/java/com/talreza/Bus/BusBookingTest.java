@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
@@ -26,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 import app.report.StockRequestState;
@@ -167,10 +169,16 @@ public class BusBookingTest extends StandInTestBase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void searchNeedsCitiesAndSeatsAreAtMostSix() {
         BusHomeActivity home = AppDriver.start(BusHomeActivity.class, new Intent().putExtra("type", "IBS"));
         AppDriver.tap(home, R.id.btn_search);
         assertEquals("Select Source City", ShadowToast.getTextOfLatestToast());
+        // today the seats are wide (width 2), and ladies seat 9 of both Rajasthan Travels buses is booked
+        ((Map<String, Object>) ((Map<String, Object>) stub.state.get("bus_layouts")).get("S12")).put("width", "2");
+        for (String bus : new String[]{"B101", "B105"}) {
+            stub.list("bus_bookings").add(Map.of("trip", bus + "_" + java.time.LocalDate.now(), "seats", List.of(Map.of("seatname", "9"))));
+        }
         BusListingActivityNew listing = search(0);
         TravelDriver.tapText(listing.busRecyclerView, "Rajasthan Travels");
         BusSeatSelectionNew seats = (BusSeatSelectionNew) AppDriver.next(listing);
@@ -178,6 +186,9 @@ public class BusBookingTest extends StandInTestBase {
         AppDriver.waitFor(() -> deck.getChildCount() == 12);
         for (int i = 0; i < 7; i++) deck.getChildAt(i).performClick();
         assertTrue(TravelDriver.text(seats.getWindow().getDecorView()).contains("You can select maximum 6 seats !!"));
+        // the booked ladies seat shows booked, the free one (10) free for ladies
+        assertEquals(R.drawable.ic_ladies_seater_booked, shadowOf(((ImageView) deck.getChildAt(8)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_ladies_seater_available, shadowOf(((ImageView) deck.getChildAt(9)).getDrawable()).getCreatedFromResId());
         AppDriver.tap(seats, R.id.btn_book);
         assertEquals("1,2,3,4,5,6", AppDriver.openedScreen(seats).getStringExtra("seats"));
     }
