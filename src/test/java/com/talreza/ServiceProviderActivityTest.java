@@ -194,6 +194,30 @@ public class ServiceProviderActivityTest extends StandInTestBase {
         assertEquals("5000.00", stub.find("members", "userid", "101").get("balance"));
     }
 
+    /** Billers that ask for nine fields, with an account field (no amount) and without one (with an amount). */
+    @Test
+    public void fieldsEightAndNine_validInputReachesTheEstimate() {
+        Map<String, Object> lic = stub.find("rc_providers", "provider_key", "LIC"), fi = stub.find("rc_providers", "provider_key", "JF");
+        fi.put("account_placeholder", "");
+        fi.put("account_regex", "^$");
+        int[] fields = {R.id.optional1, R.id.optional2, R.id.optional3, R.id.optional4, R.id.optional5, R.id.optional6, R.id.optional7, R.id.optional8, R.id.optional9};
+        for (Map<String, Object> p : java.util.List.of(lic, fi)) {
+            for (int i = p == lic ? 2 : 1; i <= 9; i++) {
+                p.put("optional" + i + "_placeholder", "2=number=Field " + i + "=Two digits");
+                p.put("optional" + i + "_regex", "^[0-9]{2}$");
+            }
+        }
+        Activity insurance = estimate(tapTile("LIC", "insurance", "INSURANCE", "133"), "LIC of India", "123456789", null);
+        AppDriver.type(insurance, R.id.optional1, "01-Jan-1980");
+        for (int i = 1; i < 9; i++) AppDriver.type(insurance, fields[i], "12");
+        AppDriver.tap(insurance, R.id.proceed);
+        assertTrue(AppDriver.waitFor(() -> popup() != null && popup().isShowing() && popupText().contains("123456789")));
+        Activity dataCard = estimate(tapTile("Data Card", "recharges/datacard", "DATACARD", "2"), "Jio Fi", "", "150");
+        for (int field : fields) AppDriver.type(dataCard, field, "12");
+        AppDriver.tap(dataCard, R.id.proceed);
+        assertTrue(AppDriver.waitFor(() -> popup() != null && popup().isShowing() && popupText().contains("Jio Fi")));
+    }
+
     /** Opens Mobile, picks Airtel and types the number, then taps the link (browse plans, R-offers, contacts). */
     static Activity airtelThen(String number, int link) {
         Activity screen = tapTile("Mobile", "recharges/mobile", "PREPAID", "2");
