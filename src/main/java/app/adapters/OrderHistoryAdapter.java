@@ -103,10 +103,9 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                     // This is a prefix match, not a substring match; a null getSlot35 on any row
                     // throws here.
                     if (OrderHistoryAdapter.this.allOrders.get(c).getTransactionId().toLowerCase().startsWith(query.toString())) {
-                        // Matching rows are rebuilt as new WideBag objects from a fixed list of
-                        // slots, so any slot not passed to the constructor will not be in the
-                        // filtered copy.
-                        filteredOrders.add(new WideBag(OrderHistoryAdapter.this.allOrders.get(c).getId(), OrderHistoryAdapter.this.allOrders.get(c).getSlot20(), OrderHistoryAdapter.this.allOrders.get(c).getOperatorId(), OrderHistoryAdapter.this.allOrders.get(c).getSlot19(), OrderHistoryAdapter.this.allOrders.get(c).getSlot17(), OrderHistoryAdapter.this.allOrders.get(c).getServiceType(), OrderHistoryAdapter.this.allOrders.get(c).getAccount(), OrderHistoryAdapter.this.allOrders.get(c).getOpeningBalance(), OrderHistoryAdapter.this.allOrders.get(c).getChargedAmount(), OrderHistoryAdapter.this.allOrders.get(c).getAmount(), OrderHistoryAdapter.this.allOrders.get(c).getRequestDate(), OrderHistoryAdapter.this.allOrders.get(c).getSlot27(), OrderHistoryAdapter.this.allOrders.get(c).getSlot28(), OrderHistoryAdapter.this.allOrders.get(c).getStatus(), OrderHistoryAdapter.this.allOrders.get(c).getErrorDescription(), OrderHistoryAdapter.this.allOrders.get(c).getErrorCode(), OrderHistoryAdapter.this.allOrders.get(c).getSlot33(), OrderHistoryAdapter.this.allOrders.get(c).getSlot32(), OrderHistoryAdapter.this.allOrders.get(c).getSlot34(), OrderHistoryAdapter.this.allOrders.get(c).getTransactionId(), OrderHistoryAdapter.this.allOrders.get(c).getSlot36(), OrderHistoryAdapter.this.allOrders.get(c).getSlot37(), OrderHistoryAdapter.this.allOrders.get(c).getSlot38(), OrderHistoryAdapter.this.allOrders.get(c).getBalance(), OrderHistoryAdapter.this.allOrders.get(c).getSlot40()));
+                        // Matching rows are added as they are, so every slot the row binds
+                        // stays filled.
+                        filteredOrders.add(OrderHistoryAdapter.this.allOrders.get(c));
                     }
                 }
                 filterResults.count = filteredOrders.size();

@@ -284,6 +284,12 @@ public class ServiceProviderActivityTest extends StandInTestBase {
         popup().getContentView().findViewById(R.id.btn_pay).performClick();
         AppDriver.waitFor(() -> find(screen.getWindow().getDecorView(), "7000012345") != null);
         assertTrue(AppDriver.screenText(screen).contains("-239.00"));
+        // The list narrowed to none, then to the transaction's id, shows the row in full again.
+        android.widget.Filter filter = ((Filterable) ((RecyclerView) screen.findViewById(R.id.recycleViewlasttrans)).getAdapter()).getFilter();
+        filter.filter("none");
+        AppDriver.waitFor(() -> !AppDriver.screenText(screen).contains("-239.00"));
+        filter.filter(String.valueOf(stub.transactionsOf(stub.find("members", "userid", "101")).get(0).get("id")));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("-239.00")));
         tapText(screen.getWindow().getDecorView(), "7000012345");
         Activity detail = AppDriver.next(screen);
         assertEquals("SeperateTransactionhistory", detail.getClass().getSimpleName());
