@@ -325,6 +325,11 @@ public class ServiceProviderActivityTest extends StandInTestBase {
         tapText(popup().getContentView(), "Mohan Lal-9876500001");
         Activity accounts = AppDriver.next(search);
         AppDriver.waitFor(() -> find(accounts.getWindow().getDecorView(), "9876500001") != null);
+        // The search narrows the accounts to the operator typed.
+        RecyclerView accountList = accounts.findViewById(R.id.onewaytour);
+        ((androidx.appcompat.widget.SearchView) ((androidx.appcompat.widget.Toolbar) accounts.findViewById(R.id.toolbar1)).getMenu()
+                .findItem(R.id.action_filter_search).getActionView()).setQuery("airtel", false);
+        assertTrue(AppDriver.waitFor(() -> accountList.getAdapter().getItemCount() == 1));
         tapText(accounts.getWindow().getDecorView(), "9876500001");
         returnResult(search, accounts);
         returnResult(screen, search);

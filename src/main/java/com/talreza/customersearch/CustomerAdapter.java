@@ -451,8 +451,8 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
     }
 
     /**
-     * Matches name or mobile as a case-insensitive substring; an empty constraint restores the
-     * full list.
+     * Matches name or mobile (an operator account: its number or service, as the row shows) as a
+     * case-insensitive substring; an empty constraint restores the full list.
      */
     public Filter getFilter() {
         return new Filter() {
@@ -466,8 +466,10 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.Custom
                 } else {
                     ArrayList<Customer> filteredList = new ArrayList<>();
                     for (Customer customer : customers) {
-                        if (customer.getName().toLowerCase().contains(charString.toLowerCase()) ||
-                                customer.getMobile().toLowerCase().contains(charString.toLowerCase())) {
+                        String name = customer.getAccount() != null ? customer.getAccount() : customer.getName();
+                        String mobile = customer.getAccount() != null ? customer.getServiceType() : customer.getMobile();
+                        if (name.toLowerCase().contains(charString.toLowerCase()) ||
+                                mobile.toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(customer);
                         }
                         // Assigned inside the loop to a local list; filteredCustomers changes

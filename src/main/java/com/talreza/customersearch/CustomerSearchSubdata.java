@@ -349,7 +349,7 @@ public class CustomerSearchSubdata extends
                     try {
                         // Each filter call is wrapped so an exception from the adapter is only
                         // logged and never ends the menu callback.
-                        filterAdapter.getFilter().filter(query);
+                        adapter.getFilter().filter(query);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -361,7 +361,7 @@ public class CustomerSearchSubdata extends
                 @Override
                 public boolean onQueryTextChange(String newText) {
                     try {
-                        filterAdapter.getFilter().filter(newText);
+                        adapter.getFilter().filter(newText);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
