@@ -119,12 +119,11 @@ public class RechargeHeaderAdapter extends RecyclerView.Adapter<RechargeHeaderAd
     @Override
     public void onBindViewHolder(RechargeHeaderViewHolder holder, int pos) {
         SeriesBag sb = items.get(pos);
-        // The matching row gets the drawable named unselected and every other row the one named
-        // selected; swapping them inverts which header looks active.
+        // The matching row gets the selected drawable and every other row the unselected one.
         if (selectedIndex == pos) {
-            holder.serviceIconView.setBackgroundResource(R.drawable.circle_unseleted_item);
-        } else {
             holder.serviceIconView.setBackgroundResource(R.drawable.circle_seleted_item);
+        } else {
+            holder.serviceIconView.setBackgroundResource(R.drawable.circle_unseleted_item);
         }
         holder.serviceNameView.setText(sb.getTitle());
         // The fallback logo depends on slot 4 being empty, while the image loaded comes from slot

@@ -111,6 +111,13 @@ public class ServiceProviderActivityTest extends StandInTestBase {
         assertEquals("9876543210", stub.transactionsOf(member).get(0).get("number"));
         String shown = AppDriver.screenText(screen);
         assertTrue(shown, shown.contains("PREPAID payment of Rs 199.00 successful") && shown.contains("₹4801.00") && !shown.contains("Provider"));
+        // The service tab tapped in the header is the one drawn as selected.
+        RecyclerView header = screen.findViewById(R.id.recycleView);
+        tapText(header, "DTH");
+        java.util.function.IntFunction<Integer> circle = p -> ((android.graphics.drawable.GradientDrawable) header
+                .findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.service_icon).getBackground()).getColor().getDefaultColor();
+        assertEquals(screen.getColor(R.color.colorPrimary), (int) circle.apply(1));
+        assertTrue(circle.apply(0) != screen.getColor(R.color.colorPrimary));
     }
 
     @Test
