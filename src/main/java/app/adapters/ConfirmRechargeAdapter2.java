@@ -54,11 +54,11 @@ public class ConfirmRechargeAdapter2 extends RecyclerView.Adapter<ConfirmRecharg
                 holder.keyTextView.setText(Html.fromHtml(key));
                 holder.valueTextView.setText(Html.fromHtml(value));
                 // Matching is done on the HTML-decoded key, so markup around the label still
-                // matches; the Amount value is stored into selectedProviderName as written.
+                // matches; the Amount value is stored into amountValue as written.
                 if(Html.fromHtml(key).toString().equals("Service Provider"))
                     ServiceProviderActivity.providerValue = Html.fromHtml(value).toString();
                 if(Html.fromHtml(key).toString().equals("Amount"))
-                    ServiceProviderActivity.selectedProviderName = Html.fromHtml(value).toString();
+                    ServiceProviderActivity.amountValue = Html.fromHtml(value).toString();
                 if(Html.fromHtml(key).toString().equals("Account"))
                     ServiceProviderActivity.accountValue = Html.fromHtml(value).toString();
                 Log.d("str1valuefrst",""+Html.fromHtml(key));
