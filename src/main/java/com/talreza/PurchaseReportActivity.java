@@ -256,8 +256,9 @@ try {
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                // Network failure: the dialog is closed before the error dialog is shown so the
-                // two do not stack.
+                // Network failure: the dialogs are closed before the error dialog is shown so they
+                // do not stack.
+                ProgressDialogHelper.getInstance().dismiss();
                 hideProgress();
 
                 showError();

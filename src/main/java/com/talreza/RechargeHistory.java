@@ -253,6 +253,7 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
 
 			@Override
 			public void onFailure(retrofit2.Call<Object> call, Throwable t) {
+				ProgressDialogHelper.getInstance().dismiss();
 				hideLoader();
 				showErrorDialog();
 			}

@@ -80,6 +80,12 @@ public class AccountStatementActivityTest extends StandInTestBase {
         filter.findViewById(R.id.btn_apply).performClick();
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(purchases).contains("Bank deposit")));
         assertFalse(AppDriver.screenText(purchases).contains("Ravi Traders"));
+        // a filter that cannot reach the backend closes its spinner
+        System.setProperty("talreza.backend", "http://127.0.0.1:1/");
+        AppDriver.tap(purchases, R.id.layoutFabPhoto);
+        popup().findViewById(R.id.btn_apply).performClick();
+        assertTrue(AppDriver.waitFor(() -> MoneyDriver.dialogSays("Oops")));
+        assertFalse(MoneyDriver.dialogSays("Applying Filter"));
     }
 
     @Test
