@@ -105,8 +105,6 @@ public class WebviewActivity extends AppCompatActivity{
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             Log.d("URL",url);
-            webView.loadUrl("about:blank");
-            finish();
             // The dialog cannot be cancelled by the user, so it is only hidden by onPageFinished
             // or onReceivedError.
             progressDialog.setCancelable(false);
