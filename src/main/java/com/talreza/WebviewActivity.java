@@ -1,13 +1,17 @@
 package com.talreza;
 
+import android.app.DownloadManager;
 import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -137,9 +141,15 @@ public class WebviewActivity extends AppCompatActivity{
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,long contentLength) {
 
-            if(checkStoragePermission())
+            if(!checkStoragePermission())
             {
                 Toast.makeText(getApplicationContext(), "Storage Permission is required for Download. Please Enable", Toast.LENGTH_LONG).show();
+            }
+            else
+            {
+                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
+                ((DownloadManager) getSystemService(DOWNLOAD_SERVICE)).enqueue(request);
             }
             finish();
         }

@@ -4,18 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDownloadManager;
 
-/** The in-app web page: it shows the link it is opened with. */
+/** The in-app web page: it shows the link it is opened with, and a download link starts a download. */
 @RunWith(RobolectricTestRunner.class)
 public class WebviewActivityTest extends StandInTestBase {
     @Test
-    public void theLinkLoads() {
+    public void theLinkLoadsAndItsDownloadStarts() {
         String link = "http://127.0.0.1/android/terms.html";
         WebviewActivity page = AppDriver.start(WebviewActivity.class, new Intent().putExtra("link", link).putExtra("title", "Terms"));
         WebView web = page.findViewById(R.id.webview);
@@ -23,5 +26,9 @@ public class WebviewActivityTest extends StandInTestBase {
         shadowOf(web).getWebViewClient().onPageFinished(web, link);
         assertEquals(link, shadowOf(web).getLastLoadedUrl());
         assertFalse(page.isFinishing());
+        shadowOf(web).getDownloadListener().onDownloadStart("http://127.0.0.1/android/ticket.pdf", "", "", "application/pdf", 100);
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) page.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        assertEquals("http://127.0.0.1/android/ticket.pdf", shadowOf(downloads.getRequest(0)).getUri().toString());
     }
 }
