@@ -104,7 +104,7 @@ final class StartHandlers {
             Map<String, Object> m = BackendStub.reply("1", "");
             m.put("balance", member.get("balance"));
             m.put("outstanding", member.get("outstanding"));
-            m.put("cs_status", "0");
+            m.put("cs_status", member.getOrDefault("cs_status", "0"));
             return m;
         });
         b.on("Whatapp", r -> {

@@ -449,6 +449,9 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         scrollingLayout = view.findViewById(R.id.scrollingLayout);
         appBarLayout = view.findViewById(R.id.main_appbar);
         limitCard = view.findViewById(R.id.limitlayoutcardview);
+        creditLabel = view.findViewById(R.id.creditlabel);
+        limitText = view.findViewById(R.id.limittext);
+        limitProgress = view.findViewById(R.id.limitprogress);
         versionTitle = view.findViewById(R.id.versiontitile);
         logoImage = view.findViewById(R.id.logo_image_view);
         mainParent = view.findViewById(R.id.mainparent);

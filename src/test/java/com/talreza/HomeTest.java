@@ -63,9 +63,11 @@ public class HomeTest extends StandInTestBase {
         assertTrue(AppDriver.waitFor(() -> news.isShown() && news.getText().toString().startsWith("Welcome to Talreza")
                 && ((View) news.getParent()).getId() == R.id.scrollingLayout && ((View) news.getParent().getParent()).getId() == R.id.scrollingCard));
         asha.put("outstanding", "250.00");
+        asha.put("cs_status", "1");
         stub.record(asha, "PREPAID", "Airtel", "9000000001", 100, "DR", "SUCCESS", "");
         AppDriver.tap(dashboard, R.id.img_refresh);
         assertTrue(AppDriver.waitFor(() -> text(dashboard, R.id.total_balance).equals("\u20B94900.00")));
+        assertEquals("Credit Stock", text(dashboard, R.id.creditlabel));
         assertEquals("\u20B9250.00", text(dashboard, R.id.card_balance));
         assertEquals("4900.00", new SessionManager(dashboard).getString("balance"));
     }
