@@ -85,6 +85,7 @@ public class NotificationsTest extends StandInTestBase {
 
     @Test
     public void aTransactionPushOpensThatTransaction() throws Exception {
+        push(null, "Your recharge is being processed");
         push("TXN", "Recharge of 199 successful", "transid", "700000999", "accountno", "9876543210", "servicetype", "PREPAID",
                 "orderamt", "199.00", "orderstatus", "SUCCESS", "reqdate", "2024-03-01 10:00:00", "id", "700000999");
         Intent tap = shadowOf(posted(false).contentIntent).getSavedIntent();

@@ -235,10 +235,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             return;
         notificationHelper = new NotificationHelper(MyFirebaseMessagingService.this);
         if (remoteMessage.getNotification() != null) {
-            // A data-only message has no notification part, so this branch is skipped; when
-            // present, getClickAction() must be non-null, otherwise equals throws before the try
-            // block below and the message is dropped.
-            if (remoteMessage.getNotification().getClickAction().equals("BID")) {
+            // A data-only message has no notification part, so this branch is skipped; a
+            // notification without a click action is no BID.
+            if ("BID".equals(remoteMessage.getNotification().getClickAction())) {
                 // The helper returns true when no foreground process of this app is found, so the
                 // chat update is broadcast only in that case.
                 if (!isAppInForeground(getApplicationContext())) {
