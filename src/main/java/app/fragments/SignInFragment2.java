@@ -100,8 +100,8 @@ public class SignInFragment2 extends Fragment implements LocationFetcher.Locatio
 
 
         try{
-            // Fills the name field from SignInSignUp.password as written.
-            nameEditText.setText(SignInSignUp.password);
+            // Fills the password field from SignInSignUp.password.
+            passwordEditText.setText(SignInSignUp.password);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import backend.BackendStub;
+import com.google.android.gms.auth.api.credentials.Credential;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +85,16 @@ public class SignInTest extends StandInTestBase {
         AppDriver.tap(screen, R.id.tv_verifyuser_sign_in);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("not registered")));
         assertTrue(stub.otps.isEmpty());
+    }
+
+    @Test
+    public void theRegisterFormKeepsTheHintedPasswordInItsPasswordField() {
+        SignInSignUp screen = (SignInSignUp) signInScreen();
+        screen.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra(Credential.EXTRA_KEY,
+                new Credential.Builder("+919876543210").setPassword("4321").build()));
+        AppDriver.tap(screen, R.id.tv_verifyuser_register);
+        assertEquals("", ((EditText) screen.findViewById(R.id.et_user_name)).getText().toString());
+        assertEquals("4321", ((EditText) screen.findViewById(R.id.etpassword1)).getText().toString());
     }
 
     @Test
