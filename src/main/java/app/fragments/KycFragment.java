@@ -84,6 +84,7 @@ import app.menu.UriPathResolver;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -1101,7 +1102,7 @@ public class KycFragment extends Fragment {
                 final Intent intent = new Intent(captureIntent);
                 intent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
                 intent.setPackage(packageName);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(), "com.mystarec.provider", new File(captureUri.getPath())));
                 cameraIntents.add(intent);
             }
 
