@@ -67,6 +67,7 @@ import org.apache.http.entity.mime.content.FileBody;
 import retrofit2.Callback;
 import retrofit2.Response;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import listeners.DialogCallback;
 import callback.OkCallback;
 import callback.BottomSheetCallback;
@@ -852,7 +853,7 @@ public class ProfileFragment2 extends Fragment {
                 // EXTRA_OUTPUT makes the camera write the full photo to photoUri instead of
                 // returning a thumbnail. That is why onActivityResult first checks whether that
                 // file exists.
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(), "com.mystarec.provider", new File(photoUri.getPath())));
                 intents.add(intent);
             }
             final Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
