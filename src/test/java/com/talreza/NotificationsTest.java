@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.PowerManager;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -86,8 +87,10 @@ public class NotificationsTest extends StandInTestBase {
     @Test
     public void aTransactionPushOpensThatTransaction() throws Exception {
         push(null, "Your recharge is being processed");
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
         push("TXN", "Recharge of 199 successful", "transid", "700000999", "accountno", "9876543210", "servicetype", "PREPAID",
                 "orderamt", "199.00", "orderstatus", "SUCCESS", "reqdate", "2024-03-01 10:00:00", "id", "700000999");
+        assertEquals(1, ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications().length);
         Intent tap = shadowOf(posted(false).contentIntent).getSavedIntent();
         assertEquals(SeperateTransactionhistory.class.getName(), tap.getComponent().getClassName());
         Activity shown = open(tap);

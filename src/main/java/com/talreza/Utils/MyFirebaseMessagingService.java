@@ -454,19 +454,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             }
 
-            // This inner block runs after the notification above, so some actions can be posted
-            // twice: UPI, STK and TXN and the others appear again when the screen is off, and each
-            // time-based id shows as a separate entry.
+            // This inner block runs after the notification above. It posts only where that first
+            // pass did not (notifications off) and the screen is off, so no action is posted twice.
             try {
                 // The intent built here is discarded.
                 new Intent(getApplicationContext(), SkyDashboardActivity.class);
                 PowerManager pm = (PowerManager) getApplicationContext()
                         .getSystemService(Context.POWER_SERVICE);
 
-                // isScreenOn only reports whether the display is interactive; while it is on, this
-                // block only re-reads remarks, downloads the WISH picture and logs, and posts
-                // nothing.
-                if (pm.isScreenOn()) {
+                // isScreenOn only reports whether the display is interactive; while it is on, or
+                // when the first pass has posted, this block only re-reads remarks, downloads the
+                // WISH picture and logs, and posts nothing.
+                if (pm.isScreenOn() || isNotificationsEnabled()) {
                     if (remoteMessage.getData().get("click_action") != null
                             && remoteMessage.getData().get("click_action").equals("UPI")) {
 
@@ -507,8 +506,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
 
                 } else {
-                    // While the screen is off, the routing repeats the first pass, so a second
-                    // notification is posted for these actions.
+                    // While the screen is off and the first pass posted nothing, the routing
+                    // repeats it here.
                     Log.d("remotema4", "" + remoteMessage.getData().toString());
 
                     if (remoteMessage.getData().get("click_action") != null
