@@ -67,6 +67,7 @@ import java.util.List;
 import java.util.Locale;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import app.menu.UriPathResolver;
 
@@ -459,7 +460,7 @@ public class IMTMoneyTransferActivity extends AppCompatActivity {
                 intent.setComponent(new ComponentName(
                         res.activityInfo.packageName, res.activityInfo.name));
                 intent.setPackage(pkgName);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(IMTMoneyTransferActivity.this, "com.mystarec.provider", new File(imageUri.getPath())));
 
                 allIntents.add(intent);
             }
