@@ -35,6 +35,17 @@ public final class AppDriver {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /** A camera app installed, and the public picture folder in the external storage, as on a device. */
+    public static void installCamera(Activity activity) {
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+    }
+
     /** The session a sign-in leaves for the member: its fields, role, KYC status and a token the stand-in knows. */
     public static void signIn(backend.BackendStub stub, String userid) {
         java.util.Map<String, Object> m = stub.find("members", "userid", userid);
