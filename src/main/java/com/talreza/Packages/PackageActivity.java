@@ -1527,9 +1527,10 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
     }
 
     /**
-     * On success the response's image URL is downloaded. On Android M and later, storage
+     * On success the response's image URL is downloaded. On Android M to 12, storage
      * permission must already be granted, or it is requested and the download waits for the
-     * permission result.
+     * permission result. Android 13 and later grant these permissions no more, and the download
+     * starts without them.
      */
     public void sendImageRequest() {
         ProgressDialogHelper.getInstance().show(PackageActivity.this, "Please Wait", "While Processing");
@@ -1561,7 +1562,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                                                                        Log.d("stocktrasnfer",""+responseBody);
                                                                        if (AppUtils.getJsonValue("Action", responseBody).equals("1")) {
                                                                            downloadUrl= AppUtils.getJsonValue("image", responseBody);
-                                                                           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                                                           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                                                                                if (!hasStoragePermission()) {
                                                                                    // Request code 200 must match the check in
                                                                                    // onRequestPermissionsResult, which repeats the
@@ -1613,7 +1614,8 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                                            String permissions[], int[] grantResults) {
         try {
             // grantResults is read in the order of the request: write permission first, then read.
-            // If either is refused, the permission request is made again.
+            // If either is refused, the permission request is made again, unless the user has
+            // refused it for good.
             if (requestCode == 200 && (grantResults.length > 0)) {
                 boolean write = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 boolean read = grantResults[1] == PackageManager.PERMISSION_GRANTED;
@@ -1626,7 +1628,8 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
                     downloadId = downloadManager.enqueue(request);
                 } else {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                            || shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE))) {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 200);
                     }
                 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -103,6 +104,8 @@ public class PackageBookingTest extends StandInTestBase {
                 new int[]{R.id.mycushints}, "9123456789");
         sendPopup(pkg, R.id.whatsapplayout, "Goa Beach Holiday details sent on WhatsApp to 9812345678",
                 new int[]{R.id.marginnameadd, R.id.marginnnotesadd}, "Ravi", "9812345678");
+        // Android 13 and later deny the legacy storage permissions: the image downloads all the same
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         AppDriver.tap(pkg, R.id.pricedetails);
         ((EditText) pkg.popup.getContentView().findViewById(R.id.generateimagesname)).setText("Asha Travels");
         ((EditText) pkg.popup.getContentView().findViewById(R.id.generateimagesnumber)).setText("9876543210");
