@@ -1315,6 +1315,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                     ProgressDialogHelper.getInstance().dismiss();
                     responseBody = new String();
                     bookingRows = new ArrayList<HashMap<String, String>>();
+                    table.removeAllViews();
                     responseBody = RestClient.getGson().toJson(aResponse.body());
                     Log.d("stocktrasnfer", "" + responseBody);
                     HashMap<String, String> pktDetails = new HashMap<String, String>();
@@ -1333,8 +1334,8 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                         displayLayout.setVisibility(View.VISIBLE);
                         displaySwitch.setChecked(true);
                         // The header is added before the data rows so that it sits at the top of
-                        // the table. Rows are appended to the table each time this runs, so a
-                        // reload from updateDisplayCommission adds a second copy below the first.
+                        // the table. The table was emptied above, so a reload from
+                        // updateDisplayCommission replaces the rows of the last load.
                         if (bookingRows != null && bookingRows.size() > 0) {
                             addBookingHeader();
                             populateBookingRows();

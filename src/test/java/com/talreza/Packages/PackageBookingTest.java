@@ -130,6 +130,8 @@ public class PackageBookingTest extends StandInTestBase {
         AppDriver.waitFor(() -> TravelDriver.dialogText().equals("Commission display deactivated"));
         TravelDriver.confirm();
         AppDriver.waitFor(() -> pkg.findViewById(R.id.displayout).getVisibility() == View.GONE);
+        // the reload shows no commissions, and keeps none of the last load's rows
+        assertEquals(0, ((ViewGroup) pkg.findViewById(R.id.daysalestable)).getChildCount());
         assertEquals("Inactive", stub.find("members", "userid", "101").get("pkg_status"));
     }
 
