@@ -1321,8 +1321,9 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                     HashMap<String, String> pktDetails = new HashMap<String, String>();
                     JSONArray data = AppUtils.getJsonArray("data", responseBody);
                     // A missing or empty data array hides the display switch section. Otherwise
-                    // the switch is set to checked before its listener is attached, so that
-                    // programmatic setChecked does not open the confirm dialog.
+                    // the switch is set from the stored pkg_status with its listener detached, so
+                    // that programmatic setChecked does not open the confirm dialog, on a reload
+                    // too.
                     if (data != null && data.length() > 0) {
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject obj = data.getJSONObject(i);
@@ -1332,7 +1333,8 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                             bookingRows.add(pktDetails);
                         }
                         displayLayout.setVisibility(View.VISIBLE);
-                        displaySwitch.setChecked(true);
+                        displaySwitch.setOnCheckedChangeListener(null);
+                        displaySwitch.setChecked(!sessionManager.getString("pkg_status").equals("Inactive"));
                         // The header is added before the data rows so that it sits at the top of
                         // the table. The table was emptied above, so a reload from
                         // updateDisplayCommission replaces the rows of the last load.
@@ -1420,8 +1422,8 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         }
     };
     /**
-     * Sends the chosen commissionStatus for this package. On success it reloads the table,
-     * otherwise it shows the server's message.
+     * Sends the chosen commissionStatus for this package. On success it stores it as pkg_status
+     * and reloads the table, otherwise it shows the server's message.
      */
     public void updateDisplayCommission(){
         ProgressDialogHelper.getInstance().show(PackageActivity.this, "Please Wait", "While Processing");
@@ -1447,6 +1449,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                     responseBody = RestClient.getGson().toJson(aResponse.body());
                     Log.d("stocktrasnfer", "" + responseBody);
                     if (AppUtils.getJsonValue("Action", responseBody).equals("1")) {
+                        sessionManager.putString("pkg_status", commissionStatus);
                         message = AppUtils.getJsonValue("message", responseBody);
                         ProgressDialogHelper.getInstance().showAlert(PackageActivity.this, "", message, "ok", new OkCallback() {
                             @Override

@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import prefs.SessionManager;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TravelDriver.AtNames.class)
 public class PackageBookingTest extends StandInTestBase {
@@ -133,6 +135,8 @@ public class PackageBookingTest extends StandInTestBase {
         // the reload shows no commissions, and keeps none of the last load's rows
         assertEquals(0, ((ViewGroup) pkg.findViewById(R.id.daysalestable)).getChildCount());
         assertEquals("Inactive", stub.find("members", "userid", "101").get("pkg_status"));
+        // the switch here and in Personal Settings read the stored status
+        assertEquals("Inactive", new SessionManager(pkg).getString("pkg_status"));
     }
 
     void choose(View field, int item) {
