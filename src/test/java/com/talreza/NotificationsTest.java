@@ -1,6 +1,7 @@
 package com.talreza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,10 +88,18 @@ public class NotificationsTest extends StandInTestBase {
     @Test
     public void aTransactionPushOpensThatTransaction() throws Exception {
         push(null, "Your recharge is being processed");
+        // A greeting's picture stays with the greeting: the stock and transaction pushes after it show none.
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        push("WISH", "Happy Diwali", "main_picture", stub.url() + "images/diwali.png");
+        manager.cancelAll();
+        push("STK", "Stock of Rs 500 received", "retailerid", "101");
+        assertNull(posted(false).extras.get(Notification.EXTRA_PICTURE));
+        manager.cancelAll();
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
         push("TXN", "Recharge of 199 successful", "transid", "700000999", "accountno", "9876543210", "servicetype", "PREPAID",
                 "orderamt", "199.00", "orderstatus", "SUCCESS", "reqdate", "2024-03-01 10:00:00", "id", "700000999");
-        assertEquals(1, ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications().length);
+        assertEquals(1, manager.getActiveNotifications().length);
+        assertEquals(Notification.BigTextStyle.class.getName(), posted(false).extras.getString(Notification.EXTRA_TEMPLATE));
         Intent tap = shadowOf(posted(false).contentIntent).getSavedIntent();
         assertEquals(SeperateTransactionhistory.class.getName(), tap.getComponent().getClassName());
         Activity shown = open(tap);

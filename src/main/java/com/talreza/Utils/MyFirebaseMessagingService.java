@@ -67,8 +67,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public static void showPaymentNotification(Context Context, String name, String balanceStk, String numberStk, String descriptionStk, String parentId, String retailerBalance, String clickAction, String body, String operator_key, String ss, String Title) {
 
         Bitmap bitmap = null;
-        // The static picture from the last WISH or PACKAGE message is reused here, so a payment
-        // notification can show an unrelated picture.
+        // Only a WISH or PACKAGE message sets the static picture, and onMessageReceived clears it
+        // for every new message, so a payment message shows no picture of an earlier one.
         if (MyFirebaseMessagingService.mainPicture != null) {
             // This is a blocking network call and must not run on the main thread.
             bitmap = downloadBitmap(mainPicture);
@@ -255,6 +255,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         try {
             helper = new SessionManager(this);
+            // The picture belongs to the message that brings it: only WISH and PACKAGE set one
+            // below, so no other message takes the picture of an earlier one.
+            mainPicture = null;
 
             final String msgBody = remoteMessage.getData().get("message");
 
@@ -322,8 +325,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             "", "", "", remoteMessage.getNotification().getClickAction().toString(),"", remoteMessage.getNotification().getBody(),"");
                 } else if (remoteMessage.getNotification().getClickAction().equals("WISH")) {
                     // The picture URL is stored in a static field, so showNotification and
-                    // showPaymentNotification both download it again; it stays set for every later
-                    // message until another WISH or PACKAGE message replaces it.
+                    // showPaymentNotification both download it again; it is cleared again at the
+                    // start of the next message.
                     mainPicture = remoteMessage.getData().get("main_picture");
                     if (mainPicture != null) {
                         // Downloading here runs on the messaging thread and blocks until the image
