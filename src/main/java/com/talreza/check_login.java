@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import callback.ApiService;
 import callback.BottomSheetCallback;
@@ -331,7 +332,8 @@ public class check_login extends AppCompatActivity {
                             if (updateFlag.equals("1")) {
                                 updateMessageLines = new ArrayList<>();
                                 Gson jsonHelper = new Gson();
-                                String jsonArray = AppUtils.getJsonArray("updatemessage", response).toString();
+                                // Without an update-message array the sheet shows with no lines.
+                                String jsonArray = Objects.toString(AppUtils.getJsonArray("updatemessage", response), "[]");
                                 Type type = new TypeToken<Collection<String>>() {
                                 }.getType();
                                 updateMessageLines = jsonHelper.fromJson(jsonArray, type);
@@ -424,7 +426,8 @@ public class check_login extends AppCompatActivity {
                             if (updateFlag.equals("1")) {
                                 updateMessageLines = new ArrayList<>();
                                 Gson jsonHelper = new Gson();
-                                String jsonArray = AppUtils.getJsonArray("updatemessage", response).toString();
+                                // Without an update-message array the sheet shows with no lines.
+                                String jsonArray = Objects.toString(AppUtils.getJsonArray("updatemessage", response), "[]");
                                 Type type = new TypeToken<Collection<String>>() {
                                 }.getType();
                                 updateMessageLines = jsonHelper.fromJson(jsonArray, type);

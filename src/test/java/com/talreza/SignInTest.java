@@ -104,6 +104,15 @@ public class SignInTest extends StandInTestBase {
         Activity screen = AppDriver.start(check_login.class, new Intent());
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("New reports")));
         assertNull(AppDriver.openedScreen(screen));
+        // Without its list of what is new the sheet still shows, signed out and signed in.
+        stub.state.remove("updatemessage");
+        for (String login : new String[]{"", "loginvalue"}) {
+            ShadowDialog.getLatestDialog().dismiss();
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("logincheck", login).commit();
+            Activity again = AppDriver.start(check_login.class, new Intent());
+            assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(again).contains("Update")));
+            assertNull(AppDriver.openedScreen(again));
+        }
     }
 
     @Test
