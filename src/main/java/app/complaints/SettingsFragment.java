@@ -527,6 +527,8 @@ public class SettingsFragment extends Fragment {
                     // An exception while reading the reply is only logged, so the sheet and the
                     // progress dialog stay open.
                     if (AppUtils.getJsonValue("Action", pgLimitResponse).equals("1")) {
+                        prefs.putString("pg_limit", pgLimitInput.getText().toString());
+                        paymentGatewayLimitInput.setText(pgLimitInput.getText().toString());
                         pgLimitDialog.dismiss();
                         message = AppUtils.getJsonValue("message", pgLimitResponse);
                         showSuccessDialog();

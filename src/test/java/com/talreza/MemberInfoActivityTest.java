@@ -74,6 +74,10 @@ public class MemberInfoActivityTest extends StandInTestBase {
         sheet.findViewById(R.id.btn_update).performClick();
         assertTrue(AppDriver.waitFor(() -> "8000".equals(stub.find("members", "userid", "102").get("pg_limit"))));
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(info).contains("PG limit of Meena Stores set to Rs 8000")));
+        // The tab's field and the sheet opened again show the new limit.
+        assertEquals("8000", ((TextView) info.findViewById(R.id.paymentgatewaylimit)).getText().toString());
+        AppDriver.tap(info, R.id.paymentgatewaylimit);
+        assertEquals("8000", ((TextView) StockSession.dialogWith(R.id.pglimittext).findViewById(R.id.pglimittext)).getText().toString());
     }
 
     @Test
