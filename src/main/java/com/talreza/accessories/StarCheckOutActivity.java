@@ -388,6 +388,15 @@ public class StarCheckOutActivity extends AppCompatActivity {
                     phoneField.setText(selectedAddress.contactNumber);
                     landmarkField.setText(selectedAddress.landmark);
                     districtField.setText(selectedAddress.city);
+                    countryField.setText(selectedAddress.country);
+                    defaultAddressCheck.setChecked("check".equals(selectedAddress.defaultAddress));
+                    sexRadioGroup.clearCheck();
+                    for (int i = 0; i < sexRadioGroup.getChildCount(); i++) {
+                        RadioButton radio = (RadioButton) sexRadioGroup.getChildAt(i);
+                        if (radio.getText().toString().equals(selectedAddress.addressType)) {
+                            radio.setChecked(true);
+                        }
+                    }
                     saveButton.setText("Update Address");
                 } else {
                     Toast.makeText(getApplicationContext(), "Select Address", Toast.LENGTH_SHORT).show();

@@ -38,6 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.cart.Address;
 import app.cart.CartItem;
 import app.cart.LocalDatabase;
 import app.menu.SeriesBag;
@@ -264,5 +265,27 @@ public class ShopJobsTest extends StandInTestBase {
         assertTrue(AppDriver.screenText(checkout).contains("Rs  2,750"));
         AppDriver.tap(checkout, R.id.button_my_bag_checkout);
         assertEquals("Proceed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEditedAddressKeepsItsCountryDefaultAndType() {
+        TataCliq product = openProduct(openCatalogue(), 0);
+        LocalDatabase db = new LocalDatabase(product);
+        db.insertAddress(new Address("Asha", "Retail", "9876543210", "1 Market Road", "India", "check", "Office", "", "", "Jaipur"));
+        tapBag(product);
+        Activity cart = AppDriver.next(product);
+        AppDriver.tap(cart, R.id.button_my_bag_checkout);
+        Activity checkout = AppDriver.next(cart);
+        RecyclerView addresses = checkout.findViewById(R.id.address_list);
+        addresses.measure(0, 0);
+        addresses.layout(0, 0, 1080, 2000);
+        addresses.getChildAt(0).findViewById(R.id.addressparentlayout).performClick();
+        AppDriver.tap(checkout, R.id.txtEditAddress);
+        AppDriver.tap(checkout, R.id.button_my_bag_checkout1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Address saved = db.getAddresses().get(0);
+        assertEquals("India", saved.country);
+        assertEquals("check", saved.defaultAddress);
+        assertEquals("Office", saved.addressType);
     }
 }
