@@ -432,7 +432,7 @@ public class StarCheckOutActivity extends AppCompatActivity {
                     } else {
                         addressType = "unchecked";
                     }
-                    Address address = new Address(firstNameField.getText().toString(), lastNameField.getText().toString(), phoneField.getText().toString(), addressField.getText().toString(), countryField.getText().toString(), addressType, selectedRadio.getText().toString(),
+                    Address address = new Address(firstNameField.getText().toString(), lastNameField.getText().toString(), phoneField.getText().toString(), addressField.getText().toString(), countryField.getText().toString(), addressType, selectedRadio == null ? "" : selectedRadio.getText().toString(),
                             landmarkField.getText().toString(), selectedAddress.id, districtField.getText().toString());
                     checkoutRepo.updateAddress(address);
 
@@ -473,7 +473,7 @@ public class StarCheckOutActivity extends AppCompatActivity {
                     } else {
                         addressType = "unchecked";
                     }
-                    Address address = new Address(firstNameField.getText().toString(), lastNameField.getText().toString(), phoneField.getText().toString(), addressField.getText().toString(), countryField.getText().toString(), addressType, selectedRadio.getText().toString(),
+                    Address address = new Address(firstNameField.getText().toString(), lastNameField.getText().toString(), phoneField.getText().toString(), addressField.getText().toString(), countryField.getText().toString(), addressType, selectedRadio == null ? "" : selectedRadio.getText().toString(),
                             landmarkField.getText().toString(), "", districtField.getText().toString());
                     checkoutRepo.insertAddress(address);
 

@@ -276,6 +276,12 @@ public class ShopJobsTest extends StandInTestBase {
         Activity cart = AppDriver.next(product);
         AppDriver.tap(cart, R.id.button_my_bag_checkout);
         Activity checkout = AppDriver.next(cart);
+        // A new address saved with neither Home nor Office picked is kept, with no type.
+        AppDriver.tap(checkout, R.id.text_view_add_new_address);
+        AppDriver.type(checkout, R.id.edtfirstName, "Ravi");
+        AppDriver.tap(checkout, R.id.button_my_bag_checkout1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", db.getAddresses().get(1).addressType);
         RecyclerView addresses = checkout.findViewById(R.id.address_list);
         addresses.measure(0, 0);
         addresses.layout(0, 0, 1080, 2000);
