@@ -207,7 +207,7 @@ public class StarCeckoutActivity extends AppCompatActivity {
             } else {
 
 
-                String[] parts = subtitle.split(",");
+                String[] parts = subtitle.split(",", -1);
 
                 Type token = new TypeToken<ArrayList<Product>>() {
                 }.getType();

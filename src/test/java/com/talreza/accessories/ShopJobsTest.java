@@ -184,6 +184,8 @@ public class ShopJobsTest extends StandInTestBase {
 
     @Test
     public void cartBelowTheFirstSlabTakesTheFirstSlab() {
+        // A product with no colour given is repriced as well.
+        stub.find("shop_products", "product_id", "502").put("color", "");
         TataCliq product = openProduct(openCatalogue(), 1);
         AppDriver.tap(product, R.id.textViewBuyNow);
         Activity cart = AppDriver.next(product);
