@@ -271,14 +271,13 @@ public class AepsReportActivity extends AppCompatActivity {
                                 for (int i = 0; i < dataArr.length(); i++) {
                                     JSONObject rowObj = AppUtils.getJsonObject(dataArr, i);
 
-                                    LinkedHashMap<String, Object> map =
-                                            RestClient.getGson().fromJson(rowObj.toString(), new TypeToken<LinkedHashMap<String, Object>>() {
+                                    LinkedHashMap<String, String> map =
+                                            RestClient.getGson().fromJson(rowObj.toString(), new TypeToken<LinkedHashMap<String, String>>() {
                                             }.getType());
 
-                                    // The unchecked double cast lets Object-valued JSON fields be
-                                    // stored in a String map. A non-string value only fails later,
-                                    // where a cell reads it as a String.
-                                    reportRows.add((LinkedHashMap<String, String>) (LinkedHashMap<String, ?>) map);
+                                    // Each value is read as a String, so a number or boolean in
+                                    // the JSON is kept as its text for the cells to show.
+                                    reportRows.add(map);
                                 }
                             } else {
                                 recyclerView.setVisibility(View.GONE);

@@ -177,10 +177,13 @@ public class UPITabActivityTest extends StandInTestBase {
         AppDriver.tap(screen, R.id.statuscheck);
         enter("401234567890");
         assertTrue(AppDriver.waitFor(() -> dialogSays("added")));
+        // a row may carry a JSON boolean
+        stub.find("upi_txns", "RRN", "401234567890").put("Settled", true);
         ActivityController<AepsReportActivity> shown = Robolectric.buildActivity(AepsReportActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AepsReportActivity.class)).setup();
         Activity history = shown.get();
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(history).contains("401234567890")));
+        assertTrue(AppDriver.screenText(history).contains("Settled\ntrue\n"));
         // a filter that cannot reach the backend closes its spinner
         AppDriver.tap(history, R.id.fab);
         AppDriver.tap(history, R.id.layoutFabPhoto);
