@@ -105,6 +105,8 @@ public class AccountStatementActivityTest extends StandInTestBase {
 
     @Test
     public void aepsReportFiltersByType() {
+        // a row may carry a JSON boolean
+        stub.find("aeps_txns", "Txnid", "AE1001").put("Reversed", false);
         Activity aeps = report(R.id.aepsreportlayout);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(aeps).contains("No AEPS transactions found")));
         ok();
@@ -117,7 +119,7 @@ public class AccountStatementActivityTest extends StandInTestBase {
         filter.findViewById(R.id.btn_apply).performClick();
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(aeps).contains("AE1001")));
         String text = AppDriver.screenText(aeps);
-        assertTrue(text, text.contains("Type\nCash Withdrawal") && !text.contains("AE1002") && !text.contains("aeps_type"));
+        assertTrue(text, text.contains("Type\nCash Withdrawal") && text.contains("Reversed\nfalse") && !text.contains("AE1002") && !text.contains("aeps_type"));
         assertEquals(View.GONE, AppDriver.view(aeps, R.id.txt_no_data).getVisibility());
     }
 

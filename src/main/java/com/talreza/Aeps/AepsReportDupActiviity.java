@@ -400,7 +400,7 @@ public class AepsReportDupActiviity extends AppCompatActivity {
                             // Each entry becomes a LinkedHashMap so its keys keep the server's
                             // order. The header comes from the first row's keys, so cell columns
                             // line up only while every row uses the same key order.
-                            dataMap = (LinkedHashMap) RestClient.getGson().fromJson(parentDataJSON, new TypeToken<LinkedHashMap<String, Object>>() {
+                            dataMap = (LinkedHashMap) RestClient.getGson().fromJson(parentDataJSON, new TypeToken<LinkedHashMap<String, String>>() {
                             }.getType());
                             reportRows.add(dataMap);
                         }
