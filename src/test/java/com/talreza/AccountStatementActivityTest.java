@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** Reports menu rows: account statement between dates, collection, purchase and direct-purchase reports. */
@@ -107,6 +108,10 @@ public class AccountStatementActivityTest extends StandInTestBase {
     public void aepsReportFiltersByType() {
         // a row may carry a JSON boolean
         stub.find("aeps_txns", "Txnid", "AE1001").put("Reversed", false);
+        Map<String, Object> failed = new LinkedHashMap<>(stub.find("aeps_txns", "Txnid", "AE1001"));
+        failed.put("Txnid", "AE1003");
+        failed.put("Status", "FAILURE");
+        stub.list("aeps_txns").add(failed);
         Activity aeps = report(R.id.aepsreportlayout);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(aeps).contains("No AEPS transactions found")));
         ok();
@@ -116,11 +121,21 @@ public class AccountStatementActivityTest extends StandInTestBase {
         pickRange(filter, 2024, 2, 10, 10);
         filter.findViewById(R.id.selectaepstype).performClick();
         TransactionhistoryTest.pick("Cash Withdrawal");
+        filter.findViewById(R.id.select).performClick();
+        TransactionhistoryTest.pick("SUCCESS");
         filter.findViewById(R.id.btn_apply).performClick();
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(aeps).contains("AE1001")));
         String text = AppDriver.screenText(aeps);
-        assertTrue(text, text.contains("Type\nCash Withdrawal") && text.contains("Reversed\nfalse") && !text.contains("AE1002") && !text.contains("aeps_type"));
+        assertTrue(text, text.contains("Type\nCash Withdrawal") && text.contains("Reversed\nfalse") && !text.contains("AE1002")
+                && !text.contains("AE1003") && !text.contains("aeps_type"));
         assertEquals(View.GONE, AppDriver.view(aeps, R.id.txt_no_data).getVisibility());
+        // status ALL again brings back the failed withdrawal
+        AppDriver.tap(aeps, R.id.fab);
+        AppDriver.tap(aeps, R.id.layoutFabPhoto);
+        popup().findViewById(R.id.select).performClick();
+        TransactionhistoryTest.pick("ALL");
+        popup().findViewById(R.id.btn_apply).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(aeps).contains("AE1003")));
     }
 
     @Test

@@ -724,12 +724,14 @@ public class AepsReportDupActiviity extends AppCompatActivity {
                 } else if (typeView.getText().toString().equalsIgnoreCase("Balance Check")) {
                     aepsType = "CB";
                 }
-                // Choosing "ALL" or leaving the field blank does not change statusFilter, so the
-                // previous status (initially "ALL") is sent again.
+                // Leaving the field blank does not change statusFilter, so the previous status
+                // (initially "ALL") is sent again.
                 if (statusFilterText.equalsIgnoreCase("SUCCESS")) {
                     statusFilter = "SUCCESS";
                 } else if (statusFilterText.equalsIgnoreCase("FAILURE")) {
                     statusFilter = "FAILURE";
+                } else if (statusFilterText.equalsIgnoreCase("ALL")) {
+                    statusFilter = "ALL";
                 }
                 txnIdFilter = txnIdView.getText().toString();
                 if (filterPopup == null || filterPopup.isShowing()) {
