@@ -294,10 +294,11 @@ public class AepsReportActivity extends AppCompatActivity {
                             dataTable.removeAllViews();
                             addHeaderRow();
                             addDataRows();
-                            // The "clickaction" preference picks the initial layout. A new adapter
-                            // is built on every fetch, so the card list always binds the current
-                            // reportRows.
-                            if (sessionManager.getString("clickaction").equals("table")) {
+                            // The view picked on this screen (viewMode) is kept; until one is
+                            // picked, the "clickaction" preference picks the layout. A new adapter
+                            // is built on every fetch, in either view, so the card list always
+                            // binds the current reportRows.
+                            if (viewMode.equals("table") || viewMode.isEmpty() && sessionManager.getString("clickaction").equals("table")) {
                                 tableScrollView.setVisibility(View.VISIBLE);
                                 tableLayout.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
@@ -306,11 +307,11 @@ public class AepsReportActivity extends AppCompatActivity {
                                 tableScrollView.setVisibility(View.GONE);
                                 tableLayout.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);
-                                recyclerView.setLayoutManager(new LinearLayoutManager(AepsReportActivity.this, LinearLayoutManager.VERTICAL, false));
-                                adapter = new ReportAdapter2(AepsReportActivity.this, reportRows, null);
-                                recyclerView.setAdapter(adapter);
 
                             }
+                            recyclerView.setLayoutManager(new LinearLayoutManager(AepsReportActivity.this, LinearLayoutManager.VERTICAL, false));
+                            adapter = new ReportAdapter2(AepsReportActivity.this, reportRows, null);
+                            recyclerView.setAdapter(adapter);
 
 
                         } catch (Exception e) {
