@@ -297,7 +297,7 @@ public class AepsReportDupActiviity extends AppCompatActivity {
         String s = "table";
         // The saved "clickaction" session value picks the first layout. "table" shows the table
         // view and anything else shows the card list. The same check runs again after each
-        // response.
+        // response, until the user picks a view.
         if (session.getString("clickaction").equals(s)) {
             tableContainer.setVisibility(View.VISIBLE);
             tableScroll.setVisibility(View.VISIBLE);
@@ -415,7 +415,9 @@ public class AepsReportDupActiviity extends AppCompatActivity {
                     reportTable.removeAllViews();
                     addTableHeader();
                     populateTable();
-                    if (session.getString("clickaction").equals("table")) {
+                    // The view picked on this screen (viewMode) is kept; until one is picked,
+                    // the "clickaction" preference picks the layout.
+                    if (viewMode.equals("table") || viewMode.isEmpty() && session.getString("clickaction").equals("table")) {
                         tableContainer.setVisibility(View.VISIBLE);
                         tableScroll.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
@@ -424,13 +426,13 @@ public class AepsReportDupActiviity extends AppCompatActivity {
                         tableScroll.setVisibility(View.GONE);
                         tableContainer.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
-                        // The layout manager and adapter are attached only in card mode. When
-                        // table mode is active, the recycler keeps whatever adapter it had before.
-                        recyclerView.setLayoutManager(new LinearLayoutManager(AepsReportDupActiviity.this,
-                                LinearLayoutManager.VERTICAL, false));
-                        adapter = new ReportAdapter(AepsReportDupActiviity.this, reportRows, null);
-                        recyclerView.setAdapter(adapter);
                     }
+                    // The layout manager and adapter are attached in either view, so the card
+                    // list holds the current rows when the user switches to it.
+                    recyclerView.setLayoutManager(new LinearLayoutManager(AepsReportDupActiviity.this,
+                            LinearLayoutManager.VERTICAL, false));
+                    adapter = new ReportAdapter(AepsReportDupActiviity.this, reportRows, null);
+                    recyclerView.setAdapter(adapter);
                 } catch (Exception e) {
                     e.printStackTrace();
                     hideProgress();
