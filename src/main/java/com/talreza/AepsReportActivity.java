@@ -268,6 +268,7 @@ public class AepsReportActivity extends AppCompatActivity {
                             Map<String, String> responseMap = new LinkedHashMap<>();
 
                             if (dataArr != null && dataArr.length() > 0) {
+                                noDataText.setVisibility(View.GONE);
                                 for (int i = 0; i < dataArr.length(); i++) {
                                     JSONObject rowObj = AppUtils.getJsonObject(dataArr, i);
 

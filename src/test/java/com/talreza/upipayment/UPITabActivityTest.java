@@ -191,6 +191,19 @@ public class UPITabActivityTest extends StandInTestBase {
         MoneyDriver.popup().findViewById(R.id.btn_apply).performClick();
         assertTrue(AppDriver.waitFor(() -> dialogSays("Try again Later")));
         assertFalse(dialogSays("Loading"));
+        System.setProperty("talreza.backend", stub.url());
+        // a filter that finds nothing, then one that finds the payment again: its "No records found" goes
+        AppDriver.tap(history, R.id.fab);
+        AppDriver.tap(history, R.id.layoutFabPhoto);
+        MoneyDriver.popup().findViewById(R.id.select).performClick();
+        MoneyDriver.pick("FAILURE");
+        MoneyDriver.popup().findViewById(R.id.btn_apply).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(history).contains("No records found")));
+        AppDriver.tap(history, R.id.fab);
+        AppDriver.tap(history, R.id.layoutFabPhoto);
+        MoneyDriver.popup().findViewById(R.id.btn_apply).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(history).contains("401234567890")));
+        assertEquals(View.GONE, AppDriver.view(history, R.id.txt_no_data).getVisibility());
         // leaving the screen releases its download receiver
         Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         int receivers = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(done).size();
