@@ -286,7 +286,8 @@ final class MoneyHandlers {
                 String date = String.valueOf(row.get("date")).substring(0, 10);
                 if (row.get("userid").equals(r.get("userid")) && inRange(date, r.get("fromdate"), r.get("todate"))
                         && (r.get("status").isEmpty() || r.get("status").equalsIgnoreCase(String.valueOf(row.get("status"))))
-                        && (r.get("account").isEmpty() || String.valueOf(row.get("ref_id")).contains(r.get("account")))) rows.add(row);
+                        && (r.get("account").isEmpty() || String.valueOf(row.get("ref_id")).contains(r.get("account")))
+                        && (r.get("txnstatus").isEmpty() || r.get("txnstatus").equalsIgnoreCase(String.valueOf(row.get("txn_id"))))) rows.add(row);
             }
             return data(rows);
         });

@@ -249,8 +249,8 @@ public class PaymentHistoryActivity extends AppCompatActivity {
 
     /**
      * Clears the current list, then asks the server for the history using the current date,
-     * account and status filters. The results replace both the card adapter and the table rows
-     * once the response arrives.
+     * account, status and transaction id filters. The results replace both the card adapter and
+     * the table rows once the response arrives.
      */
     private void fetchPaymentHistory() {
         // The list is cleared before the request goes out, so the old rows disappear even if the
@@ -951,9 +951,8 @@ class InvoiceDownloader implements ReceiptListener {
                 filterType = selectedType;
                 filterAccount = searchAccount.getText().toString();
                 filterStatus = selectedFilter;
-                // The transaction id is written into MyComplaintsActivity's static field, not into
-                // any field of this class. fetchPaymentHistory does not send it.
-                MyComplaintsActivity.filterTxnId = searchTxnId.getText().toString();
+                // The transaction id goes out under the key "txnstatus", as in MyComplaintsActivity.
+                filterTxnStatus = searchTxnId.getText().toString();
 
 
                 if (filterPopup == null || filterPopup.isShowing()) {

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.talreza.AppDriver;
@@ -113,6 +114,15 @@ public class PaymentRequestFragmentCompanyTest extends StandInTestBase {
         android.widget.TableLayout table = AppDriver.view(history, R.id.daysalestable);
         assertTrue(textOf(table.getChildAt(0)).endsWith("Type\nMode\nAmount\nTransaction Id\n"));
         assertTrue(textOf(table.getChildAt(1)).endsWith("BANK\nNEFT\n2000.00\nPR1001\n"));
+        // the transaction id in the filter narrows the list to that request
+        Map<String, Object> older = new java.util.HashMap<>(stub.find("money_payment_requests", "txn_id", "PR1001"));
+        older.putAll(Map.of("id", "PR1000", "txn_id", "PR1000", "date", "2024-01-03 10:00:00"));
+        stub.list("money_payment_requests").add(older);
+        AppDriver.tap(history, R.id.fab);
+        AppDriver.tap(history, R.id.layoutFabPhoto);
+        ((TextView) MoneyDriver.popup().findViewById(R.id.txnId)).setText("PR1000");
+        MoneyDriver.popup().findViewById(R.id.btn_apply).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(history).contains("PR1000") && !AppDriver.screenText(history).contains("PR1001")));
         // a filter that cannot reach the backend closes its spinner
         AppDriver.tap(history, R.id.fab);
         AppDriver.tap(history, R.id.layoutFabPhoto);
