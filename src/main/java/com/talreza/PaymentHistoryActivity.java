@@ -960,8 +960,8 @@ class InvoiceDownloader implements ReceiptListener {
                 }
                 pendingAction ="filter";
 
-                // The fetch reads fromDate and toDate directly. Clear empties only the text views,
-                // so a date cleared on screen is still sent.
+                // The fetch reads fromDate and toDate directly. Clear empties them with the text
+                // views.
                 fetchPaymentHistory();
             }
         });
@@ -971,6 +971,8 @@ class InvoiceDownloader implements ReceiptListener {
             public void onClick(View v) {
                 fromDateView.setText("");
                 toDateView.setText("");
+                fromDate = "";
+                toDate = "";
                 searchAccount.setText("");
                 searchTxnId.setText("");
                 selectStatus.setText("");

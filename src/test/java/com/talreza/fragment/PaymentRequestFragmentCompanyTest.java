@@ -10,8 +10,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.DownloadManager;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -123,6 +127,17 @@ public class PaymentRequestFragmentCompanyTest extends StandInTestBase {
         ((TextView) MoneyDriver.popup().findViewById(R.id.txnId)).setText("PR1000");
         MoneyDriver.popup().findViewById(R.id.btn_apply).performClick();
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(history).contains("PR1000") && !AppDriver.screenText(history).contains("PR1001")));
+        // a from date picked and then cleared no longer filters
+        AppDriver.tap(history, R.id.fab);
+        AppDriver.tap(history, R.id.layoutFabPhoto);
+        MoneyDriver.popup().findViewById(R.id.from_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 0, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MoneyDriver.popup().findViewById(R.id.clear).performClick();
+        MoneyDriver.popup().findViewById(R.id.btn_apply).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(history).contains("PR1000") && AppDriver.screenText(history).contains("PR1001")));
         // a filter that cannot reach the backend closes its spinner
         AppDriver.tap(history, R.id.fab);
         AppDriver.tap(history, R.id.layoutFabPhoto);
