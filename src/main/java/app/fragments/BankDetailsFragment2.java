@@ -541,18 +541,16 @@ public class BankDetailsFragment2 extends Fragment {
             public void onClick(DialogInterface dialog, int which) {
                 payType = listAdapter.getItem(which);
 
-                // Fresh lists are made, so any adapter built earlier still holds the old list and
-                // does not see these rows.
+                // Fresh lists are made. The picked type's rows reach the list through a new
+                // adapter below.
                 filteredBanks = new ArrayList<>();
                 bankNames = new ArrayList<>();
                 if (!payType.equalsIgnoreCase("Select Type")) {
                     if (payType.equalsIgnoreCase("BANK")) {
                         if (StockRequestState.getInstance().getInvoiceItems() != null && StockRequestState.getInstance().getInvoiceItems().size() > 0) {
                             for (int i = 0; i < StockRequestState.getInstance().getInvoiceItems().size(); i++) {
-                                // Unlike onCreateView, this filter does not check "parent" and
-                                // copies only five fields. Logo, branch and parent are not carried
-                                // over.
-                                if (StockRequestState.getInstance().getInvoiceItems().get(i).get("type").equals(payType)) {
+                                // As in onCreateView, only the logged-in user's parent's rows.
+                                if (StockRequestState.getInstance().getInvoiceItems().get(i).get("type").equals(payType) && StockRequestState.getInstance().getInvoiceItems().get(i).get("parent").equals(prefs.getString("parent"))) {
 
                                     HashMap<String, String> map = new HashMap<>();
                                     map.put("id", StockRequestState.getInstance().getInvoiceItems().get(i).get("id"));
@@ -560,6 +558,9 @@ public class BankDetailsFragment2 extends Fragment {
                                     map.put("name", StockRequestState.getInstance().getInvoiceItems().get(i).get("name"));
                                     map.put("ac_number", StockRequestState.getInstance().getInvoiceItems().get(i).get("ac_number"));
                                     map.put("ifsc_code", StockRequestState.getInstance().getInvoiceItems().get(i).get("ifsc_code"));
+                                    map.put("parent", StockRequestState.getInstance().getInvoiceItems().get(i).get("parent"));
+                                    map.put("logo", StockRequestState.getInstance().getInvoiceItems().get(i).get("logo"));
+                                    map.put("branch", StockRequestState.getInstance().getInvoiceItems().get(i).get("branch"));
                                     filteredBanks.add(map);
                                 }
                             }
@@ -585,7 +586,7 @@ public class BankDetailsFragment2 extends Fragment {
 
                         if (StockRequestState.getInstance().getInvoiceItems() != null && StockRequestState.getInstance().getInvoiceItems().size() > 0) {
                             for (int i = 0; i < StockRequestState.getInstance().getInvoiceItems().size(); i++) {
-                                if (StockRequestState.getInstance().getInvoiceItems().get(i).get("type").equals(payType)) {
+                                if (StockRequestState.getInstance().getInvoiceItems().get(i).get("type").equals(payType) && StockRequestState.getInstance().getInvoiceItems().get(i).get("parent").equals(prefs.getString("parent"))) {
 
                                     HashMap<String, String> map = new HashMap<>();
                                     map.put("id", StockRequestState.getInstance().getInvoiceItems().get(i).get("id"));
@@ -593,6 +594,9 @@ public class BankDetailsFragment2 extends Fragment {
                                     map.put("name", StockRequestState.getInstance().getInvoiceItems().get(i).get("name"));
                                     map.put("ac_number", StockRequestState.getInstance().getInvoiceItems().get(i).get("ac_number"));
                                     map.put("ifsc_code", StockRequestState.getInstance().getInvoiceItems().get(i).get("ifsc_code"));
+                                    map.put("parent", StockRequestState.getInstance().getInvoiceItems().get(i).get("parent"));
+                                    map.put("logo", StockRequestState.getInstance().getInvoiceItems().get(i).get("logo"));
+                                    map.put("branch", StockRequestState.getInstance().getInvoiceItems().get(i).get("branch"));
                                     filteredBanks.add(map);
                                 }
                             }
@@ -618,6 +622,8 @@ public class BankDetailsFragment2 extends Fragment {
 
 
                     }
+                    adapter = new BankDetailAdapter(getContext(), filteredBanks, new BankSelectionHandler());
+                    recyclerView.setAdapter(adapter);
                 }
                     // The "Select Type" prompt hides the mode field. Any real type reveals the
                     // whole request form.

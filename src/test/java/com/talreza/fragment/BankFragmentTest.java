@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import com.talreza.SkyDashboardActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -46,8 +49,32 @@ public class BankFragmentTest extends StandInTestBase {
         throw new AssertionError("no tab " + kind.getSimpleName());
     }
 
+    /** Picks the type and mode in the open form and sends a request; returns the list shown after its answer. */
+    private static String requestAs(View tab, String type, String mode, String reference) {
+        tab.findViewById(R.id.stocktype).performClick();
+        pick(type);
+        tab.findViewById(R.id.banktype).performClick();
+        pick(mode);
+        ((TextView) tab.findViewById(R.id.amount)).setText("100");
+        ((TextView) tab.findViewById(R.id.transactionid)).setText(reference);
+        tab.findViewById(R.id.proceed).performClick();
+        return backToList(tab);
+    }
+
+    /** Taps OK on the answer to a request; returns the list then shown. */
+    private static String backToList(View tab) {
+        assertTrue(AppDriver.waitFor(() -> dialogSays("submitted")));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return textOf(laidOut(tab.findViewById(R.id.recycleViewbankdetails)));
+    }
+
     @Test
     public void accountsAreListedAndARequestIsMadeAgainstOne() {
+        // vendor accounts of the company and of the distributor, and a vendor's payment mode
+        stub.list("stock_banks").add(Map.of("id", "3", "type", "VENDOR", "name", "Talreza Supplies", "ac_number", "1", "ifsc_code", "SBIN0001234", "branch", "Jaipur", "parent", "0"));
+        stub.list("stock_banks").add(Map.of("id", "4", "type", "VENDOR", "name", "Ravi Wholesale", "ac_number", "2", "ifsc_code", "HDFC0000123", "branch", "Station Road", "parent", "100"));
+        stub.list("stock_payment_modes").add(Map.of("type", "UPI", "pay_type", "VENDOR"));
         SkyDashboardActivity dashboard = HomeSession.dashboard();
         HomeSession.drawer(dashboard, R.id.nav_settings);
         Activity screen = AppDriver.next(dashboard);
@@ -85,5 +112,15 @@ public class BankFragmentTest extends StandInTestBase {
         assertTrue(AppDriver.waitFor(() -> stub.find("money_payment_requests", "ref_id", "NEFT7788") != null));
         assertEquals("NEFT", stub.find("money_payment_requests", "ref_id", "NEFT7788").get("mode"));
         assertEquals("HDFC Bank - Ravi Traders", stub.find("money_payment_requests", "ref_id", "NEFT7788").get("code"));
+
+        // the type picked in the form lists the distributor's accounts of that type, back at the list
+        assertTrue(backToList(distributor).contains("HDFC Bank - Ravi Traders"));
+        MoneyDriver.tapRow(distributor.findViewById(R.id.recycleViewbankdetails), "HDFC Bank - Ravi Traders");
+        String vendors = requestAs(distributor, "VENDOR", "UPI", "UPI1122");
+        assertTrue(vendors, vendors.contains("Ravi Wholesale") && !vendors.contains("Talreza Supplies") && !vendors.contains("HDFC"));
+        MoneyDriver.tapRow(distributor.findViewById(R.id.recycleViewbankdetails), "Ravi Wholesale");
+        assertEquals("Station Road", ((TextView) distributor.findViewById(R.id.branch)).getText().toString());
+        String banks = requestAs(distributor, "BANK", "IMPS", "IMPS3344");
+        assertTrue(banks, banks.contains("HDFC Bank - Ravi Traders") && !banks.contains("State Bank of India"));
     }
 }
