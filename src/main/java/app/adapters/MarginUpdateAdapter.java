@@ -97,12 +97,13 @@ public class MarginUpdateAdapter extends RecyclerView.Adapter<MarginUpdateAdapte
                 @Override
                 public void afterTextChanged(Editable s) {
                     // Any text that does not parse as a number, including empty input, throws here
-                    // and is caught below, so the slot is not updated.
+                    // and is caught below, leaving the slot empty, so the save asks for a value.
                     try {
                         int rowPosition = holder.getAdapterPosition();
                         String max = margins.get(rowPosition).getMaximum();
                         String enterdMrgn = s.toString();
                         double maxMarginInDouble = Double.parseDouble(max);
+                        margins.get(rowPosition).setCharges("");
                         double enterdMarginInDouble = Double.parseDouble(enterdMrgn);
 
                         double marginInDouble = Double.parseDouble(holder.charges.getText().toString());

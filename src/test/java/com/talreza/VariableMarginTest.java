@@ -65,6 +65,18 @@ public class VariableMarginTest extends StandInTestBase {
     }
 
     @Test
+    public void aClearedSlabIsNotSavedWithItsOldCharge() {
+        Activity slabs = dmtStandardSlabs();
+        EditText first = StockSession.row(slabs.findViewById(R.id.variableMarigns), "1000").findViewById(R.id.chargesvalue);
+        assertEquals("8", first.getText().toString());
+        first.setText("");
+        StockSession.row(slabs.findViewById(R.id.variableMarigns), "5001").<EditText>findViewById(R.id.chargesvalue).setText("1.1");
+        AppDriver.tap(slabs, R.id.saveBtn);
+        assertEquals("Value Cannot Be Zero And Null", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, stub.received.stream().filter(r -> "variable_margins_update".equals(r.get("type"))).count());
+    }
+
+    @Test
     public void aSlabTheServerRefusesShowsItsMessageOnASecondSave() {
         Activity slabs = dmtStandardSlabs();
         EditText top = StockSession.row(slabs.findViewById(R.id.variableMarigns), "5001").findViewById(R.id.chargesvalue);
