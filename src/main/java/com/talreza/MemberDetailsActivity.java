@@ -524,6 +524,7 @@ public class MemberDetailsActivity extends AppCompatActivity {
                 }
                 else
                 {
+                    message = AppUtils.getJsonValue("message", response);
                     showResponseError();
                     hideProgress();
                 }
@@ -577,11 +578,10 @@ public class MemberDetailsActivity extends AppCompatActivity {
 
     public void showConnectionError()
     {
-        // Shows whatever the message field holds. Nothing in this class assigns it after its
-        // initial empty value.
+        // A request that never got an answer has no server message, so a fixed text is shown.
         messageDialog = new MessageDialog(this);
         messageDialog.setTitle("");
-        messageDialog.setMessage(message);
+        messageDialog.setMessage("Connectivity Issue,Please Check your Internet");
         messageDialog.setButtonText("OK");
         messageDialog.setCallback(new DialogCallback() {
             @Override

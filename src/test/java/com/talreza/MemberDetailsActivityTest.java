@@ -58,4 +58,18 @@ public class MemberDetailsActivityTest extends StandInTestBase {
         assertEquals("Inactive", stub.find("members", "userid", "102").get("status"));
         assertTrue(stub.list("stock_member_history").stream().anyMatch(h -> "min_balance".equals(h.get("parameter")) && "500".equals(h.get("newvalue"))));
     }
+
+    @Test
+    public void aRefusedListShowsTheServersMessage() {
+        stub.tokens.put("100", "a-newer-session");
+        Activity screen = StockSession.tile("MEMBERDETAILS");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Session expired, please login again")));
+    }
+
+    @Test
+    public void anUnreachableServerIsSaidSo() {
+        stub.stop();
+        Activity screen = StockSession.tile("MEMBERDETAILS");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Connectivity Issue,Please Check your Internet")));
+    }
 }
