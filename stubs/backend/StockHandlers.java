@@ -12,7 +12,7 @@ final class StockHandlers {
     }
 
     static void register(BackendStub b) {
-        // Members added for this part's jobs (a retailer under the distributor, a distributor under the admin).
+        // Members added for this part's jobs (a retailer under the distributor, and the admin, role 0, above the distributor).
         b.list("members").addAll(b.list("stock_members"));
         b.list("stock_members").clear();
         // Seeded credit marks without a date are today's.
@@ -30,7 +30,14 @@ final class StockHandlers {
             }
             return data(rows);
         });
-        b.on("StockTransferMember", r -> {
+        // Asked with the picked parent's id as userid, so the token may be that of the parent or of any member above it.
+        b.onOpen("StockTransferMember", r -> {
+            Map<String, Object> parent = b.find("members", "userid", r.get("userid"));
+            boolean signed = false;
+            for (Map.Entry<String, String> t : b.tokens.entrySet()) {
+                if (t.getValue().equals(r.get("token")) && parent != null && (t.getKey().equals(id(parent)) || under(b, parent, t.getKey()))) signed = true;
+            }
+            if (!signed) return BackendStub.reply("5", "Session expired, please login again");
             List<Object> rows = new ArrayList<>();
             for (Map<String, Object> m : members(b, r.get("userid"))) rows.add(memberRow(m));
             return data(rows);

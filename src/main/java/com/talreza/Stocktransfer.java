@@ -234,9 +234,9 @@ public class Stocktransfer extends AppCompatActivity {
                 }
             });
 
-                // Roles "1" and "2" see the parent picker, and all other roles see only the member
-                // picker.
-                if (sessionManager.getString("roleid").equals("1") || sessionManager.getString("roleid").equals("2")) {
+                // Roles "0", "1" and "2" see the parent picker, and all other roles see only the
+                // member picker.
+                if (sessionManager.getString("roleid").equals("1") || sessionManager.getString("roleid").equals("2") || sessionManager.getString("roleid").equals("0")) {
                     inputFour.setVisibility(View.VISIBLE);
                     fourthInput.setVisibility(View.GONE);
 
@@ -299,9 +299,9 @@ public class Stocktransfer extends AppCompatActivity {
                     // Each tap of the submit button makes a fresh value, sent as "dummy" with the
                     // transfer.
                     dummyValue=String.valueOf(randomId());
-                    // Roles "1" and "2" must fill both the parent field and the member field.
+                    // Roles "0", "1" and "2" must fill both the parent field and the member field.
                     // Every other role picks only a member, and its parent comes from the session.
-                    if (sessionManager.getString("roleid").equals("1") || sessionManager.getString("roleid").equals("2")) {
+                    if (sessionManager.getString("roleid").equals("1") || sessionManager.getString("roleid").equals("2") || sessionManager.getString("roleid").equals("0")) {
                         if (inputFour.getText().toString().equalsIgnoreCase("") || fourthInput.getText().toString().equalsIgnoreCase("")) {
                             Toast.makeText(Stocktransfer.this, "Select Member ID", Toast.LENGTH_SHORT).show();
                             return;
@@ -324,7 +324,7 @@ public class Stocktransfer extends AppCompatActivity {
                             return;
                         }
                         eighthLayout.setEnabled(false);
-                        // For roles other than 1 and 2, the parent is always the logged-in user's
+                        // For roles other than 0, 1 and 2, the parent is always the logged-in user's
                         // own parent from the session.
                         parentId = sessionManager.getString("parent");
                     }

@@ -13,7 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StocktransferTest extends StandInTestBase {
     private Activity pickRetailer(String retailer) {
-        AppDriver.signIn(stub, "100");
+        return pickRetailer("100", retailer);
+    }
+
+    private Activity pickRetailer(String user, String retailer) {
+        AppDriver.signIn(stub, user);
         Activity screen = StockSession.tile("STOCKTRANSFER");
         AppDriver.tap(screen, R.id.service_type);
         StockSession.pickInPopup("Ravi Distributor-100");
@@ -37,6 +41,15 @@ public class StocktransferTest extends StandInTestBase {
         Activity history = AppDriver.next(screen);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(history).contains("Asha Retail")));
         assertTrue(AppDriver.screenText(history).contains("500"));
+    }
+
+    @Test
+    public void theHeadOfficePicksADistributorThenItsRetailer() {
+        Activity screen = pickRetailer("1", "Asha Retail-101");
+        assertTrue(screen.findViewById(R.id.service_type).isShown());
+        AppDriver.type(screen, R.id.stockvaluelayout, "500");
+        AppDriver.tap(screen, R.id.btn_apply);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Stock transferred to Asha Retail: Rs 500.00")));
     }
 
     @Test
