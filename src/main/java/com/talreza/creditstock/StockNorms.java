@@ -332,8 +332,8 @@ public class StockNorms extends AppCompatActivity {
 
     /**
      * Builds a full-screen popup from a separate layout and repoints the language and what's-new
-     * fields at the popup's own views. From here on, every show method fills the popup, not the
-     * activity layout.
+     * fields at the popup's own views. While it shows, every show method fills the popup; closing
+     * it points them back at the activity layout.
      */
     public void showLanguagePopup() {
         @SuppressLint("InflateParams") View userView = getLayoutInflater().inflate(R.layout.stockpopup, null);
@@ -373,6 +373,20 @@ public class StockNorms extends AppCompatActivity {
         languagePopup.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
         languagePopup.getContentView().setFocusableInTouchMode(true);
         languagePopup.getContentView().setFocusable(true);
+        languagePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                englishLayout = (LinearLayout) findViewById(R.id.parentenglish);
+                malayalamLayout = (LinearLayout) findViewById(R.id.parentmalayalm);
+                tamilLayout = (LinearLayout) findViewById(R.id.parenttamil);
+                englishWhatsNewLayout = (LinearLayout) findViewById(R.id.ll_what_new);
+                tamilWhatsNewLayout = (LinearLayout) findViewById(R.id.ll_what_newtamil);
+                malayalamWhatsNewLayout = (LinearLayout) findViewById(R.id.ll_what_newmalayalam);
+                englishStockWhatsNewLayout = (LinearLayout) findViewById(R.id.ll_what_newstock);
+                tamilStockWhatsNewLayout = (LinearLayout) findViewById(R.id.ll_what_newtamilstock);
+                malayalamStockWhatsNewLayout = (LinearLayout) findViewById(R.id.ll_what_newmalayalamstock);
+            }
+        });
         languagePopup.showAtLocation(linearLayout, Gravity.CENTER, 0, 0);
         // Called after showAtLocation, so the English list is already populated when the popup
         // first appears.
