@@ -384,7 +384,8 @@ public class MemberDetailsActivity extends AppCompatActivity {
 
                     }
 
-                    adapter.notifyDataSetChanged();
+                    // No adapter is bound until a list has loaded.
+                    if (adapter != null) adapter.notifyDataSetChanged();
                     recyclerView.scrollToPosition(0);
                     // Same parity toggle as the name sort: even counts sort ascending, odd counts
                     // descending.

@@ -64,6 +64,10 @@ public class MemberDetailsActivityTest extends StandInTestBase {
         stub.tokens.put("100", "a-newer-session");
         Activity screen = StockSession.tile("MEMBERDETAILS");
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Session expired, please login again")));
+        // With no list loaded, sorting by member ID leaves the empty list as it is.
+        AppDriver.tap(screen, R.id.fab);
+        StockSession.dialogWith(R.id.memberidRadioButton).findViewById(R.id.memberidRadioButton).performClick();
+        assertEquals("", StockSession.listText(screen.findViewById(R.id.memberDetailsRecyclerView)));
     }
 
     @Test
