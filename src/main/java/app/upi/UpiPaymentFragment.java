@@ -481,7 +481,9 @@ public class UpiPaymentFragment extends Fragment {
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                // Android 13 and later grant the legacy storage permissions no more, and the
+                // download starts without them.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     if (!hasStoragePermissions()) {
                         requestPermissions(new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -530,7 +532,9 @@ public class UpiPaymentFragment extends Fragment {
                 boolean writeExternalFilePermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 boolean reandexternalFilePermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
                 if (!writeExternalFilePermission || !reandexternalFilePermission) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    // Asked again only while the system can still ask, not after a refusal for good.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                            || shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE))) {
                         requestPermissions(new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE}, 200);
