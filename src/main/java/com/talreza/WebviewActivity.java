@@ -35,12 +35,13 @@ public class WebviewActivity extends AppCompatActivity{
     String logTag="WebView Activity";
 
     /**
-     * Returns true when the permission is held or the SDK is below 23. Otherwise it asks with
-     * request code 1 and returns false; the user's answer arrives later, not in this call.
+     * Returns true when the permission is held, the SDK is below 23, or it is 33 or later, which
+     * grants the permission no more and downloads without it. Otherwise it asks with request code
+     * 1 and returns false; the user's answer arrives later, not in this call.
      */
     public boolean checkStoragePermission() {
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED) {
                 Log.v(logTag,"Permission is granted");
                 return true;
@@ -50,7 +51,7 @@ public class WebviewActivity extends AppCompatActivity{
                 return false;
             }
         }
-        else { //permission is automatically granted on sdk<23 upon installation
+        else { //permission is automatically granted on sdk<23 upon installation, and not needed from sdk 33
             Log.v(logTag,"Permission is granted");
             return true;
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.webkit.WebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 /** The in-app web page: it shows the link it is opened with, and a download link starts a download. */
@@ -26,6 +28,8 @@ public class WebviewActivityTest extends StandInTestBase {
         shadowOf(web).getWebViewClient().onPageFinished(web, link);
         assertEquals(link, shadowOf(web).getLastLoadedUrl());
         assertFalse(page.isFinishing());
+        // Android 13 and later deny the legacy storage permission: the file downloads all the same
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf(web).getDownloadListener().onDownloadStart("http://127.0.0.1/android/ticket.pdf", "", "", "application/pdf", 100);
         ShadowDownloadManager downloads = shadowOf((DownloadManager) page.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
