@@ -709,14 +709,15 @@ public class PaymentHistoryActivity extends AppCompatActivity {
 
 /**
  * Handles the download action from a list row. It fetches the invoice PDF for a transaction
- * through DownloadManager, and on API 23 and above it first checks for storage permission.
+ * through DownloadManager, and on API 23 to 32 it first checks for storage permission.
  */
 class InvoiceDownloader implements ReceiptListener {
     @Override
     public void onDownloadClick(final String fileName, final String txnId) {
         // Runtime permissions start at API 23. Below that, the manifest grant is enough and the
-        // check is skipped.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        // check is skipped; from API 33 these permissions are granted no more, and the download
+        // starts without them.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (hasStoragePermissions()) {
                 encodeTxnId(txnId);
                 encodeFileName(fileName);

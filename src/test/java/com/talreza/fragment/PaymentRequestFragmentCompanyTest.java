@@ -9,9 +9,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -150,5 +152,20 @@ public class PaymentRequestFragmentCompanyTest extends StandInTestBase {
         int receivers = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(done).size();
         shown.pause().stop().destroy();
         assertEquals(receivers - 1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(done).size());
+    }
+
+    @Test
+    public void receiptDownloadsWithoutTheLegacyStoragePermissions() {
+        Activity screen = open();
+        AppDriver.tap(screen, R.id.deposit_history);
+        Activity history = Robolectric.buildActivity(PaymentHistoryActivity.class, AppDriver.openedScreen(screen)).setup().get();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(history).contains("PR1001")));
+        // Android 13 and later deny the legacy storage permissions: the receipt downloads all the same
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        new prefs.SessionManager(history).putString("domain", stub.url().substring(0, stub.url().length() - 1));
+        AppDriver.tap(history, R.id.viewRecepitBtn);
+        DownloadManager downloads = (DownloadManager) history.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals(stub.url() + "invoice?txnid=UFIxMDAx", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
 }
