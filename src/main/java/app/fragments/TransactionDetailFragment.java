@@ -346,13 +346,14 @@ public class TransactionDetailFragment extends Fragment {
                     }
                 });
 
-                // From API 23 the storage permissions are checked at run time; if they are
+                // From API 23 to 32 the storage permissions are checked at run time; if they are
                 // missing, the download restarts in onRequestPermissionsResult after the user
-                // grants them.
+                // grants them. From API 33 they are granted no more, and the download starts
+                // without them.
                 viewReceiptBtn.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                             if (!hasStoragePermission()) {
                                 // Request permission
                                 requestPermissions(

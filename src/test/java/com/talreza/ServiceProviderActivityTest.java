@@ -301,6 +301,13 @@ public class ServiceProviderActivityTest extends StandInTestBase {
         Activity detail = AppDriver.next(screen);
         assertEquals("SeperateTransactionhistory", detail.getClass().getSimpleName());
         assertEquals(stub.transactionsOf(stub.find("members", "userid", "101")).get(0).get("id"), detail.getIntent().getStringExtra("transid"));
+        // Android 13 and later deny the legacy storage permissions: its receipt downloads all the same
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        new prefs.SessionManager(detail).putString("domain", stub.url().substring(0, stub.url().length() - 1));
+        AppDriver.tap(detail, R.id.viewRecepitBtn);
+        android.app.DownloadManager downloads = (android.app.DownloadManager) detail.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertTrue(shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString().startsWith(stub.url() + "invoice?txnid="));
     }
 
     @Test
