@@ -76,12 +76,13 @@ public class AEPSActivity extends AppCompatActivity {
 
 
     /**
-     * Both camera and storage must be granted.
+     * Both camera and storage must be granted. Android 13 and later grant storage no more, and
+     * there the camera alone is enough.
      */
     private boolean checkPermissions() {
         int result = ContextCompat.checkSelfPermission(getApplicationContext(), CAMERA);
         int result1 = ContextCompat.checkSelfPermission(getApplicationContext(), WRITE_EXTERNAL_STORAGE);
-        return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED;
+        return result == PackageManager.PERMISSION_GRANTED && (result1 == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU);
     }
 
     private void requestPermissionAndContinue() {

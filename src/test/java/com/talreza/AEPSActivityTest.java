@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -92,6 +94,8 @@ public class AEPSActivityTest extends StandInTestBase {
     public void aadhaarIsReadFromItsQrCode() {
         AEPSActivity screen = open("Balance Enquiry", "AEPS");
         shadowOf(screen).getNextStartedActivityForResult();
+        // Android 13 and later deny the legacy storage permissions: the scan opens all the same
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         View field = AppDriver.view(screen, R.id.aadhar_no);
         field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5000, 10, 0));
         ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
