@@ -338,14 +338,14 @@ public class BankDetailsFragment2 extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    // Returning true on the list swallows back, so it never leaves this screen
-                    // from here. From the form it hides the form but returns false, so the key
-                    // event carries on.
+                    // On the list back is passed on, so it leaves this screen. From the form it
+                    // hides the form and is consumed, so the key event goes no further.
                     if (recyclerView.getVisibility() == View.VISIBLE) {
-                        return true;
+                        return false;
                     } else if (requestLayout.getVisibility() == View.VISIBLE) {
                         requestLayout.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
+                        return true;
                     }
                 }
                 return false;

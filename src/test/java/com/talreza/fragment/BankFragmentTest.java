@@ -12,7 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,7 +32,9 @@ import com.talreza.SkyDashboardActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -122,5 +126,32 @@ public class BankFragmentTest extends StandInTestBase {
         assertEquals("Station Road", ((TextView) distributor.findViewById(R.id.branch)).getText().toString());
         String banks = requestAs(distributor, "BANK", "IMPS", "IMPS3344");
         assertTrue(banks, banks.contains("HDFC Bank - Ravi Traders") && !banks.contains("State Bank of India"));
+    }
+
+    /** The bank details screen from the drawer, with the distributor's form open on its first account. */
+    private static ActivityController<BankFragment> openForm() {
+        SkyDashboardActivity dashboard = HomeSession.dashboard();
+        HomeSession.drawer(dashboard, R.id.nav_settings);
+        Intent[] opened = new Intent[1];
+        AppDriver.waitFor(() -> (opened[0] = AppDriver.openedScreen(dashboard)) != null);
+        ActivityController<BankFragment> screen = Robolectric.buildActivity(BankFragment.class, opened[0]).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        MoneyDriver.tapRow(tab(screen.get(), BankDetailsFragment2.class).findViewById(R.id.recycleViewbankdetails), "HDFC Bank - Ravi Traders");
+        return screen;
+    }
+
+    private static void pressBack(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void backClosesTheFormThenLeavesTheScreen() {
+        Activity screen = openForm().get();
+        pressBack(screen);
+        assertEquals(View.VISIBLE, tab(screen, BankDetailsFragment2.class).findViewById(R.id.recycleViewbankdetails).getVisibility());
+        assertFalse(screen.isFinishing());
+        pressBack(screen);
+        assertTrue(screen.isFinishing());
     }
 }
