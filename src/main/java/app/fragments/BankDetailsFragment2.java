@@ -434,11 +434,12 @@ public class BankDetailsFragment2 extends Fragment {
         map.put("network1", prefs.getString("network1"));
         map.put("network2", prefs.getString("network2"));
         map.put("networktype", prefs.getString("networktype"));
-        // Callbacks touch views and requireContext(). They assume the fragment is still attached
-        // when the response arrives.
+        // Callbacks touch views and requireContext(). A failure that arrives after the fragment
+        // has left its screen is dropped.
         RestClient.getApiService().getResponse(map).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(retrofit2.Call<Object> call, Throwable th) {
+                if (!isAdded()) return;
                 proceedButton.setEnabled(true);
                 dismissLoading();
                 showErrorDialog();

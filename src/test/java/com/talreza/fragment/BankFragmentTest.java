@@ -154,4 +154,16 @@ public class BankFragmentTest extends StandInTestBase {
         pressBack(screen);
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void aRequestFailingAfterTheScreenIsLeftIsDropped() {
+        ActivityController<BankFragment> screen = openForm();
+        View distributor = tab(screen.get(), BankDetailsFragment2.class);
+        ((TextView) distributor.findViewById(R.id.amount)).setText("2500");
+        ((TextView) distributor.findViewById(R.id.transactionid)).setText("NEFT7788");
+        System.setProperty("talreza.backend", "http://127.0.0.1:1/");
+        distributor.findViewById(R.id.proceed).performClick();
+        screen.pause().stop().destroy();
+        AppDriver.runFor(1000);
+    }
 }
