@@ -310,7 +310,7 @@ public class PaymentHistoryActivity extends AppCompatActivity {
                     Log.d("RES", jo.toString());
                     // Every row must have all of the keys below. getString throws on a missing
                     // key, and the catch below then drops the whole page of rows, not only the bad
-                    // one.
+                    // one, and shows the no-data text and the error dialog.
                     JSONArray jsonArray = jo.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         // paymentItem is a field, but each iteration creates a new object, so the
@@ -380,6 +380,11 @@ public class PaymentHistoryActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     hideProgress();
+                    paymentRecyclerView.setVisibility(View.GONE);
+                    horizontalScroll.setVisibility(View.GONE);
+                    tableLayout.setVisibility(View.GONE);
+                    noDataText.setVisibility(View.VISIBLE);
+                    showErrorDialog();
                 }
 
             }

@@ -155,6 +155,20 @@ public class PaymentRequestFragmentCompanyTest extends StandInTestBase {
     }
 
     @Test
+    public void refusedHistoryHidesTheOldRowsAndSaysWhy() {
+        Activity screen = open();
+        AppDriver.tap(screen, R.id.deposit_history);
+        Activity history = Robolectric.buildActivity(PaymentHistoryActivity.class, AppDriver.openedScreen(screen)).setup().get();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(history).contains("PR1001")));
+        stub.on("paymentrequest_history", r -> backend.BackendStub.fail("No request found"));
+        AppDriver.tap(history, R.id.fab);
+        AppDriver.tap(history, R.id.layoutFabPhoto);
+        MoneyDriver.popup().findViewById(R.id.btn_apply).performClick();
+        assertTrue(AppDriver.waitFor(() -> dialogSays("No request found")));
+        assertTrue(AppDriver.screenText(history).contains("No records found") && !AppDriver.screenText(history).contains("PR1001"));
+    }
+
+    @Test
     public void receiptDownloadsWithoutTheLegacyStoragePermissions() {
         Activity screen = open();
         AppDriver.tap(screen, R.id.deposit_history);
