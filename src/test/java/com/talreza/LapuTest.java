@@ -129,6 +129,20 @@ public class LapuTest extends StandInTestBase {
     }
 
     @Test
+    public void lapuReport_refusedAnswerHidesTheOldRowsAndSaysSo() {
+        Activity screen = tapTile("LAPU Report", "", "LOGINREPORT", "9");
+        AppDriver.tap(screen, R.id.layoutFabPhoto);
+        in(R.id.clear).performClick();
+        in(R.id.btn_apply).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("700001")));
+        stub.on("Lapu_Transactions", r -> backend.BackendStub.fail("Try later"));
+        AppDriver.tap(screen, R.id.layoutFabPhoto);
+        in(R.id.btn_apply).performClick();
+        assertTrue(AppDriver.waitFor(() -> com.talreza.MoneyDriver.dialogSays("Something Went Wrong")));
+        assertTrue(!AppDriver.screenText(screen).contains("700001"));
+    }
+
+    @Test
     public void lapuReport_clearAndReopenDropOldFilters() {
         stub.list("rc_lapu_txns").add(new java.util.HashMap<>(Map.of("Txn ID", "700009", "Lapu Number", "9876511111", "Network", "Airtel",
                 "Number", "9876500001", "Amount", "99.00", "Status", "SUCCESS", "Type", "Own",

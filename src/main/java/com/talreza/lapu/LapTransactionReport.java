@@ -198,8 +198,8 @@ public class LapTransactionReport extends AppCompatActivity {
                             }
                         }
 
-                    // A missing "data" key throws here and falls to the catch, which leaves the
-                    // previous adapter and rows in place.
+                    // A missing "data" key throws here and falls to the catch, which hides the
+                    // previous rows and shows the error dialog.
                     JSONArray jsonArrayRes = obj.getJSONArray("data");
                     if (jsonArrayRes != null) {
                         if (jsonArrayRes.length() > 0) {
@@ -238,6 +238,8 @@ public class LapTransactionReport extends AppCompatActivity {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     hideProgress();
+                    recyclerView.setVisibility(View.GONE);
+                    showErrorDialog();
                 }
             }
         });
