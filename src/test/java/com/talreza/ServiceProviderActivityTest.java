@@ -133,6 +133,14 @@ public class ServiceProviderActivityTest extends StandInTestBase {
         assertEquals("4701.00", stub.find("members", "userid", "101").get("balance"));
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void scrollingNotification_unreadableColourLeavesTheScreenOpen() {
+        ((Map<String, Object>) stub.state.get("scrolling")).put("Fontcolor", "#FFF");
+        Activity screen = tapTile("Auto", "recharge/auto", "PREPAID", "2");
+        assertTrue(AppDriver.waitFor(() -> ((TextView) screen.findViewById(R.id.scrollingText)).getText().toString().startsWith("Welcome to Talreza")));
+    }
+
     /** Taps Pay on the confirm popup and waits for the answer (the button turns to OK, Retry or Top Up). */
     static void pay() {
         AppDriver.waitFor(() -> popup() != null && popup().isShowing());
