@@ -279,7 +279,7 @@ public class AEPSActivity extends AppCompatActivity {
 
             String fingerPrint = data.getStringExtra("RDService");
             if (fingerPrint != null && fingerPrint.contains("NOTREADY")) {
-
+                Toast.makeText(this, "Device not Ready", Toast.LENGTH_SHORT).show();
             }
 
         }

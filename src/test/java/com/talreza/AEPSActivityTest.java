@@ -61,6 +61,8 @@ public class AEPSActivityTest extends StandInTestBase {
         assertEquals("in.gov.uidai.rdservice.fp.CAPTURE", capture.intent.getAction());
         assertEquals(1, capture.requestCode);
         assertTrue(capture.intent.getStringExtra("PID_OPTIONS").contains("fCount=\"1\""));
+        host.receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("RDService", "<RDService status=\"NOTREADY\"/>"));
+        assertEquals("Device not Ready", ShadowToast.getTextOfLatestToast());
         pickBank(screen, "HDFC Bank");
     }
 
