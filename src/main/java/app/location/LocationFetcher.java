@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
 
@@ -73,9 +75,24 @@ public class LocationFetcher {
         });
     }
 
-    private void deliver(Location location) {
+    /**
+     * Looks the address up on a worker thread, as the geocoder may wait on the network, and hands
+     * the result to the callback on the main thread.
+     */
+    private void deliver(final Location location) {
         if (callback != null) {
-            callback.onLocationReceived(new CoordinatesResult(location.getLatitude(), location.getLongitude(), addressOf(location)));
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    final CoordinatesResult result = new CoordinatesResult(location.getLatitude(), location.getLongitude(), addressOf(location));
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onLocationReceived(result);
+                        }
+                    });
+                }
+            }).start();
         }
     }
 
