@@ -293,6 +293,7 @@ public class PaymentHistoryActivity extends AppCompatActivity {
             public void onFailure(Call<Object> call, Throwable t) {
                 ProgressDialogHelper.getInstance().dismiss();
                 hideProgress();
+                message = null;
                 showErrorDialog();
             }
 
@@ -1096,7 +1097,7 @@ class InvoiceDownloader implements ReceiptListener {
 
     /**
      * When the failed call left a server message, that message is shown. Otherwise a generic retry
-     * text appears. message keeps whatever value the last response set.
+     * text appears. A call that reaches no server clears message first.
      */
     public void showErrorDialog() {
         alertDialog = new MessageDialog(this);

@@ -166,6 +166,11 @@ public class PaymentRequestFragmentCompanyTest extends StandInTestBase {
         MoneyDriver.popup().findViewById(R.id.btn_apply).performClick();
         assertTrue(AppDriver.waitFor(() -> dialogSays("No request found")));
         assertTrue(AppDriver.screenText(history).contains("No records found") && !AppDriver.screenText(history).contains("PR1001"));
+        // a later fetch that cannot reach the backend does not repeat the last answer's message
+        System.setProperty("talreza.backend", "http://127.0.0.1:1/");
+        AppDriver.tap(history, R.id.layoutFabPhoto);
+        MoneyDriver.popup().findViewById(R.id.btn_apply).performClick();
+        assertTrue(AppDriver.waitFor(() -> dialogSays("Try again Later")));
     }
 
     @Test
