@@ -41,6 +41,8 @@ final class TravelHandlers {
                 trip.remove("days");
                 String tripId = bus.get("id") + "_" + doj;
                 trip.put("id", tripId);
+                // the listing reads its times as "hh:mm a" (its departure sorts parse that form)
+                for (String k : new String[]{"departureTime", "droppingTime"}) trip.put(k, java.time.LocalTime.parse(str(bus.get(k))).format(java.time.format.DateTimeFormatter.ofPattern("hh:mm a", Locale.US)));
                 trip.put("availableSeats", String.valueOf(seats(b, bus).size() - taken(b, tripId).size()));
                 trip.put("cancellationPolicy", "Cancellation charges apply as per the operator policy");
                 trip.put("cancellationPolices", Json.write(b.list("bus_policies")));

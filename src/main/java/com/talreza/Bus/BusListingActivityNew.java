@@ -388,7 +388,7 @@ public class BusListingActivityNew extends AppCompatActivity {
                                 travelNames.get(j).equals(workingTrips.get(i).getTravels()) && workingTrips.get(i).getSleeper().equals(hasSleeper) && departVia.equals("AM_PM")){
                            filteredTrips.add(workingTrips.get(i));
                             filterApplied = true;
-                            sortByArrivalTime();
+                            sortByDepartureTime();
 
                         }if(travelNames.get(j).equals(workingTrips.get(i).getTravels()) && workingTrips.get(i).getNonAc().equals(hasNonAc) && departVia.equals("PM_AM") ||
                                 travelNames.get(j).equals(workingTrips.get(i).getTravels()) && workingTrips.get(i).getAc().equals(hasAc) && departVia.equals("PM_AM") ||
@@ -463,7 +463,7 @@ public class BusListingActivityNew extends AppCompatActivity {
                         filterApplied = true;
                     }
                 }
-                sortByArrivalTime();
+                sortByDepartureTime();
             } else if(departVia.equals("AM_PM") && hasNonAc.equals("true")){
                 if (filteredTrips.size() > 0) {
                     workingTrips = new ArrayList<>(filteredTrips);
@@ -478,7 +478,7 @@ public class BusListingActivityNew extends AppCompatActivity {
                         filterApplied = true;
                     }
                 }
-                sortByArrivalTime();
+                sortByDepartureTime();
             } else if(departVia.equals("AM_PM") && hasSeater.equals("true")){
                 if (filteredTrips.size() > 0) {
                     workingTrips = new ArrayList<>(filteredTrips);
@@ -493,7 +493,7 @@ public class BusListingActivityNew extends AppCompatActivity {
                         filterApplied = true;
                     }
                 }
-                sortByArrivalTime();
+                sortByDepartureTime();
             } else if(departVia.equals("AM_PM") && hasSleeper.equals("true")){
                 if (filteredTrips.size() > 0) {
                     workingTrips = new ArrayList<>(filteredTrips);
@@ -508,7 +508,7 @@ public class BusListingActivityNew extends AppCompatActivity {
                         filterApplied = true;
                     }
                 }
-                sortByArrivalTime();
+                sortByDepartureTime();
             } else if(departVia.equals("PM_AM")){
                 if (filteredTrips.size() > 0) {
                     workingTrips = new ArrayList<>(filteredTrips);
@@ -534,7 +534,7 @@ public class BusListingActivityNew extends AppCompatActivity {
                     filteredTrips.add(workingTrips.get(i));
                     filterApplied = true;
                 }
-                sortByArrivalTime();
+                sortByDepartureTime();
             }
 
         } else if(!priceRange.equals("")){

@@ -68,6 +68,25 @@ public class BusFilterTest extends StandInTestBase {
         AppDriver.tap(listing, R.id.ll_clear_filter);
     }
 
+    /** The AM to PM order lists the buses by departure, morning first. */
+    @Test
+    public void departureOrdersFollowDepartureTimes() {
+        BusListingActivityNew listing = listing();
+        String text = departureOrder(listing, R.id.cb_am_pm);
+        assertTrue(text, text.indexOf("06:00 AM") < text.indexOf("09:00 PM") && text.indexOf("09:00 PM") < text.indexOf("11:00 PM"));
+    }
+
+    private static String departureOrder(BusListingActivityNew listing, int order) {
+        AppDriver.tap(listing, R.id.filterBtn);
+        Intent open = shadowOf(listing).getNextStartedActivityForResult().intent;
+        BusFilterActivityNew filter = AppDriver.start(BusFilterActivityNew.class, open);
+        AppDriver.tap(filter, R.id.reset);
+        ((CheckBox) filter.findViewById(order)).setChecked(true);
+        AppDriver.tap(filter, R.id.btn_apply);
+        shadowOf(listing).receiveResult(open, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        return TravelDriver.text(listing.busRecyclerView);
+    }
+
     /** Today's Jaipur to Delhi bus listing, once its results are in. */
     private static BusListingActivityNew listing() {
         StockRequestState.getInstance().setSearchText("IBS");
