@@ -397,6 +397,7 @@ public class BusListingActivityNew extends AppCompatActivity {
                             filteredTrips.add(workingTrips.get(i));
                             filterApplied = true;
                             sortByDepartureTime();
+                            Collections.reverse(filteredTrips);
                         }
 
                     }
@@ -522,6 +523,7 @@ public class BusListingActivityNew extends AppCompatActivity {
                     filterApplied = true;
                 }
                 sortByDepartureTime();
+                Collections.reverse(filteredTrips);
             } else if(departVia.equals("AM_PM")){
                 if (filteredTrips.size() > 0) {
                     workingTrips = new ArrayList<>(filteredTrips);

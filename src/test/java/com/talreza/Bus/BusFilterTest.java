@@ -68,12 +68,14 @@ public class BusFilterTest extends StandInTestBase {
         AppDriver.tap(listing, R.id.ll_clear_filter);
     }
 
-    /** The AM to PM order lists the buses by departure, morning first. */
+    /** The AM to PM order lists the buses by departure, morning first; PM to AM, evening first. */
     @Test
     public void departureOrdersFollowDepartureTimes() {
         BusListingActivityNew listing = listing();
         String text = departureOrder(listing, R.id.cb_am_pm);
         assertTrue(text, text.indexOf("06:00 AM") < text.indexOf("09:00 PM") && text.indexOf("09:00 PM") < text.indexOf("11:00 PM"));
+        text = departureOrder(listing, R.id.cb_pm_am);
+        assertTrue(text, text.indexOf("11:00 PM") < text.indexOf("09:00 PM") && text.indexOf("09:00 PM") < text.indexOf("06:00 AM"));
     }
 
     private static String departureOrder(BusListingActivityNew listing, int order) {
