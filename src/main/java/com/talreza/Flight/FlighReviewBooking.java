@@ -1168,10 +1168,10 @@ public void showBookingError(){
                                         passengerObject.put("ContactNo", mobileField.getText().toString());
                                         passengerObject.put("Addr", addressField.getText().toString());
                                         passengerObject.put("Email", emailField.getText().toString());
-                                        // The first form is the lead passenger. Forms are added
-                                        // children first, so a booking with children has a child
-                                        // as its lead.
-                                        if(i==0){
+                                        // The first adult is the lead passenger. Forms are added
+                                        // children first, so the first adult form comes after the
+                                        // childCount child forms.
+                                        if(i==childCount){
                                             passengerObject.put("IsLeadPax",true);
                                         } else{
                                             passengerObject.put("IsLeadPax",false);
@@ -1291,7 +1291,7 @@ public void showBookingError(){
                                         passengerObject.put("ContactNo", mobileField.getText().toString());
                                         passengerObject.put("Addr", addressField.getText().toString());
                                         passengerObject.put("Email", emailField.getText().toString());
-                                        if(i==0){
+                                        if(i==childCount){
                                             passengerObject.put("IsLeadPax",true);
                                         } else{
                                             passengerObject.put("IsLeadPax",false);

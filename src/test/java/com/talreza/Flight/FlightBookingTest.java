@@ -36,6 +36,10 @@ public class FlightBookingTest extends StandInTestBase {
 
     /** The FLIGHT tile: a one-way Jaipur to Delhi search for one adult, a day after today. */
     FlightListingActivity searchOneWay() {
+        return searchOneWay("0");
+    }
+
+    FlightListingActivity searchOneWay(String children) {
         StockRequestState.getInstance().setSearchText("FLIGHT");
         FlightBookingActivity form = AppDriver.start(FlightBookingActivity.class,
                 new Intent().setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("type", "FLIGHT"));
@@ -43,6 +47,7 @@ public class FlightBookingTest extends StandInTestBase {
         AppDriver.type(form, R.id.from_code, "jai");
         AppDriver.type(form, R.id.to_city, "Delhi");
         AppDriver.type(form, R.id.to_code, "DEL");
+        AppDriver.type(form, R.id.child_count, children);
         AppDriver.tap(form, R.id.btn_search);
         FlightListingActivity listing = (FlightListingActivity) AppDriver.next(form);
         RecyclerView list = listing.findViewById(R.id.onewaytour);
@@ -98,6 +103,24 @@ public class FlightBookingTest extends StandInTestBase {
         assertTrue(AppDriver.screenText(review).contains("PNR"));
         assertEquals("1850.00", TravelDriver.balance(stub));
         assertEquals("FLIGHT", stub.list("transactions").get(0).get("service"));
+    }
+
+    /** Child forms come first; the adult is still the lead passenger. */
+    @Test
+    public void adultLeadsABookingWithAChild() throws Exception {
+        FlightListingActivity listing = searchOneWay("1");
+        TravelDriver.tapText(listing.findViewById(R.id.onewaytour), "IndiGo");
+        FlighReviewBooking review = (FlighReviewBooking) AppDriver.next(listing);
+        ViewGroup forms = review.findViewById(R.id.ll_add_user);
+        AppDriver.waitFor(() -> forms.getChildCount() == 2);
+        fillPassenger(review);
+        ViewGroup adult = (ViewGroup) forms.getChildAt(1);
+        ((EditText) adult.findViewById(R.id.name)).setText("Ravi");
+        ((EditText) adult.findViewById(R.id.age)).setText("Verma");
+        ((EditText) adult.findViewById(R.id.dob)).setText("1985-03-01");
+        AppDriver.tap(review, R.id.button_pay);
+        assertEquals("Child", review.passengerSeats.getJSONObject(0).get("PaxType"));
+        assertTrue(!review.passengerSeats.getJSONObject(0).getBoolean("IsLeadPax") && review.passengerSeats.getJSONObject(1).getBoolean("IsLeadPax"));
     }
 
     @Test
