@@ -51,6 +51,15 @@ public class PaymentRequestFragmentCompanyTest extends StandInTestBase {
     }
 
     /** Fills the form: type BANK, the company's SBI account, mode NEFT, the amount and reference. */
+    /** The deposit history, opened from the tab and showing the seeded request PR1001. */
+    private Activity openHistory() {
+        Activity screen = open();
+        AppDriver.tap(screen, R.id.deposit_history);
+        Activity history = Robolectric.buildActivity(PaymentHistoryActivity.class, AppDriver.openedScreen(screen)).setup().get();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(history).contains("PR1001")));
+        return history;
+    }
+
     private static void fill(Activity screen, String amount, String reference) {
         AppDriver.tap(screen, R.id.stocktype);
         pick("BANK");
@@ -156,10 +165,7 @@ public class PaymentRequestFragmentCompanyTest extends StandInTestBase {
 
     @Test
     public void refusedHistoryHidesTheOldRowsAndSaysWhy() {
-        Activity screen = open();
-        AppDriver.tap(screen, R.id.deposit_history);
-        Activity history = Robolectric.buildActivity(PaymentHistoryActivity.class, AppDriver.openedScreen(screen)).setup().get();
-        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(history).contains("PR1001")));
+        Activity history = openHistory();
         stub.on("paymentrequest_history", r -> backend.BackendStub.fail("No request found"));
         AppDriver.tap(history, R.id.fab);
         AppDriver.tap(history, R.id.layoutFabPhoto);
@@ -175,10 +181,7 @@ public class PaymentRequestFragmentCompanyTest extends StandInTestBase {
 
     @Test
     public void receiptDownloadsWithoutTheLegacyStoragePermissions() {
-        Activity screen = open();
-        AppDriver.tap(screen, R.id.deposit_history);
-        Activity history = Robolectric.buildActivity(PaymentHistoryActivity.class, AppDriver.openedScreen(screen)).setup().get();
-        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(history).contains("PR1001")));
+        Activity history = openHistory();
         // Android 13 and later deny the legacy storage permissions: the receipt downloads all the same
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         new prefs.SessionManager(history).putString("domain", stub.url().substring(0, stub.url().length() - 1));
